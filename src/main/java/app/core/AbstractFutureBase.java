@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members; everything comes from IoUtils.
+ */
+public abstract class AbstractFutureBase extends IoUtils {
+}

@@ -1,0 +1,54 @@
+package app.core;
+
+import android.view.ActionProvider;
+import android.view.View;
+
+/**
+ * Forwards Android ActionProvider calls through the ViewProvider interface and relays the
+ * provider's visibility changes to the bound listener.
+ */
+public final class ActionProviderWrapper extends ViewProvider implements ActionProvider.VisibilityListener {
+    public final MenuItemHost host;
+    public final ActionProvider inner;
+    public ValueHolder2 listener;
+
+    public ActionProviderWrapper(MenuItemHost menuItemHost, ActionProvider actionProvider) {
+        this.host = menuItemHost;
+        this.inner = actionProvider;
+    }
+
+    @Override
+    public final boolean isInteractive() {
+        return this.inner.isVisible();
+    }
+
+    @Override
+    public final View createView(BrowseOptions browseOptions) {
+        return this.inner.onCreateActionView(browseOptions);
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return this.inner.overridesItemVisibility();
+    }
+
+    @Override
+    public final void bind(ValueHolder2 valueHolder2) {
+        this.listener = valueHolder2;
+        // Registers this wrapper as the visibility listener, so visibility callbacks only reach
+        // the listener once bind has run.
+        this.inner.setVisibilityListener(this);
+    }
+
+    @Override
+    public final void onActionProviderVisibilityChanged(boolean z) {
+        ValueHolder2 valueHolder2 = this.listener;
+        // Before bind there is no listener, so a visibility change is ignored.
+        if (valueHolder2 != null) {
+            // Mark the owning menu's visible items as stale and refresh it.
+            DataResult dataResult = ((BrowseOptions) valueHolder2.item).result;
+            dataResult.dirty = true;
+            dataResult.notifyChanged(true);
+        }
+    }
+}

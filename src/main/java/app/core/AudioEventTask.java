@@ -1,0 +1,30 @@
+package app.core;
+
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+
+/**
+ * Forwards the exception to the dispatcher: kind 0 calls g, any other kind calls j.
+ */
+public final class AudioEventTask implements Runnable {
+    public final AudioRendererEventListener.EventDispatcher dispatcher;
+    public final Exception exception;
+    public final int kind;
+
+    public AudioEventTask(AudioRendererEventListener.EventDispatcher eventDispatcher, Exception exc, int i) {
+        this.kind = i;
+        this.dispatcher = eventDispatcher;
+        this.exception = exc;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                AudioRendererEventListener.EventDispatcher.g(this.dispatcher, this.exception);
+                return;
+            default:
+                AudioRendererEventListener.EventDispatcher.j(this.dispatcher, this.exception);
+                return;
+        }
+    }
+}

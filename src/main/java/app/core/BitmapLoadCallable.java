@@ -1,0 +1,34 @@
+package app.core;
+
+import android.net.Uri;
+
+import androidx.media3.datasource.DataSourceBitmapLoader;
+
+import java.util.concurrent.Callable;
+
+/**
+ * One Callable type for two load paths; source must match kind or the cast throws
+ * ClassCastException.
+ */
+public final class BitmapLoadCallable implements Callable {
+    public final int kind;
+    public final DataSourceBitmapLoader loader;
+    public final Object source;
+
+    public BitmapLoadCallable(DataSourceBitmapLoader dataSourceBitmapLoader, Object obj, int kind) {
+        this.kind = kind;
+        this.loader = dataSourceBitmapLoader;
+        this.source = obj;
+    }
+
+    @Override
+    public final Object call() {
+        // kind 0 decodes raw bytes, any other kind loads from a Uri
+        switch (this.kind) {
+            case 0:
+                return DataSourceBitmapLoader.a(this.loader, (byte[]) this.source);
+            default:
+                return DataSourceBitmapLoader.c(this.loader, (Uri) this.source);
+        }
+    }
+}

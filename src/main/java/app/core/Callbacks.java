@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty callback marker.
+ */
+public interface Callbacks {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members of its own; all behavior comes from MapIterator.
+ */
+public final class ContentView extends MapIterator {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker type joining data sources with Lifecycle; adds no members.
+ */
+public interface DataSourceFactory extends Lifecycle {
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+/**
+ * Forwards to delegate, which is assigned after construction. Reading or writing before that
+ * throws IllegalStateException.
+ */
+public final class DelegatingTypeAdapter extends JsonTypeAdapter {
+    public JsonTypeAdapter delegate;
+
+    @Override
+    public final Object read(JsonReader jsonReader) throws IOException {
+        JsonTypeAdapter jsonTypeAdapter = this.delegate;
+        if (jsonTypeAdapter != null) {
+            return jsonTypeAdapter.read(jsonReader);
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
+        JsonTypeAdapter jsonTypeAdapter = this.delegate;
+        if (jsonTypeAdapter != null) {
+            jsonTypeAdapter.write(jsonWriter, obj);
+            return;
+        }
+        throw new IllegalStateException();
+    }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+import java.io.ByteArrayOutputStream;
+
+public final class ExposedByteArrayStream extends ByteArrayOutputStream {
+    public ExposedByteArrayStream(int size) {
+        super(size);
+    }
+
+    /**
+     * Returns the backing array uncopied; only the first size() bytes are written data.
+     */
+    public final byte[] getBuffer() {
+        byte[] buffer = this.buf;
+        Checks.checkNotNull("buf", buffer);
+        return buffer;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds nothing to BaseLoader.
+ */
+public interface ExtendedLoader extends BaseLoader {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Single-method predicate over BrowseOptions.
+ */
+public interface Filter
+{
+  boolean accepts(BrowseOptions options);
+}

@@ -1,0 +1,94 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+/**
+ * Implements the future helper operations with reflective field updaters, one per field.
+ */
+public final class FutureAtomicHelper extends FutureHelper {
+    public final AtomicReferenceFieldUpdater waiterThreadUpdater;
+    public final AtomicReferenceFieldUpdater waiterNextUpdater;
+    public final AtomicReferenceFieldUpdater waitersUpdater;
+    public final AtomicReferenceFieldUpdater listenersUpdater;
+    public final AtomicReferenceFieldUpdater valueUpdater;
+
+    public FutureAtomicHelper(AtomicReferenceFieldUpdater waiterThreadUpdater, AtomicReferenceFieldUpdater waiterNextUpdater, AtomicReferenceFieldUpdater waitersUpdater, AtomicReferenceFieldUpdater listenersUpdater, AtomicReferenceFieldUpdater valueUpdater) {
+        this.waiterThreadUpdater = waiterThreadUpdater;
+        this.waiterNextUpdater = waiterNextUpdater;
+        this.waitersUpdater = waitersUpdater;
+        this.listenersUpdater = listenersUpdater;
+        this.valueUpdater = valueUpdater;
+    }
+
+    @Override
+    public final void putNext(com.google.common.util.concurrent.c waiter, com.google.common.util.concurrent.c next) {
+        // lazySet is an ordered write without a full fence, enough while the waiter node is not
+        // yet published.
+        this.waiterNextUpdater.lazySet(waiter, next);
+    }
+
+    @Override
+    public final void putThread(com.google.common.util.concurrent.c waiter, Thread thread) {
+        this.waiterThreadUpdater.lazySet(waiter, thread);
+    }
+
+    @Override
+    public final boolean casListeners(com.google.common.util.concurrent.d future, WaiterState waiterState, WaiterState waiterState2) {
+        AtomicReferenceFieldUpdater atomicReferenceFieldUpdater;
+        boolean z;
+        // Retries a failed compareAndSet while the field still holds the expected value, since a
+        // weak failure can be spurious; returns false once another thread has changed it.
+        do {
+            atomicReferenceFieldUpdater = this.listenersUpdater;
+            if (atomicReferenceFieldUpdater.compareAndSet(future, waiterState, waiterState2)) {
+                z = true;
+                return z;
+            }
+        } while (atomicReferenceFieldUpdater.get(future) == waiterState);
+        z = false;
+        return z;
+    }
+
+    @Override
+    public final boolean casValue(com.google.common.util.concurrent.d future, Object obj, Object obj2) {
+        AtomicReferenceFieldUpdater atomicReferenceFieldUpdater;
+        boolean z;
+        do {
+            atomicReferenceFieldUpdater = this.valueUpdater;
+            if (atomicReferenceFieldUpdater.compareAndSet(future, obj, obj2)) {
+                z = true;
+                return z;
+            }
+        } while (atomicReferenceFieldUpdater.get(future) == obj);
+        z = false;
+        return z;
+    }
+
+    @Override
+    public final boolean casWaiters(com.google.common.util.concurrent.d future, com.google.common.util.concurrent.c waiter, com.google.common.util.concurrent.c waiter2) {
+        AtomicReferenceFieldUpdater atomicReferenceFieldUpdater;
+        boolean z;
+        do {
+            atomicReferenceFieldUpdater = this.waitersUpdater;
+            if (atomicReferenceFieldUpdater.compareAndSet(future, waiter, waiter2)) {
+                z = true;
+                return z;
+            }
+        } while (atomicReferenceFieldUpdater.get(future) == waiter);
+        z = false;
+        return z;
+    }
+
+    @Override
+    public final WaiterState getAndSetListeners(com.google.common.util.concurrent.d future) {
+        // Swapping in TOMBSTONE means later casListeners calls expecting an earlier value fail, so
+        // listeners cannot be added after this.
+        return (WaiterState) this.listenersUpdater.getAndSet(future, WaiterState.TOMBSTONE);
+    }
+
+    @Override
+    public final com.google.common.util.concurrent.c getAndSetWaiters(com.google.common.util.concurrent.d future) {
+        // Returns the waiter chain and leaves the shared marker node c.a in its place.
+        return (com.google.common.util.concurrent.c) this.waitersUpdater.getAndSet(future, com.google.common.util.concurrent.c.a);
+    }
+}

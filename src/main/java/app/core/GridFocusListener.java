@@ -1,0 +1,87 @@
+package app.core;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.pribenia.flix.StreamingBrowseActivity;
+
+/**
+ * One listener class serves three focus behaviours, chosen by mode at construction.
+ */
+public final class GridFocusListener implements View.OnFocusChangeListener {
+    public final int mode;
+    public final StreamingBrowseActivity activity;
+
+    public GridFocusListener(StreamingBrowseActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        StreamingBrowseActivity activity = this.activity;
+        // Mode 0: losing focus clears the highlight and gaining it restores the selected cell's
+        // highlight. Mode 1: every change updates the focus state. Other modes: only gaining focus
+        // clears the highlight and updates the state.
+        switch (mode) {
+            case 0:
+                if (!hasFocus) {
+                    int instances = StreamingBrowseActivity.instanceCount;
+                    activity.clearItemHighlight();
+                } else {
+                    // Re-highlight the selected grid cell if it is currently on screen.
+                    AdapterView grid = activity.grid;
+                    if (grid == null) {
+                        Checks.throwUninitialized("grid");
+                        throw null;
+                    }
+                    int selectedItemPosition = grid.getSelectedItemPosition();
+                    // A negative position means nothing is selected, so nothing is highlighted.
+                    if (selectedItemPosition >= 0) {
+                        AdapterView visibleGrid = activity.grid;
+                        if (visibleGrid == null) {
+                            Checks.throwUninitialized("grid");
+                            throw null;
+                        }
+                        // Child views exist only for visible rows, so the index is relative to the
+                        // first visible one. For example, selected 12 with first visible 8 gives
+                        // child 4.
+                        int childIndex = selectedItemPosition - visibleGrid.getFirstVisiblePosition();
+                        if (childIndex >= 0) {
+                            ViewGroup gridGroup = activity.grid;
+                            if (gridGroup == null) {
+                                Checks.throwUninitialized("grid");
+                                throw null;
+                            }
+                            // A selection scrolled past the last child has no view to highlight.
+                            if (childIndex < gridGroup.getChildCount()) {
+                                ViewGroup childGroup = activity.grid;
+                                if (childGroup == null) {
+                                    Checks.throwUninitialized("grid");
+                                    throw null;
+                                }
+                                activity.setItemHighlighted(childGroup.getChildAt(childIndex), true);
+                            }
+                        }
+                    }
+                }
+                return;
+            case 1:
+                {
+                    int instances = StreamingBrowseActivity.instanceCount;
+                    activity.updateFocusState();
+                    return;
+                }
+            default:
+                {
+                    int instances = StreamingBrowseActivity.instanceCount;
+                    if (hasFocus) {
+                        activity.clearItemHighlight();
+                        activity.updateFocusState();
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.core;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.engine.GlideException;
+
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps PosterUrls.failedUrls current for one URL, then runs the optional failure or success
+ * callback.
+ */
+public final class ImageRequest implements ImageLoadCallback {
+    public final Function0 failureCallback;
+    public final Function0 successCallback;
+    public final String url;
+
+    public ImageRequest(String url, Function0 function0, Function0 function02) {
+        this.url = url;
+        this.failureCallback = function0;
+        this.successCallback = function02;
+    }
+
+    @Override
+    public final boolean onLoadFailed(GlideException exception) {
+        ConcurrentHashMap failedUrls = PosterUrls.failedUrls;
+        // Both methods key by the normalized URL, so a success removes exactly what a failure
+        // recorded.
+        String key = PosterUrls.normalizeUrl(this.url);
+        if (!kotlin.text.b.q(key)) {
+            // Locale.ROOT keeps the lowercasing independent of the device locale.
+            String lowerKey = key.toLowerCase(Locale.ROOT);
+            Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerKey);
+            // TMDB image hosts are never remembered as failed.
+            if (!kotlin.text.b.g(lowerKey, "image.tmdb.org", false) && !kotlin.text.b.g(lowerKey, "themoviedb.org/t/p", false)) {
+                // The value is the failure time in epoch milliseconds; a repeat failure overwrites
+                // it.
+                PosterUrls.failedUrls.put(key, System.currentTimeMillis());
+            }
+        }
+        // Exceptions from the callback are swallowed so they do not reach the caller.
+        try {
+            Function0 function0 = this.failureCallback;
+            if (function0 != null) {
+                function0.invoke();
+            }
+        } catch (Exception e) {}
+        return false;
+    }
+
+    @Override
+    public final void onResourceReady(Object obj) {
+        Drawable drawable = (Drawable) obj;
+        ConcurrentHashMap failedUrls = PosterUrls.failedUrls;
+        String key = PosterUrls.normalizeUrl(this.url);
+        if (!kotlin.text.b.q(key)) {
+            // A successful load clears any earlier failure recorded for the URL.
+            PosterUrls.failedUrls.remove(key);
+        }
+        try {
+            Function0 function0 = this.successCallback;
+            if (function0 != null) {
+                function0.invoke();
+            }
+        } catch (Exception e) {}
+    }
+}

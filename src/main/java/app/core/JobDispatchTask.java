@@ -1,0 +1,61 @@
+package app.core;
+
+import android.os.AsyncTask;
+
+import androidx.core.app.JobIntentService;
+
+import java.util.ArrayList;
+
+/**
+ * Drains queued work on a background thread until none is left. Both completion and cancellation
+ * end in service.c().
+ */
+public final class JobDispatchTask extends AsyncTask {
+    public final JobIntentService service;
+
+    public JobDispatchTask(JobIntentService jobIntentService) {
+        this.service = jobIntentService;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        while (true) {
+            JobIntentService jobService = this.service;
+            IntentJobEngine engine = jobService.b;
+            ActivityResultSink work;
+            // With an engine, work comes from it. Otherwise the head of list f is taken while
+            // holding the list's lock, so concurrent adders are safe.
+            if (engine != null) {
+                work = engine.dequeueWork();
+            } else {
+                ArrayList queue = jobService.f;
+                synchronized (queue) {
+                    if (jobService.f.size() > 0) {
+                        work = (ActivityResultSink) jobService.f.remove(0);
+                    } else {
+                        work = null;
+                    }
+                }
+            }
+            if (work == null) {
+                // Null work ends the loop, leading to onPostExecute.
+                return null;
+            }
+            JobIntentService handlerService = this.service;
+            // Items are handled one at a time; each is completed after handlerService.b() returns.
+            work.getIntent();
+            handlerService.b();
+            work.complete();
+        }
+    }
+
+    @Override
+    public final void onCancelled(Object obj) {
+        this.service.c();
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        this.service.c();
+    }
+}

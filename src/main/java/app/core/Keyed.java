@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Extends Lifecycle and adds no members of its own.
+ */
+public interface Keyed extends Lifecycle {
+}

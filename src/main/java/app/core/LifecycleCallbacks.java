@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker extending ClockHolder with no members.
+ */
+public interface LifecycleCallbacks extends ClockHolder {
+}

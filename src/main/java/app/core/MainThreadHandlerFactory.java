@@ -1,0 +1,35 @@
+package app.core;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles only what == 1. Returning false lets the Handler process other messages itself. obj must
+ * match the kind, or the cast fails.
+ */
+public final class MainThreadHandlerFactory implements Handler.Callback {
+    public final int kind;
+
+    public MainThreadHandlerFactory(int i) {
+        this.kind = i;
+    }
+
+    @Override // android.os.Handler.Callback
+    public final boolean handleMessage(Message message) {
+        switch (this.kind) {
+            case 0:
+                if (message.what != 1) {
+                    return false;
+                }
+                ImageTarget imageTarget = (ImageTarget) message.obj;
+                imageTarget.request.handleTarget(imageTarget);
+                return true;
+            default:
+                if (message.what != 1) {
+                    return false;
+                }
+                ((Task) message.obj).execute();
+                return true;
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package app.core;
+
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pribenia.flix.CatalogDatabase;
+import com.pribenia.flix.ItemGridAdapter;
+import com.pribenia.flix.MoviesActivity;
+
+import java.util.ArrayList;
+
+import kotlin.collections.EmptyList;
+
+/**
+ * One Runnable carrying three jobs chosen by variant: 0 refreshes the category list, 1 prefetches
+ * a category's item count, and any other value applies the search text.
+ */
+public final class MoviesTask implements Runnable {
+    public final int variant;
+    public final MoviesActivity activity;
+    public final String text;
+
+    public MoviesTask(int i, MoviesActivity moviesActivity, String str) {
+        this.variant = i;
+        this.activity = moviesActivity;
+        this.text = str;
+    }
+
+    /**
+     * This constructor always selects variant 1, the count prefetch.
+     */
+    public MoviesTask(MoviesActivity moviesActivity, String str) {
+        this.variant = 1;
+        this.text = str;
+        this.activity = moviesActivity;
+    }
+
+    @Override
+    public final void run() {
+        int size;
+        String str3 = this.text;
+        MoviesActivity moviesActivity = this.activity;
+        switch (this.variant) {
+            case 0:
+                TextView textView = moviesActivity.txtBuscarHint;
+                if (textView == null) {
+                    Checks.throwUninitialized("txtBuscarHint");
+                    throw null;
+                }
+                textView.setText("");
+                BaseAdapter baseAdapter = moviesActivity.categoriasAdapter;
+                if (baseAdapter == null) {
+                    Checks.throwUninitialized("categoriasAdapter");
+                    throw null;
+                }
+                baseAdapter.notifyDataSetChanged();
+                int i = moviesActivity.selectedCategoryIndex;
+                // Reloads only if the selected index still names this category; Q returns null for
+                // an index out of range, which never equals the text.
+                if (i >= 0 && Checks.areEqual(kotlin.collections.c.Q(i, moviesActivity.categories), str3)) {
+                    moviesActivity.loadCategory(str3);
+                }
+                break;
+            case 1:
+                int i2 = MoviesActivity.INIT_MARKER;
+                try {
+                    // The adult category is counted by listing its items by type, while every
+                    // other category is counted by name.
+                    if (str3.equals("Adultos +18")) {
+                        CatalogDatabase catalogDatabase = moviesActivity.repo;
+                        if (catalogDatabase == null) {
+                            Checks.throwUninitialized("repo");
+                            throw null;
+                        }
+                        size = catalogDatabase.listByType("adult").size();
+                    } else {
+                        CatalogDatabase catalogDatabase2 = moviesActivity.repo;
+                        if (catalogDatabase2 == null) {
+                            Checks.throwUninitialized("repo");
+                            throw null;
+                        }
+                        size = catalogDatabase2.countByCategory(str3);
+                    }
+                    int i3 = size;
+                    moviesActivity.itemCountByCategory.put(str3, Integer.valueOf(i3));
+                    moviesActivity.prefetchedThisSession.put(str3, Boolean.TRUE);
+                    moviesActivity.cacheCount(str3, new CategoryPayload(i3));
+                    // Posts the UI refresh to the main thread, since this runs on a background
+                    // executor.
+                    moviesActivity.mUiHandler.post(new MoviesActivityTask(moviesActivity, 11));
+                } catch (Exception unused) {
+                } finally {
+                    // Always clears the in-flight mark, even on failure, so the category can be
+                    // prefetched again.
+                    moviesActivity.prefetchesInFlight.remove(str3);
+                }
+                break;
+            default:
+                int i4 = MoviesActivity.INIT_MARKER;
+                String string = kotlin.text.b.Q(str3).toString();
+                ArrayList arrayList2 = moviesActivity.categories;
+                String str6 = (String) kotlin.collections.c.Q(moviesActivity.selectedCategoryIndex, arrayList2);
+                // With no valid selection, the empty name stands in for the category.
+                if (str6 == null) {
+                    str6 = "";
+                }
+                if (moviesActivity.AdultosAtivo(str6)) {
+                    TextView textView2 = moviesActivity.txtBuscarHint;
+                    if (textView2 != null) {
+                        textView2.setText(moviesActivity.labelBuscarComIdioma(""));
+                    } else {
+                        Checks.throwUninitialized("txtBuscarHint");
+                        throw null;
+                    }
+                } else if (string.length() < 2) {
+                    if (moviesActivity.hasActiveSearch) {
+                        moviesActivity.hasActiveSearch = false;
+                        TextView textView4 = moviesActivity.txtBuscarHint;
+                        if (textView4 != null) {
+                            textView4.setText(moviesActivity.labelBuscarComIdioma(""));
+                            moviesActivity.loadCategory(str6);
+                        } else {
+                            Checks.throwUninitialized("txtBuscarHint");
+                            throw null;
+                        }
+                    }
+                } else {
+                    moviesActivity.hasActiveSearch = true;
+                    String string2 = kotlin.text.b.Q(string).toString();
+                    if (string2.length() >= 2) {
+                        // A fresh token lets the loader tell whether a newer load has replaced its
+                        // results.
+                        int iIncrementAndGet = moviesActivity.loadToken.incrementAndGet();
+                        // The key gets a prefix so a search cannot collide with a category key.
+                        moviesActivity.currentKey = "__BUSCA__".concat(string2);
+                        moviesActivity.searchQueryKey = string2;
+                        moviesActivity.busy = true;
+                        moviesActivity.resetListState();
+                        ItemGridAdapter itemGridAdapter6 = moviesActivity.filmesAdapter;
+                        if (itemGridAdapter6 == null) {
+                            Checks.throwUninitialized("filmesAdapter");
+                            throw null;
+                        }
+                        itemGridAdapter6.setShowWatchProgress(false);
+                        ItemGridAdapter itemGridAdapter7 = moviesActivity.filmesAdapter;
+                        if (itemGridAdapter7 == null) {
+                            Checks.throwUninitialized("filmesAdapter");
+                            throw null;
+                        }
+                        // Clears the grid before the background search so results from the old
+                        // list are not shown.
+                        itemGridAdapter7.replaceItems(EmptyList.INSTANCE);
+                        TextView textView3 = moviesActivity.txtBuscarHint;
+                        if (textView3 == null) {
+                            Checks.throwUninitialized("txtBuscarHint");
+                            throw null;
+                        }
+                        textView3.setText("Buscando...");
+                        moviesActivity.getIoExecutor().execute(new CategoryLoader(moviesActivity, string2, iIncrementAndGet, 1));
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import android.app.Notification;
+
+public abstract class NotificationStyles {
+    /**
+     * Returns a new style on each call; DecoratedCustomViewStyle needs API 24 or later.
+     */
+    public static Notification.Style decoratedCustomViewStyle() {
+        return new Notification.DecoratedCustomViewStyle();
+    }
+}

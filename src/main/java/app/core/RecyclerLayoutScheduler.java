@@ -1,0 +1,28 @@
+package app.core;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.WeakHashMap;
+
+public final class RecyclerLayoutScheduler extends BaseHolder {
+    public final RecyclerView recyclerView;
+
+    public RecyclerLayoutScheduler(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public final void scheduleLayout() {
+        boolean z = RecyclerView.F0;
+        RecyclerView this_ = recyclerView;
+        if (z && this_.v && this_.u) {
+            WeakHashMap weakHashMap = ViewContentCompat.viewMap;
+            this_.postOnAnimation(this_.j);
+        } else {
+            // The flag is set before requestLayout so it is already visible when the layout pass
+            // runs.
+            this_.C = true;
+            this_.requestLayout();
+        }
+    }
+}

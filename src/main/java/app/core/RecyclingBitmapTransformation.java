@@ -1,0 +1,57 @@
+package app.core;
+
+import android.graphics.Bitmap;
+
+import java.security.MessageDigest;
+
+/**
+ * Wraps a Transformer. equals, hashCode and the disk cache key all defer to it, so wrappers of
+ * equal transformers share cache entries.
+ */
+public final class RecyclingBitmapTransformation implements Transformer {
+    public final Transformer transformation;
+
+    public RecyclingBitmapTransformation(Transformer transformer) {
+        DrawableUtils.requireNonNull("Argument must not be null", transformer);
+        this.transformation = transformer;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof RecyclingBitmapTransformation) {
+            return this.transformation.equals(((RecyclingBitmapTransformation) obj).transformation);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.transformation.hashCode();
+    }
+
+    @Override
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        this.transformation.updateDiskCacheKey(messageDigest);
+    }
+
+    /**
+     * Applies the wrapped transformation to the first frame only. The temporary resource is
+     * recycled unless the transformation returned it unchanged. The transformer and result go to
+     * the frame loader, and the original task is returned.
+     */
+    @Override
+    public final Task transform(RequestContext requestContext, Task task, int i, int i2) {
+        GlideDrawableWrapper wrapper = (GlideDrawableWrapper) task.get();
+        BitmapPoolHolder bitmapPool = com.bumptech.glide.a.b(requestContext).b;
+        Bitmap firstFrame = ((GifFrameLoader) wrapper.state.frameLoader).firstFrame;
+        BitmapOrDrawableResource resource = new BitmapOrDrawableResource(firstFrame, bitmapPool);
+        Transformer transformer = this.transformation;
+        Task transform = transformer.transform(requestContext, resource, i, i2);
+        if (!resource.equals(transform)) {
+            resource.recycle();
+        }
+        Bitmap bitmap = (Bitmap) transform.get();
+        ((GifFrameLoader) wrapper.state.frameLoader).setFrameTransformation(transformer, bitmap);
+        return task;
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import okhttp3.Headers;
+
+/**
+ * Pairs response headers with the response object, both stored as given.
+ */
+public final class ResponseHolder {
+    public final Headers headers;
+    public final okhttp3.d response;
+
+    public ResponseHolder(Headers headers, okhttp3.d dVar) {
+        this.headers = headers;
+        this.response = dVar;
+    }
+}

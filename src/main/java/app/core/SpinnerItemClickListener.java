@@ -1,0 +1,40 @@
+package app.core;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * Type 0 treats target as a SpinnerDialog; any other type treats it as a SearchView.
+ */
+public final class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
+    public final int type;
+    public final Object target;
+
+    public SpinnerItemClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int n, long l) {
+        switch (this.type) {
+            case 0: {
+                SpinnerDialog dialog = (SpinnerDialog) this.target;
+                dialog.listView.setSelection(n);
+                AdapterView listView = dialog.listView;
+                // The click is only forwarded when the list has a listener, and the dialog is
+                // dismissed either way.
+                if (listView.getOnItemClickListener() != null) {
+                    listView.performItemClick(view, n, dialog.adapter.getItemId(n));
+                }
+                dialog.dismiss();
+                return;
+            }
+            default:
+                ((SearchView) this.target).o(n);
+                return;
+        }
+    }
+}

@@ -1,0 +1,245 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.SurfaceView;
+
+import androidx.media3.common.DebugViewProvider;
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.cache.CacheKeyFactory;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.image.BitmapFactoryImageDecoder;
+import androidx.media3.exoplayer.offline.DownloadHelper;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.source.preload.BasePreloadManager;
+import androidx.media3.exoplayer.source.preload.DefaultPreloadManager;
+import androidx.media3.exoplayer.source.preload.PreloadManagerListener;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.TrackSelector;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.amr.AmrExtractor;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.CuesWithTimingSubtitle;
+import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.extractor.ts.Ac3Extractor;
+import androidx.media3.extractor.ts.Ac4Extractor;
+import androidx.media3.extractor.ts.AdtsExtractor;
+
+import java.lang.reflect.Constructor;
+import java.util.Map;
+
+/**
+ * One adapter implements many single-method callback interfaces, and the mode passed at
+ * construction picks the branch each method takes. Only the methods that switch on mode depend on
+ * it; the rest behave the same for every instance.
+ */
+public final class TaggedMediaAdapter
+        implements
+                ExtractorsFactory,
+                ListenerSet.IterationFinishedEvent,
+                BitmapFactoryImageDecoder.BitmapDecoder,
+                MediaFactoryHost,
+                CacheKeyFactory,
+                DebugViewProvider,
+                Consumer,
+                DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
+                TrackSelector.InvalidationListener,
+                TrackSelector.Factory,
+                DrmSessionManager.DrmSessionReference {
+
+    // Selects which of the callback behaviors this instance provides.
+    public final int mode;
+
+    /**
+     * The mode is not checked, so any value outside the listed cases falls through to each
+     * method's default branch.
+     */
+    public TaggedMediaAdapter(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Every branch casts the argument to an EventDispatcher, so passing any other type throws
+     * ClassCastException whatever the mode.
+     */
+    @Override
+    public void accept(Object obj) {
+        // Mode 14 reports keys removed and 15 keys loaded; every other mode reports keys restored.
+        switch (this.mode) {
+            case 14:
+                ((DrmSessionEventListener.EventDispatcher) obj).drmKeysRemoved();
+                break;
+            case 15:
+                ((DrmSessionEventListener.EventDispatcher) obj).drmKeysLoaded();
+                break;
+            default:
+                ((DrmSessionEventListener.EventDispatcher) obj).drmKeysRestored();
+                break;
+        }
+    }
+
+    /**
+     * The argument must match the type cast for the chosen mode, or a ClassCastException follows.
+     * Modes 8 and 10 both turn a Cue into a Bundle, one serializable and one binder-based, and 9
+     * reads a Cue back.
+     */
+    @Override
+    public Object apply(Object obj) {
+        switch (this.mode) {
+            case 6:
+                return BundledExtractorsAdapter.a((Extractor) obj);
+            case 8:
+                return ((Cue) obj).toSerializableBundle();
+            case 9:
+                return Cue.fromBundle((Bundle) obj);
+            case 10:
+                return ((Cue) obj).toBinderBasedBundle();
+            case 11:
+                return CuesWithTimingSubtitle.a((CuesWithTiming) obj);
+            case 21:
+                return ((TrackGroupArray) obj).toBundle();
+            case 22:
+                return ((DefaultTrackSelector.SelectionOverride) obj).toBundle();
+            case 23:
+                return TrackGroupArray.fromBundle((Bundle) obj);
+            case 24:
+                return DefaultTrackSelector.SelectionOverride.fromBundle((Bundle) obj);
+            // Any unlisted mode treats the argument as a Clock and builds a new collector on each
+            // call.
+            default:
+                return new DefaultAnalyticsCollector((Clock) obj);
+        }
+    }
+
+    /**
+     * The key does not depend on mode; the choice between the DataSpec key and its URI is made in
+     * CacheKeys.
+     */
+    @Override
+    public String buildCacheKey(DataSpec dataSpec) {
+        return CacheKeys.getCacheKey(dataSpec);
+    }
+
+    /**
+     * Modes 0 to 3 each produce a single-format extractor set; every other mode gets the default
+     * set.
+     */
+    @Override
+    public Extractor[] createExtractors() {
+        switch (this.mode) {
+            case 0:
+                return Ac3Extractor.a();
+            case 1:
+                return Ac4Extractor.a();
+            case 2:
+                return AdtsExtractor.a();
+            case 3:
+                return AmrExtractor.a();
+            default:
+                return ExtractorFactoryUtil.createDefaultExtractors();
+        }
+    }
+
+    @Override
+    public TrackSelector createTrackSelector(Context context) {
+        return new DefaultTrackSelector(context);
+    }
+
+    @Override
+    public Bitmap decode(byte[] data, int length) {
+        return BitmapFactoryImageDecoder.Factory.a(data, length);
+    }
+
+    @Override
+    public ExtractorsFactory experimentalSetCodecsToParseWithinGopSampleDependencies(int codecFlags) {
+        return ExtractorFactoryUtil.setCodecsToParseWithinGop(this, codecFlags);
+    }
+
+    @Override
+    public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean enabled) {
+        return ExtractorFactoryUtil.setTextTrackTranscoding(this, enabled);
+    }
+
+    /**
+     * Only mode 17 takes the first constructor; all other modes take the second.
+     */
+    @Override
+    public Constructor getConstructor() {
+        switch (this.mode) {
+            case 17:
+                return DefaultExtractorsFactory.a();
+            default:
+                return DefaultExtractorsFactory.b();
+        }
+    }
+
+    @Override
+    public SurfaceView getDebugPreviewSurfaceView(int width, int height) {
+        return DebugSurfaces.createDebugPreviewSurfaceView(width, height);
+    }
+
+    /**
+     * Mode 4 forwards to the preload manager listener and all others to the analytics listener, so
+     * the object passed must be of the matching type.
+     */
+    @Override
+    public void invoke(Object obj, FlagSet flagSet) {
+        switch (this.mode) {
+            case 4:
+                BasePreloadManager.f((PreloadManagerListener) obj, flagSet);
+                break;
+            default:
+                DefaultAnalyticsCollector.p0((AnalyticsListener) obj, flagSet);
+                break;
+        }
+    }
+
+    @Override
+    public void onRendererCapabilitiesChanged(Renderer renderer) {
+        RendererCapabilitiesHandler.handleRendererCapabilities(this, renderer);
+    }
+
+    /**
+     * Mode 19 notifies the preload manager; every other mode goes to the download helper.
+     */
+    @Override
+    public void onTrackSelectionsInvalidated() {
+        switch (this.mode) {
+            case 19:
+                DefaultPreloadManager.g();
+                break;
+            default:
+                DownloadHelper.a();
+                break;
+        }
+    }
+
+    @Override
+    public void release() {
+        ResourceReleaser.releaseAll();
+    }
+
+    @Override
+    public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
+        return ExtractorFactoryUtil.setSubtitleParserFactory(this, factory);
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        return ExtractorFactoryUtil.createExtractorsForUri(this, uri, map);
+    }
+}

@@ -1,0 +1,435 @@
+package app.core;
+
+import android.animation.ValueAnimator;
+import android.os.Handler;
+import android.os.Messenger;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.leanback.widget.BaseCardView;
+import androidx.leanback.widget.GridLayoutManager;
+import androidx.leanback.widget.SearchBar;
+import androidx.leanback.widget.SearchEditText;
+import androidx.leanback.widget.picker.DatePicker;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pribenia.flix.EpgManager;
+import com.pribenia.flix.LiveChannelAdapter;
+import com.pribenia.flix.LoginActivity;
+import com.pribenia.flix.MoviesActivity;
+import com.pribenia.flix.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.WeakHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Level;
+
+/**
+ * One Runnable for many posted jobs: taskType picks the branch and decides which type target is
+ * cast to, so the two must always be passed in matching pairs.
+ */
+public final class TaskDispatcher implements Runnable {
+    public final int taskType;
+    public final Object target;
+
+    public TaskDispatcher(int taskType, Object obj) {
+        this.taskType = taskType;
+        this.target = obj;
+    }
+    public TaskDispatcher(ValueHolder2 valueHolder, int i) {
+        this.taskType = 4;
+        this.target = valueHolder;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskType) {
+             case 0:
+                // Priority 10 is THREAD_PRIORITY_BACKGROUND, lowered before the wrapped job runs.
+                android.os.Process.setThreadPriority(10);
+                ((Runnable) this.target).run();
+                break;
+             case 1:
+                ((Refreshable) this.target).refresh();
+                break;
+             case 2:
+                 ListScrollAnimator listScrollAnimator = (ListScrollAnimator) this.target;
+                 if (listScrollAnimator.running) {
+                     boolean z = listScrollAnimator.needsReset;
+                     ScrollAnimationState scrollAnimationState = listScrollAnimator.scroller;
+                     // On the first frame after a restart the scroll clock is reset, so the first
+                     // delta is measured from now and not from an earlier run.
+                     if (z) {
+                         listScrollAnimator.needsReset = false;
+                         long uptimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                         scrollAnimationState.startTime = uptimeMillis;
+                         scrollAnimationState.stopTime = -1L;
+                         scrollAnimationState.lastDeltaTime = uptimeMillis;
+                         scrollAnimationState.stopValue = 0.5f;
+                     }
+                     // The animation keeps going until rampDownDuration has passed after stopTime;
+                     // a stopTime of 0 or less means stop has not been asked for yet.
+                     if (scrollAnimationState.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= scrollAnimationState.stopTime + scrollAnimationState.rampDownDuration) {
+                         if (!listScrollAnimator.shouldAnimate()) {
+                             listScrollAnimator.running = false;
+                             break;
+                         } else {
+                              // A cancel touch event is sent once, so the view drops any touch
+                              // gesture that was in progress before the auto-scroll moves it.
+                              if (listScrollAnimator.needsCancel) {
+                                 listScrollAnimator.needsCancel = false;
+                                 long uptimeMillis2 = SystemClock.uptimeMillis();
+                                 MotionEvent obtain = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, 3, 0.0f, 0.0f, 0);
+                                 listScrollAnimator.targetView.onTouchEvent(obtain);
+                                 obtain.recycle();
+                             }
+                              if (scrollAnimationState.lastDeltaTime == 0) {
+                                 throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                             }
+                             long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                              float value = scrollAnimationState.computeValue(currentAnimationTimeMillis);
+                             long elapsed = currentAnimationTimeMillis - scrollAnimationState.lastDeltaTime;
+                             scrollAnimationState.lastDeltaTime = currentAnimationTimeMillis;
+                              // The factor 4v − 4v² is a parabola that peaks at 1 when v is 0.5.
+                              // Example: at v = 0.25 it gives 0.75 of the speed, for 16 ms × 0.75
+                              // × velocity pixels.
+                              listScrollAnimator.listView.scrollListBy((int) (elapsed * (value * 4.0f + -4.0f * value * value) * scrollAnimationState.velocity));
+                              WeakHashMap weakHashMap = ViewContentCompat.animatorMap;
+                             // The task posts itself again for every animation frame while the
+                             // scroll is running.
+                             listScrollAnimator.targetView.postOnAnimation(this);
+                         }
+                     } else {
+                          listScrollAnimator.running = false;
+                     }
+                 }
+                 break;
+             case 3:
+                ((BaseCardView) this.target).a(true);
+                break;
+             case 4:
+                Object value = ((ValueHolder2) this.target).value;
+                break;
+             case 5:
+                try {
+                    ComponentActivity.access$001((ComponentActivity) this.target);
+                    break;
+                } catch (IllegalStateException e) {
+                    if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                        throw e;
+                    }
+                    break;
+                }
+             case 6:
+                DatePicker datePicker = (DatePicker) this.target;
+                int[] columnIndices = {datePicker.v, datePicker.u, datePicker.w};
+                // These flags stay 1 only while every column already handled sits at the min or
+                // max date, so the range of each column depends on the columns before it.
+                int atMinimum = 1;
+                int atMaximum = 1;
+                // Columns are handled from index 2 down to 0, and a negative column index means
+                // that field is not shown.
+                for (int index = 2; index >= 0; index--) {
+                    int columnIndex = columnIndices[index];
+                    if (columnIndex >= 0) {
+                        int calendarField = DatePicker.D[index];
+                        ArrayList arrayList = datePicker.d;
+                        PickerState pickerState = arrayList == null ? null : (PickerState) arrayList.get(columnIndex);
+                        int minValue = atMinimum != 0 ? datePicker.z.get(calendarField) : datePicker.B.getActualMinimum(calendarField);
+                        // Ranges are written back only when they change, so unchanged columns are
+                        // not rebuilt.
+                        boolean minChanged = minValue != pickerState.minValue;
+                        if (minChanged) {
+                            pickerState.minValue = minValue;
+                        }
+                        int maxValue = atMaximum != 0 ? datePicker.A.get(calendarField) : datePicker.B.getActualMaximum(calendarField);
+                        boolean maxChanged = maxValue != pickerState.maxValue;
+                        if (maxChanged) {
+                            pickerState.maxValue = maxValue;
+                        }
+                        atMinimum &= datePicker.B.get(calendarField) == datePicker.z.get(calendarField) ? 1 : 0;
+                        atMaximum &= datePicker.B.get(calendarField) == datePicker.A.get(calendarField) ? 1 : 0;
+                        if (minChanged | maxChanged) {
+                            datePicker.b(columnIndices[index], pickerState);
+                        }
+                        datePicker.c(columnIndices[index], datePicker.B.get(calendarField));
+                    }
+                }
+                break;
+             case 7:
+                ((ProgressDrawable) this.target).update(true);
+                ((ProgressDrawable) this.target).invalidateSelf();
+                break;
+             case 8:
+                 DrawerPeekState drawerPeekState = (DrawerPeekState) this.target;
+                 int edgeSize = ((DrawerDragHelper) drawerPeekState.dragHelper).edgeSize;
+                 int gravity = drawerPeekState.gravity;
+                 boolean leftEdge = gravity == 3;
+                 DrawerLayout drawerLayout = (DrawerLayout) drawerPeekState.drawerLayout;
+                 View drawer;
+                 int peekLeft;
+                 // The peek position leaves edgeSize pixels of the drawer showing. A left drawer
+                 // 300 wide with edgeSize 20 stops at -280.
+                 if (leftEdge) {
+                     drawer = drawerLayout.d(3);
+                     peekLeft = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
+                 } else {
+                     drawer = drawerLayout.d(5);
+                     peekLeft = drawerLayout.getWidth() - edgeSize;
+                 }
+                 if (drawer != null) {
+                     if (leftEdge && drawer.getLeft() < peekLeft || (!leftEdge && drawer.getLeft() > peekLeft)) {
+                         // The drawer peeks only when its lock mode is 0; the other drawer is
+                         // closed so that only one drawer peeks at a time.
+                         if (drawerLayout.g(drawer) == 0) {
+                             DrawerLayoutParams drawerLayoutParams = (DrawerLayoutParams) drawer.getLayoutParams();
+                             ((DrawerDragHelper) drawerPeekState.dragHelper).slideViewTo(drawer, peekLeft, drawer.getTop());
+                             drawerLayoutParams.peeking = true;
+                             drawerLayout.invalidate();
+                             View otherDrawer = drawerLayout.d(gravity == 3 ? 5 : 3);
+                             if (otherDrawer != null) {
+                                 drawerLayout.b(otherDrawer);
+                             }
+                             // The field r makes sure the cancel event is sent to all children
+                             // only once, so their own touch handling stops while the drawer takes
+                             // over.
+                             if (!drawerLayout.r) {
+                                 long uptimeMillis3 = SystemClock.uptimeMillis();
+                                 MotionEvent obtain2 = MotionEvent.obtain(uptimeMillis3, uptimeMillis3, 3, 0.0f, 0.0f, 0);
+                                 int childCount = drawerLayout.getChildCount();
+                                 for (int child = 0; child < childCount; child++) {
+                                     drawerLayout.getChildAt(child).dispatchTouchEvent(obtain2);
+                                 }
+                                 obtain2.recycle();
+                                 drawerLayout.r = true;
+                             }
+                         }
+                     }
+                 }
+                 break;
+              case 9:
+                 ((StatefulView) this.target).pendingUpdate = null;
+                 ((StatefulView) this.target).drawableStateChanged();
+                 break;
+             case 10:
+                 AnimatedIndicator animatedIndicator = (AnimatedIndicator) this.target;
+                 int animationState = animatedIndicator.animationState;
+                 ValueAnimator valueAnimator = animatedIndicator.showHideAnimator;
+                 // A running show (state 1) is cancelled and then hidden; only state 1 or 2 goes
+                 // on, and any other state returns with nothing changed.
+                 if (animationState == 1) {
+                     valueAnimator.cancel();
+                 } else if (animationState != 2) {
+                     return;
+                 }
+                 animatedIndicator.animationState = 3;
+                 // The hide starts from the current animated value, so it does not jump when the
+                 // show was stopped part way.
+                 valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
+                 valueAnimator.setDuration(500L);
+                 valueAnimator.start();
+                 break;
+             case 11:
+                 ((GridLayoutManager) this.target).A0();
+                 break;
+              case 12:
+                  LiveChannelAdapter liveChannelAdapter = (LiveChannelAdapter) this.target;
+                  View view = liveChannelAdapter.listView;
+                  if (view != null && view.isAttachedToWindow()) {
+                       ListView view2 = liveChannelAdapter.listView;
+                      boolean isInLayout = false;
+                       if (view2 != null) {
+                          try {
+                              if (view2.isInLayout()) {
+                                   isInLayout = true;
+                               }
+                          } catch (Exception ignored) {}
+                       }
+                       // While the list is in layout, the refresh is tried again after 120 ms so
+                       // the rows are not changed during a layout pass.
+                       if (isInLayout) {
+                           liveChannelAdapter.handler.postDelayed(this, 120L);
+                       } else {
+                           ListView view3 = liveChannelAdapter.listView;
+                           if (view3 != null) {
+                               int firstVisiblePosition = view3.getFirstVisiblePosition();
+                               int lastVisiblePosition = view3.getLastVisiblePosition();
+                                // Only rows that are visible are refreshed; -1 means no position
+                                // is visible.
+                                if (firstVisiblePosition != -1 && lastVisiblePosition >= firstVisiblePosition && !(firstVisiblePosition > lastVisiblePosition)) {
+                                    int position = firstVisiblePosition;
+                                    while (true) {
+                                        View childAt = view3.getChildAt(position - firstVisiblePosition);
+                                        if (childAt != null) {
+                                             Object tag = childAt.getTag();
+                                            ItemViewTag itemViewTag = tag instanceof ItemViewTag ? (ItemViewTag) tag : null;
+                                            if (itemViewTag != null) {
+                                                 Channel item = (Channel) kotlin.collections.c.Q(position, (List) liveChannelAdapter.items);
+                                                if (item != null) {
+                                                    int streamId = item.getStreamId();
+                                                    // A row is updated only if the view still shows the
+                                                    // same stream, since recycled views can hold another
+                                                    // channel; ids of 0 or less have no EPG.
+                                                    if (itemViewTag.streamId == streamId && streamId > 0) {
+                                                        Handler epgHandler = EpgManager.mainHandler;
+                                                        EpgProgram current = EpgManager.getFreshProgram(streamId);
+                                                        if (current != null) {
+                                                            liveChannelAdapter.bindProgram(itemViewTag, current, streamId);
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        if (position == lastVisiblePosition) {
+                                            break;
+                                        }
+                                        position++;
+                                    }
+                                }
+                            }
+                            // While the list is attached it refreshes every 3 s. Once it is
+                            // detached the chain stops and the flag is cleared so it can be
+                            // started again.
+                            liveChannelAdapter.handler.postDelayed(this, 3000L);
+                        }
+                    } else {
+                          liveChannelAdapter.prefetchScheduled = false;
+                    }
+                 break;
+             case 13:
+                 LoginActivity loginActivity = (LoginActivity) this.target;
+                 // Polling goes on only while it is active, not yet complete, and the activity is
+                 // still alive; otherwise the chain stops.
+                 if (LoginActivity.isPolling(loginActivity) && !LoginActivity.isCompleted(loginActivity) && !loginActivity.isFinishing() && !loginActivity.isDestroyed()) {
+                     loginActivity.checkStatus(true, true);
+                     loginActivity.pollHandler.postDelayed(this, loginActivity.pollInterval);
+                 }
+                 break;
+              case 14:
+                  ServiceConnectionRecord serviceConnectionRecord = (ServiceConnectionRecord) this.target;
+                  serviceConnectionRecord.service.clients.remove(((Messenger) serviceConnectionRecord.extras.value).getBinder());
+                  break;
+             case 15:
+                 MoviesActivity moviesActivity = (MoviesActivity) this.target;
+                 try {
+                     Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("America/Sao_Paulo"));
+                     // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, read in the São Paulo zone.
+                     // Greetings: 5–11 morning, 12–17 afternoon, otherwise night.
+                     int hour = instance.get(11);
+                     int minute = instance.get(12);
+                     String str = 5 <= hour && hour < 12 ? "Bom dia" : 12 <= hour && hour < 18 ? "Boa tarde" : "Boa noite";
+                     TextView textView = moviesActivity.greetingText;
+                     if (textView == null) {
+                         Checks.throwUninitialized("txtHoraSaudacao");
+                         throw null;
+                     }
+                     textView.setText(str + " \u2022 " + String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour), Integer.valueOf(minute)}, 2)));
+                 } catch (Exception ignored) {
+                 }
+                 // The clock is posted again every second, outside the try, so an error in one
+                 // tick does not stop it.
+                 moviesActivity.greetingHandler.postDelayed(this, 1000L);
+                 break;
+             case 16:
+                 ImageManager imageManager = (ImageManager) this.target;
+                 imageManager.dispatcher.complete(imageManager);
+                 break;
+             case 17:
+                 SearchBar searchBar = (SearchBar) ((SearchBarHolder) this.target).bar;
+                 searchBar.k = true;
+                 searchBar.c.requestFocus();
+                 break;
+             case 18:
+                 SearchHandle searchHandle = ((SearchEditText) this.target).i;
+                 if (searchHandle != null) {
+                     ((SearchBar) ((ValueHolder2) searchHandle).value).getClass();
+                 }
+                 break;
+             case 19:
+                 SplashActivity splashActivity = (SplashActivity) this.target;
+                 // Retries every 10 s while waiting; the chain ends once navigation or start
+                 // begins, or the activity goes away.
+                 if (SplashActivity.isWaiting(splashActivity) && !splashActivity.isFinishing() && !splashActivity.isDestroyed() && !SplashActivity.isNavigating(splashActivity) && !SplashActivity.isStarted(splashActivity)) {
+                     SplashActivity.retry(splashActivity);
+                     splashActivity.retryHandler.postDelayed(this, 10000L);
+                 }
+                 break;
+             case 20:
+                ((StaggeredGridLayoutManager) this.target).R0();
+                break;
+             case 21:
+                 // Drains the queue until it is empty; only the call that takes the next task runs
+                 // under the queue lock.
+                 while (true) {
+                     TaskQueue taskQueue = (TaskQueue) this.target;
+                     QueueEntry queueEntry;
+                     synchronized (taskQueue) {
+                         queueEntry = taskQueue.nextTask();
+                     }
+                     if (queueEntry == null) {
+                         return;
+                     }
+                     TaskState taskState = queueEntry.state;
+                     Checks.checkNotNull(taskState);
+                     boolean loggable = TaskQueue.logger.isLoggable(Level.FINE);
+                     long startNanos = -1;
+                     if (loggable) {
+                         ValueHolder2 backend = taskState.runner.backend;
+                         startNanos = System.nanoTime();
+                         ObjectsUtil.log(queueEntry, taskState, "starting");
+                     }
+                     try {
+                         TaskQueue.runTask(taskQueue, queueEntry);
+                     } catch (Throwable e2) {
+                         try {
+                             ((ThreadPoolExecutor) taskQueue.backend.value).execute(this);
+                             throw e2;
+                         } finally {
+                             if (loggable) {
+                                 ValueHolder2 backend = taskState.runner.backend;
+                                 ObjectsUtil.log(queueEntry, taskState, "failed a run in ".concat(ObjectsUtil.formatDuration(System.nanoTime() - startNanos)));
+                             }
+                         }
+                     }
+                     if (loggable) {
+                         ValueHolder2 backend = taskState.runner.backend;
+                         ObjectsUtil.log(queueEntry, taskState, "finished run in ".concat(ObjectsUtil.formatDuration(System.nanoTime() - startNanos)));
+                     }
+                 }
+               // Case 21 only leaves through return or a throw, so it never falls through into
+               // case 22.
+               case 22:
+                 ActionMenuView actionMenuView = ((Toolbar) this.target).b;
+                 if (actionMenuView != null) {
+                     MenuPresenter menuPresenter = actionMenuView.u;
+                     if (menuPresenter != null) {
+                         menuPresenter.showOverflowMenu();
+                     }
+                 }
+                 break;
+             case 23:
+                 ((DrawerDragHelper) this.target).setDragState(0);
+                 break;
+             // Every other taskType is treated as a ViewPager and puts its scroll state back to
+             // idle.
+             default:
+                 ((ViewPager) this.target).setScrollState(0);
+                 ((ViewPager) this.target).q();
+                 break;
+        }
+    }
+}

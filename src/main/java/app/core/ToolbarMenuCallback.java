@@ -1,0 +1,35 @@
+package app.core;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.Iterator;
+
+public final class ToolbarMenuCallback implements ToolbarListener, MenuActionListener {
+    public final Toolbar toolbar;
+
+    public ToolbarMenuCallback(Toolbar toolbar2) {
+        this.toolbar = toolbar2;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(DataResult menu, MenuItem item) {
+        toolbar.getClass();
+        return false;
+    }
+
+    @Override
+    public void onMenuModeChange(DataResult menu) {
+        Toolbar toolbar2 = toolbar;
+        MenuPresenter menuPresenter = toolbar2.b.u;
+        // Proceeds only when there is no presenter or its overflow menu is not showing.
+        if (menuPresenter == null || !menuPresenter.isOverflowMenuShowing()) {
+            Iterator iterator = toolbar2.H.b.iterator();
+            if (iterator.hasNext()) {
+                iterator.next().getClass();
+                throw new ClassCastException();
+            }
+        }
+    }
+}

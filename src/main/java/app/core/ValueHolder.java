@@ -1,0 +1,8 @@
+package app.core;
+
+public interface ValueHolder {
+    /**
+     * Returns the held value.
+     */
+    Object getValue();
+}

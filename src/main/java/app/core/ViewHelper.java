@@ -1,0 +1,43 @@
+package app.core;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.View;
+
+import java.lang.reflect.Method;
+import java.util.WeakHashMap;
+
+/**
+ * Static helpers around View; the reflective method handle and the API flag are computed once when
+ * the class loads.
+ */
+public abstract class ViewHelper {
+
+    public static final Method computeFitSystemWindowsMethod;
+    public static final boolean isApi27OrLater;
+
+    static {
+        boolean atLeast27 = Build.VERSION.SDK_INT >= 27;
+        isApi27OrLater = atLeast27;
+
+        Method method = null;
+        try {
+            // Stays null when the method is absent, so callers must check for null before invoking
+            // it.
+            method = View.class.getDeclaredMethod("computeFitSystemWindows", Rect.class, Rect.class);
+            if (!method.isAccessible())
+                method.setAccessible(true);
+        } catch (NoSuchMethodException ignored) {
+        }
+        computeFitSystemWindowsMethod = method;
+    }
+
+    public static boolean isRtl(View view) {
+        // Reading the registry makes sure its static state is initialized.
+        WeakHashMap weakHashMap = ViewCompatRegistry.viewMap;
+        // A value of 1 is View.LAYOUT_DIRECTION_RTL; any other direction, including unresolved,
+        // counts as left-to-right.
+        return view.getLayoutDirection() == 1;
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.pribenia.flix;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.core.Charsets2;
+import app.core.SearchResultsApplier;
+
+/**
+ * Runs on a worker thread. kind decides whether activity is a GoogleTvSearchActivity or a
+ * MovieDetailsActivity, and the casts below fail if they do not match.
+ */
+public final class BackgroundLoadTask implements Runnable {
+
+    // 0 = search results load task; any other value = movie details load task
+    public final int kind;
+
+    public final Activity activity;
+
+    public final String query;
+
+    public final int index;
+
+    public BackgroundLoadTask(Activity activity, String query, int index, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.query = query;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                GoogleTvSearchActivity searchActivity = (GoogleTvSearchActivity) activity;
+                String searchQuery = query;
+                // The capacity of 160 covers the 150-item cap plus up to two extra adds from the
+                // last round.
+                ArrayList<Object> combined = new ArrayList<>(160);
+                HashSet<Object> seenMovies = new HashSet<>();
+                HashSet<Object> seenSeries = new HashSet<>();
+                HashSet<Object> seenChannels = new HashSet<>();
+                try {
+                    // Channel results are capped at 50. Movies and series are each capped at 55.
+                    int liveRemaining = 50;
+                    int vodRemaining = 55;
+                    int soonMax = 150;
+                    // Each source is filtered and mapped, deduplicated through its own seen-set,
+                    // then trimmed to its cap.
+                    List<Object> liveRaw = kotlin.sequences.a.g(kotlin.sequences.a.d(kotlin.sequences.a.f(kotlin.sequences.a.a(kotlin.sequences.a.a(kotlin.sequences.a.a(
+                            kotlin.collections.c.H(searchActivity.repo.searchLiveMixed(searchQuery)),
+                            GoogleTvSearchActivity$carregarResultados$2$channels$1.INSTANCE),
+                            new GoogleTvSearchActivity$carregarResultados$2$channels$2(searchActivity)),
+                            new GoogleTvSearchActivity$carregarResultados$2$channels$3(seenChannels, searchActivity)), liveRemaining),
+                            GoogleTvSearchActivity$carregarResultados$2$channels$4.INSTANCE));
+                    List<Object> vodRaw = kotlin.sequences.a.g(kotlin.sequences.a.d(kotlin.sequences.a.f(kotlin.sequences.a.a(kotlin.sequences.a.a(kotlin.sequences.a.a(
+                            kotlin.collections.c.H(searchActivity.repo.searchMoviesFallbackPage(0, 120, searchQuery)),
+                            GoogleTvSearchActivity$carregarResultados$2$movies$1.INSTANCE),
+                            new GoogleTvSearchActivity$carregarResultados$2$movies$2(searchActivity)),
+                            new GoogleTvSearchActivity$carregarResultados$2$movies$3(seenMovies, searchActivity)), vodRemaining),
+                            GoogleTvSearchActivity$carregarResultados$2$movies$4.INSTANCE));
+                    List<Object> seriesRaw = kotlin.sequences.a.g(kotlin.sequences.a.d(kotlin.sequences.a.f(kotlin.sequences.a.a(kotlin.sequences.a.a(kotlin.sequences.a.a(
+                            kotlin.collections.c.H(searchActivity.repo.searchSeriesWithFallback(0, 120, searchQuery)),
+                            GoogleTvSearchActivity$carregarResultados$2$series$1.INSTANCE),
+                            new GoogleTvSearchActivity$carregarResultados$2$series$2(searchActivity)),
+                            new GoogleTvSearchActivity$carregarResultados$2$series$3(seenSeries, searchActivity)), vodRemaining),
+                            GoogleTvSearchActivity$carregarResultados$2$series$4.INSTANCE));
+                    // The loop runs to the longest list so the shorter ones simply stop
+                    // contributing. With 3, 5 and 1 results the order is L0 M0 S0 L1 M1 L2 M2 M3
+                    // M4.
+                    int sizeMax = Math.max(liveRaw.size(), Math.max(vodRaw.size(), seriesRaw.size()));
+                    // interleave channels, movies and series
+                    for (int K = 0; K < sizeMax; K++) {
+                        if (K < liveRaw.size()) combined.add(liveRaw.get(K));
+                        if (K < vodRaw.size()) combined.add(vodRaw.get(K));
+                        if (K < seriesRaw.size()) combined.add(seriesRaw.get(K));
+                        // The cap is checked only after a full round, so the list can reach 152
+                        // items.
+                        if (combined.size() >= soonMax) break;
+                    }
+                } catch (Exception ignored) {}
+                // index goes to the applier along with the query, so the UI side can tell which
+                // search run produced these results.
+                searchActivity.runOnUiThread(new SearchResultsApplier(index, searchActivity, searchQuery, combined));
+                return;
+            }
+            default: {
+                MovieDetailsActivity detailsActivity = (MovieDetailsActivity) activity;
+                String cacheKey = query;
+                int streamId = index;
+                try {
+                    JSONObject meta = detailsActivity.buildQuickMeta();
+                    if (meta != null) {
+                        // metaCache is shared with other threads, so writes lock on the map
+                        // itself.
+                        synchronized (detailsActivity.metaCache) {
+                            detailsActivity.metaCache.put(cacheKey, meta);
+                        }
+                        // A failed disk write is ignored because the in-memory cache and the UI
+                        // update still go ahead.
+                        try {
+                            File cacheFile = detailsActivity.metaCacheFile(cacheKey);
+                            String metaStr = meta.toString();
+                            kotlin.io.a.e(cacheFile, metaStr, Charsets2.UTF_8);
+                        } catch (Exception ignored) {}
+                        detailsActivity.postToUi(new MovieDetailsActivity$iniciarCargaRapidaDetalhes$6$2(detailsActivity, streamId, meta));
+                    } else {
+                        detailsActivity.postToUi(new MovieDetailsActivity$iniciarCargaRapidaDetalhes$6$3(detailsActivity));
+                    }
+                    // These run even when there is no quick meta, so playback and a later refresh
+                    // still proceed.
+                    detailsActivity.ensurePlayUrl();
+                    detailsActivity.refreshMetaInBackground(streamId, cacheKey);
+                } catch (Exception e) {
+                    detailsActivity.postToUi(new MovieDetailsActivity$iniciarCargaRapidaDetalhes$6$4(detailsActivity));
+                }
+                return;
+            }
+        }
+    }
+}

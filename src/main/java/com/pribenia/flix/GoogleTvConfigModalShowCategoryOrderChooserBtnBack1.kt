@@ -1,0 +1,13 @@
+package com.pribenia.flix
+
+import android.app.Dialog
+import kotlin.jvm.functions.Function0
+
+/**
+ * Closes the category chooser.
+ */
+internal class GoogleTvConfigModalShowCategoryOrderChooserBtnBack1(
+    private val dialog: Dialog
+) : Function0<Unit> {
+    override fun invoke() { dialog.dismiss() }
+}

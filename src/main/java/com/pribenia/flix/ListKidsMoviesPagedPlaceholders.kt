@@ -1,0 +1,8 @@
+package com.pribenia.flix
+
+/**
+ * Returns "?" for any input, so every title shows the same placeholder.
+ */
+internal object ListKidsMoviesPagedPlaceholders : (String) -> String {
+    override fun invoke(p1: String) = "?"
+}

@@ -1,0 +1,173 @@
+package com.pribenia.flix;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import app.core.RequestBuilder;
+import app.core.IoUtils;
+import app.core.HttpClientBuilder;
+import app.core.HttpClient;
+import app.core.Checks;
+import app.core.MathUtils;
+import app.core.FormBuilder;
+import app.core.StringUtils;
+
+/**
+ * Checks for a per-device server message at most once every 3 s, with only one request in flight
+ * at a time.
+ */
+public abstract class RemoteMessageChecker {
+    /**
+     * Volatile because it is set on the calling thread and cleared on the executor thread.
+     */
+    private static volatile boolean inFlight;
+    /**
+     * A single thread serializes requests, so results arrive in the order they were started.
+     */
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final HttpClient httpClient;
+
+    static {
+        HttpClientBuilder builder = new HttpClientBuilder();
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        builder.connectTimeout(6L, timeUnit);
+        builder.readTimeout(6L, timeUnit);
+        builder.writeTimeout(6L, timeUnit);
+        // Retries are disabled; a failed call simply waits for the next scheduled check.
+        builder.retryOnConnectionFailure = false;
+        httpClient = new HttpClient(builder);
+    }
+
+    // Remote message/notification display helpers
+    public static void fetchAndShowMessage(String mac, SharedPreferences prefs, long now, Activity activity) {
+        try {
+            String str;
+            FormBuilder form = new FormBuilder();
+            form.add("mac", mac);
+            form.add("device_type", "tv");
+            FormBody body = form.build();
+            RequestBuilder builder = new RequestBuilder();
+            builder.url(BaseUrl.buildRouteUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(17, "get_mac_message.php")));
+            builder.method("POST", body);
+            Request req = builder.build();
+            Response resp = RemoteMessageChecker.httpClient.newCall(req).execute();
+            try {
+                ResponseBody respBody = resp.body();
+                if(respBody == null) {
+                    str = null;
+                }
+                else {
+                    str = respBody.string();
+                }
+                String raw = str == null ? "" : str;
+                if(resp.isSuccessful() && !kotlin.text.b.q(((CharSequence)raw))) {
+                    JSONObject json = new JSONObject(raw);
+                    // The English key is read first, with the Portuguese key "exibir" as the
+                    // fallback.
+                    if(json.optBoolean("show_message", json.optBoolean("exibir", false))) {
+                        String messageId = kotlin.text.b.Q(json.optString("message_id", "")).toString();
+                        if(!kotlin.text.b.q(((CharSequence)messageId))) {
+                            String messageToken = kotlin.text.b.Q(json.optString("message_token", "")).toString();
+                            if(kotlin.text.b.q(((CharSequence)messageToken))) {
+                                // Without a token, the message id serves as the token for the
+                                // already-shown check.
+                                messageToken = messageId;
+                            }
+                            boolean shownOnce = json.optBoolean("shown_once", true);
+                            // Messages marked shown_once are suppressed when their token equals
+                            // the last one stored; repeating messages are throttled to one per 60
+                            // s per token.
+                            boolean alreadyShown = shownOnce && Checks.areEqual(prefs.getString("last_message_token", ""), messageToken);
+                            boolean repeatedTooSoon = !shownOnce && now - prefs.getLong("last_repeat_at_" + messageToken, 0L) < 60000L;
+                            if(!alreadyShown && !repeatedTooSoon) {
+                                String title = kotlin.text.b.Q(json.optString("title", json.optString("titulo", "Mensagem do servidor"))).toString();
+                                String title2 = kotlin.text.b.q(((CharSequence)title)) ? "Mensagem do servidor" : title;
+                                String message = kotlin.text.b.Q(json.optString("message", json.optString("mensagem", ""))).toString();
+                                String image = RemoteMessageChecker.resolveImageUrl(kotlin.text.b.Q(json.optString("image_url", "")).toString());
+                                // A message needs text or an image; a title alone is not
+                                // displayed.
+                                if(!kotlin.text.b.q(((CharSequence)message)) || !kotlin.text.b.q(((CharSequence)image))) {
+                                    // Auto-close time defaults to 5 s and is clamped to 0..120.
+                                    int seconds = MathUtils.coerceIn(json.optInt("auto_close_seconds", json.optInt("tempo", 5)), 0, 120);
+                                    RemoteMessageChecker.mainHandler.post(new RemoteMessageDisplay(activity, mac, messageId, messageToken, title2, message, image, seconds, shownOnce));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            catch(Throwable throwable) {
+                // Closes the response with the original failure attached, then rethrows it to the
+                // outer handlers.
+                try {
+                    throw throwable;
+                }
+                catch(Throwable throwable1) {
+                    IoUtils.closeFinally(resp, throwable);
+                    throw throwable1;
+                }
+            }
+            IoUtils.closeFinally(resp, null);
+        }
+        catch(Exception ignored) {
+            // Network and parse errors are ignored; a later check tries again
+        }
+        catch(Throwable throwable2) {
+            RemoteMessageChecker.inFlight = false;
+            throw throwable2;
+        }
+        RemoteMessageChecker.inFlight = false;
+    }
+
+    public static void checkRemoteMessage(Activity activity) {
+        if(!RemoteMessageChecker.inFlight && !activity.isFinishing() && !activity.isDestroyed()) {
+            SharedPreferences prefs = activity.getSharedPreferences("remote_message_mac", 0);
+            long now = System.currentTimeMillis();
+            // The check time is saved before the request starts, so a failed request also counts
+            // toward the 3 s throttle.
+            if(now - prefs.getLong("last_check_at", 0L) < 3000L) {
+                return;
+            }
+            String mac = GameScheduleHelper.normalizedMac(activity);
+            if(kotlin.text.b.q(((CharSequence)mac))) {
+                return;
+            }
+            RemoteMessageChecker.inFlight = true;
+            prefs.edit().putLong("last_check_at", now).apply();
+            RemoteMessageChecker.executor.execute(() -> RemoteMessageChecker.fetchAndShowMessage(mac, prefs, now, activity));
+        }
+    }
+
+    public static String resolveImageUrl(String raw) {
+        String rawImage = kotlin.text.b.Q(raw).toString();
+        if(kotlin.text.b.q(((CharSequence)rawImage))) {
+            return "";
+        }
+        if(!kotlin.text.b.E(rawImage, "http://", true) && !kotlin.text.b.E(rawImage, "https://", true)) {
+            if(kotlin.text.b.E(rawImage, "//", false)) {
+                return "https:" + rawImage;
+            }
+            String base = kotlin.text.b.T(kotlin.text.b.Q(BaseUrl.getBaseUrl()).toString(), '/');
+            // When no base URL is set, the relative path is returned unchanged.
+            if(kotlin.text.b.q(((CharSequence)base))) {
+                return rawImage;
+            }
+            return kotlin.text.b.E(rawImage, "/", false) ? base + rawImage : StringUtils.concat3(base, "/", rawImage);
+        }
+        return rawImage;
+    }
+}

@@ -1,0 +1,130 @@
+package com.pribenia.flix;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ClickDispatcher;
+import support.CropTransformation;
+import app.core.FocusStyleListener;
+import support.GameClickCallback;
+import app.core.GridLayoutParams;
+import app.core.ImageRequest2;
+import app.core.IoUtils;
+import app.core.ObservableBase;
+import app.core.PosterUrls;
+import support.RequestOptionsBase;
+import support.RetroGameViewHolder;
+import app.core.RetroHomeGameItem;
+import app.core.RoundedCornersTransformation;
+import support.ViewStyler;
+
+public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Premium4UnifiedActivity activity;
+    public RetroHomeGameItem item;
+    public final GameClickCallback listener;
+
+    public RetroGamesRecyclerAdapter(Premium4UnifiedActivity activity, RetroHomeGameItem retroHomeGameItem, GameClickCallback listener) {
+        this.activity = activity;
+        this.item = retroHomeGameItem;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.item == null ? 0 : 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        RetroGameViewHolder holder = (RetroGameViewHolder) viewHolder;
+        RetroHomeGameItem retroHomeGameItem = this.item;
+        if (retroHomeGameItem != null) {
+            try {
+                ViewStyler.applyCornerRadius(holder.itemView, 18);
+                ViewStyler.applyCornerRadius(holder.poster, 18);
+            } catch (Exception ignored) {
+            }
+            holder.title.setVisibility(8);
+            TextView platformView = holder.platform;
+            platformView.setVisibility(8);
+            holder.title.setText(retroHomeGameItem.title);
+            String platform = retroHomeGameItem.platform;
+            platformView.setText(kotlin.text.b.q(platform) ? "SNES" : platform);
+            String usableUrl = PosterUrls.usableUrl(retroHomeGameItem.cover);
+            boolean blank = kotlin.text.b.q(usableUrl);
+            Premium4UnifiedActivity premium4UnifiedActivity = this.activity;
+            ImageView loader = null;
+            ImageView imageView = holder.poster;
+            if (!blank) {
+                IoUtils.prepareImage(imageView);
+                try {
+                    ImageRequest2 request = com.bumptech.glide.a.f(premium4UnifiedActivity).u(usableUrl);
+                    RequestOptionsBase options = new ObservableBase();
+                    CropTransformation crop = new CropTransformation();
+                    int radius = premium4UnifiedActivity.dpToPxInt(18);
+                    request.apply(((ObservableBase) options.transform(crop, new RoundedCornersTransformation(radius))).build())
+                            .listener(PosterUrls.createRequest(usableUrl, new Premium4UnifiedActivity$Premium4RetroGamesAdapter$onBindViewHolder$2(holder),
+                            new Premium4UnifiedActivity$Premium4RetroGamesAdapter$onBindViewHolder$3(holder))).into(imageView);
+                } catch (Exception unused) {
+                    // Loading failed: clear the poster and hide its loader
+                    if (imageView != null) {
+                        try {
+                            imageView.setImageDrawable(null);
+                            imageView.setBackgroundColor(0);
+                            ViewParent parent = imageView.getParent();
+                            if (parent instanceof ViewGroup) {
+                                ImageView found = (ImageView) ((ViewGroup) parent).findViewById(R.id.imgPosterLoader);
+                                if (found != null) {
+                                    loader = found;
+                                }
+                            }
+                            if (loader != null) {
+                                com.bumptech.glide.a.h(loader).o(loader);
+                                loader.setVisibility(8);
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+            } else {
+                try {
+                    if (imageView != null) {
+                        imageView.setImageDrawable(null);
+                        imageView.setBackgroundColor(0);
+                        ViewParent parent = imageView.getParent();
+                        if (parent instanceof ViewGroup) {
+                            ImageView found = (ImageView) ((ViewGroup) parent).findViewById(R.id.imgPosterLoader);
+                            if (found != null) {
+                                loader = found;
+                            }
+                        }
+                        if (loader != null) {
+                            com.bumptech.glide.a.h(loader).o(loader);
+                            loader.setVisibility(8);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+            holder.itemView.setOnClickListener(new ClickDispatcher(18, this, retroHomeGameItem));
+            holder.itemView.setOnFocusChangeListener(new FocusStyleListener(5, premium4UnifiedActivity));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = this.activity.getLayoutInflater().inflate(R.layout.item_retro_api_game, parent, false);
+        ViewGroup.MarginLayoutParams layoutParams = new GridLayoutParams(-1, -1);
+        layoutParams.setMarginEnd(0);
+        inflate.setLayoutParams(layoutParams);
+        inflate.setFocusable(true);
+        inflate.setFocusableInTouchMode(false);
+        inflate.setClickable(true);
+        return new RetroGameViewHolder(inflate);
+    }
+}

@@ -1,0 +1,218 @@
+package com.pribenia.flix;
+
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+import app.core.SeriesHoldTask;
+import app.core.SeriesFocusTask;
+import app.core.Checks;
+
+/**
+ * Key handling for the series screen: kind 0 is the category list, any other kind is the poster
+ * grid.
+ */
+public final class SeriesKeyListener implements View.OnKeyListener {
+    public final int kind;
+
+    public final SeriesActivity activity;
+
+    public SeriesKeyListener(SeriesActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override  // android.view.View$OnKeyListener
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        SeriesActivity seriesActivity = this.activity;
+        switch(this.kind) {
+            case 0: {
+                int flags = SeriesActivity.stableFlags;
+                // Only key-down events are handled; key-up falls through to default handling.
+                if(event.getAction() != 0) {
+                    return false;
+                }
+                AdapterView listCategorias = seriesActivity.listCategorias;
+                if(listCategorias == null) {
+                    Checks.throwUninitialized("listCategorias");
+                    throw null;
+                }
+                int selected = listCategorias.getSelectedItemPosition();
+                String category = (String)kotlin.collections.c.Q(selected, seriesActivity.categories);
+                if(category == null) {
+                    category = "";
+                }
+                Handler focusHandler = seriesActivity.focusHandler;
+                // Key codes 23 and 66 are center and enter and load the category; 22 is right and
+                // moves into the grid; every other key is not consumed.
+                if(keyCode != 23 && keyCode != 66) {
+                    if(keyCode != 22) {
+                        return false;
+                    }
+                    // Protected categories cannot be entered with right; they must be opened with
+                    // OK so access can be requested first.
+                    if(!seriesActivity.isProtectedCategory(category)) {
+                        seriesActivity.focusGridPending = true;
+                        if(seriesActivity.seriesList.isEmpty()) {
+                            seriesActivity.loadCategory(selected);
+                        }
+                        // The 30 ms delay gives the list a moment to update before grid focus is
+                        // requested.
+                        focusHandler.postDelayed(new SeriesFocusTask(seriesActivity, 2), 30L);
+                    }
+                }
+                else if(seriesActivity.isProtectedCategory(category)) {
+                    seriesActivity.requestCategoryAccess(category, new SeriesActivity$configurarInteracao$3$1(seriesActivity, selected));
+                }
+                else {
+                    // Pending loads are dropped so an earlier category cannot overwrite this one.
+                    seriesActivity.loadHandler.removeCallbacksAndMessages(null);
+                    seriesActivity.focusGridPending = true;
+                    seriesActivity.loadCategory(selected);
+                    focusHandler.postDelayed(new SeriesFocusTask(seriesActivity, 2), 30L);
+                }
+                return true;
+            }
+            default: {
+                ArrayList categories = seriesActivity.categories;
+                String category = (String)kotlin.collections.c.Q(seriesActivity.currentCategoryIndex, categories);
+                if(category == null) {
+                    category = "";
+                }
+                boolean isOk = keyCode == 23 || keyCode == 66;
+                // In a protected category only OK, which asks for access, and left are
+                // intercepted; other keys go on to grid navigation.
+                if(seriesActivity.isProtectedCategory(category)) {
+                    if(event.getAction() == 0 && isOk) {
+                        seriesActivity.requestCategoryAccess(category, new SeriesActivity$configurarInteracao$8$1(seriesActivity));
+                        return true;
+                    }
+                    if(event.getAction() == 0 && keyCode == 21) {
+                        seriesActivity.focusCategoryList();
+                        return true;
+                    }
+                }
+                int position = seriesActivity.getFocusedPosition();
+                if(position < 0) {
+                    return false;
+                }
+                // In "Continuar assistindo", holding OK for 3s removes the item; a short press opens it
+                if(category.equals("Continuar assistindo") && position >= 0 && isOk) {
+                    if(event.getAction() == 0) {
+                        // Only the first down event starts the timer; auto-repeat events are
+                        // consumed so they do not restart it.
+                        if(event.getRepeatCount() == 0) {
+                            seriesActivity.cancelHold();
+                            seriesActivity.holdPosition = position;
+                            seriesActivity.holdStartedAt = SystemClock.elapsedRealtime();
+                            seriesActivity.holdTriggered = false;
+                            seriesActivity.holdHandler.postDelayed(new SeriesHoldTask(seriesActivity, position, 1), 3000L);
+                            seriesActivity.showHint("Segure 3s para remover");
+                        }
+                        return true;
+                    }
+                    if(event.getAction() == 1) {
+                        long held = SystemClock.elapsedRealtime() - seriesActivity.holdStartedAt;
+                        seriesActivity.holdHandler.removeCallbacksAndMessages(null);
+                        // The category is read again on key up because it may have changed while
+                        // the button was held.
+                        ArrayList currentCategories = seriesActivity.categories;
+                        String currentCategory = (String)kotlin.collections.c.Q(seriesActivity.currentCategoryIndex, currentCategories);
+                        if(currentCategory == null) {
+                            currentCategory = "";
+                        }
+                        if(!currentCategory.equals("Continuar assistindo")) {
+                            seriesActivity.cancelHold();
+                            return true;
+                        }
+                        // After a hold that triggered or reached 3 s, keys are ignored for 800 ms
+                        // so the release cannot also open an item.
+                        if(seriesActivity.holdTriggered) {
+                            seriesActivity.ignoreKeysUntil = SystemClock.elapsedRealtime() + ((long)800);
+                            seriesActivity.cancelHold();
+                            return true;
+                        }
+                        if(held >= 3000L) {
+                            seriesActivity.ignoreKeysUntil = SystemClock.elapsedRealtime() + ((long)800);
+                            seriesActivity.cancelHold();
+                            return true;
+                        }
+                        seriesActivity.cancelHold();
+                        seriesActivity.openSeries(position);
+                        return true;
+                    }
+                }
+                if(event.getAction() != 0) {
+                    return false;
+                }
+                switch(keyCode) {
+                    case 19: {
+                        // The grid is row-major, so up and down move by the column count; up from
+                        // the top row moves focus to the search box.
+                        int above = position - seriesActivity.columns;
+                        if(above >= 0) {
+                            seriesActivity.focusItem(above);
+                            return true;
+                        }
+                        try {
+                            seriesActivity.findViewById(R.id.searchWrap).requestFocus();
+                            return true;
+                        }
+                        catch(Exception ignored) {
+                        }
+                        return true;
+                    }
+                    case 20: {
+                        int below = position + seriesActivity.columns;
+                        SeriesPosterAdapter seriesPosterAdapter = seriesActivity.seriesAdapter;
+                        if(seriesPosterAdapter == null) {
+                            Checks.throwUninitialized("seriesAdapter");
+                            throw null;
+                        }
+                        if(below < seriesPosterAdapter.items.size()) {
+                            seriesActivity.focusItem(below);
+                            return true;
+                        }
+                        return false;
+                    }
+                    case 21: {
+                        // Left stays inside the row; at column 0 it goes to the category list.
+                        if(position > 0 && position % seriesActivity.columns != 0) {
+                            seriesActivity.focusItem(position - 1);
+                            return true;
+                        }
+                        seriesActivity.focusCategoryList();
+                        return true;
+                    }
+                    case 22: {
+                        SeriesPosterAdapter seriesPosterAdapter = seriesActivity.seriesAdapter;
+                        if(seriesPosterAdapter == null) {
+                            Checks.throwUninitialized("seriesAdapter");
+                            throw null;
+                        }
+                        // Right stops at the last item; returning false at the end lets the system
+                        // pick the next focus.
+                        int next = Math.min(position + 1, seriesPosterAdapter.items.size() - 1);
+                        if(next != position) {
+                            seriesActivity.focusItem(next);
+                            return true;
+                        }
+                        return false;
+                    }
+                    case 23:
+                    case 66: {
+                        seriesActivity.openSeries(position);
+                        return true;
+                    }
+                    default: {
+                        return false;
+                    }
+                }
+            }
+        }
+    }
+}

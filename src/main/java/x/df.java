@@ -1,0 +1,7 @@
+package x;
+
+/**
+ * Declares no members; implementing it only marks a type.
+ */
+public interface df {
+}
