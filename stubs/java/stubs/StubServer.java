@@ -1,0 +1,277 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+/**
+ * Stands in for every server the app talks to, on one loopback port: the IPTV provider
+ * (Xtream-style player_api.php, get.php, /live|/movie|/series streams, the EPG JSON host, poster
+ * and backdrop images; see {@link Xtream}) and the maker's panel behind BaseUrl (see {@link Panel}).
+ * Data comes from stubs/resources/stubs/data.json; every stream answers stubs/resources/stubs/sample.ts
+ * (a quarter second of silent MPEG-1 audio in MPEG-TS). Images are small PNGs drawn here.
+ *
+ * In a test: {@code StubServer s = StubServer.start(0); s.baseUrl(); ... s.stop();}
+ * Standalone: {@code java -cp <classes>:stubs/resources stubs.StubServer [port]}.
+ * URLs in answers (dns, stream and image URLs) use the Host header of the request, so they work
+ * from whatever address the client used.
+ */
+public final class StubServer {
+    private final HttpServer http;
+    private final ExecutorService pool;
+    final Map<String, Object> data;
+    final Xtream xtream;
+    final Panel panel;
+    final byte[] media;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private StubServer(int port) throws IOException {
+        data = Json.obj(Json.parse(new String(resource("data.json"), StandardCharsets.UTF_8)));
+        media = resource("sample.ts");
+        xtream = new Xtream(this);
+        panel = new Panel(this);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::handle);
+    }
+
+    /** Starts on 127.0.0.1; port 0 picks a free one. */
+    public static StubServer start(int port) throws IOException {
+        StubServer s = new StubServer(port);
+        s.http.start();
+        return s;
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** e.g. http://127.0.0.1:34567 (no trailing slash): the panel base and the IPTV host. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** Every request seen, as "METHOD /path?query". */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The pulses heartbeat.php recorded, oldest first (form fields as sent). */
+    public List<Map<String, String>> heartbeats() {
+        return panel.heartbeats();
+    }
+
+    /** Marks a payment created through the PIX endpoint as paid; false for an unknown id. */
+    public boolean markPaid(String paymentId) {
+        return panel.markPaid(paymentId);
+    }
+
+    /** The saved profile of a device (get_usuario.php / update_profile.php), or null. */
+    public Map<String, String> profile(String mac) {
+        return panel.profile(mac);
+    }
+
+    /** Replaces the access rules of a device and moves its rules_updated_at forward. */
+    public void setRules(String mac, Map<String, Object> rules) {
+        panel.setRules(mac, rules);
+    }
+
+    /** Sets the realtime_check.php block flag of a device. */
+    public void setBlocked(String mac, boolean blocked) {
+        panel.setBlocked(mac, blocked);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stub server at " + s.baseUrl() + " (Ctrl+C stops it)");
+    }
+
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubs/" + name)) {
+            if (in != null) return in.readAllBytes();
+        }
+        return Files.readAllBytes(Path.of("stubs", "resources", "stubs", name));
+    }
+
+    /** One request: method, path, query + form + top-level JSON fields, and the base URL to answer with. */
+    static final class Req {
+        final String method;
+        final String path;
+        final String base;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, Object> json = new LinkedHashMap<>();
+
+        Req(String method, String path, String base) {
+            this.method = method;
+            this.path = path;
+            this.base = base;
+        }
+
+        String p(String key) {
+            return params.getOrDefault(key, "").trim();
+        }
+
+        /** The last path segment, e.g. "heartbeat.php". */
+        String file() {
+            return path.substring(path.lastIndexOf('/') + 1);
+        }
+    }
+
+    /** One answer. */
+    static final class Res {
+        final int code;
+        final String type;
+        final byte[] body;
+
+        Res(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Res json(Object o) {
+            return new Res(200, "application/json; charset=utf-8", Json.write(o).getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Res text(int code, String type, String s) {
+            return new Res(code, type, s.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String rawQuery = ex.getRequestURI().getRawQuery();
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath() + (rawQuery == null ? "" : "?" + rawQuery));
+            String host = ex.getRequestHeaders().getFirst("Host");
+            Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), host == null ? baseUrl() : "http://" + host);
+            parseForm(rawQuery, req.params);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            if (type.contains("json") || text.startsWith("{")) {
+                try {
+                    req.json.putAll(Json.obj(Json.parse(text)));
+                    req.json.forEach((k, v) -> req.params.put(k, Json.str(v)));
+                } catch (RuntimeException ignored) {
+                    // not JSON after all
+                }
+            } else if (!text.isEmpty()) {
+                parseForm(text, req.params);
+            }
+            Res res = route(req);
+            ex.getResponseHeaders().set("Content-Type", res.type);
+            boolean head = "HEAD".equals(req.method);
+            ex.sendResponseHeaders(res.code, head || res.body.length == 0 ? -1 : res.body.length);
+            if (!head) {
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(res.body);
+                }
+            }
+        } catch (RuntimeException e) {
+            byte[] msg = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(500, msg.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(msg);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Res route(Req req) {
+        String file = req.file();
+        if (file.equals("player_api.php")) return xtream.playerApi(req);
+        if (file.equals("get.php")) return xtream.m3u(req);
+        if (req.path.startsWith("/live/") || req.path.startsWith("/movie/") || req.path.startsWith("/series/")) {
+            return xtream.stream(req, media);
+        }
+        if (req.path.equals("/epg") || req.path.endsWith("/epg")) return xtream.epgJson(req);
+        if (file.endsWith(".png") || Panel.APP_IMAGES.contains(file)) {
+            return new Res(200, "image/png", png(file, file.contains("-bg") || file.contains("fundo") ? 32 : 20,
+                    file.contains("-bg") || file.contains("fundo") ? 18 : 30));
+        }
+        return panel.handle(req);
+    }
+
+    static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            if (!k.isEmpty()) into.put(k, v);
+        }
+    }
+
+    /** A solid w x h RGB PNG whose colour comes from the name (stands in for posters, backdrops, logos, app images). */
+    static byte[] png(String name, int w, int h) {
+        int c = name.hashCode();
+        byte[] raw = new byte[h * (1 + 3 * w)];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int o = y * (1 + 3 * w) + 1 + 3 * x;
+                raw[o] = (byte) (c >> 16);
+                raw[o + 1] = (byte) (c >> 8);
+                raw[o + 2] = (byte) c;
+            }
+        }
+        Deflater d = new Deflater();
+        d.setInput(raw);
+        d.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!d.finished()) z.write(buf, 0, d.deflate(buf));
+        d.end();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.writeBytes(int4(body.length));
+        out.writeBytes(t);
+        out.writeBytes(body);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(body);
+        out.writeBytes(int4((int) crc.getValue()));
+    }
+
+    private static byte[] int4(int v) {
+        return new byte[] {(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v};
+    }
+}
