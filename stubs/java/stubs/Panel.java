@@ -19,12 +19,13 @@ import stubs.StubServer.Res;
 
 /**
  * Stands in for the app maker's panel (the server behind BaseUrl). Routes are matched by file name
- * under any prefix. Device registration, activation (app.php check_mac), the free trial
- * (teste.php) and any route it does not know always refuse. Sign-in (config poll, login by
- * user/password, code or MAC, MAC lookup) answers the accounts of data.json with their IPTV
- * credentials. The rest works on an in-memory store seeded from data.json: heartbeat pulses,
- * profiles, access rules, realtime block flag, messages, expiry notice, plans and payments
- * (created unpaid; only {@link StubServer#markPaid} pays one).
+ * under any prefix. Device registration, activation (app.php check_mac) and the free trial
+ * (teste.php) always refuse. Sign-in (config poll, login by user/password, code or MAC, MAC
+ * lookup) answers the accounts of data.json with their IPTV credentials. The rest works on an
+ * in-memory store seeded from data.json: heartbeat pulses, profiles, access rules, realtime block
+ * flag, messages, expiry notice, plans and payments (created unpaid; only
+ * {@link StubServer#markPaid} pays one). A route whose name the app hides is told apart by what
+ * it carries (see the end of {@link #handle}); anything else is refused.
  */
 final class Panel {
     static final Set<String> APP_IMAGES = Set.of("login_fundo.php", "logo.php", "qrcode.php");
@@ -183,7 +184,8 @@ final class Panel {
         if (what.matches("(?s).*(regist|activ|licen|autoriz|authoriz|trial|teste).*")) return refuse();
         if (!r.p("payment_id").isEmpty()) return paymentStatus(r);
         if (r.params.containsKey("position_ms") && r.params.containsKey("content_type")) return pulse(r);
-        if (what.contains("login")) return login(r, d);
+        boolean signIn = !r.p("username").isEmpty() && !r.p("password").isEmpty() || !r.p("code").isEmpty() || !r.p("codigo").isEmpty();
+        if (what.contains("login") || signIn) return login(r, d);
         if (what.contains("config")) return configPoll(r, d);
         if (what.matches("(?s).*(update|versao|version).*")) {
             Map<String, Object> up = new LinkedHashMap<>(Json.obj(config.get("update")));
