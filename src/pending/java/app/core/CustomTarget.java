@@ -20,8 +20,8 @@ public abstract class CustomTarget implements ImageTarget2 {
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.a callback) {
-        callback.m(this.width, this.height);
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
+        callback.onSizeReady(this.width, this.height);
     }
 
     @Override
@@ -33,7 +33,7 @@ public abstract class CustomTarget implements ImageTarget2 {
     }
 
     @Override
-    public final void removeCallback(com.bumptech.glide.request.a callback) {
+    public final void removeCallback(com.bumptech.glide.request.target.SizeReadyCallback callback) {
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class MainThreadHandlerFactory implements Handler.Callback {
                 if (message.what != 1) {
                     return false;
                 }
-                ((Task) message.obj).execute();
+                ((com.bumptech.glide.load.engine.Resource) message.obj).recycle();
                 return true;
         }
     }

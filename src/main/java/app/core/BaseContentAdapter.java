@@ -3,5 +3,5 @@ package app.core;
 /**
  * Abstract base with no members.
  */
-public abstract class BaseContentAdapter extends IoUtils {
+public abstract class BaseContentAdapter {
 }

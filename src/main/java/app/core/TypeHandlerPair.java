@@ -5,9 +5,9 @@ package app.core;
  */
 public final class TypeHandlerPair {
     public final Class modelClass;
-    public final TypeHandler handler;
+    public final com.bumptech.glide.load.ResourceEncoder handler;
 
-    public TypeHandlerPair(Class modelClass, TypeHandler handler) {
+    public TypeHandlerPair(Class modelClass, com.bumptech.glide.load.ResourceEncoder handler) {
         this.modelClass = modelClass;
         this.handler = handler;
     }

@@ -3,5 +3,5 @@ package app.core;
 /**
  * Adds no members; everything comes from IoUtils.
  */
-public abstract class AbstractFutureBase extends IoUtils {
+public abstract class AbstractFutureBase {
 }

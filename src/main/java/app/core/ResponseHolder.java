@@ -7,9 +7,9 @@ import okhttp3.Headers;
  */
 public final class ResponseHolder {
     public final Headers headers;
-    public final okhttp3.d response;
+    public final okhttp3.RequestBody response;
 
-    public ResponseHolder(Headers headers, okhttp3.d dVar) {
+    public ResponseHolder(Headers headers, okhttp3.RequestBody dVar) {
         this.headers = headers;
         this.response = dVar;
     }

@@ -3,5 +3,5 @@ package app.core;
 /**
  * Extends Lifecycle and adds no members of its own.
  */
-public interface Keyed extends Lifecycle {
+public interface Keyed extends kotlin.Function<Object> {
 }

@@ -3,5 +3,5 @@ package app.core;
 /**
  * This adds no members to Lifecycle.
  */
-public interface ProfileProvider extends Lifecycle {
+public interface ProfileProvider extends kotlin.Function<Object> {
 }

@@ -11,7 +11,7 @@ public abstract class AbstractMapEntry implements Map.Entry {
         boolean zvalues = false;
         if(o2 instanceof Map.Entry) {
             Map.Entry object = (Map.Entry)o2;
-            if (ObjectHelpers.safeEquals(getKey(), object.getKey()) && ObjectHelpers.safeEquals(this.getValue(), object.getValue())) {
+            if (com.google.common.base.Objects.equal(getKey(), object.getKey()) && com.google.common.base.Objects.equal(this.getValue(), object.getValue())) {
                 zvalues = true;
             }
         }

@@ -3,5 +3,5 @@ package app.core;
 /**
  * Abstract type with no members; behaviour comes from IoUtils.
  */
-public abstract class AbstractTask extends IoUtils {
+public abstract class AbstractTask {
 }

@@ -5,9 +5,9 @@ package app.core;
  */
 public final class ClassBinding {
     public final Class clazz;
-    public final LoaderRef provider;
+    public final com.bumptech.glide.load.Encoder provider;
 
-    public ClassBinding(Class cls, LoaderRef loaderRef) {
+    public ClassBinding(Class cls, com.bumptech.glide.load.Encoder loaderRef) {
         this.clazz = cls;
         this.provider = loaderRef;
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Target that receives the drawables and the result for one Request2, with registered callbacks.
  */
-public interface ImageTarget2 extends LifecycleBase {
+public interface ImageTarget2 extends com.bumptech.glide.manager.LifecycleListener {
     Request2 getRequest();
 
     void onLoadCleared(Drawable drawable);
@@ -18,7 +18,7 @@ public interface ImageTarget2 extends LifecycleBase {
 
     void setRequest(Request2 request);
 
-    void addCallback(com.bumptech.glide.request.a callback);
+    void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback);
 
-    void removeCallback(com.bumptech.glide.request.a callback);
+    void removeCallback(com.bumptech.glide.request.target.SizeReadyCallback callback);
 }

@@ -3,5 +3,5 @@ package app.core;
 /**
  * Adds no members. Subclasses get only what IoUtils provides.
  */
-public abstract class ViewHelperBase extends IoUtils {
+public abstract class ViewHelperBase {
 }

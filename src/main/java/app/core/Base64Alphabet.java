@@ -8,9 +8,9 @@ public abstract class Base64Alphabet {
 
     static {
         // Reading this static field makes ByteString initialize before the calls below.
-        ByteString ignored = ByteString.c;
+        ByteString ignored = ByteString.EMPTY;
         // Byte i is the character for the 6-bit value i; 0 maps to 'A' and 62 to '+'.
-        BASE64_ALPHABET = ByteStringFactory.fromText("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").b_2;
-        ByteStringFactory.fromText("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+        BASE64_ALPHABET = ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
+        ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
 import java.util.Collections;
 import java.util.List;
 
@@ -13,11 +14,11 @@ public final class LoadData {
    */
   public LoadData(Key key, DataFetcher fetcher) {
     List<Key> emptyList = Collections.emptyList();
-    Arguments.checkNotNull("Argument must not be null", key);
+    com.bumptech.glide.util.Preconditions.checkNotNull(key, "Argument must not be null");
     this.key = key;
-    Arguments.checkNotNull("Argument must not be null", emptyList);
+    com.bumptech.glide.util.Preconditions.checkNotNull(emptyList, "Argument must not be null");
     items = emptyList;
-    Arguments.checkNotNull("Argument must not be null", fetcher);
+    com.bumptech.glide.util.Preconditions.checkNotNull(fetcher, "Argument must not be null");
     encoder = fetcher;
   }
 }

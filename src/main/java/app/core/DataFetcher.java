@@ -13,7 +13,7 @@ public interface DataFetcher {
 
     void cancel();
 
-    void loadData(Priority priority, DataCallback dataCallback);
+    void loadData(Priority priority, com.bumptech.glide.load.data.DataFetcher.DataCallback dataCallback);
 
     DataSource getDataSource();
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base type of AnchorLayoutParams; declares no members.
+ */
+public class BaseLayoutParams {
+}

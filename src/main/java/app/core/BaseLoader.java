@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base type of ExtendedLoader; declares no members.
+ */
+public interface BaseLoader {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds nothing to LifecycleBase.
+ */
+public interface Callback extends kotlin.jvm.functions.Function0<Object> {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public class ObservableBase extends com.bumptech.glide.request.RequestOptions {
+
+}

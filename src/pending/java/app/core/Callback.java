@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Adds nothing to LifecycleBase.
- */
-public interface Callback extends LifecycleBase {
-}

@@ -1,5 +1,0 @@
-package app.core;
-
-public class ObservableBase extends BaseFragmentHolder {
-
-}
