@@ -1,3 +1,5 @@
+@file:JvmName("IoUtils")
+
 package app.core
 
 import android.app.Activity
@@ -38,14 +40,19 @@ import java.util.Collections
 
 val EMPTY_ARRAY = arrayOfNulls<Any>(0)
 
+@JvmField
 val VERSION_TAG_015 = byteArrayOf(48, 49, 53, 0)
 
+@JvmField
 val VERSION_TAG_010 = byteArrayOf(48, 49, 48, 0)
 
+@JvmField
 val VERSION_TAG_009 = byteArrayOf(48, 48, 57, 0)
 
+@JvmField
 val VERSION_TAG_005 = byteArrayOf(48, 48, 53, 0)
 
+@JvmField
 val VERSION_TAG_001 = byteArrayOf(48, 48, 49, 0)
 
 val VERSION_TAG_001_ALT = byteArrayOf(48, 48, 49, 0)

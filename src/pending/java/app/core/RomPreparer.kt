@@ -1,3 +1,5 @@
+@file:JvmName("RomPreparer")
+
 package app.core
 
 import android.content.Context
