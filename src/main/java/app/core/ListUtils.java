@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -12,6 +13,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.ranges.IntRange;
 
 /** Kotlin list builders and thread() as the compiled code calls them. */
 public final class ListUtils {
@@ -42,6 +44,16 @@ public final class ListUtils {
 
     public static int lastIndex(List<?> list) {
         return list.size() - 1;
+    }
+
+    /** 0 until size. */
+    public static IntRange indices(Collection<?> collection) {
+        return CollectionsKt.getIndices(collection);
+    }
+
+    /** The read-only list of a buildList builder. */
+    public static <E> List<E> build(List<E> builder) {
+        return CollectionsKt.build(builder);
     }
 
     public static void throwIndexOverflow() {

@@ -14,6 +14,7 @@ import java.util.concurrent.Executor;
 
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.io.ByteStreamsKt;
+import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
 /** Kotlin's coerce and compare helpers as the compiled code calls them, plus a few library shortcuts. */
@@ -64,6 +65,15 @@ public final class MathUtils {
 
     public static long atMost(long value, long max) {
         return RangesKt.coerceAtMost(value, max);
+    }
+
+    /** from until to: the ints from, from + 1, ..., to - 1. */
+    public static IntRange until(int from, int to) {
+        return RangesKt.until(from, to);
+    }
+
+    public static IntRange rangeUntil(int from, int to) {
+        return RangesKt.until(from, to);
     }
 
     /** compareValues: nulls first, otherwise natural order. */
