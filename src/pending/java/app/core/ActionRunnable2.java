@@ -68,7 +68,7 @@ public final class ActionRunnable2 implements Runnable {
                         // Creates missing parent folders before writing; mkdirs result is not
                         // checked, any write failure lands in the catch.
                         if (parentFile != null) parentFile.mkdirs();
-                        kotlin.io.a.d(state, bundle);
+                        kotlin.io.FilesKt.writeBytes(state, bundle);
                         msg = "State salvo";
                     } else {
                         msg = "Core sem save state";

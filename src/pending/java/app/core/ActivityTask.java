@@ -137,11 +137,11 @@ public final class ActivityTask implements Runnable {
                             // by locale.
                             String lowerCase = ((Channel) next).name.toLowerCase(Locale.getDefault());
                             Checks.checkExpressionValue("toLowerCase(...)", lowerCase);
-                            if (kotlin.text.b.g(lowerCase, str2, false)) {
+                            if (kotlin.text.StringsKt.contains(lowerCase, str2, false)) {
                                 arrayList.add(next);
                             }
                         }
-                        emptyList = kotlin.collections.c.a0(arrayList, 600);
+                        emptyList = kotlin.collections.CollectionsKt.take(arrayList, 600);
                     }
                 } catch (Exception unused) {
                     try {
@@ -152,13 +152,13 @@ public final class ActivityTask implements Runnable {
                             Object next2 = it2.next();
                             String lowerCase2 = ((Channel) next2).name.toLowerCase(Locale.getDefault());
                             Checks.checkExpressionValue("toLowerCase(...)", lowerCase2);
-                            if (kotlin.text.b.g(lowerCase2, str2, false)) {
+                            if (kotlin.text.StringsKt.contains(lowerCase2, str2, false)) {
                                 arrayList2.add(next2);
                             }
                         }
-                        emptyList = kotlin.collections.c.a0(arrayList2, 600);
+                        emptyList = kotlin.collections.CollectionsKt.take(arrayList2, 600);
                     } catch (Exception unused2) {
-                        emptyList = EmptyList.b;
+                        emptyList = EmptyList.INSTANCE;
                     }
                 }
                 // tag goes back with the result so the UI side can match it to its request.

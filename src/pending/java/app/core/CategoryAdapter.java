@@ -70,7 +70,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerItem2);
                 // Matches "24h" anywhere, or 24 as a separate word. "Canais 24" matches, while
                 // "2024" does not.
-                if (StringsKt.contains(lowerItem2, "24h", false) || new Regex("(^|\\s)24($|\\s)").a(lowerItem2)) {
+                if (StringsKt.contains(lowerItem2, "24h", false) || new Regex("(^|\\s)24($|\\s)").containsMatchIn(lowerItem2)) {
                     prefix = "🕐 ";
                 } else {
                     String lowerItem3 = StringsKt.trim((CharSequence) item).toString().toLowerCase(Locale.ROOT);

@@ -46,7 +46,7 @@ public final class CategoryListUpdater implements Runnable {
                     if (!categories.isEmpty()) {
                         // The first category becomes the default and is checked at row 0, so the
                         // list and the stored selection agree.
-                        activity.selectedChannelCategory = (String) kotlin.collections.c.O(categories);
+                        activity.selectedChannelCategory = (String) kotlin.collections.CollectionsKt.first(categories);
                         AbsListView listView = activity.listChannelCategories;
                         if (listView != null) {
                             listView.setItemChecked(0, true);

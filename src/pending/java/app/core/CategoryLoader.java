@@ -114,7 +114,7 @@ implements Runnable {
                            }
                            // a0 takes only the first pageSize entries of the full list, so the
                            // count above still covers every entry.
-                           items_raw = kotlin.collections.c.a0(helper.getFavorites(), activity.pageSize);
+                           items_raw = kotlin.collections.CollectionsKt.take(helper.getFavorites(), activity.pageSize);
                            break;
                        }
                        case "Adultos +18": {
@@ -123,7 +123,7 @@ implements Runnable {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
                            }
-                           items_raw = kotlin.collections.c.a0(helper.getByType("adult"), activity.pageSize);
+                           items_raw = kotlin.collections.CollectionsKt.take(helper.getByType("adult"), activity.pageSize);
                            break;
                        }
                        case "Continuar assistindo": {
@@ -132,7 +132,7 @@ implements Runnable {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
                            }
-                           items_raw = kotlin.collections.c.a0(helper.getContinueWatching(), activity.pageSize);
+                           items_raw = kotlin.collections.CollectionsKt.take(helper.getContinueWatching(), activity.pageSize);
                            break;
                        }
                        case "Todos": {
@@ -182,7 +182,7 @@ implements Runnable {
                MoviesActivity activity = this.activity;
                ArrayList<String> categories = activity.categories;
                // Q gives null for an index out of range, which becomes an empty query.
-               Object selected = kotlin.collections.c.Q(activity.selectedCategoryIndex, categories);
+               Object selected = kotlin.collections.CollectionsKt.getOrNull(categories, activity.selectedCategoryIndex);
                String q = selected != null ? (String)selected : "";
                // While the active search matches the selected category and items are loaded,
                // filtering is done in memory and the database is not queried.
@@ -192,7 +192,7 @@ implements Runnable {
                int resultCount = 0;
                List items;
                if (useSearch) {
-                   List<MovieItem> source = kotlin.collections.c.c0(activity.movieItems);
+                   List<MovieItem> source = kotlin.collections.CollectionsKt.toList(activity.movieItems);
                    String needle = MoviesActivity.normalizeText(category);
                    // A needle under 2 characters leaves the source unfiltered.
                    if (needle.length() >= 2) {
@@ -200,7 +200,7 @@ implements Runnable {
 
                        for (MovieItem item : source) {
                            String nameNorm = MoviesActivity.normalizeText(item.name != null ? item.name : "");
-                           if (kotlin.text.b.g(nameNorm, needle, false)) {
+                           if (kotlin.text.StringsKt.contains(nameNorm, needle, false)) {
                                filtered.add(item);
                            }
                        }
@@ -209,7 +209,7 @@ implements Runnable {
                    }
 
                    resultCount = source.size();
-                   items = kotlin.collections.c.a0(source, pageSize);
+                   items = kotlin.collections.CollectionsKt.take(source, pageSize);
                } else {
                    try {
                        CatalogDatabase helper = activity.helper;

@@ -43,11 +43,11 @@ public final class ComparatorFactory implements Comparator {
 				return leftLength >= rightLength ? 1 : -1;
 			}
 			case 1: {
-				Integer firstNumber = kotlin.text.b.O(((NumberedEntry) first).numberText);
+				Integer firstNumber = kotlin.text.StringsKt.toIntOrNull(((NumberedEntry) first).numberText);
 				// A null number counts as Integer.MAX_VALUE, so those entries sort after numbered
 				// ones.
 				int firstValue = firstNumber != null ? firstNumber.intValue() : Integer.MAX_VALUE;
-				Integer secondNumber = kotlin.text.b.O(((NumberedEntry) second).numberText);
+				Integer secondNumber = kotlin.text.StringsKt.toIntOrNull(((NumberedEntry) second).numberText);
 				return Comparisons.compareValues(firstValue, secondNumber != null ? secondNumber.intValue() : Integer.MAX_VALUE);
 			}
 			case 2:
@@ -63,22 +63,22 @@ public final class ComparatorFactory implements Comparator {
 				int secondRank;
 				String normalized = DrawableUtils.normalize((String) first);
 				// Checks run in order, so a name matching both adult and radio ranks 3.
-				if (!kotlin.text.b.g(normalized, "adult", false) && !kotlin.text.b.g(normalized, "18", false)) {
+				if (!kotlin.text.StringsKt.contains(normalized, "adult", false) && !kotlin.text.StringsKt.contains(normalized, "18", false)) {
 					// The regex matches a standalone 24, as in "news 24", but not "240".
-					if (kotlin.text.b.g(normalized, "24h", false) || (new Regex("(^|\\s)24($|\\s)").a(normalized))) {
+					if (kotlin.text.StringsKt.contains(normalized, "24h", false) || (new Regex("(^|\\s)24($|\\s)").containsMatchIn(normalized))) {
 						firstRank = 2;
 					} else {
-						firstRank = kotlin.text.b.g(normalized, "radio", false) ? 1 : 0;
+						firstRank = kotlin.text.StringsKt.contains(normalized, "radio", false) ? 1 : 0;
 					}
 				} else {
 					firstRank = 3;
 				}
 				String normalized2 = DrawableUtils.normalize((String) second);
-				if (!kotlin.text.b.g(normalized2, "adult", false) && !kotlin.text.b.g(normalized2, "18", false)) {
-					if (kotlin.text.b.g(normalized2, "24h", false) || (new Regex("(^|\\s)24($|\\s)").a(normalized2))) {
+				if (!kotlin.text.StringsKt.contains(normalized2, "adult", false) && !kotlin.text.StringsKt.contains(normalized2, "18", false)) {
+					if (kotlin.text.StringsKt.contains(normalized2, "24h", false) || (new Regex("(^|\\s)24($|\\s)").containsMatchIn(normalized2))) {
 						secondRank = 2;
 					} else {
-						secondRank = kotlin.text.b.g(normalized2, "radio", false) ? 1 : 0;
+						secondRank = kotlin.text.StringsKt.contains(normalized2, "radio", false) ? 1 : 0;
 					}
 				} else {
 					secondRank = 3;

@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.collections.EmptyList;
-import kotlin.collections.c;
-import kotlin.text.b;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Runnable that bundles several unrelated background and UI tasks. The constructor used fixes
@@ -140,15 +140,15 @@ public final class DispatchTask implements Runnable {
                             for (Object item : source) {
                                 String name = (String) item;
                                 String key = IptvHelpers.normalizeForMatch(name);
-                                if (b.g(key, "anime", false)
-                                        || b.g(key, "animes", false)
-                                        || b.g(key, "animacao japonesa", false)
-                                        || b.g(key, "crunchyroll", false)
-                                        || b.g(key, "otaku", false)) {
+                                if (StringsKt.contains(key, "anime", false)
+                                        || StringsKt.contains(key, "animes", false)
+                                        || StringsKt.contains(key, "animacao japonesa", false)
+                                        || StringsKt.contains(key, "crunchyroll", false)
+                                        || StringsKt.contains(key, "otaku", false)) {
                                     filtered.add(item);
                                 }
                             }
-                            merged = c.K(filtered);
+                            merged = CollectionsKt.distinct(filtered);
                             break;
                         case "kids":
                             List<String> kidsMovies = db.listMovieCategories();
@@ -157,7 +157,7 @@ public final class DispatchTask implements Runnable {
                             List<String> kidsSeriesSource = kidsSeries.isEmpty() ? db.getMergedCategories() : kidsSeries;
                             // Kids draws from movie and series categories together and keeps only
                             // those IptvHelpers.isKidsCategory accepts.
-                            List<String> kidsSource = c.X(kidsMovieSource, kidsSeriesSource);
+                            List<String> kidsSource = CollectionsKt.plus(kidsMovieSource, kidsSeriesSource);
                             ArrayList kidsCategories = new ArrayList();
                             for (Object item : kidsSource) {
                                 String name = (String) item;
@@ -165,7 +165,7 @@ public final class DispatchTask implements Runnable {
                                     kidsCategories.add(item);
                                 }
                             }
-                            merged = c.K(kidsCategories);
+                            merged = CollectionsKt.distinct(kidsCategories);
                             break;
                         case "live":
                             merged = db.getLiveCategories();
@@ -180,11 +180,11 @@ public final class DispatchTask implements Runnable {
                     ArrayList nonBlank = new ArrayList();
                     for (Object item : merged) {
                         String name = (String) item;
-                        if (!b.q(name)) {
+                        if (!StringsKt.isBlank(name)) {
                             nonBlank.add(item);
                         }
                     }
-                    merged = c.K(nonBlank);
+                    merged = CollectionsKt.distinct(nonBlank);
                 } catch (Exception e) {
                     merged = EmptyList.INSTANCE;
                 }
@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
                             break;
                         }
                         Object next = iterator.next();
-                        if (b.j((String) next, groupName)) {
+                        if (StringsKt.equals((String) next, groupName, true)) {
                             break;
                         }
                         ++index;

@@ -80,7 +80,7 @@ public final class DownloadProgressUpdater implements Runnable {
         // over "done".
         if (z2) {
             textView2.setText("Atualizando em segundo plano. Você pode fechar este modal.");
-        } else if (!kotlin.text.b.q(error)) {
+        } else if (!kotlin.text.StringsKt.isBlank(error)) {
             textView2.setText("Não foi possível concluir a atualização agora.");
         } else if (str2.equals("done") && sharedPreferences.getBoolean("cache_pronto", z)) {
             this.titleText.setText("Lista atualizada");

@@ -90,7 +90,7 @@ public abstract class DrawableUtils {
             // Keys are normalized before saving so they compare equal to the normalized names used
             // when reading the order back. Blank names are not stored.
             String key = normalizeCategoryName(item.name);
-            if (kotlin.text.b.q(key)) continue;
+            if (kotlin.text.StringsKt.isBlank(key)) continue;
             array.put(key);
             if (item.hidden) hidden.add(key);
         }
@@ -135,13 +135,13 @@ public abstract class DrawableUtils {
     public static List<String> orderCategories(Context context, List<String> names) {
         LinkedHashMap<String, String> lookup = new LinkedHashMap<>();
         for (String name : names) {
-            String trimmed = kotlin.text.b.Q(name).toString();
+            String trimmed = kotlin.text.StringsKt.trim(name).toString();
             String normalized = normalizeCategoryName(trimmed);
-            if (kotlin.text.b.q(trimmed) || kotlin.text.b.q(normalized)) continue;
+            if (kotlin.text.StringsKt.isBlank(trimmed) || kotlin.text.StringsKt.isBlank(normalized)) continue;
             // Names that normalize to the same key collapse to the first display name seen.
             if (!lookup.containsKey(normalized)) lookup.put(normalized, trimmed);
         }
-        if (lookup.isEmpty()) return (List) EmptyList.b;
+        if (lookup.isEmpty()) return (List) EmptyList.INSTANCE;
 
         // The saved order and hidden set are always read for the "live" list type, whatever the
         // caller shows.
@@ -199,7 +199,7 @@ public abstract class DrawableUtils {
         String token = AppConfig.getAccessToken(context);
         String base = hexToString("68747470733a2f2f6675742e74686566756c6c2e73697465");
         String url = base + hexToString(hexFeedPath);
-        if (!kotlin.text.b.q(token)) {
+        if (!kotlin.text.StringsKt.isBlank(token)) {
             String encoded = URLEncoder.encode(token, "UTF-8");
             url = url + "?token=" + encoded;
         }
@@ -452,16 +452,16 @@ public abstract class DrawableUtils {
 
     /** Built-in categories that are kept out of the user-defined ordering. */
     public static boolean isCategoryHidden(String key) {
-        return kotlin.text.b.g(key, "mosaico", false)
-                || kotlin.text.b.g(key, "favoritos", false)
-                || kotlin.text.b.g(key, "continuar assistindo", false)
+        return kotlin.text.StringsKt.contains(key, "mosaico", false)
+                || kotlin.text.StringsKt.contains(key, "favoritos", false)
+                || kotlin.text.StringsKt.contains(key, "continuar assistindo", false)
                 || key.equals("todos");
     }
 
     public static Set<String> getHiddenCategories(Context context, String listType) {
         SharedPreferences preferences = context
                 .getSharedPreferences("category_order_prefs", Context.MODE_PRIVATE);
-        Set emptySet = EmptySet.b;
+        Set emptySet = EmptySet.INSTANCE;
         Set<String> stored = preferences.getStringSet("hidden_" + listType, emptySet);
         Set<String> raw = stored != null ? stored : emptySet;
         ArrayList<String> out = new ArrayList<>();
@@ -469,10 +469,10 @@ public abstract class DrawableUtils {
         // Entries that become blank are dropped.
         for (String entry : raw) {
             String key = normalizeCategoryName(entry);
-            if (kotlin.text.b.q(key)) key = null;
+            if (kotlin.text.StringsKt.isBlank(key)) key = null;
             if (key != null) out.add(key);
         }
-        return kotlin.collections.c.g0(out);
+        return kotlin.collections.CollectionsKt.toSet(out);
     }
 
     public static Drawable loadDrawable(Context context, int resId) {
@@ -598,18 +598,18 @@ public abstract class DrawableUtils {
      * aventura". Null or blank input gives "".
      */
     public static String normalizeCategoryName(String value) {
-        String trimmed = value != null ? kotlin.text.b.Q(value).toString() : null;
+        String trimmed = value != null ? kotlin.text.StringsKt.trim(value).toString() : null;
         if (trimmed == null) trimmed = "";
-        if (kotlin.text.b.q(trimmed)) return "";
+        if (kotlin.text.StringsKt.isBlank(trimmed)) return "";
         try {
             String lowercase = trimmed.toLowerCase(Locale.ROOT);
             String decomposed = Normalizer.normalize(lowercase, Normalizer.Form.NFD);
             String stripped = new Regex("[\\p{InCombiningDiacriticalMarks}]")
-                    .e(decomposed, "");
+                    .replace(decomposed, "");
             String sanitized = new Regex("[^a-z0-9 ]")
-                    .e(stripped, " ");
-            String condensed = kotlin.text.b.Q(new Regex("\\s+")
-                    .e(sanitized, " ")).toString();
+                    .replace(stripped, " ");
+            String condensed = kotlin.text.StringsKt.trim(new Regex("\\s+")
+                    .replace(sanitized, " ")).toString();
             trimmed = condensed;
         } catch (Exception ignored) {
             trimmed = trimmed.toLowerCase(Locale.ROOT);
@@ -622,18 +622,18 @@ public abstract class DrawableUtils {
                 .getSharedPreferences("category_order_prefs", Context.MODE_PRIVATE)
                 .getString("order_" + listType, "");
         if (json == null) json = "";
-        if (kotlin.text.b.q(json)) return (List) EmptyList.b;
+        if (kotlin.text.StringsKt.isBlank(json)) return (List) EmptyList.INSTANCE;
         // Malformed stored JSON yields an empty order instead of an exception.
         try {
             JSONArray array = new JSONArray(json);
             List<String> order = new ArrayList<>(array.length());
             for (int i = 0; i < array.length(); i++) {
                 String key = normalizeCategoryName(array.optString(i, ""));
-                if (!kotlin.text.b.q(key)) order.add(key);
+                if (!kotlin.text.StringsKt.isBlank(key)) order.add(key);
             }
             return order;
         } catch (Exception ignored) {
-            return (List) EmptyList.b;
+            return (List) EmptyList.INSTANCE;
         }
     }
 
@@ -649,9 +649,9 @@ public abstract class DrawableUtils {
     public static ArrayList buildCategoryList(Context context, String listType, List<String> categories) {
         LinkedHashMap<String, String> lookup = new LinkedHashMap<>();
         for (String raw : categories) {
-            String trimmed = kotlin.text.b.Q(raw).toString();
+            String trimmed = kotlin.text.StringsKt.trim(raw).toString();
             String key = normalizeCategoryName(trimmed);
-            if (kotlin.text.b.q(trimmed) || kotlin.text.b.q(key)) continue;
+            if (kotlin.text.StringsKt.isBlank(trimmed) || kotlin.text.StringsKt.isBlank(key)) continue;
             // Built-in categories never appear in the editable list, so they cannot be reordered
             // or hidden.
             if (DrawableUtils.isCategoryHidden(key)) continue;
@@ -685,7 +685,7 @@ public abstract class DrawableUtils {
     public static ParsedStatusLine parseStatusLine(String s) throws ProtocolException {
         Protocol protocol;
         int codeStart;
-        if (kotlin.text.b.E(s, "HTTP/1.", false)) {
+        if (kotlin.text.StringsKt.startsWith(s, "HTTP/1.", false)) {
             // Index 7 holds the minor version digit and index 8 must be the space. Any other minor
             // version is rejected below.
             if (s.length() < 9 || s.charAt(8) != ' ') {
@@ -702,7 +702,7 @@ public abstract class DrawableUtils {
                     throw new ProtocolException("Unexpected status line: ".concat(s));
             }
             codeStart = 9;
-        } else if (kotlin.text.b.E(s, "ICY ", false)) {
+        } else if (kotlin.text.StringsKt.startsWith(s, "ICY ", false)) {
             protocol = Protocol.HTTP_1_0;
             codeStart = 4;
         } else {

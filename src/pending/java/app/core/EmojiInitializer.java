@@ -55,14 +55,14 @@ public final class EmojiInitializer implements HostResolver, MetadataLoader, Com
     @Override
     public List resolveHost(final String hostname) throws UnknownHostException {
         // Leading and trailing whitespace is stripped; a blank name fails before any lookup.
-        String trimmed = kotlin.text.b.Q(hostname).toString();
-        if (kotlin.text.b.q(trimmed)) {
+        String trimmed = kotlin.text.StringsKt.trim(hostname).toString();
+        if (kotlin.text.StringsKt.isBlank(trimmed)) {
             throw new UnknownHostException("hostname is blank");
         }
-        String candidate = kotlin.text.b.Q(trimmed).toString();
+        String candidate = kotlin.text.StringsKt.trim(trimmed).toString();
         List addresses;
         // IPv4 literals are resolved directly, without cache or custom DNS servers
-        if (kotlin.text.b.q(candidate) ? false : new Regex("^\\d{1,3}(\\.\\d{1,3}){3}$").d(candidate)) {
+        if (kotlin.text.StringsKt.isBlank(candidate) ? false : new Regex("^\\d{1,3}(\\.\\d{1,3}){3}$").matches(candidate)) {
             addresses = CollectionUtils.singletonList(InetAddress.getByName(trimmed));
         } else {
             // Cache keys are lower-cased with Locale.US, so "Example.COM" and "example.com" share
@@ -89,15 +89,15 @@ public final class EmojiInitializer implements HostResolver, MetadataLoader, Com
                 Iterator iterator = CollectionUtils.listOf(servers).iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
-                        resolved = EmptyList.b;
+                        resolved = EmptyList.INSTANCE;
                         break;
                     }
-                    String server = kotlin.text.b.Q((String) iterator.next()).toString();
-                    if (!kotlin.text.b.q(server)) {
+                    String server = kotlin.text.StringsKt.trim((String) iterator.next()).toString();
+                    if (!kotlin.text.StringsKt.isBlank(server)) {
                         try {
                             resolved = CustomDns.queryServer(server, trimmed);
                         } catch (Exception e) {
-                            resolved = EmptyList.b;
+                            resolved = EmptyList.INSTANCE;
                         }
                         // Stops at the first server giving a non-empty result.
                         if (!resolved.isEmpty()) {
@@ -106,7 +106,7 @@ public final class EmojiInitializer implements HostResolver, MetadataLoader, Com
                     }
                 }
             } else {
-                resolved = EmptyList.b;
+                resolved = EmptyList.INSTANCE;
             }
             // The system resolver runs whenever the VPN option is off or every custom server came
             // back empty.

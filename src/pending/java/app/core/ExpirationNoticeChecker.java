@@ -75,11 +75,11 @@ public abstract class ExpirationNoticeChecker {
                 if (raw == null) {
                     raw = "";
                 }
-                if (resp.isSuccessful() && !kotlin.text.b.q(raw)) {
+                if (resp.isSuccessful() && !kotlin.text.StringsKt.isBlank(raw)) {
                     JSONObject json = new JSONObject(raw);
                     // A reply with no "status" field is treated as "ok".
                     String status = json.optString("status", "ok");
-                    if (kotlin.text.b.j(status, "ok")) {
+                    if (kotlin.text.StringsKt.equals(status, "ok", true)) {
                         boolean expired = json.optBoolean("expired", false);
                         boolean show_modal = json.optBoolean("show_modal", false);
                         if (expired || show_modal) {
@@ -130,7 +130,7 @@ public abstract class ExpirationNoticeChecker {
             // ignored
         }
         // No MAC means no request, and inFlight is left false.
-        if (kotlin.text.b.q(macNormalizado)) {
+        if (kotlin.text.StringsKt.isBlank(macNormalizado)) {
             return;
         }
         // Set before submitting, so a second call that arrives before the task starts is rejected.

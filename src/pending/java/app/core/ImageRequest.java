@@ -28,12 +28,12 @@ public final class ImageRequest implements ImageLoadCallback {
         // Both methods key by the normalized URL, so a success removes exactly what a failure
         // recorded.
         String key = PosterUrls.normalizeUrl(this.url);
-        if (!kotlin.text.b.q(key)) {
+        if (!kotlin.text.StringsKt.isBlank(key)) {
             // Locale.ROOT keeps the lowercasing independent of the device locale.
             String lowerKey = key.toLowerCase(Locale.ROOT);
             Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerKey);
             // TMDB image hosts are never remembered as failed.
-            if (!kotlin.text.b.g(lowerKey, "image.tmdb.org", false) && !kotlin.text.b.g(lowerKey, "themoviedb.org/t/p", false)) {
+            if (!kotlin.text.StringsKt.contains(lowerKey, "image.tmdb.org", false) && !kotlin.text.StringsKt.contains(lowerKey, "themoviedb.org/t/p", false)) {
                 // The value is the failure time in epoch milliseconds; a repeat failure overwrites
                 // it.
                 PosterUrls.failedUrls.put(key, System.currentTimeMillis());
@@ -54,7 +54,7 @@ public final class ImageRequest implements ImageLoadCallback {
         Drawable drawable = (Drawable) obj;
         ConcurrentHashMap failedUrls = PosterUrls.failedUrls;
         String key = PosterUrls.normalizeUrl(this.url);
-        if (!kotlin.text.b.q(key)) {
+        if (!kotlin.text.StringsKt.isBlank(key)) {
             // A successful load clears any earlier failure recorded for the URL.
             PosterUrls.failedUrls.remove(key);
         }

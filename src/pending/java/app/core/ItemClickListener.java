@@ -56,7 +56,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             String raw;
                             String Q;
                             if (opt != null && (raw = opt.toString()) != null) {
-                                Q = kotlin.text.b.Q(raw).toString();
+                                Q = kotlin.text.StringsKt.trim(raw).toString();
                             } else {
                                 Q = null;
                             }

@@ -60,13 +60,13 @@ public final class KidsContentAdapter extends BaseAdapter {
         if (start > end) return;
 
         for (int i = start; i <= end; i++) {
-            MediaItem2 item = (MediaItem2) kotlin.collections.c.Q(i, items);
+            MediaItem2 item = (MediaItem2) kotlin.collections.CollectionsKt.getOrNull(items, i);
             // title() is used as the image URL here and in getView; the visible text comes from
             // id().
             String url = item != null ? item.title() : null;
             if (url == null) url = "";
             // Blank URLs are skipped so no request is made for items without a poster.
-            if (!kotlin.text.b.q(url)) {
+            if (!kotlin.text.StringsKt.isBlank(url)) {
                 try {
                     ImageRequest request = com.bumptech.glide.a.f(activity).u(url)
                             .applyOptions((ObservableBase) activity.posterOptions.getValue());
@@ -188,7 +188,7 @@ public final class KidsContentAdapter extends BaseAdapter {
         try {
             KidsContentActivity.decoratePosterItem(activity, row, frame);
         } catch (Exception ignored) {}
-        if (!kotlin.text.b.q(imageUrl)) {
+        if (!kotlin.text.StringsKt.isBlank(imageUrl)) {
             com.bumptech.glide.a.f(activity).u(imageUrl)
                     .applyOptions((ObservableBase) activity.posterOptions.getValue())
                     .placeholder(R.drawable.tmdb_placeholder)

@@ -141,7 +141,7 @@ public final class KidsContentLoader implements Runnable {
                 DataResult data = null;
                 // No fetch is attempted for a blank source; data stays null and the update task is
                 // posted anyway.
-                if (!kotlin.text.b.q(str)) {
+                if (!kotlin.text.StringsKt.isBlank(str)) {
                     try {
                         data = kidsContentActivity.fetchCatalog(str);
                     } catch (Exception e5) {

@@ -160,7 +160,7 @@ public final class LiveActivityTask implements Runnable {
                 }
                 // With no current URL there is nothing to resume, so a fresh playback is started
                 // instead.
-                if (kotlin.text.b.q(SharedPlayerManager.currentUrl)) {
+                if (kotlin.text.StringsKt.isBlank(SharedPlayerManager.currentUrl)) {
                     liveActivity.startPlayback(true);
                     return;
                 }

@@ -67,7 +67,7 @@ public final class LiveActivityTask2 implements Runnable {
                 String status;
                 // When q reports true for the value, "buffering" is shown in its place. The status
                 // is always shown with the second flag set.
-                if (kotlin.text.b.q(str2)) {
+                if (kotlin.text.StringsKt.isBlank(str2)) {
                     status = "buffering";
                 } else {
                     status = str2;

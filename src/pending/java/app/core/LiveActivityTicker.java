@@ -40,8 +40,8 @@ public final class LiveActivityTicker implements Runnable {
                 // quality mode normalizes to AUTO, and it reposts only while the activity is
                 // active.
                 if (liveActivity.isActive) {
-                    String key = kotlin.text.b.Q(liveActivity.currentChannelKey).toString();
-                    if (!kotlin.text.b.q(key)) {
+                    String key = kotlin.text.StringsKt.trim(liveActivity.currentChannelKey).toString();
+                    if (!kotlin.text.StringsKt.isBlank(key)) {
                         Object obj = liveActivity.qualityModeByKey.get(key);
                         if (LiveActivity.normalizeQuality((String) obj).equals("AUTO")) {
                             Channel channel = liveActivity.currentChannel;
@@ -57,7 +57,7 @@ public final class LiveActivityTicker implements Runnable {
                             List list = (List) obj2;
                             if (list == null) {
                                 // With no recorded variants, pickBestVariant gets an empty list.
-                                list = EmptyList.b;
+                                list = EmptyList.INSTANCE;
                             }
                             ArrayList arrayList = new ArrayList();
                             for (Object obj3 : list) {
@@ -75,7 +75,7 @@ public final class LiveActivityTicker implements Runnable {
                                 int i2 = 0;
                                 while (true) {
                                     if (it.hasNext()) {
-                                        if (kotlin.text.b.j(LiveActivity.channelKeyOf(((Channel) it.next()).name), key)) {
+                                        if (kotlin.text.StringsKt.equals(LiveActivity.channelKeyOf(((Channel) it.next()).name), key, true)) {
                                             break;
                                         } else {
                                             i2++;

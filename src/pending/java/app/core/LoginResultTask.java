@@ -59,7 +59,7 @@ public final class LoginResultTask implements Runnable {
                     // The server message is preferred. The fixed text is used only when q is true
                     // for it, and optString gives "" for a missing key.
                     String optString = this.response.optString("message");
-                    if (kotlin.text.b.q(optString)) {
+                    if (kotlin.text.StringsKt.isBlank(optString)) {
                         optString = "Este aparelho já gerou teste grátis.";
                     }
                     str = optString;

@@ -10,7 +10,7 @@ import com.pribenia.flix.SplashActivity;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import kotlin.text.b;
+import kotlin.text.StringsKt;
 
 import okhttp3.Response;
 
@@ -51,8 +51,8 @@ public final class MacConfigFetchTask implements Runnable {
 			try {
 				// Base URL is trimmed with trailing slashes removed, so "/api/app.php" appends
 				// without a double slash.
-				baseUrl = b.T(b.Q(BaseUrl.getBaseUrl()).toString(), '/');
-				if (b.q(baseUrl)) {
+				baseUrl = StringsKt.trimEnd(StringsKt.trim(BaseUrl.getBaseUrl()).toString(), '/');
+				if (StringsKt.isBlank(baseUrl)) {
 					// Status codes 0 to 5 tell the callback which step failed, for example 0 for a
 					// blank base URL in the MAC check.
 					new Handler(Looper.getMainLooper()).post(new StatusNotifier(i, finalCb));
@@ -74,26 +74,26 @@ public final class MacConfigFetchTask implements Runnable {
 				}
 				// Body is read before the response is closed; reading after closing would fail.
 				response.close();
-				if (b.q(string)) {
+				if (StringsKt.isBlank(string)) {
 					new Handler(Looper.getMainLooper()).post(new StatusNotifier(1, finalCb));
 					return;
 				}
 				JSONObject json = new JSONObject(string);
 				boolean active = json.optBoolean("active", false);
-				String value = b.Q(json.optString("username", "")).toString();
+				String value = StringsKt.trim(json.optString("username", "")).toString();
 				String username = value;
 				// Blank fields become null so the result distinguishes absent from empty.
-				if (b.q(username)) {
+				if (StringsKt.isBlank(username)) {
 					username = null;
 				}
-				value = b.Q(json.optString("password", "")).toString();
+				value = StringsKt.trim(json.optString("password", "")).toString();
 				String password = value;
-				if (b.q(password)) {
+				if (StringsKt.isBlank(password)) {
 					password = null;
 				}
-				value = b.T(b.Q(json.optString("dns", "")).toString(), '/');
+				value = StringsKt.trimEnd(StringsKt.trim(json.optString("dns", "")).toString(), '/');
 				String dns = value;
-				if (b.q(dns)) {
+				if (StringsKt.isBlank(dns)) {
 					dns = null;
 				}
 				// DNS from this check is stored only when the store has no list yet, so it never
@@ -111,8 +111,8 @@ public final class MacConfigFetchTask implements Runnable {
 
 		default:
 			try {
-				String baseUrl2 = b.T(b.Q(BaseUrl.getBaseUrl()).toString(), '/');
-				if (b.q(baseUrl2)) {
+				String baseUrl2 = StringsKt.trimEnd(StringsKt.trim(BaseUrl.getBaseUrl()).toString(), '/');
+				if (StringsKt.isBlank(baseUrl2)) {
 					new Handler(Looper.getMainLooper()).post(new StatusNotifier(3, finalCb));
 					return;
 				}
@@ -129,7 +129,7 @@ public final class MacConfigFetchTask implements Runnable {
 					value = "";
 				}
 				response.close();
-				if (b.q(value)) {
+				if (StringsKt.isBlank(value)) {
 					new Handler(Looper.getMainLooper()).post(new StatusNotifier(4, finalCb));
 					return;
 				}
@@ -142,20 +142,20 @@ public final class MacConfigFetchTask implements Runnable {
 					// Entries are normalized like the base URL; blanks and duplicates are skipped
 					// while order is kept.
 					for (int i2 = 0; i2 < length; i2++) {
-						String normalizedDns = b.T(b.Q(dnsArray.optString(i2, "")).toString(), '/');
-						if (!(b.q(normalizedDns) || dnsList.contains(normalizedDns))) {
+						String normalizedDns = StringsKt.trimEnd(StringsKt.trim(dnsArray.optString(i2, "")).toString(), '/');
+						if (!(StringsKt.isBlank(normalizedDns) || dnsList.contains(normalizedDns))) {
 							dnsList.add(normalizedDns);
 						}
 					}
 				}
 
-				String signleDns = b.T(b.Q(jsonObject.optString("dns", "")).toString(), '/');
-				if (!(b.q(signleDns) || dnsList.contains(signleDns))) {
+				String signleDns = StringsKt.trimEnd(StringsKt.trim(jsonObject.optString("dns", "")).toString(), '/');
+				if (!(StringsKt.isBlank(signleDns) || dnsList.contains(signleDns))) {
 					// A single dns field goes to the front, ahead of array entries, unless it is
 					// already listed.
 					dnsList.add(0, signleDns);
 				}
-				String loginType = b.Q(jsonObject.optString("login_type", "MAC")).toString().toUpperCase(Locale.US);
+				String loginType = StringsKt.trim(jsonObject.optString("login_type", "MAC")).toString().toUpperCase(Locale.US);
 				Checks.checkExpressionNotNull("toUpperCase(...)", loginType);
 				// Only "USER" in any letter case selects user login; everything else, including a
 				// missing field, falls back to "MAC".

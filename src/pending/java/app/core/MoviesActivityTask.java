@@ -89,7 +89,7 @@ public final class MoviesActivityTask implements Runnable {
                 Toast.makeText(activity, "Removido de Continuar assistindo", Toast.LENGTH_SHORT).show();
                 // Looks up the current category name by index, treating null as empty so the
                 // comparison cannot throw.
-                String selectedName = (String) kotlin.collections.c.Q(activity.selectedCategoryIndex, activity.categories);
+                String selectedName = (String) kotlin.collections.CollectionsKt.getOrNull(activity.categories, activity.selectedCategoryIndex);
                 if ((selectedName == null ? "" : selectedName).equals("Continuar assistindo")) {
                     // The current list is reloaded only when the removed item's category is the
                     // one on screen.

@@ -45,7 +45,7 @@ public final class MoviesLoadTask implements Runnable {
                         Checks.throwUninitialized("repo");
                         throw null;
                      }
-                     list = kotlin.collections.c.a0(kotlin.collections.c.L(page, catalog.favorites()), activity.pageSize);
+                     list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalog.favorites(), page), activity.pageSize);
                      break;
                   }
                   case "Adultos +18": {
@@ -54,7 +54,7 @@ public final class MoviesLoadTask implements Runnable {
                         Checks.throwUninitialized("repo");
                         throw null;
                      }
-                     list = kotlin.collections.c.a0(kotlin.collections.c.L(page, catalog.listByKind("adult")), activity.pageSize);
+                     list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalog.listByKind("adult"), page), activity.pageSize);
                      break;
                   }
                   case "Continuar assistindo": {
@@ -63,7 +63,7 @@ public final class MoviesLoadTask implements Runnable {
                         Checks.throwUninitialized("repo");
                         throw null;
                      }
-                     list = kotlin.collections.c.a0(kotlin.collections.c.L(page, catalog.continueWatching()), activity.pageSize);
+                     list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalog.continueWatching(), page), activity.pageSize);
                      break;
                   }
                   case "Todos": {
@@ -86,7 +86,7 @@ public final class MoviesLoadTask implements Runnable {
                   }
                }
             } catch (Exception e) {
-               list = EmptyList.b;
+               list = EmptyList.INSTANCE;
             }
 
             // Filtering comes after paging, so a page can hold fewer than pageSize items.
@@ -111,7 +111,7 @@ public final class MoviesLoadTask implements Runnable {
                // also gives an empty list.
                list = ContentAccessRules.filterAllowedMovies(activity, catalog.searchPaged(page, activity.pageSize, category));
             } catch (Exception e) {
-               list = EmptyList.b;
+               list = EmptyList.INSTANCE;
             }
 
             activity.mainHandler.post(new MoviesResultTask(tag, activity, category, list, 0));

@@ -57,7 +57,7 @@ public final class MoviesTask implements Runnable {
                 int i = moviesActivity.selectedCategoryIndex;
                 // Reloads only if the selected index still names this category; Q returns null for
                 // an index out of range, which never equals the text.
-                if (i >= 0 && Checks.areEqual(kotlin.collections.c.Q(i, moviesActivity.categories), str3)) {
+                if (i >= 0 && Checks.areEqual(kotlin.collections.CollectionsKt.getOrNull(moviesActivity.categories, i), str3)) {
                     moviesActivity.loadCategory(str3);
                 }
                 break;
@@ -97,9 +97,9 @@ public final class MoviesTask implements Runnable {
                 break;
             default:
                 int i4 = MoviesActivity.INIT_MARKER;
-                String string = kotlin.text.b.Q(str3).toString();
+                String string = kotlin.text.StringsKt.trim(str3).toString();
                 ArrayList arrayList2 = moviesActivity.categories;
-                String str6 = (String) kotlin.collections.c.Q(moviesActivity.selectedCategoryIndex, arrayList2);
+                String str6 = (String) kotlin.collections.CollectionsKt.getOrNull(arrayList2, moviesActivity.selectedCategoryIndex);
                 // With no valid selection, the empty name stands in for the category.
                 if (str6 == null) {
                     str6 = "";
@@ -126,7 +126,7 @@ public final class MoviesTask implements Runnable {
                     }
                 } else {
                     moviesActivity.hasActiveSearch = true;
-                    String string2 = kotlin.text.b.Q(string).toString();
+                    String string2 = kotlin.text.StringsKt.trim(string).toString();
                     if (string2.length() >= 2) {
                         // A fresh token lets the loader tell whether a newer load has replaced its
                         // results.

@@ -49,7 +49,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                 Editable text = ((EditText) target).getText();
                 String str = "";
                 // A missing text is compared as an empty string.
-                String obj2 = text == null ? str : kotlin.text.b.Q(text.toString()).toString();
+                String obj2 = text == null ? str : kotlin.text.StringsKt.trim(text.toString()).toString();
                 String str2 = (String) secondary;
                 boolean equals = obj2.equals(str2);
                 ConfigActivity configActivity = (ConfigActivity) tertiary;
@@ -84,18 +84,18 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                 // Default mode: target holds the channel variants, extra holds the quality labels
                 // at the same positions, and tertiary is the channel now playing. With no channel
                 // at the clicked position, the dialog is only dismissed.
-                Channel channel = (Channel) kotlin.collections.c.Q(i, (ArrayList) target);
+                Channel channel = (Channel) kotlin.collections.CollectionsKt.getOrNull((ArrayList) target, i);
                 if (channel != null) {
                     PlayerActivityTv playerActivityTv = (PlayerActivityTv) secondary;
                     String normalizeQuality = PlayerActivityTv.normalizeQuality(PlayerActivityTv.qualityOf(channel.name));
                     // If the name gives no quality, the label at the same position is used, then
                     // "HD".
-                    if (kotlin.text.b.q(normalizeQuality)) {
-                        String str3 = (String) kotlin.collections.c.Q(i, (ArrayList) extra);
+                    if (kotlin.text.StringsKt.isBlank(normalizeQuality)) {
+                        String str3 = (String) kotlin.collections.CollectionsKt.getOrNull((ArrayList) extra, i);
                         if (str3 == null) {
                             str3 = "";
                         }
-                        normalizeQuality = kotlin.text.b.q(str3) ? "HD" : str3;
+                        normalizeQuality = kotlin.text.StringsKt.isBlank(str3) ? "HD" : str3;
                     }
                     SharedPreferences.Editor editor = playerActivityTv.getSharedPreferences("player_channel_quality", 0).edit();
                     Channel previous = (Channel) tertiary;
@@ -103,12 +103,12 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     String storedQuality = PlayerActivityTv.normalizeQuality(normalizeQuality);
                     // The quality is stored under the previous channel's key, so the choice stays
                     // with the channel being watched rather than with the variant.
-                    editor.putString(overrideKey, !kotlin.text.b.q(storedQuality) ? storedQuality : "HD").apply();
+                    editor.putString(overrideKey, !kotlin.text.StringsKt.isBlank(storedQuality) ? storedQuality : "HD").apply();
                     String str4 = previous.name;
                     String normalizeChannelName = PlayerActivityTv.normalizeChannelName(str4);
                     // The switched variant keeps the previous channel's normalized name, or its
                     // raw name when normalizing yields nothing usable.
-                    String str5 = !kotlin.text.b.q(normalizeChannelName) ? normalizeChannelName : str4;
+                    String str5 = !kotlin.text.StringsKt.isBlank(normalizeChannelName) ? normalizeChannelName : str4;
                     Channel copy$default = Channel.copy$default(channel, str5, null, 0, 254);
                     String str6 = copy$default.epg;
                     int i4 = copy$default.streamId;
@@ -122,15 +122,15 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     try {
                         playerActivityTv.showStatsPanel("switch");
                         playerActivityTv.hideOverlay();
-                        playerActivityTv.currentChannelName = kotlin.text.b.Q(str7).toString();
+                        playerActivityTv.currentChannelName = kotlin.text.StringsKt.trim(str7).toString();
                         playerActivityTv.saveCurrentChannel(copy$default);
                         // Finds the variant in the shared playlist by comparing URLs; the index is
                         // -1 when it is absent.
-                        Iterator it = kotlin.collections.c.c0((Iterable) SharedPlayerManager.playlist).iterator();
+                        Iterator it = kotlin.collections.CollectionsKt.toList((Iterable) SharedPlayerManager.playlist).iterator();
                         int i5 = 0;
                         while (true) {
                             if (it.hasNext()) {
-                                if (Checks.areEqual(kotlin.text.b.Q(((ChannelEntry) it.next()).url).toString(), kotlin.text.b.Q(str7).toString())) {
+                                if (Checks.areEqual(kotlin.text.StringsKt.trim(((ChannelEntry) it.next()).url).toString(), kotlin.text.StringsKt.trim(str7).toString())) {
                                     break;
                                 }
                                 i5++;

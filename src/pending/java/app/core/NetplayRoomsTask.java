@@ -31,7 +31,7 @@ public final class NetplayRoomsTask implements Runnable {
             try {
                // The message text is trimmed before display. A missing field gives an empty
                // string, not an error.
-               String message = kotlin.text.b.Q(NetplayRoomsActivity.fetchJson(activity.serverBase() + "/api/announcement").optString("message")).toString();
+               String message = kotlin.text.StringsKt.trim(NetplayRoomsActivity.fetchJson(activity.serverBase() + "/api/announcement").optString("message")).toString();
                activity.mainHandler.post(new DispatchRunnable(17, activity, message));
             } catch (Exception e) {
                // On failure, action 4 is posted to show a fixed fallback announcement.

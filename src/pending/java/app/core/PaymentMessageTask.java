@@ -29,7 +29,7 @@ public final class PaymentMessageTask implements Runnable {
                     TextView statusView;
                     // Writes only when the message passes the kotlin.text.b.q check and the holder
                     // still has a status view. With a null statusView nothing is shown.
-                    if (!kotlin.text.b.q(str) && (statusView = holder.statusView) != null) {
+                    if (!kotlin.text.StringsKt.isBlank(str) && (statusView = holder.statusView) != null) {
                         statusView.setText(PaymentActivity.getStatusMessage(str));
                         break;
                     }
@@ -40,7 +40,7 @@ public final class PaymentMessageTask implements Runnable {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     String str2 = message;
                     TextView statusView;
-                    if (!kotlin.text.b.q(str2) && (statusView = holder.statusView) != null) {
+                    if (!kotlin.text.StringsKt.isBlank(str2) && (statusView = holder.statusView) != null) {
                         statusView.setText(PaymentActivity.getStatusMessage(str2));
                         break;
                     }

@@ -17,7 +17,7 @@ import com.pribenia.flix.R;
 import java.util.Arrays;
 import java.util.Locale;
 
-import kotlin.text.b;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one payment-screen step chosen by type; the same class covers several unrelated steps so
@@ -93,7 +93,7 @@ public final class PaymentUiTask implements Runnable {
                             "Seu plano foi ativado com sucesso");
                     String planText;
                     // A blank plan name falls back to the generic label.
-                    if (b.q(paymentSession.planName)) {
+                    if (StringsKt.isBlank(paymentSession.planName)) {
                         planText = "Plano";
                     } else {
                         planText = paymentSession.planName;
@@ -104,19 +104,19 @@ public final class PaymentUiTask implements Runnable {
                     String format = String.format(Locale.US, "R$ %.2f",
                             Arrays.copyOf(new Object[]{Double.valueOf(paymentSession.amount)}, 1));
                     ((TextView) dialog.findViewById(R.id.txtValorSucesso)).setText(
-                            b.z(format, ".", ",", false));
+                            StringsKt.replace(format, ".", ",", false));
                     ((TextView) dialog.findViewById(R.id.txtDiasSucesso)).setText(
                             paymentSession.days > 0 ? paymentSession.days + " dias"
                                     : "Não informado");
                     String macText;
-                    if (b.q(paymentSession.mac)) {
+                    if (StringsKt.isBlank(paymentSession.mac)) {
                         macText = "Não informado";
                     } else {
                         macText = paymentSession.mac;
                     }
                     ((TextView) dialog.findViewById(R.id.txtMacSucesso)).setText(macText);
                     String paymentIdText;
-                    if (b.q(paymentSession.paymentId)) {
+                    if (StringsKt.isBlank(paymentSession.paymentId)) {
                         paymentIdText = "---";
                     } else {
                         paymentIdText = paymentSession.paymentId;

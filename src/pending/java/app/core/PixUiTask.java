@@ -148,16 +148,16 @@ public final class PixUiTask implements Runnable {
                 subtitleView.setText("Seu plano foi ativado com sucesso");
                 // Blank or empty values fall back to placeholder labels so no field of the receipt
                 // is left empty.
-                String planName = !kotlin.text.b.q(activity.lastStatus) ? activity.lastStatus : "Plano";
+                String planName = !kotlin.text.StringsKt.isBlank(activity.lastStatus) ? activity.lastStatus : "Plano";
                 planView.setText(planName);
                 // The amount is formatted with Locale.US and then the dot is swapped for a comma;
                 // for example 19.9 becomes "R$ 19.90" and then "R$ 19,90".
-                amountView.setText(kotlin.text.b.z(String.format(Locale.US, "R$ %.2f", Arrays.copyOf(new Object[]{Double.valueOf(activity.amount)}, 1)), ".", ",", false));
+                amountView.setText(kotlin.text.StringsKt.replace(String.format(Locale.US, "R$ %.2f", Arrays.copyOf(new Object[]{Double.valueOf(activity.amount)}, 1)), ".", ",", false));
                 int days = activity.planDays;
                 // A non-positive day count is shown as "Não informado" rather than "0 dias".
                 daysView.setText(days > 0 ? days + " dias" : "Não informado");
-                macView.setText(!kotlin.text.b.q(activity.qrCode) ? activity.qrCode : "Não informado");
-                paymentIdView.setText(!kotlin.text.b.q(activity.paymentId) ? activity.paymentId : "---");
+                macView.setText(!kotlin.text.StringsKt.isBlank(activity.qrCode) ? activity.qrCode : "Não informado");
+                paymentIdView.setText(!kotlin.text.StringsKt.isBlank(activity.paymentId) ? activity.paymentId : "---");
                 footerView.setText("Redirecionando para a tela inicial...");
                 dialog.show();
                 // After 6.2 seconds the follow-up task takes over, matching the footer text about

@@ -124,7 +124,7 @@ public final class PlansRenderTask implements Runnable {
                      // The value is formatted with a dot under Locale.US and then the dot is
                      // swapped for a comma. For example, 19.9 becomes "R$ 19,90". This needs
                      // exactly two decimals and no thousands separator.
-                     price.setText(kotlin.text.b.z(String.format(Locale.US, "R$ %.2f",
+                     price.setText(kotlin.text.StringsKt.replace(String.format(Locale.US, "R$ %.2f",
                            Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1)), ".", ",", false));
                      price.setTextColor(-1);
                      price.setTextSize(22.0F);

@@ -38,7 +38,7 @@ public final class PlaybackReporter implements Runnable {
             formBuilder.add("content_type", "movie");
             String title = activity.videoTitle;
             // A blank title is sent as "Filme" so the server never receives an empty name.
-            formBuilder.add("content_title", kotlin.text.b.q(title) ? "Filme" : title);
+            formBuilder.add("content_title", kotlin.text.StringsKt.isBlank(title) ? "Filme" : title);
             formBuilder.add("content_logo", activity.logoUrl);
             formBuilder.add("content_url", activity.streamUrl);
             formBuilder.add("position_ms", String.valueOf(pos));

@@ -74,7 +74,7 @@ public final class PlaybackTask implements Runnable {
                             if (!player.getPlayWhenReady())
                                 player.setPlayWhenReady(true);
                             if (player.getPlaybackState() == 1
-                                    && !kotlin.text.b.q(SharedPlayerManager.currentUrl))
+                                    && !kotlin.text.StringsKt.isBlank(SharedPlayerManager.currentUrl))
                                 player.prepare();
                             player.play();
                         } catch (Exception ignored) {
@@ -89,9 +89,9 @@ public final class PlaybackTask implements Runnable {
                         Context ctx = SharedPlayerManager.resolveContext();
                         if (ctx != null && idx >= 0 && idx < list.size()) {
                             String currentQ = SharedPlayerManager.detectQuality(list.get(idx).name);
-                            if (kotlin.text.b.q(SharedPlayerManager.currentProgramTitle))
+                            if (kotlin.text.StringsKt.isBlank(SharedPlayerManager.currentProgramTitle))
                                 SharedPlayerManager.currentProgramTitle = currentQ;
-                            ChannelEntry current = (ChannelEntry) kotlin.collections.c.Q(idx, list);
+                            ChannelEntry current = (ChannelEntry) kotlin.collections.CollectionsKt.getOrNull(list, idx);
                             int backupIdx = -1;
                             if (current != null) {
                                 String rawName = current.name;
@@ -100,8 +100,8 @@ public final class PlaybackTask implements Runnable {
                                     // only by quality share a base name, e.g. "[BR] Canal HD" and
                                     // "Canal FHD" both become "Canal".
                                     String baseName = StringUtils.replacePattern("\\[.*?]",
-                                            new Regex("\\b(FHD|HD|SD|AUTO|1080P?|720P?|480P?)\\b", 0)
-                                                    .e(rawName, ""),
+                                            new Regex("\\b(FHD|HD|SD|AUTO|1080P?|720P?|480P?)\\b")
+                                                    .replace(rawName, ""),
                                             "");
                                     if (baseName != null) {
                                         List<String> qualities = ListUtils.listOf(new String[]{"FHD",
@@ -112,13 +112,13 @@ public final class PlaybackTask implements Runnable {
                                         // then higher ones nearest first. With currentQ "HD"
                                         // (index 1) the order is 2, 3, 0, meaning SD, "", FHD.
                                         int currentQIdx = qualities.indexOf(currentQ);
-                                        List search = kotlin.collections.c.c0(MathUtils.until(currentQIdx + 1,
+                                        List search = kotlin.collections.CollectionsKt.toList(MathUtils.until(currentQIdx + 1,
                                                 qualities.size()));
                                         IntStepRange fallback = MathUtils.until(0, currentQIdx);
                                         IntStepRange fallbackRev = new IntStepRange(fallback.last,
                                                 fallback.first,
                                                 -fallback.step);
-                                        for (Number idxVal : (ArrayList<Number>) kotlin.collections.c.X(search,
+                                        for (Number idxVal : (ArrayList<Number>) kotlin.collections.CollectionsKt.plus(search,
                                                 fallbackRev)) {
                                             String targetQ = qualities.get(idxVal.intValue());
                                             // currentProgramTitle holds the quality tried first,
@@ -128,11 +128,11 @@ public final class PlaybackTask implements Runnable {
                                             for (int i = 0; i < list.size(); i++) {
                                                 ChannelEntry candidate = list.get(i);
                                                 String base2 = StringUtils.replacePattern("\\[.*?]",
-                                                        new Regex("\\b(FHD|HD|SD|AUTO|1080P?|720P?|480P?)\\b", 0)
-                                                                .e(candidate.name, ""),
+                                                        new Regex("\\b(FHD|HD|SD|AUTO|1080P?|720P?|480P?)\\b")
+                                                                .replace(candidate.name, ""),
                                                         "");
                                                 String candQ = SharedPlayerManager.detectQuality(candidate.name);
-                                                if (kotlin.text.b.j(base2, baseName)
+                                                if (kotlin.text.StringsKt.equals(base2, baseName, true)
                                                         && candQ.equals(targetQ)) {
                                                     backupIdx = i;
                                                     break;
@@ -161,7 +161,7 @@ public final class PlaybackTask implements Runnable {
                         if (!player.getPlayWhenReady())
                             player.setPlayWhenReady(true);
                         if (player.getPlaybackState() == 1
-                                && !kotlin.text.b.q(SharedPlayerManager.currentUrl))
+                                && !kotlin.text.StringsKt.isBlank(SharedPlayerManager.currentUrl))
                             player.prepare();
                         player.play();
                     } catch (Exception ignored) {
@@ -176,14 +176,14 @@ public final class PlaybackTask implements Runnable {
                         if (player != null) {
                             String url = SharedPlayerManager.currentUrl;
                             // A blank URL stops the task before the EPG update and heartbeat.
-                            if (kotlin.text.b.q(url)) return;
+                            if (kotlin.text.StringsKt.isBlank(url)) return;
                             if (player.getCurrentMediaItem() == null)
                                 player.setMediaItem(SharedPlayerManager.buildMediaItem(url), true);
                             player.prepare();
                             player.setPlayWhenReady(true);
                             player.play();
                         }
-                        if (!kotlin.text.b.q(SharedPlayerManager.currentChannelName)) {
+                        if (!kotlin.text.StringsKt.isBlank(SharedPlayerManager.currentChannelName)) {
                             SharedPlayerManager.updateEpg(SharedPlayerManager.currentChannelName);
                         }
                         SharedPlayerManager.sendHeartbeat(false);

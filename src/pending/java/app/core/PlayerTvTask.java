@@ -160,7 +160,7 @@ public final class PlayerTvTask implements Runnable {
             String source = host.bufferingState;
             // An empty buffering state is replaced with a fixed label so the stats panel always
             // has text.
-            if (kotlin.text.b.q(source)) {
+            if (kotlin.text.StringsKt.isBlank(source)) {
                 source = "buffering";
             }
             host.showStatsPanel(source);
@@ -191,10 +191,10 @@ public final class PlayerTvTask implements Runnable {
             ChannelEntry it = SharedPlayerManager.getCurrentChannel();
             // Each channel field falls back to an empty string, or 0 for the index, when there is
             // no current channel or the field is null.
-            host.channelName = (it == null || it.epgAlias == null) ? "" : kotlin.text.b.Q(it.epgAlias).toString();
+            host.channelName = (it == null || it.epgAlias == null) ? "" : kotlin.text.StringsKt.trim(it.epgAlias).toString();
             host.bitrateIndex = it != null ? it.streamId : 0;
-            host.channelCategory = (it == null || it.epgChannelId == null) ? "" : kotlin.text.b.Q(it.epgChannelId).toString();
-            host.channelLogoUrl = (it == null || it.categoryId == null) ? "" : kotlin.text.b.Q(it.categoryId).toString();
+            host.channelCategory = (it == null || it.epgChannelId == null) ? "" : kotlin.text.StringsKt.trim(it.epgChannelId).toString();
+            host.channelLogoUrl = (it == null || it.categoryId == null) ? "" : kotlin.text.StringsKt.trim(it.categoryId).toString();
             // Acts as a toggle: with controls shown the card is hidden, otherwise the overlay is
             // shown and its EPG filled.
             if (host.isControlsShown()) {

@@ -44,24 +44,24 @@ public final class PlayerWarmup {
     public static String mimeTypeFor(String str) {
         String lowerCase = str.toLowerCase(Locale.ROOT);
         Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
-        if (kotlin.text.b.g(lowerCase, ".m3u8", false)) return "application/x-mpegURL";
-        if (kotlin.text.b.g(lowerCase, ".mpd", false)) return "application/dash+xml";
-        if (kotlin.text.b.g(lowerCase, ".ism", false) || kotlin.text.b.g(lowerCase, ".isml", false)) return "application/vnd.ms-sstr+xml";
-        if (kotlin.text.b.g(lowerCase, ".mp4", false) || kotlin.text.b.g(lowerCase, ".m4v", false)) return "video/mp4";
-        if (kotlin.text.b.g(lowerCase, ".mkv", false)) return "video/x-matroska";
-        if (kotlin.text.b.g(lowerCase, ".webm", false)) return "video/webm";
-        if (kotlin.text.b.g(lowerCase, ".ts", false)) return "video/mp2t";
-        if (kotlin.text.b.g(lowerCase, ".mov", false)) return "video/quicktime";
-        if (kotlin.text.b.g(lowerCase, ".avi", false)) return "video/avi";
-        if (kotlin.text.b.g(lowerCase, ".flv", false)) return "video/x-flv";
-        if (kotlin.text.b.g(lowerCase, ".3gp", false)) return "video/3gpp";
-        if (kotlin.text.b.g(lowerCase, ".3g2", false)) return "video/3gpp2";
-        if (kotlin.text.b.g(lowerCase, ".wmv", false)) return "video/x-ms-wmv";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".m3u8", false)) return "application/x-mpegURL";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".mpd", false)) return "application/dash+xml";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".ism", false) || kotlin.text.StringsKt.contains(lowerCase, ".isml", false)) return "application/vnd.ms-sstr+xml";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".mp4", false) || kotlin.text.StringsKt.contains(lowerCase, ".m4v", false)) return "video/mp4";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".mkv", false)) return "video/x-matroska";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".webm", false)) return "video/webm";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".ts", false)) return "video/mp2t";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".mov", false)) return "video/quicktime";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".avi", false)) return "video/avi";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".flv", false)) return "video/x-flv";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".3gp", false)) return "video/3gpp";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".3g2", false)) return "video/3gpp2";
+        if (kotlin.text.StringsKt.contains(lowerCase, ".wmv", false)) return "video/x-ms-wmv";
         return null;
     }
 
     public static boolean isWarmedFor(String url) {
-        return !kotlin.text.b.q(warmedUrl) && Checks.areEqual(warmedUrl, url);
+        return !kotlin.text.StringsKt.isBlank(warmedUrl) && Checks.areEqual(warmedUrl, url);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class PlayerWarmup {
     // Prepares a paused player for the URL, replacing any player warmed for another URL.
     public final void warm(Context context, String url, long positionMs) {
         // Blank URLs are ignored.
-        if (kotlin.text.b.q(url)) return;
+        if (kotlin.text.StringsKt.isBlank(url)) return;
         synchronized (this) {
             // A second request for the URL already preparing or prepared does nothing, so repeated
             // calls cost no extra player.

@@ -3,7 +3,7 @@ package app.core;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.text.b;
+import kotlin.text.StringsKt;
 
 public final class PosterUrls {
     /**
@@ -33,14 +33,14 @@ public final class PosterUrls {
     public static String normalizeUrl(String str) {
         String trimmed;
         if (str != null) {
-            trimmed = b.Q(str).toString();
+            trimmed = StringsKt.trim(str).toString();
         } else {
             trimmed = null;
         }
         if (trimmed == null) {
             trimmed = "";
         }
-        if (b.q(trimmed)) {
+        if (StringsKt.isBlank(trimmed)) {
             return "";
         }
         if (trimmed.equalsIgnoreCase("__NO_POSTER__")) {
@@ -52,13 +52,13 @@ public final class PosterUrls {
     public static String usableUrl(String str) {
         String normalized = normalizeUrl(str);
         // Returns "" for anything unusable so callers need only test for empty.
-        if (b.q(normalized) || b.q(normalizeUrl(normalized))) {
+        if (StringsKt.isBlank(normalized) || StringsKt.isBlank(normalizeUrl(normalized))) {
             return "";
         }
         String lower = normalized.toLowerCase(Locale.ROOT);
         // TMDB images are always allowed; other URLs are skipped for 5 minutes after a failure
-        if (!b.g(lower, "image.tmdb.org", false)
-                && !b.g(lower, "themoviedb.org/t/p", false)) {
+        if (!StringsKt.contains(lower, "image.tmdb.org", false)
+                && !StringsKt.contains(lower, "themoviedb.org/t/p", false)) {
             Long l = (Long) failedUrls.get(normalized);
             if (l != null) {
                 // 300000 ms is 5 minutes; after that the URL is tried again.

@@ -29,7 +29,7 @@ public final class PremiumItemClickListener implements AdapterView.OnItemClickLi
                 premium4UnifiedActivity.selectCategory(i);
                 break;
             default:
-                Channel channel = (Channel) kotlin.collections.c.Q(i, (List) premium4UnifiedActivity.channels);
+                Channel channel = (Channel) kotlin.collections.CollectionsKt.getOrNull((List) premium4UnifiedActivity.channels, i);
                 // A null channel leaves the selection and playback unchanged.
                 if (channel != null) {
                     ChannelListAdapter2 channelListAdapter2 = premium4UnifiedActivity.channelAdapter;

@@ -238,7 +238,7 @@ public final class PremiumTask implements Runnable {
                     }
                     movieCounts = repo.getMovieCategoryCounts();
                 } catch (Exception e) {
-                    movieCounts = kotlin.collections.d.T();
+                    movieCounts = kotlin.collections.MapsKt.emptyMap();
                 }
                 Map seriesCounts;
                 try {
@@ -249,7 +249,7 @@ public final class PremiumTask implements Runnable {
                     }
                     seriesCounts = repo.getSeriesCategoryCounts();
                 } catch (Exception e) {
-                    seriesCounts = kotlin.collections.d.T();
+                    seriesCounts = kotlin.collections.MapsKt.emptyMap();
                 }
                 Map movieCategoryCounts;
                 try {
@@ -271,7 +271,7 @@ public final class PremiumTask implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    movieCategoryCounts = kotlin.collections.d.T();
+                    movieCategoryCounts = kotlin.collections.MapsKt.emptyMap();
                 }
                 Map seriesCategoryCounts;
                 try {
@@ -289,7 +289,7 @@ public final class PremiumTask implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    seriesCategoryCounts = kotlin.collections.d.T();
+                    seriesCategoryCounts = kotlin.collections.MapsKt.emptyMap();
                 }
                 // Counts per kids category, plus movie, series and overall totals
                 Map kidsCounts;
@@ -364,7 +364,7 @@ public final class PremiumTask implements Runnable {
                     counts.put("S\u00e9ries Kids", seriesTotal);
                     kidsCounts = counts;
                 } catch (Exception e) {
-                    kidsCounts = kotlin.collections.d.T();
+                    kidsCounts = kotlin.collections.MapsKt.emptyMap();
                 }
                 Map filteredSeriesCounts;
                 try {
@@ -413,7 +413,7 @@ public final class PremiumTask implements Runnable {
                     counts.put(allKey, total);
                     filteredSeriesCounts = counts;
                 } catch (Exception e) {
-                    filteredSeriesCounts = kotlin.collections.d.T();
+                    filteredSeriesCounts = kotlin.collections.MapsKt.emptyMap();
                 }
                 // Every result is computed on this thread and handed to the handler in one post,
                 // so the screen receives all category data together.
@@ -453,7 +453,7 @@ public final class PremiumTask implements Runnable {
                     try {
                         // Only the first fetched item of each source is kept, and a failing source
                         // is skipped so the others still contribute.
-                        TrendingItem item = (TrendingItem) kotlin.collections.c.P(activity.fetchItems(url, 1, kind));
+                        TrendingItem item = (TrendingItem) kotlin.collections.CollectionsKt.firstOrNull(activity.fetchItems(url, 1, kind));
                         if (item != null) {
                             items.add(item);
                         }
@@ -479,7 +479,7 @@ public final class PremiumTask implements Runnable {
                     }
                     // Each favorites list is capped at 30 entries, movies first, so the shelf
                     // holds at most 60 items.
-                    Iterator iterator = kotlin.collections.c.a0(repo.getFavoriteMovies(), 30).iterator();
+                    Iterator iterator = kotlin.collections.CollectionsKt.take(repo.getFavoriteMovies(), 30).iterator();
                     while (iterator.hasNext()) {
                         items.add(Premium4UnifiedActivity.movieToItem((MovieRecord) iterator.next(), "Filme favorito"));
                     }
@@ -491,7 +491,7 @@ public final class PremiumTask implements Runnable {
                         NullChecks.throwUninitialized("repo");
                         throw null;
                     }
-                    Iterator iterator = kotlin.collections.c.a0(repo.getFavoriteSeries(), 30).iterator();
+                    Iterator iterator = kotlin.collections.CollectionsKt.take(repo.getFavoriteSeries(), 30).iterator();
                     while (iterator.hasNext()) {
                         items.add(Premium4UnifiedActivity.seriesToItem((SeriesRecord) iterator.next(), "S\u00e9rie favorita"));
                     }

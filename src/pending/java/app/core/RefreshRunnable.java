@@ -31,7 +31,7 @@ public final class RefreshRunnable implements Runnable {
                     String url = activity.updateUrl;
                     // The separator depends on the '?' check, so device_type=tv is joined as one
                     // more query parameter.
-                    String requestUrl = url.concat(kotlin.text.b.g(url, "?", false) ? "&device_type=tv" : "?device_type=tv");
+                    String requestUrl = url.concat(kotlin.text.StringsKt.contains(url, "?", false) ? "&device_type=tv" : "?device_type=tv");
                     RequestBuilder builder = new RequestBuilder();
                     builder.url(requestUrl);
                     Request request = builder.build();
@@ -48,7 +48,7 @@ public final class RefreshRunnable implements Runnable {
                         text = "";
                     }
                     response.close();
-                    if (!kotlin.text.b.q(text)) {
+                    if (!kotlin.text.StringsKt.isBlank(text)) {
                         JSONObject object = new JSONObject(text);
                         if (Checks.areEqual(object.optString("status"), "ok")) {
                             // If version_code is missing, latestVersion is 0, and 0 never exceeds

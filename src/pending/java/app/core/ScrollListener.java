@@ -97,7 +97,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                                 boolean useQuery = moviesActivity.isLoading;
                                 AtomicInteger counter = moviesActivity.requestCounter;
                                 if (useQuery) {
-                                    if (!moviesActivity.endReached && useQuery && !kotlin.text.b.q(moviesActivity.pendingQuery)) {
+                                    if (!moviesActivity.endReached && useQuery && !kotlin.text.StringsKt.isBlank(moviesActivity.pendingQuery)) {
                                         String str = moviesActivity.pendingQuery;
                                         int generation = counter.get();
                                         int offset = moviesActivity.loadedCount;
@@ -108,7 +108,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                                         moviesActivity.endReached = true;
                                         moviesActivity.getIoExecutor().execute(new MoviesLoadTask(moviesActivity, str, offset, generation));
                                     }
-                                } else if (!moviesActivity.endReached && !useQuery && !kotlin.text.b.q(moviesActivity.pendingCategory)) {
+                                } else if (!moviesActivity.endReached && !useQuery && !kotlin.text.StringsKt.isBlank(moviesActivity.pendingCategory)) {
                                     String str2 = moviesActivity.pendingCategory;
                                     int generation = counter.get();
                                     int offset = moviesActivity.loadedCount;
@@ -174,14 +174,14 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                                 boolean useQuery = seriesActivity.loadFinished;
                                 AtomicInteger counter = seriesActivity.requestCounter;
                                 if (useQuery) {
-                                    if (!seriesActivity.endReached && !seriesActivity.allShown && useQuery && !kotlin.text.b.q(seriesActivity.lastQuery)) {
+                                    if (!seriesActivity.endReached && !seriesActivity.allShown && useQuery && !kotlin.text.StringsKt.isBlank(seriesActivity.lastQuery)) {
                                         String str3 = seriesActivity.lastQuery;
                                         int generation = counter.get();
                                         int offset = seriesActivity.pageOffset;
                                         seriesActivity.endReached = true;
                                         seriesActivity.getIoExecutor().execute(new SeriesLoadTask(seriesActivity, str3, offset, generation));
                                     }
-                                } else if (!seriesActivity.endReached && !seriesActivity.allShown && !useQuery && !kotlin.text.b.q(seriesActivity.selectedCategory)) {
+                                } else if (!seriesActivity.endReached && !seriesActivity.allShown && !useQuery && !kotlin.text.StringsKt.isBlank(seriesActivity.selectedCategory)) {
                                     String str4 = seriesActivity.selectedCategory;
                                     int generation = counter.get();
                                     int offset = seriesActivity.pageOffset;

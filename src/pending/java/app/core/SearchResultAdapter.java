@@ -79,7 +79,7 @@ public final class SearchResultAdapter extends BaseAdapter {
         // item's poster or text.
         container.removeAllViews();
         // item can be null. Each later read of title, type and logo checks for that.
-        SearchResultItem item = (SearchResultItem) kotlin.collections.c.Q(i, this.items);
+        SearchResultItem item = (SearchResultItem) kotlin.collections.CollectionsKt.getOrNull(this.items, i);
         // Sizes that are not set yet fall back to fixed dp defaults.
         int width = this.itemWidth > 0 ? this.itemWidth : activity.dp(160);
         int height = this.itemHeight > 0 ? this.itemHeight : activity.dp(220);

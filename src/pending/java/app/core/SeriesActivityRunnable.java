@@ -199,7 +199,7 @@ public final class SeriesActivityRunnable implements Runnable {
                 // A null result becomes an empty name so the comparison below cannot throw. The
                 // category is reselected only while it is the one shown, and reloadContent runs in
                 // every case.
-                String str = (String) kotlin.collections.c.Q(seriesActivity.selectedCategoryIndex, seriesActivity.categories);
+                String str = (String) kotlin.collections.CollectionsKt.getOrNull(seriesActivity.categories, seriesActivity.selectedCategoryIndex);
                 if (str == null) {
                     str = "";
                 }

@@ -93,7 +93,7 @@ public final class SeriesControlListener implements View.OnClickListener {
                             Checks.throwUninitialized("playlist");
                             throw null;
                         }
-                        String str2 = (String) kotlin.collections.c.Q(seriesPlayerActivity.currentIndex, arrayList3);
+                        String str2 = (String) kotlin.collections.CollectionsKt.getOrNull(arrayList3, seriesPlayerActivity.currentIndex);
                         if (str2 != null) {
                             SharedPreferences sharedPreferences = seriesPlayerActivity.prefs;
                             if (sharedPreferences == null) {
@@ -135,13 +135,13 @@ public final class SeriesControlListener implements View.OnClickListener {
                 String episodeName = seriesPlayerActivity.serieName;
                 // When this check on serieName passes, the name falls back to the episode title.
                 // If there is no title, it uses the playlist entry itself.
-                if (kotlin.text.b.q(episodeName)) {
+                if (kotlin.text.StringsKt.isBlank(episodeName)) {
                     ArrayList titles = seriesPlayerActivity.titles;
                     if (titles == null) {
                         Checks.throwUninitialized("titles");
                         throw null;
                     }
-                    episodeName = (String) kotlin.collections.c.Q(seriesPlayerActivity.currentIndex, titles);
+                    episodeName = (String) kotlin.collections.CollectionsKt.getOrNull(titles, seriesPlayerActivity.currentIndex);
                     if (episodeName == null) {
                         episodeName = str3;
                     }

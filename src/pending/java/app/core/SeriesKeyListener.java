@@ -33,7 +33,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                 }
                 // Q returns the category at the selected index, or null when the index is out of
                 // range; null is checked as an empty name.
-                String category = (String) kotlin.collections.c.Q(this.activity.selectedCategoryIndex, this.activity.categories);
+                String category = (String) kotlin.collections.CollectionsKt.getOrNull(this.activity.categories, this.activity.selectedCategoryIndex);
                 if (this.activity.isAdultBlocked(category != null ? category : "")) {
                     // A blocked category consumes the key so focus stays on the category row.
                     return true;

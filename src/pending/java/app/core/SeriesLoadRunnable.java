@@ -118,7 +118,7 @@ public final class SeriesLoadRunnable implements Runnable {
                                 Checks.throwUninitializedProperty("repo");
                                 throw null;
                             }
-                            list = kotlin.collections.c.a0(repo.getContinueWatchingSeries(), seriesActivity.pageSize);
+                            list = kotlin.collections.CollectionsKt.take(repo.getContinueWatchingSeries(), seriesActivity.pageSize);
                             break;
                         }
                         case "⭐ Favoritos": {
@@ -127,7 +127,7 @@ public final class SeriesLoadRunnable implements Runnable {
                                 Checks.throwUninitializedProperty("repo");
                                 throw null;
                             }
-                            list = kotlin.collections.c.a0(repo.getFavoriteSeries(), seriesActivity.pageSize);
+                            list = kotlin.collections.CollectionsKt.take(repo.getFavoriteSeries(), seriesActivity.pageSize);
                             break;
                         }
                         case "Adultos +18": {
@@ -136,7 +136,7 @@ public final class SeriesLoadRunnable implements Runnable {
                                 Checks.throwUninitializedProperty("repo");
                                 throw null;
                             }
-                            list = kotlin.collections.c.a0(repo.searchSeries("adult"), seriesActivity.pageSize);
+                            list = kotlin.collections.CollectionsKt.take(repo.searchSeries("adult"), seriesActivity.pageSize);
                             break;
                         }
                         default: {
@@ -150,7 +150,7 @@ public final class SeriesLoadRunnable implements Runnable {
                         }
                     }
                 } catch (Exception unused2) {
-                    list = EmptyList.b;
+                    list = EmptyList.INSTANCE;
                 }
                 List listFilterAllowedSeries = ContentAccessRules.filterAllowedSeries(seriesActivity, list);
                 // Example: count 40 and a 20-item page with 3 removed by filtering gives itemCount
@@ -176,7 +176,7 @@ public final class SeriesLoadRunnable implements Runnable {
             default: {
                 SeriesActivity seriesActivity = this.activity;
                 ArrayList<String> categories = seriesActivity.categories;
-                String selected = kotlin.collections.c.Q(seriesActivity.selectedCategoryIndex, categories);
+                String selected = kotlin.collections.CollectionsKt.getOrNull(categories, seriesActivity.selectedCategoryIndex);
                 // A null selection is compared as the empty string.
                 if (selected == null) {
                     selected = "";
@@ -192,14 +192,14 @@ public final class SeriesLoadRunnable implements Runnable {
                 int total;
                 if (filterLoaded) {
                     // Search within the series already loaded for the active category
-                    List items = kotlin.collections.c.c0(loaded);
+                    List items = kotlin.collections.CollectionsKt.toList(loaded);
                     String strStripAccents = SeriesActivity.stripAccents(str2);
                     // A query under 2 characters after accent stripping keeps every loaded series,
                     // so the first pageSize of them are returned.
                     if (strStripAccents.length() >= 2) {
                         ArrayList matches = new ArrayList();
                         for (Object obj : items) {
-                            if (kotlin.text.b.g(SeriesActivity.stripAccents(((SeriesItem) obj).name), strStripAccents, false)) {
+                            if (kotlin.text.StringsKt.contains(SeriesActivity.stripAccents(((SeriesItem) obj).name), strStripAccents, false)) {
                                 matches.add(obj);
                             }
                         }
@@ -207,7 +207,7 @@ public final class SeriesLoadRunnable implements Runnable {
                     }
                     // total counts all matches, while page holds at most pageSize of them.
                     total = items.size();
-                    page = kotlin.collections.c.a0(items, pageSize);
+                    page = kotlin.collections.CollectionsKt.take(items, pageSize);
                 } else {
                     // A failed count leaves total at 0 and a failed search gives an empty page,
                     // independently. total here is taken before filtering, so it can exceed the
@@ -231,7 +231,7 @@ public final class SeriesLoadRunnable implements Runnable {
                         }
                         page = ContentAccessRules.filterAllowedSeries(seriesActivity, repo.searchSeriesWithFallback(0, pageSize, str2));
                     } catch (Exception unused4) {
-                        page = EmptyList.b;
+                        page = EmptyList.INSTANCE;
                     }
                 }
                 seriesActivity.mainHandler.post(new SeriesResultRunnable(this.requestId, seriesActivity, str2, total, page, 1));

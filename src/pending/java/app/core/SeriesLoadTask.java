@@ -80,7 +80,7 @@ public final class SeriesLoadTask implements Runnable {
                                 Checks.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
-                            list = kotlin.collections.c.a0(kotlin.collections.c.L(generation, catalogDatabase2.getFavoriteSeries()), activity.pageSize);
+                            list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalogDatabase2.getFavoriteSeries(), generation), activity.pageSize);
                             break;
                         }
                         case "Todos": {
@@ -98,7 +98,7 @@ public final class SeriesLoadTask implements Runnable {
                                 Checks.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
-                            list = kotlin.collections.c.a0(kotlin.collections.c.L(generation, catalogDatabase4.getContinueWatchingSeries()), activity.pageSize);
+                            list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalogDatabase4.getContinueWatchingSeries(), generation), activity.pageSize);
                             break;
                         }
                         case "Adultos +18": {
@@ -107,7 +107,7 @@ public final class SeriesLoadTask implements Runnable {
                                 Checks.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
-                            list = kotlin.collections.c.a0(kotlin.collections.c.L(generation, catalogDatabase5.searchSeries("adult")), activity.pageSize);
+                            list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalogDatabase5.searchSeries("adult"), generation), activity.pageSize);
                             break;
                         }
                         default: {

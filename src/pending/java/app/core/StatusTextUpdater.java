@@ -37,7 +37,7 @@ public final class StatusTextUpdater implements Runnable {
             case 0:
                 int i2 = PixActivity.DEFAULT_CODE;
                 // Blank text leaves the current status unchanged instead of clearing it.
-                if (kotlin.text.b.q(str)) {
+                if (kotlin.text.StringsKt.isBlank(str)) {
                     return;
                 }
                 TextView statusText = pixActivity.txtStatus;
@@ -49,7 +49,7 @@ public final class StatusTextUpdater implements Runnable {
                 return;
             case 1:
                 int i3 = PixActivity.DEFAULT_CODE;
-                if (kotlin.text.b.q(str)) {
+                if (kotlin.text.StringsKt.isBlank(str)) {
                     return;
                 }
                 TextView statusText2 = pixActivity.txtStatus;

@@ -82,7 +82,7 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 dialogInterface.dismiss();
                 // The payload labels array must have an entry at every clickable index.
                 String str2 = ((String[]) obj)[i];
-                Toast.makeText(configActivity, "Tipo de player: ".concat(kotlin.text.b.H(str2, "  ", str2)), 0).show();
+                Toast.makeText(configActivity, "Tipo de player: ".concat(kotlin.text.StringsKt.substringBefore(str2, "  ", str2)), 0).show();
                 return;
             case 1:
                 int i3 = ConfigActivity.defaultInt;
@@ -92,7 +92,7 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 String obj3;
                 // A null at any step falls back to an empty PIN, which then fails the length
                 // check.
-                if (pinText == null || (rawPin = pinText.toString()) == null || (obj3 = kotlin.text.b.Q(rawPin).toString()) == null) {
+                if (pinText == null || (rawPin = pinText.toString()) == null || (obj3 = kotlin.text.StringsKt.trim(rawPin).toString()) == null) {
                     obj3 = "";
                 }
                 // A PIN shorter than 4 characters is rejected and nothing is written.
@@ -172,8 +172,8 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 int i5 = NativeGameActivity.zeroValue;
                 Editable text = ((EditText) obj2).getText();
                 String chatText = text != null ? text.toString() : null;
-                String obj4 = kotlin.text.b.Q(chatText != null ? chatText : "").toString();
-                if (kotlin.text.b.q(obj4)) {
+                String obj4 = kotlin.text.StringsKt.trim(chatText != null ? chatText : "").toString();
+                if (kotlin.text.StringsKt.isBlank(obj4)) {
                     return;
                 }
                 NativeGameActivity nativeGameActivity = (NativeGameActivity) obj;
@@ -192,9 +192,9 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 int i6 = NetplayRoomsActivity.zero;
                 Editable text2 = ((EditText) obj2).getText();
                 String nicknameText = text2 != null ? text2.toString() : null;
-                String obj5 = kotlin.text.b.Q(nicknameText != null ? nicknameText : "").toString();
-                String M = kotlin.text.b.M(24, new Regex("\\s+").e(obj5, " "));
-                boolean q = kotlin.text.b.q(M);
+                String obj5 = kotlin.text.StringsKt.trim(nicknameText != null ? nicknameText : "").toString();
+                String M = kotlin.text.StringsKt.take(new Regex("\\s+").replace(obj5, " "), 24);
+                boolean q = kotlin.text.StringsKt.isBlank(M);
                 NetplayRoomsActivity netplayRoomsActivity = (NetplayRoomsActivity) obj;
                 // When the check on M holds, the typed text is replaced by ensureNickname.
                 if (q) {
@@ -232,7 +232,7 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 if (text3 != null) {
                     String queryText = text3.toString();
                     if (queryText != null) {
-                        obj6 = kotlin.text.b.Q(queryText).toString();
+                        obj6 = kotlin.text.StringsKt.trim(queryText).toString();
                     }
                 }
                 if (obj6 == null) {

@@ -278,7 +278,7 @@ public final class TaskDispatcher implements Runnable {
                                              Object tag = childAt.getTag();
                                             ItemViewTag itemViewTag = tag instanceof ItemViewTag ? (ItemViewTag) tag : null;
                                             if (itemViewTag != null) {
-                                                 Channel item = (Channel) kotlin.collections.c.Q(position, (List) liveChannelAdapter.items);
+                                                 Channel item = (Channel) kotlin.collections.CollectionsKt.getOrNull((List) liveChannelAdapter.items, position);
                                                 if (item != null) {
                                                     int streamId = item.getStreamId();
                                                     // A row is updated only if the view still shows the

@@ -98,7 +98,7 @@ public final class TaskRunner implements Runnable {
         activity.selectedCategoryIndex = 0;
         // Q returns null for a missing index, which is mapped to an empty string here. The three
         // fixed entries mean index 0 always exists at this point.
-        String first = (String) kotlin.collections.c.Q(0, activity.categories);
+        String first = (String) kotlin.collections.CollectionsKt.getOrNull(activity.categories, 0);
         if (first == null) {
             first = "";
         }
@@ -283,7 +283,7 @@ public final class TaskRunner implements Runnable {
                 }
                 adapter2.notifyDataSetChanged();
                 activity2.selectedCategoryIndex = 0;
-                String first2 = (String) kotlin.collections.c.Q(0, activity2.categories);
+                String first2 = (String) kotlin.collections.CollectionsKt.getOrNull(activity2.categories, 0);
                 if (first2 == null) {
                     first2 = "";
                 }
@@ -421,15 +421,15 @@ public final class TaskRunner implements Runnable {
                     try {
                         // A resolved URL is stored only if it is non-blank, the adapter generation
                         // is unchanged, and no usable URL is already cached for the key.
-                        if (!kotlin.text.b.q(resolved) && this.generation == adapter3.generation) {
+                        if (!kotlin.text.StringsKt.isBlank(resolved) && this.generation == adapter3.generation) {
                             ConcurrentHashMap posterUrls = adapter3.posterUrls;
                             String current = (String) posterUrls.get(posterUrl);
-                            if (kotlin.text.b.q(PosterUrls.normalize(current))) {
+                            if (kotlin.text.StringsKt.isBlank(PosterUrls.normalize(current))) {
                                 boolean same = Checks.areEqual(posterUrls.get(posterUrl), resolved);
                                 posterUrls.put(posterUrl, resolved);
                                 // The main thread is notified only when the stored value actually
                                 // changed.
-                                if (!same && !kotlin.text.b.q(resolved)) {
+                                if (!same && !kotlin.text.StringsKt.isBlank(resolved)) {
                                     adapter3.mainHandler.post(new DeferredTask(adapter3, posterUrl, resolved, 29));
                                 }
                             }

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Locale;
 
-import kotlin.text.b;
+import kotlin.text.StringsKt;
 
 /**
  * Process-wide theme state, each value stamped with the time it was set. Values read outside their
@@ -22,7 +22,7 @@ public final class ThemeCache {
         String themeApi = ThemeCache.themeApi;
         // The API theme is valid for 10 minutes (600000 ms) after setThemeApi. A null, blank or
         // old value returns null.
-        if (themeApi == null || b.q(themeApi) || !isWithinWindow(themeApiAt, 10 * 60 * 1000L)) {
+        if (themeApi == null || StringsKt.isBlank(themeApi) || !isWithinWindow(themeApiAt, 10 * 60 * 1000L)) {
             themeApi = null;
         } else {
             themeApi = ThemeCache.themeApi;
@@ -32,7 +32,7 @@ public final class ThemeCache {
 
     public static String freshTheme() {
         String theme = ThemeCache.theme;
-        if (theme == null || b.q(theme) || !isWithinWindow(themeAt, 10 * 60 * 1000L)) {
+        if (theme == null || StringsKt.isBlank(theme) || !isWithinWindow(themeAt, 10 * 60 * 1000L)) {
             theme = null;
         } else {
             theme = ThemeCache.theme;
@@ -44,7 +44,7 @@ public final class ThemeCache {
         String readyTheme = homeReadyTheme;
         // Home-ready state is valid for 5 minutes. normalizeTheme(null) always returns null, so
         // once the theme and window checks pass this returns true.
-        if (readyTheme != null && !b.q(readyTheme) && isWithinWindow(homeReadyAt, 5 * 60 * 1000L)) {
+        if (readyTheme != null && !StringsKt.isBlank(readyTheme) && isWithinWindow(homeReadyAt, 5 * 60 * 1000L)) {
             String normalized = normalizeTheme(null);
             if (normalized == null || normalized.equals(homeReadyTheme)) {
                 return true;
@@ -69,7 +69,7 @@ public final class ThemeCache {
     public static String normalizeTheme(String value) {
         String lowerCase;
         if (value != null) {
-            lowerCase = b.Q(value).toString();
+            lowerCase = StringsKt.trim(value).toString();
         } else {
             lowerCase = null;
         }
@@ -129,7 +129,7 @@ public final class ThemeCache {
         String theme = ThemeCache.theme;
         boolean themeFresh = false;
         if (theme != null) {
-            if (!b.q(theme)) {
+            if (!StringsKt.isBlank(theme)) {
                 if (isWithinWindow(themeAt, 10 * 60 * 1000L)) {
                     themeFresh = true;
                 }
@@ -141,7 +141,7 @@ public final class ThemeCache {
         }
         String themeApi = ThemeCache.themeApi;
         boolean apiThemeFresh = false;
-        if (themeApi != null && !b.q(themeApi) && isWithinWindow(themeApiAt, 10 * 60 * 1000L)) {
+        if (themeApi != null && !StringsKt.isBlank(themeApi) && isWithinWindow(themeApiAt, 10 * 60 * 1000L)) {
             apiThemeFresh = true;
         }
         if (!apiThemeFresh) {
@@ -161,7 +161,7 @@ public final class ThemeCache {
         String normalized = normalizeTheme(value);
         homeReadyTheme = normalized;
         // An unknown theme stores null with time 0, so isHomeReady reports false.
-        homeReadyAt = (normalized == null || b.q(normalized)) ? 0L : System.currentTimeMillis();
+        homeReadyAt = (normalized == null || StringsKt.isBlank(normalized)) ? 0L : System.currentTimeMillis();
     }
 
     public final synchronized void markPremium3AboveFoldReady() {
@@ -173,12 +173,12 @@ public final class ThemeCache {
         theme = normalized;
         // Unknown names store null with timestamp 0, which leaves the theme absent instead of
         // fresh.
-        themeAt = (normalized == null || b.q(normalized)) ? 0L : System.currentTimeMillis();
+        themeAt = (normalized == null || StringsKt.isBlank(normalized)) ? 0L : System.currentTimeMillis();
     }
 
     public final synchronized void setThemeApi(String value) {
         String normalized = normalizeTheme(value);
         themeApi = normalized;
-        themeApiAt = (normalized == null || b.q(normalized)) ? 0L : System.currentTimeMillis();
+        themeApiAt = (normalized == null || StringsKt.isBlank(normalized)) ? 0L : System.currentTimeMillis();
     }
 }
