@@ -67,12 +67,12 @@ public final class ActivityStateRestorer implements Runnable {
         instance.movies = movies;
 
         fav = this.favorites;
-        // Favorites and recents go through CollectionsKt.g0 rather than being assigned directly
+        // Favorites and recents go through CollectionsKt.toSet rather than being assigned directly
         // like the other lists.
-        instance.favorites = CollectionsKt.g0(fav);
+        instance.favorites = CollectionsKt.toSet(fav);
 
         rec = this.recents;
-        instance.recents = CollectionsKt.g0(rec);
+        instance.recents = CollectionsKt.toSet(rec);
         instance.categoryMap = this.categoryMap;
         instance.channelMap = this.channelMap;
         instance.seriesMap = this.seriesMap;

@@ -3,13 +3,16 @@ package app.core;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.pribenia.flix.Premium4UnifiedActivity;
 
 /**
  * Shows or hides the banner logo for one requested URL.
  */
-public final class BannerLogoRequestListener implements ImageLoadCallback {
+public final class BannerLogoRequestListener implements RequestListener<Drawable> {
     public final String logoUrl;
     public final Premium4UnifiedActivity activity;
 
@@ -19,7 +22,7 @@ public final class BannerLogoRequestListener implements ImageLoadCallback {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Results for a URL that is no longer current are ignored, so a late response cannot
         // change the logo of a newer banner.
         if (this.logoUrl.equals(this.activity.currentLogoUrl)) {
@@ -36,7 +39,7 @@ public final class BannerLogoRequestListener implements ImageLoadCallback {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
         if (this.logoUrl.equals(this.activity.currentLogoUrl)) {
             ImageView bannerLogo = this.activity.bannerLogo;
@@ -47,5 +50,6 @@ public final class BannerLogoRequestListener implements ImageLoadCallback {
                 throw null;
             }
         }
+        return false;
     }
 }

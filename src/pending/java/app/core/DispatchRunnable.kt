@@ -50,7 +50,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             1 -> {
                 val activity = target as Premium4UnifiedActivity
                 val file = payload as File
-                try { com.bumptech.glide.a.c(activity).f(activity).r(file).L_2(PosterDiskCache.buildRequestOptions(activity)).Y() } catch (e: Exception) {}
+                try { com.bumptech.glide.Glide.with(activity).load(file).apply(PosterDiskCache.buildRequestOptions(activity)).preload() } catch (e: Exception) {}
             }
             2 -> PreloadMediaSource.f(target as PreloadMediaSource, payload as Timeline)
             3 -> {
@@ -213,7 +213,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             17 -> {
                 val poster = target as SeriesPosterAdapter
                 val url = payload as String
-                try { com.bumptech.glide.a.g(poster.activity.applicationContext).q().V(url).Z().get() } catch (e: Exception) {} finally { poster.prefetchRequested.remove(url) }
+                try { com.bumptech.glide.Glide.with(poster.activity.applicationContext).downloadOnly().load(url).submit().get() } catch (e: Exception) {} finally { poster.prefetchRequested.remove(url) }
             }
             18 -> SimpleBasePlayer.p(target as SimpleBasePlayer, payload as ClockHolder)
             19 -> SphericalGLSurfaceView.b(target as SphericalGLSurfaceView, payload as SurfaceTexture)

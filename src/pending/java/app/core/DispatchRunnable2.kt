@@ -322,7 +322,7 @@ class DispatchRunnable2(
                 val kidsAdapter = target as KidsContentAdapter
                 val url = argument as String
                 try {
-                    com.bumptech.glide.a.g(kidsAdapter.activity.applicationContext).q().V(url).Z().get()
+                    com.bumptech.glide.Glide.with(kidsAdapter.activity.applicationContext).downloadOnly().load(url).submit().get()
                 } catch (ignored: Exception) {
                 } finally {
                     // Removing the URL in finally lets the same image be requested again, whether
@@ -363,8 +363,8 @@ class DispatchRunnable2(
                     if (activity.loadingProgress.progress < 0) activity.loadingProgress.progress = 0
                     activity.loadingPercent.text = "${activity.loadingProgress.progress.coerceIn(0, 100)}%"
                     try {
-                        val request = com.bumptech.glide.a.c(activity).e(activity).n().T(R.drawable.loader)
-                        request.P(activity.loadingGif)
+                        val request = com.bumptech.glide.Glide.with(activity).asGif().load(R.drawable.loader)
+                        request.into(activity.loadingGif)
                     } catch (e: Exception) {
                         // If the Glide load throws, the loader falls back to a built-in animation
                         // resource.

@@ -46,7 +46,7 @@ public final class DnsStore {
         // The saved selection survives only if it exactly matches a normalized entry. Otherwise it
         // is replaced and the replacement is written back to prefs.
         if (str == null || !arrayList2.contains(str)) {
-            this.currentDns = (String) CollectionsKt.P((List) this.dnsList);
+            this.currentDns = (String) CollectionsKt.firstOrNull((List) this.dnsList);
             prefs.edit().putString("CURRENT_DNS", this.currentDns).apply();
         }
     }

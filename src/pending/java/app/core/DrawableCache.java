@@ -3,6 +3,10 @@ package app.core;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class DrawableCache {
@@ -21,7 +25,7 @@ public abstract class DrawableCache {
                 if (num != null) {
                     imageView.setImageResource(num.intValue());
                 } else {
-                    com.bumptech.glide.a.h(imageView).o(imageView);
+                    Glide.with(imageView).clear(imageView);
                 }
             } catch (Exception unused) {
             }
@@ -30,11 +34,11 @@ public abstract class DrawableCache {
         try {
             // i and i2 go to the request as a pair, for example 420 and 180 from loadLogo.
             // PosterLoadListener receives the URL.
-            ImageRequestOptions request = ((ImageRequest2) ((ImageRequest2) ((ImageRequest2) com.bumptech.glide.a.h(imageView).u(str).g(CacheStrategies.DEFAULT)).h()).u(i, i2)).R(new PosterLoadListener(str));
+            RequestBuilder request = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(str).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).dontAnimate()).override(i, i2)).listener(new PosterLoadListener(str));
             if (num != null) {
-                ((ImageRequest2) ((ImageRequest2) request.v(num)).j(num)).k(num);
+                ((RequestBuilder) ((RequestBuilder) request.placeholder(num)).error(num)).fallback(num);
             }
-            ((ImageRequest2) request.l()).P(imageView);
+            ((RequestBuilder) request.fitCenter()).into(imageView);
         } catch (Exception unused2) {
             // If building the request fails, the view falls back to the placeholder. With no
             // placeholder the view is left as it was.
@@ -64,20 +68,20 @@ public abstract class DrawableCache {
         String appImageUrl3 = CacheBuster.getAppImageUrl("qrcode.php");
         if (!isRecentlyPreloaded(appImageUrl)) {
             try {
-                com.bumptech.glide.a.g(context.getApplicationContext()).q().V(appImageUrl).Y();
+                Glide.with(context.getApplicationContext()).downloadOnly().load(appImageUrl).preload();
             } catch (Exception unused) {
             }
         }
         if (!isRecentlyPreloaded(appImageUrl2)) {
             try {
-                com.bumptech.glide.a.g(context.getApplicationContext()).q().V(appImageUrl2).Y();
+                Glide.with(context.getApplicationContext()).downloadOnly().load(appImageUrl2).preload();
             } catch (Exception unused2) {
             }
         }
         try {
             // The QR code image is preloaded only when z is true.
             if (z && !isRecentlyPreloaded(appImageUrl3)) {
-                com.bumptech.glide.a.g(context.getApplicationContext()).q().V(appImageUrl3).Y();
+                Glide.with(context.getApplicationContext()).downloadOnly().load(appImageUrl3).preload();
             }
         } catch (Exception unused3) {
         }

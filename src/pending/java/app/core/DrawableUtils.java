@@ -310,7 +310,7 @@ public abstract class DrawableUtils {
         if (view instanceof ImageView) {
             try {
                 // The Glide call runs before the drawable is cleared.
-                com.bumptech.glide.a.h(view).o(view);
+                com.bumptech.glide.Glide.with(view).clear(view);
             } catch (Exception ignored) {
             }
             try {

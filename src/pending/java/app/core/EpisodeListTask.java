@@ -199,7 +199,7 @@ public final class EpisodeListTask implements Runnable {
                         // A failure to load the thumbnail is ignored, so the card is still built
                         // without an image.
                         try {
-                            com.bumptech.glide.a.c(seriesDetailsActivity).e(seriesDetailsActivity).t(SeriesDetailsActivity.thumbnailUrl(seriesDetailsActivity, episode)).L_2(seriesDetailsActivity.thumbnailOptions).P(thumbnail);
+                            com.bumptech.glide.Glide.with(seriesDetailsActivity).load((Object) SeriesDetailsActivity.thumbnailUrl(seriesDetailsActivity, episode)).apply(seriesDetailsActivity.thumbnailOptions).into(thumbnail);
                         } catch (Exception ignored) {
                         }
                         SeriesDetailsActivity.bindEpisodeInfo(seriesDetailsActivity, episode, thumbnail, titleView, subtitleView);

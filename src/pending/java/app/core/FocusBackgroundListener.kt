@@ -30,11 +30,11 @@ class FocusBackgroundListener(
             0 -> {
                 // The ref's element is read at each focus change, so a later change to it is seen.
                 val selected = (param2 as Ref.ObjectRef<*>).element as String
-                val matches = kotlin.text.b.j(param1 as String, selected)
+                val matches = (param1 as String).equals(selected, ignoreCase = true)
                 v.background = (activity as ClassificacaoActivity).buildOptionBackground(matches, hasFocus)
             }
             1 -> {
-                val matches = kotlin.text.b.j(param1 as String, param2 as String)
+                val matches = (param1 as String).equals(param2 as String, ignoreCase = true)
                 v.background = (activity as ClassificacaoActivity).buildOptionBackground(matches, hasFocus)
             }
             else -> {

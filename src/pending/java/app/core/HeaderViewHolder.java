@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the row container and its label view.
  */
-public final class HeaderViewHolder extends androidx.recyclerview.widget.g {
+public final class HeaderViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final LinearLayout container;
     public final TextView label;
 

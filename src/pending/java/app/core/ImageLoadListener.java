@@ -4,14 +4,17 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.pribenia.flix.Premium4UnifiedActivity;
 
 /**
  * One Glide callback for two uses picked by kind: 0 sets the image for the activity's selected
  * item, 1 loads into an ImageView.
  */
-public final class ImageLoadListener implements ImageLoadCallback {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     public final int kind;
     public final int position;
     public final KeyEvent.Callback target;
@@ -31,7 +34,7 @@ public final class ImageLoadListener implements ImageLoadCallback {
     }
 
     @Override
-    public final void onResourceReady(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
              case 0:
                 Drawable drawable = (Drawable) obj;
@@ -47,10 +50,11 @@ public final class ImageLoadListener implements ImageLoadCallback {
                  Drawable loaded = (Drawable) obj;
                  break;
         }
+        return false;
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         switch (this.kind) {
              case 0:
                  // Returning false lets Glide go on with its own failure handling, such as an

@@ -2,7 +2,10 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Keeps PosterUrls.failedUrls current for one URL, then runs the optional failure or success
  * callback.
  */
-public final class ImageRequest implements ImageLoadCallback {
+public final class ImageRequest implements RequestListener<Drawable> {
     public final Function0 failureCallback;
     public final Function0 successCallback;
     public final String url;
@@ -23,7 +26,7 @@ public final class ImageRequest implements ImageLoadCallback {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException exception) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         ConcurrentHashMap failedUrls = PosterUrls.failedUrls;
         // Both methods key by the normalized URL, so a success removes exactly what a failure
         // recorded.
@@ -50,7 +53,7 @@ public final class ImageRequest implements ImageLoadCallback {
     }
 
     @Override
-    public final void onResourceReady(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
         ConcurrentHashMap failedUrls = PosterUrls.failedUrls;
         String key = PosterUrls.normalizeUrl(this.url);
@@ -64,5 +67,6 @@ public final class ImageRequest implements ImageLoadCallback {
                 function0.invoke();
             }
         } catch (Exception e) {}
+        return false;
     }
 }

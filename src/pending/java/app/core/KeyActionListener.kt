@@ -257,7 +257,7 @@ class KeyActionListener(
                         KeyEvent.KEYCODE_FORWARD_DEL -> {
                             val position = activity.listView.selectedItemPosition
                             // When item is null, no dialog appears but the key is still consumed.
-                            val item = kotlin.collections.c.Q(position, activity.items)
+                            val item = activity.items.getOrNull(position)
                             if (item != null) {
                                 AlertDialog.Builder(activity)
                                     .setTitle("Apagar gravação?")

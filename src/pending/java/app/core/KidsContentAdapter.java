@@ -68,14 +68,13 @@ public final class KidsContentAdapter extends BaseAdapter {
             // Blank URLs are skipped so no request is made for items without a poster.
             if (!kotlin.text.StringsKt.isBlank(url)) {
                 try {
-                    ImageRequest request = com.bumptech.glide.a.f(activity).u(url)
-                            .applyOptions((ObservableBase) activity.posterOptions.getValue());
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(activity).load(url)
+                            .apply((com.bumptech.glide.request.RequestOptions) activity.posterOptions.getValue());
                     int width = ((Number) activity.preloadWidth.getValue()).intValue();
                     int height = ((Number) activity.preloadHeight.getValue()).intValue();
                     // Loads at the activity's preload size so a later bind at that size can be
                     // served from cache.
-                    request.intoTarget(new PreloadRequestTarget(request.requestManager, width, height), null, request,
-                            MathUtils.callbackExecutor);
+                    request.preload(width, height);
                 } catch (Exception ignored) {
                     // Preloading is best-effort.
                 }
@@ -189,16 +188,16 @@ public final class KidsContentAdapter extends BaseAdapter {
             KidsContentActivity.decoratePosterItem(activity, row, frame);
         } catch (Exception ignored) {}
         if (!kotlin.text.StringsKt.isBlank(imageUrl)) {
-            com.bumptech.glide.a.f(activity).u(imageUrl)
-                    .applyOptions((ObservableBase) activity.posterOptions.getValue())
+            com.bumptech.glide.Glide.with(activity).load(imageUrl)
+                    .apply((com.bumptech.glide.request.RequestOptions) activity.posterOptions.getValue())
                     .placeholder(R.drawable.tmdb_placeholder)
                     .error(R.drawable.tmdb_placeholder)
                     .into(poster);
         } else {
             // With no URL the placeholder goes through Glide too, replacing any image a recycled
             // row still holds.
-            com.bumptech.glide.a.f(activity).s(R.drawable.tmdb_placeholder)
-                    .applyOptions((ObservableBase) activity.posterOptions.getValue())
+            com.bumptech.glide.Glide.with(activity).load(Integer.valueOf(R.drawable.tmdb_placeholder))
+                    .apply((com.bumptech.glide.request.RequestOptions) activity.posterOptions.getValue())
                     .into(poster);
         }
 

@@ -73,9 +73,8 @@ public final class LiveActivityTask implements Runnable {
                     }
                     background2.setBackgroundColor(0x00000000);
                     // Low size multiplier gives a soft, low-resolution backdrop
-                    ImageRequest request = com.bumptech.glide.a.c(liveActivity)
-                            .e(liveActivity)
-                            .u(CacheBuster.getBackgroundUrl())
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(liveActivity)
+                            .load(CacheBuster.getBackgroundUrl())
                             .centerCrop()
                             .sizeMultiplier(0.03f)
                             .dontAnimate();
@@ -120,7 +119,7 @@ public final class LiveActivityTask implements Runnable {
                 // If the cached drawable path throws, the logo is set directly as a fallback.
                 try {
                     configButton.setVisibility(View.VISIBLE);
-                    DrawableCache.setImage(configButton, R.drawable.logo);
+                    DrawableCache.loadLogo(configButton, R.drawable.logo);
                 } catch (Exception e) {
                     try {
                         configButton.setImageResource(R.drawable.logo);

@@ -33,7 +33,7 @@ public final class LiveActivityTask2 implements Runnable {
                     try {
                         // Any failure while building or starting the load falls through to the
                         // placeholder below.
-                        ImageRequest request = (ImageRequest) com.bumptech.glide.a.c(liveActivity).e(liveActivity).u(str).apply((ObservableBase) ((ValueHolder) liveActivity.logoOptions).getValue()).timeout(10000);
+                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(liveActivity).load(str).apply((com.bumptech.glide.request.RequestOptions) ((kotlin.Lazy) liveActivity.logoOptions).getValue()).timeout(10000);
                         ImageView imageView = liveActivity.imgPlayerChannelLogo;
                         if (imageView != null) {
                             request.into(imageView);

@@ -168,7 +168,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                             orCreatePlayer.play();
                         } catch (Exception unused) {
                         }
-                        androidx.recyclerview.widget.c cVar = playerActivityTv.channelAdapter2;
+                        androidx.recyclerview.widget.RecyclerView.Adapter cVar = playerActivityTv.channelAdapter2;
                         if (cVar != null) {
                             cVar.notifyDataSetChanged();
                         }

@@ -21,7 +21,7 @@ public final class QrDialogShowListener implements DialogInterface.OnShowListene
         // shown and the dialog carries on.
         try {
 
-            ((ImageRequest2) com.bumptech.glide.a.f(loadActivity).u(CacheBuster.getAppImageUrl("qrcode.php")).j(android.R.drawable.ic_dialog_alert)).into(image);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(loadActivity).load(CacheBuster.getAppImageUrl("qrcode.php")).error(android.R.drawable.ic_dialog_alert)).into(image);
         } catch (Exception exception) {
             errorText.setText("Não foi possível carregar o QR Code agora. Verifique sua conexão e tente novamente.");
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pribenia.flix.R;
 
-public final class RetroGameViewHolder extends androidx.recyclerview.widget.g {
+public final class RetroGameViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final ImageView cover;
     public final TextView title, info;
 

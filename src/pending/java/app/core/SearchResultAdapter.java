@@ -12,6 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pribenia.flix.GoogleTvSearchActivity;
 import com.pribenia.flix.R;
 import com.pribenia.flix.SafeImageView;
@@ -31,12 +35,12 @@ public final class SearchResultAdapter extends BaseAdapter {
     public int itemWidth;
     public int itemHeight;
     public int posterHeight;
-    public final ObservableBase imageOptions;
+    public final RequestOptions imageOptions;
 
     public SearchResultAdapter(GoogleTvSearchActivity activity) {
         super();
         this.activity = activity;
-        this.imageOptions = (ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) new ObservableBase().format(DecodeFormat.PREFER_ARGB_8888)).diskCacheStrategy(CacheStrategies.DEFAULT)).skipMemoryCache(false)).dontAnimate()).transform(new TransitionOptions(), new RoundedCornersTransformation(activity.dp(18)));
+        this.imageOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).skipMemoryCache(false)).dontAnimate()).transform(new CenterCrop(), new RoundedCorners(activity.dp(18)));
     }
 
     @Override
@@ -160,7 +164,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             String logo = item != null ? item.logo : null;
             // The request is sized to the cell width and poster height. A null logo is passed on
             // as an empty string rather than null.
-            com.bumptech.glide.a.c(activity).e(activity).load(logo != null ? logo : "").placeholder(R.drawable.tmdb_placeholder).error(R.drawable.tmdb_placeholder).apply(this.imageOptions.override(width, imageHeight)).into(posterView);
+            com.bumptech.glide.Glide.with(activity).load(logo != null ? logo : "").placeholder(R.drawable.tmdb_placeholder).error(R.drawable.tmdb_placeholder).apply(this.imageOptions.override(width, imageHeight)).into(posterView);
         } catch (Exception e) {
             posterView.setImageResource(R.drawable.tmdb_placeholder);
         }

@@ -71,7 +71,7 @@ public final class SeriesPlayerListener implements Player.Listener {
         try { a.imgCoverSplash.animate().cancel(); } catch (Exception ignored) {}
         // Clears the image request tied to the cover view so a late load cannot show the cover
         // again after it is hidden.
-        try { com.bumptech.glide.a.c(a).e(a).clear(a.imgCoverSplash); } catch (Exception ignored) {}
+        try { com.bumptech.glide.Glide.with(a).clear(a.imgCoverSplash); } catch (Exception ignored) {}
         try {
             // The drawable is dropped before the view is hidden so the image is not kept in memory
             // while the view is gone.

@@ -77,7 +77,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                 try {
                     // Blocks the current thread until the image is fetched into the cache, so this
                     // kind must not run on the main thread; load failures are swallowed.
-                    com.bumptech.glide.a.g(grid.hostActivity.applicationContext).q().V(url).Z().get()
+                    com.bumptech.glide.Glide.with(grid.hostActivity.applicationContext).downloadOnly().load(url).submit().get()
                 } catch (_: Exception) {
                 } finally {
                     // Runs whether or not the fetch succeeded, so a failed URL can be requested
@@ -230,7 +230,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                                 setImageResource(R.drawable.game)
                                 alpha = 0.84f
                             } else {
-                                com.bumptech.glide.a.c(activity).e(activity).u(cover).c().a0(0.12f).v(R.drawable.game).j(R.drawable.game).P(this)
+                                com.bumptech.glide.Glide.with(activity).load(cover).centerCrop().thumbnail(0.12f).placeholder(R.drawable.game).error(R.drawable.game).into(this)
                             }
                         }
                         mediaFrame.addView(coverView, FrameLayout.LayoutParams(-1, -1))

@@ -316,8 +316,8 @@ public final class TaskRunner implements Runnable {
                 int i6 = this.generation;
                 Premium4UnifiedActivity activity3 = (Premium4UnifiedActivity) this.payload;
                 try {
-                    com.bumptech.glide.a.h(imageButton).s(i6).L_2(((ImageOptions) ((ImageOptions) new ImageOptions().u(activity3.dp(112), activity3.dp(52))).l()).h())
-                            .P(imageButton);
+                    com.bumptech.glide.Glide.with(imageButton).load(Integer.valueOf(i6)).apply(((com.bumptech.glide.request.RequestOptions) ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(activity3.dp(112), activity3.dp(52))).fitCenter()).dontAnimate())
+                            .into(imageButton);
                 } catch (Exception e) {
                     try {
                         imageButton.setImageResource(i6);
@@ -528,9 +528,9 @@ public final class TaskRunner implements Runnable {
                     imageView.setImageResource(i11);
                     // The Glide request is skipped for URLs already in DrawableCache, so only the
                     // placeholder is set.
-                    if (!DrawableCache.contains(url3)) {
-                        ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.h(imageView).u(url3).g(CacheStrategies.DEFAULT)).h()).c())
-                                .u(1280, 720)).R(new PosterLoadListener(url3)).j(i11)).P(imageView);
+                    if (!DrawableCache.isRecentlyPreloaded(url3)) {
+                        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(url3).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)).dontAnimate()).centerCrop())
+                                .override(1280, 720)).listener(new PosterLoadListener(url3)).error(i11)).into(imageView);
                     }
                 } catch (Exception ignored5) {
                 }
