@@ -1,0 +1,27 @@
+package app.core;
+
+/**
+ * Wraps one item; equality and hash depend only on that item, which must be non-null for hashCode.
+ */
+public final class ContentEntry extends MediaItem2 {
+    public final MovieItem item;
+
+    public ContentEntry(MovieItem item) {
+        this.item = item;
+    }
+
+    @Override public final boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof ContentEntry)) return false;
+        ContentEntry other = (ContentEntry) obj;
+        return Checks.areEqual(this.item, other.item);
+    }
+
+    @Override public final int hashCode() {
+        return this.item.hashCode();
+    }
+
+    @Override public final String toString() {
+        return "ContentEntry(item=" + this.item + ")";
+    }
+}
