@@ -6,8 +6,35 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public final class LiveDatabaseHelper extends SQLiteOpenHelper {
-    public static final UrlEncoder defaultLimiter = new UrlEncoder(3);
+    public static final Companion defaultLimiter = new Companion();
+    public static final String DATABASE_NAME = "iptv_catalog.db";
+    public static final int DATABASE_VERSION = 25;
     private static volatile LiveDatabaseHelper instance;
+
+    /** Holder of the one shared helper (the Kotlin companion callers reach as defaultLimiter). */
+    public static final class Companion {
+        public LiveDatabaseHelper getInstance(Context context) {
+            return LiveDatabaseHelper.getInstance(context);
+        }
+
+        public void attach(Context context) {
+            LiveDatabaseHelper.getInstance(context);
+        }
+    }
+
+    public static LiveDatabaseHelper getInstance(Context context) {
+        LiveDatabaseHelper helper = instance;
+        if (helper == null) {
+            synchronized (LiveDatabaseHelper.class) {
+                helper = instance;
+                if (helper == null) {
+                    helper = new LiveDatabaseHelper(context.getApplicationContext());
+                    instance = helper;
+                }
+            }
+        }
+        return helper;
+    }
 
     public static final LiveDatabaseHelper getInstance() {
         return instance;
@@ -50,7 +77,7 @@ public final class LiveDatabaseHelper extends SQLiteOpenHelper {
                 } else {
                     found = false;
                     while (rawQuery.moveToNext()) {
-                        if (kotlin.text.b.j(rawQuery.getString(columnIndex), str2)) {
+                        if (str2.equalsIgnoreCase(rawQuery.getString(columnIndex))) {
                             found = true;
                             break;
                         }
@@ -90,8 +117,8 @@ public final class LiveDatabaseHelper extends SQLiteOpenHelper {
         database.execSQL("CREATE TABLE IF NOT EXISTS live_categories_order(\n  id INTEGER PRIMARY KEY AUTOINCREMENT,\n  nome TEXT,\n  posicao INTEGER DEFAULT 0\n)");
         database.execSQL("CREATE TABLE IF NOT EXISTS movie_categories_order(\n  id INTEGER PRIMARY KEY AUTOINCREMENT,\n  nome TEXT,\n  posicao INTEGER DEFAULT 0\n)");
         database.execSQL("CREATE TABLE IF NOT EXISTS series_categories_order(\n  id INTEGER PRIMARY KEY AUTOINCREMENT,\n  nome TEXT,\n  posicao INTEGER DEFAULT 0\n)");
-        database.execSQL("CREATE TABLE IF NOT EXISTS movie_catalog_index(\n  id INTEGER PRIMARY KEY AUTOINCREMENT,\n  name TEXT NOT NULL DEFAULT '',\n  logo TEXT NOT NULL DEFAULT '',\n  url TEXT NOT NULL DEFAULT '',\n  category TEXT NOT NULL DEFAULT '',\n  movie_id TEXT NOT NULL DEFAULT '',\n  tmdb_id INTEGER DEFAULT 0,\n  content_key TEXT NOT NULL DEFAULT '',\n  posicao INTEGER DEFAULT 0,\n  updated_at INTEGER DEFAULT 0\n)");
-        database.execSQL("CREATE TABLE IF NOT EXISTS series_catalog_index(\n  id INTEGER PRIMARY KEY AUTOINCREMENT,\n  serie TEXT NOT NULL DEFAULT '',\n  poster TEXT NOT NULL DEFAULT '',\n  category TEXT NOT NULL DEFAULT '',\n  series_id TEXT NOT NULL DEFAULT '',\n  tmdb_id INTEGER DEFAULT 0,\n  content_key TEXT NOT NULL DEFAULT '',\n  posicao INTEGER DEFAULT 0,\n  updated_at INTEGER DEFAULT 0\n)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS movie_catalog_index(\n  content_key TEXT PRIMARY KEY,\n  name TEXT NOT NULL DEFAULT '',\n  logo TEXT NOT NULL DEFAULT '',\n  url TEXT NOT NULL DEFAULT '',\n  category TEXT NOT NULL DEFAULT '',\n  movie_id TEXT NOT NULL DEFAULT '',\n  tmdb_id INTEGER DEFAULT 0,\n  posicao INTEGER DEFAULT 0,\n  updated_at INTEGER DEFAULT 0,\n  is_kids INTEGER NOT NULL DEFAULT 0\n)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS series_catalog_index(\n  content_key TEXT PRIMARY KEY,\n  serie TEXT NOT NULL DEFAULT '',\n  poster TEXT NOT NULL DEFAULT '',\n  category TEXT NOT NULL DEFAULT '',\n  series_id TEXT NOT NULL DEFAULT '',\n  tmdb_id INTEGER DEFAULT 0,\n  posicao INTEGER DEFAULT 0,\n  updated_at INTEGER DEFAULT 0,\n  is_kids INTEGER NOT NULL DEFAULT 0\n)");
         // category is the primary key, so each category has at most one count row.
         database.execSQL("CREATE TABLE IF NOT EXISTS movie_category_counts(category TEXT PRIMARY KEY, total INTEGER NOT NULL DEFAULT 0, posicao INTEGER NOT NULL DEFAULT 0)");
         database.execSQL("CREATE TABLE IF NOT EXISTS series_category_counts(category TEXT PRIMARY KEY, total INTEGER NOT NULL DEFAULT 0, posicao INTEGER NOT NULL DEFAULT 0)");
@@ -145,8 +172,8 @@ public final class LiveDatabaseHelper extends SQLiteOpenHelper {
         addColumnIfMissing(database, "continue_watching", "duration", "INTEGER DEFAULT 0");
         // These tables are already created in createTables; repeating the statements here costs
         // nothing because of IF NOT EXISTS.
-        database.execSQL("CREATE TABLE IF NOT EXISTS movie_catalog_index(\n  id INTEGER PRIMARY KEY AUTOINCREMENT,\n  name TEXT NOT NULL DEFAULT '',\n  logo TEXT NOT NULL DEFAULT '',\n  url TEXT NOT NULL DEFAULT '',\n  category TEXT NOT NULL DEFAULT '',\n  movie_id TEXT NOT NULL DEFAULT '',\n  tmdb_id INTEGER DEFAULT 0,\n  content_key TEXT NOT NULL DEFAULT '',\n  posicao INTEGER DEFAULT 0,\n  updated_at INTEGER DEFAULT 0\n)");
-        database.execSQL("CREATE TABLE IF NOT EXISTS series_catalog_index(\n  id INTEGER PRIMARY KEY AUTOINCREMENT,\n  serie TEXT NOT NULL DEFAULT '',\n  poster TEXT NOT NULL DEFAULT '',\n  category TEXT NOT NULL DEFAULT '',\n  series_id TEXT NOT NULL DEFAULT '',\n  tmdb_id INTEGER DEFAULT 0,\n  content_key TEXT NOT NULL DEFAULT '',\n  posicao INTEGER DEFAULT 0,\n  updated_at INTEGER DEFAULT 0\n)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS movie_catalog_index(\n  content_key TEXT PRIMARY KEY,\n  name TEXT NOT NULL DEFAULT '',\n  logo TEXT NOT NULL DEFAULT '',\n  url TEXT NOT NULL DEFAULT '',\n  category TEXT NOT NULL DEFAULT '',\n  movie_id TEXT NOT NULL DEFAULT '',\n  tmdb_id INTEGER DEFAULT 0,\n  posicao INTEGER DEFAULT 0,\n  updated_at INTEGER DEFAULT 0,\n  is_kids INTEGER NOT NULL DEFAULT 0\n)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS series_catalog_index(\n  content_key TEXT PRIMARY KEY,\n  serie TEXT NOT NULL DEFAULT '',\n  poster TEXT NOT NULL DEFAULT '',\n  category TEXT NOT NULL DEFAULT '',\n  series_id TEXT NOT NULL DEFAULT '',\n  tmdb_id INTEGER DEFAULT 0,\n  posicao INTEGER DEFAULT 0,\n  updated_at INTEGER DEFAULT 0,\n  is_kids INTEGER NOT NULL DEFAULT 0\n)");
         database.execSQL("CREATE TABLE IF NOT EXISTS movie_category_counts(category TEXT PRIMARY KEY, total INTEGER NOT NULL DEFAULT 0, posicao INTEGER NOT NULL DEFAULT 0)");
         database.execSQL("CREATE TABLE IF NOT EXISTS series_category_counts(category TEXT PRIMARY KEY, total INTEGER NOT NULL DEFAULT 0, posicao INTEGER NOT NULL DEFAULT 0)");
         database.execSQL("CREATE INDEX IF NOT EXISTS idx_movie_category_counts_pos ON movie_category_counts(posicao, category COLLATE NOCASE)");
@@ -167,6 +194,8 @@ public final class LiveDatabaseHelper extends SQLiteOpenHelper {
         addColumnIfMissing(database, "series_catalog_index", "content_key", "TEXT NOT NULL DEFAULT ''");
         addColumnIfMissing(database, "series_catalog_index", "posicao", "INTEGER DEFAULT 0");
         addColumnIfMissing(database, "series_catalog_index", "updated_at", "INTEGER DEFAULT 0");
+        addColumnIfMissing(database, "movie_catalog_index", "is_kids", "INTEGER NOT NULL DEFAULT 0");
+        addColumnIfMissing(database, "series_catalog_index", "is_kids", "INTEGER NOT NULL DEFAULT 0");
         createIndexes(database);
     }
 
@@ -291,5 +320,9 @@ public final class LiveDatabaseHelper extends SQLiteOpenHelper {
 
     public LiveDatabaseHelper(Context context, String str, SQLiteDatabase.CursorFactory factory, int i) {
         super(context, str, factory, i);
+    }
+
+    public LiveDatabaseHelper(Context context) {
+        this(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 }

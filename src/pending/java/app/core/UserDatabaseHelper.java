@@ -11,6 +11,18 @@ import kotlin.Pair;
 
 public final class UserDatabaseHelper extends SQLiteOpenHelper {
     public static final CompanionHolder Companion = new CompanionHolder(0);
+    public static final String DATABASE_NAME = "user.db";
+    public static final int DATABASE_VERSION = 1;
+
+    /** What Kotlin callers reach as UserDatabaseHelper.Companion. */
+    public static final class CompanionHolder {
+        CompanionHolder(int unused) {
+        }
+
+        public UserDatabaseHelper getInstance(Context context) {
+            return UserDatabaseHelper.getInstance(context);
+        }
+    }
     /**
      * Volatile so a helper set on one thread is seen by others; it is null until setInstance is
      * called.
@@ -23,6 +35,26 @@ public final class UserDatabaseHelper extends SQLiteOpenHelper {
 
     public static final UserDatabaseHelper getInstance() {
         return instance;
+    }
+
+    public static UserDatabaseHelper getInstance(Context context) {
+        UserDatabaseHelper helper = instance;
+        if (helper == null) {
+            synchronized (UserDatabaseHelper.class) {
+                helper = instance;
+                if (helper == null) {
+                    helper = new UserDatabaseHelper(context.getApplicationContext(), DATABASE_NAME, null, DATABASE_VERSION);
+                    instance = helper;
+                }
+            }
+        }
+        return helper;
+    }
+
+    /** The stored user row (mac, dns, username, password, vencimento, nome_cliente, whatsapp), or null. */
+    @SuppressWarnings("unchecked")
+    public final java.util.Map<String, String> getUser() {
+        return (java.util.Map<String, String>) readUser();
     }
 
     public static final void setInstance(UserDatabaseHelper instance) {
@@ -64,8 +96,8 @@ public final class UserDatabaseHelper extends SQLiteOpenHelper {
         String string7 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("whatsapp"));
         Pair[] pairArr = {pair, pair2, pair3, pair4, pair5, pair6, new Pair("whatsapp", string7)};
         // The map is sized for the seven columns so it need not grow.
-        HashMap hashMap = new HashMap(kotlin.collections.d.V(7));
-        kotlin.collections.d.Y(hashMap, pairArr);
+        HashMap hashMap = new HashMap(kotlin.collections.MapsKt.mapCapacity(7));
+        kotlin.collections.MapsKt.putAll(hashMap, pairArr);
         rawQuery.close();
         return hashMap;
     }
