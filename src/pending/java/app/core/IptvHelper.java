@@ -231,7 +231,7 @@ public class IptvHelper {
             finally {
                 // Closes the response on every path, including the early returns. A failure from
                 // the body is passed along so a close error does not hide it.
-                Closeables.closeFinally(e, failure);
+                kotlin.io.CloseableKt.closeFinally(e, failure);
             }
         }
         catch (Exception ex) {

@@ -86,10 +86,10 @@ public final class LiveDatabaseHelper extends SQLiteOpenHelper {
             } catch (Throwable t) {
                 // The cursor is closed before the failure is rethrown, and the outer catch then
                 // turns any Exception into true.
-                Closeables.closeFinally(rawQuery, t);
+                kotlin.io.CloseableKt.closeFinally(rawQuery, t);
                 throw t;
             }
-            Closeables.closeFinally(rawQuery, null);
+            kotlin.io.CloseableKt.closeFinally(rawQuery, null);
             return found;
         } catch (Exception exception) {
             return true;
