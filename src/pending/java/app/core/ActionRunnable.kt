@@ -117,7 +117,7 @@ class ActionRunnable(
                     NativeGameActivity.dismissOnce(
                         consumed,
                         ref,
-                        fourthArg as Callback
+                        fourthArg as () -> Unit
                     )
                 }
             }
@@ -198,7 +198,7 @@ class ActionRunnable(
                 )
             }
             7 -> {
-                val emulator = audioTrack as Callback
+                val emulator = audioTrack as () -> Unit
                 val icon = listener as ImageView
                 val instance = thirdArg as Premium4UnifiedActivity
                 val textView = fourthArg as TextView

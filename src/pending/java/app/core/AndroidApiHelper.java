@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
@@ -10,7 +11,6 @@ import android.media.AudioFocusRequest;
 import android.widget.Button;
 
 import com.pribenia.flix.HomeActivity;
-import com.pribenia.flix.HomeActivity$baixarAPK$2;
 
 /**
  * Static wrappers around framework APIs added in newer platform versions.
@@ -56,7 +56,7 @@ public abstract class AndroidApiHelper {
     }
 
     // The flag value 4 marks the receiver as not exported.
-    public static void registerDownloadReceiver(HomeActivity act, HomeActivity$baixarAPK$2 receiver, IntentFilter filter) {
+    public static void registerDownloadReceiver(HomeActivity act, BroadcastReceiver receiver, IntentFilter filter) {
         act.registerReceiver(receiver, filter, 4);
     }
 

@@ -35,14 +35,14 @@ public final class BufferTimeoutTask implements Runnable {
                 }
             case 1:
                 // Callbacks are optional, and an unset callback does nothing.
-                Callback callback = AppConstants.startCallback;
+                kotlin.jvm.functions.Function0 callback = AppConstants.startCallback;
                 if (callback != null) {
                     callback.invoke();
                     return;
                 }
                 return;
             case 2:
-                Callback callback2 = AppConstants.stopCallback;
+                kotlin.jvm.functions.Function0 callback2 = AppConstants.stopCallback;
                 if (callback2 != null) {
                     callback2.invoke();
                     return;

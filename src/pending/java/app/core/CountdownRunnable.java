@@ -37,7 +37,7 @@ public final class CountdownRunnable implements Runnable {
                 this.dialog.dismiss();
             } catch (Exception unused) {
             }
-            Callback callback = this.state.callback;
+            kotlin.jvm.functions.Function0 callback = this.state.callback;
             if (callback != null) {
                 callback.invoke();
                 return;

@@ -32,7 +32,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     DialogState dialogState = (DialogState) target;
                     if (dialogState.cancelable) {
-                        Callback callback = dialogState.onBack;
+                        kotlin.jvm.functions.Function0 callback = dialogState.onBack;
                         if (callback != null) {
                             callback.invoke();
                         }

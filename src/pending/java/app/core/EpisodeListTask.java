@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pribenia.flix.ButtonStyles;
-import com.pribenia.flix.R$drawable;
+import com.pribenia.flix.R;
 import com.pribenia.flix.SafeImageView;
 import com.pribenia.flix.SeriesDetailsActivity;
 
@@ -93,7 +93,7 @@ public final class EpisodeListTask implements Runnable {
                         content.setOrientation(1);
                         content.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
                         content.setPadding(seriesDetailsActivity.dp(8), seriesDetailsActivity.dp(6), seriesDetailsActivity.dp(8), seriesDetailsActivity.dp(8));
-                        content.setBackground(seriesDetailsActivity.getDrawable(R$drawable.btn_premium_soft_dark));
+                        content.setBackground(seriesDetailsActivity.getDrawable(R.drawable.btn_premium_soft_dark));
                         content.setClipChildren(false);
                         content.setClipToPadding(false);
                         SafeImageView thumbnail = new SafeImageView(seriesDetailsActivity, null, 6, 0);
@@ -193,7 +193,7 @@ public final class EpisodeListTask implements Runnable {
                         progressParams.topMargin = seriesDetailsActivity.dp(8);
                         progressBar.setLayoutParams(progressParams);
                         progressBar.setMax(100);
-                        progressBar.setProgressDrawable(progressBar.getResources().getDrawable(R$drawable.ep_progress_red, seriesDetailsActivity.getTheme()));
+                        progressBar.setProgressDrawable(progressBar.getResources().getDrawable(R.drawable.ep_progress_red, seriesDetailsActivity.getTheme()));
                         progressBar.setProgress(0);
                         progressBar.setVisibility(8);
                         // A failure to load the thumbnail is ignored, so the card is still built

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 class InputResetClickListener(
     val activity: Activity,
     val slug: String,
-    val callback: Callback,
+    val callback: () -> Unit,
     val dialogRef: Ref.ObjectRef<*>,
     val mode: Int
 ) : View.OnClickListener {
@@ -25,7 +25,7 @@ class InputResetClickListener(
         val slug = slug
         when (mode) {
             0 -> {
-                val profile = RetroInputSettings.profileKey(slug)
+                val profile = RetroInputSettings.normalizeProfile(slug)
                 val edit = activity.getSharedPreferences("retro_input_settings", Context.MODE_PRIVATE).edit()
                 var i = 0
                 // Slots 0 to 15 are cleared; a mapping stored beyond index 15 is left in place.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pribenia.flix.LiveActivity;
 import com.pribenia.flix.LiveChannelAdapter;
-import com.pribenia.flix.R$id;
+import com.pribenia.flix.R;
 import com.pribenia.flix.SharedPlayerManager;
 
 /**
@@ -69,7 +69,7 @@ public final class LiveSelectionListener implements AdapterView.OnItemSelectedLi
                             // visible 3 and position 5, the child is at index 2.
                             View childAt = categoryList3.getChildAt(intValue - firstVisiblePosition);
                             TextView textItem;
-                            if (!(childAt == null || (textItem = (TextView) childAt.findViewById(R$id.textItem)) == null)) {
+                            if (!(childAt == null || (textItem = (TextView) childAt.findViewById(R.id.textItem)) == null)) {
                                 boolean hasFocus = childAt.hasFocus();
                                 textItem.setSelected(hasFocus);
                                 // A row stays highlighted while it has focus or is the stored

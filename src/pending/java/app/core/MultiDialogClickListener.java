@@ -109,7 +109,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     // The switched variant keeps the previous channel's normalized name, or its
                     // raw name when normalizing yields nothing usable.
                     String str5 = !kotlin.text.StringsKt.isBlank(normalizeChannelName) ? normalizeChannelName : str4;
-                    Channel copy$default = Channel.copy$default(channel, str5, null, 0, 254);
+                    Channel copy$default = channel.copy(str5, channel.logo, channel.url, channel.epg, channel.category, channel.streamId, channel.epgChannelId, channel.categoryId);
                     String str6 = copy$default.epg;
                     int i4 = copy$default.streamId;
                     String str7 = copy$default.url;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pribenia.flix.AccentThemer;
 import com.pribenia.flix.PaymentActivity;
-import com.pribenia.flix.R$drawable;
+import com.pribenia.flix.R;
 import com.pribenia.flix.SafeImageView;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public final class PlansRenderTask implements Runnable {
                      timer.setTypeface(typeface);
                      timer.setGravity(17);
                      FrameLayout qrFrame = new FrameLayout(activity);
-                     qrFrame.setBackgroundResource(R$drawable.bg_card_black_white_inner);
+                     qrFrame.setBackgroundResource(R.drawable.bg_card_black_white_inner);
                      qrFrame.setMinimumHeight(activity.toDp(140));
                      qrFrame.setPadding(activity.toDp(16), activity.toDp(16), activity.toDp(16), activity.toDp(16));
                      LinearLayout.LayoutParams qrFrameParams = new LinearLayout.LayoutParams(-1, activity.toDp(170));
@@ -232,7 +232,7 @@ public final class PlansRenderTask implements Runnable {
                   LinearLayout stepsBox = new LinearLayout(activity);
                   stepsBox.setOrientation(1);
                   stepsBox.setGravity(16);
-                  stepsBox.setBackgroundResource(R$drawable.bg_card_black_white_inner);
+                  stepsBox.setBackgroundResource(R.drawable.bg_card_black_white_inner);
                   stepsBox.setPadding(activity.toDp(16), activity.toDp(16), activity.toDp(16), activity.toDp(16));
                   // A height of 0 with weight 1 lets the steps box fill the space left in the
                   // panel.

@@ -223,7 +223,7 @@ public final class TaskRunner implements Runnable {
                 // The callback runs only if the guard's generation has not moved since this task
                 // was created.
                 if (guard.generation == this.generation) {
-                    ((Callback) this.payload).invoke();
+                    ((kotlin.jvm.functions.Function0) this.payload).invoke();
                     return;
                 }
                 return;

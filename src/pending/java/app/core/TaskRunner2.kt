@@ -319,7 +319,7 @@ class TaskRunner2(
                 NativeGameActivity.dismissOnce(
                     unlocked,
                     activity,
-                    extra as Callback,
+                    extra as () -> Unit,
                 )
             }
             15 -> {
@@ -647,7 +647,7 @@ class TaskRunner2(
                 activity.imgPlayerLogo.setImageResource(R.drawable.ic_channel_default)
             }
             28 -> {
-                val step = target as Callback
+                val step = target as () -> Unit
                 val contexto = extra as Premium4UnifiedActivity
                 try {
                     // The step's failure is ignored so the views are still revealed.

@@ -7,12 +7,12 @@ import com.pribenia.flix.GameWebViewActivity;
  */
 public final class WebViewActionTask implements Runnable {
 
-	public final Callback payload;
+	public final kotlin.jvm.functions.Function0 payload;
 	public final GameWebViewActivity activity;
 
 	public final int mode;
 
-	public WebViewActionTask(GameWebViewActivity _activity, Callback _payload, int _mode) {
+	public WebViewActionTask(GameWebViewActivity _activity, kotlin.jvm.functions.Function0 _payload, int _mode) {
 		this.mode = _mode;
 		this.activity = _activity;
 		this.payload = _payload;

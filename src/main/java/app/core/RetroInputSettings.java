@@ -122,6 +122,14 @@ public abstract class RetroInputSettings {
     }
 
     /**
+     * Full defaults: every saved mapping of every profile and the active profile are removed, so
+     * all buttons read as unmapped and the profile falls back to "snes".
+     */
+    public static final void restoreDefaults(Context ctx, String slug) {
+        ctx.getSharedPreferences(PREFS, 0).edit().clear().apply();
+    }
+
+    /**
      * For example, button 4 with profile "SFC" gives "key_snes_4".
      */
     public static final String buttonKey(int buttonId, String profile) {
