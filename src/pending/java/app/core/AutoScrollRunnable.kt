@@ -24,7 +24,7 @@ class AutoScrollRunnable(
             0 -> GameScheduleHelper.scheduleAutoScroll(position, handler, recyclerView, counter)
             else -> {
                 // Scroll now, then continue the schedule shortly after
-                recyclerView.e0(position)
+                recyclerView.scrollToPosition(position)
                 // The follow-up uses branch 0, so it does not scroll again and only reschedules
                 // through GameScheduleHelper, 60 ms later.
                 handler.postDelayed(AutoScrollRunnable(recyclerView, position, counter, handler, 0), 60L)

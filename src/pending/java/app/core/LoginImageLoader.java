@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pribenia.flix.BaseUrl;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -17,7 +19,7 @@ public abstract class LoginImageLoader {
     public static final AtomicBoolean preloadStarted = new AtomicBoolean(false);
 
     public static final void preloadImages(Context context) {
-        CacheStrategies cacheStrategies = CacheStrategies.IMAGE_STRATEGY;
+        DiskCacheStrategy cacheStrategies = CacheStrategies.IMAGE_STRATEGY;
         Context applicationContext = context.getApplicationContext();
         try {
             // Runs on every call, before the once-only guard, so the base URL is set even when
@@ -37,11 +39,11 @@ public abstract class LoginImageLoader {
         } catch (Exception ignored) {
         }
         try {
-            ((ImageRequest2) Glide.with(applicationContext).q().load(CacheBuster.getAppImageUrl("login_fundo.php")).diskCacheStrategy(cacheStrategies)).preload();
+            ((RequestBuilder) Glide.with(applicationContext).downloadOnly().load(CacheBuster.getAppImageUrl("login_fundo.php")).diskCacheStrategy(cacheStrategies)).preload();
         } catch (Exception ignored) {
         }
         try {
-            ((ImageRequest2) Glide.with(applicationContext).q().load(CacheBuster.getAppImageUrl("logo.php")).diskCacheStrategy(cacheStrategies)).preload();
+            ((RequestBuilder) Glide.with(applicationContext).downloadOnly().load(CacheBuster.getAppImageUrl("logo.php")).diskCacheStrategy(cacheStrategies)).preload();
         } catch (Exception ignored) {
         }
     }
@@ -55,7 +57,7 @@ public abstract class LoginImageLoader {
             // Dark fill shows while the image loads and stays as the fallback if loading fails.
             imageView.setBackgroundColor(Color.rgb(8, 8, 10));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((ImageRequest2) ((ImageRequest2) Glide.with(imageView).load(CacheBuster.getAppImageUrl("login_fundo.php")).diskCacheStrategy(CacheStrategies.IMAGE_STRATEGY)).applyDisplayOptions()).into(imageView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(CacheBuster.getAppImageUrl("login_fundo.php")).diskCacheStrategy(CacheStrategies.IMAGE_STRATEGY)).dontAnimate()).into(imageView);
         } catch (Exception ignored) {
             try {
                 imageView.setBackgroundColor(Color.rgb(8, 8, 10));
@@ -70,7 +72,7 @@ public abstract class LoginImageLoader {
         } catch (Exception ignored) {
         }
         try {
-            ((ImageRequest2) ((ImageRequest2) Glide.with(imageView).load(CacheBuster.getAppImageUrl("logo.php")).diskCacheStrategy(CacheStrategies.IMAGE_STRATEGY)).applyDisplayOptions()).into(imageView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(CacheBuster.getAppImageUrl("logo.php")).diskCacheStrategy(CacheStrategies.IMAGE_STRATEGY)).dontAnimate()).into(imageView);
         } catch (Exception ignored) {
             try {
                 // Clears any stale logo when the load could not be started.

@@ -112,12 +112,12 @@ public final class PlaybackTask implements Runnable {
                                         // then higher ones nearest first. With currentQ "HD"
                                         // (index 1) the order is 2, 3, 0, meaning SD, "", FHD.
                                         int currentQIdx = qualities.indexOf(currentQ);
-                                        List search = kotlin.collections.CollectionsKt.toList(MathUtils.until(currentQIdx + 1,
+                                        List search = kotlin.collections.CollectionsKt.toList(kotlin.ranges.RangesKt.until(currentQIdx + 1,
                                                 qualities.size()));
-                                        IntStepRange fallback = MathUtils.until(0, currentQIdx);
-                                        IntStepRange fallbackRev = new IntStepRange(fallback.last,
-                                                fallback.first,
-                                                -fallback.step);
+                                        kotlin.ranges.IntProgression fallback = kotlin.ranges.RangesKt.until(0, currentQIdx);
+                                        kotlin.ranges.IntProgression fallbackRev = kotlin.ranges.IntProgression.Companion.fromClosedRange(fallback.getLast(),
+                                                fallback.getFirst(),
+                                                -fallback.getStep());
                                         for (Number idxVal : (ArrayList<Number>) kotlin.collections.CollectionsKt.plus(search,
                                                 fallbackRev)) {
                                             String targetQ = qualities.get(idxVal.intValue());

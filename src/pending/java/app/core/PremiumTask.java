@@ -572,7 +572,7 @@ public final class PremiumTask implements Runnable {
                         NullChecks.throwUninitialized("recyclerPremium4JogosAmanha");
                         throw null;
                     }
-                    recycler.e0(0);
+                    recycler.scrollToPosition(0);
                 } catch (Exception e) {
                 }
                 return;

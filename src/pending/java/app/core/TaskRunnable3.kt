@@ -91,7 +91,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                 // A failed removal is ignored; the follow-up on the main handler is posted either
                 // way.
                 try { activity.helper.removeContinueWatching("movie", movie.url) } catch (_: Exception) {}
-                activity.mainHandler.post(TaskRunnable(activity, 7))
+                activity.mainHandler.post(MoviesActivityTask(activity, 7))
             }
             9 -> {
                 val names = target as ArrayList<String>
@@ -115,7 +115,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                     activity.sessionMap.put(name, true)
                     activity.cachePut(name, CategoryPayload(total))
                     // One main-thread update is posted per counted category, not once at the end.
-                    activity.mainHandler.post(TaskRunnable(activity, 8))
+                    activity.mainHandler.post(MoviesActivityTask(activity, 8))
                 }
             }
             10 -> {
