@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * This adds no members to Lifecycle.
- */
-public interface ProfileProvider extends Lifecycle {
-}
