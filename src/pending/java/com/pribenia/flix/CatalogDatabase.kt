@@ -11,7 +11,6 @@ import app.core.Candidate
 import app.core.CatalogEntry
 import app.core.Channel
 import app.core.Charsets2
-import app.core.ContinueWatchingSync
 import app.core.GameItem
 import app.core.HomeItem
 import app.core.IptvHelper
@@ -23,7 +22,6 @@ import app.core.RetroHomeGameItem
 import app.core.ScheduledAlarm
 import app.core.SeriesItem
 import app.core.SeriesSeasonInfo
-import app.core.readJsonString
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -41,6 +39,11 @@ class CatalogDatabase(context: Context) {
     val context: Context = context.applicationContext
     val dbHelper: LiveDatabaseHelper = LiveDatabaseHelper.getInstance(this.context)
     val prefs: SharedPreferences = this.context.getSharedPreferences("iptv", Context.MODE_PRIVATE)
+
+    // The same context and open helper under the names the other callers use.
+    val appContext: Context get() = context
+    val openHelper: LiveDatabaseHelper get() = dbHelper
+    val helper: LiveDatabaseHelper get() = dbHelper
 
     @Volatile
     private var fastCatalogOpenIndexesReady: Boolean = false
@@ -114,7 +117,7 @@ class CatalogDatabase(context: Context) {
     /** Returns the first value among [keys] that is neither blank nor the text "null". */
     fun firstNonBlank(json: JSONObject, vararg keys: String): String {
         for (key in keys) {
-            val value = readJsonString(json, key, "")
+            val value = json.optString(key, "")
             if (!value.isBlank() && !value.equals("null", ignoreCase = true)) {
                 return value
             }
@@ -641,8 +644,8 @@ class CatalogDatabase(context: Context) {
             } else {
                 MovieItem(
                     name = c.getString(0) ?: "",
-                    poster = c.getString(1) ?: "",
-                    streamUrl = c.getString(2) ?: "",
+                    logo = c.getString(1) ?: "",
+                    url = c.getString(2) ?: "",
                     category = c.getString(3) ?: "",
                     movieId = c.getString(4) ?: ""
                 )
@@ -715,15 +718,15 @@ class CatalogDatabase(context: Context) {
 
         // Three lookups from strict to loose: exact name ignoring case, then name prefix, then
         // substring anywhere. The last two take the row with the highest id when several match.
-        return loadMediaItem(
+        return queryMovieRow(
             db,
             "SELECT name, logo, url, category, movie_id, tmdb_id FROM movies WHERE name = ? COLLATE NOCASE LIMIT 1",
             arrayOf(clean)
-        ) ?: loadMediaItem(
+        ) ?: queryMovieRow(
             db,
             "SELECT name, logo, url, category, movie_id, tmdb_id FROM movies WHERE name LIKE ? COLLATE NOCASE ORDER BY id DESC LIMIT 1",
             arrayOf("$clean%")
-        ) ?: loadMediaItem(
+        ) ?: queryMovieRow(
             db,
             "SELECT name, logo, url, category, movie_id, tmdb_id FROM movies WHERE name LIKE ? COLLATE NOCASE ORDER BY id DESC LIMIT 1",
             arrayOf("%$clean%")
@@ -799,7 +802,7 @@ class CatalogDatabase(context: Context) {
         // has any rows, since then the category is taken to be truly empty or past its end.
         if (!page.isEmpty() || hasRows(MOVIE_CATALOG_INDEX_TABLE)) return page
 
-        prepareMovieCatalog()
+        createMovieIndexes()
         val db = dbHelper.readableDatabase
         val rows = ArrayList<MovieItem>(limit)
         db.rawQuery(
@@ -850,7 +853,7 @@ class CatalogDatabase(context: Context) {
                 if (name.isBlank() || url.isBlank()) continue
                 // Normalized names seen here are kept in the same set for the next pass, so a
                 // title found by exact category is not added again by the fuzzy match.
-                if (!seen.add(name.normalizeText())) continue
+                if (!seen.add(normalizeText(name))) continue
                 matches.add(MovieItem(name, logo, url, category, movieId))
             }
         }
@@ -867,8 +870,8 @@ class CatalogDatabase(context: Context) {
                     val url = cursor.getString(2).orEmpty()
                     val category = cursor.getString(3).orEmpty()
                     val movieId = cursor.getString(4).orEmpty()
-                    if (name.isBlank() || url.isBlank() || !categoryMatches(selectedCategory, category)) continue
-                    if (!seen.add(name.normalizeText())) continue
+                    if (name.isBlank() || url.isBlank() || !isSameCategory(selectedCategory, category)) continue
+                    if (!seen.add(normalizeText(name))) continue
                     matches.add(MovieItem(name, logo, url, category, movieId))
                 }
             }
@@ -913,7 +916,7 @@ class CatalogDatabase(context: Context) {
         } catch (_: Exception) {
             emptyMap()
         }
-        return counts.mergeCounts(directCounts)
+        return mergeCounts(counts, directCounts)
     }
 
     fun getRandomMovies(): List<MovieItem> {
@@ -942,7 +945,7 @@ class CatalogDatabase(context: Context) {
                     val logo = cursor.getString(1).orEmpty()
                     val category = cursor.getString(3).orEmpty()
                     val movieId = cursor.getString(4).orEmpty()
-                    val key = name.normalizeText()
+                    val key = normalizeText(name)
                     if (!seen.add(key)) continue
 
                     items.add(MovieItem(name, logo, url, category, movieId))
@@ -1011,20 +1014,20 @@ class CatalogDatabase(context: Context) {
 
                 for (i in 0 until arr.length()) {
                     val obj = arr.optJSONObject(i) ?: continue
-                    val name = obj.firstNonBlankString("name", "stream_display_name", "title")
-                    val streamId = obj.firstNonBlankString("stream_id", "id")
+                    val name = firstNonBlank(obj, "name", "stream_display_name", "title")
+                    val streamId = firstNonBlank(obj, "stream_id", "id")
                     if (name.isBlank() || streamId.isBlank()) continue
                     // Titles are deduplicated by normalized name, so the first entry in the
                     // response wins and later same-named streams are dropped even when their
                     // stream ids differ.
-                    if (!seen.add(name.normalizeText())) continue
+                    if (!seen.add(normalizeText(name))) continue
 
-                    val ext = obj.firstNonBlankString("container_extension", "containerExtension", "extension").ifBlank { "mp4" }
-                    val url = obj.firstNonBlankString("direct_source", "source", "stream_url", "url", "playlist_url")
+                    val ext = firstNonBlank(obj, "container_extension", "containerExtension", "extension").ifBlank { "mp4" }
+                    val url = firstNonBlank(obj, "direct_source", "source", "stream_url", "url", "playlist_url")
                         .ifBlank { "$baseUrl/movie/$user/$pass/$streamId.$ext" }
                     if (url.isBlank()) continue
 
-                    val logo = obj.firstNonBlankString(
+                    val logo = firstNonBlank(obj, 
                         "cover",
                         "stream_icon",
                         "movie_image",
@@ -1035,10 +1038,10 @@ class CatalogDatabase(context: Context) {
                         "icon",
                         "logo"
                     )
-                    val category = obj.firstNonBlankString("category_name", "category_id")
+                    val category = firstNonBlank(obj, "category_name", "category_id")
                     // A non-numeric or missing timestamp becomes 0, which sorts such entries after
                     // every dated one.
-                    val addedAt = obj.firstNonBlankString("added", "added_at", "created_at", "release_date")
+                    val addedAt = firstNonBlank(obj, "added", "added_at", "created_at", "release_date")
                         .toLongOrNull() ?: 0L
 
                     rows.add(
@@ -1107,10 +1110,10 @@ class CatalogDatabase(context: Context) {
                 while (c.moveToNext()) {
                     out.add(
                         SeriesItem(
-                            serie = c.getString(0) ?: "",
+                            name = c.getString(0) ?: "",
                             poster = c.getString(1) ?: "",
                             category = c.getString(2) ?: "",
-                            series_id = c.getString(3) ?: ""
+                            seriesId = c.getString(3) ?: ""
                         )
                     )
                 }
@@ -1158,10 +1161,10 @@ class CatalogDatabase(context: Context) {
                 if (titulo.isNotBlank() && serieId.isNotBlank()) {
                     fallback.add(
                         SeriesItem(
-                            serie = titulo,
+                            name = titulo,
                             poster = poster,
                             category = categoria,
-                            series_id = serieId
+                            seriesId = serieId
                         )
                     )
                 }
@@ -1279,7 +1282,7 @@ class CatalogDatabase(context: Context) {
 
         val db = dbHelper.readableDatabase
 
-        loadMediaSummary(
+        querySeriesRow(
             db,
             "SELECT serie, poster, category, series_id FROM series WHERE serie = ? COLLATE NOCASE LIMIT 1",
             arrayOf(clean)
@@ -1288,13 +1291,13 @@ class CatalogDatabase(context: Context) {
         // The lookup tries an exact match ignoring case, then a prefix match, then a substring
         // match. In the looser passes the newest id wins. ensureFastIndexes runs first, presumably
         // so these lookups can use an index.
-        loadMediaSummary(
+        querySeriesRow(
             db,
             "SELECT serie, poster, category, series_id FROM series WHERE serie LIKE ? COLLATE NOCASE ORDER BY id DESC LIMIT 1",
             arrayOf("$clean%")
         )?.let { return it }
 
-        return loadMediaSummary(
+        return querySeriesRow(
             db,
             "SELECT serie, poster, category, series_id FROM series WHERE serie LIKE ? COLLATE NOCASE ORDER BY id DESC LIMIT 1",
             arrayOf("%$clean%")
@@ -1558,8 +1561,8 @@ class CatalogDatabase(context: Context) {
                         cursor.getString(1) ?: "",
                         url,
                         cursor.getString(3) ?: "",
-                        position = savedPosition.coerceAtLeast(0L),
-                        duration = savedDuration.coerceAtLeast(0L)
+                        continuePosition = savedPosition.coerceAtLeast(0L),
+                        continueDuration = savedDuration.coerceAtLeast(0L)
                     )
                 )
             }
@@ -1603,7 +1606,7 @@ class CatalogDatabase(context: Context) {
     }
 
     fun countSeriesByName(query: String): Int {
-        ensureSeriesIndexes()
+        createSeriesIndexes()
         val queryNorm = query.trim()
         // The input is trimmed but % and _ are not escaped, so they act as LIKE wildcards. An
         // empty query matches every row.
@@ -1622,7 +1625,7 @@ class CatalogDatabase(context: Context) {
     }
 
     fun countMoviesByName(query: String): Int {
-        ensureCoreIndexes()
+        createCoreIndexes()
         val like = "%${query.trim()}%"
         dbHelper.readableDatabase.rawQuery(
             """
@@ -1638,7 +1641,7 @@ class CatalogDatabase(context: Context) {
     }
 
     fun countSeriesByCategory(category: String): Int {
-        ensureSeriesIndexes()
+        createSeriesIndexes()
         val db = dbHelper.readableDatabase
         val directCount = db.rawQuery(
             """
@@ -1677,7 +1680,7 @@ class CatalogDatabase(context: Context) {
     }
 
     fun getFavoriteLiveChannels(offset: Int, limit: Int): ArrayList<PlayerItem> {
-        ensureLiveAndFavoriteIndexes()
+        createLiveAndFavoriteIndexes()
 
         // limit is used as the initial capacity, so a negative limit throws here.
         val channels = ArrayList<PlayerItem>(limit)
@@ -1736,7 +1739,7 @@ class CatalogDatabase(context: Context) {
      * watched.
      */
     fun getFavoriteLiveChannelsPage(offset: Int, limit: Int): ArrayList<PlayerItem> {
-        ensureLiveAndFavoriteIndexes()
+        createLiveAndFavoriteIndexes()
 
         val channels = ArrayList<PlayerItem>(limit)
 
@@ -1992,7 +1995,7 @@ class CatalogDatabase(context: Context) {
 
     fun getRecentMovies(safeLimit: Int): List<MovieItem> {
         return try {
-            ensureCoreIndexesOnce()
+            ensureFastIndexes()
             val db = dbHelper.readableDatabase
             val out = ArrayList<MovieItem>(safeLimit)
             val seen = HashSet<String>()
@@ -2013,7 +2016,7 @@ class CatalogDatabase(context: Context) {
                     if (nome.isBlank() || url.isBlank()) continue
                     // Duplicates are detected by normalized name. The first row seen, which is the
                     // preferred one by the ORDER BY, is kept.
-                    if (!seen.add(nome.normalizeText())) continue
+                    if (!seen.add(normalizeText(nome))) continue
                     out.add(MovieItem(nome, it.getString(1) ?: "", url, it.getString(3) ?: "", it.getString(4) ?: ""))
                 }
             }
@@ -2044,7 +2047,7 @@ class CatalogDatabase(context: Context) {
                     // The same rule as movies applies: rows with an id come first, the newest
                     // wins, the first normalized name is kept, and the count may fall below
                     // safeLimit.
-                    if (nome.isBlank() || !seen.add(nome.normalizeText())) continue
+                    if (nome.isBlank() || !seen.add(normalizeText(nome))) continue
                     out.add(SeriesItem(nome, it.getString(1) ?: "", it.getString(2) ?: "", it.getString(3) ?: ""))
                 }
             }
@@ -2087,7 +2090,7 @@ class CatalogDatabase(context: Context) {
         cursor.use {
             while (it.moveToNext()) {
                 val nome = it.getString(0) ?: ""
-                val norm = nome.normalizeText()
+                val norm = normalizeText(nome)
                 // Favorites are deduplicated by normalized name in case-insensitive name order.
                 // Blank names are not skipped here, unlike the game favorites.
                 if (seen.contains(norm)) continue
@@ -2113,7 +2116,7 @@ class CatalogDatabase(context: Context) {
                 val category = it.getString(3) ?: ""
                 if (nome.isBlank() || url.isBlank()) continue
 
-                val key = (if (url.isBlank()) nome else url).normalizeText()
+                val key = normalizeText(if (url.isBlank()) nome else url)
                 if (!seen.add(key)) continue
 
                 out.add(GameItem(nome, logo, url, category))
@@ -2156,7 +2159,7 @@ class CatalogDatabase(context: Context) {
             // list, so skipped entries leave gaps in sort_order rather than shifting later games
             // up.
             games.take(30).forEachIndexed { index, game ->
-                val normalizedSlug = game.slug.trim().ifBlank { game.title.normalizeOrRaw() }
+                val normalizedSlug = game.slug.trim().ifBlank { normalizeOrRaw(game.title) }
                 if (normalizedSlug.isBlank() || game.title.isBlank()) return@forEachIndexed
                 val values = ContentValues().apply {
                     put("slug", normalizedSlug)
@@ -2184,7 +2187,6 @@ class CatalogDatabase(context: Context) {
         }
     }
 
-    @Volatile private var fastCatalogOpenIndexesReady = false
 
     fun ensureFastIndexes() {
         if (fastCatalogOpenIndexesReady) return
@@ -2208,22 +2210,22 @@ class CatalogDatabase(context: Context) {
                 hasColumn("tmdb_media_cache", "media_type") &&
                 hasColumn("tmdb_media_cache", "cache_key")
 
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_movies_movie_id ON movies(movie_id)", true)
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_movies_name_nocase ON movies(name COLLATE NOCASE)", true)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_movies_movie_id ON movies(movie_id)", true)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_movies_name_nocase ON movies(name COLLATE NOCASE)", true)
 
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_movies_category_pos ON movie_catalog_index(category, posicao)", movieIndexReady)
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_movie_catalog_name_nocase ON movie_catalog_index(name COLLATE NOCASE)", movieIndexReady)
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_movies_category_nocase ON movie_catalog_index(category COLLATE NOCASE)", movieIndexReady)
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_movies_kids_pos ON movie_catalog_index(is_kids, posicao)", movieKidsIndexReady)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_movies_category_pos ON movie_catalog_index(category, posicao)", movieIndexReady)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_movie_catalog_name_nocase ON movie_catalog_index(name COLLATE NOCASE)", movieIndexReady)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_movies_category_nocase ON movie_catalog_index(category COLLATE NOCASE)", movieIndexReady)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_movies_kids_pos ON movie_catalog_index(is_kids, posicao)", movieKidsIndexReady)
 
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_series_series_id ON series(series_id)", true)
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_series_name_nocase ON series(serie COLLATE NOCASE)", true)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_series_series_id ON series(series_id)", true)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_series_name_nocase ON series(serie COLLATE NOCASE)", true)
 
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_series_category_pos ON series_catalog_index(category, posicao)", seriesIndexReady)
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_series_catalog_name_nocase ON series_catalog_index(serie COLLATE NOCASE)", seriesIndexReady)
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_series_category_nocase ON series_catalog_index(category COLLATE NOCASE)", seriesIndexReady)
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_series_kids_pos ON series_catalog_index(is_kids, posicao)", seriesKidsIndexReady)
-            db.execIfEnabled("CREATE INDEX IF NOT EXISTS idx_fast_tmdb_cache_key ON tmdb_media_cache(media_type, cache_key)", tmdbCacheIndexReady)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_series_category_pos ON series_catalog_index(category, posicao)", seriesIndexReady)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_series_catalog_name_nocase ON series_catalog_index(serie COLLATE NOCASE)", seriesIndexReady)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_series_category_nocase ON series_catalog_index(category COLLATE NOCASE)", seriesIndexReady)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_series_kids_pos ON series_catalog_index(is_kids, posicao)", seriesKidsIndexReady)
+            execIfEnabled(db, "CREATE INDEX IF NOT EXISTS idx_fast_tmdb_cache_key ON tmdb_media_cache(media_type, cache_key)", tmdbCacheIndexReady)
         } catch (_: Exception) {
         } finally {
             // The flag is set in finally, so a failed attempt is never retried. Index creation
@@ -2258,7 +2260,7 @@ class CatalogDatabase(context: Context) {
             if (!it.moveToFirst()) {
                 // With no matching row, only the number is filled in and every other field is kept
                 // as given.
-                channel.copy(number = channel.channelNumber())
+                channel.copy(streamId = channel.channelNumber())
             } else {
                 // Values already on the channel take priority. The database row only fills fields
                 // that are blank.
@@ -2285,7 +2287,7 @@ class CatalogDatabase(context: Context) {
     fun saveTmdbMediaValue(mediaType: String, title: String, column: String, value: String) {
         // The cache key comes from normalizing the title. Every reader and writer of
         // tmdb_media_cache must derive it the same way or lookups miss.
-        val key = title.normalizeOrRaw()
+        val key = normalizeOrRaw(title)
         // Blank values are dropped so they never overwrite a stored value. saveTmdbDetails has no
         // such check and writes blank fields as given.
         if (key.isBlank() || value.isBlank()) return
@@ -2321,7 +2323,7 @@ class CatalogDatabase(context: Context) {
         logoUrl: String,
         backdropUrl: String
     ) {
-        val key = title.normalizeOrRaw()
+        val key = normalizeOrRaw(title)
         // Only the key is checked, so a row can be written with an empty overview, zero rating and
         // blank urls.
         if (key.isBlank()) return
@@ -2525,7 +2527,7 @@ class CatalogDatabase(context: Context) {
                             logo = it.getString(1).orEmpty(),
                             url = it.getString(2).orEmpty(),
                             category = it.getString(3).orEmpty(),
-                            movie_id = it.getString(4).orEmpty()
+                            movieId = it.getString(4).orEmpty()
                         )
                     }
                 }
@@ -2553,7 +2555,7 @@ class CatalogDatabase(context: Context) {
                             logo = it.getString(1).orEmpty(),
                             url = it.getString(2).orEmpty(),
                             category = it.getString(3).orEmpty(),
-                            movie_id = it.getString(4).orEmpty()
+                            movieId = it.getString(4).orEmpty()
                         )
                     }
                 }
@@ -2886,10 +2888,6 @@ class CatalogDatabase(context: Context) {
             "DELETE FROM continue_watching WHERE tipo=? AND url=?",
             arrayOf(normalizedTipo, cleanUrl)
         )
-        try {
-            // Reads the shared instance; the value is not used here.
-            ContinueWatchingSync.instance
-        } catch (_: Exception) {}
     }
 
     fun getCategoryCount(category: String): Int {
@@ -3492,8 +3490,8 @@ ORDER BY x.r ASC""".trimIndent()
                     while (c.moveToNext()) {
                         out.add(
                             SeriesItem(
-                                title = c.getString(0).orEmpty(),
-                                thumb = c.getString(1).orEmpty(),
+                                name = c.getString(0).orEmpty(),
+                                poster = c.getString(1).orEmpty(),
                                 category = c.getString(2).orEmpty(),
                                 seriesId = c.getString(3).orEmpty()
                             )
@@ -3527,8 +3525,8 @@ ORDER BY x.r ASC""".trimIndent()
                     }
                     out.add(
                         SeriesItem(
-                            title = title,
-                            thumb = c.getString(1).orEmpty(),
+                            name = title,
+                            poster = c.getString(1).orEmpty(),
                             category = category,
                             seriesId = c.getString(3).orEmpty()
                         )
@@ -4151,9 +4149,8 @@ ORDER BY x.r ASC""".trimIndent()
         // "globoplay" or "news", then any "globo" channel, then the first valid channel. Each step
         // requires a non-blank name and URL and picks the lowest id.
         if (category.isNotBlank()) {
-            val inCategory = loadChannel(
+            val inCategory = queryChannelRow(
                 db,
-                this,
                 """
                 SELECT name, logo, url, epg, category, stream_id, epg_channel_id, category_id
                 FROM live
@@ -4166,9 +4163,8 @@ ORDER BY x.r ASC""".trimIndent()
             if (inCategory != null) return inCategory
         }
 
-        val globoSemNews = loadChannel(
+        val globoSemNews = queryChannelRow(
             db,
-            this,
             """
             SELECT name, logo, url, epg, category, stream_id, epg_channel_id, category_id
             FROM live
@@ -4183,9 +4179,8 @@ ORDER BY x.r ASC""".trimIndent()
         )
         if (globoSemNews != null) return globoSemNews
 
-        val globo = loadChannel(
+        val globo = queryChannelRow(
             db,
-            this,
             """
             SELECT name, logo, url, epg, category, stream_id, epg_channel_id, category_id
             FROM live
@@ -4198,9 +4193,8 @@ ORDER BY x.r ASC""".trimIndent()
         )
         if (globo != null) return globo
 
-        return loadChannel(
+        return queryChannelRow(
             db,
-            this,
             """
             SELECT name, logo, url, epg, category, stream_id, epg_channel_id, category_id
             FROM live
@@ -4430,7 +4424,7 @@ LIMIT 1""",
     }
 
     fun buildChannel(
-        nome: String,
+        name: String,
         logo: String,
         url: String,
         epg: String,
@@ -4447,7 +4441,7 @@ LIMIT 1""",
         // them set gets the same value in both fields.
         val epgId = epg.trim()
         val epgChannel = epgChannelId.trim().ifBlank { epgId }
-        val nome2 = nome.trim()
+        val nome2 = name.trim()
         val epgFinal = epgId.ifBlank { epgChannel }
         val cat = category.trim()
         // A non-numeric or empty streamId is replaced by an id computed from a channel that
@@ -4461,7 +4455,7 @@ LIMIT 1""",
         val categoryIdFinal = categoryId.trim()
 
         return Channel(
-            nome = nome2,
+            name = nome2,
             logo = logoFinal,
             url = url.trim(),
             epg = epgFinal,
@@ -4490,7 +4484,7 @@ LIMIT 1""",
                 if (nome.isBlank() || url.isBlank()) continue
 
                 val ch = buildChannel(
-                    nome = nome,
+                    name = nome,
                     logo = logo,
                     url = url,
                     epg = epg,
@@ -4550,7 +4544,7 @@ ORDER BY x.p ASC"""
                             logo = c.getString(1) ?: "",
                             url = c.getString(2) ?: "",
                             category = c.getString(3) ?: "",
-                            movie_id = c.getString(4) ?: ""
+                            movieId = c.getString(4) ?: ""
                         )
                     )
                 }
@@ -4644,7 +4638,7 @@ ORDER BY x.r ASC""",
                         logo = r.getString(1) ?: "",
                         url = url,
                         category = r.getString(3) ?: "",
-                        movie_id = r.getString(4) ?: ""
+                        movieId = r.getString(4) ?: ""
                     )
                 )
             }
@@ -4724,10 +4718,10 @@ ORDER BY x.p ASC"""
                 while (c.moveToNext()) {
                     rows.add(
                         SeriesItem(
-                            serie = c.getString(0) ?: "",
+                            name = c.getString(0) ?: "",
                             poster = c.getString(1) ?: "",
                             category = c.getString(2) ?: "",
-                            series_id = c.getString(3) ?: ""
+                            seriesId = c.getString(3) ?: ""
                         )
                     )
                 }
@@ -4741,6 +4735,7 @@ ORDER BY x.p ASC"""
     companion object {
         private const val FOOTBALL_CACHE_KEY = "football_home_cards_v2"
 
+        @JvmStatic
         fun loadTmdbShelf(db: DatabaseHelper, shelf: String): List<HomeItem> {
             val updatedKey = "tmdb_home_shelf_${shelf}_at"
             val last = db.prefs.getLong(updatedKey, 0L)
@@ -4977,6 +4972,7 @@ ORDER BY x.p ASC"""
             }
         }
 
+        @JvmStatic
         fun countRows(db: SQLiteDatabase, table: String): Long {
             // The table name is concatenated into the SQL, so callers must pass a fixed table
             // name.
@@ -4996,6 +4992,9 @@ ORDER BY x.p ASC"""
         }
     }
 }
+
+/** The repository under its other name. */
+typealias DatabaseHelper = CatalogDatabase
 
 private const val MOVIE_CATEGORY_COUNTS_TABLE = "movie_category_counts"
 private const val MOVIE_CATALOG_INDEX_TABLE = "movie_catalog_index"
