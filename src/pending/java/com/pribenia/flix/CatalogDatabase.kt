@@ -4732,6 +4732,69 @@ ORDER BY x.p ASC"""
         }
     }
 
+
+    // Names the screens call for queries written above.
+    fun getMoviesPage(offset: Int, limit: Int): List<MovieItem> = loadMoviesPage(offset, limit)
+    fun allPaged(offset: Int, limit: Int): List<MovieItem> = loadMoviesPage(offset, limit)
+    fun listMoviesByCategoryPaged(offset: Int, limit: Int): List<MovieItem> = loadMoviesPage(offset, limit)
+    fun getSeriesPage(offset: Int, limit: Int): List<SeriesItem> = loadSeriesPage(offset, limit)
+    fun getMoviesByCategory(offset: Int, limit: Int, category: String): List<MovieItem> =
+        getCategoryPageOrFallback(offset, limit, category)
+    fun byCategoryPaged(offset: Int, limit: Int, category: String): List<MovieItem> =
+        getCategoryPageOrFallback(offset, limit, category)
+    fun searchPaged(offset: Int, limit: Int, query: String): List<MovieItem> = searchMoviesPaged(offset, limit, query)
+    fun getFavorites(): ArrayList<MovieItem> = getFavoriteMovies()
+    fun favorites(): ArrayList<MovieItem> = getFavoriteMovies()
+    fun getContinueWatching(): ArrayList<MovieItem> = getContinueWatchingMovies()
+    fun continueWatching(): ArrayList<MovieItem> = getContinueWatchingMovies()
+    fun countByCategory(category: String): Int = getCategoryCount(category)
+    fun countSearch(query: String): Int = countMoviesByName(query)
+    fun countMovies(query: String): Int = countMoviesByName(query)
+    fun getMovieCount(): Int = countAllMovies()
+    fun getSeriesCount(): Int = countSeries()
+    fun getPrimaryCount(): Int = countKidsMovies()
+    fun getSecondaryCount(): Int = countKidsSeries()
+    fun getMovieCategoryCounts(): Map<String, Int> = getCategoryCounts()
+    fun getSeriesCategoryCounts(): Map<String, Int> = seriesCategoryCounts()
+    fun getSeriesCategories(): List<String> = listSeriesCategories()
+    fun getSeriesCategoryNames(): List<String> = loadSeriesCategories()
+    fun getLiveCategoryOrder(): List<String> = loadOrderedNames("live_categories_order")
+    fun getMovieCategoryOrder(): List<String> = loadOrderedNames("movie_categories_order")
+    fun getSeriesCategoryOrder(): List<String> = loadOrderedNames("series_categories_order")
+    fun isAdultCategory(category: String): Boolean = isAdultTitle(category)
+    fun saveHomeGames(games: List<RetroHomeGameItem>) = saveRetroGamesHome(games)
+    fun updatePoster(serie: String, poster: String) = updateSeriesPoster(serie, poster)
+
+    /** A category of collected titles ("Coleção", "Collection"). */
+    fun isCollection(category: String): Boolean {
+        val key = normalizeText(category)
+        return key.contains("colecao") || key.contains("collection")
+    }
+
+    /** Movies of one kind: "adult" gives the movies of adult categories, another kind the movies of that category. */
+    fun getByType(kind: String): List<MovieItem> {
+        val out = ArrayList<MovieItem>()
+        dbHelper.readableDatabase.rawQuery(
+            "SELECT name, logo, url, category, movie_id FROM movies WHERE name<>'' AND url<>'' ORDER BY rowid ASC",
+            null
+        ).use { c ->
+            while (c.moveToNext()) {
+                val category = c.getString(3).orEmpty()
+                val matches = if (kind == "adult") isAdultTitle(category) else isSameCategory(kind, category)
+                if (matches) out.add(MovieItem(c.getString(0).orEmpty(), c.getString(1).orEmpty(), c.getString(2).orEmpty(), category, c.getString(4).orEmpty()))
+            }
+        }
+        return out
+    }
+    fun listByType(kind: String): List<MovieItem> = getByType(kind)
+    fun listByKind(kind: String): List<MovieItem> = getByType(kind)
+
+    // Live channel lists of the full-screen player's channel panel.
+    fun adultChannels(): List<Channel> = loadLiveChannels().filter { isAdultTitle(it.category) }
+    fun allChannels(offset: Int, limit: Int): List<Channel> = loadChannels(null, null, offset, limit)
+    fun favoriteChannels(offset: Int, limit: Int): List<Channel> = getFavoriteLiveChannels(offset, limit)
+    fun channelsInCategory(category: String): List<Channel> = getLiveChannels(category)
+
     companion object {
         private const val FOOTBALL_CACHE_KEY = "football_home_cards_v2"
 
@@ -4971,6 +5034,21 @@ ORDER BY x.p ASC"""
                 return 0
             }
         }
+
+        /** Live channels of one group (mode 2) or matching a search (mode 1), one page. */
+        @JvmStatic
+        fun searchLiveChannels(db: CatalogDatabase, group: String?, query: String?, offset: Int, limit: Int, mode: Int): List<Channel> =
+            db.loadChannels(group, query, offset, limit)
+
+        @JvmStatic
+        fun buildEpgTable(db: CatalogDatabase): Int = importEpgCache(db)
+
+        @JvmStatic
+        fun loadHomeGames(db: CatalogDatabase): List<RetroHomeGameItem> = db.loadRetroHomeCache()
+
+        @JvmStatic
+        fun loadCatalogEntries(db: CatalogDatabase, platformSlug: String, query: String): List<CatalogEntry> =
+            db.loadRetroCatalogCache(platformSlug, query)
 
         @JvmStatic
         fun countRows(db: SQLiteDatabase, table: String): Long {
