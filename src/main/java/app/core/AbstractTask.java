@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract type with no members; behaviour comes from IoUtils.
+ */
+public abstract class AbstractTask {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * This adds no members to Lifecycle.
+ */
+public interface ProfileProvider extends kotlin.Function<Object> {
+}

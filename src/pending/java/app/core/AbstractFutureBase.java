@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Adds no members; everything comes from IoUtils.
- */
-public abstract class AbstractFutureBase extends IoUtils {
-}
