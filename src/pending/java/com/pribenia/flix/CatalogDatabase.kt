@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import app.core.AppConstants
 import app.core.CachedMeta
 import app.core.Candidate
 import app.core.CatalogEntry
@@ -4133,10 +4132,6 @@ ORDER BY x.r ASC""".trimIndent()
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
-        }
-        try {
-            AppConstants.logger
-        } catch (_: Exception) {
         }
     }
     fun findDefaultLiveChannel(preferredCategory: String = ""): Channel? {
