@@ -138,4 +138,16 @@ public final class Checks {
     public static SharedPreferences getPreferences(Context context) {
         return prefs(context);
     }
+
+    /** The DNS profile chosen last, stored by name under "selected_profile"; DEFAULT when none matches. */
+    public static DnsVpnProfile selectedProfile(Context context) {
+        String name = prefs(context).getString("selected_profile", null);
+        for (DnsVpnProfile profile : new DnsVpnProfile[]{DnsVpnProfile.DEFAULT, DnsVpnProfile.CLOUDFLARE,
+                DnsVpnProfile.OPEN_DNS}) {
+            if (profile.name.equalsIgnoreCase(name)) {
+                return profile;
+            }
+        }
+        return DnsVpnProfile.DEFAULT;
+    }
 }
