@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members. Subclasses get only what IoUtils provides.
+ */
+public abstract class ViewHelperBase {
+}

@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Adds no members of its own; it only groups content sources under Lifecycle.
- */
-public interface ContentSource extends Lifecycle {
-}
