@@ -25,7 +25,9 @@ import java.util.zip.Deflater;
 /**
  * Stands in for every server the app talks to, on one loopback port: the IPTV provider
  * (Xtream-style player_api.php, get.php, /live|/movie|/series streams, the EPG JSON host, poster
- * and backdrop images; see {@link Xtream}) and the maker's panel behind BaseUrl (see {@link Panel}).
+ * and backdrop images; see {@link Xtream}), the maker's panel behind BaseUrl (see {@link Panel}) and
+ * football feed (see {@link Football}), and the game servers: the retro games API (see {@link Games})
+ * and the netplay rooms server with its TCP relay (see {@link Netplay}; data in games.json).
  * Data comes from stubs/resources/stubs/data.json; every stream answers stubs/resources/stubs/sample.ts
  * (a quarter second of silent MPEG-1 audio in MPEG-TS). Images are small PNGs drawn here.
  *
@@ -41,6 +43,9 @@ public final class StubServer {
     final Xtream xtream;
     final Panel panel;
     final byte[] media;
+    final Games games;
+    final Netplay netplay;
+    final Football football;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port) throws IOException {
@@ -49,6 +54,10 @@ public final class StubServer {
         xtream = new Xtream(this);
         panel = new Panel(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        Map<String, Object> gameData = Json.obj(Json.parse(new String(resource("games.json"), StandardCharsets.UTF_8)));
+        games = new Games(gameData);
+        football = new Football(gameData);
+        netplay = new Netplay(gameData, games);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -68,6 +77,7 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        netplay.stop();
     }
 
     public int port() {
@@ -111,6 +121,61 @@ public final class StubServer {
         panel.setBlocked(mac, blocked);
     }
 
+    /** The games-API base to put in the app's games-API setting (any prefix works; this one keeps it apart). */
+    public String gamesApiBaseUrl() {
+        return baseUrl() + "/games";
+    }
+
+    /** Allows maxRequests games-API requests per client within windowMs (default 120 per 10 s); resets the counts. */
+    public void setGamesRateLimit(int maxRequests, long windowMs) {
+        games.setRateLimit(maxRequests, windowMs);
+    }
+
+    /** Sets what emuladores_config.php answers (enabled 1/0, blocked, message). */
+    public void setEmulators(int enabled, boolean blocked, String message) {
+        synchronized (panel) {
+            Map<String, Object> emu = Json.obj(Json.obj(data.get("panel")).get("emuladores"));
+            emu.put("enabled", (long) enabled);
+            emu.put("blocked", blocked);
+            emu.put("message", message);
+        }
+    }
+
+    /** The netplay rooms server base (its routes are .../api/...). */
+    public String netplayBaseUrl() {
+        return baseUrl() + "/netplay";
+    }
+
+    /** The loopback port of the netplay TCP relay (the app's default is 8788; join answers carry this one). */
+    public int netplayPort() {
+        return netplay.port();
+    }
+
+    /** The rooms as GET /api/rooms and /api/rom/community show them (community ones flagged). */
+    public List<Map<String, Object>> netplayRooms() {
+        return netplay.rooms();
+    }
+
+    /** Sends one JSON line from the relay to every client in a room (e.g. {"type":"release_all"}); false for an unknown room. */
+    public boolean netplaySend(String roomId, String jsonLine) {
+        return netplay.send(roomId, jsonLine);
+    }
+
+    /** Every line the relay received except input_state and ping, as "roomId P<player> <line>". */
+    public List<String> netplayReceived() {
+        return netplay.received();
+    }
+
+    /** The football feed base to put in the setting that replaces the app's fixed feed address. */
+    public String footballBaseUrl() {
+        return baseUrl() + "/football";
+    }
+
+    /** false makes every football feed path answer 503 until set back. */
+    public void setFootballAvailable(boolean available) {
+        football.setAvailable(available);
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stub server at " + s.baseUrl() + " (Ctrl+C stops it)");
@@ -128,6 +193,7 @@ public final class StubServer {
         final String method;
         final String path;
         final String base;
+        String remote = "";
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, Object> json = new LinkedHashMap<>();
 
@@ -152,6 +218,7 @@ public final class StubServer {
         final int code;
         final String type;
         final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Res(int code, String type, byte[] body) {
             this.code = code;
@@ -174,6 +241,7 @@ public final class StubServer {
             requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath() + (rawQuery == null ? "" : "?" + rawQuery));
             String host = ex.getRequestHeaders().getFirst("Host");
             Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), host == null ? baseUrl() : "http://" + host);
+            req.remote = ex.getRemoteAddress().getAddress().getHostAddress();
             parseForm(rawQuery, req.params);
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -190,6 +258,7 @@ public final class StubServer {
             }
             Res res = route(req);
             ex.getResponseHeaders().set("Content-Type", res.type);
+            res.headers.forEach(ex.getResponseHeaders()::set);
             boolean head = "HEAD".equals(req.method);
             ex.sendResponseHeaders(res.code, head || res.body.length == 0 ? -1 : res.body.length);
             if (!head) {
@@ -210,6 +279,11 @@ public final class StubServer {
 
     private Res route(Req req) {
         String file = req.file();
+        if (req.path.equals("/football") || req.path.startsWith("/football/")) return football.handle(req);
+        Res game = games.handle(req);
+        if (game != null) return game;
+        Res rooms = netplay.handle(req);
+        if (rooms != null) return rooms;
         if (file.equals("player_api.php")) return xtream.playerApi(req);
         if (file.equals("get.php")) return xtream.m3u(req);
         if (req.path.startsWith("/live/") || req.path.startsWith("/movie/") || req.path.startsWith("/series/")) {
