@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.view.ActionProvider;
 import android.view.View;
 
@@ -23,7 +27,7 @@ public final class ActionProviderWrapper extends ViewProvider implements ActionP
     }
 
     @Override
-    public final View createView(BrowseOptions browseOptions) {
+    public final View createView(MenuItemImpl browseOptions) {
         return this.inner.onCreateActionView(browseOptions);
     }
 
@@ -46,7 +50,7 @@ public final class ActionProviderWrapper extends ViewProvider implements ActionP
         // Before bind there is no listener, so a visibility change is ignored.
         if (valueHolder2 != null) {
             // Mark the owning menu's visible items as stale and refresh it.
-            DataResult dataResult = ((BrowseOptions) valueHolder2.item).result;
+            MenuBuilder dataResult = ((MenuItemImpl) valueHolder2.item).result;
             dataResult.dirty = true;
             dataResult.notifyChanged(true);
         }

@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,7 +19,7 @@ public final class DialogKeyHandler implements DialogInterface.OnKeyListener, Di
    public MenuPopupPresenter adapterHost;
 
    @Override
-   public final void onItemChanged(DataResult closedMenu, boolean invalidationKey) {
+   public final void onItemChanged(MenuBuilder closedMenu, boolean invalidationKey) {
       // The dialog closes on any full invalidation, or when the menu being reported is the one
       // this dialog shows.
       if (invalidationKey || closedMenu == this.menu) {
@@ -37,7 +41,7 @@ public final class DialogKeyHandler implements DialogInterface.OnKeyListener, Di
          presenter.adapter = listAdapter;
       }
 
-      BrowseOptions item = listAdapter.getItem(which);
+      MenuItemImpl item = listAdapter.getItem(which);
       this.menu.performItem(item, null, 0);
    }
 
@@ -50,7 +54,7 @@ public final class DialogKeyHandler implements DialogInterface.OnKeyListener, Di
 
    @Override
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-      DataResult menu = this.menu;
+      MenuBuilder menu = this.menu;
       // 82 = menu key, 4 = back key
       if (keyCode == 82 || keyCode == 4) {
          // Only the first down press starts tracking; the key repeats and any other keys fall
@@ -91,7 +95,7 @@ public final class DialogKeyHandler implements DialogInterface.OnKeyListener, Di
    }
 
    @Override
-   public final boolean isItemAllowed(DataResult subMenu) {
+   public final boolean isItemAllowed(MenuBuilder subMenu) {
       return false;
    }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -22,13 +24,13 @@ public class MenuPopupBase {
      */
     public int gravity = 8388611;
     public final int level;
-    public final DataResult menu;
+    public final MenuBuilder menu;
     public boolean overlapAnchor;
     public final boolean isSubMenu;
     public PopupDismissListener onDismissListener;
     public ItemCallback presenter;
     public MenuPopup popup;
-    public MenuPopupBase(int i, Context context, View view, DataResult dataResult, boolean z) {
+    public MenuPopupBase(int i, Context context, View view, MenuBuilder dataResult, boolean z) {
         this.context = context;
         this.menu = dataResult;
         this.dismissListener = new PopupDismissListener(this);

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,12 +93,12 @@ public final class MenuPopupPresenter implements MenuPresenterSpec, AdapterView.
     }
 
     @Override
-    public final boolean collapseItemActionView(BrowseOptions browseOptions) {
+    public final boolean collapseItemActionView(MenuItemImpl browseOptions) {
         return false;
     }
 
     @Override
-    public final boolean expandItemActionView(BrowseOptions browseOptions) {
+    public final boolean expandItemActionView(MenuItemImpl browseOptions) {
         return false;
     }
 

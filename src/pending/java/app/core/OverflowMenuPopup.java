@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.content.Context;
 import android.view.View;
 
@@ -29,7 +31,7 @@ public final class OverflowMenuPopup extends MenuPopupBase {
     }
   }
 
-  public OverflowMenuPopup(MenuPresenter presenter, Context context, DataResult menu, View anchor) {
+  public OverflowMenuPopup(MenuPresenter presenter, Context context, MenuBuilder menu, View anchor) {
     super(ThemeAttrs.actionOverflowMenuStyle, context, anchor, menu, true);
     this.mode = 1;
     this.presenter = presenter;
@@ -46,7 +48,7 @@ public final class OverflowMenuPopup extends MenuPopupBase {
   @Override
   public final void dismiss() {
         MenuPresenter owner;
-        DataResult menu;
+        MenuBuilder menu;
     switch (this.mode) {
       case 0:
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import androidx.appcompat.widget.Toolbar;
 
 public final class ToolbarCollapseTask implements Runnable {
@@ -13,7 +15,7 @@ public final class ToolbarCollapseTask implements Runnable {
 
     @Override
     public final void run() {
-        BrowseOptions browseOptions;
+        MenuItemImpl browseOptions;
         // Variant 0 collapses the expanded action view. Any other variant calls n() on the
         // toolbar.
         switch (this.variant) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
@@ -14,13 +16,13 @@ public final class ToolbarMenuCallback implements ToolbarListener, MenuActionLis
     }
 
     @Override
-    public boolean onMenuItemSelected(DataResult menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         toolbar.getClass();
         return false;
     }
 
     @Override
-    public void onMenuModeChange(DataResult menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         Toolbar toolbar2 = toolbar;
         MenuPresenter menuPresenter = toolbar2.b.u;
         // Proceeds only when there is no presenter or its overflow menu is not showing.

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import android.view.View;
 
 /**
@@ -12,7 +14,7 @@ public abstract class ViewProvider {
     /**
      * Builds the view for this provider from the given options.
      */
-    public abstract View createView(BrowseOptions browseUrl);
+    public abstract View createView(MenuItemImpl browseUrl);
 
     public abstract boolean isInteractive();
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -16,10 +18,10 @@ public final class PagerSavedState extends SavedStateBase {
      */
     public PagerSavedState(Parcel in, ClassLoader loader) {
         super(in, loader);
-        // A null loader falls back to the loader of androidx.recyclerview.widget.e so the nested
+        // A null loader falls back to the loader of RecyclerView.LayoutManager so the nested
         // Parcelable can still be resolved.
         if (loader == null) {
-            loader = androidx.recyclerview.widget.e.class.getClassLoader();
+            loader = RecyclerView.LayoutManager.class.getClassLoader();
         }
         this.savedState = in.readParcelable(loader);
     }

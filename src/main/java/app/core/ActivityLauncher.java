@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import android.annotation.SuppressLint;
 
 public abstract class ActivityLauncher {

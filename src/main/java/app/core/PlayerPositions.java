@@ -12,7 +12,7 @@ public abstract class PlayerPositions {
   }
 
   public static SimpleBasePlayer.PositionSupplier createFixedPosition(long positionMs) {
-    return new FixedPositionSupplier(positionMs);
+    return SimpleBasePlayer.PositionSupplier.getConstant(positionMs);
   }
 
   public static SimpleBasePlayer.PositionSupplier createExtrapolatingPosition(

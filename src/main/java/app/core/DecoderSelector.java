@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 import java.util.List;
 
 /**
- * Mode 0 uses the default MediaCodecUtil lookup; any other mode uses DecoderLookup.
+ * Mode 0 uses the default MediaCodecUtil lookup; any other mode uses the software-first lookup.
  */
 public final class DecoderSelector implements MediaCodecSelector {
     public final int mode;
@@ -21,6 +21,6 @@ public final class DecoderSelector implements MediaCodecSelector {
         if (selectedMode == 0) {
             return MediaCodecUtil.getDecoderInfos(mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
         }
-        return DecoderLookup.getDecoderInfos(mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
+        return MediaCodecSelector.PREFER_SOFTWARE.getDecoderInfos(mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
     }
 }

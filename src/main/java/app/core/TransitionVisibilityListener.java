@@ -33,7 +33,7 @@ public final class TransitionVisibilityListener extends AnimatorListenerAdapter 
 		View view = this.target;
 		float[] translation = {view.getTranslationX(), view.getTranslationY()};
 		// Records the translation at cancel time under the slide transition tag.
-		view.setTag(ResourceIds.lb_slide_transition_value, translation);
+		view.setTag(androidx.leanback.R.id.lb_slide_transition_value, translation);
 		Float value = startValue;
 		property.set(view, value);
 		this.cancelled = true;

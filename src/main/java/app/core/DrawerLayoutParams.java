@@ -5,8 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
 /**
  * drawerGravity stays 0 unless it is read from XML attributes.
  */
@@ -26,9 +24,9 @@ public final class DrawerLayoutParams extends ViewGroup.MarginLayoutParams {
 
     public DrawerLayoutParams(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Gravity is read from index 0 of DrawerLayout.C, defaulting to 0. The TypedArray is
-        // recycled immediately after.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, DrawerLayout.C);
+        // Gravity is read from index 0 of DrawerLayout's layout attrs (layout_gravity), defaulting
+        // to 0. The TypedArray is recycled immediately after.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{android.R.attr.layout_gravity});
         this.drawerGravity = obtainStyledAttributes.getInt(0, 0);
         obtainStyledAttributes.recycle();
     }

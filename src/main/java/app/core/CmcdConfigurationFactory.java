@@ -9,6 +9,6 @@ import androidx.media3.exoplayer.upstream.CmcdConfiguration;
 public final class CmcdConfigurationFactory implements CmcdConfiguration.Factory {
     @Override
     public final CmcdConfiguration createCmcdConfiguration(MediaItem mediaItem) {
-        return androidx.media3.exoplayer.upstream.b.a(mediaItem);
+        return CmcdConfiguration.Factory.DEFAULT.createCmcdConfiguration(mediaItem);
     }
 }

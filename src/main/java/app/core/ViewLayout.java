@@ -2,7 +2,9 @@ package app.core;
 
 import android.view.ViewGroup;
 
-public interface ViewLayout extends LayoutParent {
+import androidx.core.view.NestedScrollingParent2;
+
+public interface ViewLayout extends NestedScrollingParent2 {
 
   /**
    * Contract only; each implementation decides how the given bounds are applied.

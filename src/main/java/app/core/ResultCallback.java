@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * Receives a finished data result.
  */
 public interface ResultCallback {
-    void onResult(DataResult dataResult);
+    void onResult(MenuBuilder dataResult);
 }

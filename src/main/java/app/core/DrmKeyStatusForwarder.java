@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.ArrayList;
+
 import android.media.MediaDrm;
 
 import androidx.media3.exoplayer.drm.ExoMediaDrm;
@@ -8,8 +10,8 @@ import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
 import java.util.List;
 
 /**
- * Adapts the platform key status callback to the media3 listener by passing every argument, plus
- * the owning FrameworkMediaDrm, to FrameworkMediaDrm.d.
+ * Adapts the platform key status callback to the media3 listener: the key statuses become media3
+ * KeyStatus values and the owning FrameworkMediaDrm is passed along.
  */
 public final class DrmKeyStatusForwarder implements MediaDrm.OnKeyStatusChangeListener {
     public final ExoMediaDrm.OnKeyStatusChangeListener keyStatusListener;
@@ -22,6 +24,11 @@ public final class DrmKeyStatusForwarder implements MediaDrm.OnKeyStatusChangeLi
 
     @Override
     public final void onKeyStatusChange(MediaDrm drm, byte[] sessionId, List keyInformation, boolean hasNewUsableKey) {
-        FrameworkMediaDrm.d(this.mediaDrm, this.keyStatusListener, drm, sessionId, keyInformation, hasNewUsableKey);
+        List<ExoMediaDrm.KeyStatus> exoKeyInformation = new ArrayList<>();
+        for (Object keyStatus : keyInformation) {
+            MediaDrm.KeyStatus platformKeyStatus = (MediaDrm.KeyStatus) keyStatus;
+            exoKeyInformation.add(new ExoMediaDrm.KeyStatus(platformKeyStatus.getStatusCode(), platformKeyStatus.getKeyId()));
+        }
+        this.keyStatusListener.onKeyStatusChange(this.mediaDrm, sessionId, exoKeyInformation, hasNewUsableKey);
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Layout params with a row, column, span and margin slot. The constructors only delegate, so all
  * six fields start at 0.
  */
-public final class CustomLayoutParams extends GridLayoutParams {
+public final class CustomLayoutParams extends RecyclerView.LayoutParams {
     public int column;
     public int columnSpan;
     public int marginEnd;
@@ -32,7 +34,7 @@ public final class CustomLayoutParams extends GridLayoutParams {
         super(marginLayoutParams);
     }
 
-    public CustomLayoutParams(GridLayoutParams gridLayoutParams) {
+    public CustomLayoutParams(RecyclerView.LayoutParams gridLayoutParams) {
         super(gridLayoutParams);
     }
 }

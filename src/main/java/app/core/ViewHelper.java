@@ -1,11 +1,12 @@
 package app.core;
 
+import androidx.core.view.ViewCompat;
+
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 
 import java.lang.reflect.Method;
-import java.util.WeakHashMap;
 
 /**
  * Static helpers around View; the reflective method handle and the API flag are computed once when
@@ -33,11 +34,9 @@ public abstract class ViewHelper {
     }
 
     public static boolean isRtl(View view) {
-        // Reading the registry makes sure its static state is initialized.
-        WeakHashMap weakHashMap = ViewCompatRegistry.viewMap;
         // A value of 1 is View.LAYOUT_DIRECTION_RTL; any other direction, including unresolved,
         // counts as left-to-right.
-        return view.getLayoutDirection() == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 
 }

@@ -14,6 +14,6 @@ public abstract class ImageDecoderUtil {
     }
 
     public static Object dequeueOutput(ImageDecoder decoder) throws ImageDecoderException {
-        return decoder.dequeueOutputBuffer_2();
+        return decoder.dequeueOutputBuffer();
     }
 }

@@ -29,7 +29,7 @@ public final class InsetsCompat {
     }
 
     public final Insets toInsets() {
-        return PlatformInsets.of(this.left, this.top, this.right, this.bottom);
+        return Insets.of(this.left, this.top, this.right, this.bottom);
     }
 
     public final boolean equals(Object o) {

@@ -5,9 +5,9 @@ import androidx.lifecycle.LifecycleRegistryOwner;
 
 public abstract class LifecycleUtils {
     /**
-     * Returns the owner's lifecycle through getLifecycle_2.
+     * Returns the owner's lifecycle.
      */
     public static Lifecycle getLifecycle(LifecycleRegistryOwner lifecycleRegistryOwner) {
-        return lifecycleRegistryOwner.getLifecycle_2();
+        return lifecycleRegistryOwner.getLifecycle();
     }
 }

@@ -1,9 +1,0 @@
-package app.core;
-
-/**
- * Single-method predicate over BrowseOptions.
- */
-public interface Filter
-{
-  boolean accepts(BrowseOptions options);
-}
