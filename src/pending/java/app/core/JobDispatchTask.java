@@ -22,7 +22,7 @@ public final class JobDispatchTask extends AsyncTask {
         while (true) {
             JobIntentService jobService = this.service;
             IntentJobEngine engine = jobService.b;
-            ActivityResultSink work;
+            IntentWorkItem work;
             // With an engine, work comes from it. Otherwise the head of list f is taken while
             // holding the list's lock, so concurrent adders are safe.
             if (engine != null) {
@@ -31,7 +31,7 @@ public final class JobDispatchTask extends AsyncTask {
                 ArrayList queue = jobService.f;
                 synchronized (queue) {
                     if (jobService.f.size() > 0) {
-                        work = (ActivityResultSink) jobService.f.remove(0);
+                        work = (IntentWorkItem) jobService.f.remove(0);
                     } else {
                         work = null;
                     }

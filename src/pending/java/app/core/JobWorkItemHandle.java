@@ -4,7 +4,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 
-public final class JobWorkItemHandle implements ActivityResultSink {
+public final class JobWorkItemHandle implements IntentWorkItem {
     public final IntentJobEngine jobService;
     public final JobWorkItem workItem;
 
@@ -17,7 +17,7 @@ public final class JobWorkItemHandle implements ActivityResultSink {
         this.workItem = workItem;
     }
 
-    @Override // app.core.ActivityResultSink
+    @Override // app.core.IntentWorkItem
     public final void complete() {
         // Holds the service lock so currentParams cannot change mid-call. When currentParams is
         // null, no job is active and completion is skipped.
@@ -29,7 +29,7 @@ public final class JobWorkItemHandle implements ActivityResultSink {
         }
     }
 
-    @Override // app.core.ActivityResultSink
+    @Override // app.core.IntentWorkItem
     public final Intent getIntent() {
         return this.workItem.getIntent();
     }

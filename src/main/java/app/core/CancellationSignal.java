@@ -6,11 +6,11 @@ package app.core;
  */
 public final class CancellationSignal {
     public boolean cancelled;
-    public CancelListener listener;
+    public androidx.core.os.CancellationSignal.OnCancelListener listener;
     public boolean notifying;
 
     public final void cancel() {
-        CancelListener cancelListener;
+        androidx.core.os.CancellationSignal.OnCancelListener cancelListener;
         synchronized (this) {
             // Repeated cancel calls return at once.
             if (this.cancelled) {
@@ -41,7 +41,7 @@ public final class CancellationSignal {
         }
     }
 
-    public final void setListener(CancelListener cancelListener) {
+    public final void setListener(androidx.core.os.CancellationSignal.OnCancelListener cancelListener) {
         synchronized (this) {
             // Interrupts are swallowed and the wait continues until notification ends.
             while (this.notifying) {

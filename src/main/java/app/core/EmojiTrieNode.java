@@ -1,10 +1,12 @@
 package app.core;
 
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+
 import android.util.SparseArray;
 
 public final class EmojiTrieNode {
     public final SparseArray children;
-    public EmojiMetadata value;
+    public TypefaceEmojiRasterizer value;
 
     public EmojiTrieNode(int i) {
         this.children = new SparseArray(i);
@@ -14,7 +16,7 @@ public final class EmojiTrieNode {
      * Inserts codepoints i through i2 of the metadata as a path, storing the metadata on the node
      * of the last codepoint.
      */
-    public final void put(EmojiMetadata emojiMetadata, int i, int i2) {
+    public final void put(TypefaceEmojiRasterizer emojiMetadata, int i, int i2) {
         int key = emojiMetadata.getCodepointAt(i);
         SparseArray sparseArray = this.children;
         EmojiTrieNode emojiTrieNode = sparseArray == null ? null : (EmojiTrieNode) sparseArray.get(key);

@@ -24,10 +24,10 @@ public final class AnalyticsEventInvoker implements ListenerSet.Event {
     public final void invoke(Object listener) {
         switch (kind) {
             case 0:
-                DefaultAnalyticsCollector.f(eventTime, sessionId, positionMs, durationMs, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onAudioDecoderInitialized(eventTime, sessionId, positionMs, durationMs);
                 break;
             default:
-                DefaultAnalyticsCollector.z(eventTime, sessionId, positionMs, durationMs, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onVideoDecoderInitialized(eventTime, sessionId, positionMs, durationMs);
                 break;
         }
     }

@@ -38,11 +38,11 @@ public final class TextLayoutParams {
         // On API 29 and above a platform PrecomputedText.Params is built from the same values, but
         // the built object is not kept; only the four fields below are stored.
         if (Build.VERSION.SDK_INT >= 29) {
-            PrecomputedText.Params.Builder builder = TextLayoutCompat.newParamsBuilder(paint)
+            PrecomputedText.Params.Builder builder = new PrecomputedText.Params.Builder(paint)
                     .setBreakStrategy(breakStrategy)
                     .setHyphenationFrequency(hyphenationFrequency)
                     .setTextDirection(direction);
-            TextLayoutCompat.buildParams(builder);
+            builder.build();
         }
 
         // Fields are stored on every API level, whether or not the builder step above ran.
@@ -96,7 +96,7 @@ public final class TextLayoutParams {
         // API 24 and above compares the whole locale list; older levels compare the single text
         // locale.
         if (Build.VERSION.SDK_INT >= 24) {
-            same = ObjectHelper.equal(right.paint.getTextLocales(), left.paint.getTextLocales());
+            same = Objects.equals(right.paint.getTextLocales(), left.paint.getTextLocales());
         } else {
             same = left.paint.getTextLocale().equals(right.paint.getTextLocale());
         }

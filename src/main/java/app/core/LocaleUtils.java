@@ -34,7 +34,7 @@ public abstract class LocaleUtils {
                 return false;
             }
         }
-        String script = LocaleScripts.getScript(locale);
+        String script = LocaleScripts.scriptOf(locale);
         if (script.isEmpty()) {
             String country = locale.getCountry();
             if (!country.isEmpty() && !country.equals(locale2.getCountry())) {
@@ -43,7 +43,7 @@ public abstract class LocaleUtils {
                 z = true;
             }
             return z;
-        } else if (script.equals(LocaleScripts.getScript(locale2))) {
+        } else if (script.equals(LocaleScripts.scriptOf(locale2))) {
             return true;
         } else {
             return false;

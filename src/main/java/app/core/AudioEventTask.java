@@ -3,7 +3,8 @@ package app.core;
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 
 /**
- * Forwards the exception to the dispatcher: kind 0 calls g, any other kind calls j.
+ * Forwards the exception to the dispatcher: kind 0 as an audio sink error, any other kind as an
+ * audio codec error.
  */
 public final class AudioEventTask implements Runnable {
     public final AudioRendererEventListener.EventDispatcher dispatcher;
@@ -20,10 +21,10 @@ public final class AudioEventTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.g(this.dispatcher, this.exception);
+                this.dispatcher.audioSinkError(this.exception);
                 return;
             default:
-                AudioRendererEventListener.EventDispatcher.j(this.dispatcher, this.exception);
+                this.dispatcher.audioCodecError(this.exception);
                 return;
         }
     }

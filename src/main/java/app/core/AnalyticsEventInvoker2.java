@@ -6,8 +6,8 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.audio.AudioSink;
 
 /**
- * ListenerSet event that hands one audio track config event to each listener. Kind 0 calls
- * DefaultAnalyticsCollector.q, and any other kind calls i0.
+ * ListenerSet event that hands one audio track config event to each listener. Kind 0 reports the
+ * audio track initialized, and any other kind reports it released.
  */
 public final class AnalyticsEventInvoker2 implements ListenerSet.Event {
     public final int kind;
@@ -18,10 +18,10 @@ public final class AnalyticsEventInvoker2 implements ListenerSet.Event {
     public final void invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                DefaultAnalyticsCollector.q(this.eventTime, this.audioConfig, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioTrackInitialized(this.eventTime, this.audioConfig);
                 return;
             default:
-                DefaultAnalyticsCollector.i0(this.eventTime, this.audioConfig, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioTrackReleased(this.eventTime, this.audioConfig);
                 return;
         }
     }

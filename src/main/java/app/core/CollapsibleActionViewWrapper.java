@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
  * Wraps a view so it can serve as an action view; the cast throws ClassCastException if it does
  * not implement CollapsibleActionView.
  */
-public final class CollapsibleActionViewWrapper extends FrameLayout implements ActionViewCallback {
+public final class CollapsibleActionViewWrapper extends FrameLayout implements androidx.appcompat.view.CollapsibleActionView {
     public final CollapsibleActionView view;
 
     public CollapsibleActionViewWrapper(View view) {

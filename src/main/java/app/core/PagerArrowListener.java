@@ -3,6 +3,7 @@ package app.core;
 import android.view.View;
 
 import androidx.viewpager.widget.PagerTabStrip;
+import androidx.viewpager.widget.ViewPager;
 
 public final class PagerArrowListener implements View.OnClickListener {
 
@@ -16,17 +17,17 @@ public final class PagerArrowListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Mode 0 steps one item back from the current item of strip.b. Every other mode steps one
-        // item forward.
+        // Mode 0 steps one item back from the current item of the strip's ViewPager (its parent).
+        // Every other mode steps one item forward.
         switch (this.mode) {
             case 0: {
                 PagerTabStrip tabStrip = this.strip;
-                tabStrip.b.setCurrentItem(tabStrip.b.getCurrentItem() - 1);
+                ((ViewPager) tabStrip.getParent()).setCurrentItem(((ViewPager) tabStrip.getParent()).getCurrentItem() - 1);
                 return;
             }
             default: {
                 PagerTabStrip tabStrip = this.strip;
-                tabStrip.b.setCurrentItem(tabStrip.b.getCurrentItem() + 1);
+                ((ViewPager) tabStrip.getParent()).setCurrentItem(((ViewPager) tabStrip.getParent()).getCurrentItem() + 1);
                 return;
             }
         }

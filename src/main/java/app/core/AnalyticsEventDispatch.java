@@ -48,17 +48,20 @@ public final class AnalyticsEventDispatch implements ListenerSet.Event, Consumer
      */
     @Override // androidx.media3.common.util.Consumer
     public void accept(Object obj) {
-        MediaSourceEventListener.EventDispatcher.c((MediaSourceEventListener.EventDispatcher) eventTime, (LoadEventInfo) payloadA, (MediaLoadData) payloadB, windowIndex, (MediaSourceEventListener) obj);
+        MediaSourceEventListener.EventDispatcher dispatcher = (MediaSourceEventListener.EventDispatcher) eventTime;
+        ((MediaSourceEventListener) obj).onLoadStarted(dispatcher.windowIndex, dispatcher.mediaPeriodId, (LoadEventInfo) payloadA, (MediaLoadData) payloadB, windowIndex);
     }
 
     @Override // androidx.media3.common.util.ListenerSet.Event
     public void invoke(Object obj) {
         switch (kind) {
             case 0:
-                DefaultAnalyticsCollector.P((AnalyticsListener.EventTime) eventTime, windowIndex, (Player.PositionInfo) payloadA, (Player.PositionInfo) payloadB, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onPositionDiscontinuity((AnalyticsListener.EventTime) eventTime, windowIndex);
+                ((AnalyticsListener) obj).onPositionDiscontinuity((AnalyticsListener.EventTime) eventTime, (Player.PositionInfo) payloadA, (Player.PositionInfo) payloadB, windowIndex);
                 return;
             default:
-                DefaultAnalyticsCollector.p((AnalyticsListener.EventTime) eventTime, (LoadEventInfo) payloadA, (MediaLoadData) payloadB, windowIndex, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onLoadStarted((AnalyticsListener.EventTime) eventTime, (LoadEventInfo) payloadA, (MediaLoadData) payloadB);
+                ((AnalyticsListener) obj).onLoadStarted((AnalyticsListener.EventTime) eventTime, (LoadEventInfo) payloadA, (MediaLoadData) payloadB, windowIndex);
                 return;
         }
     }

@@ -18,16 +18,16 @@ public final class DrmEventRunnable implements Runnable {
         // Kinds 0, 1 and 2 call f, a and d. Every other value, including negative ones, calls b.
         switch (this.kind) {
             case 0:
-                DrmSessionEventListener.EventDispatcher.f(this.dispatcher, this.listener);
+                this.listener.onDrmSessionReleased(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId);
                 return;
             case 1:
-                DrmSessionEventListener.EventDispatcher.a(this.dispatcher, this.listener);
+                this.listener.onDrmKeysLoaded(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId);
                 return;
             case 2:
-                DrmSessionEventListener.EventDispatcher.d(this.dispatcher, this.listener);
+                this.listener.onDrmKeysRemoved(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId);
                 return;
             default:
-                DrmSessionEventListener.EventDispatcher.b(this.dispatcher, this.listener);
+                this.listener.onDrmKeysRestored(this.dispatcher.windowIndex, this.dispatcher.mediaPeriodId);
                 return;
         }
     }

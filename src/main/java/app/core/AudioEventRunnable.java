@@ -22,11 +22,11 @@ public final class AudioEventRunnable implements Runnable {
         // kind selects which dispatcher callback receives the track config
         switch (this.kind) {
             case 0:
-                // Kind 0 calls i; every other kind calls f.
-                AudioRendererEventListener.EventDispatcher.i(this.dispatcher, this.config);
+                // Kind 0 reports the track released; every other kind reports it initialized.
+                this.dispatcher.audioTrackReleased(this.config);
                 return;
             default:
-                AudioRendererEventListener.EventDispatcher.f(this.dispatcher, this.config);
+                this.dispatcher.audioTrackInitialized(this.config);
                 return;
         }
     }

@@ -31,12 +31,12 @@ public final class EventDispatchTask implements Runnable {
 			case 0:
 				long timestamp = this.timestamp;
 				long durationValue = this.durationValue;
-				AudioRendererEventListener.EventDispatcher.k((AudioRendererEventListener.EventDispatcher) this.dispatcher, this.decoderName, timestamp, durationValue);
+				((AudioRendererEventListener.EventDispatcher) this.dispatcher).decoderInitialized(this.decoderName, timestamp, durationValue);
 				return;
 			default:
 				long timestamp2 = this.timestamp;
 				long durationValue2 = this.durationValue;
-				VideoRendererEventListener.EventDispatcher.a((VideoRendererEventListener.EventDispatcher) this.dispatcher, this.decoderName, timestamp2, durationValue2);
+				((VideoRendererEventListener.EventDispatcher) this.dispatcher).decoderInitialized(this.decoderName, timestamp2, durationValue2);
 				return;
 		}
 	}

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.activity.result.contract.ActivityResultContract;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,8 +16,8 @@ public abstract class IntentContract {
     /**
      * Returning null means no result is available without launching the Intent.
      */
-    public SynchronousResult getSynchronousResult(Context context, Object obj) {
-        ParamChecks.checkNotNull("context", context);
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object obj) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

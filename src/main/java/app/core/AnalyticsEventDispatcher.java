@@ -35,24 +35,26 @@ public final class AnalyticsEventDispatcher implements ListenerSet.Event, Slidin
         // Modes 0 to 2 pick one collector callback; every other mode falls to the default branch.
         switch (this.mode) {
             case 0:
-                DefaultAnalyticsCollector.X((AnalyticsListener.EventTime) value, longValue, analyticsListener);
+                analyticsListener.onMaxSeekToPreviousPositionChanged((AnalyticsListener.EventTime) value, longValue);
                 return;
             case 1:
-                DefaultAnalyticsCollector.y((AnalyticsListener.EventTime) value, longValue, analyticsListener);
+                analyticsListener.onSeekForwardIncrementChanged((AnalyticsListener.EventTime) value, longValue);
                 return;
             case 2:
-                DefaultAnalyticsCollector.j((AnalyticsListener.EventTime) value, longValue, analyticsListener);
+                analyticsListener.onSeekBackIncrementChanged((AnalyticsListener.EventTime) value, longValue);
                 return;
             default:
-                DefaultAnalyticsCollector.i((AnalyticsListener.EventTime) value, longValue, analyticsListener);
+                analyticsListener.onAudioPositionAdvancing((AnalyticsListener.EventTime) value, longValue);
                 return;
         }
     }
 
     @Override
     public boolean shouldEvictSample(Deque deque) {
-        // Valid only for the Clock constructor; an EventTime-built instance fails the cast here.
-        return SlidingWeightedAverageBandwidthStatistic.a(this.longValue, (Clock) this.value, deque);
+        // Valid only for the Clock constructor; an EventTime-built instance fails the cast here. The
+        // public age-based eviction function measures age against the default clock.
+        Clock clock = (Clock) this.value;
+        return SlidingWeightedAverageBandwidthStatistic.getAgeBasedEvictionFunction(this.longValue).shouldEvictSample(deque);
     }
 
     public AnalyticsEventDispatcher(AnalyticsListener.EventTime eventTime, long longValue, int mode) {

@@ -24,22 +24,22 @@ public final class EventInvoker implements ListenerSet.Event {
         AnalyticsListener.EventTime eventTime = this.eventTime;
         switch (kind) {
             case 0:
-                DefaultAnalyticsCollector.c0(eventTime, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onDrmSessionReleased(eventTime);
                 return;
             case 1:
-                DefaultAnalyticsCollector.m(eventTime, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onDrmKeysLoaded(eventTime);
                 return;
             case 2:
-                DefaultAnalyticsCollector.j0(eventTime, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onPlayerReleased(eventTime);
                 return;
             case 3:
-                DefaultAnalyticsCollector.b(eventTime, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onSeekStarted(eventTime);
                 return;
             case 4:
-                DefaultAnalyticsCollector.u(eventTime, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onDrmKeysRestored(eventTime);
                 return;
             default:
-                DefaultAnalyticsCollector.Y(eventTime, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onDrmKeysRemoved(eventTime);
                 return;
         }
     }

@@ -22,13 +22,13 @@ public final class BitmapLoadCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         // kind 0 decodes raw bytes, any other kind loads from a Uri
         switch (this.kind) {
             case 0:
-                return DataSourceBitmapLoader.a(this.loader, (byte[]) this.source);
+                return this.loader.decodeBitmap((byte[]) this.source).get();
             default:
-                return DataSourceBitmapLoader.c(this.loader, (Uri) this.source);
+                return this.loader.loadBitmap((Uri) this.source).get();
         }
     }
 }

@@ -24,13 +24,13 @@ public final class AnalyticsEvent implements ListenerSet.Event {
         String label = this.label;
         AnalyticsListener.EventTime eventTime = this.eventTime;
         AnalyticsListener analyticsListener = (AnalyticsListener) obj;
-        // Only 0 selects q0; every other eventType value goes to f0.
+        // Only 0 selects the video decoder release; every other eventType value goes to the audio one.
         switch (this.eventType) {
             case 0:
-                DefaultAnalyticsCollector.q0(eventTime, label, analyticsListener);
+                analyticsListener.onVideoDecoderReleased(eventTime, label);
                 return;
             default:
-                DefaultAnalyticsCollector.f0(eventTime, label, analyticsListener);
+                analyticsListener.onAudioDecoderReleased(eventTime, label);
                 return;
         }
     }
