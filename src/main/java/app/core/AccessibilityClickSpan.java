@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -10,10 +12,10 @@ import android.view.View;
  */
 public final class AccessibilityClickSpan extends ClickableSpan {
     public final int action;
-    public final AccessibilityNodeHost nodeProvider;
+    public final AccessibilityNodeInfoCompat nodeProvider;
     public final int virtualViewId;
 
-    public AccessibilityClickSpan(int i, AccessibilityNodeHost accessibilityNodeHost, int i2) {
+    public AccessibilityClickSpan(int i, AccessibilityNodeInfoCompat accessibilityNodeHost, int i2) {
         this.virtualViewId = i;
         this.nodeProvider = accessibilityNodeHost;
         this.action = i2;
@@ -25,6 +27,6 @@ public final class AccessibilityClickSpan extends ClickableSpan {
         // Packs the virtual view id under the key ACCESSIBILITY_CLICKABLE_SPAN_ID into the action
         // arguments.
         bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.virtualViewId);
-        this.nodeProvider.provider.performAction(this.action, bundle);
+        this.nodeProvider.unwrap().performAction(this.action, bundle);
     }
 }

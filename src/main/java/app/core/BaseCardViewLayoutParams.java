@@ -13,10 +13,10 @@ public final class BaseCardViewLayoutParams extends FrameLayout.LayoutParams {
     @SuppressLint("CustomViewStyleable")
     public BaseCardViewLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.lbBaseCardView_Layout);
+        TypedArray array = context.obtainStyledAttributes(attrs, androidx.leanback.R.styleable.lbBaseCardView_Layout);
         // Falls back to 0 when the attribute is absent; the other constructors also leave viewType
         // at 0.
-        viewType = array.getInt(Styleables.lbBaseCardView_Layout_layout_viewType, 0);
+        viewType = array.getInt(androidx.leanback.R.styleable.lbBaseCardView_Layout_layout_viewType, 0);
         // The TypedArray must not be read after recycle().
         array.recycle();
     }

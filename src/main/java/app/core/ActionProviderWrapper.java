@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 
-import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 
 import android.view.ActionProvider;
 import android.view.View;
@@ -12,11 +12,11 @@ import android.view.View;
  * provider's visibility changes to the bound listener.
  */
 public final class ActionProviderWrapper extends ViewProvider implements ActionProvider.VisibilityListener {
-    public final MenuItemHost host;
+    public final MenuItemWrapperICS host;
     public final ActionProvider inner;
-    public ValueHolder2 listener;
+    public androidx.core.view.ActionProvider.VisibilityListener listener;
 
-    public ActionProviderWrapper(MenuItemHost menuItemHost, ActionProvider actionProvider) {
+    public ActionProviderWrapper(MenuItemWrapperICS menuItemHost, ActionProvider actionProvider) {
         this.host = menuItemHost;
         this.inner = actionProvider;
     }
@@ -37,7 +37,7 @@ public final class ActionProviderWrapper extends ViewProvider implements ActionP
     }
 
     @Override
-    public final void bind(ValueHolder2 valueHolder2) {
+    public final void bind(androidx.core.view.ActionProvider.VisibilityListener valueHolder2) {
         this.listener = valueHolder2;
         // Registers this wrapper as the visibility listener, so visibility callbacks only reach
         // the listener once bind has run.
@@ -46,13 +46,12 @@ public final class ActionProviderWrapper extends ViewProvider implements ActionP
 
     @Override
     public final void onActionProviderVisibilityChanged(boolean z) {
-        ValueHolder2 valueHolder2 = this.listener;
+        androidx.core.view.ActionProvider.VisibilityListener valueHolder2 = this.listener;
         // Before bind there is no listener, so a visibility change is ignored.
         if (valueHolder2 != null) {
-            // Mark the owning menu's visible items as stale and refresh it.
-            MenuBuilder dataResult = ((MenuItemImpl) valueHolder2.item).result;
-            dataResult.dirty = true;
-            dataResult.notifyChanged(true);
+            // The bound item listener marks the owning menu's visible items as stale and refreshes
+            // it.
+            valueHolder2.onActionProviderVisibilityChanged(z);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.view.ActionProvider;
+
 import androidx.appcompat.view.menu.MenuItemImpl;
 
 import android.view.View;
@@ -9,7 +11,7 @@ import android.view.View;
  * Contrato para criação e ligação de views.
  */
 public abstract class ViewProvider {
-    public MenuPresenter owner;
+    public ActionProvider.SubUiVisibilityListener owner;
 
     /**
      * Builds the view for this provider from the given options.
@@ -20,5 +22,5 @@ public abstract class ViewProvider {
 
     public abstract boolean isVisible();
 
-    public abstract void bind(ValueHolder2 uiManager);
+    public abstract void bind(ActionProvider.VisibilityListener uiManager);
 }

@@ -2,7 +2,6 @@ package app.core;
 
 import android.util.SparseArray;
 
-import java.nio.ByteBuffer;
 
 /**
  * Walks an emoji trie one code point at a time and reports whether the sequence is unmatched,
@@ -47,7 +46,7 @@ public final class EmojiProcessor {
                 // VS15 asks for text presentation, so the match is dropped without reporting an
                 // emoji.
                 reset();
-            } else if (currentNode.emoji != null) {
+            } else if (currentNode.value != null) {
 
                 // A lone code point only counts when it qualifies as emoji presentation; longer
                 // sequences are always reported.
@@ -93,11 +92,9 @@ public final class EmojiProcessor {
 
     // A single code point counts as an emoji when its metadata flag is set or it was followed by VS16.
     public final boolean isVariationSelectorMatch() {
-        MapIterator iterator = currentNode.emoji.mapIterator();
-        // Offset 6 holds a relative field offset; zero means the field is absent and the check
-        // falls through to VS16.
-        int stateByte = iterator.getShortAt(6);
-        boolean hasVS16Range = stateByte != 0 && ((ByteBuffer) iterator.map).get(iterator.index + stateByte) != 0;
+        // The metadata's emoji-style flag (field offset 6, absent means false); without it the
+        // check falls through to VS16.
+        boolean hasVS16Range = currentNode.value.isDefaultEmoji();
 
         return hasVS16Range || lastCodePoint == VARIATION_SELECTOR_16;
     }

@@ -1,14 +1,14 @@
 package app.core;
 
 import androidx.media3.common.util.Clock;
-import androidx.media3.exoplayer.ExoPlayer;
+import com.google.common.base.Function;
 import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 
 /**
- * kind picks the function: 0 calls ExoPlayer.Builder.r, any other value calls Builder.o. Both get
- * the collector and the Clock.
+ * kind picks the ExoPlayer.Builder clock function; both kinds take the Clock and hand back the
+ * fixed collector.
  */
-public final class BuilderClockFunction implements MediaFactoryHost {
+public final class BuilderClockFunction implements Function {
     public final int kind;
     public final AnalyticsCollector collector;
 
@@ -21,10 +21,16 @@ public final class BuilderClockFunction implements MediaFactoryHost {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
+            {
                 // obj must be a Clock, or the cast throws.
-                return ExoPlayer.Builder.r(this.collector, (Clock) obj);
+                Clock clock = (Clock) obj;
+                return this.collector;
+            }
             default:
-                return ExoPlayer.Builder.o(this.collector, (Clock) obj);
+            {
+                Clock clock = (Clock) obj;
+                return this.collector;
+            }
         }
     }
 }
