@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public final class NotificationBuilder
     public String groupKey;
     public boolean autoCancel;
     public boolean showTimestamp;
-    public NotificationStyle style;
+    public NotificationCompat.Style style;
     public Bundle extras;
     public IconCompat largeIcon;
     public int defaults;
@@ -77,7 +78,7 @@ public final class NotificationBuilder
     public final Notification build() {
         final NotificationBuildContext notificationBuildContext = new NotificationBuildContext(this);
         final NotificationBuilder builder = notificationBuildContext.builder;
-        final NotificationStyle style = builder.style;
+        final NotificationCompat.Style style = builder.style;
         if (style != null) {
             // The style is applied before any views are made, so they see its changes.
             style.apply(notificationBuildContext);
