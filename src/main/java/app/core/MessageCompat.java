@@ -154,12 +154,12 @@ public final class MessageCompat {
             if (person2 != null) {
                 sequence = person2.name;
             }
-            message = MessagingStyleCompat.createMessage(charSequence, j, sequence);
+            message = new Notification.MessagingStyle.Message(charSequence, j, sequence);
         }
         String str = this.type;
         // Data is attached whenever type is set, even if uri is null.
         if (str != null) {
-            MessagingStyleCompat.setData(message, str, this.uri);
+            message.setData(str, this.uri);
         }
         return message;
     }

@@ -17,11 +17,11 @@ object PoolingContainerUtil {
                 currentView.setTag(poolingListenerTag, holder)
             }
 
-            val listeners = holder.listeners
+            val listeners = holder.items
             val lastIndex = listeners.lastIndex
-            // The last listener goes to RuntimeChecks.check, then the walk stops with a NullPointerException.
+            // The last listener goes to checkNotNull, then the walk stops with a NullPointerException.
             if (-1 < lastIndex) {
-                RuntimeChecks.check(listeners[lastIndex])
+                checkNotNull(listeners[lastIndex])
                 throw NullPointerException()
             }
         }

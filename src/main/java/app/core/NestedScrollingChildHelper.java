@@ -4,6 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.ViewParentCompat;
+
 import java.util.Objects;
 
 /**
@@ -32,7 +35,7 @@ public final class NestedScrollingChildHelper {
         try {
             // A parent without this callback is treated as not consuming, so the result stays
             // false.
-            nestedFling = ViewParentCompat.nestedFling(parent, this.view, velocityX, velocityY, consumed);
+            nestedFling = ViewParentCompat.onNestedFling(parent, this.view, velocityX, velocityY, consumed);
         } catch (AbstractMethodError e) {
             // the parent does not implement this nested scrolling callback
             Objects.toString(parent);
@@ -48,7 +51,7 @@ public final class NestedScrollingChildHelper {
         }
         nestedPreFling = false;
         try {
-            nestedPreFling = ViewParentCompat.nestedPreFling(parent, this.view, velocityX, velocityY);
+            nestedPreFling = ViewParentCompat.onNestedPreFling(parent, this.view, velocityX, velocityY);
         } catch (AbstractMethodError e) {
             // the parent does not implement this nested scrolling callback
             Objects.toString(parent);
@@ -84,13 +87,13 @@ public final class NestedScrollingChildHelper {
             // Cleared so that a parent which consumes nothing leaves zeros.
             consumed[0] = 0;
             consumed[1] = 0;
-            // Parents other than LayoutParent only receive touch events. A non-touch pre-scroll to
+            // Parents other than NestedScrollingParent2 only receive touch events. A non-touch pre-scroll to
             // them is dropped.
-            if (parent instanceof LayoutParent) {
-                ((LayoutParent) parent).nestedPreScroll(dx, dy, type, consumed);
+            if (parent instanceof NestedScrollingParent2) {
+                ((NestedScrollingParent2) parent).onNestedPreScroll(view, dx, dy, consumed, type);
             } else if (type == 0) {
                 try {
-                    ViewParentCompat.nestedPreScroll(parent, view, dx, dy, consumed);
+                    ViewParentCompat.onNestedPreScroll(parent, view, dx, dy, consumed);
                 } catch (AbstractMethodError e) {
                     // the parent does not implement this nested scrolling callback
                     Objects.toString(parent);
@@ -150,11 +153,11 @@ public final class NestedScrollingChildHelper {
                 // counted as consumed.
                 consumed[0] = consumed[0] + dxUnconsumed;
                 consumed[1] = consumed[1] + dyUnconsumed;
-                if (parent instanceof LayoutParent) {
-                    ((LayoutParent) parent).nestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+                if (parent instanceof NestedScrollingParent2) {
+                    ((NestedScrollingParent2) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
                 } else if (type == 0) {
                     try {
-                        ViewParentCompat.nestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+                        ViewParentCompat.onNestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
                     } catch (AbstractMethodError e) {
                         // the parent does not implement this nested scrolling callback
                         Objects.toString(parent);
@@ -205,8 +208,8 @@ public final class NestedScrollingChildHelper {
         // and it is passed as the child while the view itself is the target.
         for (view2 = view; parent != null; ) {
             boolean onStartNestedScroll;
-            if (parent instanceof LayoutParent) {
-                onStartNestedScroll = ((LayoutParent) parent).onStartNestedScroll(view2, view, axes, type);
+            if (parent instanceof NestedScrollingParent2) {
+                onStartNestedScroll = ((NestedScrollingParent2) parent).onStartNestedScroll(view2, view, axes, type);
             } else if (type == 0) {
                 try {
                     onStartNestedScroll = ViewParentCompat.onStartNestedScroll(parent, view2, view, axes);
@@ -226,11 +229,11 @@ public final class NestedScrollingChildHelper {
                 } else if (type == 1) {
                     this.nonTouchParent = parent;
                 }
-                if (parent instanceof LayoutParent) {
-                    ((LayoutParent) parent).acceptNestedScroll(view2, view, axes, type);
+                if (parent instanceof NestedScrollingParent2) {
+                    ((NestedScrollingParent2) parent).onNestedScrollAccepted(view2, view, axes, type);
                 } else if (type == 0) {
                     try {
-                        ViewParentCompat.acceptNestedScroll(parent, view2, view, axes);
+                        ViewParentCompat.onNestedScrollAccepted(parent, view2, view, axes);
                     } catch (AbstractMethodError e) {
                         // the parent does not implement this nested scrolling callback
                         Objects.toString(parent);
@@ -250,8 +253,8 @@ public final class NestedScrollingChildHelper {
     public final void stopNestedScroll(int type) {
         ViewParent parent = getParentForType(type);
         if (parent != null) {
-            if (parent instanceof LayoutParent) {
-                ((LayoutParent) parent).onStopNestedScroll(this.view, type);
+            if (parent instanceof NestedScrollingParent2) {
+                ((NestedScrollingParent2) parent).onStopNestedScroll(this.view, type);
             } else if (type == 0) {
                 try {
                     ViewParentCompat.onStopNestedScroll(parent, this.view);
