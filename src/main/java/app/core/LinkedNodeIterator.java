@@ -21,7 +21,7 @@ public final class LinkedNodeIterator extends RemovalSupport implements Iterator
             return;
         }
         // Step back so the next call continues after the removed entry
-        LinkedEntry linkedEntry3 = linkedEntry2.prev;
+        LinkedEntry linkedEntry3 = linkedEntry2.previous;
         this.current = linkedEntry3;
         // Removing the head leaves no previous entry, so iteration restarts from the map's start.
         this.first = linkedEntry3 == null;
