@@ -1,6 +1,10 @@
 package app.core
 
 import android.graphics.Bitmap
+import androidx.core.provider.FontsContractCompat
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bytes.BytesResource
 import java.io.ByteArrayOutputStream
 import java.util.ArrayList
 
@@ -8,8 +12,8 @@ import java.util.ArrayList
  * Each constructor stores a different type in storage; only the methods matching that type may be
  * called on the instance.
  */
-open class BitmapTranscoder : Converter<Bitmap> {
-    private val storage: Any
+open class BitmapTranscoder : Converter {
+    private val storage: Any?
     private var count: Int = 0
 
     constructor() {
@@ -30,13 +34,13 @@ open class BitmapTranscoder : Converter<Bitmap> {
         storage = arrayList
     }
 
-    constructor(count: Int, entries: Array<ArrayEntry>) {
+    constructor(count: Int, entries: Array<FontsContractCompat.FontInfo>?) {
         this.count = count
         storage = entries
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun acquire(): Any? {
+    open fun acquire(): Any? {
         val i = count
         if (i <= 0) return null
         val index = i - 1
@@ -54,7 +58,7 @@ open class BitmapTranscoder : Converter<Bitmap> {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun release(instance: Any): Boolean {
+    open fun release(instance: Any): Boolean {
         val poolArray = storage as Array<Any?>
         val currentSize = count
         var i = 0
@@ -72,7 +76,7 @@ open class BitmapTranscoder : Converter<Bitmap> {
         return true
     }
 
-    override fun convert(resource: Task<Bitmap>, options: LoadOptions): Task<ByteArray> {
+    override fun convert(resource: Resource<*>, options: Options): Resource<*> {
         val byteArrayOutputStream = ByteArrayOutputStream()
         val bitmap = resource.get() as Bitmap
         val format = storage as Bitmap.CompressFormat
