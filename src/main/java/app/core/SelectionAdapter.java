@@ -1,6 +1,9 @@
 package app.core;
 
 import android.view.LayoutInflater;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -24,9 +27,9 @@ public final class SelectionAdapter extends BaseAdapter {
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
     public final MenuItemImpl getItem(int i) {
-        PopupController popupController = presenter.menu;
-        popupController.refreshItems();
-        ArrayList items = popupController.items;
+        MenuBuilder popupController = presenter.diskCache;
+        popupController.flagActionItems();
+        ArrayList items = popupController.getNonActionItems();
         int i2 = selectedIndex;
         // Positions at or past the hidden index shift by one. With 5 items and index 2 hidden,
         // position 2 maps to item 3 and the count is 4.
@@ -38,9 +41,9 @@ public final class SelectionAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final int getCount() {
-        PopupController popupController = presenter.menu;
-        popupController.refreshItems();
-        int size = popupController.items.size();
+        MenuBuilder popupController = presenter.diskCache;
+        popupController.flagActionItems();
+        int size = popupController.getNonActionItems().size();
         return selectedIndex < 0 ? size : size - 1;
     }
 
@@ -54,9 +57,9 @@ public final class SelectionAdapter extends BaseAdapter {
         // The inflated layout's root view must implement ItemDataHolder, or binding throws
         // ClassCastException.
         if (view == null) {
-            LayoutInflater layoutInflater = presenter.inflater;
+            LayoutInflater layoutInflater = presenter.mInflater;
             MenuPopupPresenter menuPopupPresenter = presenter;
-            view = layoutInflater.inflate(menuPopupPresenter.layoutId, viewGroup, false);
+            view = layoutInflater.inflate(menuPopupPresenter.layout, viewGroup, false);
         }
         ((ItemDataHolder) view).setItemData(getItem(i));
         return view;
@@ -71,11 +74,11 @@ public final class SelectionAdapter extends BaseAdapter {
     }
 
     public final void updateSelection() {
-        PopupController popupController = presenter.menu;
-        MenuItemImpl expandedItem = popupController.expandedItem;
+        MenuBuilder popupController = presenter.diskCache;
+        MenuItemImpl expandedItem = popupController.getExpandedItem();
         if (expandedItem != null) {
-            popupController.refreshItems();
-            ArrayList items = popupController.items;
+            popupController.flagActionItems();
+            ArrayList items = popupController.getNonActionItems();
             int size = items.size();
             for (int i = 0; i < size; i++) {
                 if (((MenuItemImpl) items.get(i)) == expandedItem) {

@@ -2,6 +2,7 @@ package app.core;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import android.content.DialogInterface;
@@ -14,8 +15,8 @@ import android.view.Window;
  * routed back to the menu and its presenter.
  */
 public final class DialogKeyHandler implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, ItemCallback {
-   public MenuHelper menu;
-   public MenuDialog dialog;
+   public MenuBuilder menu;
+   public AlertDialog dialog;
    public MenuPopupPresenter adapterHost;
 
    @Override
@@ -23,7 +24,7 @@ public final class DialogKeyHandler implements DialogInterface.OnKeyListener, Di
       // The dialog closes on any full invalidation, or when the menu being reported is the one
       // this dialog shows.
       if (invalidationKey || closedMenu == this.menu) {
-         MenuDialog dialog = this.dialog;
+         AlertDialog dialog = this.dialog;
          if (dialog != null) {
             dialog.dismiss();
          }
@@ -33,22 +34,22 @@ public final class DialogKeyHandler implements DialogInterface.OnKeyListener, Di
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       MenuPopupPresenter presenter = this.adapterHost;
-      MenuListAdapter listAdapter = presenter.adapter;
+      SelectionAdapter listAdapter = presenter.adapter;
       // The adapter is created lazily and stored on the presenter, so a click before it exists
       // still maps the position to an item.
       if (listAdapter == null) {
-         listAdapter = new MenuListAdapter(presenter);
+         listAdapter = new SelectionAdapter(presenter);
          presenter.adapter = listAdapter;
       }
 
       MenuItemImpl item = listAdapter.getItem(which);
-      this.menu.performItem(item, null, 0);
+      this.menu.performItemAction(item, null, 0);
    }
 
    @Override
    public final void onDismiss(DialogInterface dialog) {
       // Dismissal, from any source, tells the presenter the menu closed so both stay in step.
-      MenuHelper menu = this.menu;
+      MenuBuilder menu = this.menu;
       this.adapterHost.onCloseMenu(menu, true);
    }
 
