@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * A result callback that can be sent across processes; the receiver reaches it through the binder
@@ -11,7 +12,7 @@ import android.os.RemoteException;
  */
 public class ParcelableCallback implements Parcelable {
     public static final Parcelable.Creator<ParcelableCallback> CREATOR = new ParcelCreator(16);
-    public ResultCallback2 binder;
+    public IResultReceiver binder;
 
     public void onResult(int resultCode, Bundle resultData) {
     }
@@ -20,7 +21,7 @@ public class ParcelableCallback implements Parcelable {
      * Does nothing when no binder exists yet, and a dead remote side is ignored.
      */
     public final void sendResult(int resultCode, Bundle resultData) {
-        ResultCallback2 resultCallback2 = this.binder;
+        IResultReceiver resultCallback2 = this.binder;
         if (resultCallback2 != null) {
             try {
                 resultCallback2.send(resultCode, resultData);
