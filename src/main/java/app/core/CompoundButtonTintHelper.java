@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 
-import java.lang.reflect.Field;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Tints a compound button's button drawable or a checked text view's check mark. Each method casts
@@ -37,39 +42,18 @@ public final class CompoundButtonTintHelper {
     public void applyButtonTint() {
         Drawable buttonDrawable;
         CompoundButton compoundButton = (CompoundButton) this.view;
-        if (Build.VERSION.SDK_INT >= 23) {
-            buttonDrawable = CompoundButtonDrawable.getButtonDrawable(compoundButton);
-        } else {
-            // Before API 23 the button drawable is only reachable through reflection.
-            if (!AlarmScheduler.buttonDrawableFieldFetched) {
-                try {
-                    Field declaredField = CompoundButton.class.getDeclaredField("mButtonDrawable");
-                    AlarmScheduler.buttonDrawableField = declaredField;
-                    declaredField.setAccessible(true);
-                } catch (NoSuchFieldException unused) {
-                }
-                AlarmScheduler.buttonDrawableFieldFetched = true;
-            }
-            Field field = AlarmScheduler.buttonDrawableField;
-            buttonDrawable = null;
-            if (field != null) {
-                try {
-                    buttonDrawable = (Drawable) field.get(compoundButton);
-                } catch (IllegalAccessException unused2) {
-                    // The field is dropped after an access failure, so later calls do not retry.
-                    AlarmScheduler.buttonDrawableField = null;
-                }
-            }
-        }
+        // Before API 23 the button drawable is only reachable through reflection, which
+        // CompoundButtonCompat does (and stops retrying after an access failure).
+        buttonDrawable = CompoundButtonCompat.getButtonDrawable(compoundButton);
         // Nothing is done without a drawable or without a tint to apply.
         if (buttonDrawable != null && (this.hasTintList || this.hasTintMode)) {
             // mutate keeps the tint from spreading to other drawables sharing the same state.
-            Drawable mutate = RandomUtils.wrapDrawableForProjection(buttonDrawable).mutate();
+            Drawable mutate = DrawableCompat.wrap(buttonDrawable).mutate();
             if (this.hasTintList) {
-                DrawableTintCompat.setTintList(mutate, this.tintList);
+                DrawableCompat.setTintList(mutate, this.tintList);
             }
             if (this.hasTintMode) {
-                DrawableTintCompat.setTintMode(mutate, this.tintMode);
+                DrawableCompat.setTintMode(mutate, this.tintMode);
             }
             // A stateful drawable gets the view's current state so it does not draw in its default
             // state.
@@ -88,12 +72,12 @@ public final class CompoundButtonTintHelper {
         if (checkMarkDrawable == null || !(this.hasTintList || this.hasTintMode)) {
             return;
         }
-        Drawable mutate = RandomUtils.wrapDrawableForProjection(checkMarkDrawable).mutate();
+        Drawable mutate = DrawableCompat.wrap(checkMarkDrawable).mutate();
         if (this.hasTintList) {
-            DrawableTintCompat.setTintList(mutate, this.tintList);
+            DrawableCompat.setTintList(mutate, this.tintList);
         }
         if (this.hasTintMode) {
-            DrawableTintCompat.setTintMode(mutate, this.tintMode);
+            DrawableCompat.setTintMode(mutate, this.tintMode);
         }
         if (mutate.isStateful()) {
             mutate.setState(appCompatCheckedTextView.getDrawableState());
@@ -103,39 +87,39 @@ public final class CompoundButtonTintHelper {
 
     public void loadFromAttributes(AttributeSet attributeSet, int i) {
         CompoundButton compoundButton = (CompoundButton) this.view;
-        ArrayPool attributes = ArrayPool.obtain(compoundButton.getContext(), attributeSet, StyleableIds.CompoundButton, i);
-        TypedArray typedArray = (TypedArray) attributes.wrapped;
-        ViewContentCompat.saveAttributeData(compoundButton, compoundButton.getContext(), StyleableIds.CompoundButton, attributeSet, (TypedArray) attributes.wrapped, i, 0);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(compoundButton.getContext(), attributeSet, androidx.appcompat.R.styleable.CompoundButton, i, 0);
+        TypedArray typedArray = attributes.getWrappedTypeArray();
+        ViewCompat.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), androidx.appcompat.R.styleable.CompoundButton, attributeSet, attributes.getWrappedTypeArray(), i, 0);
         try {
             // The compat drawable wins; the framework attribute is only a fallback.
             boolean buttonDrawableSet = false;
-            if (typedArray.hasValue(StyleableIds.CompoundButton_buttonCompat)) {
-                int resourceId = typedArray.getResourceId(StyleableIds.CompoundButton_buttonCompat, 0);
+            if (typedArray.hasValue(androidx.appcompat.R.styleable.CompoundButton_buttonCompat)) {
+                int resourceId = typedArray.getResourceId(androidx.appcompat.R.styleable.CompoundButton_buttonCompat, 0);
                 // An id of 0 means no resource. A missing compat resource is swallowed and falls
                 // back to android:button.
                 if (resourceId != 0) {
                     try {
-                        compoundButton.setButtonDrawable(DrawableUtils.loadDrawable(compoundButton.getContext(), resourceId));
+                        compoundButton.setButtonDrawable(AppCompatResources.getDrawable(compoundButton.getContext(), resourceId));
                         buttonDrawableSet = true;
                     } catch (Resources.NotFoundException unused) {
                     }
                 }
             }
-            if (!buttonDrawableSet && typedArray.hasValue(StyleableIds.CompoundButton_android_button)) {
-                int resourceId2 = typedArray.getResourceId(StyleableIds.CompoundButton_android_button, 0);
+            if (!buttonDrawableSet && typedArray.hasValue(androidx.appcompat.R.styleable.CompoundButton_android_button)) {
+                int resourceId2 = typedArray.getResourceId(androidx.appcompat.R.styleable.CompoundButton_android_button, 0);
                 if (resourceId2 != 0) {
                     // A missing android:button resource is not caught. It propagates after finally
                     // recycles the attributes.
-                    compoundButton.setButtonDrawable(DrawableUtils.loadDrawable(compoundButton.getContext(), resourceId2));
+                    compoundButton.setButtonDrawable(AppCompatResources.getDrawable(compoundButton.getContext(), resourceId2));
                 }
             }
-            if (typedArray.hasValue(StyleableIds.CompoundButton_buttonTint)) {
-                CompoundButtonTint.setButtonTintList(compoundButton, attributes.getColorStateList(StyleableIds.CompoundButton_buttonTint));
+            if (typedArray.hasValue(androidx.appcompat.R.styleable.CompoundButton_buttonTint)) {
+                CompoundButtonCompat.setButtonTintList(compoundButton, attributes.getColorStateList(androidx.appcompat.R.styleable.CompoundButton_buttonTint));
             }
-            if (typedArray.hasValue(StyleableIds.CompoundButton_buttonTintMode)) {
+            if (typedArray.hasValue(androidx.appcompat.R.styleable.CompoundButton_buttonTintMode)) {
                 // -1 is read when the attribute holds no int, and it is parsed with a null
                 // default.
-                CompoundButtonTint.setButtonTintMode(compoundButton, TintModeCompat.parseTintMode(typedArray.getInt(StyleableIds.CompoundButton_buttonTintMode, -1), null));
+                CompoundButtonCompat.setButtonTintMode(compoundButton, DrawableUtils.parseTintMode(typedArray.getInt(androidx.appcompat.R.styleable.CompoundButton_buttonTintMode, -1), null));
             }
         } finally {
             // Recycling in finally returns the attributes even when loading throws.
