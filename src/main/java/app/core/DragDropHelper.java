@@ -9,12 +9,15 @@ import android.view.DragEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+
 public abstract class DragDropHelper {
     /**
      * Always returns true once the content is passed on, so the drop counts as handled.
      */
     public static boolean acceptDragIntoText(DragEvent dragEvent, TextView textView, Activity activity) {
-        ClipDataBuilder clipDataBuilder;
+        ContentInfoCompat.Builder clipDataBuilder;
         // Permissions are requested before the clip is read so that content URIs in the drop can
         // be opened.
         activity.requestDragAndDropPermissions(dragEvent);
@@ -27,17 +30,10 @@ public abstract class DragDropHelper {
             // dropped.
             Selection.setSelection((Spannable) textView.getText(), offsetForPosition);
             ClipData clipData = dragEvent.getClipData();
-            // On API 31 and later the platform builder is used; earlier releases get the legacy
+            // On API 31 and later the builder uses the platform one; earlier releases get the legacy
             // builder with the same clip and source value 3.
-            if (Build.VERSION.SDK_INT >= 31) {
-                clipDataBuilder = new Api31ClipDataBuilder(clipData, 3);
-            } else {
-                LegacyClipDataBuilder legacyClipDataBuilder = new LegacyClipDataBuilder();
-                clipDataBuilder = legacyClipDataBuilder;
-                legacyClipDataBuilder.clip = clipData;
-                legacyClipDataBuilder.source = 3;
-            }
-            ViewContentCompat.performReceiveContent(textView, clipDataBuilder.build());
+            clipDataBuilder = new ContentInfoCompat.Builder(clipData, 3);
+            ViewCompat.performReceiveContent(textView, clipDataBuilder.build());
             return true;
         } finally {
             textView.endBatchEdit();
@@ -50,16 +46,9 @@ public abstract class DragDropHelper {
     public static boolean acceptDragIntoView(DragEvent dragEvent, View view, Activity activity) {
         activity.requestDragAndDropPermissions(dragEvent);
         ClipData clipData = dragEvent.getClipData();
-        ClipDataBuilder clipDataBuilder;
-        if (Build.VERSION.SDK_INT >= 31) {
-            clipDataBuilder = new Api31ClipDataBuilder(clipData, 3);
-        } else {
-            LegacyClipDataBuilder legacyClipDataBuilder = new LegacyClipDataBuilder();
-            clipDataBuilder = legacyClipDataBuilder;
-            legacyClipDataBuilder.clip = clipData;
-            legacyClipDataBuilder.source = 3;
-        }
-        ViewContentCompat.performReceiveContent(view, clipDataBuilder.build());
+        ContentInfoCompat.Builder clipDataBuilder;
+        clipDataBuilder = new ContentInfoCompat.Builder(clipData, 3);
+        ViewCompat.performReceiveContent(view, clipDataBuilder.build());
         return true;
     }
 }

@@ -3,6 +3,9 @@ package app.core;
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
  * Pairs an action id with a platform AccessibilityAction. Equality and hash use only the platform
  * action; actionId is used for the name in toString.
@@ -31,26 +34,26 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(null, 32, null);
         new AccessibilityActionCompat(null, 64, null);
         new AccessibilityActionCompat(null, 128, null);
-        new AccessibilityActionCompat(null, 256, MovementGranularityArguments.class);
-        new AccessibilityActionCompat(null, 512, MovementGranularityArguments.class);
-        new AccessibilityActionCompat(null, 1024, HtmlElementArguments.class);
-        new AccessibilityActionCompat(null, 2048, HtmlElementArguments.class);
+        new AccessibilityActionCompat(null, 256, AccessibilityViewCommand.MoveAtGranularityArguments.class);
+        new AccessibilityActionCompat(null, 512, AccessibilityViewCommand.MoveAtGranularityArguments.class);
+        new AccessibilityActionCompat(null, 1024, AccessibilityViewCommand.MoveHtmlArguments.class);
+        new AccessibilityActionCompat(null, 2048, AccessibilityViewCommand.MoveHtmlArguments.class);
         SCROLL_FORWARD = new AccessibilityActionCompat(null, 4096, null);
         SCROLL_BACKWARD = new AccessibilityActionCompat(null, 8192, null);
         new AccessibilityActionCompat(null, 16384, null);
         new AccessibilityActionCompat(null, 32768, null);
         new AccessibilityActionCompat(null, 65536, null);
-        new AccessibilityActionCompat(null, 131072, SetSelectionArguments.class);
+        new AccessibilityActionCompat(null, 131072, AccessibilityViewCommand.SetSelectionArguments.class);
         new AccessibilityActionCompat(null, 262144, null);
         new AccessibilityActionCompat(null, 524288, null);
         new AccessibilityActionCompat(null, 1048576, null);
-        new AccessibilityActionCompat(null, 2097152, SetTextArguments.class);
+        new AccessibilityActionCompat(null, 2097152, AccessibilityViewCommand.SetTextArguments.class);
         // From here the ids are framework resource ids. The platform constant is used from the SDK
         // level that provides it; below that level null is passed and the action is built from the
         // id.
         int sdk = Build.VERSION.SDK_INT;
         new AccessibilityActionCompat(sdk >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_ON_SCREEN : null, android.R.id.accessibilityActionShowOnScreen, null);
-        new AccessibilityActionCompat(sdk >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION : null, android.R.id.accessibilityActionScrollToPosition, ScrollToPositionArguments.class);
+        new AccessibilityActionCompat(sdk >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION : null, android.R.id.accessibilityActionScrollToPosition, AccessibilityViewCommand.ScrollToPositionArguments.class);
         SCROLL_UP = new AccessibilityActionCompat(sdk >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP : null, android.R.id.accessibilityActionScrollUp, null);
         SCROLL_LEFT = new AccessibilityActionCompat(sdk >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_LEFT : null, android.R.id.accessibilityActionScrollLeft, null);
         SCROLL_DOWN = new AccessibilityActionCompat(sdk >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_DOWN : null, android.R.id.accessibilityActionScrollDown, null);
@@ -60,8 +63,8 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(sdk >= 29 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_LEFT : null, android.R.id.accessibilityActionPageLeft, null);
         new AccessibilityActionCompat(sdk >= 29 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_RIGHT : null, android.R.id.accessibilityActionPageRight, null);
         new AccessibilityActionCompat(sdk >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_CONTEXT_CLICK : null, android.R.id.accessibilityActionContextClick, null);
-        new AccessibilityActionCompat(sdk >= 24 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS : null, android.R.id.accessibilityActionSetProgress, SetProgressArguments.class);
-        new AccessibilityActionCompat(sdk >= 26 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW : null, android.R.id.accessibilityActionMoveWindow, MoveWindowArguments.class);
+        new AccessibilityActionCompat(sdk >= 24 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS : null, android.R.id.accessibilityActionSetProgress, AccessibilityViewCommand.SetProgressArguments.class);
+        new AccessibilityActionCompat(sdk >= 26 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW : null, android.R.id.accessibilityActionMoveWindow, AccessibilityViewCommand.MoveWindowArguments.class);
         new AccessibilityActionCompat(sdk >= 28 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TOOLTIP : null, android.R.id.accessibilityActionShowTooltip, null);
         new AccessibilityActionCompat(sdk >= 28 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_HIDE_TOOLTIP : null, android.R.id.accessibilityActionHideTooltip, null);
         new AccessibilityActionCompat(sdk >= 30 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_PRESS_AND_HOLD : null, android.R.id.accessibilityActionPressAndHold, null);
@@ -70,9 +73,9 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(sdk >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_DROP : null, android.R.id.accessibilityActionDragDrop, null);
         new AccessibilityActionCompat(sdk >= 32 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_DRAG_CANCEL : null, android.R.id.accessibilityActionDragCancel, null);
         new AccessibilityActionCompat(sdk >= 33 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS : null, android.R.id.accessibilityActionShowTextSuggestions, null);
-        // The ternary calls Api34Actions only when sdk >= 34; otherwise the action is built from
+        // The ternary reads the API 34 constant only when sdk >= 34; otherwise the action is built from
         // the id.
-        new AccessibilityActionCompat(sdk >= 34 ? Api34Actions.scrollInDirection() : null, android.R.id.accessibilityActionScrollInDirection, null);
+        new AccessibilityActionCompat(sdk >= 34 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_IN_DIRECTION : null, android.R.id.accessibilityActionScrollInDirection, null);
     }
 
     public AccessibilityActionCompat(Object obj, int id, Class argumentClass) {
@@ -123,7 +126,8 @@ public final class AccessibilityActionCompat {
         StringBuilder sb = new StringBuilder("AccessibilityActionCompat: ");
         // Ids that actionName reports as ACTION_UNKNOWN fall back to the platform action's label
         // when it has one.
-        String name = AccessibilityNodeHost.actionName(this.actionId);
+        // The symbolic name (ACTION_FOCUS, ...) as the core compat action prints it for this id.
+        String name = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(this.actionId, null).toString().substring("AccessibilityActionCompat: ".length());
         Object obj = this.platformAction;
         if (name.equals("ACTION_UNKNOWN") && ((AccessibilityNodeInfo.AccessibilityAction) obj).getLabel() != null) {
             name = ((AccessibilityNodeInfo.AccessibilityAction) obj).getLabel().toString();

@@ -4,19 +4,21 @@ import android.view.ContentInfo;
 import android.view.OnReceiveContentListener;
 import android.view.View;
 
+import androidx.core.view.ContentInfoCompat;
+
 import java.util.Objects;
 
 public final class ContentReceiver implements OnReceiveContentListener {
-    public final ContentHolder receiver;
+    public final androidx.core.view.OnReceiveContentListener receiver;
 
-    public ContentReceiver(ContentHolder contentHolder) {
+    public ContentReceiver(androidx.core.view.OnReceiveContentListener contentHolder) {
         this.receiver = contentHolder;
     }
 
     @Override
     public final ContentInfo onReceiveContent(View view, ContentInfo contentInfo) {
-        ItemWrapper wrapper = new ItemWrapper(new Api31ClipDataBuilder(contentInfo));
-        ItemWrapper handleContent = ((ContentHandler) this.receiver).handleContent(view, wrapper);
+        ContentInfoCompat wrapper = ContentInfoCompat.toContentInfoCompat(contentInfo);
+        ContentInfoCompat handleContent = this.receiver.onReceiveContent(view, wrapper);
         // Null means the handler consumed all of the content.
         if (handleContent == null) {
             return null;
@@ -25,7 +27,7 @@ public final class ContentReceiver implements OnReceiveContentListener {
         if (handleContent == wrapper) {
             return contentInfo;
         }
-        ContentInfo contentInfo2 = handleContent.delegate.toContentInfo();
+        ContentInfo contentInfo2 = handleContent.toContentInfo();
         Objects.requireNonNull(contentInfo2);
         return (ContentInfo) contentInfo2;
     }
