@@ -4,12 +4,16 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
-public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
-    public final InsetsCallback listener;
-    public final View view;
-    public CompatInsets lastInsets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-    public WindowInsetsListener(View view, InsetsCallback listener) {
+public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
+    public final OnApplyWindowInsetsListener listener;
+    public final View view;
+    public WindowInsetsCompat lastInsets;
+
+    public WindowInsetsListener(View view, OnApplyWindowInsetsListener listener) {
         this.view = view;
         this.listener = listener;
         this.lastInsets = null;
@@ -18,30 +22,34 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
     @Override
     public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
         // Wraps the platform insets once; the same wrapper is compared, stored and passed on.
-        CompatInsets compatInsets = CompatInsets.wrap(insets, v);
-        InsetsCallback listener = this.listener;
+        WindowInsetsCompat compatInsets = WindowInsetsCompat.toWindowInsetsCompat(insets, v);
+        OnApplyWindowInsetsListener listener = this.listener;
 
         if (Build.VERSION.SDK_INT < 30) {
-            InsetsTracker.track(insets, this.view);
+            // An insets animation callback stored on the view sees the platform insets first.
+            View.OnApplyWindowInsetsListener insetsAnimationCallback = (View.OnApplyWindowInsetsListener) this.view.getTag(androidx.core.R.id.tag_window_insets_animation_callback);
+            if (insetsAnimationCallback != null) {
+                insetsAnimationCallback.onApplyWindowInsets(this.view, insets);
+            }
             // Below API 30, insets equal to the last dispatched ones go straight to the
             // callback without being stored again.
             if (compatInsets.equals(this.lastInsets)) {
                 return listener
-                        .onApplyInsets(v, compatInsets)
+                        .onApplyWindowInsets(v, compatInsets)
                         .toWindowInsets();
             }
         }
 
         // Stored before the callback so a repeat below API 30 takes the short path above.
         this.lastInsets = compatInsets;
-        CompatInsets resultInsets = listener.onApplyInsets(v, compatInsets);
+        WindowInsetsCompat resultInsets = listener.onApplyWindowInsets(v, compatInsets);
 
         if (Build.VERSION.SDK_INT >= 30) {
             return resultInsets.toWindowInsets();
         }
 
         // Reached only below API 30, and only for insets that differ from the last ones.
-        InsetsDispatcher.dispatchInsets(v);
+        ViewCompat.requestApplyInsets(v);
         return resultInsets.toWindowInsets();
     }
 }
