@@ -98,7 +98,7 @@ public final class TaskRunner implements Runnable {
         activity.selectedCategoryIndex = 0;
         // Q returns null for a missing index, which is mapped to an empty string here. The three
         // fixed entries mean index 0 always exists at this point.
-        String first = (String) kotlin.collections.c.Q(0, activity.categories);
+        String first = (String) kotlin.collections.CollectionsKt.getOrNull(activity.categories, 0);
         if (first == null) {
             first = "";
         }
@@ -223,7 +223,7 @@ public final class TaskRunner implements Runnable {
                 // The callback runs only if the guard's generation has not moved since this task
                 // was created.
                 if (guard.generation == this.generation) {
-                    ((Callback) this.payload).invoke();
+                    ((kotlin.jvm.functions.Function0) this.payload).invoke();
                     return;
                 }
                 return;
@@ -283,7 +283,7 @@ public final class TaskRunner implements Runnable {
                 }
                 adapter2.notifyDataSetChanged();
                 activity2.selectedCategoryIndex = 0;
-                String first2 = (String) kotlin.collections.c.Q(0, activity2.categories);
+                String first2 = (String) kotlin.collections.CollectionsKt.getOrNull(activity2.categories, 0);
                 if (first2 == null) {
                     first2 = "";
                 }
@@ -316,8 +316,8 @@ public final class TaskRunner implements Runnable {
                 int i6 = this.generation;
                 Premium4UnifiedActivity activity3 = (Premium4UnifiedActivity) this.payload;
                 try {
-                    com.bumptech.glide.a.h(imageButton).s(i6).L_2(((ImageOptions) ((ImageOptions) new ImageOptions().u(activity3.dp(112), activity3.dp(52))).l()).h())
-                            .P(imageButton);
+                    com.bumptech.glide.Glide.with(imageButton).load(Integer.valueOf(i6)).apply(((com.bumptech.glide.request.RequestOptions) ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(activity3.dp(112), activity3.dp(52))).fitCenter()).dontAnimate())
+                            .into(imageButton);
                 } catch (Exception e) {
                     try {
                         imageButton.setImageResource(i6);
@@ -421,15 +421,15 @@ public final class TaskRunner implements Runnable {
                     try {
                         // A resolved URL is stored only if it is non-blank, the adapter generation
                         // is unchanged, and no usable URL is already cached for the key.
-                        if (!kotlin.text.b.q(resolved) && this.generation == adapter3.generation) {
+                        if (!kotlin.text.StringsKt.isBlank(resolved) && this.generation == adapter3.generation) {
                             ConcurrentHashMap posterUrls = adapter3.posterUrls;
                             String current = (String) posterUrls.get(posterUrl);
-                            if (kotlin.text.b.q(PosterUrls.normalize(current))) {
+                            if (kotlin.text.StringsKt.isBlank(PosterUrls.normalize(current))) {
                                 boolean same = Checks.areEqual(posterUrls.get(posterUrl), resolved);
                                 posterUrls.put(posterUrl, resolved);
                                 // The main thread is notified only when the stored value actually
                                 // changed.
-                                if (!same && !kotlin.text.b.q(resolved)) {
+                                if (!same && !kotlin.text.StringsKt.isBlank(resolved)) {
                                     adapter3.mainHandler.post(new DeferredTask(adapter3, posterUrl, resolved, 29));
                                 }
                             }
@@ -528,9 +528,9 @@ public final class TaskRunner implements Runnable {
                     imageView.setImageResource(i11);
                     // The Glide request is skipped for URLs already in DrawableCache, so only the
                     // placeholder is set.
-                    if (!DrawableCache.contains(url3)) {
-                        ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.h(imageView).u(url3).g(CacheStrategies.DEFAULT)).h()).c())
-                                .u(1280, 720)).R(new PosterLoadListener(url3)).j(i11)).P(imageView);
+                    if (!DrawableCache.isRecentlyPreloaded(url3)) {
+                        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(url3).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)).dontAnimate()).centerCrop())
+                                .override(1280, 720)).listener(new PosterLoadListener(url3)).error(i11)).into(imageView);
                     }
                 } catch (Exception ignored5) {
                 }
