@@ -31,19 +31,19 @@ public final class MediaExtractorsFactory implements ExtractorsFactory {
     @Override
     public final ExtractorsFactory experimentalSetCodecsToParseWithinGopSampleDependencies(
             int flags) {
-        return ExtractorFactoryUtil.experimentalSetCodecsToParseWithinGopSampleDependencies(this, flags);
+        return ExtractorsFactory.super.experimentalSetCodecsToParseWithinGopSampleDependencies(flags);
     }
 
     @Override
     public final ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(
             boolean textTrackTranscodingEnabled) {
-        return ExtractorFactoryUtil.experimentalSetTextTrackTranscodingEnabled(this, textTrackTranscodingEnabled);
+        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(textTrackTranscodingEnabled);
     }
 
     @Override
     public final ExtractorsFactory setSubtitleParserFactory(
             SubtitleParser.Factory subtitleParserFactory) {
-        return ExtractorFactoryUtil.setSubtitleParserFactory(this, subtitleParserFactory);
+        return ExtractorsFactory.super.setSubtitleParserFactory(subtitleParserFactory);
     }
 
     /**
@@ -52,24 +52,24 @@ public final class MediaExtractorsFactory implements ExtractorsFactory {
     @Override
     public final Extractor[] createExtractors(
             Uri uri, Map<String, List<String>> responseHeaders) {
-        return ExtractorFactoryUtil.createExtractors(this, uri, responseHeaders);
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 
     @Override
     public final Extractor[] createExtractors() {
         switch (type) {
             case 0:
-                return FragmentedMp4Extractor.b(subtitleParserFactory);
+                return FragmentedMp4Extractor.newFactory(subtitleParserFactory).createExtractors();
 
             case 1:
-                return MatroskaExtractor.a(subtitleParserFactory);
+                return MatroskaExtractor.newFactory(subtitleParserFactory).createExtractors();
 
             case 2:
-                return Mp4Extractor.b(subtitleParserFactory);
+                return Mp4Extractor.newFactory(subtitleParserFactory).createExtractors();
 
             // Negative and out-of-range values of type also land here.
             default:
-                return TsExtractor.b(subtitleParserFactory);
+                return TsExtractor.newFactory(subtitleParserFactory).createExtractors();
         }
     }
 }
