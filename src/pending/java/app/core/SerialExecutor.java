@@ -10,11 +10,11 @@ public final class SerialExecutor implements Executor {
    * Queue and active are only touched while holding lock.
    */
   public final ArrayDeque queue = new ArrayDeque<>();
-  public final WorkExecutor executor;
+  public final Executor executor;
   public final Object lock = new Object();
   public Runnable active;
 
-  public SerialExecutor(WorkExecutor executor) {
+  public SerialExecutor(Executor executor) {
     this.executor = executor;
   }
 
