@@ -8,7 +8,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import java.util.WeakHashMap;
 
 /**
  * Auto-scrolls the list while a touch stays near its top or bottom edge. onTouch always returns
@@ -220,7 +219,6 @@ public final class ListScrollAnimator implements View.OnTouchListener {
             // The first start after a DOWN waits for the tap timeout. pendingStart then stays
             // true, so later starts run at once until the next DOWN.
             if (!this.pendingStart && this.tapDelay > 0) {
-                WeakHashMap viewMap = ViewHelper.viewMap;
                 target.postOnAnimationDelayed(this.flingRunnable, this.tapDelay);
             } else {
                 this.flingRunnable.run();

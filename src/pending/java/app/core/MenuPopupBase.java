@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import java.util.WeakHashMap;
 
 /**
  * Builds, caches and shows the menu popup for one anchor view.
@@ -90,7 +89,6 @@ public class MenuPopupBase {
 		MenuPopup helper = getPopup();
 		helper.setShowTitle(showTitle);
 		if (showAtTouchPoint) {
-			WeakHashMap viewMap = ViewContentCompat.viewMap;
 			// Mask 7 keeps the horizontal gravity, and 5 is RIGHT. Right-aligned menus shift left
 			// by the anchor width.
 			if ((Gravity.getAbsoluteGravity(this.gravity, this.anchorView.getLayoutDirection()) & 7) == 5) {

@@ -2,7 +2,6 @@ package app.core;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
 
 /**
  * Runs one of two popup jobs chosen by mode. Mode 0 hides the list selection and lays the list out
@@ -31,7 +30,6 @@ public final class PopupRunnable implements Runnable {
             default:
                 View view = popup.dropDownList;
                 if (view != null) {
-                    WeakHashMap weakHashMap = ViewContentCompat.viewMap;
                     // Re-shows the popup only when the list is attached, has more items than
                     // visible rows, and has no more visible rows than maxExpandItems.
                     if (view.isAttachedToWindow() && popup.dropDownList.getCount() > popup.dropDownList.getChildCount() && popup.dropDownList.getChildCount() <= popup.maxExpandItems) {

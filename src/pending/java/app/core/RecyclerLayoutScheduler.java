@@ -2,7 +2,6 @@ package app.core;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.WeakHashMap;
 
 public final class RecyclerLayoutScheduler extends BaseHolder {
     public final RecyclerView recyclerView;
@@ -16,7 +15,6 @@ public final class RecyclerLayoutScheduler extends BaseHolder {
         boolean z = RecyclerView.F0;
         RecyclerView this_ = recyclerView;
         if (z && this_.v && this_.u) {
-            WeakHashMap weakHashMap = ViewContentCompat.viewMap;
             this_.postOnAnimation(this_.j);
         } else {
             // The flag is set before requestLayout so it is already visible when the layout pass

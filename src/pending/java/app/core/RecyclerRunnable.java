@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 /**
  * Runnable whose mode selects one of two jobs on recyclerView: 0 re-checks layout, and any other
@@ -92,7 +91,6 @@ public final class RecyclerRunnable implements Runnable {
                                 // Moves were pending in this branch, so the batch has a first
                                 // element whose view can carry the post.
                                 View view2 = ((ChangeInfo2) movesBatch.get(0)).holder.itemView;
-                                WeakHashMap weakHashMap = ViewContentCompat.viewMap;
                                 view2.postOnAnimationDelayed(moveRunner, defaultAnimator.d);
                             }
                         }
@@ -106,7 +104,6 @@ public final class RecyclerRunnable implements Runnable {
                                 changeRunner.run();
                             } else {
                                 View view3 = ((ChangeInfo) changesBatch.get(0)).holder.itemView;
-                                WeakHashMap weakHashMap2 = ViewContentCompat.viewMap;
                                 view3.postOnAnimationDelayed(changeRunner, defaultAnimator.d);
                             }
                         }
@@ -125,7 +122,6 @@ public final class RecyclerRunnable implements Runnable {
                                 long removeDelay = noRemovals ? 0L : defaultAnimator.d;
                                 long totalDelay = Math.max(noMoves ? 0L : defaultAnimator.e, noChanges ? 0L : defaultAnimator.f) + removeDelay;
                                 View view4 = ((androidx.recyclerview.widget.g) additionsBatch.get(0)).itemView;
-                                WeakHashMap weakHashMap3 = ViewContentCompat.viewMap;
                                 view4.postOnAnimationDelayed(addRunner, totalDelay);
                             }
                         }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
 
 public final class TypefaceApplier {
     public final FontHolder fontHolder;
@@ -44,7 +43,6 @@ public final class TypefaceApplier {
             // The weak reference lets a collected TextView be skipped.
             TextView textView = this.textViewRef.get();
             if (textView != null) {
-                WeakHashMap weakHashMap = ViewContentCompat.viewTags;
                 // An attached view is updated by a post to its message queue. A detached view is
                 // set directly.
                 if (textView.isAttachedToWindow()) {

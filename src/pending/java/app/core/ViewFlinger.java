@@ -9,7 +9,6 @@ import android.widget.OverScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
-import java.util.WeakHashMap;
 
 /**
  * Runs one scroll step per animation frame. lastX and lastY hold the scroller position from the
@@ -66,7 +65,6 @@ public final class ViewFlinger implements Runnable {
         RecyclerView recyclerView = this.recyclerView;
         // Removing first leaves at most one pending callback.
         recyclerView.removeCallbacks(this);
-        WeakHashMap weakHashMap = ViewContentCompat.viewMap;
         recyclerView.postOnAnimation(this);
     }
 
@@ -231,7 +229,6 @@ public final class ViewFlinger implements Runnable {
                         }
                     }
                     if (velocityX != 0 || velocityY != 0) {
-                        WeakHashMap weakHashMap = ViewContentCompat.viewMap;
                         recyclerView.postInvalidateOnAnimation();
                     }
                 }
@@ -259,7 +256,6 @@ public final class ViewFlinger implements Runnable {
             recyclerView.m0(1);
         } else {
             recyclerView.removeCallbacks(this);
-            WeakHashMap weakHashMap2 = ViewContentCompat.viewMap;
             recyclerView.postOnAnimation(this);
         }
     }
