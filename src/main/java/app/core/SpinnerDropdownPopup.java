@@ -6,7 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 /**
@@ -14,7 +16,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
  * background do not apply, so their setters do nothing and their getters return 0 or null.
  */
 public final class SpinnerDropdownPopup implements DropdownPopup, DialogInterface.OnClickListener {
-    public PromptDialog dialog;
+    public AlertDialog dialog;
     public DropdownAdapter adapter;
     public CharSequence promptText;
     public final AppCompatSpinner spinner;
@@ -44,7 +46,7 @@ public final class SpinnerDropdownPopup implements DropdownPopup, DialogInterfac
 
     @Override
     public final void dismiss() {
-        PromptDialog current = this.dialog;
+        AlertDialog current = this.dialog;
         if (current != null) {
             current.dismiss();
             this.dialog = null;
@@ -79,26 +81,22 @@ public final class SpinnerDropdownPopup implements DropdownPopup, DialogInterfac
             return;
         }
         AppCompatSpinner appCompatSpinner2 = this.spinner;
-        PromptDialogBuilder builder = new PromptDialogBuilder(appCompatSpinner2.getPopupContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(appCompatSpinner2.getPopupContext());
         CharSequence charSequence = this.promptText;
         if (charSequence != null) {
             builder.setTitle(charSequence);
         }
         DropdownAdapter currentAdapter = this.adapter;
         int selectedPosition = appCompatSpinner2.getSelectedItemPosition();
-        PromptDialogParams params = builder.params;
-        params.adapter = currentAdapter;
-        params.clickListener = this;
-        // Pre-checks the spinner's current selection in the list.
-        params.checkedItem = selectedPosition;
-        params.singleChoice = true;
-        PromptDialog create = builder.create();
+        // A single-choice list that pre-checks the spinner's current selection.
+        builder.setSingleChoiceItems(currentAdapter, selectedPosition, this);
+        AlertDialog create = builder.create();
         this.dialog = create;
-        AlertController$RecycleListView listView = create.controller.listView;
+        ListView listView = create.getListView();
         // Applied after create() so the list view exists, and before show() so the first layout
         // uses them.
-        ViewTextCompat.setTextDirection(listView, textDirection);
-        ViewTextCompat.setTextAlignment(listView, textAlignment);
+        listView.setTextDirection(textDirection);
+        listView.setTextAlignment(textAlignment);
         this.dialog.show();
     }
 
