@@ -1,6 +1,10 @@
 package app.core;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -31,13 +35,17 @@ public final class SearchBarHolder implements TextView.OnEditorActionListener {
                     searchBar.getClass();
                 }
                 if (2 == actionId) {
-                    searchBar.j.hideSoftInputFromWindow(searchBar.b.getWindowToken(), 0);
-                    searchBar.i.postDelayed(new TaskDispatcher(17, this), 500L);
+                    // The bar's input method manager hides the keyboard of its search text editor; the
+                    // follow-up goes to the bar's main-thread handler.
+                    ((InputMethodManager) searchBar.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchBar.findViewById(androidx.leanback.R.id.lb_search_text_editor).getWindowToken(), 0);
+                    new Handler(Looper.getMainLooper()).postDelayed(new TaskDispatcher(17, this), 500L);
                     handled = true;
                 }
                 return handled;
             default:
-                ((SearchView) this.owner).r();
+                // Submits the current query, as the search view's own editor action does.
+                SearchView searchView = (SearchView) this.owner;
+                searchView.setQuery(searchView.getQuery(), true);
                 return true;
         }
     }
