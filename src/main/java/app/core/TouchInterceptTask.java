@@ -29,11 +29,11 @@ public final class TouchInterceptTask implements Runnable {
                 return;
             default:
                 ForwardingTouchListener forwardingTouchListener = this.host;
-                forwardingTouchListener.cancelPendingCallbacks();
+                forwardingTouchListener.clearCallbacks();
                 View view = forwardingTouchListener.view;
                 // Long-clickable or disabled views are left alone, as is any view where forwarding
                 // did not start.
-                if (view.isEnabled() && !view.isLongClickable() && forwardingTouchListener.tryForward()) {
+                if (view.isEnabled() && !view.isLongClickable() && forwardingTouchListener.onForwardingStarted()) {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
                     long time = SystemClock.uptimeMillis();
                     // Action 3 is ACTION_CANCEL. It makes the view drop its own touch sequence now

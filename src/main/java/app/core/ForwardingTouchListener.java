@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import androidx.appcompat.view.menu.ShowableListMenu;
+
 /**
  * Once a touch drags outside the view, forwards the gesture to the popup's list view until the
  * list stops handling it.
@@ -44,12 +46,12 @@ public abstract class ForwardingTouchListener implements View.OnTouchListener, V
         }
     }
 
-    public abstract Popup getPopup();
+    public abstract ShowableListMenu getPopup();
 
     public abstract boolean onForwardingStarted();
 
     public boolean onForwardingStopped() {
-        Popup popup = getPopup();
+        ShowableListMenu popup = getPopup();
         if (popup == null || !popup.isShowing()) {
             return true;
         }
@@ -77,9 +79,9 @@ public abstract class ForwardingTouchListener implements View.OnTouchListener, V
         View view = this.view;
         boolean nowActive;
         if (wasActive) {
-            Popup popup = getPopup();
+            ShowableListMenu popup = getPopup();
             if (popup != null && popup.isShowing()) {
-                PopupListView listView = popup.getListView();
+                PopupListView listView = (PopupListView) popup.getListView();
                 if (listView != null && listView.isShown()) {
                     // Translate the event into the list's coordinates and forward it
                     MotionEvent forwarded = MotionEvent.obtainNoHistory(event);
