@@ -32,10 +32,12 @@ public final class SlideEpicenterPropagation extends SlideCalculator {
         } else {
             centerY2 = epicenter.centerY();
         }
-        // Views above the centre slide up by b(sceneRoot); views at or below it slide down.
+        // Views above the centre slide up by the slide's vertical distance (its distance, or a
+        // quarter of the scene root's height when none is set); views at or below it slide down.
+        float verticalDistance = slide.getDistance() >= 0 ? slide.getDistance() : (float) (sceneRoot.getHeight() / 4);
         if (centerY < centerY2) {
-            return view.getTranslationY() - slide.b(sceneRoot);
+            return view.getTranslationY() - verticalDistance;
         }
-        return slide.b(sceneRoot) + view.getTranslationY();
+        return verticalDistance + view.getTranslationY();
     }
 }
