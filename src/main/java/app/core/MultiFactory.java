@@ -37,6 +37,9 @@ import androidx.media3.extractor.ogg.OggExtractor;
 import androidx.media3.extractor.text.SubtitleParser;
 import androidx.media3.extractor.ts.PsExtractor;
 
+import com.google.common.base.Function;
+
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -46,13 +49,13 @@ import java.util.concurrent.ExecutorService;
  * branches on kind or ignores it. Calling a method that does not belong to the chosen kind still
  * returns that method's fallback branch.
  */
-public final class MultiFactory implements ExtractorsFactory, MediaFactoryHost, Id3Decoder.FramePredicate, Consumer, LoudnessCodecController.LoudnessParameterUpdateListener, ProgressiveMediaExtractor.Factory, HlsExtractorFactory, ListenerSet.Event {
+public final class MultiFactory implements ExtractorsFactory, Function, Id3Decoder.FramePredicate, Consumer, LoudnessCodecController.LoudnessParameterUpdateListener, ProgressiveMediaExtractor.Factory, HlsExtractorFactory, ListenerSet.Event {
     public final int kind;
 
     @Override
-    public HlsMediaChunkExtractor createExtractor(Uri uri, Format format, List<Format> list, TimestampAdjuster timestampAdjuster, Map<String, List<String>> map, ExtractorInput extractorInput, PlayerId playerId) {
+    public HlsMediaChunkExtractor createExtractor(Uri uri, Format format, List<Format> list, TimestampAdjuster timestampAdjuster, Map<String, List<String>> map, ExtractorInput extractorInput, PlayerId playerId) throws IOException {
         // Creating an HLS chunk extractor does not depend on kind.
-        return MediaParserHlsMediaChunkExtractor.a(uri, format, list, timestampAdjuster, map, extractorInput, playerId);
+        return MediaParserHlsMediaChunkExtractor.FACTORY.createExtractor(uri, format, list, timestampAdjuster, map, extractorInput, playerId);
     }
 
     @Override
@@ -61,21 +64,21 @@ public final class MultiFactory implements ExtractorsFactory, MediaFactoryHost, 
         // for apply or evaluate, falls through to PsExtractor.
         switch (this.kind) {
             case 0:
-                return FlacExtractor.a();
+                return FlacExtractor.FACTORY.createExtractors();
             case 1:
-                return FlvExtractor.a();
+                return FlvExtractor.FACTORY.createExtractors();
             case 5:
-                return FragmentedMp4Extractor.c();
+                return FragmentedMp4Extractor.FACTORY.createExtractors();
             case 9:
-                return MatroskaExtractor.b();
+                return MatroskaExtractor.FACTORY.createExtractors();
             case 17:
-                return Mp3Extractor.a();
+                return Mp3Extractor.FACTORY.createExtractors();
             case 20:
-                return Mp4Extractor.c();
+                return Mp4Extractor.FACTORY.createExtractors();
             case 21:
-                return OggExtractor.a();
+                return OggExtractor.FACTORY.createExtractors();
             default:
-                return PsExtractor.a();
+                return PsExtractor.FACTORY.createExtractors();
         }
     }
 
@@ -83,30 +86,31 @@ public final class MultiFactory implements ExtractorsFactory, MediaFactoryHost, 
     public Extractor[] createExtractors(Uri uri, Map map) {
         int i = this.kind;
         // Every kind delegates to the same shared default and passes this instance along.
-        return ExtractorFactoryUtil.createExtractors(this, uri, map);
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
     @Override
-    public ExtractorsFactory experimentalSetCodecsToParseWithinGopSampleDependencies(int i) {
+    public MultiFactory experimentalSetCodecsToParseWithinGopSampleDependencies(int i) {
         int kind = this.kind;
-        return ExtractorFactoryUtil.experimentalSetCodecsToParseWithinGopSampleDependencies(this, i);
+        // One method serves both factory interfaces; their defaults both return this instance.
+        return (MultiFactory) ExtractorsFactory.super.experimentalSetCodecsToParseWithinGopSampleDependencies(i);
     }
 
     @Override
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean z) {
         int i = this.kind;
-        return ExtractorFactoryUtil.experimentalSetTextTrackTranscodingEnabled(this, z);
+        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(z);
     }
 
     @Override
     public Format getOutputTextFormat(Format format) {
         // Text format mapping does not depend on kind.
-        return HlsFactoryDefaults.getOutputTextFormat(this, format);
+        return HlsExtractorFactory.super.getOutputTextFormat(format);
     }
 
     @Override
     public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
-        return MediaParserExtractorAdapter.a(playerId);
+        return MediaParserExtractorAdapter.FACTORY.createProgressiveMediaExtractor(playerId);
     }
 
     /**
@@ -120,9 +124,9 @@ public final class MultiFactory implements ExtractorsFactory, MediaFactoryHost, 
 
     @Override
     public Bundle onLoudnessParameterUpdate(Bundle bundle) {
-        // Returns whatever BundleUtils.cloneBundle gives for the incoming parameters, whatever the
-        // kind.
-        return BundleUtils.cloneBundle(bundle);
+        // Returns whatever the default loudness listener gives for the incoming parameters,
+        // whatever the kind.
+        return LoudnessCodecController.LoudnessParameterUpdateListener.DEFAULT.onLoudnessParameterUpdate(bundle);
     }
 
     @Override
@@ -130,25 +134,24 @@ public final class MultiFactory implements ExtractorsFactory, MediaFactoryHost, 
         ((ExecutorService) obj).shutdown();
     }
 
-    @Override
     public HlsExtractorFactory experimentalSetCodecsToParseWithinGopSampleDependencies_2(int i) {
-        return HlsFactoryDefaults.experimentalSetCodecsToParseWithinGopSampleDependencies(this, i);
+        return HlsExtractorFactory.super.experimentalSetCodecsToParseWithinGopSampleDependencies(i);
     }
 
     @Override
     public HlsExtractorFactory experimentalParseSubtitlesDuringExtraction(boolean z) {
-        return HlsFactoryDefaults.experimentalParseSubtitlesDuringExtraction(this, z);
+        return HlsExtractorFactory.super.experimentalParseSubtitlesDuringExtraction(z);
     }
 
-    @Override
     public HlsExtractorFactory setSubtitleParserFactory_2(SubtitleParser.Factory factory) {
-        return HlsFactoryDefaults.setSubtitleParserFactory(this, factory);
+        return HlsExtractorFactory.super.setSubtitleParserFactory(factory);
     }
 
     @Override
-    public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
+    public MultiFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
         int i = this.kind;
-        return ExtractorFactoryUtil.setSubtitleParserFactory(this, factory);
+        // One method serves both factory interfaces; their defaults both return this instance.
+        return (MultiFactory) ExtractorsFactory.super.setSubtitleParserFactory(factory);
     }
 
     @Override
@@ -157,9 +160,11 @@ public final class MultiFactory implements ExtractorsFactory, MediaFactoryHost, 
         // predicate.
         switch (this.kind) {
             case 6:
-                return Id3Decoder.a(i, i2, i3, i4, i5);
+                return Id3Decoder.NO_FRAMES_PREDICATE.evaluate(i, i2, i3, i4, i5);
             default:
-                return Mp3Extractor.b(i, i2, i3, i4, i5);
+                // Mp3Extractor's required-frame predicate: COMM and MLLT frames (any id3 byte in version
+                // 2).
+                return (i2 == 67 && i3 == 79 && i4 == 77 && (i5 == 77 || i == 2)) || (i2 == 77 && i3 == 76 && i4 == 76 && (i5 == 84 || i == 2));
         }
     }
 
@@ -175,9 +180,9 @@ public final class MultiFactory implements ExtractorsFactory, MediaFactoryHost, 
             case 3:
                 return Label.fromBundle((Bundle) obj);
             case 4:
-                return Format.a((Label) obj);
+                return ((Label) obj).language + ": " + ((Label) obj).value;
             case 10:
-                return MediaExtractorCompat.a((Extractor) obj);
+                return ((Extractor) obj).getUnderlyingImplementation().getClass().getSimpleName();
             case 11:
                 return ((StreamKey) obj).toBundle();
             case 12:
@@ -187,7 +192,7 @@ public final class MultiFactory implements ExtractorsFactory, MediaFactoryHost, 
             case 14:
                 return MediaItem.SubtitleConfiguration.fromBundle((Bundle) obj);
             case 19:
-                return Mp4Extractor.a((Track) obj);
+                return (Track) obj;
             case 24:
                 return Timeline.Window.fromBundle((Bundle) obj);
             case 25:
@@ -195,7 +200,7 @@ public final class MultiFactory implements ExtractorsFactory, MediaFactoryHost, 
             case 26:
                 return Format.fromBundle((Bundle) obj);
             case 27:
-                return TrackGroupArray.a((TrackGroup) obj);
+                return ((TrackGroup) obj).type;
             case 28:
                 return ((TrackGroup) obj).toBundle();
             default:
