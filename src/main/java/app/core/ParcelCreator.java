@@ -55,8 +55,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                 // stops partway.
                 gridState.childStates = Bundle.EMPTY;
                 gridState.index = parcel.readInt();
-                // The class loader is passed so that child states stored in the bundle can be
-                // unparcelled.
+                // The leanback class loader (GridLayoutManager is package-private, so a public leanback
+                // class stands in) is passed so that child states stored in the bundle can be unparcelled.
                 gridState.childStates = parcel.readBundle(HorizontalGridView.class.getClassLoader());
                 return gridState;
             case 3:
