@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -8,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import java.util.WeakHashMap;
 
 /**
  * Builds, caches and shows the menu popup for one anchor view.
@@ -22,13 +23,13 @@ public class MenuPopupBase {
      */
     public int gravity = 8388611;
     public final int level;
-    public final DataResult menu;
+    public final MenuBuilder menu;
     public boolean overlapAnchor;
     public final boolean isSubMenu;
     public PopupDismissListener onDismissListener;
     public ItemCallback presenter;
     public MenuPopup popup;
-    public MenuPopupBase(int i, Context context, View view, DataResult dataResult, boolean z) {
+    public MenuPopupBase(int i, Context context, View view, MenuBuilder dataResult, boolean z) {
         this.context = context;
         this.menu = dataResult;
         this.dismissListener = new PopupDismissListener(this);
@@ -88,7 +89,6 @@ public class MenuPopupBase {
 		MenuPopup helper = getPopup();
 		helper.setShowTitle(showTitle);
 		if (showAtTouchPoint) {
-			WeakHashMap viewMap = ViewContentCompat.viewMap;
 			// Mask 7 keeps the horizontal gravity, and 5 is RIGHT. Right-aligned menus shift left
 			// by the anchor width.
 			if ((Gravity.getAbsoluteGravity(this.gravity, this.anchorView.getLayoutDirection()) & 7) == 5) {
