@@ -151,12 +151,12 @@ public final class GifFrameSequencer {
     }
 
     public final void setFrameTransformation(Transformer transformer, Bitmap bitmap) {
-        DrawableUtils.requireNonNull("Argument must not be null", transformer);
-        DrawableUtils.requireNonNull("Argument must not be null", bitmap);
+        com.bumptech.glide.util.Preconditions.checkNotNull(transformer, "Argument must not be null");
+        com.bumptech.glide.util.Preconditions.checkNotNull(bitmap, "Argument must not be null");
         this.firstFrame = bitmap;
         this.requestBuilder = this.requestBuilder.withOptions(new ObservableBase().withTransformation(transformer, true));
         // Byte size and dimensions all come from the initial frame.
-        this.byteSize = HashUtil.byteSizeOf(bitmap);
+        this.byteSize = com.bumptech.glide.util.Util.getBitmapByteSize(bitmap);
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
     }

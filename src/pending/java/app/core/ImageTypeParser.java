@@ -214,7 +214,7 @@ public final class ImageTypeParser implements Bi {
 
     @Override
     public final ImageType a(ByteBuffer byteBuffer) throws IOException {
-        DrawableUtils.requireNonNull("Argument must not be null", byteBuffer);
+        com.bumptech.glide.util.Preconditions.checkNotNull(byteBuffer, "Argument must not be null");
         ExifBuffer buffer = new ExifBuffer(byteBuffer, 1);
         return parseType(buffer);
     }
@@ -223,7 +223,7 @@ public final class ImageTypeParser implements Bi {
     public final int b(InputStream inputStream, ArrayPool2 byteArrayPool) throws IOException {
         StreamHolder holder = new StreamHolder(12, inputStream);
 
-        DrawableUtils.requireNonNull("Argument must not be null", byteArrayPool);
+        com.bumptech.glide.util.Preconditions.checkNotNull(byteArrayPool, "Argument must not be null");
         byte[] exifHeaderBytes;
         int i = -1;
         try {

@@ -43,7 +43,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                         RequestRegistry tracker = (RequestRegistry) handle.tracker;
                         // Iterates a copy, so clear() or begin() may change tracker.requests
                         // without breaking the loop.
-                        Iterator it = HashUtil.copyOf(tracker.requests).iterator();
+                        Iterator it = com.bumptech.glide.util.Util.getSnapshot(tracker.requests).iterator();
                         while (it.hasNext()) {
                             Request2 request = (Request2) it.next();
                             if (!request.isCancelled() && !request.isResourceSet()) {

@@ -12,7 +12,7 @@ public final class RecyclingBitmapTransformation implements Transformer {
     public final Transformer transformation;
 
     public RecyclingBitmapTransformation(Transformer transformer) {
-        DrawableUtils.requireNonNull("Argument must not be null", transformer);
+        com.bumptech.glide.util.Preconditions.checkNotNull(transformer, "Argument must not be null");
         this.transformation = transformer;
     }
 

@@ -81,7 +81,7 @@ public final class RequestFuture implements Future, ImageTarget2, ImageLoadCallb
         try {
             // The background-thread rule applies only while not done, so a finished result can be
             // read on any thread.
-            if (!isDone() && !HashUtil.isOnBackgroundThread()) {
+            if (!isDone() && !com.bumptech.glide.util.Util.isOnBackgroundThread()) {
                 throw new IllegalArgumentException("You must call this method on a background thread");
             }
             if (cancelled) {

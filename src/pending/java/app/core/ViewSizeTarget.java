@@ -46,7 +46,7 @@ public final class ViewSizeTarget {
                 // static cache.
                 if (cachedMaxDisplayDimension == null) {
                     WindowManager manager = (WindowManager) context.getSystemService("window");
-                    DrawableUtils.checkNotNull("Argument must not be null", manager);
+                    com.bumptech.glide.util.Preconditions.checkNotNull(manager, "Argument must not be null");
                     Display display = manager.getDefaultDisplay();
                     Point displaySize = new Point();
                     display.getSize(displaySize);

@@ -4,20 +4,21 @@ import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-import app.core.BitmapPoolHolder;
-import app.core.CacheKey;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-public final class de extends c5 {
+public final class de extends BitmapTransformation {
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(KEY_BYTES);
 
     }
 
     @Override
-    public final Bitmap c(BitmapPoolHolder bitmapPool, Bitmap bitmap, int i, int i2) {
-        return xB.b(bitmapPool, bitmap, i, i2);
+    public final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
+        return TransformationUtils.fitCenter(bitmapPool, bitmap, i, i2);
     }
 
     @Override
@@ -35,7 +36,7 @@ public final class de extends c5 {
 
     static {
         // The class name bytes feed the digest, so every instance yields the same cache key.
-        byte[] bytes = "x.de".getBytes(CacheKey.CHARSET);
+        byte[] bytes = "x.de".getBytes(com.bumptech.glide.load.Key.CHARSET);
 
         KEY_BYTES = bytes;
     }

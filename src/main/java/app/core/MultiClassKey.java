@@ -22,7 +22,7 @@ public final class MultiClassKey {
         }
         MultiClassKey multiClassKey = (MultiClassKey) obj;
         // thirdClass may be null; two keys with a null third class are equal.
-        return this.firstClass.equals(multiClassKey.firstClass) && this.secondClass.equals(multiClassKey.secondClass) && HashUtil.bothNullOrEqual(this.thirdClass, multiClassKey.thirdClass);
+        return this.firstClass.equals(multiClassKey.firstClass) && this.secondClass.equals(multiClassKey.secondClass) && com.bumptech.glide.util.Util.bothNullOrEqual(this.thirdClass, multiClassKey.thirdClass);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.content.Context;
+import com.bumptech.glide.load.engine.Resource;
 import java.security.MessageDigest;
 
 /**
@@ -14,12 +16,12 @@ public final class IdentityTransformation implements Transformer {
      * Returns the same resource unchanged, whatever the target size.
      */
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Identidade não carrega estado, portanto não altera o digest.
     }
 
     @Override
-    public final Resource transform(GlideContext context, Resource resource,
+    public final Resource transform(Context context, Resource resource,
             int outWidth, int outHeight) {
         return resource;
     }

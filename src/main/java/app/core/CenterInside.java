@@ -10,7 +10,7 @@ import java.security.MessageDigest;
  * Scales a bitmap down to fit inside the target, keeping its aspect ratio. It never enlarges.
  */
 public final class CenterInside extends BitmapTransformation {
-    public static final byte[] ID_BYTES = "x.c6".getBytes(Charsets.CHARSET);
+    public static final byte[] ID_BYTES = "x.c6".getBytes(com.bumptech.glide.load.Key.CHARSET);
 
     /**
      * All instances are interchangeable, so equals matches by type and hashCode is a constant.
@@ -33,12 +33,12 @@ public final class CenterInside extends BitmapTransformation {
     }
 
     @Override
-    public final Bitmap transformBitmap(BitmapPoolHolder bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
+    public final Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
         Paint paint = BitmapPool.DEFAULT_PAINT;
         // A 200x100 bitmap into 100x100 is fitted. An 80x60 bitmap is returned unchanged.
         if (toTransform.getWidth() > outWidth || toTransform.getHeight() > outHeight) {
             Log.isLoggable("TransformationUtils", 2);
-            return BitmapPool.fitCenter(bitmapPool, toTransform, outWidth, outHeight);
+            return com.bumptech.glide.load.resource.bitmap.TransformationUtils.fitCenter(bitmapPool, toTransform, outWidth, outHeight);
         }
         Log.isLoggable("TransformationUtils", 2);
         return toTransform;

@@ -3,16 +3,16 @@ package app.core;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadLocalRandomSource extends RandomBase {
+public final class ThreadLocalRandomSource extends kotlin.random.AbstractPlatformRandom {
    @Override
-   public final Random getRandom() {
+   public final Random getImpl() {
       ThreadLocalRandom random = ThreadLocalRandom.current();
       Checks.checkNotNullExpression("current(...)", random);
       return random;
    }
 
    @Override
-   public final int nextIntUntil(int bound) {
+   public final int nextInt(int bound) {
       // Result is from 0 inclusive to bound exclusive; bound must be positive or nextInt throws.
       return ThreadLocalRandom.current().nextInt(0, bound);
    }

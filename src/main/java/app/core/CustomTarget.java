@@ -62,7 +62,7 @@ public abstract class CustomTarget implements ImageTarget2 {
      * Invalid dimensions throw here, so getSize never passes on a rejected size.
      */
     public CustomTarget(int i, int i2) {
-        if (HashUtil.isValidDimensions(i, i2)) {
+        if (com.bumptech.glide.util.Util.isValidDimensions(i, i2)) {
             this.width = i;
             this.height = i2;
         } else {

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
 import java.security.MessageDigest;
 
 /**
@@ -14,11 +15,11 @@ public final class LoadOptions
    * Feeds options to the digest in map index order, so that order is part of the resulting key.
    */
   @Override
-  public final void updateDigest(MessageDigest digest) {
-    for (int i = 0; i < values.size; i++) {
+  public final void updateDiskCacheKey(MessageDigest digest) {
+    for (int i = 0; i < values.size(); i++) {
       RequestOption option = (RequestOption) values.keyAt(i);
       Object value = values.valueAt(i);
-      option.update(value, digest);
+      option.updateDigest(value, digest);
     }
   }
 

@@ -1,19 +1,22 @@
 package app.core;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Base for bitmap transforms. Subclasses implement only transformBitmap.
  */
 public abstract class BitmapTransformation implements Transformer {
     @Override
-    public final Task transform(RequestContext context, Task toTransform, int outWidth, int outHeight) {
+    public final Resource transform(Context context, Resource toTransform, int outWidth, int outHeight) {
         // Each size must be positive or Integer.MIN_VALUE. Anything else is rejected before any
         // bitmap is touched.
-        if (!HashUtil.isValidDimensions(outWidth, outHeight)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        BitmapPoolHolder bitmapPool = com.bumptech.glide.a.b(context).b;
+        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Bitmap fromBitmap = (Bitmap) toTransform.get();
         int actualWidth = fromBitmap.getWidth();
         int actualHeight = fromBitmap.getHeight();
@@ -25,12 +28,12 @@ public abstract class BitmapTransformation implements Transformer {
         if (outHeight == Integer.MIN_VALUE) {
             outHeight = actualHeight;
         }
-        Bitmap toBitmap = transformBitmap(bitmapPool, fromBitmap, outWidth, outHeight);
+        Bitmap toBitmap = transform(bitmapPool, fromBitmap, outWidth, outHeight);
         // When the subclass returns the same bitmap, the incoming resource is reused rather than
         // wrapped again.
-        Task resource = !fromBitmap.equals(toBitmap) ? BitmapOrDrawableResource.obtain(toBitmap, bitmapPool) : toTransform;
+        Resource resource = !fromBitmap.equals(toBitmap) ? BitmapOrDrawableResource.obtain(toBitmap, bitmapPool) : toTransform;
         return resource;
     }
 
-    public abstract Bitmap transformBitmap(BitmapPoolHolder bitmapPool, Bitmap toTransform, int outWidth, int outHeight);
+    public abstract Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight);
 }

@@ -2,10 +2,10 @@ package app.core;
 
 import java.lang.ref.WeakReference;
 
-public final class TaggedWeakReference extends WeakReference<CancelSignal> {
+public final class TaggedWeakReference extends WeakReference<okhttp3.internal.connection.RealCall> {
     public final Object tag;
 
-    public TaggedWeakReference(CancelSignal referent, Object obj) {
+    public TaggedWeakReference(okhttp3.internal.connection.RealCall referent, Object obj) {
         super(referent);
 
         // Rejects a null referent; the check follows super() because Java requires the super call

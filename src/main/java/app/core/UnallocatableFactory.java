@@ -3,9 +3,9 @@ package app.core;
 /**
  * Refuses every class. Each allocate call throws an exception that names the class.
  */
-public final class UnallocatableFactory extends Checks {
+public final class UnallocatableFactory extends com.google.gson.internal.UnsafeAllocator {
     @Override
-    public final Object allocate(Class cls) {
+    public final <T> T newInstance(Class<T> cls) {
         throw new UnsupportedOperationException("Cannot allocate " + cls);
     }
 }

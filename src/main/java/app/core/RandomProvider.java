@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Random;
 
-public final class RandomProvider extends Supplier {
+public final class RandomProvider extends kotlin.random.AbstractPlatformRandom {
 
     public final ThreadLocalStore store;
 
@@ -15,7 +15,7 @@ public final class RandomProvider extends Supplier {
      * callers.
      */
     @Override
-    public final Random createRandom() {
+    public final Random getImpl() {
         Object result = store.get();
         Checks.checkNotNull("get(...)", result);
         return (Random) result;

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class CachedHashSet extends SubscriptionMap {
+public final class CachedHashSet extends androidx.collection.ArrayMap {
     /**
      * 0 means the hash has not been computed yet, and every mutator resets it. A map whose real
      * hash is 0 is recomputed on every call.
@@ -18,7 +18,7 @@ public final class CachedHashSet extends SubscriptionMap {
     }
 
     @Override
-    public final void putAll(SubscriptionMap subscriptionMap) {
+    public final void putAll(androidx.collection.SimpleArrayMap subscriptionMap) {
         this.cachedHash = 0;
         super.putAll(subscriptionMap);
     }

@@ -21,7 +21,7 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
     public final int radius;
 
     public RoundedCornersTransformation(int radius) {
-        DrawableUtils.checkArgument("roundingRadius must be greater than 0.", radius > 0);
+        com.bumptech.glide.util.Preconditions.checkArgument(radius > 0, "roundingRadius must be greater than 0.");
         this.radius = radius;
     }
 
@@ -34,11 +34,11 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     @Override
-    public final Bitmap transform(BitmapPoolHolder pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public final Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Paint deafultPaint = BitmapPool.DEFAULT_PAINT;
 
         int roundingRadius = this.radius;
-        DrawableUtils.checkArgument("roundingRadius must be greater than 0.", roundingRadius > 0);
+        com.bumptech.glide.util.Preconditions.checkArgument(roundingRadius > 0, "roundingRadius must be greater than 0.");
 
         Bitmap.Config config = BitmapPool.getConfig(toTransform);
         Bitmap safeToTransform = BitmapPool.alphaSafeBitmap(toTransform, pool);
@@ -88,11 +88,11 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
     @Override
     public final int hashCode() {
         // Must stay consistent with equals, which compares radius only.
-        return HashUtil.combine(-569625254, HashUtil.combine(this.radius, 17));
+        return com.bumptech.glide.util.Util.hashCode(-569625254, com.bumptech.glide.util.Util.hashCode(this.radius, 17));
     }
 
     static {
-        byte[] bytes = "x.kx".getBytes(Charsets.CHARSET);
+        byte[] bytes = "x.kx".getBytes(com.bumptech.glide.load.Key.CHARSET);
         ID_BYTES = bytes;
     }
 }

@@ -3,26 +3,29 @@ package app.core;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
- * The field meanings depend on the variant. Variant 0 holds a Bitmap and a BitmapPoolHolder.
- * Variant 1 holds Resources and a wrapped Task, and delegates size, recycle and initialize to that
- * Task.
+ * The field meanings depend on the variant. Variant 0 holds a Bitmap and a BitmapPool.
+ * Variant 1 holds Resources and a wrapped Resource, and delegates size, recycle and initialize to that
+ * Resource.
  */
-public final class BitmapOrDrawableResource implements Task, Initializable {
+public final class BitmapOrDrawableResource implements Resource, Initializable {
     public final int variant;
     public final Object value;
     public final Object pool;
 
-    public BitmapOrDrawableResource(Bitmap bitmap, BitmapPoolHolder bitmapPoolHolder) {
+    public BitmapOrDrawableResource(Bitmap bitmap, BitmapPool bitmapPoolHolder) {
         this.variant = 0;
-        DrawableUtils.requireNonNull("Bitmap must not be null", bitmap);
+        com.bumptech.glide.util.Preconditions.checkNotNull(bitmap, "Bitmap must not be null");
         this.value = bitmap;
-        DrawableUtils.requireNonNull("BitmapPool must not be null", bitmapPoolHolder);
+        com.bumptech.glide.util.Preconditions.checkNotNull(bitmapPoolHolder, "BitmapPool must not be null");
         this.pool = bitmapPoolHolder;
     }
 
-    public static BitmapOrDrawableResource obtain(Bitmap bitmap, BitmapPoolHolder bitmapPoolHolder) {
+    public static BitmapOrDrawableResource obtain(Bitmap bitmap, BitmapPool bitmapPoolHolder) {
         // A null bitmap yields null rather than a resource.
         if (bitmap == null) {
             return null;
@@ -34,9 +37,9 @@ public final class BitmapOrDrawableResource implements Task, Initializable {
     public final int getSize() {
         switch (this.variant) {
             case 0:
-                return HashUtil.sizeOf((Bitmap) this.value);
+                return com.bumptech.glide.util.Util.getBitmapByteSize((Bitmap) this.value);
             default:
-                return ((Task) this.pool).getSize();
+                return ((Resource) this.pool).getSize();
         }
     }
 
@@ -54,10 +57,10 @@ public final class BitmapOrDrawableResource implements Task, Initializable {
     public final void recycle() {
         switch (this.variant) {
             case 0:
-                ((BitmapPoolHolder) this.pool).put((Bitmap) this.value);
+                ((BitmapPool) this.pool).put((Bitmap) this.value);
                 return;
             default:
-                ((Task) this.pool).recycle();
+                ((Resource) this.pool).recycle();
                 return;
         }
     }
@@ -69,7 +72,7 @@ public final class BitmapOrDrawableResource implements Task, Initializable {
                 return (Bitmap) this.value;
             default:
                 // Builds a new BitmapDrawable on every call, all sharing the wrapped bitmap.
-                return new BitmapDrawable((Resources) this.value, (Bitmap) ((Task) this.pool).get());
+                return new BitmapDrawable((Resources) this.value, (Bitmap) ((Resource) this.pool).get());
         }
     }
 
@@ -80,7 +83,7 @@ public final class BitmapOrDrawableResource implements Task, Initializable {
                 ((Bitmap) this.value).prepareToDraw();
                 return;
             default:
-                Task task = (Task) this.pool;
+                Resource task = (Resource) this.pool;
                 if (task instanceof Initializable) {
                     ((Initializable) task).initialize();
                     return;
@@ -89,11 +92,11 @@ public final class BitmapOrDrawableResource implements Task, Initializable {
         }
     }
 
-    public BitmapOrDrawableResource(Resources resources, Task task) {
+    public BitmapOrDrawableResource(Resources resources, Resource task) {
         this.variant = 1;
-        DrawableUtils.requireNonNull("Argument must not be null", resources);
+        com.bumptech.glide.util.Preconditions.checkNotNull(resources, "Argument must not be null");
         this.value = resources;
-        DrawableUtils.requireNonNull("Argument must not be null", task);
+        com.bumptech.glide.util.Preconditions.checkNotNull(task, "Argument must not be null");
         this.pool = task;
     }
 }

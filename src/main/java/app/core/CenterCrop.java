@@ -11,7 +11,7 @@ public final class CenterCrop extends BitmapTransformation {
      * Mixed into disk cache keys, so changing these bytes invalidates every cached result of this
      * transform.
      */
-    public static final byte[] ID_BYTES = "x.b6".getBytes(Charsets.UTF_8);
+    public static final byte[] ID_BYTES = "x.b6".getBytes(com.bumptech.glide.load.Key.CHARSET);
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
@@ -19,7 +19,7 @@ public final class CenterCrop extends BitmapTransformation {
     }
 
     @Override
-    public final Bitmap transform(BitmapPoolHolder bitmapPoolHolder, Bitmap bitmap, int i, int i2) {
+    public final Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPoolHolder, Bitmap bitmap, int i, int i2) {
         Paint paint = BitmapPool.DEFAULT_PAINT;
         // When the size already matches, the input bitmap is returned untouched.
         if (bitmap.getWidth() != i || bitmap.getHeight() != i2) {

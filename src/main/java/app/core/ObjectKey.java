@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
 import java.security.MessageDigest;
 
 /**
@@ -10,12 +11,12 @@ public final class ObjectKey implements Key {
     public final Object value;
 
     public ObjectKey(Object obj) {
-        DrawableUtils.requireNonNull("Argument must not be null", obj);
+        com.bumptech.glide.util.Preconditions.checkNotNull(obj, "Argument must not be null");
         this.value = obj;
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Two values with the same toString() give the same digest even when equals() says they
         // differ.
         messageDigest.update(this.value.toString().getBytes(Key.CHARSET));

@@ -4,15 +4,15 @@ package app.core;
  * Passes cancellation of the action on to the target signal.
  */
 public final class CancelOnDisposeAction
-extends BaseAction {
-    public final CancelSignal target;
+extends okio.AsyncTimeout {
+    public final okhttp3.internal.connection.RealCall target;
 
-    public CancelOnDisposeAction(CancelSignal cancellationSignal) {
+    public CancelOnDisposeAction(okhttp3.internal.connection.RealCall cancellationSignal) {
         this.target = cancellationSignal;
     }
 
     @Override
-    public final void onCancelled() {
+    public final void timedOut() {
         this.target.cancel();
     }
 }

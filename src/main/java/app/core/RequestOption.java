@@ -2,6 +2,7 @@ package app.core;
 
 import android.text.TextUtils;
 
+import com.bumptech.glide.load.Option.CacheKeyUpdater;
 import java.security.MessageDigest;
 
 /**
@@ -9,7 +10,8 @@ import java.security.MessageDigest;
  * updaters compare equal.
  */
 public final class RequestOption {
-    public static final UrlEncoder DEFAULT_INSTANCE = new UrlEncoder(12);
+    public static final CacheKeyUpdater DEFAULT_INSTANCE = (keyBytes, value, messageDigest) -> {
+    };
     public final String key;
     private volatile byte[] keyBytes;
     public final Object value;
@@ -37,7 +39,7 @@ public final class RequestOption {
         // Key bytes are computed lazily. Two threads may both compute them, but the resulting
         // bytes are the same.
         if (this.keyBytes == null) {
-            this.keyBytes = this.key.getBytes(CacheKey.CHARSET);
+            this.keyBytes = this.key.getBytes(com.bumptech.glide.load.Key.CHARSET);
         }
         // The updater decides how the key bytes and the value are fed into the digest.
         cacheKeyUpdater.update(this.keyBytes, obj, messageDigest);
