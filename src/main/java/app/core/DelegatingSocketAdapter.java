@@ -3,6 +3,10 @@ package app.core;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
 
 /**
  * Wraps a factory and creates its delegate lazily, on the first socket the factory matches, then
@@ -10,10 +14,10 @@ import javax.net.ssl.SSLSocket;
  */
 public final class DelegatingSocketAdapter implements SocketAdapter {
 
-    public final SocketAdapterFactory factory;
+    public final DeferredSocketAdapter.Factory factory;
     public SocketAdapter delegate;
 
-    public DelegatingSocketAdapter(SocketAdapterFactory factory) {
+    public DelegatingSocketAdapter(DeferredSocketAdapter.Factory factory) {
         this.factory = factory;
     }
 
@@ -55,5 +59,15 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
         // Always reports support; whether a socket is handled is decided per socket by
         // matchesSocket.
         return true;
+    }
+
+    @Override
+    public final X509TrustManager trustManager(SSLSocketFactory sslSocketFactory) {
+        return SocketAdapter.DefaultImpls.trustManager(this, sslSocketFactory);
+    }
+
+    @Override
+    public final boolean matchesSocketFactory(SSLSocketFactory sslSocketFactory) {
+        return SocketAdapter.DefaultImpls.matchesSocketFactory(this, sslSocketFactory);
     }
 }

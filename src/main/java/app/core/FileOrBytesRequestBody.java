@@ -1,9 +1,7 @@
 package app.core;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.logging.Logger;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -52,20 +50,19 @@ public final class FileOrBytesRequestBody extends RequestBody {
     public final void writeTo(BufferedSink sink) throws IOException {
         switch (kind) {
             case 0:
-                Logger logger = IoLogging.logger;
                 File file = (File) this.content;
                 // The file is opened anew on each call, so the body can be written more than once,
                 // as on a retry.
-                StreamSource source = new StreamSource(1, new FileInputStream(file), IoTimeout.NONE);
+                okio.Source source = okio.Okio.source(file);
                 try {
                     sink.writeAll(source);
                 } catch (Throwable e) {
                     // The stream is closed on both paths; on failure the close error is handled
                     // together with the original, which is then rethrown.
-                    CloseableUtils.closeFinally(source, e);
+                    kotlin.io.CloseableKt.closeFinally(source, e);
                     throw e;
                 }
-                CloseableUtils.closeFinally(source, null);
+                kotlin.io.CloseableKt.closeFinally(source, null);
                 return;
             default:
                 sink.write((ByteString) this.content);

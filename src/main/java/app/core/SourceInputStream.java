@@ -2,9 +2,12 @@ package app.core;
 
 import java.io.IOException;
 import java.io.InputStream;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.RealBufferedSource;
 
 /**
- * Kind 0 reads a Buffer2 directly. Other kinds read through a RealBufferedSource that refills from
+ * Kind 0 reads a Buffer directly. Other kinds read through a RealBufferedSource that refills from
  * its upstream.
  */
 public final class SourceInputStream extends InputStream {
@@ -25,14 +28,14 @@ public final class SourceInputStream extends InputStream {
             case 0:
                 // The size is a long and is capped at Integer.MAX_VALUE. A 3 GB buffer reports
                 // 2147483647.
-                return (int) Math.min(((Buffer2) this.source).size, Integer.MAX_VALUE);
+                return (int) Math.min(((Buffer) this.source).size(), Integer.MAX_VALUE);
             default:
                 RealBufferedSource bufferedSource = (RealBufferedSource) this.source;
                 // Querying or reading a closed source throws IOException("closed").
                 if (bufferedSource.closed) {
                     throw new IOException("closed");
                 }
-                return (int) Math.min(bufferedSource.buffer.size, Integer.MAX_VALUE);
+                return (int) Math.min(bufferedSource.bufferField.size(), Integer.MAX_VALUE);
         }
     }
 
@@ -52,8 +55,8 @@ public final class SourceInputStream extends InputStream {
     public final int read() throws IOException {
         switch (this.kind) {
             case 0:
-                Buffer2 buffer2 = (Buffer2) this.source;
-                if (buffer2.size > 0) {
+                Buffer buffer2 = (Buffer) this.source;
+                if (buffer2.size() > 0) {
                     // & 255 maps the signed byte into 0..255 so -1 stays reserved for end of
                     // stream. Byte -1 becomes 255.
                     return buffer2.readByte() & 255;
@@ -62,9 +65,9 @@ public final class SourceInputStream extends InputStream {
             default:
                 RealBufferedSource bufferedSource = (RealBufferedSource) this.source;
                 if (!bufferedSource.closed) {
-                    Buffer2 buffer22 = bufferedSource.buffer;
+                    Buffer buffer22 = bufferedSource.bufferField;
                     // Refill the buffer from the underlying source when it is empty.
-                    if (buffer22.size == 0 && bufferedSource.source.read(buffer22, 8192L) == -1) {
+                    if (buffer22.size() == 0 && bufferedSource.source.read(buffer22, 8192L) == -1) {
                         return -1;
                     }
                     return buffer22.readByte() & 255;
@@ -77,7 +80,7 @@ public final class SourceInputStream extends InputStream {
     public final String toString() {
         switch (this.kind) {
             case 0:
-                return (Buffer2) this.source + ".inputStream()";
+                return (Buffer) this.source + ".inputStream()";
             default:
                 return (RealBufferedSource) this.source + ".inputStream()";
         }
@@ -89,7 +92,7 @@ public final class SourceInputStream extends InputStream {
         switch (this.kind) {
             case 0:
                 Checks.checkParameterNotNull("sink", bArr);
-                return ((Buffer2) this.source).read(bArr, i, i2);
+                return ((Buffer) this.source).read(bArr, i, i2);
             default:
                 Checks.checkParameterNotNull("data", bArr);
                 RealBufferedSource bufferedSource = (RealBufferedSource) this.source;
@@ -97,12 +100,12 @@ public final class SourceInputStream extends InputStream {
                     throw new IOException("closed");
                 }
                 // Offset and count are checked here only for the source-backed kind. Kind 0 leaves
-                // this to Buffer2.read.
-                DrawableUtils.checkOffsetAndCount(bArr.length, i, i2);
-                Buffer2 buffer2 = bufferedSource.buffer;
+                // this to Buffer.read.
+                okhttp3.internal.Util.checkOffsetAndCount(bArr.length, i, i2);
+                Buffer buffer2 = bufferedSource.bufferField;
                 // The source refills only when the buffer is empty. Otherwise it returns what is
                 // buffered, which may be fewer than i2 bytes.
-                if (buffer2.size == 0) {
+                if (buffer2.size() == 0) {
                     if (bufferedSource.source.read(buffer2, 8192L) == -1) {
                         read = -1;
                     } else {

@@ -11,7 +11,7 @@ public final class MemorySizeCalculator {
     public final int arrayPoolSize;
     public final int memoryCacheSize;
 
-    public MemorySizeCalculator(MemorySizeBuilder builder) {
+    public MemorySizeCalculator(MemorySizeCalculatorBuilder builder) {
         Context context = builder.context;
         ActivityManager activityManager = builder.activityManager;
         // Array pool is 2 MiB on low-RAM devices, else 4 MiB.

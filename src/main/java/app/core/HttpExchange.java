@@ -19,13 +19,13 @@ public interface HttpExchange {
 
     ByteSink createRequestBody(Request request, long contentLength);
 
-    okhttp3.internal.connection.a connection();
+    okhttp3.internal.connection.RealConnection connection();
 
     Headers trailers();
 
     void cancel();
 
-    ByteSource openResponseBody(Response response);
+    okio.Source openResponseBody(Response response);
 
-    ResultHandler readResponseHeaders(boolean expectContinue);
+    Response.Builder readResponseHeaders(boolean expectContinue);
 }

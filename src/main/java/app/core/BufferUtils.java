@@ -13,7 +13,7 @@ public abstract class BufferUtils {
     }
 
     // Reads up to the newline at the given index, dropping a preceding '\r' if present.
-    public static final String readUtf8Line(Buffer2 buffer, long newline) {
+    public static final String readUtf8Line(okio.Buffer buffer, long newline) throws java.io.EOFException {
         Checks.checkNotNullParameter("<this>", buffer);
         // newline is the buffer index of '\n'. For "ab\r\n" with newline 3, byte 2 is '\r', so
         // "ab" is read and 2 bytes are skipped. With newline 0 the result is "" and 1 byte is
@@ -32,10 +32,10 @@ public abstract class BufferUtils {
     }
 
     // Walks the options trie over the buffer's segments and returns the matched option index.
-    public static final int select(Buffer2 buffer, Options options, boolean selectTruncated) {
+    public static final int select(okio.Buffer buffer, okio.Options options, boolean selectTruncated) {
         Checks.checkNotNullParameter("<this>", buffer);
         Checks.checkNotNullParameter("options", options);
-        Segment head = buffer.head;
+        okio.Segment head = buffer.head;
         // -2 means the input ended partway through an option. It is returned only when
         // selectTruncated is true.
         int truncated = -2;
@@ -46,7 +46,7 @@ public abstract class BufferUtils {
         int pos = head.pos;
         int limit = head.limit;
         byte[] data = head.data;
-        Segment segment = head;
+        okio.Segment segment = head;
         int trieIndex = 0;
         int prefixIndex = -1;
         navigate:
@@ -54,7 +54,7 @@ public abstract class BufferUtils {
             // Each node begins with two ints: a negative scan length or a positive select count,
             // then the option index of a prefix ending here, or -1.
             int prefixSlot = trieIndex + 1;
-            int[] trie = options.trie;
+            int[] trie = options.getTrie$okio();
             int scanOrSelect = trie[trieIndex];
             trieIndex += 2;
             int possiblePrefixIndex = trie[prefixSlot];

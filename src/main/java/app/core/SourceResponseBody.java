@@ -9,12 +9,12 @@ import okhttp3.ResponseBody;
  */
 public final class SourceResponseBody extends ResponseBody {
     public final long contentLength;
-    public final ByteSource source;
+    public final okio.BufferedSource source;
     // 0: content type held as a String, 1: held as a MediaType.
     public final int kind;
     public final Object contentTypeValue;
 
-    public SourceResponseBody(String str, long j, SourceBuffer sourceBuffer) {
+    public SourceResponseBody(String str, long j, okio.BufferedSource sourceBuffer) {
         this.kind = 0;
         this.contentTypeValue = str;
         this.contentLength = j;
@@ -28,7 +28,7 @@ public final class SourceResponseBody extends ResponseBody {
             case 0:
                 String str = (String) this.contentTypeValue;
                 if (str != null) {
-                    return MediaTypeParser.parse(str);
+                    return MediaType.parse(str);
                 }
                 return null;
             default:
@@ -37,11 +37,11 @@ public final class SourceResponseBody extends ResponseBody {
     }
 
     @Override // okhttp3.ResponseBody
-    public final ByteSource source() {
+    public final okio.BufferedSource source() {
         switch (this.kind) {
             case 0:
                 // Kind 0 is only built from the SourceBuffer constructor, so this cast holds.
-                return (SourceBuffer) this.source;
+                return (okio.BufferedSource) this.source;
             default:
                 return this.source;
         }
@@ -60,7 +60,7 @@ public final class SourceResponseBody extends ResponseBody {
     /**
      * A null MediaType here is returned as is from contentType().
      */
-    public SourceResponseBody(MediaType mediaType, long j, ByteSource byteSource) {
+    public SourceResponseBody(MediaType mediaType, long j, okio.BufferedSource byteSource) {
         this.kind = 1;
         this.contentTypeValue = mediaType;
         this.contentLength = j;

@@ -9,13 +9,13 @@ import java.util.zip.Inflater;
  * bytesInBuffer is how many bytes of the source's head segment the inflater was given and has not
  * yet consumed.
  */
-public final class InflaterSource implements ByteSource {
+public final class InflaterSource implements okio.Source {
     public int bytesInBuffer;
     public boolean closed;
     public final Inflater inflater;
-    public final BufferedSource source;
+    public final okio.BufferedSource source;
 
-    public InflaterSource(BufferedSource bufferedSource, Inflater inflater) {
+    public InflaterSource(okio.BufferedSource bufferedSource, Inflater inflater) {
         this.source = bufferedSource;
         this.inflater = inflater;
     }
@@ -31,7 +31,7 @@ public final class InflaterSource implements ByteSource {
     }
 
     @Override
-    public final long read(Buffer2 sink, long byteCount) {
+    public final long read(okio.Buffer sink, long byteCount) {
         try {
             Checks.checkNotNullParameter("sink", sink);
             // A negative byteCount skips the loop and throws IllegalArgumentException.
@@ -39,19 +39,19 @@ public final class InflaterSource implements ByteSource {
                 if (this.closed) {
                     throw new IllegalStateException("closed");
                 }
-                BufferedSource bufferedSource = this.source;
+                okio.BufferedSource bufferedSource = this.source;
                 Inflater inflater = this.inflater;
                 long read;
                 if (byteCount != 0) {
                     try {
                         // writableSegment(1) guarantees at least one free byte. min caps output at
                         // the space left in the 8192-byte segment.
-                        Segment tail = sink.writableSegment(1);
+                        okio.Segment tail = sink.writableSegment$okio(1);
                         int min = (int) Math.min(byteCount, (long) (8192 - tail.limit));
                         // The inflater is given the whole head segment, and the source advances
                         // only after inflate shows how much it used.
                         if (inflater.needsInput() && !bufferedSource.exhausted()) {
-                            Segment segment = bufferedSource.buffer.head;
+                            okio.Segment segment = bufferedSource.getBuffer().head;
                             Checks.checkNotNull(segment);
                             int i = segment.pos;
                             int i2 = segment.limit;
@@ -70,14 +70,14 @@ public final class InflaterSource implements ByteSource {
                         }
                         if (inflate > 0) {
                             tail.limit += inflate;
-                            sink.size += (long) inflate;
+                            sink.setSize$okio(sink.size() + (long) inflate);
                             read = (long) inflate;
                         } else {
                             // An empty tail is unlinked and recycled so the sink keeps no empty
                             // segment.
                             if (tail.pos == tail.limit) {
                                 sink.head = tail.pop();
-                                SegmentPool.recycle(tail);
+                                okio.SegmentPool.recycle(tail);
                             }
                             read = 0;
                         }
@@ -110,8 +110,8 @@ public final class InflaterSource implements ByteSource {
     }
 
     @Override
-    public final Timeout timeout() {
-        return this.source.source.timeout();
+    public final okio.Timeout timeout() {
+        return this.source.timeout();
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -30,7 +30,7 @@ public final class ByteArrayRequestBody extends RequestBody {
     }
 
     @Override
-    public final void writeTo(ByteSink sink) {
+    public final void writeTo(okio.BufferedSink sink) throws java.io.IOException {
         Checks.checkParameter("sink", sink);
         // The array is written as it stands at send time, so changes made after construction are
         // sent.

@@ -13,7 +13,7 @@ public interface ByteSink extends Closeable, Flushable {
     @Override // java.io.Flushable
     void flush();
 
-    Timeout timeout();
+    okio.Timeout timeout();
 
-    void write(Buffer2 buffer, long byteCount);
+    void write(okio.Buffer buffer, long byteCount);
 }

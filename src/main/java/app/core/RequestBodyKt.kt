@@ -18,18 +18,18 @@ fun toRequestBody(s: String, type: MediaType?): SourceResponseBody {
             charset = cs
         }
     }
-    val m = Buffer2()
+    val m = okio.Buffer()
     m.writeString(s, 0, s.length, charset)
     // The length is the encoded byte count, which exceeds s.length for multi-byte characters.
     return asResponseBody(resolvedType, m.size, m)
 }
 
-fun asResponseBody(contentType: MediaType?, contentLength: Long, source: x.p5): SourceResponseBody {
+fun asResponseBody(contentType: MediaType?, contentLength: Long, source: okio.BufferedSource): SourceResponseBody {
     return SourceResponseBody(contentType, contentLength, source)
 }
 
 fun toRequestBody(bs: ByteArray, type: MediaType?): SourceResponseBody {
-    val m = Buffer2()
+    val m = okio.Buffer()
     m.write(bs, 0, bs.size)
     return asResponseBody(type, bs.size.toLong(), m)
 }
