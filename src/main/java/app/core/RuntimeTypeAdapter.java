@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -12,12 +15,12 @@ import java.lang.reflect.TypeVariable;
  * Wrapper de TypeAdapter que detecta o tipo de runtime do valor serializado,
  * delegando para um adapter mais específico quando disponível.
  */
-public final class RuntimeTypeAdapter extends JsonTypeAdapter {
-    public final GsonRegistry gson;
-    public final JsonTypeAdapter delegate;
+public final class RuntimeTypeAdapter extends TypeAdapter {
+    public final Gson gson;
+    public final TypeAdapter delegate;
     public final Type declaredType;
 
-    public RuntimeTypeAdapter(GsonRegistry gson, JsonTypeAdapter delegate,
+    public RuntimeTypeAdapter(Gson gson, TypeAdapter delegate,
                         Type declaredType) {
         this.gson = gson;
         this.delegate = delegate;
@@ -31,7 +34,7 @@ public final class RuntimeTypeAdapter extends JsonTypeAdapter {
 
     @Override
     public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
-        JsonTypeAdapter chosen;
+        TypeAdapter chosen;
         // For Object, type-variable or class declarations a non-null value is written with its
         // runtime class adapter, so subclass fields are kept.
         Type declared = this.declaredType;
@@ -39,14 +42,14 @@ public final class RuntimeTypeAdapter extends JsonTypeAdapter {
         if (obj != null && (declared == Object.class || declared instanceof TypeVariable || (declared instanceof Class))) {
             runtimeType = obj.getClass();
         }
-        JsonTypeAdapter adapter = this.delegate;
+        TypeAdapter adapter = this.delegate;
         if (runtimeType != declared) {
-            JsonTypeAdapter candidate = this.gson.getAdapter(TypeToken.get(runtimeType));
+            TypeAdapter candidate = this.gson.getAdapter(TypeToken.get(runtimeType));
             chosen = candidate;
             // Prefere o adapter declarado quando o do runtime é apenas reflexivo
-            if (candidate instanceof ReflectiveTypeAdapter) {
+            if (candidate instanceof ReflectiveTypeAdapterFactory.Adapter) {
                 chosen = candidate;
-                if (!(adapter instanceof ReflectiveTypeAdapter)) {
+                if (!(adapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                     chosen = adapter;
                 }
             }

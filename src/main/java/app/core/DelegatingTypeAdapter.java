@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -9,12 +10,12 @@ import java.io.IOException;
  * Forwards to delegate, which is assigned after construction. Reading or writing before that
  * throws IllegalStateException.
  */
-public final class DelegatingTypeAdapter extends JsonTypeAdapter {
-    public JsonTypeAdapter delegate;
+public final class DelegatingTypeAdapter extends TypeAdapter {
+    public TypeAdapter delegate;
 
     @Override
     public final Object read(JsonReader jsonReader) throws IOException {
-        JsonTypeAdapter jsonTypeAdapter = this.delegate;
+        TypeAdapter jsonTypeAdapter = this.delegate;
         if (jsonTypeAdapter != null) {
             return jsonTypeAdapter.read(jsonReader);
         }
@@ -23,7 +24,7 @@ public final class DelegatingTypeAdapter extends JsonTypeAdapter {
 
     @Override
     public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
-        JsonTypeAdapter jsonTypeAdapter = this.delegate;
+        TypeAdapter jsonTypeAdapter = this.delegate;
         if (jsonTypeAdapter != null) {
             jsonTypeAdapter.write(jsonWriter, obj);
             return;

@@ -1,6 +1,10 @@
 package app.core;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.JsonReaderInternalAccess;
+import com.google.gson.internal.bind.MapTypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -14,13 +18,13 @@ import java.util.Map;
  * Gson adapter for Map values: reads either a JSON object or an array of [key, value] pairs, but
  * always writes an object with stringified keys.
  */
-public final class MapTypeAdapter extends JsonTypeAdapter {
+public final class MapTypeAdapter extends TypeAdapter {
     public final ValueProvider2 constructorConstructor;
-    public final MapAdapterFactory factory;
+    public final MapTypeAdapterFactory factory;
     public final RuntimeTypeAdapter keyAdapter;
     public final RuntimeTypeAdapter valueAdapter;
 
-    public MapTypeAdapter(MapAdapterFactory factory, GsonRegistry gsonRegistry, Type type, JsonTypeAdapter jsonTypeAdapter, Type type2, JsonTypeAdapter jsonTypeAdapter2, ValueProvider2 constructorConstructorArg) {
+    public MapTypeAdapter(MapTypeAdapterFactory factory, Gson gsonRegistry, Type type, TypeAdapter jsonTypeAdapter, Type type2, TypeAdapter jsonTypeAdapter2, ValueProvider2 constructorConstructorArg) {
         this.factory = factory;
         // Keys and values are wrapped in RuntimeTypeAdapter so writing can use the runtime type of
         // each value.
@@ -31,7 +35,7 @@ public final class MapTypeAdapter extends JsonTypeAdapter {
         this.constructorConstructor = constructorConstructorArg;
     }
 
-    @Override // app.core.JsonTypeAdapter
+    @Override // com.google.gson.TypeAdapter
     public final Object read(JsonReader in) throws IOException {
         JsonToken jsonTokenType = in.peek();
         if (jsonTokenType == JsonToken.NULL) {
@@ -44,8 +48,8 @@ public final class MapTypeAdapter extends JsonTypeAdapter {
         RuntimeTypeAdapter runtimeAdapter = this.valueAdapter;
         RuntimeTypeAdapter runtimeAdapter2 = this.keyAdapter;
         // Reads use the raw delegates directly rather than the runtime wrappers.
-        JsonTypeAdapter valueTypeAdapter = runtimeAdapter.delegate;
-        JsonTypeAdapter keyTypeAdapter = runtimeAdapter2.delegate;
+        TypeAdapter valueTypeAdapter = runtimeAdapter.delegate;
+        TypeAdapter keyTypeAdapter = runtimeAdapter2.delegate;
         // Array form, e.g. [[1,"a"],[2,"b"]], keeps non-string keys; each pair is its own nested
         // array.
         if (jsonTokenType == arrayToken) {
@@ -66,7 +70,7 @@ public final class MapTypeAdapter extends JsonTypeAdapter {
             while (in.hasNext()) {
                 // Turns the next property name into a value token so the key adapter can parse it,
                 // e.g. "5" as an Integer key.
-                TypeParser.INSTANCE.promoteNameToValue(in);
+                JsonReaderInternalAccess.INSTANCE.promoteNameToValue(in);
                 Object step2 = keyTypeAdapter.read(in);
                 if (map.put(step2, valueTypeAdapter.read(in)) != null) {
                     throw new JsonSyntaxException("duplicate key: " + step2);
@@ -77,7 +81,7 @@ public final class MapTypeAdapter extends JsonTypeAdapter {
         return map;
     }
 
-    @Override // app.core.JsonTypeAdapter
+    @Override // com.google.gson.TypeAdapter
     public final void write(JsonWriter out, Object source) throws IOException {
         Map map = (Map) source;
         if (map == null) {

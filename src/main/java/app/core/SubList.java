@@ -6,16 +6,16 @@ import java.util.RandomAccess;
  * Read-only view of a range of another list, with no copy made; reads go to the backing list
  * shifted by the offset.
  */
-public final class SubList extends ReadOnlyList implements RandomAccess {
+public final class SubList extends AbstractReadOnlyList implements RandomAccess {
     public final int length;
-    public final ReadOnlyList list;
+    public final AbstractReadOnlyList list;
     public final int offset;
 
     /**
      * fromIndex is inclusive and toIndex exclusive: a range of 2 to 5 gives length 3, and index 0
      * reads backing index 2.
      */
-    public SubList(ReadOnlyList list, int fromIndex, int toIndex) {
+    public SubList(AbstractReadOnlyList list, int fromIndex, int toIndex) {
         Checks.checkNotNullParameter("list", list);
         this.list = list;
         this.offset = fromIndex;

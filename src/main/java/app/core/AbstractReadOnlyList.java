@@ -9,7 +9,7 @@ import java.util.ListIterator;
  * Read-only List base. Every index-based mutator here throws UnsupportedOperationException. equals
  * and hashCode follow the java.util.List rules, so instances compare with any other List.
  */
-public abstract class AbstractReadOnlyList extends kotlin.collections.a implements List {
+public abstract class AbstractReadOnlyList extends kotlin.collections.AbstractCollection implements List {
     @Override
     public final void add(int index, Object element) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
@@ -94,8 +94,8 @@ public abstract class AbstractReadOnlyList extends kotlin.collections.a implemen
     @Override
     public int lastIndexOf(Object element) {
         ListIterator it = listIterator(size());
+        int index;
         while (true) {
-            int index;
             if (!it.hasPrevious()) {
                 index = -1;
                 break;

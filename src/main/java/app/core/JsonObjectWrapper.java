@@ -1,6 +1,8 @@
 package app.core;
 
+import com.google.gson.JsonElement;
 import com.google.gson.internal.LinkedTreeMap;
+import java.util.Map;
 
 public final class JsonObjectWrapper extends JsonElement {
 
@@ -24,5 +26,18 @@ public final class JsonObjectWrapper extends JsonElement {
     @Override
     public final int hashCode() {
         return members.hashCode();
+    }
+
+    /**
+     * Copies the members, each element copied deeply as JsonElement.deepCopy does.
+     */
+    @Override
+    public final JsonObjectWrapper deepCopy() {
+        JsonObjectWrapper result = new JsonObjectWrapper();
+        for (Object entry : members.entrySet()) {
+            Map.Entry member = (Map.Entry) entry;
+            result.members.put(member.getKey(), ((JsonElement) member.getValue()).deepCopy());
+        }
+        return result;
     }
 }
