@@ -5,14 +5,14 @@ import android.os.StrictMode
 import android.util.Log
 
 /**
- * kind selects the behaviour: 0 wraps an executor runnable, 1 runs a BackgroundTask.
+ * kind selects the behaviour: 0 wraps an executor runnable, 1 runs a thread block.
  */
 class PriorityThread : Thread {
 
     val kind: Int
     val target: Any
 
-    constructor(task: BackgroundTask) : super() {
+    constructor(task: () -> Unit) : super() {
         kind = 1
         target = task
     }
@@ -40,7 +40,7 @@ class PriorityThread : Thread {
                     Log.isLoggable("GlideExecutor", 6)
                 }
             }
-            else -> (target as BackgroundTask).invoke()
+            else -> (target as () -> Unit).invoke()
         }
     }
 }

@@ -5,10 +5,10 @@ package app.core
  */
 class SplitIterator(
     val input: SplitSequence
-) : MutableIterator<IntRangeValue> {
+) : MutableIterator<IntRange> {
     var state: Int = -1 // -1=unknown, 0=done, 1=next ready
     var nextSearchIndex: Int = MathUtils.clamp(input.startIndex, 0, input.input.length)
-    var current: IntRangeValue? = null
+    var current: IntRange? = null
     var start: Int = nextSearchIndex
     var matchCount: Int = 0
 
@@ -26,12 +26,12 @@ class SplitIterator(
         // end as the last segment.
         if ((limit > 0 && ++matchCount >= limit) || currentIndex > chars.length) {
             // Last segment
-            current = IntRangeValue(start, kotlin.text.b.k(chars), 1)
+            current = IntRange(start, chars.lastIndex)
             nextSearchIndex = -1
         } else {
             val match = input.matcher.invoke(chars, currentIndex)
             if (match == null) {
-                current = IntRangeValue(start, kotlin.text.b.k(chars), 1)
+                current = IntRange(start, chars.lastIndex)
                 nextSearchIndex = -1
             } else {
                 val index = match.first
@@ -53,14 +53,14 @@ class SplitIterator(
         return state == 1
     }
 
-    override fun next(): IntRangeValue {
+    override fun next(): IntRange {
         if (state == -1) {
             computeNext()
         }
         if (state == 0) {
             throw NoSuchElementException()
         }
-        val result = current as IntRangeValue
+        val result = current as IntRange
         current = null
         // Going back to -1 defers the search for the next segment until hasNext or next is called.
         state = -1

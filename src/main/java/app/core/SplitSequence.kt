@@ -7,10 +7,10 @@ class SplitSequence(
     val input: CharSequence,
     val startIndex: Int,
     val limit: Int,
-    val matcher: Function2<CharSequence, Int, Pair<Int, Int>?>
+    val matcher: (CharSequence, Int) -> Pair<Int, Int>?
 ) : ItemIterable {
     /**
      * Each call starts a fresh, independent pass over input.
      */
-    override fun iterator(): Iterator<IntRangeValue> = SplitIterator(this)
+    override fun iterator(): Iterator<IntRange> = SplitIterator(this)
 }
