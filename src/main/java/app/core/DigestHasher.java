@@ -5,8 +5,8 @@ import java.security.MessageDigest;
 /**
  * Wraps a MessageDigest together with its own provider state, created once per instance.
  */
-public final class DigestHasher implements StateProvider {
-    public final ProviderState buffer = new ProviderState();
+public final class DigestHasher implements com.bumptech.glide.util.pool.FactoryPools.Poolable {
+    public final com.bumptech.glide.util.pool.StateVerifier buffer = com.bumptech.glide.util.pool.StateVerifier.newInstance();
     public final MessageDigest digest;
 
     public DigestHasher(MessageDigest messageDigest) {
@@ -17,7 +17,7 @@ public final class DigestHasher implements StateProvider {
      * Returns the same state object on every call, never a new one.
      */
     @Override 
-    public final ProviderState getState() {
+    public final com.bumptech.glide.util.pool.StateVerifier getVerifier() {
         return buffer;
     }
 }

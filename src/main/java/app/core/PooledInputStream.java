@@ -6,7 +6,7 @@ import java.util.ArrayDeque;
 
 public final class PooledInputStream extends InputStream {
     public static final ArrayDeque POOL = new ArrayDeque(0);
-    public com.bumptech.glide.load.resource.bitmap.a wrapped;
+    public com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream wrapped;
     public IOException ioException;
 
     @Override

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.content.Context;
+import com.bumptech.glide.load.engine.Resource;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -38,15 +40,15 @@ public final class MultiTransformation implements Transformer {
    }
 
    @Override
-   public final Task transform(RequestContext requestContext, Task input, int width, int height) {
+   public final Resource transform(Context requestContext, Resource input, int width, int height) {
       Iterator iterator = this.transformations.iterator();
-      Task current = input;
+      Resource current = input;
 
       while (iterator.hasNext()) {
          Transformer transformer = (Transformer) iterator.next();
          // Each transformer receives the previous output; the original input is never recycled
          // here, so the caller keeps it.
-         Task transformed = transformer.transform(requestContext, current, width, height);
+         Resource transformed = transformer.transform(requestContext, current, width, height);
          // Intermediate results that are neither the input nor the new result are released.
          if (current != null && !current.equals(input) && !current.equals(transformed)) {
             current.recycle();
@@ -62,12 +64,12 @@ public final class MultiTransformation implements Transformer {
     * The digest is updated in list order, so differently ordered chains give different digests.
     */
    @Override
-   public final void updateDigest(MessageDigest digest) {
+   public final void updateDiskCacheKey(MessageDigest digest) {
       Iterator iterator = this.transformations.iterator();
 
       while (iterator.hasNext()) {
          Transformer transformer = (Transformer) iterator.next();
-         transformer.updateDigest(digest);
+         transformer.updateDiskCacheKey(digest);
       }
 
    }

@@ -6,15 +6,15 @@ import java.io.OutputStream;
 
 public final class PooledBufferedOutputStream extends OutputStream {
 	public final FileOutputStream out;
-	public final ArrayPool2 pool;
+	public final com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool pool;
 	public byte[] buffer;
 	public int count;
 
-	public PooledBufferedOutputStream(FileOutputStream fileOutputStream, ArrayPool2 arrayPool) {
+	public PooledBufferedOutputStream(FileOutputStream fileOutputStream, com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool) {
 		this.out = fileOutputStream;
 		this.pool = arrayPool;
 		// Borrows a 64 KiB buffer from the pool; close hands it back.
-		this.buffer = (byte[]) arrayPool.get(byte[].class, 65536);
+		this.buffer = (byte[]) arrayPool.get(65536, byte[].class);
 	}
 
 	@Override

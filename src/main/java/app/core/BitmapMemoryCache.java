@@ -1,7 +1,7 @@
 package app.core;
 
-public final class BitmapMemoryCache extends LruCacheBase {
-    public com.bumptech.glide.load.engine.b engine;
+public final class BitmapMemoryCache extends com.bumptech.glide.util.LruCache {
+    public com.bumptech.glide.load.engine.cache.MemoryCache.ResourceRemovedListener engine;
 
     public BitmapMemoryCache(long j) {
         super(j);
@@ -9,20 +9,20 @@ public final class BitmapMemoryCache extends LruCacheBase {
 
     @Override
     public final int getSize(Object obj) {
-        CachedResource resource = (CachedResource) obj;
+        com.bumptech.glide.load.engine.Resource resource = (com.bumptech.glide.load.engine.Resource) obj;
         // A null entry counts as size 1.
         return resource == null ? 1 : resource.getSize();
     }
 
     @Override
     public final void onItemEvicted(Object obj, Object obj2) {
-        CacheKey key = (CacheKey) obj;
-        CachedResource resource = (CachedResource) obj2;
-        com.bumptech.glide.load.engine.b currentEngine = this.engine;
+        com.bumptech.glide.load.Key key = (com.bumptech.glide.load.Key) obj;
+        com.bumptech.glide.load.engine.Resource resource = (com.bumptech.glide.load.engine.Resource) obj2;
+        com.bumptech.glide.load.engine.cache.MemoryCache.ResourceRemovedListener currentEngine = this.engine;
         if (currentEngine != null && resource != null) {
             // Evicted entries go to the engine only once it is set. Earlier evictions are just
             // dropped.
-            currentEngine.e.c(resource, true);
+            currentEngine.onResourceRemoved(resource);
         }
     }
 
@@ -35,7 +35,7 @@ public final class BitmapMemoryCache extends LruCacheBase {
         } else if (i >= 20 || i == 15) {
             synchronized (this) {
                 // maxSize is read under the cache lock.
-                j = this.maxSize;
+                j = getMaxSize();
             }
             trimToSize(j / 2);
         }

@@ -4,10 +4,10 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public final class LifecycleObserverSet implements LifecycleObserver {
+public final class LifecycleObserverSet implements com.bumptech.glide.manager.Lifecycle {
     public boolean started;
     public boolean destroyed;
-    public final Set<LifecycleListener> observers;
+    public final Set<com.bumptech.glide.manager.LifecycleListener> observers;
 
     public LifecycleObserverSet() {
         Set newSetFromMap;
@@ -18,12 +18,12 @@ public final class LifecycleObserverSet implements LifecycleObserver {
     }
 
     @Override
-    public final void removeObserver(LifecycleListener lifecycleListener) {
+    public final void removeListener(com.bumptech.glide.manager.LifecycleListener lifecycleListener) {
         this.observers.remove(lifecycleListener);
     }
 
     @Override
-    public final void addObserver(LifecycleListener lifecycleListener) {
+    public final void addListener(com.bumptech.glide.manager.LifecycleListener lifecycleListener) {
         // A new observer immediately gets the current state replayed. Destroyed wins over started,
         // and started wins over stopped.
         this.observers.add(lifecycleListener);

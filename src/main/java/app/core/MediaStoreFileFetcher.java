@@ -86,7 +86,7 @@ public final class MediaStoreFileFetcher implements DataFetcher {
     }
 
     @Override
-    public final void loadData(Priority priority, DataCallback dataCallback) {
+    public final void loadData(Priority priority, com.bumptech.glide.load.data.DataFetcher.DataCallback dataCallback) {
         switch (this.kind) {
             case 0:
                 ContentResolver contentResolver = ((Context) this.context).getContentResolver();
@@ -110,14 +110,14 @@ public final class MediaStoreFileFetcher implements DataFetcher {
                 // A null or empty path fails with FileNotFoundException instead of completing with
                 // an empty File.
                 if (TextUtils.isEmpty(str)) {
-                    dataCallback.fail(new FileNotFoundException("Failed to find file path for: " + ((Uri) this.source)));
+                    dataCallback.onLoadFailed(new FileNotFoundException("Failed to find file path for: " + ((Uri) this.source)));
                     return;
                 } else {
-                    dataCallback.complete(new File(str));
+                    dataCallback.onDataReady(new File(str));
                     return;
                 }
             default:
-                dataCallback.complete(((Decoder) this.source).decode((byte[]) this.context));
+                dataCallback.onDataReady(((Decoder) this.source).decode((byte[]) this.context));
         }
     }
 }

@@ -69,7 +69,7 @@ public abstract class LocalDataFetcher implements DataFetcher {
     }
 
     @Override
-    public final void loadData(Priority priority, DataCallback dataCallback) {
+    public final void loadData(Priority priority, com.bumptech.glide.load.data.DataFetcher.DataCallback dataCallback) {
         switch (this.kind) {
             case 0:
                 try {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class ViewSizeTarget {
     public static Integer cachedMaxDisplayDimension;
-    public SizeLayoutListener layoutListener;
+    public android.view.ViewTreeObserver.OnPreDrawListener layoutListener;
     public final ArrayList sizeCallbacks = new ArrayList();
     public final View view;
 
