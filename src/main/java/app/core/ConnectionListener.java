@@ -4,12 +4,12 @@ public abstract class ConnectionListener {
     /**
      * Default only checks that both arguments are non-null; subclasses may override.
      */
-    public void onConnected(Connection connection, ConnectionSettings connectionSettings) {
+    public void onConnected(okhttp3.internal.http2.Http2Connection connection, okhttp3.internal.http2.Settings connectionSettings) {
         Checks.checkParameterNotNull("connection", connection);
         Checks.checkParameterNotNull("settings", connectionSettings);
     }
 
-    public abstract void onFrame(Frame frame);
+    public abstract void onFrame(okhttp3.internal.http2.Http2Stream frame) throws java.io.IOException;
 
     /**
      * Shared listener for callers that supply none.

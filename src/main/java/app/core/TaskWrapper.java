@@ -1,6 +1,6 @@
 package app.core;
 
-public final class TaskWrapper extends AbstractTaskFuture implements Runnable {
+public final class TaskWrapper extends com.google.common.util.concurrent.AbstractFuture implements Runnable {
     public final Runnable task;
 
     public TaskWrapper(Runnable runnable) {
@@ -11,7 +11,7 @@ public final class TaskWrapper extends AbstractTaskFuture implements Runnable {
     }
 
     @Override
-    public final String describe() {
+    public final String pendingToString() {
         return "task=[" + this.task + "]";
     }
 

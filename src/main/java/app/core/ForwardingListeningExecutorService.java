@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.util.concurrent.ListeningExecutorService;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
@@ -13,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * Executor that sends execution and lifecycle calls to the wrapped delegate while wrapping tasks
  * in its own future type.
  */
-public class ForwardingListeningExecutorService extends AbstractExecutorService implements ListeningExecutor {
+public class ForwardingListeningExecutorService extends AbstractExecutorService implements ListeningExecutorService {
     public final ExecutorService delegate;
 
     public ForwardingListeningExecutorService(ExecutorService executorService) {
@@ -22,10 +25,10 @@ public class ForwardingListeningExecutorService extends AbstractExecutorService 
         this.delegate = executorService;
     }
 
-    public final ClockHolder submitListenable(Callable callable) {
+    public final ListenableFuture submitListenable(Callable callable) {
         // The cast holds only because newTaskFor returns the f future and
         // AbstractExecutorService.submit returns what newTaskFor built.
-        return (ClockHolder) super.submit(callable);
+        return (ListenableFuture) super.submit(callable);
     }
 
     @Override // java.util.concurrent.ExecutorService
@@ -52,7 +55,7 @@ public class ForwardingListeningExecutorService extends AbstractExecutorService 
     public final RunnableFuture newTaskFor(Callable callable) {
         // Each submitted callable becomes an f task, which the submit overrides then cast to
         // ClockHolder.
-        return new com.google.common.util.concurrent.f(callable);
+        return ListenableFutureTask.create(callable);
     }
 
     @Override // java.util.concurrent.ExecutorService
@@ -74,21 +77,21 @@ public class ForwardingListeningExecutorService extends AbstractExecutorService 
     public final RunnableFuture newTaskFor(Runnable runnable, Object obj) {
         // Runnables are turned into callables that yield the given result, so both paths share the
         // same future type.
-        return new com.google.common.util.concurrent.f(Executors.callable(runnable, obj));
+        return ListenableFutureTask.create(Executors.callable(runnable, obj));
     }
 
     @Override // java.util.concurrent.AbstractExecutorService
-    public final Future submit(Runnable runnable) {
-        return (ClockHolder) super.submit(runnable);
+    public final ListenableFuture submit(Runnable runnable) {
+        return (ListenableFuture) super.submit(runnable);
     }
 
     @Override // java.util.concurrent.AbstractExecutorService
-    public final Future submit(Runnable runnable, Object obj) {
-        return (ClockHolder) super.submit(runnable, obj);
+    public final ListenableFuture submit(Runnable runnable, Object obj) {
+        return (ListenableFuture) super.submit(runnable, obj);
     }
 
     @Override // java.util.concurrent.AbstractExecutorService
-    public final Future submit(Callable callable) {
-        return (ClockHolder) super.submit((Callable) callable);
+    public final ListenableFuture submit(Callable callable) {
+        return (ListenableFuture) super.submit((Callable) callable);
     }
 }

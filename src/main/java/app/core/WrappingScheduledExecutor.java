@@ -23,7 +23,7 @@ public final class WrappingScheduledExecutor extends ForwardingListeningExecutor
     public final ScheduledFuture schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
         // Runnable is adapted to a callable returning null, so one task type serves both schedule
         // overloads.
-        com.google.common.util.concurrent.f task = new com.google.common.util.concurrent.f(Executors.callable(runnable, null));
+        com.google.common.util.concurrent.ListenableFutureTask task = com.google.common.util.concurrent.ListenableFutureTask.create(Executors.callable(runnable, null));
         ScheduledFuture schedule = this.delegate2.schedule(task, delay, timeUnit);
         // The returned future combines the wrapped task with the delegate's scheduled future.
         return new ScheduledFutureWrapper(task, schedule);
@@ -31,7 +31,7 @@ public final class WrappingScheduledExecutor extends ForwardingListeningExecutor
 
     @Override
     public final ScheduledFuture schedule(Callable callable, long delay, TimeUnit timeUnit) {
-        com.google.common.util.concurrent.f task = new com.google.common.util.concurrent.f(callable);
+        com.google.common.util.concurrent.ListenableFutureTask task = com.google.common.util.concurrent.ListenableFutureTask.create(callable);
         ScheduledFuture schedule = this.delegate2.schedule(task, delay, timeUnit);
         return new ScheduledFutureWrapper(task, schedule);
     }
