@@ -48,7 +48,7 @@ public final class MapBuilderValues extends AbstractCollection implements Collec
     public final Iterator iterator() {
         MapBuilder mapBuilder = this.backing;
         mapBuilder.getClass();
-        return new MapValuesIterator(mapBuilder, 2);
+        return mapBuilder.valuesIterator$kotlin_stdlib();
     }
 
     /**
@@ -58,13 +58,7 @@ public final class MapBuilderValues extends AbstractCollection implements Collec
     public final boolean remove(Object obj) {
         MapBuilder mapBuilder = this.backing;
         mapBuilder.getClass();
-        mapBuilder.b();
-        int g = mapBuilder.g(obj);
-        if (g < 0) {
-            return false;
-        }
-        mapBuilder.j(g);
-        return true;
+        return mapBuilder.removeValue$kotlin_stdlib(obj);
     }
 
     @Override
@@ -72,19 +66,19 @@ public final class MapBuilderValues extends AbstractCollection implements Collec
         Checks.checkNotNullParameter("elements", collection);
         // backing.b() runs before each removal, as in remove. The inherited loop then removes
         // through this view's iterator.
-        this.backing.b();
+        this.backing.checkIsMutable$kotlin_stdlib();
         return super.removeAll(collection);
     }
 
     @Override
     public final boolean retainAll(Collection collection) {
         Checks.checkNotNullParameter("elements", collection);
-        this.backing.b();
+        this.backing.checkIsMutable$kotlin_stdlib();
         return super.retainAll(collection);
     }
 
     @Override
     public final int size() {
-        return this.backing.j;
+        return this.backing.size();
     }
 }

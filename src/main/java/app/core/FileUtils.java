@@ -9,7 +9,7 @@ import kotlin.io.FileAlreadyExistsException;
 import kotlin.io.FileSystemException;
 import kotlin.io.NoSuchFileException;
 
-public abstract class FileUtils extends kotlin.io.a {
+public abstract class FileUtils {
     public static void copyRecursively(File $this$copyRecursively, File target) throws IOException {
 
         // If the source does not exist
@@ -58,20 +58,20 @@ public abstract class FileUtils extends kotlin.io.a {
 
                 try {
                     // Bytes are copied through an 8192-byte buffer.
-                    MathUtils.copyTo(inputStream, outputStream, 8192);
+                    kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 } catch (Throwable e) {
                     invokeNullCoalesce2 = e;
                     throw e;
                 } finally {
                     // The output stream is closed before the input stream, and any copy error is
                     // passed along so a close error does not hide it.
-                    IoUtils.closeFinally(outputStream, invokeNullCoalesce2);
+                    kotlin.io.CloseableKt.closeFinally(outputStream, invokeNullCoalesce2);
                 }
             } catch (Throwable e) {
                 invokeNullCoalesce = e;
                 throw e;
             } finally {
-                IoUtils.closeFinally(inputStream, invokeNullCoalesce);
+                kotlin.io.CloseableKt.closeFinally(inputStream, invokeNullCoalesce);
             }
         }
 
