@@ -22,8 +22,7 @@ public final class HeaderBuilder {
         Checks.checkParameterNotNull("name", name);
         Checks.checkParameterNotNull("value", value);
         Headers.Companion.getClass();
-        HeaderChecks.checkName(name);
-        HeaderChecks.checkValue(value, name);
+        new Headers.Builder().add(name, value);
         this.addLenient(name, value);
     }
 
@@ -34,11 +33,15 @@ public final class HeaderBuilder {
         Checks.checkParameterNotNull("name", name);
         Checks.checkParameterNotNull("value", value);
         this.namesAndValues.add(name);
-        this.namesAndValues.add(kotlin.text.b.Q(value).toString());
+        this.namesAndValues.add(kotlin.text.StringsKt.trim((CharSequence) value).toString());
     }
 
     public final Headers build() {
-        return new Headers((String[]) this.namesAndValues.toArray(new String[0]), null);
+        Headers.Builder builder = new Headers.Builder();
+        for (int i = 0; i < this.namesAndValues.size(); i += 2) {
+            builder.addLenient$okhttp((String) this.namesAndValues.get(i), (String) this.namesAndValues.get(i + 1));
+        }
+        return builder.build();
     }
 
     public final void removeAll(String name) {

@@ -10,45 +10,45 @@ import okhttp3.internal.http2.StreamResetException;
  * The receiving side of one stream. Its state is guarded by the connection Frame's monitor, which
  * read and close share.
  */
-public final class Http2StreamSource implements ByteSource {
+public final class Http2StreamSource implements okio.Source {
     public boolean closed;
-    public final Frame connection;
+    public final okhttp3.internal.http2.Http2Stream connection;
     public boolean finishedIn;
     public final long maxBytes;
-    public final Buffer2 readBuffer;
-    public final Buffer2 receiveBuffer;
+    public final okio.Buffer readBuffer;
+    public final okio.Buffer receiveBuffer;
     public Headers trailers;
 
-    public Http2StreamSource(Frame frame, long j, boolean z) {
+    public Http2StreamSource(okhttp3.internal.http2.Http2Stream frame, long j, boolean z) {
         this.connection = frame;
         this.maxBytes = j;
         this.finishedIn = z;
-        this.receiveBuffer = new Buffer2();
-        this.readBuffer = new Buffer2();
+        this.receiveBuffer = new okio.Buffer();
+        this.readBuffer = new okio.Buffer();
     }
 
-    @Override // app.core.ByteSource
-    public final void close() {
-        Frame frame = this.connection;
+    @Override // okio.Source
+    public final void close() throws IOException {
+        okhttp3.internal.http2.Http2Stream frame = this.connection;
         long j;
         // notifyAll wakes any reader blocked in waitForIo so it sees the closed flag.
         synchronized (frame) {
             this.closed = true;
-            Buffer2 buffer2 = this.readBuffer;
-            j = buffer2.size;
+            okio.Buffer buffer2 = this.readBuffer;
+            j = buffer2.size();
             buffer2.clear();
             frame.notifyAll();
         }
         // Discarded unread bytes are returned to connection flow control outside the lock.
         if (j > 0) {
-            byte[] bArr = HttpUtil.bytes;
-            this.connection.streamConnection.releaseReadBytes(j);
+            byte[] bArr = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
+            this.connection.getConnection().updateConnectionFlowControl$okhttp(j);
         }
-        this.connection.cancelIfNeeded();
+        this.connection.cancelStreamIfNecessary$okhttp();
     }
 
-    @Override // app.core.ByteSource
-    public final long read(Buffer2 buffer2, long j) {
+    @Override // okio.Source
+    public final long read(okio.Buffer buffer2, long j) {
         try {
             Checks.requireParam("sink", buffer2);
             // A byteCount of 0 is allowed.
@@ -59,16 +59,16 @@ public final class Http2StreamSource implements ByteSource {
             boolean waited;
             long bytesRead;
             do {
-                Frame frame = this.connection;
+                okhttp3.internal.http2.Http2Stream frame = this.connection;
                 synchronized (frame) {
-                    frame.readTimeout.enter();
+                    frame.getReadTimeout$okhttp().enter();
                     try {
                         // An error only counts while input is unfinished. Data already buffered is
                         // still returned before the error is thrown.
-                        if (frame.errorCode() != null && !this.finishedIn) {
-                            failure = frame.errorException;
+                        if (frame.getErrorCode$okhttp() != null && !this.finishedIn) {
+                            failure = frame.getErrorException$okhttp();
                             if (failure == null) {
-                                ErrorCode code = frame.errorCode();
+                                ErrorCode code = frame.getErrorCode$okhttp();
                                 Checks.requireNotNull(code);
                                 failure = new StreamResetException(code);
                             }
@@ -80,32 +80,32 @@ public final class Http2StreamSource implements ByteSource {
                         if (this.closed) {
                             throw new IOException("stream closed");
                         }
-                        Buffer2 buffer22 = this.readBuffer;
-                        long j3 = buffer22.size;
+                        okio.Buffer buffer22 = this.readBuffer;
+                        long j3 = buffer22.size();
                         waited = false;
                         if (j3 > 0) {
                             // Reads at most j bytes: with j 100 and 40 buffered, it returns 40.
                             bytesRead = buffer22.read(buffer2, Math.min(j, j3));
-                            frame.readBytesTotal += bytesRead;
-                            long j5 = frame.readBytesTotal - frame.readBytesAcknowledged;
+                            frame.setReadBytesTotal$okhttp(frame.getReadBytesTotal() + bytesRead);
+                            long j5 = frame.getReadBytesTotal() - frame.getReadBytesAcknowledged();
                             // A window update is sent once unacknowledged bytes reach half the
                             // initial window, e.g. 32767 for 65535. It is skipped on failure.
-                            if (failure == null && j5 >= frame.streamConnection.peerSettings.initialWindowSize() / 2) {
-                                frame.streamConnection.writeWindowUpdate(frame.streamId, j5);
-                                frame.readBytesAcknowledged = frame.readBytesTotal;
+                            if (failure == null && j5 >= frame.getConnection().getPeerSettings().getInitialWindowSize() / 2) {
+                                frame.getConnection().writeWindowUpdateLater$okhttp(frame.getId(), j5);
+                                frame.setReadBytesAcknowledged$okhttp(frame.getReadBytesTotal());
                             }
                         } else {
                             // Wait for more data unless the stream finished or failed
                             if (!this.finishedIn && failure == null) {
                                 // After a wakeup the loop retries, re-entering the timeout each
                                 // time.
-                                frame.waitForIo();
+                                frame.waitForIo$okhttp();
                                 waited = true;
                             }
                             bytesRead = -1;
                         }
                     } finally {
-                        frame.readTimeout.exitOrThrow();
+                        frame.getReadTimeout$okhttp().exitAndThrowIfTimedOut();
                     }
                 }
             } while (waited);
@@ -124,9 +124,9 @@ public final class Http2StreamSource implements ByteSource {
         }
     }
 
-    @Override // app.core.ByteSource
-    public final IoTimeout timeout() {
-        return this.connection.readTimeout;
+    @Override // okio.Source
+    public final okio.Timeout timeout() {
+        return this.connection.getReadTimeout$okhttp();
     }
 
     @SuppressWarnings("unchecked")
