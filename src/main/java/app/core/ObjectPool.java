@@ -2,9 +2,9 @@ package app.core;
 
 import java.util.ArrayDeque;
 
-public final class ObjectPool extends SizedLruCache {
-    @Override // app.core.SizedLruCache
-    public final void release(Object obj, Object obj2) {
+public final class ObjectPool extends com.bumptech.glide.util.LruCache {
+    @Override // com.bumptech.glide.util.LruCache
+    public final void onItemEvicted(Object obj, Object obj2) {
         PooledKey pooledKey = (PooledKey) obj;
         ArrayDeque arrayDeque = PooledKey.POOL;
         synchronized (arrayDeque) {
