@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -12,11 +14,11 @@ import java.util.ArrayList;
  * Reads JSON into plain Java: arrays as ArrayList, objects as insertion-ordered LinkedTreeMap, and
  * every number as Double.
  */
-public final class ObjectTypeAdapter extends JsonTypeAdapter {
-    public static final BuiltinAdapterFactory FACTORY = new BuiltinAdapterFactory(2);
-    public final GsonRegistry gson;
+public final class ObjectTypeAdapter extends TypeAdapter {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory(2);
+    public final Gson gson;
 
-    public ObjectTypeAdapter(GsonRegistry gsonRegistry) {
+    public ObjectTypeAdapter(Gson gsonRegistry) {
         this.gson = gsonRegistry;
     }
 
@@ -63,9 +65,9 @@ public final class ObjectTypeAdapter extends JsonTypeAdapter {
             jsonWriter.nullValue();
             return;
         }
-        GsonRegistry gsonRegistry = this.gson;
+        Gson gsonRegistry = this.gson;
         Class<?> cls = obj.getClass();
-        JsonTypeAdapter adapter = gsonRegistry.getAdapter(TypeToken.get(cls));
+        TypeAdapter adapter = gsonRegistry.getAdapter(TypeToken.get(cls));
         // A value whose runtime class resolves back to this adapter (a bare Object) is written as
         // {}, which avoids infinite recursion.
         if (adapter instanceof ObjectTypeAdapter) {

@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -19,10 +20,10 @@ import java.util.Locale;
  * kind selects both the format built in the constructor and the read/write path: 0 uses "MMM d,
  * yyyy", 1 uses "hh:mm:ss a", and 2 uses a list of DateFormats.
  */
-public final class DateTypeAdapter extends JsonTypeAdapter {
-    public static final DateAdapterFactory SQL_DATE_FACTORY = new DateAdapterFactory(3);
-    public static final DateAdapterFactory TIME_FACTORY = new DateAdapterFactory(4);
-    public static final DateAdapterFactory DATE_FACTORY = new DateAdapterFactory(1);
+public final class DateTypeAdapter extends TypeAdapter {
+    public static final TypeAdapterFactory SQL_DATE_FACTORY = new TypeAdapterFactory(3);
+    public static final TypeAdapterFactory TIME_FACTORY = new TypeAdapterFactory(4);
+    public static final TypeAdapterFactory DATE_FACTORY = new TypeAdapterFactory(1);
     public final int kind;
     public final Object format;
 
@@ -44,7 +45,7 @@ public final class DateTypeAdapter extends JsonTypeAdapter {
                     // which avoids a duplicate entry.
                     arrayList.add(DateFormat.getDateTimeInstance(2, 2));
                 }
-                if (JavaVersion.majorVersion >= 9) {
+                if (com.google.gson.internal.JavaVersion.getMajorJavaVersion() >= 9) {
                     arrayList.add(new SimpleDateFormat("MMM d, yyyy h:mm:ss a", locale));
                     return;
                 }
@@ -120,7 +121,7 @@ public final class DateTypeAdapter extends JsonTypeAdapter {
                             }
                         }
                         try {
-                            return IsoDates.parse(nextString, new ParsePosition(0));
+                            return com.google.gson.internal.bind.util.ISO8601Utils.parse(nextString, new ParsePosition(0));
                         } catch (ParseException e) {
                             throw new JsonSyntaxException(nextString, e);
                         }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.GenericArrayType;
@@ -13,12 +15,12 @@ import java.util.Date;
  * Time, 5 Timestamp, anything else enums. It returns null for other types, so Gson tries the next
  * factory.
  */
-public final class TypeAdapterFactory implements TypeAdapterFactory2 {
+public final class TypeAdapterFactory implements com.google.gson.TypeAdapterFactory {
     public final int kind;
 
     @Override
-    public final JsonTypeAdapter create(GsonRegistry mg, TypeToken typeToken) {
-        JsonTypeAdapter enumTypeAdapter;
+    public final TypeAdapter create(Gson mg, TypeToken typeToken) {
+        TypeAdapter enumTypeAdapter;
         Type type;
         Type type2;
         switch (this.kind) {
@@ -33,7 +35,7 @@ public final class TypeAdapterFactory implements TypeAdapterFactory2 {
                 } else {
                     type2 = ((Class) type).getComponentType();
                 }
-                enumTypeAdapter = new ArrayTypeAdapter(mg, mg.getAdapter(TypeToken.get(type2)), com.google.gson.internal.a.f(type2));
+                enumTypeAdapter = new com.google.gson.internal.bind.ArrayTypeAdapter(mg, mg.getAdapter(TypeToken.get(type2)), com.google.gson.internal.$Gson$Types.getRawType(type2));
                 break;
             case 1:
                 // The raw type must match exactly, so subclasses of Date are not handled here.
@@ -49,7 +51,7 @@ public final class TypeAdapterFactory implements TypeAdapterFactory2 {
                     return null;
                 }
                 // Timestamp reuses the adapter Gson returns for Date.
-                enumTypeAdapter = new TimestampTypeAdapter(mg.getAdapter(TypeToken.get(Date.class)), 3);
+                enumTypeAdapter = com.google.gson.internal.sql.SqlTypesSupport.TIMESTAMP_FACTORY.create(mg, typeToken);
                 break;
             default:
                 Class rawType3 = typeToken.getRawType();
@@ -61,7 +63,7 @@ public final class TypeAdapterFactory implements TypeAdapterFactory2 {
                 if (!rawType3.isEnum()) {
                     rawType3 = rawType3.getSuperclass();
                 }
-                enumTypeAdapter = new ArrayTypeAdapter(rawType3);
+                enumTypeAdapter = com.google.gson.internal.bind.TypeAdapters.ENUM_FACTORY.create(mg, TypeToken.get(rawType3));
                 break;
         }
         return enumTypeAdapter;
