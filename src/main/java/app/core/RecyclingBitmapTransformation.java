@@ -1,6 +1,10 @@
 package app.core;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.security.MessageDigest;
 
@@ -40,18 +44,18 @@ public final class RecyclingBitmapTransformation implements Transformer {
      * the frame loader, and the original task is returned.
      */
     @Override
-    public final Task transform(RequestContext requestContext, Task task, int i, int i2) {
-        GlideDrawableWrapper wrapper = (GlideDrawableWrapper) task.get();
-        BitmapPoolHolder bitmapPool = com.bumptech.glide.a.b(requestContext).b;
-        Bitmap firstFrame = ((GifFrameLoader) wrapper.state.frameLoader).firstFrame;
+    public final Resource transform(Context requestContext, Resource task, int i, int i2) {
+        GifDrawable wrapper = (GifDrawable) task.get();
+        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool = Glide.get(requestContext).getBitmapPool();
+        Bitmap firstFrame = wrapper.getFirstFrame();
         BitmapOrDrawableResource resource = new BitmapOrDrawableResource(firstFrame, bitmapPool);
         Transformer transformer = this.transformation;
-        Task transform = transformer.transform(requestContext, resource, i, i2);
+        Resource transform = transformer.transform(requestContext, resource, i, i2);
         if (!resource.equals(transform)) {
             resource.recycle();
         }
         Bitmap bitmap = (Bitmap) transform.get();
-        ((GifFrameLoader) wrapper.state.frameLoader).setFrameTransformation(transformer, bitmap);
+        wrapper.setFrameTransformation(transformer, bitmap);
         return task;
     }
 }
