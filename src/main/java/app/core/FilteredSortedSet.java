@@ -12,7 +12,7 @@ import java.util.SortedSet;
  */
 public final class FilteredSortedSet extends FilteredSet implements SortedSet {
 
-    public FilteredSortedSet(Set set, ElementFilter filter) {
+    public FilteredSortedSet(Set set, com.google.common.base.Predicate filter) {
         super(set, filter);
     }
 
@@ -27,7 +27,7 @@ public final class FilteredSortedSet extends FilteredSet implements SortedSet {
         // NoSuchElementException when none do, including for an empty set.
         Iterator it = this.unfiltered.iterator();
         it.getClass();
-        ElementFilter filter = this.predicate;
+        com.google.common.base.Predicate filter = this.predicate;
         filter.getClass();
         while (it.hasNext()) {
             Object next = it.next();
