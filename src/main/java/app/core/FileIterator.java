@@ -5,29 +5,29 @@ import java.io.File;
 /**
  * Yields the directory's direct entries first, then the directory itself, then null.
  */
-public final class FileIterator extends FileNode {
+public final class FileIterator extends FileIteratorBase {
     public boolean rootReturned;
     public File[] children;
     public int childIndex;
     public boolean listed;
-    public final FileWalker owner;
+    public final WalkOptions owner;
 
-    public FileIterator(FileWalker fileWalker, File file) {
+    public FileIterator(WalkOptions fileWalker, File file) {
         super(file);
         this.owner = fileWalker;
     }
 
-    @Override // app.core.FileNode
+    @Override // app.core.FileIteratorBase
     public final File next() {
         // listFiles is called at most once. A null result, which happens when the path is not a
         // directory or cannot be read, sets listed so the listing is not retried, and only the
         // directory itself is yielded.
         if (!this.listed && this.children == null) {
-            this.owner.config.getClass();
-            File[] listFiles = this.file.listFiles();
+            this.owner.handler.getClass();
+            File[] listFiles = this.root.listFiles();
             this.children = listFiles;
             if (listFiles == null) {
-                this.owner.config.getClass();
+                this.owner.handler.getClass();
                 this.listed = true;
             }
         }
@@ -39,11 +39,11 @@ public final class FileIterator extends FileNode {
             this.childIndex = i + 1;
             return fileArr3[i];
         } else if (this.rootReturned) {
-            this.owner.config.getClass();
+            this.owner.handler.getClass();
             return null;
         } else {
             this.rootReturned = true;
-            return this.file;
+            return this.root;
         }
     }
 }
