@@ -39,8 +39,8 @@ public class ConfigurableSequence : Sequence<Any?> {
     }
 
     override fun iterator(): Iterator<Any?> = when {
-        kind == 0 -> FileTreeIterator(this)
-        kind == 1 -> GeneratorIterator(this)
+        kind == 0 -> (source as File).walk(option as FileWalkDirection).iterator()
+        kind == 1 -> SequenceIterator(this)
         // Sorting reads the whole source into a list before yielding anything, so an endless
         // source never returns here; each iteration sorts a fresh copy.
         kind == 2 -> {
@@ -52,6 +52,6 @@ public class ConfigurableSequence : Sequence<Any?> {
             arrayList.sortWith(option as Comparator<Any?>)
             arrayList.iterator()
         }
-        else -> TransformIterator(this)
+        else -> (source as Sequence<Any?>).map(option as (Any?) -> Any?).iterator()
     }
 }

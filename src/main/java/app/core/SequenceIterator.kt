@@ -3,7 +3,7 @@ package app.core
 class SequenceIterator : Iterator<Any?> {
 
     val mode: Int
-    val source: ItemIterable
+    val source: Any
 
     /**
      * Mode 0 states: -2 not started, -1 value already returned, 0 exhausted, 1 value ready. Mode
@@ -32,7 +32,7 @@ class SequenceIterator : Iterator<Any?> {
         val e = source as ConfigurableSequence
         // The first value comes from source, each later one from option applied to the previous; a
         // null result ends the sequence.
-        val next = if (c == -2) e.source.invoke() else e.option.invoke(current!!)
+        val next = if (c == -2) (e.source as () -> Any?).invoke() else (e.option as (Any?) -> Any?).invoke(current!!)
         current = next
         position = if (next == null) 0 else 1
     }
