@@ -20,7 +20,7 @@ public final class RequestFuture implements Future, ImageTarget2, ImageLoadCallb
      * is set.
      */
     public Object result;
-    public ImageRequest request;
+    public Request2 request;
     public boolean cancelled;
     public boolean complete;
     public boolean failed;
@@ -28,7 +28,7 @@ public final class RequestFuture implements Future, ImageTarget2, ImageLoadCallb
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        ImageRequest toClearRequest = null;
+        Request2 toClearRequest = null;
         // The request is only taken under the lock; clear() runs after the lock is released, so it
         // never runs while this monitor is held.
         synchronized (this) {
@@ -149,12 +149,12 @@ public final class RequestFuture implements Future, ImageTarget2, ImageLoadCallb
     }
 
     @Override
-    public synchronized void setRequest(ImageRequest request) {
+    public synchronized void setRequest(Request2 request) {
         this.request = request;
     }
 
     @Override
-    public synchronized ImageRequest getRequest() {
+    public synchronized Request2 getRequest() {
         return request;
     }
 
@@ -187,12 +187,12 @@ public final class RequestFuture implements Future, ImageTarget2, ImageLoadCallb
     }
 
     @Override
-    public void removeCallback(com.bumptech.glide.request.a cb) {
-        cb.m(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+        cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     @Override
-    public void addCallback(com.bumptech.glide.request.a cb) {
+    public void removeCallback(com.bumptech.glide.request.target.SizeReadyCallback cb) {
     }
 
     /**
