@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
@@ -28,6 +29,19 @@ public final class FileDescriptorLoader extends LocalDataFetcher {
                 return AssetFileDescriptor.class;
             default:
                 return ParcelFileDescriptor.class;
+        }
+    }
+
+    /**
+     * Opens an asset path as the same descriptor type as getDataClass.
+     */
+    @Override
+    public final Object openAsset(AssetManager assetManager, String path) throws IOException {
+        switch (kind) {
+            case 0:
+                return assetManager.openFd(path);
+            default:
+                return assetManager.openFd(path).getParcelFileDescriptor();
         }
     }
 
