@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Adds no members; everything comes from IoUtils.
+ * Abstract type with no members.
  */
 public abstract class AbstractFutureBase {
 }

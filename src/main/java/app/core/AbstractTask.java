@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Abstract type with no members; behaviour comes from IoUtils.
+ * Abstract type with no members.
  */
 public abstract class AbstractTask {
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Adds no members. Subclasses get only what IoUtils provides.
+ * Abstract type with no members.
  */
 public abstract class ViewHelperBase {
 }
