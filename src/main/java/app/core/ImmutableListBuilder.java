@@ -20,7 +20,7 @@ public final class ImmutableListBuilder extends ListBuilder {
         // Set before contents is handed over; only the first size slots make up the built list.
         forceCopy = true;
         Object[] contents = this.contents;
-        return ImmutableList.h(size, contents);
+        return ImmutableList.copyOf(java.util.Arrays.copyOf(contents, size));
     }
 
     @Override
