@@ -1,10 +1,9 @@
 package app.core;
 
-import kotlin.random.Random$Default;
 
 public abstract class RandomSource {
-    public static final Random$Default defaultRandom = new Random$Default(0);
-    public static final PlatformSupport implementation;
+    public static final kotlin.random.Random.Default defaultRandom = kotlin.random.Random.Default;
+    public static final kotlin.random.AbstractPlatformRandom implementation;
 
     public double nextDouble() {
         // 53 random bits scaled into [0, 1)
@@ -14,7 +13,7 @@ public abstract class RandomSource {
     public int nextInt(int max) {
         // A bound of zero or below is rejected, so the result is always in [0, max).
         if (max <= 0) {
-            String message = RandomUtils.badBoundMessage(0, max);
+            String message = kotlin.random.RandomKt.boundsErrorMessage(0, max);
             throw new IllegalArgumentException(message.toString());
         }
         int result;
@@ -44,9 +43,9 @@ public abstract class RandomSource {
     public abstract int nextRawInt();
 
     static {
-        Integer sdkInt = PlatformInfo.apiLevel;
+        Integer sdkInt = android.os.Build.VERSION.SDK_INT;
         // The choice of platform support is made once, on class load, from the API level. An
         // unknown level gets the modern version.
-        implementation = sdkInt != null && sdkInt.intValue() < 34 ? new LegacyPlatformSupport() : new ModernPlatformSupport();
+        implementation = sdkInt != null && sdkInt.intValue() < 34 ? new RandomProvider() : new ThreadLocalRandomSource();
     }
 }
