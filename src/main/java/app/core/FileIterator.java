@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Yields the directory's direct entries first, then the directory itself, then null.
  */
-public final class FileIterator extends FileIteratorBase {
+public final class FileIterator extends FileSource {
     public boolean rootReturned;
     public File[] children;
     public int childIndex;
@@ -17,14 +17,14 @@ public final class FileIterator extends FileIteratorBase {
         this.owner = fileWalker;
     }
 
-    @Override // app.core.FileIteratorBase
-    public final File next() {
+    @Override // app.core.FileSource
+    public final File getFile() {
         // listFiles is called at most once. A null result, which happens when the path is not a
         // directory or cannot be read, sets listed so the listing is not retried, and only the
         // directory itself is yielded.
         if (!this.listed && this.children == null) {
             this.owner.handler.getClass();
-            File[] listFiles = this.root.listFiles();
+            File[] listFiles = this.file.listFiles();
             this.children = listFiles;
             if (listFiles == null) {
                 this.owner.handler.getClass();
@@ -43,7 +43,7 @@ public final class FileIterator extends FileIteratorBase {
             return null;
         } else {
             this.rootReturned = true;
-            return this.root;
+            return this.file;
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Visits the root first, then its direct children in listFiles order, without going deeper.
  */
-public final class FileTreeIterator extends FileIteratorBase {
+public final class FileTreeIterator extends FileSource {
     public boolean visitedRoot;
     public File[] children;
     public int index;
@@ -17,10 +17,10 @@ public final class FileTreeIterator extends FileIteratorBase {
     }
 
     @Override
-    public final File next() {
+    public final File getFile() {
         File[] childrenTmp;
         boolean visRoot = this.visitedRoot;
-        File r = this.root;
+        File r = this.file;
         WalkOptions outer = this.owner;
         if (!visRoot) {
             outer.handler.getClass();
@@ -29,7 +29,7 @@ public final class FileTreeIterator extends FileIteratorBase {
         }
 
         childrenTmp = this.children;
-        // Once every child has been returned, next gives null.
+        // Once every child has been returned, getFile gives null.
         if (childrenTmp != null && this.index >= childrenTmp.length) {
             outer.handler.getClass();
             return null;
