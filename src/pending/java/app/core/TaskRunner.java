@@ -415,7 +415,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     try {
                         String found = adapter3.catalog.findPosterUrl(posterUrl);
-                        resolved = PosterUrls.normalize(found);
+                        resolved = PosterUrls.normalizeUrl(found);
                     } catch (Exception e6) {
                     }
                     try {
@@ -424,7 +424,7 @@ public final class TaskRunner implements Runnable {
                         if (!kotlin.text.StringsKt.isBlank(resolved) && this.generation == adapter3.generation) {
                             ConcurrentHashMap posterUrls = adapter3.posterUrls;
                             String current = (String) posterUrls.get(posterUrl);
-                            if (kotlin.text.StringsKt.isBlank(PosterUrls.normalize(current))) {
+                            if (kotlin.text.StringsKt.isBlank(PosterUrls.normalizeUrl(current))) {
                                 boolean same = Checks.areEqual(posterUrls.get(posterUrl), resolved);
                                 posterUrls.put(posterUrl, resolved);
                                 // The main thread is notified only when the stored value actually

@@ -17,10 +17,10 @@ public final class UiRefreshTask implements Runnable {
         switch (taskId) {
             case 0:
                 try {
-                    int level = TraceConfig.level;
+                    int level = android.os.Build.VERSION.SDK_INT;
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                    if (EmojiCompatHolder.isConfigured()) {
-                        EmojiCompatHolder.get().load();
+                    if (androidx.emoji2.text.EmojiCompat.isConfigured()) {
+                        androidx.emoji2.text.EmojiCompat.get().load();
                     }
 
                 } finally {

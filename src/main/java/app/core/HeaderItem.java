@@ -4,7 +4,7 @@ package app.core;
  * Classe: HeaderItem
  * Descrição: Item de cabeçalho com título.
  */
-public final class HeaderItem extends ListItem {
+public final class HeaderItem extends ClassificationRow {
     public final String title;
 
     public HeaderItem(String title) {

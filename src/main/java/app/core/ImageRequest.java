@@ -10,6 +10,8 @@ import com.bumptech.glide.request.target.Target;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Keeps PosterUrls.failedUrls current for one URL, then runs the optional failure or success
  * callback.

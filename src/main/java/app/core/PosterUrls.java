@@ -3,6 +3,8 @@ package app.core;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.text.StringsKt;
 
 public final class PosterUrls {

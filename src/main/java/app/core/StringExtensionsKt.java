@@ -1,16 +1,16 @@
 package app.core;
 
-public abstract class StringExtensionsKt extends StringExtensionsBase {
+public abstract class StringExtensionsKt {
     /**
      * Returns null instead of throwing when the text is not a number.
      */
     public static final Double parseDouble(String str) {
         Double dc;
-        ParamChecks.checkNotNull("<this>", str);
+        Checks.checkNotNullParameter("<this>", str);
         try {
             // The pattern check runs first so text that parseDouble would accept but the pattern
             // rejects also yields null.
-            if (FloatPattern.pattern.matches(str)) {
+            if (kotlin.text.StringsKt.toDoubleOrNull(str) != null) {
                 dc = Double.valueOf(Double.parseDouble(str));
             } else {
                 dc = null;
@@ -23,11 +23,11 @@ public abstract class StringExtensionsKt extends StringExtensionsBase {
 
     public static final Float parseFloat(String str) {
         Float fc;
-        ParamChecks.checkNotNull("<this>", str);
+        Checks.checkNotNullParameter("<this>", str);
         try {
             // Same rule as parseDouble; values beyond float range become infinity rather than
             // null.
-            if (FloatPattern.pattern.matches(str)) {
+            if (kotlin.text.StringsKt.toFloatOrNull(str) != null) {
                 fc = Float.valueOf(Float.parseFloat(str));
             } else {
                 fc = null;

@@ -46,9 +46,9 @@ public final class SearchResultItem {
     @Override
     public final int hashCode() {
         // type.hashCode() is called directly, so a null type throws NullPointerException here.
-        int result = DataHelpers.hashField(DataHelpers.hashField(DataHelpers.hashField(DataHelpers.hashField(
-            DataHelpers.hashField(type.hashCode() * 31, 31, title), 31, logo), 31, category), 31, id), 31, url);
-        int result2 = DataHelpers.hashField(DataHelpers.hashField((Float.floatToIntBits(rating) + result) * 31, 31, epg),
+        int result = StringUtils.mixHash(StringUtils.mixHash(StringUtils.mixHash(StringUtils.mixHash(
+            StringUtils.mixHash(type.hashCode() * 31, 31, title), 31, logo), 31, category), 31, id), 31, url);
+        int result2 = StringUtils.mixHash(StringUtils.mixHash((Float.floatToIntBits(rating) + result) * 31, 31, epg),
             31, epgChannelId);
         // A null categoryId also throws here; the short constructor always supplies non-null
         // values for the three EPG-related fields.
