@@ -16,10 +16,10 @@ public abstract class RetroInputSettings {
     private static final String KEY_ACTIVE_PROFILE = "active_profile";
     private static final String DEFAULT_PROFILE = "snes";
 
-    static {
-        // Builds a list and discards it; nothing keeps the result.
-        ListUtils.listOf(new String[]{"ps1", "snes", "nes", "gba", "mastersystem"});
-    }
+    /**
+     * The profiles the input settings offer.
+     */
+    public static final List profiles = ListUtils.listOf(new String[]{"ps1", "snes", "nes", "gba", "mastersystem"});
 
     /**
      * The full 16-button layout; unknown profiles use its first 8 entries.

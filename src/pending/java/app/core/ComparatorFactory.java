@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.Locale;
 
 import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.text.Regex;
 
 /**
@@ -48,20 +49,20 @@ public final class ComparatorFactory implements Comparator {
 				// ones.
 				int firstValue = firstNumber != null ? firstNumber.intValue() : Integer.MAX_VALUE;
 				Integer secondNumber = kotlin.text.StringsKt.toIntOrNull(((NumberedEntry) second).numberText);
-				return Comparisons.compareValues(firstValue, secondNumber != null ? secondNumber.intValue() : Integer.MAX_VALUE);
+				return ComparisonsKt.compareValues(firstValue, secondNumber != null ? secondNumber.intValue() : Integer.MAX_VALUE);
 			}
 			case 2:
-				return Comparisons.compareValues(IptvHelper.sortKey((String) first), IptvHelper.sortKey((String) second));
+				return ComparisonsKt.compareValues(IptvHelper.sortKey((String) first), IptvHelper.sortKey((String) second));
 			case 3: {
-				String left = TextUtil.lowerCase((String) first, "toLowerCase(...)");
+				String left = ((String) first).toLowerCase(Locale.getDefault());
 				String right = ((String) second).toLowerCase(Locale.getDefault());
-				return Comparisons.compareValues(left, right);
+				return ComparisonsKt.compareValues(left, right);
 			}
 			case 4: {
 				// Regular entries sort first, then radio, then 24h, then adult ones.
 				int firstRank;
 				int secondRank;
-				String normalized = DrawableUtils.normalize((String) first);
+				String normalized = DrawableUtils.normalizeCategoryName((String) first);
 				// Checks run in order, so a name matching both adult and radio ranks 3.
 				if (!kotlin.text.StringsKt.contains(normalized, "adult", false) && !kotlin.text.StringsKt.contains(normalized, "18", false)) {
 					// The regex matches a standalone 24, as in "news 24", but not "240".
@@ -73,7 +74,7 @@ public final class ComparatorFactory implements Comparator {
 				} else {
 					firstRank = 3;
 				}
-				String normalized2 = DrawableUtils.normalize((String) second);
+				String normalized2 = DrawableUtils.normalizeCategoryName((String) second);
 				if (!kotlin.text.StringsKt.contains(normalized2, "adult", false) && !kotlin.text.StringsKt.contains(normalized2, "18", false)) {
 					if (kotlin.text.StringsKt.contains(normalized2, "24h", false) || (new Regex("(^|\\s)24($|\\s)").containsMatchIn(normalized2))) {
 						secondRank = 2;
@@ -83,26 +84,26 @@ public final class ComparatorFactory implements Comparator {
 				} else {
 					secondRank = 3;
 				}
-				return Comparisons.compareValues(firstRank, secondRank);
+				return ComparisonsKt.compareValues(firstRank, secondRank);
 			}
 			case 5:
-				return Comparisons.compareValues(((ProgrammeSlot) first).startTime, ((ProgrammeSlot) second).startTime);
+				return ComparisonsKt.compareValues(((ProgrammeSlot) first).startTime, ((ProgrammeSlot) second).startTime);
 			case 6:
-				return Comparisons.compareValues(((GuideData) first).sortIndex, ((GuideData) second).sortIndex);
+				return ComparisonsKt.compareValues(((GuideData) first).sortIndex, ((GuideData) second).sortIndex);
 			case 7:
-				return Comparisons.compareValues(((GuideData) first).sortIndex, ((GuideData) second).sortIndex);
+				return ComparisonsKt.compareValues(((GuideData) first).sortIndex, ((GuideData) second).sortIndex);
 			case 8:
-				return Comparisons.compareValues(((GuideData) first).sortIndex, ((GuideData) second).sortIndex);
+				return ComparisonsKt.compareValues(((GuideData) first).sortIndex, ((GuideData) second).sortIndex);
 			case 9: {
 				// Locale.ROOT keeps file-name order the same whatever the device locale.
 				String lowerCase = ((File) first).getName().toLowerCase(Locale.ROOT);
 				String lowerCase2 = ((File) second).getName().toLowerCase(Locale.ROOT);
-				return Comparisons.compareValues(lowerCase, lowerCase2);
+				return ComparisonsKt.compareValues(lowerCase, lowerCase2);
 			}
 			case 10:
-				return Comparisons.compareValues(((SortableEntry) first).sortValue, ((SortableEntry) second).sortValue);
+				return ComparisonsKt.compareValues(((SortableEntry) first).sortValue, ((SortableEntry) second).sortValue);
 			case 11:
-				return Comparisons.compareValues(((ScheduledAlarm) first).triggerTime, ((ScheduledAlarm) second).triggerTime);
+				return ComparisonsKt.compareValues(((ScheduledAlarm) first).triggerTime, ((ScheduledAlarm) second).triggerTime);
 			case 12: {
 				ScrollState scrollState = (ScrollState) first;
 				ScrollState scrollState2 = (ScrollState) second;
@@ -119,45 +120,45 @@ public final class ComparatorFactory implements Comparator {
 				return positionDelta != 0 ? positionDelta : scrollState.scrollOffset - scrollState2.scrollOffset;
 			}
 			case 13: {
-				String left = TextUtil.lowerCase((String) first, "toLowerCase(...)");
+				String left = ((String) first).toLowerCase(Locale.getDefault());
 				String right = ((String) second).toLowerCase(Locale.getDefault());
-				return Comparisons.compareValues(left, right);
+				return ComparisonsKt.compareValues(left, right);
 			}
 			case 14:
-				// The arguments are swapped, so this sorts by c, largest first.
-				return Comparisons.compareValues((Integer) ((Pair) second).c, (Integer) ((Pair) first).c);
+				// The arguments are swapped, so this sorts by the second value, largest first.
+				return ComparisonsKt.compareValues((Integer) ((Pair) second).getSecond(), (Integer) ((Pair) first).getSecond());
 			case 15:
 				// Swapped arguments give newest addedAt first.
-				return Comparisons.compareValues(((Candidate) second).addedAt, ((Candidate) first).addedAt);
+				return ComparisonsKt.compareValues(((Candidate) second).addedAt, ((Candidate) first).addedAt);
 			case 16:
 				// Swapped arguments give highest rank first.
-				return Comparisons.compareValues(((ItemInfo) second).rank, ((ItemInfo) first).rank);
+				return ComparisonsKt.compareValues(((ItemInfo) second).rank, ((ItemInfo) first).rank);
 			case 17:
 				return ((Comparable) first).compareTo((Comparable) second);
 			case 18:
-				// Swapped arguments sort by b, largest first.
-				return Comparisons.compareValues((Integer) ((Pair) second).b, (Integer) ((Pair) first).b);
+				// Swapped arguments sort by the first value, largest first.
+				return ComparisonsKt.compareValues((Integer) ((Pair) second).getFirst(), (Integer) ((Pair) first).getFirst());
 			case 19:
-				return Comparisons.compareValues(((NetplayPlayer) first).index, ((NetplayPlayer) second).index);
+				return ComparisonsKt.compareValues(((NetplayPlayer) first).index, ((NetplayPlayer) second).index);
 			case 20:
 				// Oldest file first.
-				return Comparisons.compareValues(((File) first).lastModified(), ((File) second).lastModified());
+				return ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
 			case 21:
 				// Swapped arguments give newest createdAt first.
-				return Comparisons.compareValues(((RecordingEntry) second).createdAt, ((RecordingEntry) first).createdAt);
+				return ComparisonsKt.compareValues(((RecordingEntry) second).createdAt, ((RecordingEntry) first).createdAt);
 			case 22:
 				// Newest file first.
-				return Comparisons.compareValues(((File) second).lastModified(), ((File) first).lastModified());
+				return ComparisonsKt.compareValues(((File) second).lastModified(), ((File) first).lastModified());
 			case 23:
-				return Comparisons.compareValues(((ScheduledEvent) first).startTimestamp, ((ScheduledEvent) second).startTimestamp);
+				return ComparisonsKt.compareValues(((ScheduledEvent) first).startTimestamp, ((ScheduledEvent) second).startTimestamp);
 			case 24:
-				return Comparisons.compareValues(((IndexedItem) first).index, ((IndexedItem) second).index);
+				return ComparisonsKt.compareValues(((IndexedItem) first).index, ((IndexedItem) second).index);
 			case 25:
-				return Comparisons.compareValues(((IndexedItem) first).index, ((IndexedItem) second).index);
+				return ComparisonsKt.compareValues(((IndexedItem) first).index, ((IndexedItem) second).index);
 			case 26:
-				return Comparisons.compareValues(((IndexedItem) first).index, ((IndexedItem) second).index);
+				return ComparisonsKt.compareValues(((IndexedItem) first).index, ((IndexedItem) second).index);
 			case 27:
-				return Comparisons.compareValues(((IndexedItem) first).index, ((IndexedItem) second).index);
+				return ComparisonsKt.compareValues(((IndexedItem) first).index, ((IndexedItem) second).index);
 			default: {
 				PositionedItem left = (PositionedItem) first;
 				PositionedItem right = (PositionedItem) second;

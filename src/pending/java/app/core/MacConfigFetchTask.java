@@ -99,7 +99,7 @@ public final class MacConfigFetchTask implements Runnable {
 				// DNS from this check is stored only when the store has no list yet, so it never
 				// replaces an existing list.
 				if (!(dns == null || store.dnsList != null)) {
-					store.setDnsList(ListUtil.listOf(dns));
+					store.setDnsServers(kotlin.collections.CollectionsKt.listOf(dns));
 				}
 				ActivationResult result = new ActivationResult(username, password, dns, active);
 				new Handler(Looper.getMainLooper()).post(new DispatchRunnable2(28, finalCb, result));
@@ -163,7 +163,7 @@ public final class MacConfigFetchTask implements Runnable {
 				// An empty list never overwrites the stored DNS list, though the empty list is
 				// still passed on in the result.
 				if (!dnsList.isEmpty()) {
-					store.setDnsList(dnsList);
+					store.setDnsServers(dnsList);
 				}
 
 				ConfigResult configResult = new ConfigResult(resolvedLoginType, dnsList);
