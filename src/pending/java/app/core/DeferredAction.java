@@ -64,7 +64,7 @@ public final class DeferredAction implements Runnable {
                     if (baseClass.equals("ps1")) {
                         NativeRetroSurfaceView coreSurfaceView = activity.coreSurfaceView;
                         if (coreSurfaceView == null) {
-                            KotlinChecks.throwUninitialized("surface");
+                            Checks.throwUninitialized("surface");
                             throw null;
                         }
                         coreSurfaceView.lowRamMode = false;
@@ -80,13 +80,13 @@ public final class DeferredAction implements Runnable {
                     }
                     View errorBox = activity.errorBox;
                     if (errorBox == null) {
-                        KotlinChecks.throwUninitialized("errorBox");
+                        Checks.throwUninitialized("errorBox");
                         throw null;
                     }
                     errorBox.setVisibility(8);
                     TextView status = activity.statusView;
                     if (status == null) {
-                        KotlinChecks.throwUninitialized("status");
+                        Checks.throwUninitialized("status");
                         throw null;
                     }
                     status.setText(activity.romTitle);
@@ -96,14 +96,14 @@ public final class DeferredAction implements Runnable {
                     try {
                         View view2 = activity.tutorialView;
                         if (view2 == null) {
-                            KotlinChecks.throwUninitialized("tutorial");
+                            Checks.throwUninitialized("tutorial");
                             throw null;
                         }
                         view2.animate().alpha(0.0F).setDuration(220L).withEndAction(new ActionRunnable2(activity, 4)).start();
                     } catch (Exception unused) {
                         View view3 = activity.tutorialView;
                         if (view3 == null) {
-                            KotlinChecks.throwUninitialized("tutorial");
+                            Checks.throwUninitialized("tutorial");
                             throw null;
                         }
                         view3.setVisibility(8);
@@ -117,13 +117,13 @@ public final class DeferredAction implements Runnable {
                         activity.startNetplayIfNeeded();
                         NativeRetroSurfaceView coreSurfaceView2 = activity.coreSurfaceView;
                         if (coreSurfaceView2 == null) {
-                            KotlinChecks.throwUninitialized("surface");
+                            Checks.throwUninitialized("surface");
                             throw null;
                         }
                         coreSurfaceView2.startCore(position);
                         View view4 = activity.coreSurfaceView;
                         if (view4 == null) {
-                            KotlinChecks.throwUninitialized("surface");
+                            Checks.throwUninitialized("surface");
                             throw null;
                         }
                         view4.requestFocus();

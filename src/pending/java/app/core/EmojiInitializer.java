@@ -23,7 +23,7 @@ import kotlin.text.Regex;
  * Mode picks the loader in create(); the one-argument constructor stores the application context
  * to avoid holding an Activity.
  */
-public final class EmojiInitializer implements HostResolver, MetadataLoader, ComponentFactory {
+public final class EmojiInitializer implements okhttp3.Dns, androidx.emoji2.text.EmojiCompat.MetadataRepoLoader, ComponentFactory {
     public final int mode;
     public Context context;
 
@@ -38,7 +38,7 @@ public final class EmojiInitializer implements HostResolver, MetadataLoader, Com
     }
 
     @Override
-    public void initialize(final FutureHelper resultCallback) {
+    public void load(final androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback resultCallback) {
         // A single-thread pool with zero core threads and a 15-second keep-alive, so the worker
         // thread exits once initialization is idle.
         final NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer", 0);
@@ -53,7 +53,7 @@ public final class EmojiInitializer implements HostResolver, MetadataLoader, Com
     }
 
     @Override
-    public List resolveHost(final String hostname) throws UnknownHostException {
+    public List lookup(final String hostname) throws UnknownHostException {
         // Leading and trailing whitespace is stripped; a blank name fails before any lookup.
         String trimmed = kotlin.text.StringsKt.trim(hostname).toString();
         if (kotlin.text.StringsKt.isBlank(trimmed)) {
@@ -81,9 +81,9 @@ public final class EmojiInitializer implements HostResolver, MetadataLoader, Com
             // With the VPN option on, the configured DNS servers are tried first
             if (Checks.getPreferences(context.getApplicationContext()).getBoolean("vpn_enabled", false)) {
                 String[] servers = new String[2];
-                DnsServers dnsServers = Checks.getDnsServers(context.getApplicationContext());
-                servers[0] = dnsServers.primary;
-                servers[1] = dnsServers.secondary;
+                DnsVpnProfile dnsServers = Checks.selectedProfile(context.getApplicationContext());
+                servers[0] = dnsServers.dns1;
+                servers[1] = dnsServers.dns2;
                 // Servers are tried in order, primary then secondary; blank entries are skipped
                 // and a server that throws counts as empty.
                 Iterator iterator = CollectionUtils.listOf(servers).iterator();
@@ -111,7 +111,7 @@ public final class EmojiInitializer implements HostResolver, MetadataLoader, Com
             // The system resolver runs whenever the VPN option is off or every custom server came
             // back empty.
             if (resolved.isEmpty()) {
-                resolved = HostResolver.SYSTEM.resolveHost(trimmed);
+                resolved = okhttp3.Dns.SYSTEM.lookup(trimmed);
             }
             // The result is stored even when empty; empty entries are never served from the cache
             // and are looked up again next time.
@@ -154,18 +154,18 @@ public final class EmojiInitializer implements HostResolver, MetadataLoader, Com
         // Ask the context for our actionBarStyle values.
         final Context context = this.context;
         final TypedArray actionBarStyle =
-                context.obtainStyledAttributes(null, Nu.ActionBar,
-                        Zt.actionBarStyle, 0);
+                context.obtainStyledAttributes(null, androidx.appcompat.R.styleable.ActionBar,
+                        androidx.appcompat.R.attr.actionBarStyle, 0);
         // Falls back to 0 when the style sets no height.
-        final int actionBarSize = actionBarStyle.getLayoutDimension(Nu.ActionBar_height, 0);
+        final int actionBarSize = actionBarStyle.getLayoutDimension(androidx.appcompat.R.styleable.ActionBar_height, 0);
 
         final Resources resources = context.getResources();
         final int actionBarHeight;
-        if (!context.getResources().getBoolean(au.abc_action_bar_embed_tabs)) {
+        if (!context.getResources().getBoolean(androidx.appcompat.R.bool.abc_action_bar_embed_tabs)) {
             // If action bar tabs are not embedded, cap the height at the stacked maximum size.
             actionBarHeight = Math.min(actionBarSize,
                     resources.getDimensionPixelSize(
-                            iu.abc_action_bar_stacked_max_height));
+                            androidx.appcompat.R.dimen.abc_action_bar_stacked_max_height));
         } else {
             // If action bar tabs are embedded, just return the action bar dimension value.
             actionBarHeight = actionBarSize;

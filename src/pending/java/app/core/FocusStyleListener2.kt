@@ -27,14 +27,14 @@ class FocusStyleListener2(tv: PlayerActivityTv, style: Int) : View.OnFocusChange
                 }
                 // A new drawable is built on every focus change, so one background never ends up
                 // shared by several views.
-                val drawable = ShapeFactory.create(0)
+                val drawable = StringUtils.newGradientDrawable(0)
                 drawable.cornerRadius = activity.dp(16).toFloat()
                 drawable.setColor(if (hasFocus) Color.parseColor("#44FFFFFF") else Color.parseColor("#22FFFFFF"))
                 drawable.setStroke(activity.dp(if (hasFocus) 2 else 1), -1)
                 view.background = drawable
             }
             1 -> {
-                val drawable = ShapeFactory.create(0)
+                val drawable = StringUtils.newGradientDrawable(0)
                 drawable.cornerRadius = activity.dp(18).toFloat()
                 drawable.setColor(if (hasFocus) Color.parseColor("#55FFFFFF") else Color.parseColor("#22FFFFFF"))
                 // Unlike the other styles, the unfocused stroke here is translucent and turns
@@ -46,14 +46,14 @@ class FocusStyleListener2(tv: PlayerActivityTv, style: Int) : View.OnFocusChange
             2 -> activity.applyTextFocus(view as TextView, hasFocus)
             3 -> activity.applyTextFocus(view as TextView, hasFocus)
             4 -> {
-                val drawable = ShapeFactory.create(0)
+                val drawable = StringUtils.newGradientDrawable(0)
                 drawable.cornerRadius = activity.dp(18).toFloat()
                 drawable.setColor(if (hasFocus) Color.parseColor("#44FFFFFF") else Color.parseColor("#22FFFFFF"))
                 drawable.setStroke(activity.dp(if (hasFocus) 2 else 1), -1)
                 view.background = drawable
             }
             5 -> {
-                val drawable = ShapeFactory.create(0)
+                val drawable = StringUtils.newGradientDrawable(0)
                 drawable.cornerRadius = activity.dp(14).toFloat()
                 // The unfocused fill is a translucent dark tint here, not the light tint the other
                 // styles use.

@@ -68,11 +68,11 @@ public final class GridLayoutRunnable implements Runnable {
                         }
                         // Two rows fill the height, clamped to 142 to 250dp when compact or 178 to
                         // 310dp otherwise.
-                        int itemHeight = RangeUtils.coerceIn((innerHeight - spacing) / 2,
+                        int itemHeight = MathUtils.coerceIn((innerHeight - spacing) / 2,
                                 ActivityHelper.dpToPx(activity, compact != 0 ? 142 : 178),
                                 ActivityHelper.dpToPx(activity, compact != 0 ? 250 : 310));
                         // The image is the cell height less 24 or 28dp, clamped again.
-                        int imageHeight = RangeUtils.coerceIn(
+                        int imageHeight = MathUtils.coerceIn(
                                 itemHeight - ActivityHelper.dpToPx(activity, compact != 0 ? 24 : 28),
                                 ActivityHelper.dpToPx(activity, compact != 0 ? 116 : 150),
                                 ActivityHelper.dpToPx(activity, compact != 0 ? 226 : 282));

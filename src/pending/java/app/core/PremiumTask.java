@@ -78,7 +78,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity.repo;
                     if (repo == null) {
-                        NullChecks.throwUninitialized("repo");
+                        Checks.throwUninitialized("repo");
                         throw null;
                     }
                     items = repo.loadItems();
@@ -107,47 +107,47 @@ public final class PremiumTask implements Runnable {
                 Premium4UnifiedActivity activity2 = this.activity;
                 Button tabExplore = activity2.tabExplore;
                 if (tabExplore == null) {
-                    NullChecks.throwUninitialized("tabExplore");
+                    Checks.throwUninitialized("tabExplore");
                     throw null;
                 }
                 Button tabTv = activity2.tabTv;
                 if (tabTv == null) {
-                    NullChecks.throwUninitialized("tabTv");
+                    Checks.throwUninitialized("tabTv");
                     throw null;
                 }
                 Button tabMovies = activity2.tabMovies;
                 if (tabMovies == null) {
-                    NullChecks.throwUninitialized("tabMovies");
+                    Checks.throwUninitialized("tabMovies");
                     throw null;
                 }
                 Button tabSeries = activity2.tabSeries;
                 if (tabSeries == null) {
-                    NullChecks.throwUninitialized("tabSeries");
+                    Checks.throwUninitialized("tabSeries");
                     throw null;
                 }
                 Button tabKids = activity2.tabKids;
                 if (tabKids == null) {
-                    NullChecks.throwUninitialized("tabKids");
+                    Checks.throwUninitialized("tabKids");
                     throw null;
                 }
                 Button tabAnime = activity2.tabAnime;
                 if (tabAnime == null) {
-                    NullChecks.throwUninitialized("tabAnime");
+                    Checks.throwUninitialized("tabAnime");
                     throw null;
                 }
                 Button btnGames = activity2.btnGames;
                 if (btnGames == null) {
-                    NullChecks.throwUninitialized("btnGames");
+                    Checks.throwUninitialized("btnGames");
                     throw null;
                 }
                 Button btnSports = activity2.btnSports;
                 if (btnSports == null) {
-                    NullChecks.throwUninitialized("btnSports");
+                    Checks.throwUninitialized("btnSports");
                     throw null;
                 }
                 Button btnRenew = activity2.btnRenew;
                 if (btnRenew == null) {
-                    NullChecks.throwUninitialized("btnRenew");
+                    Checks.throwUninitialized("btnRenew");
                     throw null;
                 }
                 // Only buttons without focus are restyled; a focused button keeps its current look
@@ -186,7 +186,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        NullChecks.throwUninitialized("repo");
+                        Checks.throwUninitialized("repo");
                         throw null;
                     }
                     // A failed or uninitialized repository leaves an empty list, so every later
@@ -199,7 +199,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        NullChecks.throwUninitialized("repo");
+                        Checks.throwUninitialized("repo");
                         throw null;
                     }
                     seriesCategories = repo.getSeriesCategories();
@@ -233,7 +233,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        NullChecks.throwUninitialized("repo");
+                        Checks.throwUninitialized("repo");
                         throw null;
                     }
                     movieCounts = repo.getMovieCategoryCounts();
@@ -244,7 +244,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        NullChecks.throwUninitialized("repo");
+                        Checks.throwUninitialized("repo");
                         throw null;
                     }
                     seriesCounts = repo.getSeriesCategoryCounts();
@@ -258,7 +258,7 @@ public final class PremiumTask implements Runnable {
                     movieCategoryCounts = new LinkedHashMap<>();
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        NullChecks.throwUninitialized("repo");
+                        Checks.throwUninitialized("repo");
                         throw null;
                     }
                     movieCategoryCounts.put(allKey, repo.getMovieCount());
@@ -278,7 +278,7 @@ public final class PremiumTask implements Runnable {
                     seriesCategoryCounts = new LinkedHashMap<>();
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        NullChecks.throwUninitialized("repo");
+                        Checks.throwUninitialized("repo");
                         throw null;
                     }
                     seriesCategoryCounts.put(allKey, repo.getSeriesCount());
@@ -311,7 +311,7 @@ public final class PremiumTask implements Runnable {
                             try {
                                 CatalogDatabase repo = activity2.repo;
                                 if (repo == null) {
-                                    NullChecks.throwUninitialized("repo");
+                                    Checks.throwUninitialized("repo");
                                     throw null;
                                 }
                                 count = repo.countMovies(category);
@@ -338,7 +338,7 @@ public final class PremiumTask implements Runnable {
                             try {
                                 CatalogDatabase repo = activity2.repo;
                                 if (repo == null) {
-                                    NullChecks.throwUninitialized("repo");
+                                    Checks.throwUninitialized("repo");
                                     throw null;
                                 }
                                 count = repo.countSeries(category);
@@ -389,7 +389,7 @@ public final class PremiumTask implements Runnable {
                             try {
                                 CatalogDatabase repo = activity2.repo;
                                 if (repo == null) {
-                                    NullChecks.throwUninitialized("repo");
+                                    Checks.throwUninitialized("repo");
                                     throw null;
                                 }
                                 count = repo.countSeries(category);
@@ -474,7 +474,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity.repo;
                     if (repo == null) {
-                        NullChecks.throwUninitialized("repo");
+                        Checks.throwUninitialized("repo");
                         throw null;
                     }
                     // Each favorites list is capped at 30 entries, movies first, so the shelf
@@ -488,7 +488,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity.repo;
                     if (repo == null) {
-                        NullChecks.throwUninitialized("repo");
+                        Checks.throwUninitialized("repo");
                         throw null;
                     }
                     Iterator iterator = kotlin.collections.CollectionsKt.take(repo.getFavoriteSeries(), 30).iterator();
@@ -517,7 +517,7 @@ public final class PremiumTask implements Runnable {
                     try {
                         CatalogDatabase repo = activity.repo;
                         if (repo == null) {
-                            NullChecks.throwUninitialized("repo");
+                            Checks.throwUninitialized("repo");
                             throw null;
                         }
                         // Save and cache store are tried independently, so a failed save still
@@ -569,7 +569,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     RecyclerView recycler = activity.recyclerPremium4JogosAmanha;
                     if (recycler == null) {
-                        NullChecks.throwUninitialized("recyclerPremium4JogosAmanha");
+                        Checks.throwUninitialized("recyclerPremium4JogosAmanha");
                         throw null;
                     }
                     recycler.scrollToPosition(0);

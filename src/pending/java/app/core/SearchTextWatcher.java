@@ -184,7 +184,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     arrayAdapter.notifyDataSetChanged();
                     return;
                 } else {
-                    KotlinChecks.throwUninitialized("adapter");
+                    Checks.throwUninitialized("adapter");
                     throw null;
                 }
             case 1:
@@ -199,7 +199,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 String normalized = StreamingBrowseActivity.normalizeText(s != null ? s.toString() : null);
                 // areEqual accepts nulls. Both query and lastQuery take the new value before the
                 // 220 ms search is queued.
-                if (KotlinChecks.areEqual(normalized, streamingBrowseActivity.query)) {
+                if (Checks.areEqual(normalized, streamingBrowseActivity.query)) {
                     return;
                 }
                 streamingBrowseActivity.query = normalized;

@@ -53,13 +53,13 @@ public final class SeriesActivityRunnable implements Runnable {
                     } else {
                         GridView gridView = seriesActivity.gridSeries;
                         if (gridView == null) {
-                            LateinitChecks.throwUninitialized("gridSeries");
+                            Checks.throwUninitialized("gridSeries");
                             throw null;
                         }
                         gridView.setSelection(0);
                         View view = seriesActivity.gridSeries;
                         if (view == null) {
-                            LateinitChecks.throwUninitialized("gridSeries");
+                            Checks.throwUninitialized("gridSeries");
                             throw null;
                         }
                         view.requestFocus();
@@ -82,13 +82,13 @@ public final class SeriesActivityRunnable implements Runnable {
                     // e.g. 5 categories with index 7 selected gives 4, and a negative index gives
                     // 0.
                     int lastIndex = categoryList.size() - 1;
-                    int k2 = RangeUtils.clamp(selectedIndex, 0, lastIndex < 0 ? 0 : lastIndex);
+                    int k2 = MathUtils.clamp(selectedIndex, 0, lastIndex < 0 ? 0 : lastIndex);
                     // The selection is set only when there are categories, but focus is requested
                     // either way.
                     if (!categoryList.isEmpty()) {
                         ListView listView = seriesActivity.listCategorias;
                         if (listView == null) {
-                            LateinitChecks.throwUninitialized("listCategorias");
+                            Checks.throwUninitialized("listCategorias");
                             throw null;
                         }
                         listView.setSelection(k2);
@@ -98,7 +98,7 @@ public final class SeriesActivityRunnable implements Runnable {
                         view2.requestFocus();
                         return;
                     } else {
-                        LateinitChecks.throwUninitialized("listCategorias");
+                        Checks.throwUninitialized("listCategorias");
                         throw null;
                     }
                 } catch (Exception unused2) {
@@ -110,7 +110,7 @@ public final class SeriesActivityRunnable implements Runnable {
                             view3.requestFocus();
                             return;
                         } else {
-                            LateinitChecks.throwUninitialized("listCategorias");
+                            Checks.throwUninitialized("listCategorias");
                             throw null;
                         }
                     } catch (Exception unused3) {
@@ -123,7 +123,7 @@ public final class SeriesActivityRunnable implements Runnable {
                     baseAdapter.notifyDataSetChanged();
                     return;
                 } else {
-                    LateinitChecks.throwUninitialized("categoriasAdapter");
+                    Checks.throwUninitialized("categoriasAdapter");
                     throw null;
                 }
             case 6:
@@ -132,13 +132,13 @@ public final class SeriesActivityRunnable implements Runnable {
                     try {
                         GridView gridView2 = seriesActivity.gridSeries;
                         if (gridView2 == null) {
-                            LateinitChecks.throwUninitialized("gridSeries");
+                            Checks.throwUninitialized("gridSeries");
                             throw null;
                         }
                         gridView2.setSelection(0);
                         GridView gridView3 = seriesActivity.gridSeries;
                         if (gridView3 == null) {
-                            LateinitChecks.throwUninitialized("gridSeries");
+                            Checks.throwUninitialized("gridSeries");
                             throw null;
                         }
                         // Positions here are adapter positions. Last visible = first + childCount
@@ -155,7 +155,7 @@ public final class SeriesActivityRunnable implements Runnable {
                             }
                             SeriesPosterAdapter seriesPosterAdapter2 = seriesActivity.seriesAdapter;
                             if (seriesPosterAdapter2 == null) {
-                                LateinitChecks.throwUninitialized("seriesAdapter");
+                                Checks.throwUninitialized("seriesAdapter");
                                 throw null;
                             }
                             // Prefetch runs only when last >= first. With first 0 and no children,
@@ -169,7 +169,7 @@ public final class SeriesActivityRunnable implements Runnable {
                             if (!seriesActivity.hasMore) {
                                 GridView gridView5 = seriesActivity.gridSeries;
                                 if (gridView5 == null) {
-                                    LateinitChecks.throwUninitialized("gridSeries");
+                                    Checks.throwUninitialized("gridSeries");
                                     throw null;
                                 }
                                 if (!gridView5.hasFocus()) {
@@ -181,11 +181,11 @@ public final class SeriesActivityRunnable implements Runnable {
                                 gridView6.requestFocus();
                                 return;
                             } else {
-                                LateinitChecks.throwUninitialized("gridSeries");
+                                Checks.throwUninitialized("gridSeries");
                                 throw null;
                             }
                         }
-                        LateinitChecks.throwUninitialized("gridSeries");
+                        Checks.throwUninitialized("gridSeries");
                         throw null;
                     } finally {
                         seriesActivity.hasMore = false;
@@ -217,7 +217,7 @@ public final class SeriesActivityRunnable implements Runnable {
                         gridView7.setSelection(0);
                         GridView gridView8 = seriesActivity.gridSeries;
                         if (gridView8 == null) {
-                            LateinitChecks.throwUninitialized("gridSeries");
+                            Checks.throwUninitialized("gridSeries");
                             throw null;
                         }
                         firstVisiblePosition2 = gridView8.getFirstVisiblePosition();
@@ -230,7 +230,7 @@ public final class SeriesActivityRunnable implements Runnable {
                             int i10 = childCount2 >= 0 ? childCount2 : 0;
                             seriesPosterAdapter = seriesActivity.seriesAdapter;
                             if (seriesPosterAdapter == null) {
-                                LateinitChecks.throwUninitialized("seriesAdapter");
+                                Checks.throwUninitialized("seriesAdapter");
                                 throw null;
                             }
                             // Same visible range as step 6, but this step only prefetches; it
@@ -239,11 +239,11 @@ public final class SeriesActivityRunnable implements Runnable {
                                 return;
                             }
                         } else {
-                            LateinitChecks.throwUninitialized("gridSeries");
+                            Checks.throwUninitialized("gridSeries");
                             throw null;
                         }
                     } else {
-                        LateinitChecks.throwUninitialized("gridSeries");
+                        Checks.throwUninitialized("gridSeries");
                         throw null;
                     }
                     seriesPosterAdapter.prefetchAround(firstVisiblePosition2);
@@ -258,7 +258,7 @@ public final class SeriesActivityRunnable implements Runnable {
                     baseAdapter2.notifyDataSetChanged();
                     return;
                 } else {
-                    LateinitChecks.throwUninitialized("categoriasAdapter");
+                    Checks.throwUninitialized("categoriasAdapter");
                     throw null;
                 }
         }

@@ -29,7 +29,7 @@ public final class SeriesImageLoader implements Runnable {
         // constructor's kind 2 builds a TMDB w500 URL from a relative path.
         switch (this.kind) {
             case 0: {
-                ImageRequestBuilder request = com.bumptech.glide.Glide.with(activity).load(imagePath).apply(activity.backdropOptions);
+                com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(activity).load(imagePath).apply(activity.backdropOptions);
                 ImageView imageView = activity.imgBackdrop;
                 if (imageView != null) {
                     request.into(imageView);
@@ -40,7 +40,7 @@ public final class SeriesImageLoader implements Runnable {
                 }
             }
             case 1: {
-                ImageRequestBuilder request2 = com.bumptech.glide.Glide.with(activity).load(imagePath).apply(activity.posterOptions);
+                com.bumptech.glide.RequestBuilder request2 = com.bumptech.glide.Glide.with(activity).load(imagePath).apply(activity.posterOptions);
                 ImageView imageView2 = activity.imgSeriePoster;
                 if (imageView2 != null) {
                     request2.into(imageView2);
@@ -55,7 +55,7 @@ public final class SeriesImageLoader implements Runnable {
                 if (imagePath.length() > 0) {
                     String posterUrl = "https://image.tmdb.org/t/p/w500" + imagePath;
                     try {
-                        ImageRequestBuilder request3 = com.bumptech.glide.Glide.with(activity).load(posterUrl).apply(activity.posterOptions);
+                        com.bumptech.glide.RequestBuilder request3 = com.bumptech.glide.Glide.with(activity).load(posterUrl).apply(activity.posterOptions);
                         ImageView imageView3 = activity.imgSeriePoster;
                         if (imageView3 != null) {
                             request3.into(imageView3);

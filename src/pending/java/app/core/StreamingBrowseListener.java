@@ -28,7 +28,7 @@ public final class StreamingBrowseListener implements AdapterView.OnItemSelected
             case 0:
                 View view2 = streamingBrowseActivity.seriesGrid;
                 if (view2 == null) {
-                    LateinitChecks.throwUninitialized("grid");
+                    Checks.throwUninitialized("grid");
                     throw null;
                 }
                 // Captured once before the loop. Tiles are styled focused only while the grid
@@ -37,20 +37,20 @@ public final class StreamingBrowseListener implements AdapterView.OnItemSelected
                 boolean z = view2.hasFocus();
                 ViewGroup viewGroup = streamingBrowseActivity.seriesGrid;
                 if (viewGroup == null) {
-                    LateinitChecks.throwUninitialized("grid");
+                    Checks.throwUninitialized("grid");
                     throw null;
                 }
                 int childCount = viewGroup.getChildCount();
                 while (i3 < childCount) {
                     ViewGroup viewGroup2 = streamingBrowseActivity.seriesGrid;
                     if (viewGroup2 == null) {
-                        LateinitChecks.throwUninitialized("grid");
+                        Checks.throwUninitialized("grid");
                         throw null;
                     }
                     View childAt = viewGroup2.getChildAt(i3);
                     AdapterView adapterView2 = streamingBrowseActivity.seriesGrid;
                     if (adapterView2 == null) {
-                        LateinitChecks.throwUninitialized("grid");
+                        Checks.throwUninitialized("grid");
                         throw null;
                     }
                     // Child i sits at adapter position firstVisible + i. With first visible 12,
