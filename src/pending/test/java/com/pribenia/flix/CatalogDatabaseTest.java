@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import app.core.Channel;
 import app.core.LiveDatabaseHelper;
@@ -21,15 +20,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The catalog rules the screens rest on, on the real SQLite database filled as M3UIndexForegroundService fills it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CatalogDatabaseTest {
     private CatalogDatabase catalog;
 
     @Before
     public void fill() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         LiveDatabaseHelper.setInstance(null);
         catalog = new CatalogDatabase(context);
         SQLiteDatabase db = catalog.getDbHelper().getWritableDatabase();
@@ -65,6 +67,19 @@ public class CatalogDatabaseTest {
     }
 
     @Test
+    public void movieIndexIsPagedInItsPositionAndKidsListLeavesOthersOut() {
+        SQLiteDatabase db = catalog.getDbHelper().getWritableDatabase();
+        String[][] rows = {{"Zorro", "Acao", "0"}, {"Alvo", "Acao", "0"}, {"Toy Story", "Infantil", "1"}, {"Noite Quente", "Adultos +18", "0"}};
+        for (int i = 0; i < rows.length; i++) {
+            db.execSQL("INSERT OR REPLACE INTO movie_catalog_index(content_key, name, logo, url, category, movie_id, posicao, is_kids) VALUES(?,?,?,?,?,?,?,?)",
+                    new Object[]{"m" + i, rows[i][0], "", "http://h/movie/u/p/" + i + ".mp4", rows[i][1], "m" + i, i, Integer.parseInt(rows[i][2])});
+        }
+        assertEquals(Arrays.asList("Zorro"), movieNames(catalog.getCategoryPage(0, 1, "Acao")));
+        assertEquals(Arrays.asList("Alvo"), movieNames(catalog.getCategoryPage(1, 1, "Acao")));
+        assertEquals(Arrays.asList("Toy Story"), movieNames(catalog.listKidsMoviesPaged(0, 10)));
+    }
+
+    @Test
     public void defaultChannelPrefersGloboWithoutNews() {
         assertEquals("Globo SP", catalog.findDefaultLiveChannel("").name);
     }
@@ -92,6 +107,12 @@ public class CatalogDatabaseTest {
         assertEquals(Arrays.asList("Canal XXX"), names(catalog.adultChannels()));
         assertTrue(catalog.isAdultCategory("Adultos +18"));
         assertFalse(catalog.isAdultCategory("Abertos"));
+    }
+
+    private static List<String> movieNames(List<MovieItem> movies) {
+        List<String> out = new ArrayList<>();
+        for (MovieItem m : movies) out.add(m.name);
+        return out;
     }
 
     private static List<String> names(List<Channel> channels) {
