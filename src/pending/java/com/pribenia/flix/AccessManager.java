@@ -13,7 +13,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.AccountInfo;
+import app.core.AccountInfo;
 import app.core.Charsets2;
 import app.core.FormBuilder;
 import core.HttpClient;

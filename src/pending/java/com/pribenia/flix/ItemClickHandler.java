@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import com.pribenia.flix.MovieEntry;
+import app.core.MovieEntry;
 import app.core.MovieItem;
 import app.core.SeriesBase;
-import com.pribenia.flix.SeriesEntry;
+import app.core.SeriesEntry;
 import app.core.SeriesItem;
 
 /**
