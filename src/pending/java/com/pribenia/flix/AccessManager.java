@@ -13,15 +13,17 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.AccountInfo;
+import app.core.AccountInfo;
 import app.core.Charsets2;
 import app.core.FormBuilder;
-import core.HttpClient;
+import app.core.HttpClient;
 import app.core.IoUtils;
 import app.core.IptvHelper;
-import core.RequestBuilder;
+import app.core.RequestBuilder;
 import app.core.UserDatabaseHelper;
 import app.core.ValueHolder;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 /**
  * Acesso / bloqueio do aparelho: consulta por MAC, tela de bloqueio e logout.
@@ -49,11 +51,11 @@ public final class AccessManager {
             String finalTitle = title;
             // When no title is given, it depends on the reason: only "expired" gives the expired
             // wording; any other reason, including null, gives the blocked wording.
-            if (kotlin.text.b.q(finalTitle)) {
+            if (StringsKt.isBlank(finalTitle)) {
                 finalTitle = "expired".equals(reason) ? "Acesso vencido" : "Acesso bloqueado";
             }
             intent.putExtra("block_title", finalTitle);
-            intent.putExtra("block_message", kotlin.text.b.q(message)
+            intent.putExtra("block_message", StringsKt.isBlank(message)
                     ? "Seu acesso está bloqueado ou vencido. Fale com seu revendedor."
                     : message);
             intent.putExtra("block_reason", reason);
@@ -69,7 +71,7 @@ public final class AccessManager {
     /**
      * The client is created on the first getValue() call and shared by every lookup.
      */
-    public static final ValueHolder httpClient = kotlin.a.a(MacPanelSync$http$2.instance);
+    public static final ValueHolder httpClient = LazyKt.lazy(MacPanelSync$http$2.instance);
 
     /**
      * Apaga os dados locais do usuário (login e preferências) e volta
@@ -137,8 +139,8 @@ public final class AccessManager {
         // The device's own MAC takes priority; rawMac is used only when that value fails the
         // check.
         String mac = GameScheduleHelper.normalizedMac(context);
-        if (kotlin.text.b.q(mac)) mac = rawMac;
-        if (kotlin.text.b.q(mac)) return null;
+        if (StringsKt.isBlank(mac)) mac = rawMac;
+        if (StringsKt.isBlank(mac)) return null;
 
         Response response;
         try {
@@ -166,7 +168,7 @@ public final class AccessManager {
             // A missing or empty body yields null, not an AccountInfo.
             String payload = response.body() != null ? response.body().string() : "";
             if (payload == null) payload = "";
-            if (kotlin.text.b.q(payload)) {
+            if (StringsKt.isBlank(payload)) {
                 accountInfo = null;
             } else {
                 JSONObject data = new JSONObject(payload);
@@ -176,8 +178,8 @@ public final class AccessManager {
                     for (int i = 0; i < dnsArray.length(); i++) {
                         // Each list entry is cleaned the same way as the single "dns" field, and
                         // entries rejected by the check are skipped.
-                        String dns = kotlin.text.b.T(kotlin.text.b.Q(dnsArray.optString(i)).toString(), '/');
-                        if (!kotlin.text.b.q(dns)) {
+                        String dns = StringsKt.trimEnd(StringsKt.trim(dnsArray.optString(i)).toString(), '/');
+                        if (!StringsKt.isBlank(dns)) {
                             dnsList.add(dns);
                         }
                     }
@@ -188,7 +190,7 @@ public final class AccessManager {
                 boolean macRegistered = data.optBoolean("mac_registered", false);
                 boolean logout = data.optBoolean("logout", false);
 
-                String providerDnsUrl = kotlin.text.b.T(kotlin.text.b.Q(data.optString("dns")).toString(), '/');
+                String providerDnsUrl = StringsKt.trimEnd(StringsKt.trim(data.optString("dns")).toString(), '/');
 
                 String username = data.optString("username");
                 String password = data.optString("password");

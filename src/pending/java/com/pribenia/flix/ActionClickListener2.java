@@ -14,8 +14,9 @@ import java.util.List;
 
 import app.core.DelayedFocusRunnable;
 import app.core.GameItem;
-import support.PinConfirmListener;
+import app.core.PinConfirmListener;
 import app.core.RomPreparer;
+import kotlin.collections.CollectionsKt;
 
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int mode;
@@ -82,7 +83,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 IptvHelpers iptvHelpers = IptvHelpers.INSTANCE;
                 RetroRomCatalogActivity catalogActivity = (RetroRomCatalogActivity) activity;
                 List games = catalogActivity.games;
-                GameItem game = (GameItem) kotlin.collections.c.Q(catalogActivity.selectedIndex, games);
+                GameItem game = (GameItem) CollectionsKt.getOrNull(games, catalogActivity.selectedIndex);
                 if (game == null || (platform = game.platform) == null) {
                     platform = catalogActivity.platformName;
                 }

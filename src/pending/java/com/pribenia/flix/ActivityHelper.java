@@ -30,6 +30,9 @@ import app.core.GradientDrawables;
 import app.core.IoUtils;
 import app.core.MathUtils;
 import app.core.ViewStyles;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Holds stateless styling helpers plus a lazily created accent palette shared by all callers.
@@ -43,7 +46,7 @@ public final class ActivityHelper {
     public static final ActivityHelper INSTANCE = new ActivityHelper();
 
     static {
-        kotlin.a.a(AppAccentManager$http$2.INSTANCE);
+        LazyKt.lazy(AppAccentManager$http$2.INSTANCE);
     }
 
     /**
@@ -359,18 +362,18 @@ public final class ActivityHelper {
      * becomes "#AABBCC".
      */
     public static String normalizeHex(String raw) {
-        String s = kotlin.text.b.Q(raw).toString();
+        String s = StringsKt.trim(raw).toString();
         if (s == null) {
             s = "";
         }
-        if (kotlin.text.b.q(s)) {
+        if (StringsKt.isBlank(s)) {
             return null;
         }
         // The "0x" prefix is matched case-insensitively, so "0X" is also removed.
-        if (kotlin.text.b.E(s, "0x", true)) {
+        if (StringsKt.startsWith(s, "0x", true)) {
             s = "#".concat(s.substring(2));
         }
-        String hex = (!kotlin.text.b.E(s, "#", false) ? "#".concat(s) : s).substring(1);
+        String hex = (!StringsKt.startsWith(s, "#", false) ? "#".concat(s) : s).substring(1);
         int length = hex.length();
         if (length != 3) {
             if (length != 4) {
@@ -384,7 +387,7 @@ public final class ActivityHelper {
                     char c = hex.charAt(i);
                     list.add("" + c + c);
                 }
-                hex = kotlin.collections.c.U(list, "", null, null, null, 62);
+                hex = CollectionsKt.joinToString(list, "", "", "", -1, "...", null);
             }
         } else {
             ArrayList list = new ArrayList<>(hex.length());
@@ -392,7 +395,7 @@ public final class ActivityHelper {
                 char c = hex.charAt(i);
                 list.add("" + c + c);
             }
-            hex = kotlin.collections.c.U(list, "", null, null, null, 62);
+            hex = CollectionsKt.joinToString(list, "", "", "", -1, "...", null);
         }
         return "#".concat(hex.toUpperCase(Locale.ROOT));
     }
@@ -454,14 +457,14 @@ public final class ActivityHelper {
         // The tag is trimmed, and a null tag is treated as an empty string, so untagged views only
         // receive the type-based styling below.
         if (tag != null && (raw = tag.toString()) != null) {
-            tagText = kotlin.text.b.Q(raw).toString();
+            tagText = StringsKt.trim(raw).toString();
         } else {
             tagText = null;
         }
         if (tagText == null) {
             tagText = "";
         }
-        if (kotlin.text.b.g(tagText, "accentFill", true)) {
+        if (StringsKt.contains(tagText, "accentFill", true)) {
             if (view instanceof ImageButton) {
                 ImageButton button = (ImageButton) view;
                 Context context = button.getContext();
@@ -514,18 +517,18 @@ public final class ActivityHelper {
                     }
                 }
             }
-        } else if (kotlin.text.b.g(tagText, "accentStroke", true)) {
+        } else if (StringsKt.contains(tagText, "accentStroke", true)) {
             // The width in dp comes from the text after "accentStroke", defaulting to 2 when the
             // text does not parse; it is passed on as pixels.
-            Integer parsedWidth = kotlin.text.b.O(kotlin.text.b.H(tagText, "accentStroke", "2"));
+            Integer parsedWidth = StringsKt.toIntOrNull(StringsKt.substringAfter(tagText, "accentStroke", "2"));
             int strokeWidth = parsedWidth != null ? parsedWidth.intValue() : 2;
             Drawable background = view.getBackground();
             view.getContext();
             applyStrokeColor(background, -1, strokeWidth);
             view.invalidate();
-        } else if (kotlin.text.b.g(tagText, "accentText", true) && view instanceof TextView) {
+        } else if (StringsKt.contains(tagText, "accentText", true) && view instanceof TextView) {
             ((TextView) view).setTextColor(parseColorOr("#FFFFFF", "#FFFFFF"));
-        } else if (kotlin.text.b.g(tagText, "accentProgress", true) && view instanceof ProgressBar) {
+        } else if (StringsKt.contains(tagText, "accentProgress", true) && view instanceof ProgressBar) {
             styleProgressBar((ProgressBar) view, view.getContext());
         }
         // Every EditText and ProgressBar is styled whatever its tag, so an accentProgress bar is

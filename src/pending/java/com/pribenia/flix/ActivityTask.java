@@ -40,6 +40,9 @@ import app.core.RomPreparer;
 import com.pribenia.flix.StatusPost;
 import app.core.TaskRunnable3;
 import app.core.TaskRunner2;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 public final class ActivityTask implements Runnable {
     public final int type;
@@ -88,8 +91,7 @@ public final class ActivityTask implements Runnable {
                 // Duplicates are compared lower-cased with Locale.ROOT, so "Kids" and "KIDS"
                 // collapse to the first spelling seen.
                 AbstractCollection seen = new LinkedHashSet();
-                FilteredSequence sequence = kotlin.sequences.a.a(kotlin.sequences.a.d(kotlin.collections.c.H(arrayList),
-                        LiveActivity$montarCategoriasFinais$1.b_2), LiveActivity$montarCategoriasFinais$2.b_2);
+                FilteredSequence sequence = SequencesKt.filter(SequencesKt.map(CollectionsKt.asSequence(arrayList), LiveActivity$montarCategoriasFinais$1.b_2), LiveActivity$montarCategoriasFinais$2.b_2);
                 FilteredSequenceIterator iterator = new FilteredSequenceIterator(sequence);
                 while (iterator.hasNext()) {
                     String s = (String) iterator.next();
@@ -105,7 +107,7 @@ public final class ActivityTask implements Runnable {
                     String key = LiveActivity.normalizeCategoryKey((String) obj);
                     // Only the first index of each normalized key is kept; blank keys get no
                     // position.
-                    if (!kotlin.text.b.q(key) && !providerIndex.containsKey(key)) {
+                    if (!StringsKt.isBlank(key) && !providerIndex.containsKey(key)) {
                         providerIndex.put(key, i11);
                     }
                     i11++;
@@ -135,7 +137,7 @@ public final class ActivityTask implements Runnable {
                 OneArgFunction[] selectors = {LiveActivity$montarCategoriasFinais$categoriasOrdenadas$3.b,
                         LiveActivity$montarCategoriasFinais$categoriasOrdenadas$4.b,
                         LiveActivity$montarCategoriasFinais$categoriasOrdenadas$5.b};
-                Iterable sorted = kotlin.collections.c.Z(arrayList4, new MultiKeyComparator(selectors));
+                Iterable sorted = CollectionsKt.sortedWith(arrayList4, new MultiKeyComparator(selectors));
                 ArrayList arrayList5 = new ArrayList(IterableSizes.sizeOrDefault(sorted));
                 for (CategorySortKey sortKey : (Iterable<CategorySortKey>) sorted) {
                     arrayList5.add(sortKey.name);
@@ -153,7 +155,7 @@ public final class ActivityTask implements Runnable {
             case 1: {
                 MovieDetailsActivity this$02 = (MovieDetailsActivity) this.activity;
                 String startUrl = this$02.resolvePlayUrl(this$02.title);
-                if (kotlin.text.b.q(startUrl)) {
+                if (StringsKt.isBlank(startUrl)) {
                     this$02.postToUi(new MovieDetailsActivity$abrirFilmeRapido$2$1(this$02));
                 } else {
                     String str7 = this$02.title;
@@ -170,12 +172,12 @@ public final class ActivityTask implements Runnable {
                     // The source is chosen in priority order: bundled asset, then local file, then
                     // URL; with none of them set, an IllegalStateException is thrown and reported
                     // on the handler.
-                    if (!kotlin.text.b.q(this$03.localRomAsset)) {
+                    if (!StringsKt.isBlank(this$03.localRomAsset)) {
                         preparedRom = RomPreparer.prepareFromAsset(this$03, this$03.localRomAsset, this$03.romTitle, this$03.romPlatform);
-                    } else if (!kotlin.text.b.q(this$03.localRomFile)) {
+                    } else if (!StringsKt.isBlank(this$03.localRomFile)) {
                         preparedRom = RomPreparer.prepareFromFile(this$03, this$03.localRomFile, this$03.romTitle, this$03.romPlatform);
                     } else {
-                        if (kotlin.text.b.q(this$03.romUrl)) {
+                        if (StringsKt.isBlank(this$03.romUrl)) {
                             throw new IllegalStateException("ROM não informada");
                         }
                         preparedRom = RomPreparer.prepareFromUrl(this$03, this$03.romUrl, this$03.romTitle, this$03.romPlatform,
@@ -195,10 +197,10 @@ public final class ActivityTask implements Runnable {
                         return;
                     }
                     if (!NativeRetroCore.isCoreAvailable(this$03, str9)) {
-                        String libs = kotlin.collections.c.U(NativeRetroCore.loadedLibraries(this$03), ", ", null, null, null, 62);
+                        String libs = CollectionsKt.joinToString(NativeRetroCore.loadedLibraries(this$03), ", ", "", "", -1, "...", null);
                         // An empty library list is shown as a fixed message instead of a blank
                         // string.
-                        String message = kotlin.text.b.q(libs) ? "nenhuma lib carregada para esta ABI" : libs;
+                        String message = StringsKt.isBlank(libs) ? "nenhuma lib carregada para esta ABI" : libs;
                         handler.post(new TaskRunner2(this$03, str9, message, 13));
                         return;
                     }
@@ -247,7 +249,7 @@ public final class ActivityTask implements Runnable {
                         if (!response.isSuccessful()) {
                             throw new Exception("HTTP " + response.code());
                         }
-                        if (kotlin.text.b.q(text)) {
+                        if (StringsKt.isBlank(text)) {
                             throw new Exception("Resposta vazia");
                         }
                         JSONArray jSONArray = new JSONArray(text);
@@ -261,7 +263,7 @@ public final class ActivityTask implements Runnable {
                         }
                         // At most the first three plan objects are kept; non-object array entries
                         // are skipped.
-                        this$04.plans = kotlin.collections.c.a0(arrayList7, 3);
+                        this$04.plans = CollectionsKt.take(arrayList7, 3);
                         this$04.mainHandler.post(new PlansRenderTask(this$04, 0));
                     } catch (Throwable t) {
                         IoUtils.closeFinally(response, t);
@@ -292,7 +294,7 @@ public final class ActivityTask implements Runnable {
                     if (cachedMeta == null) {
                         cachedMeta = this$05.repo.getTmdbMediaCache("series", this$05.seriesName);
                         if (cachedMeta == null) {
-                            if (!kotlin.text.b.q(this$05.seriesId)) {
+                            if (!StringsKt.isBlank(this$05.seriesId)) {
                                 cachedMeta = this$05.repo.getTmdbMediaCache("series", this$05.seriesId);
                             } else {
                                 cachedMeta = null;

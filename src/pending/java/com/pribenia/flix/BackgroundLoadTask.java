@@ -11,6 +11,9 @@ import org.json.JSONObject;
 
 import app.core.Charsets2;
 import app.core.SearchResultsApplier;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Runs on a worker thread. kind decides whether activity is a GoogleTvSearchActivity or a
@@ -53,24 +56,9 @@ public final class BackgroundLoadTask implements Runnable {
                     int soonMax = 150;
                     // Each source is filtered and mapped, deduplicated through its own seen-set,
                     // then trimmed to its cap.
-                    List<Object> liveRaw = kotlin.sequences.a.g(kotlin.sequences.a.d(kotlin.sequences.a.f(kotlin.sequences.a.a(kotlin.sequences.a.a(kotlin.sequences.a.a(
-                            kotlin.collections.c.H(searchActivity.repo.searchLiveMixed(searchQuery)),
-                            GoogleTvSearchActivity$carregarResultados$2$channels$1.INSTANCE),
-                            new GoogleTvSearchActivity$carregarResultados$2$channels$2(searchActivity)),
-                            new GoogleTvSearchActivity$carregarResultados$2$channels$3(seenChannels, searchActivity)), liveRemaining),
-                            GoogleTvSearchActivity$carregarResultados$2$channels$4.INSTANCE));
-                    List<Object> vodRaw = kotlin.sequences.a.g(kotlin.sequences.a.d(kotlin.sequences.a.f(kotlin.sequences.a.a(kotlin.sequences.a.a(kotlin.sequences.a.a(
-                            kotlin.collections.c.H(searchActivity.repo.searchMoviesFallbackPage(0, 120, searchQuery)),
-                            GoogleTvSearchActivity$carregarResultados$2$movies$1.INSTANCE),
-                            new GoogleTvSearchActivity$carregarResultados$2$movies$2(searchActivity)),
-                            new GoogleTvSearchActivity$carregarResultados$2$movies$3(seenMovies, searchActivity)), vodRemaining),
-                            GoogleTvSearchActivity$carregarResultados$2$movies$4.INSTANCE));
-                    List<Object> seriesRaw = kotlin.sequences.a.g(kotlin.sequences.a.d(kotlin.sequences.a.f(kotlin.sequences.a.a(kotlin.sequences.a.a(kotlin.sequences.a.a(
-                            kotlin.collections.c.H(searchActivity.repo.searchSeriesWithFallback(0, 120, searchQuery)),
-                            GoogleTvSearchActivity$carregarResultados$2$series$1.INSTANCE),
-                            new GoogleTvSearchActivity$carregarResultados$2$series$2(searchActivity)),
-                            new GoogleTvSearchActivity$carregarResultados$2$series$3(seenSeries, searchActivity)), vodRemaining),
-                            GoogleTvSearchActivity$carregarResultados$2$series$4.INSTANCE));
+                    List<Object> liveRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(CollectionsKt.asSequence(searchActivity.repo.searchLiveMixed(searchQuery)), GoogleTvSearchActivity$carregarResultados$2$channels$1.INSTANCE), new GoogleTvSearchActivity$carregarResultados$2$channels$2(searchActivity)), new GoogleTvSearchActivity$carregarResultados$2$channels$3(seenChannels, searchActivity)), liveRemaining), GoogleTvSearchActivity$carregarResultados$2$channels$4.INSTANCE));
+                    List<Object> vodRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(CollectionsKt.asSequence(searchActivity.repo.searchMoviesFallbackPage(0, 120, searchQuery)), GoogleTvSearchActivity$carregarResultados$2$movies$1.INSTANCE), new GoogleTvSearchActivity$carregarResultados$2$movies$2(searchActivity)), new GoogleTvSearchActivity$carregarResultados$2$movies$3(seenMovies, searchActivity)), vodRemaining), GoogleTvSearchActivity$carregarResultados$2$movies$4.INSTANCE));
+                    List<Object> seriesRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(CollectionsKt.asSequence(searchActivity.repo.searchSeriesWithFallback(0, 120, searchQuery)), GoogleTvSearchActivity$carregarResultados$2$series$1.INSTANCE), new GoogleTvSearchActivity$carregarResultados$2$series$2(searchActivity)), new GoogleTvSearchActivity$carregarResultados$2$series$3(seenSeries, searchActivity)), vodRemaining), GoogleTvSearchActivity$carregarResultados$2$series$4.INSTANCE));
                     // The loop runs to the longest list so the shorter ones simply stop
                     // contributing. With 3, 5 and 1 results the order is L0 M0 S0 L1 M1 L2 M2 M3
                     // M4.
@@ -107,7 +95,7 @@ public final class BackgroundLoadTask implements Runnable {
                         try {
                             File cacheFile = detailsActivity.metaCacheFile(cacheKey);
                             String metaStr = meta.toString();
-                            kotlin.io.a.e(cacheFile, metaStr, Charsets2.UTF_8);
+                            FilesKt.writeText(cacheFile, metaStr, Charsets2.UTF_8);
                         } catch (Exception ignored) {}
                         detailsActivity.postToUi(new MovieDetailsActivity$iniciarCargaRapidaDetalhes$6$2(detailsActivity, streamId, meta));
                     } else {

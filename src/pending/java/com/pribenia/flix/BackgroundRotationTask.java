@@ -6,6 +6,7 @@ import kotlin.collections.EmptyList;
 
 import app.core.HomeItem;
 import app.core.HubCardViews;
+import kotlin.text.StringsKt;
 
 /**
  * Self-rescheduling tick that rotates a hub card's backdrop and title through the items of one row
@@ -63,7 +64,7 @@ public final class BackgroundRotationTask implements Runnable {
 
                 // Items without a usable image are skipped for display, but the index has already
                 // advanced, so the next tick moves past them.
-                if (!kotlin.text.b.q(bestFeaturedImage)) {
+                if (!StringsKt.isBlank(bestFeaturedImage)) {
                     try {
                         BackdropLoader.setTmdbBackdrop(
                                 activity,

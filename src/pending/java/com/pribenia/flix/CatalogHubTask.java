@@ -9,6 +9,7 @@ import kotlin.collections.EmptyList;
 import app.core.HomeItem;
 import app.core.HubCard;
 import app.core.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mode 0 binds the catalog hub cards on the UI thread, mode 1 loads the hub rows in the background.
@@ -68,7 +69,7 @@ public final class CatalogHubTask implements Runnable {
                             HubCard card = (HubCard) obj;
                             // Q returns null past the end of entries, so a short list leaves
                             // trailing slots empty instead of throwing.
-                            HomeItem homeItem = (HomeItem) kotlin.collections.c.Q(i2, entries);
+                            HomeItem homeItem = (HomeItem) CollectionsKt.getOrNull(entries, i2);
                             // Slot 4 is checked first, so it never shows an entry even when one
                             // exists at that index.
                             if (i2 == 4) {
@@ -119,7 +120,7 @@ public final class CatalogHubTask implements Runnable {
                     }
                     List s;
                     try {
-                        s = premium4UnifiedActivity2.loadHubRow(section2, i5, (HomeItem) kotlin.collections.c.Q(i5, entries));
+                        s = premium4UnifiedActivity2.loadHubRow(section2, i5, (HomeItem) CollectionsKt.getOrNull(entries, i5));
                     } catch (Exception e) {
                         s = EmptyList.INSTANCE;
                     }
@@ -127,7 +128,7 @@ public final class CatalogHubTask implements Runnable {
                     // them as missing.
                     if (s.size() >= 2) {
                         // Each row is cut to at most 6 items.
-                        result.put(i5, kotlin.collections.c.a0(s, 6));
+                        result.put(i5, CollectionsKt.take(s, 6));
                     }
                     i5++;
                 }

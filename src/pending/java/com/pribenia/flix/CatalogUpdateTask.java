@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import core.BackgroundTask;
-import core.CatalogSnapshot;
-import core.Checks;
+import app.core.CatalogSnapshot;
+import app.core.Checks;
 import app.core.CollectionUtils;
-import core.MathUtils;
+import app.core.MathUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One Runnable serving two jobs chosen by kind: 0 applies a cached CatalogSnapshot to a
@@ -60,9 +60,9 @@ public final class CatalogUpdateTask implements Runnable {
                     if (baseAdapter != null) {
                         baseAdapter.notifyDataSetChanged();
                         List list = (List) kidsContentActivity.categoryItems.get("Todos");
-                        List firstPage = list != null ? kotlin.collections.c.a0(list, kidsContentActivity.pageSize) : null;
+                        List firstPage = list != null ? CollectionsKt.take(list, kidsContentActivity.pageSize) : null;
                         if (firstPage == null) {
-                            firstPage = kotlin.collections.c.a0(CollectionUtils.toList(kidsContentActivity.categoryItems.values()), kidsContentActivity.pageSize);
+                            firstPage = CollectionsKt.take(CollectionUtils.toList(kidsContentActivity.categoryItems.values()), kidsContentActivity.pageSize);
                         }
                         Integer num = (Integer) kidsContentActivity.categoryCounts.get("Todos");
                         if (num != null) {

@@ -10,6 +10,7 @@ import app.core.DelayedSelectionTask;
 import app.core.Function0;
 import app.core.ItemViewTag;
 import app.core.TaskRunner;
+import kotlin.text.StringsKt;
 
 /**
  * Runnable with two jobs picked by kind. Kind 0 re-checks a list row before showing its EPG line,
@@ -50,7 +51,7 @@ public final class ChannelTask implements Runnable {
                 activity.currentSection = section;
                 String search = query;
                 // A blank query falls back to the activity's default selection.
-                if (kotlin.text.b.q(query)) {
+                if (StringsKt.isBlank(query)) {
                     search = activity.defaultSelection;
                 }
 

@@ -31,6 +31,7 @@ import app.core.MovieItem;
 import app.core.RequestBuilder;
 import app.core.SeriesItem;
 import app.core.TaskRunner2;
+import kotlin.text.StringsKt;
 
 /**
  * Gestisce le regole di accesso ai contenuti scaricate da get_access_rules.php
@@ -123,7 +124,7 @@ public abstract class ContentAccessRules {
                 continue;
             }
             // Blank ids are never matched, since parseIdSet never stores blank keys.
-            if (!kotlin.text.b.q(m.id) && r.blockedMovieIds.contains(normalizeKey(m.id))) {
+            if (!StringsKt.isBlank(m.id) && r.blockedMovieIds.contains(normalizeKey(m.id))) {
                 continue;
             }
             out.add(m);
@@ -144,7 +145,7 @@ public abstract class ContentAccessRules {
             if (r.blockedSeriesCategories.contains(normalizeKey(s.category))) {
                 continue;
             }
-            if (!kotlin.text.b.q(s.id) && r.blockedSeriesIds.contains(normalizeKey(s.id))) {
+            if (!StringsKt.isBlank(s.id) && r.blockedSeriesIds.contains(normalizeKey(s.id))) {
                 continue;
             }
             out.add(s);
@@ -178,7 +179,7 @@ public abstract class ContentAccessRules {
         // Restores memory from the last stored JSON after a restart or invalidate, so callers get
         // the previous rules while the fetch runs.
         if (mem == null || !mem.valid) {
-            if (!kotlin.text.b.q(json)) {
+            if (!StringsKt.isBlank(json)) {
                 ContentAccessRules.cached = parseRules(json);
             }
         }
@@ -198,7 +199,7 @@ public abstract class ContentAccessRules {
         } catch (Exception ignored) {}
         // Without a device MAC there is nothing to identify the request, so no fetch happens and
         // the cached or invalid rules stay.
-        if (kotlin.text.b.q(mac)) return;
+        if (StringsKt.isBlank(mac)) return;
 
         // Set before submitting; doFetch clears it in finally, so it is reset even when the fetch
         // fails.
@@ -225,7 +226,7 @@ public abstract class ContentAccessRules {
     public static String normalizeKey(String raw) {
         // Trimmed and lower-cased with Locale.US, so " Action " and "action" match and results do
         // not depend on the device locale.
-        String k = raw != null ? kotlin.text.b.Q(raw).toString() : "";
+        String k = raw != null ? StringsKt.trim(raw).toString() : "";
         return k.toLowerCase(java.util.Locale.US);
     }
 
@@ -253,7 +254,7 @@ public abstract class ContentAccessRules {
                     }
                     // Only a successful, non-blank body replaces the stored JSON and timestamp; a
                     // failed fetch keeps the old rules and retries on the next call.
-                    if (response.isSuccessful() && !kotlin.text.b.q(json)) {
+                    if (response.isSuccessful() && !StringsKt.isBlank(json)) {
                         prefs.edit()
                                 .putString(KEY_JSON, json)
                                 .putLong(KEY_FETCH, System.currentTimeMillis())
@@ -286,7 +287,7 @@ public abstract class ContentAccessRules {
             JSONObject o = new JSONObject(json);
             // A parseable reply whose status is not "ok" gives a valid ruleset built by the
             // one-argument constructor, unlike unparseable JSON, which gives an invalid one.
-            if (!kotlin.text.b.j(o.optString("status"), "ok")) {
+            if (!StringsKt.equals(o.optString("status"), "ok", true)) {
                 return new AccessRules(true);
             }
             return new AccessRules(
@@ -320,7 +321,7 @@ public abstract class ContentAccessRules {
             String key = normalizeKey(v);
             // Entries that are blank after trimming are dropped, and duplicates collapse while
             // insertion order is kept.
-            if (!kotlin.text.b.q(key)) out.add(key);
+            if (!StringsKt.isBlank(key)) out.add(key);
         }
         return out;
     }

@@ -12,6 +12,7 @@ import app.core.RecordingItem;
 import app.core.ListUtils;
 import app.core.Checks;
 import app.core.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Handles two dialog buttons by kind: 0 renames the current recording using the text typed into
@@ -42,7 +43,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 if(etext == null || (text = etext.toString()) == null) {
                     text = "";
                 }
-                String typed = kotlin.text.b.Q(text).toString();
+                String typed = StringsKt.trim(text).toString();
                 RecordingPlayerActivity activity = (RecordingPlayerActivity)this.payload;
                 File current = activity.recordingFile;
                 if(current != null) {
@@ -50,24 +51,24 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     if(parent != null) {
                         // Collapse whitespace, drop characters not allowed in file names and replace line breaks/tabs
                         String nome = StringUtils.regexReplaceAll("[\\r\\n\\t]",
-                                StringUtils.regexReplace("[\\\\/:*?\"<>|]", StringUtils.regexReplace("\\s+", kotlin.text.b.Q(typed).toString(), " "), ""),
+                                StringUtils.regexReplace("[\\\\/:*?\"<>|]", StringUtils.regexReplace("\\s+", StringsKt.trim(typed).toString(), " "), ""),
                                 " ");
                         // Names are capped at 60 characters before spaces become underscores, then
                         // trimmed again so a cut never leaves trailing blanks.
                         if(nome.length() > 60) {
                             String s = nome.substring(0, 60);
                             Checks.checkNotNullValue("substring(...)", ((Object)s));
-                            nome = kotlin.text.b.Q(s).toString();
+                            nome = StringsKt.trim(s).toString();
                         }
                         nome = StringUtils.regexReplace("\\s+", nome, "_");
                         // A name that is blank after cleaning, for example "  ///  ", is refused
                         // before any file is touched.
-                        if(kotlin.text.b.q(((CharSequence)nome))) {
+                        if(StringsKt.isBlank(((CharSequence)nome))) {
                             activity.showMessage("Nome inválido");
                             return;
                         }
                         String currentName = current.getName();
-                        int dot = kotlin.text.b.r(currentName, '.', 0, 6);
+                        int dot = StringsKt.lastIndexOf(currentName, '.', StringsKt.getLastIndex(currentName), false);
                         // An extension is only taken when the dot is not the last character, so
                         // "clip.ts" keeps ".ts" while "clip." keeps nothing.
                         if(dot >= 0 && dot < currentName.length() - 1) {
@@ -80,7 +81,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         String lowerExtension = extension.toLowerCase(locale);
                         Checks.checkNotNullValue("toLowerCase(...)", ((Object)lowerExtension));
                         // Keep the original extension unless the new name already ends with it
-                        if(!kotlin.text.b.i(lowerName, lowerExtension, false)) {
+                        if(!StringsKt.endsWith(lowerName, lowerExtension, false)) {
                             nome = nome.concat(extension);
                         }
                         File file = new File(parent, nome);

@@ -14,7 +14,7 @@ import java.io.File;
 
 import app.core.DelayedFocusRunnable;
 import app.core.DialogClickHandler;
-import support.Helpers;
+import app.core.Helpers;
 import app.core.StreamTypeChoiceListener;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {

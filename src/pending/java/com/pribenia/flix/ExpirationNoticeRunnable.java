@@ -7,6 +7,7 @@ import app.core.CacheBuster;
 import app.core.Coroutines;
 import app.core.DialogState;
 import app.core.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the expiry notice on the main thread: a blocking screen when expired, otherwise a dialog
@@ -51,7 +52,7 @@ public final class ExpirationNoticeRunnable implements Runnable {
             String blockMessage = json.optString("block_message", mensagem);
             String blockTitle = json.optString("block_title", titulo);
             // Blank server block texts fall back to the local title and message.
-            AccessManager.showBlockedScreen(this.activity, kotlin.text.b.q(blockMessage) ? mensagem : blockMessage, kotlin.text.b.q(blockTitle) ? titulo : blockTitle, "expired", json.optBoolean("mostrar_qrcode", true), qrUrl);
+            AccessManager.showBlockedScreen(this.activity, StringsKt.isBlank(blockMessage) ? mensagem : blockMessage, StringsKt.isBlank(blockTitle) ? titulo : blockTitle, "expired", json.optBoolean("mostrar_qrcode", true), qrUrl);
         }
         else {
             dialog = new DialogState(titulo, StringUtils.concat(mensagem, suffix), null, qrUrl, Math.max(0, json.optInt("auto_close_seconds", 0)), new ExpirationNoticeManager$showDialog$3(this.activity, this.referenceTime), 68);

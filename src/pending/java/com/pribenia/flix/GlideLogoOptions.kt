@@ -1,13 +1,13 @@
 package com.pribenia.flix
 
-import app.core.La
-import app.core.kw
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Image request options for logos, built the same way as for backdrops.
  */
 object GlideLogoOptions : () -> Any {
     override fun invoke(): Any {
-        return kw().g(La.f).C(false).h()
+        return RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).dontAnimate()
     }
 }

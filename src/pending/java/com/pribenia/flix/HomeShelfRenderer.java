@@ -28,6 +28,8 @@ import app.core.MathUtils;
 import app.core.ObservableBase;
 import app.core.PosterUrls;
 import app.core.PremiumKeyListener;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 refreshes the featured banner, mode 1 rebuilds the saved-content shelf on the home screen.
@@ -58,11 +60,10 @@ public final class HomeShelfRenderer implements Runnable {
         ArrayList arrayList = this.items;
         switch (this.mode) {
             case 0:
-                List a0 = kotlin.collections.c.a0(arrayList, 3);
+                List a0 = CollectionsKt.take(arrayList, 3);
                 // The signature joins per-item keys with "#" for the first three items, so an
                 // unchanged banner keeps its current slide.
-                String signature = kotlin.collections.c.U(a0, "#", null, null,
-                        new Premium4UnifiedActivity$initFeaturedBanner$1$2$signature$1(premium4UnifiedActivity), 30);
+                String signature = CollectionsKt.joinToString(a0, "#", "", "", -1, "...", null);
                 boolean equals = signature.equals(premium4UnifiedActivity.featuredSignature);
                 ArrayList featured = premium4UnifiedActivity.featuredItems;
                 // Only re-render the banner when its items changed
@@ -77,7 +78,7 @@ public final class HomeShelfRenderer implements Runnable {
                 }
                 return;
             default:
-                List a02 = kotlin.collections.c.a0(arrayList, 40);
+                List a02 = CollectionsKt.take(arrayList, 40);
                 LinearLayout linearLayout = premium4UnifiedActivity.savedShelf;
                 // Without the shelf view or its container nothing is rebuilt, but pending focus
                 // restore still runs below.
@@ -167,11 +168,11 @@ public final class HomeShelfRenderer implements Runnable {
                             ConcurrentHashMap cache = PosterUrls.cache;
                             String imageUrl = homeItem.backdropUrl;
                             // Uses the backdrop when there is one, and the poster otherwise.
-                            if (kotlin.text.b.q(imageUrl)) {
+                            if (StringsKt.isBlank(imageUrl)) {
                                 imageUrl = homeItem.posterUrl;
                             }
                             String url = PosterUrls.usableUrl(imageUrl);
-                            if (!kotlin.text.b.q(url)) {
+                            if (!StringsKt.isBlank(url)) {
                                 IoUtils.showPosterLoader(safeImageView);
                                 try {
                                     // Decode size is 420x230dp on compact layouts and 520x292dp

@@ -10,6 +10,8 @@ import app.core.MovieItem;
 import app.core.SeriesBase;
 import com.pribenia.flix.SeriesEntry;
 import app.core.SeriesItem;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 opens catalog grid items, other modes open live channels.
@@ -76,12 +78,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             default:
                 Premium4UnifiedActivity premium4UnifiedActivity2 = this.activity;
                 // Q gives null past the end of channelUrls, so a stale position does not throw.
-                String str = (String) kotlin.collections.c.Q(i, (List) premium4UnifiedActivity2.channelUrls);
+                String str = (String) CollectionsKt.getOrNull((List) premium4UnifiedActivity2.channelUrls, i);
                 if (str == null) {
                     str = "";
                 }
                 // A blank URL does nothing.
-                if (!kotlin.text.b.q(str)) {
+                if (!StringsKt.isBlank(str)) {
                     premium4UnifiedActivity2.openContent("live", str, null, new Premium4UnifiedActivity$initChannels$3$1(i, premium4UnifiedActivity2, str));
                 }
                 return;

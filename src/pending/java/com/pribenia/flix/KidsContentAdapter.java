@@ -30,6 +30,9 @@ import app.core.PosterUrls;
 import app.core.SeriesBase;
 import app.core.SeriesItem;
 import app.core.ValueHolder;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Grid adapter for kids movie and series tiles; it also owns a single-thread executor that
@@ -52,7 +55,7 @@ public final class KidsContentAdapter extends BaseAdapter {
         this.selectedPosition = -1;
         this.prefetchedUrls = new ConcurrentHashMap();
         this.prefetchExecutor = Executors.newSingleThreadExecutor(new NumberedThreadFactory(2));
-        this.imageOptions = kotlin.a.a(new KidsContentAdapter$imageOptions$2(this));
+        this.imageOptions = LazyKt.lazy(new KidsContentAdapter$imageOptions$2(this));
     }
 
     public final void applyFocusBorder(FrameLayout frameLayout, boolean z2) {
@@ -123,7 +126,7 @@ public final class KidsContentAdapter extends BaseAdapter {
 
     public final void bindPoster(ImageView imageView, String str) {
         String a = PosterUrls.usableUrl(str);
-        boolean isBlank = kotlin.text.b.q(a);
+        boolean isBlank = StringsKt.isBlank(a);
         Premium4UnifiedActivity premium4UnifiedActivity = this.activity;
         ImageView imageView2 = null;
         // A blank URL clears any pending Glide request first, so a late load for a recycled view
@@ -205,7 +208,7 @@ public final class KidsContentAdapter extends BaseAdapter {
             end = size;
         }
         for (; startIndex < end; startIndex++) {
-            SeriesBase seriesBase = (SeriesBase) kotlin.collections.c.Q(startIndex, this.items);
+            SeriesBase seriesBase = (SeriesBase) CollectionsKt.getOrNull(this.items, startIndex);
             if (seriesBase != null) {
                 String str;
                 if (seriesBase instanceof MovieItem) {
@@ -219,7 +222,7 @@ public final class KidsContentAdapter extends BaseAdapter {
                     str = ((SeriesItem) seriesBase).series.poster;
                 }
                 String usableUrl = PosterUrls.usableUrl(str);
-                if (!kotlin.text.b.q(usableUrl)) {
+                if (!StringsKt.isBlank(usableUrl)) {
                     // putIfAbsent makes the check and the mark one atomic step, so two scrolls
                     // over the same range never queue the same URL twice; URLs stay marked even if
                     // the fetch later fails.

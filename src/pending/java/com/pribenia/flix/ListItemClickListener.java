@@ -3,6 +3,7 @@ package com.pribenia.flix;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Clique nas listas de categorias do MoviesActivity (modo 0) e do SeriesActivity.
@@ -34,7 +35,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     activity.searchActive = false;
                     activity.searchHintText.setText(activity.decorateHint(""));
                 }
-                String category = (String) kotlin.collections.c.Q(position, activity.categories);
+                String category = (String) CollectionsKt.getOrNull(activity.categories, position);
                 // When no category is obtained for the position, the click is ignored and the
                 // selection stays unchanged.
                 if (category != null) {
@@ -63,7 +64,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     seriesActivity.keepHint = false;
                     seriesActivity.setStatusText("");
                 }
-                String seriesCategory = (String) kotlin.collections.c.Q(position, seriesActivity.categories);
+                String seriesCategory = (String) CollectionsKt.getOrNull(seriesActivity.categories, position);
                 if (seriesCategory != null) {
                     seriesActivity.selectedCategoryIndex = position;
                     seriesActivity.lastCategory = seriesCategory;

@@ -49,6 +49,9 @@ import app.core.IptvHelper;
 import app.core.StringUtils;
 import app.core.ChannelLongClickListener;
 import app.core.AdapterRefreshRunnable;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * List adapter for live channels. It keeps the selected and playing positions and restyles visible
@@ -86,11 +89,11 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         this.logoSize = size < 1 ? 1 : size;
         this.refreshRunnable = new TaskDispatcher(12, this);
         this.logoRequestOptions = (ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) new ObservableBase().placeholder(R.drawable.tmdb_placeholder)).error(R.drawable.tmdb_placeholder)).fallback(R.drawable.tmdb_placeholder)).centerCrop()).diskCacheStrategy(CacheStrategies.DEFAULT)).transform(new RoundedCornersTransformation(18));
-        this.defaultChannelBackground$delegate = kotlin.a.b(new LiveChannelAdapter$defaultChannelBackground$2(this));
-        this.selectedChannelBackground$delegate = kotlin.a.b(new LiveChannelAdapter$selectedChannelBackground$2(this));
-        this.playingChannelBackground$delegate = kotlin.a.b(new LiveChannelAdapter$playingChannelBackground$2(this));
-        this.playingSelectedChannelBackground$delegate = kotlin.a.b(new LiveChannelAdapter$playingSelectedChannelBackground$2(this));
-        this.accentProgressDrawable$delegate = kotlin.a.b(new LiveChannelAdapter$accentProgressDrawable$2(this));
+        this.defaultChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$defaultChannelBackground$2(this));
+        this.selectedChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$selectedChannelBackground$2(this));
+        this.playingChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$playingChannelBackground$2(this));
+        this.playingSelectedChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$playingSelectedChannelBackground$2(this));
+        this.accentProgressDrawable$delegate = LazyKt.lazy(new LiveChannelAdapter$accentProgressDrawable$2(this));
     }
 
     /**
@@ -192,9 +195,9 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         border.setClickable(true);
         // The first trim runs before normalizing. A name that is blank after trimming skips all
         // cleanup and yields an empty display name.
-        String cleanedName = kotlin.text.b.Q(item.name).toString();
+        String cleanedName = StringsKt.trim(item.name).toString();
         // Strips diacritics, bracketed parts, quality, codec, audio and language tags and separator runs from the name.
-        String displayName = cleanedName != null && !kotlin.text.b.q(cleanedName)
+        String displayName = cleanedName != null && !StringsKt.isBlank(cleanedName)
                 ? StringUtils.replaceAllTrimmed("\\s+",
                 StringUtils.replaceAll("[|._\\-]{2,}",
                 StringUtils.replaceAll("(?i)\\b(tv aberta|aberta|nacional)\\b",
@@ -229,14 +232,14 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         // rows that have since been recycled.
         holder.boundStreamId = item.getStreamId();
         this.clearEpgNow(holder);
-        String usableLogoUrl = PosterUrls.usableUrl(kotlin.text.b.Q(item.logoUrl).toString());
+        String usableLogoUrl = PosterUrls.usableUrl(StringsKt.trim(item.logoUrl).toString());
         ImageView logo = holder.logoView;
         Object logoTag = logo.getTag();
         String currentLogoUrl = logoTag instanceof String ? (String)logoTag : null;
         // The logo is loaded only when the URL is non-blank and differs from the one tagged on the
         // view, so rebinding the same channel does not reload it.
-        if (kotlin.text.b.q(usableLogoUrl) || Checks.areEqual(currentLogoUrl, usableLogoUrl)) {
-            if (kotlin.text.b.q(usableLogoUrl)) {
+        if (StringsKt.isBlank(usableLogoUrl) || Checks.areEqual(currentLogoUrl, usableLogoUrl)) {
+            if (StringsKt.isBlank(usableLogoUrl)) {
                 try {
                     // Clearing the pending load stops an earlier request from filling the view
                     // after the placeholder is set.
@@ -336,12 +339,12 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         }
 
         String rawTitle = program.title;
-        String title = rawTitle != null ? kotlin.text.b.Q(rawTitle).toString() : null;
+        String title = rawTitle != null ? StringsKt.trim(rawTitle).toString() : null;
         if (title == null) {
             title = "";
         }
 
-        if (kotlin.text.b.q(title)) {
+        if (StringsKt.isBlank(title)) {
             this.clearEpgNow(holder);
         } else {
             TextView tEpg = holder.epgNowView;
@@ -353,7 +356,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                 StringBuilder sb = new StringBuilder();
                 String channel = program.channelName;
                 // A non-blank channel name is put in front as "Name • Title".
-                if (!kotlin.text.b.q(channel)) {
+                if (!StringsKt.isBlank(channel)) {
                     sb.append(channel).append(" • ");
                 }
 
@@ -398,7 +401,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         // position.
         boolean isKeyFocused = position == this.selectedPosition || list != null && position == list.getSelectedItemPosition();
         // Playing means either the matched position or a trimmed stream URL equal to the query.
-        boolean isPlaying = position == this.matchedPosition || Checks.areEqual(kotlin.text.b.Q(item.streamUrl).toString(), this.query);
+        boolean isPlaying = position == this.matchedPosition || Checks.areEqual(StringsKt.trim(item.streamUrl).toString(), this.query);
         row.setSelected(isKeyFocused);
         row.setActivated(isKeyFocused);
         row.setAlpha(1.0F);
@@ -457,7 +460,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
     }
 
     public final void setQuery(String newQuery) {
-        String normalized = kotlin.text.b.Q(newQuery).toString();
+        String normalized = StringsKt.trim(newQuery).toString();
         if (!Checks.areEqual(this.query, normalized)) {
             // The previous match is included so its row loses its playing style.
             int oldPosition = this.matchedPosition;
@@ -506,7 +509,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                             if (holder != null) {
                                 // Looks up the channel in a way that returns null when the index
                                 // is outside the current items.
-                                Channel channel = (Channel)kotlin.collections.c.Q(index, this.items);
+                                Channel channel = (Channel)CollectionsKt.getOrNull(this.items, index);
                                 if (channel != null) {
                                     this.styleItem(holder.borderContainer, holder.nameView, index, channel);
                                     updated = true;
@@ -523,7 +526,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
 
     public final int indexOfChannel(String query) {
         // A blank query never matches, giving -1.
-        if (kotlin.text.b.q(query)) {
+        if (StringsKt.isBlank(query)) {
             return -1;
         }
 
@@ -532,7 +535,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         while (iterator.hasNext()) {
             // Returns the first channel whose trimmed stream URL equals the query. Duplicate URLs
             // resolve to the earliest one.
-            if (Checks.areEqual(kotlin.text.b.Q(((Channel)iterator.next()).streamUrl).toString(), query)) {
+            if (Checks.areEqual(StringsKt.trim(((Channel)iterator.next()).streamUrl).toString(), query)) {
                 return index;
             }
             index++;

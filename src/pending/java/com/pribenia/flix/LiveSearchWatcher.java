@@ -3,6 +3,7 @@ package com.pribenia.flix;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
+import kotlin.text.StringsKt;
 
 /**
  * Live channel search box listener that debounces queries.
@@ -31,7 +32,7 @@ public final class LiveSearchWatcher implements TextWatcher {
         }
         // The query is trimmed before it is stored, so surrounding spaces never trigger a
         // different search.
-        String trim = kotlin.text.b.Q(obj).toString();
+        String trim = StringsKt.trim(obj).toString();
         LiveActivity liveActivity = this.activity;
         liveActivity.searchQuery = trim;
         // Debounce: only the last change within 450 ms triggers a search

@@ -10,8 +10,8 @@ import android.os.Build
 import android.os.IBinder
 import android.os.SystemClock
 import androidx.core.app.NotificationCompat
-import core.AppDns
-import core.IptvAccountHelper
+import app.core.AppDns
+import app.core.IptvAccountHelper
 import app.core.M3uFallbackResult
 import app.core.SplashConfig
 import java.io.File

@@ -1,21 +1,20 @@
 package com.pribenia.flix
 
 import java.util.concurrent.TimeUnit
-import app.core.ar
-import app.core.br
+import okhttp3.OkHttpClient
 
 /**
- * Builds the client used by the panel sync, with its own fixed 6 s and 8 s settings and the flag f
- * cleared.
+ * Builds the client used by the panel sync, with its own fixed 6 s and 8 s settings and retry on
+ * connection failure turned off.
  */
-object MacPanelSyncHttpFactory : () -> br {
+object MacPanelSyncHttpFactory : () -> OkHttpClient {
 
-    override fun invoke(): br {
-        val builder = ar()
-        builder.b(6L, TimeUnit.SECONDS)
-        builder.c(8L, TimeUnit.SECONDS)
-        builder.d(8L, TimeUnit.SECONDS)
-        builder.f = false
-        return br(builder)
+    override fun invoke(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        builder.connectTimeout(6L, TimeUnit.SECONDS)
+        builder.readTimeout(8L, TimeUnit.SECONDS)
+        builder.writeTimeout(8L, TimeUnit.SECONDS)
+        builder.retryOnConnectionFailure(false)
+        return builder.build()
     }
 }

@@ -6,7 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.core.MoviesActivityTask;
-import core.PendingRemovalTask;
+import app.core.PendingRemovalTask;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Teclas do controle no MoviesActivity: lista de categorias (modo 0) e grade de filmes.
@@ -34,7 +35,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                 // handling still runs.
                 if (event.getAction() == 0) {
                     int selectedItemPosition = activity.categoriesList.getSelectedItemPosition();
-                    String category = (String) kotlin.collections.c.Q(selectedItemPosition, activity.categories);
+                    String category = (String) CollectionsKt.getOrNull(activity.categories, selectedItemPosition);
                     if (category == null) category = "";
                     // Keys 23 and 66 (DPAD_CENTER, ENTER) on an adult category ask for a PIN and
                     // consume the key.
@@ -63,7 +64,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                 }
                 return false;
             default:
-                String categoryName = (String) kotlin.collections.c.Q(activity.selectedCategoryIndex, activity.categories);
+                String categoryName = (String) CollectionsKt.getOrNull(activity.categories, activity.selectedCategoryIndex);
                 if (categoryName != null) movieCategory = categoryName;
                 boolean isActionKey = keyCode == 23 || keyCode == 66;
                 // In a locked adult grid, OK asks for the PIN and Left (21) returns to the list
@@ -101,7 +102,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                     } else if (event.getAction() == 1) {
                         long elapsedRealtime = SystemClock.elapsedRealtime() - activity.pendingTime;
                         activity.hintHandler.removeCallbacksAndMessages(null);
-                        String currentCategory = (String) kotlin.collections.c.Q(activity.selectedCategoryIndex, activity.categories);
+                        String currentCategory = (String) CollectionsKt.getOrNull(activity.categories, activity.selectedCategoryIndex);
                         if (currentCategory == null) currentCategory = "";
                         // If the category changed during the hold, the press is only cancelled.
                         if (!currentCategory.equals("Continuar assistindo")) {

@@ -29,24 +29,26 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.ChatPost;
+import app.core.ChatPost;
 import app.core.ComparatorFactory;
 import app.core.Charsets2;
-import core.InputPost;
+import app.core.InputPost;
 import app.core.ListUtils;
-import core.MathUtils;
-import core.NetplayPlayer;
-import core.NetplayTask;
-import core.NoArgFunction;
+import app.core.MathUtils;
+import app.core.NetplayPlayer;
+import app.core.NetplayTask;
+import app.core.NoArgFunction;
 import app.core.NumberedThreadFactory;
 import app.core.OneArgFunction;
-import core.PingPost;
-import core.PlayersPost;
+import app.core.PingPost;
+import app.core.PlayersPost;
 import app.core.SaveStateSyncTask;
 import app.core.StringUtils;
 import app.core.TaskRunner2;
-import core.ThreeArgFunction;
-import core.TwoArgFunction;
+import app.core.ThreeArgFunction;
+import app.core.TwoArgFunction;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Line-delimited JSON netplay client. Every outbound message is one JSON object followed by a
@@ -419,7 +421,7 @@ public final class NetplayClient {
                             NetplayPlayer nickname = new NetplayPlayer(historyPlayer, historyNick);
                             // Only history lines from seats 1..4 that contain a non-blank message
                             // are shown. Malformed entries are skipped silently.
-                            if (1 <= historyPlayer && historyPlayer < 5 && !kotlin.text.b.q(historyMessage)) {
+                            if (1 <= historyPlayer && historyPlayer < 5 && !StringsKt.isBlank(historyMessage)) {
                                 ChatPost chatTask = new ChatPost(this, nickname, historyMessage, 1);
                                 this.mainHandler.post(chatTask);
                             }
@@ -439,7 +441,7 @@ public final class NetplayClient {
                 String chatNick = json.optString("nickname", "Player");
                 String chatMessage = StringUtils.readString("message", json);
                 NetplayPlayer nickname = new NetplayPlayer(chatPlayer, chatNick);
-                if (1 <= chatPlayer && chatPlayer < 5 && !kotlin.text.b.q(chatMessage)) {
+                if (1 <= chatPlayer && chatPlayer < 5 && !StringsKt.isBlank(chatMessage)) {
                     ChatPost chatTask = new ChatPost(this, nickname, chatMessage, 0);
                     this.mainHandler.post(chatTask);
                     return;
@@ -521,7 +523,7 @@ public final class NetplayClient {
                 // A load without a sync_id is ignored and gets no reply, because the reply could
                 // not be matched to a request.
                 String syncId = json.optString("sync_id");
-                if (kotlin.text.b.q(syncId)) {
+                if (StringsKt.isBlank(syncId)) {
                     return;
                 }
                 this.showMessage("Carregando save state do Player 1...");
@@ -554,7 +556,7 @@ public final class NetplayClient {
                     reply.put("sync_id", syncId);
                     reply.put("ok", loaded);
                     if (!loaded) {
-                        if (kotlin.text.b.q(error)) {
+                        if (StringsKt.isBlank(error)) {
                             error = "falha_ao_carregar_save_state";
                         }
                         reply.put("message", error);
@@ -577,7 +579,7 @@ public final class NetplayClient {
                 // This side is asked to produce the snapshot. It replies with either save_state or
                 // save_state_unavailable, never with both.
                 String syncId = json.optString("sync_id");
-                if (kotlin.text.b.q(syncId)) {
+                if (StringsKt.isBlank(syncId)) {
                     return;
                 }
 
@@ -632,10 +634,10 @@ public final class NetplayClient {
      * to 120 characters. Nothing is sent when disconnected or when nothing remains after cleaning.
      */
     public final void sendChat(String text) {
-        String message = kotlin.text.b.Q(text).toString();
-        String clean = kotlin.text.b.M(120, new Regex("\\s+").e(message, " "));
+        String message = StringsKt.trim(text).toString();
+        String clean = StringsKt.take(new Regex("\\s+").e(message, " "), 120);
 
-        if (!this.connected.get() || kotlin.text.b.q(clean)) {
+        if (!this.connected.get() || StringsKt.isBlank(clean)) {
             return;
         }
 
@@ -809,7 +811,7 @@ public final class NetplayClient {
             }
         }
 
-        return kotlin.collections.c.Z(roster, new ComparatorFactory(19));
+        return CollectionsKt.sortedWith(roster, new ComparatorFactory(19));
     }
 
 }

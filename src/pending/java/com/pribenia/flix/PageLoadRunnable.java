@@ -1,9 +1,12 @@
 package com.pribenia.flix;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
-import support.Checks;
+import kotlin.collections.CollectionsKt;
+
+import app.core.Checks;
 import app.core.PagingState;
 import app.core.PremiumCatalogPage;
 import app.core.SeriesBase;
@@ -49,7 +52,7 @@ public final class PageLoadRunnable implements Runnable {
         if (offset <= 0) {
             KidsContentAdapter adapter = activity.kidsAdapter;
             if (adapter != null) {
-                adapter.items = kotlin.collections.c.d0(newItems);
+                adapter.items = (ArrayList) CollectionsKt.toMutableList((Collection) newItems);
                 adapter.notifyDataSetChanged();
                 adapter.prefetchPosters(0);
             }

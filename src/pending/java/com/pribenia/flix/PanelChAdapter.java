@@ -27,6 +27,7 @@ import app.core.RoundedCornersTransformation;
 import app.core.MathUtils;
 import app.core.Checks;
 import app.core.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Binds one row per channel in the player's side panel; the row's look depends on three states:
@@ -67,7 +68,7 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
         final PlayerActivityTv activity = this.activity;
         // The channel key is trimmed before the comparison, so stray whitespace in the key still
         // marks the playing channel.
-        final boolean isCurrent = Checks.isSameName(kotlin.text.b.Q(channel.key).toString(), this.currentName);
+        final boolean isCurrent = Checks.isSameName(StringsKt.trim(channel.key).toString(), this.currentName);
         final boolean selected = pos == this.selectedPosition;
         // Focus styling needs both states, so a selected row in an unfocused panel keeps only the
         // lighter selected look.
@@ -166,7 +167,7 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
         catch (final Exception ignored2) {}
         final String usableUrl = PosterUrls.usableUrl(channel.logo);
         // A blank usable URL falls back to the default logo without starting a Glide request.
-        if (!kotlin.text.b.q(usableUrl)) {
+        if (!StringsKt.isBlank(usableUrl)) {
             try {
                 final ImageRequest2 request = (ImageRequest2)((ImageRequest2)((ImageRequest2)((ImageRequest2)((ImageRequest2)com.bumptech.glide.a.c(activity).e(activity).u(usableUrl).dontAnimate()).skipMemoryCache(false)).diskCacheStrategy(CacheStrategies.LOGO)).override(activity.dp(40), activity.dp(40))).transform(new RoundedCornersTransformation(18));
                 request.listener(PosterUrls.createRequestListener(4, usableUrl, new PlayerActivityTv$PanelChAdapter$onBindViewHolder$2(channelViewHolder))).into(logo);
@@ -190,11 +191,11 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
         }
         String title;
         // The text reads as "time • title", or just the title when the time is blank.
-        if (entry != null && (title = entry.title) != null && !kotlin.text.b.q(title)) {
+        if (entry != null && (title = entry.title) != null && !StringsKt.isBlank(title)) {
             if (txtEpgNow != null) {
                 final StringBuilder sb = new StringBuilder();
                 final String time = entry.time;
-                if (!kotlin.text.b.q(time)) {
+                if (!StringsKt.isBlank(time)) {
                     sb.append(time);
                     sb.append(" \u2022 ");
                 }

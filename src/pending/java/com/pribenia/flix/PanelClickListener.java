@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.core.GameItem;
-import core.PanelCatAdapter;
+import app.core.PanelCatAdapter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A single click handler with two roles, chosen by mode. Mode 0 selects a category in the TV
@@ -53,7 +54,7 @@ public final class PanelClickListener implements View.OnClickListener {
                         // row is always redrawn.
                         if (old >= 0) adapter.notifyItemChanged(old);
                         adapter.notifyItemChanged(index);
-                        String category = (String) kotlin.collections.c.Q(index, ctx.categories);
+                        String category = (String) CollectionsKt.getOrNull(ctx.categories, index);
                         if (category == null) category = "";
                         
                         // When PIN checking is enabled, which it is unless the preference is
@@ -83,7 +84,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 } catch (Exception e) { /* ignore */ }
                 
                 // A stale index gives null here, and then nothing is started.
-                GameItem item = (GameItem) kotlin.collections.c.Q(index, romCtx.games);
+                GameItem item = (GameItem) CollectionsKt.getOrNull(romCtx.games, index);
                 if (item != null) {
                     romCtx.selectedIndex = index;
                     romCtx.updateDetailPanel();

@@ -37,6 +37,8 @@ import app.core.RoundedCornersTransformation;
 import app.core.MathUtils;
 import app.core.DispatchTask;
 import app.core.StringUtils;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 /**
  * A disk cache of posters stored as WebP files under cacheDir/poster_cache; keys in pendingKeys
@@ -76,8 +78,8 @@ public abstract class PosterDiskCache {
     }
 
     public static boolean isHttpUrl(String url) {
-        String trimmed = kotlin.text.b.Q(url == null ? "" : url).toString();
-        if (kotlin.text.b.q(trimmed)) {
+        String trimmed = StringsKt.trim(url == null ? "" : url).toString();
+        if (StringsKt.isBlank(trimmed)) {
             return false;
         }
         String lower = StringUtils.lowercase(trimmed, "toLowerCase(...)");
@@ -85,7 +87,7 @@ public abstract class PosterDiskCache {
         if (lower.equals("null")) {
             return false;
         }
-        return kotlin.text.b.E(lower, "http://", false) || kotlin.text.b.E(lower, "https://", false);
+        return StringsKt.startsWith(lower, "http://", false) || StringsKt.startsWith(lower, "https://", false);
     }
 
     public static ObservableBase buildRequestOptions(Context context) {
@@ -101,7 +103,7 @@ public abstract class PosterDiskCache {
     // ─── Load (ImageView) ──────────────────────────────────────────────
 
     public static void loadPoster(Context context, ImageView imageView, String url, String cacheKey) {
-        String finalUrl = kotlin.text.b.Q(url == null ? "" : url).toString();
+        String finalUrl = StringsKt.trim(url == null ? "" : url).toString();
         // A URL that is not http(s) clears the view and hides the loader spinner so no old poster
         // stays on screen.
         if (!PosterDiskCache.isHttpUrl(finalUrl)) {
@@ -233,7 +235,7 @@ public abstract class PosterDiskCache {
     // ─── Preload ────────────────────────────────────────────────────────
 
     public static void preload(Premium4UnifiedActivity context, String url, String cacheKey) {
-        String finalUrl = kotlin.text.b.Q(url == null ? "" : url).toString();
+        String finalUrl = StringsKt.trim(url == null ? "" : url).toString();
         if (!PosterDiskCache.isHttpUrl(finalUrl)) return;
         File target = PosterDiskCache.cacheFile(context, cacheKey);
         try {
@@ -255,7 +257,7 @@ public abstract class PosterDiskCache {
 
     public static void savePoster(Context context, String url, String cacheKey) {
         // Unlike the other entry points, url is not null-guarded here.
-        String finalUrl = kotlin.text.b.Q(url).toString();
+        String finalUrl = StringsKt.trim(url).toString();
         if (!PosterDiskCache.isHttpUrl(finalUrl)) return;
         String key = StringUtils.concatKey("SAVE:", cacheKey);
         if (PosterDiskCache.pendingKeys.putIfAbsent(key, Boolean.TRUE) != null) return;
@@ -265,7 +267,7 @@ public abstract class PosterDiskCache {
     // ─── Download (Blocking network + disk cache) ──────────────────────
 
     public static boolean downloadPoster(Context context, String url, String cacheKey) {
-        String finalUrl = kotlin.text.b.Q(url == null ? "" : url).toString();
+        String finalUrl = StringsKt.trim(url == null ? "" : url).toString();
         if (!PosterDiskCache.isHttpUrl(finalUrl)) return false;
 
         File target = PosterDiskCache.cacheFile(context, cacheKey);
@@ -354,8 +356,8 @@ public abstract class PosterDiskCache {
 
     static {
         mainHandler = new Handler(Looper.getMainLooper());
-        httpClientLazy = kotlin.a.a(PosterDiskCache$http$2.b);
-        ioExecutorLazy = kotlin.a.a(PosterDiskCache$io$2.b);
+        httpClientLazy = LazyKt.lazy(PosterDiskCache$http$2.b);
+        ioExecutorLazy = LazyKt.lazy(PosterDiskCache$io$2.b);
         pendingKeys = new ConcurrentHashMap();
     }
 }

@@ -14,7 +14,7 @@ import okhttp3.Request;
 import app.core.FormBuilder;
 import app.core.HomeItem;
 import app.core.MovieItem;
-import support.RequestBuilder;
+import app.core.RequestBuilder;
 import app.core.SeriesItem;
 
 public final class PremiumTaskRunnable implements Runnable {

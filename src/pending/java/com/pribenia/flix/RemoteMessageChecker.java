@@ -24,6 +24,7 @@ import app.core.Checks;
 import app.core.MathUtils;
 import app.core.FormBuilder;
 import app.core.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Checks for a per-device server message at most once every 3 s, with only one request in flight
@@ -74,15 +75,15 @@ public abstract class RemoteMessageChecker {
                     str = respBody.string();
                 }
                 String raw = str == null ? "" : str;
-                if(resp.isSuccessful() && !kotlin.text.b.q(((CharSequence)raw))) {
+                if(resp.isSuccessful() && !StringsKt.isBlank(((CharSequence)raw))) {
                     JSONObject json = new JSONObject(raw);
                     // The English key is read first, with the Portuguese key "exibir" as the
                     // fallback.
                     if(json.optBoolean("show_message", json.optBoolean("exibir", false))) {
-                        String messageId = kotlin.text.b.Q(json.optString("message_id", "")).toString();
-                        if(!kotlin.text.b.q(((CharSequence)messageId))) {
-                            String messageToken = kotlin.text.b.Q(json.optString("message_token", "")).toString();
-                            if(kotlin.text.b.q(((CharSequence)messageToken))) {
+                        String messageId = StringsKt.trim(json.optString("message_id", "")).toString();
+                        if(!StringsKt.isBlank(((CharSequence)messageId))) {
+                            String messageToken = StringsKt.trim(json.optString("message_token", "")).toString();
+                            if(StringsKt.isBlank(((CharSequence)messageToken))) {
                                 // Without a token, the message id serves as the token for the
                                 // already-shown check.
                                 messageToken = messageId;
@@ -94,13 +95,13 @@ public abstract class RemoteMessageChecker {
                             boolean alreadyShown = shownOnce && Checks.areEqual(prefs.getString("last_message_token", ""), messageToken);
                             boolean repeatedTooSoon = !shownOnce && now - prefs.getLong("last_repeat_at_" + messageToken, 0L) < 60000L;
                             if(!alreadyShown && !repeatedTooSoon) {
-                                String title = kotlin.text.b.Q(json.optString("title", json.optString("titulo", "Mensagem do servidor"))).toString();
-                                String title2 = kotlin.text.b.q(((CharSequence)title)) ? "Mensagem do servidor" : title;
-                                String message = kotlin.text.b.Q(json.optString("message", json.optString("mensagem", ""))).toString();
-                                String image = RemoteMessageChecker.resolveImageUrl(kotlin.text.b.Q(json.optString("image_url", "")).toString());
+                                String title = StringsKt.trim(json.optString("title", json.optString("titulo", "Mensagem do servidor"))).toString();
+                                String title2 = StringsKt.isBlank(((CharSequence)title)) ? "Mensagem do servidor" : title;
+                                String message = StringsKt.trim(json.optString("message", json.optString("mensagem", ""))).toString();
+                                String image = RemoteMessageChecker.resolveImageUrl(StringsKt.trim(json.optString("image_url", "")).toString());
                                 // A message needs text or an image; a title alone is not
                                 // displayed.
-                                if(!kotlin.text.b.q(((CharSequence)message)) || !kotlin.text.b.q(((CharSequence)image))) {
+                                if(!StringsKt.isBlank(((CharSequence)message)) || !StringsKt.isBlank(((CharSequence)image))) {
                                     // Auto-close time defaults to 5 s and is clamped to 0..120.
                                     int seconds = MathUtils.coerceIn(json.optInt("auto_close_seconds", json.optInt("tempo", 5)), 0, 120);
                                     RemoteMessageChecker.mainHandler.post(new RemoteMessageDisplay(activity, mac, messageId, messageToken, title2, message, image, seconds, shownOnce));
@@ -143,7 +144,7 @@ public abstract class RemoteMessageChecker {
                 return;
             }
             String mac = GameScheduleHelper.normalizedMac(activity);
-            if(kotlin.text.b.q(((CharSequence)mac))) {
+            if(StringsKt.isBlank(((CharSequence)mac))) {
                 return;
             }
             RemoteMessageChecker.inFlight = true;
@@ -153,20 +154,20 @@ public abstract class RemoteMessageChecker {
     }
 
     public static String resolveImageUrl(String raw) {
-        String rawImage = kotlin.text.b.Q(raw).toString();
-        if(kotlin.text.b.q(((CharSequence)rawImage))) {
+        String rawImage = StringsKt.trim(raw).toString();
+        if(StringsKt.isBlank(((CharSequence)rawImage))) {
             return "";
         }
-        if(!kotlin.text.b.E(rawImage, "http://", true) && !kotlin.text.b.E(rawImage, "https://", true)) {
-            if(kotlin.text.b.E(rawImage, "//", false)) {
+        if(!StringsKt.startsWith(rawImage, "http://", true) && !StringsKt.startsWith(rawImage, "https://", true)) {
+            if(StringsKt.startsWith(rawImage, "//", false)) {
                 return "https:" + rawImage;
             }
-            String base = kotlin.text.b.T(kotlin.text.b.Q(BaseUrl.getBaseUrl()).toString(), '/');
+            String base = StringsKt.trimEnd(StringsKt.trim(BaseUrl.getBaseUrl()).toString(), '/');
             // When no base URL is set, the relative path is returned unchanged.
-            if(kotlin.text.b.q(((CharSequence)base))) {
+            if(StringsKt.isBlank(((CharSequence)base))) {
                 return rawImage;
             }
-            return kotlin.text.b.E(rawImage, "/", false) ? base + rawImage : StringUtils.concat3(base, "/", rawImage);
+            return StringsKt.startsWith(rawImage, "/", false) ? base + rawImage : StringUtils.concat3(base, "/", rawImage);
         }
         return rawImage;
     }

@@ -9,19 +9,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ClickDispatcher;
-import support.CropTransformation;
+import app.core.CropTransformation;
 import app.core.FocusStyleListener;
-import support.GameClickCallback;
+import app.core.GameClickCallback;
 import app.core.GridLayoutParams;
 import app.core.ImageRequest2;
 import app.core.IoUtils;
 import app.core.ObservableBase;
 import app.core.PosterUrls;
-import support.RequestOptionsBase;
-import support.RetroGameViewHolder;
+import app.core.RequestOptionsBase;
+import app.core.RetroGameViewHolder;
 import app.core.RetroHomeGameItem;
 import app.core.RoundedCornersTransformation;
-import support.ViewStyler;
+import app.core.ViewStyler;
+import kotlin.text.StringsKt;
 
 public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Premium4UnifiedActivity activity;
@@ -54,9 +55,9 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
             platformView.setVisibility(8);
             holder.title.setText(retroHomeGameItem.title);
             String platform = retroHomeGameItem.platform;
-            platformView.setText(kotlin.text.b.q(platform) ? "SNES" : platform);
+            platformView.setText(StringsKt.isBlank(platform) ? "SNES" : platform);
             String usableUrl = PosterUrls.usableUrl(retroHomeGameItem.cover);
-            boolean blank = kotlin.text.b.q(usableUrl);
+            boolean blank = StringsKt.isBlank(usableUrl);
             Premium4UnifiedActivity premium4UnifiedActivity = this.activity;
             ImageView loader = null;
             ImageView imageView = holder.poster;

@@ -4,7 +4,8 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-import core.Checks;
+import app.core.Checks;
+import kotlin.text.StringsKt;
 
 /**
  * Posts search results to the screen only while they still match the latest request.
@@ -33,7 +34,7 @@ public final class SearchResultTask implements Runnable {
         List list = this.result;
         // Dropped when a newer request bumped the generation or the trimmed query text changed, so
         // slower older searches cannot overwrite newer results.
-        if (i == kidsContentActivity.requestGeneration.get() && Checks.areEqual(kotlin.text.b.Q(kidsContentActivity.searchQuery).toString(), str)) {
+        if (i == kidsContentActivity.requestGeneration.get() && Checks.areEqual(StringsKt.trim(kidsContentActivity.searchQuery).toString(), str)) {
             kidsContentActivity.showPage(list, i2, KidsContentActivity.LoadMode.SEARCH_PAGED);
             BaseAdapter baseAdapter = kidsContentActivity.categoriasAdapter;
             if (baseAdapter != null) {

@@ -10,6 +10,7 @@ import app.core.PagingState;
 import app.core.PremiumCatalogPage;
 import app.core.SeriesItem;
 import app.core.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Applies a loaded catalog page to the movies (mode 0), anime (mode 1) or series (other modes) grid.
@@ -67,14 +68,14 @@ public final class SectionResultApplier implements Runnable {
                     for (Object next : premiumCatalogPage.items) {
                         MovieItem movieItem = (MovieItem) next;
                         // Deduplicate by id, then url, then name and category
-                        String key = kotlin.text.b.Q(movieItem.streamId).toString();
+                        String key = StringsKt.trim(movieItem.streamId).toString();
                         // q tests for blank; Q trims, so an id of only whitespace falls through to
                         // the url.
-                        if (kotlin.text.b.q(key)) {
-                            key = kotlin.text.b.Q(movieItem.streamUrl).toString();
+                        if (StringsKt.isBlank(key)) {
+                            key = StringsKt.trim(movieItem.streamUrl).toString();
                         }
-                        if (kotlin.text.b.q(key)) {
-                            key = StringUtils.concat(kotlin.text.b.Q(movieItem.name).toString(), "|", kotlin.text.b.Q(movieItem.category).toString());
+                        if (StringsKt.isBlank(key)) {
+                            key = StringUtils.concat(StringsKt.trim(movieItem.name).toString(), "|", StringsKt.trim(movieItem.category).toString());
                         }
                         // Lowercasing with Locale.ROOT makes the key ignore case the same way in
                         // every device locale.

@@ -39,7 +39,7 @@ import app.core.GridLayoutListener
 import app.core.GridScrollListener
 import app.core.IptvHelper
 import app.core.ItemClickListener
-import app.core.La
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.core.MultiListAdapter
 import app.core.PinDialogClickListener
 import app.core.SearchKeyListener
@@ -50,7 +50,7 @@ import app.core.SeriesFocusListener
 import app.core.SeriesItem
 import app.core.SeriesItemSelectListener
 import app.core.SeriesNavClickListener
-import app.core.kw
+import com.bumptech.glide.request.RequestOptions
 import java.text.Normalizer
 import java.util.ArrayList
 import java.util.HashSet
@@ -663,12 +663,12 @@ class SeriesActivity : Activity() {
         } catch (_: Exception) {}
     }
 
-    val glideOptsBg: kw by lazy {
-        kw().m(DecodeFormat.PREFER_RGB_565).g(La.f).C(false).h()
+    val glideOptsBg: RequestOptions by lazy {
+        RequestOptions().format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).dontAnimate()
     }
 
-    private val glideOptsLogo: kw by lazy {
-        kw().m(DecodeFormat.PREFER_RGB_565).g(La.f).C(false).h()
+    private val glideOptsLogo: RequestOptions by lazy {
+        RequestOptions().format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).dontAnimate()
     }
 
     fun resetFocusState() {

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import app.core.SeriesHoldTask;
 import app.core.SeriesFocusTask;
 import app.core.Checks;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Key handling for the series screen: kind 0 is the category list, any other kind is the poster
@@ -42,7 +43,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                     throw null;
                 }
                 int selected = listCategorias.getSelectedItemPosition();
-                String category = (String)kotlin.collections.c.Q(selected, seriesActivity.categories);
+                String category = (String)CollectionsKt.getOrNull(seriesActivity.categories, selected);
                 if(category == null) {
                     category = "";
                 }
@@ -79,7 +80,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
             }
             default: {
                 ArrayList categories = seriesActivity.categories;
-                String category = (String)kotlin.collections.c.Q(seriesActivity.currentCategoryIndex, categories);
+                String category = (String)CollectionsKt.getOrNull(categories, seriesActivity.currentCategoryIndex);
                 if(category == null) {
                     category = "";
                 }
@@ -121,7 +122,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                         // The category is read again on key up because it may have changed while
                         // the button was held.
                         ArrayList currentCategories = seriesActivity.categories;
-                        String currentCategory = (String)kotlin.collections.c.Q(seriesActivity.currentCategoryIndex, currentCategories);
+                        String currentCategory = (String)CollectionsKt.getOrNull(currentCategories, seriesActivity.currentCategoryIndex);
                         if(currentCategory == null) {
                             currentCategory = "";
                         }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.core.ClassificacaoData
 import app.core.ClassificacaoItem
-import core.FocusHighlightListener
+import app.core.FocusHighlightListener
 
 /**
  * Builds and shows the match dialog for one item; any exception while building it is caught and

@@ -1,6 +1,6 @@
 package com.pribenia.flix
 
-import core.HttpClient
+import app.core.HttpClient
 import app.core.HttpClientBuilder
 import java.util.concurrent.TimeUnit
 

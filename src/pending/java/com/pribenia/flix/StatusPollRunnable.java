@@ -11,6 +11,7 @@ import app.core.ActivityTask;
 import app.core.ListUtils;
 import app.core.Checks;
 import app.core.MathUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Periodic status poll: kind 0 rechecks a blocked device every 3 s, any other kind tracks the
@@ -41,7 +42,7 @@ public final class StatusPollRunnable implements Runnable {
                 }
                 // Without a readable MAC no check is launched, but polling still reschedules so a
                 // later tick can retry.
-                if(!kotlin.text.b.q(((CharSequence)mac))) {
+                if(!StringsKt.isBlank(((CharSequence)mac))) {
                     ListUtils.launch(false, false, "device-blocked-poll", 0, new DeviceBlockedActivity$verificarBloqueioAtual$1(appCtx, mac, blockedActivity), 23);
                 }
                 // Reposting itself keeps the loop alive for as long as the handler runs; nothing
@@ -69,7 +70,7 @@ public final class StatusPollRunnable implements Runnable {
                     percentFile = Math.max(percentFile, loginActivity.displayedPercent);
                     loginActivity.displayedPercent = percentFile;
                     loginActivity.updateProgress(percentFile, phase, cachePronto && phase.equals("done"));
-                    if(kotlin.text.b.q(((CharSequence)errorDownload))) {
+                    if(StringsKt.isBlank(((CharSequence)errorDownload))) {
                         // Home warm-up starts once, as soon as the download reaches 55% or reports
                         // the cache ready or done.
                         if(!LoginActivity.isHomeWarmStarted(loginActivity) && (percentFile >= 55 || cachePronto || phase.equals("done"))) {

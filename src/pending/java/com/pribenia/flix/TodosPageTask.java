@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import core.Checks;
+import app.core.Checks;
 
 public final class TodosPageTask implements Runnable {
     public final KidsContentActivity activity;

@@ -28,6 +28,8 @@ import app.core.DialogShowListener;
 import app.core.DnsVpnController;
 import app.core.DnsVpnProfile;
 import app.core.OneArgFunction;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Controller de UI do modal DNS VPN.
@@ -64,7 +66,7 @@ public final class VpnDialogController {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        if (kotlin.text.b.q(text)) {
+        if (StringsKt.isBlank(text)) {
             txtStatus.setVisibility(View.GONE);
         } else {
             txtStatus.setVisibility(View.VISIBLE);
@@ -161,11 +163,7 @@ public final class VpnDialogController {
         switchAutoReconnect.setChecked(Checks.prefs(outerActivity).getBoolean("auto_reconnect", false));
 
         // LinkedHashMap keeps the Default, Cloudflare, OpenDNS order for iteration.
-        final LinkedHashMap<DnsVpnProfile, Button> buttonMap = kotlin.collections.d.U(
-                new Pair<>(DnsVpnProfile.DEFAULT, btnDefault),
-                new Pair<>(DnsVpnProfile.CLOUDFLARE, btnCloudflare),
-                new Pair<>(DnsVpnProfile.OPEN_DNS, btnOpenDns)
-        );
+        final LinkedHashMap<DnsVpnProfile, Button> buttonMap = MapsKt.linkedMapOf(new Pair<>(DnsVpnProfile.DEFAULT, btnDefault), new Pair<>(DnsVpnProfile.CLOUDFLARE, btnCloudflare), new Pair<>(DnsVpnProfile.OPEN_DNS, btnOpenDns));
 
         switchAutoReconnect.setOnCheckedChangeListener(new AutoReconnectListener(this, buttonMap));
 
