@@ -20,7 +20,7 @@ import app.core.CacheStrategies;
 import app.core.ChannelCallback;
 import app.core.FocusListener;
 import app.core.CategoryClickListener;
-import app.core.ImageRequest2;
+import com.bumptech.glide.RequestBuilder;
 import app.core.PosterUrls;
 import app.core.RoundedLogoTransform;
 
@@ -84,12 +84,12 @@ public final class ChannelListAdapter2 extends BaseAdapter {
         // A blank result skips Glide and shows the default icon instead.
         String url = PosterUrls.usableUrl(channel.logoUrl);
         if (!StringsKt.isBlank(url)) {
-            ImageRequest2 request = (ImageRequest2) Glide.with(activity2).load(url).h();
+            RequestBuilder request = (RequestBuilder) Glide.with(activity2).load(url).dontAnimate();
             Premium4LiveChannelAdapter$getView$3 onLogoResult = new Premium4LiveChannelAdapter$getView$3(logo);
-            ImageRequest2 sized = (ImageRequest2) request.override(48, 48);
-            ImageRequest2 styled = (ImageRequest2) ((ImageRequest2) ((ImageRequest2) ((ImageRequest2) sized.g(CacheStrategies.STANDARD)).G(new RoundedLogoTransform(18)))
-                    .v(R.drawable.ic_channel_default)).j(R.drawable.ic_channel_default);
-            styled.R(PosterUrls.createRequest(4, url, onLogoResult)).into(logo);
+            RequestBuilder sized = (RequestBuilder) request.override(48, 48);
+            RequestBuilder styled = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) sized.diskCacheStrategy(CacheStrategies.STANDARD)).transform(new RoundedLogoTransform(18)))
+                    .placeholder(R.drawable.ic_channel_default)).error(R.drawable.ic_channel_default);
+            styled.listener(PosterUrls.createRequest(4, url, onLogoResult)).into(logo);
         } else {
             // Needed on recycled rows, which would otherwise keep the previous channel's logo.
             logo.setImageResource(R.drawable.ic_channel_default);

@@ -156,7 +156,7 @@ class ConfigActivity : Activity() {
             bgCfg.setBackgroundColor(Color.TRANSPARENT)
             // If loading throws, the placeholder is shown instead so the background is never left
             // blank.
-            Glide.with(this).load(CacheBuster.getBackgroundUrl()).h().into(bgCfg)
+            Glide.with(this).load(CacheBuster.getBackgroundUrl()).dontAnimate().into(bgCfg)
         } catch (_: Exception) {
             bgCfg.setImageResource(R.drawable.tmdb_placeholder)
         }

@@ -390,7 +390,7 @@ object GameScheduleHelper {
                 nowSec,
                 BindGuideCallback(popup, onChannelSelected)
             )
-            layoutManager.n1(currentIdx, 0)
+            layoutManager.scrollToPositionWithOffset(currentIdx, 0)
             val handler = Handler(Looper.getMainLooper())
             val attempts = Ref.IntRef()
             // Focus is retried after layout because the row for currentIdx may not be bound yet.
@@ -505,7 +505,7 @@ object GameScheduleHelper {
      * itself so it is never lost.
      */
     fun focusItemWithRetry(position: Int, handler: Handler, view: RecyclerView, attempts: Ref.IntRef) {
-        val item = view.F(position)
+        val item = view.findViewHolderForAdapterPosition(position)
         if (item is ResizableItem) {
             item.content.requestFocus()
             return
@@ -515,7 +515,7 @@ object GameScheduleHelper {
             return
         }
         attempts.element++
-        view.e0(position)
+        view.scrollToPosition(position)
         handler.postDelayed(AutoScrollRunnable(view, position, attempts, handler, 1), 40L)
     }
 }

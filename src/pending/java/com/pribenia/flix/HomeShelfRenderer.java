@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +26,7 @@ import app.core.HomeItem;
 import app.core.IoUtils;
 import app.core.ListUtils;
 import app.core.MathUtils;
-import app.core.ObservableBase;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.PosterUrls;
 import app.core.PremiumKeyListener;
 import kotlin.collections.CollectionsKt;
@@ -177,13 +178,13 @@ public final class HomeShelfRenderer implements Runnable {
                                 try {
                                     // Decode size is 420x230dp on compact layouts and 520x292dp
                                     // otherwise, matching the wide card shape.
-                                    com.bumptech.glide.a.c(premium4UnifiedActivity).e(premium4UnifiedActivity).u(url)
-                                            .L_2(((ObservableBase) ((ObservableBase) new ObservableBase()
+                                    Glide.with(premium4UnifiedActivity).load(url)
+                                            .apply(((RequestOptions) ((RequestOptions) new RequestOptions()
                                             .override(premium4UnifiedActivity.isCompactLayout() ? premium4UnifiedActivity.dp(420) : premium4UnifiedActivity.dp(520),
                                             premium4UnifiedActivity.isCompactLayout() ? premium4UnifiedActivity.dp(230) : premium4UnifiedActivity.dp(292))).centerCrop()).dontAnimate())
-                                            .R(PosterUrls.loadListener(url,
+                                            .listener(PosterUrls.loadListener(url,
                                             new Premium4UnifiedActivity$makePremium4HomeShelfCard$2(safeImageView),
-                                            new Premium4UnifiedActivity$makePremium4HomeShelfCard$3(safeImageView))).P(safeImageView);
+                                            new Premium4UnifiedActivity$makePremium4HomeShelfCard$3(safeImageView))).into(safeImageView);
                                 } catch (Exception e) {
                                     // If the load request fails, the image is cleared and the
                                     // loader spinner is stopped and hidden, just as with no URL.
@@ -200,7 +201,7 @@ public final class HomeShelfRenderer implements Runnable {
                                             loader = null;
                                         }
                                         if (loader != null) {
-                                            com.bumptech.glide.a.h(loader).o(loader);
+                                            Glide.with(loader).clear(loader);
                                             loader.setVisibility(8);
                                         }
                                     } catch (Exception ignored) {
@@ -217,7 +218,7 @@ public final class HomeShelfRenderer implements Runnable {
                                         loader = null;
                                     }
                                     if (loader != null) {
-                                        com.bumptech.glide.a.h(loader).o(loader);
+                                        Glide.with(loader).clear(loader);
                                         loader.setVisibility(8);
                                     }
                                 } catch (Exception ignored) {

@@ -33,12 +33,12 @@ import app.core.LiveDatabaseHelper
 import app.core.MathUtils
 import app.core.MovieItem
 import app.core.NumberedThreadFactory
-import app.core.ObservableBase
+import com.bumptech.glide.request.RequestOptions
 import app.core.OneArgFunction
 import app.core.PosterUrls
 import app.core.PosterViewHolder
 import app.core.RefreshTask
-import app.core.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.core.TaskRunnable3
 import app.core.TransitionOptions
 
@@ -75,13 +75,13 @@ class ItemGridAdapter(
         NumberedThreadFactory(4)
     )
 
-    val posterRequestOptions: ObservableBase = ObservableBase()
+    val posterRequestOptions: RequestOptions = RequestOptions()
         .format(DecodeFormat.PREFER_ARGB_8888)
         .override(190, 285)
         .diskCacheStrategy(CacheStrategies.strategy)
         .animate(false)
         .dontTransform()
-        .transform(TransitionOptions(), RoundedCornersTransformation(dp(18)))
+        .transform(TransitionOptions(), RoundedCorners(dp(18)))
 
     var refreshPending: Boolean = false
     var showWatchProgress: Boolean = false

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,7 +26,7 @@ import app.core.FutureHelper;
 import app.core.IoUtils;
 import app.core.MovieItem;
 import app.core.NumberedThreadFactory;
-import app.core.ObservableBase;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.PosterUrls;
 import app.core.SeriesBase;
 import app.core.SeriesItem;
@@ -133,7 +134,7 @@ public final class KidsContentAdapter extends BaseAdapter {
         // cannot paint an old poster into it.
         if (isBlank) {
             try {
-                com.bumptech.glide.a.f(premium4UnifiedActivity).o(imageView);
+                Glide.with(premium4UnifiedActivity).clear(imageView);
             } catch (Exception unused) {
             }
             if (imageView != null) {
@@ -150,7 +151,7 @@ public final class KidsContentAdapter extends BaseAdapter {
                         }
                     }
                     if (imageView2 != null) {
-                        com.bumptech.glide.a.h(imageView2).o(imageView2);
+                        Glide.with(imageView2).clear(imageView2);
                         imageView2.setVisibility(8);
                     }
                 } catch (Exception unused2) {
@@ -160,10 +161,10 @@ public final class KidsContentAdapter extends BaseAdapter {
         }
         IoUtils.preparePosterView(imageView);
         try {
-            com.bumptech.glide.a.f(premium4UnifiedActivity).u(a).L_2((ObservableBase) this.imageOptions.getValue())
-                    .R(PosterUrls.createRequest(a, new KidsContentAdapter$bindPoster$1(imageView),
+            Glide.with(premium4UnifiedActivity).load(a).apply((RequestOptions) this.imageOptions.getValue())
+                    .listener(PosterUrls.createRequest(a, new KidsContentAdapter$bindPoster$1(imageView),
                             new KidsContentAdapter$bindPoster$2(imageView)))
-                    .P(imageView);
+                    .into(imageView);
         } catch (Exception unused3) {
             if (imageView != null) {
                 try {
@@ -177,7 +178,7 @@ public final class KidsContentAdapter extends BaseAdapter {
                         }
                     }
                     if (imageView2 != null) {
-                        com.bumptech.glide.a.h(imageView2).o(imageView2);
+                        Glide.with(imageView2).clear(imageView2);
                         imageView2.setVisibility(8);
                     }
                 } catch (Exception unused4) {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -28,12 +29,11 @@ import app.core.ItemViewTag;
 import app.core.Channel;
 import app.core.ValueHolder;
 import app.core.TaskDispatcher;
-import app.core.BaseFragmentHolder;
 import app.core.EpgProgram;
 import app.core.CacheStrategies;
 import app.core.PosterUrls;
 import app.core.ArrayUtils;
-import app.core.ImageRequest2;
+import com.bumptech.glide.RequestBuilder;
 import app.core.IoUtils;
 import app.core.Function2;
 import app.core.IntProgression;
@@ -41,8 +41,8 @@ import app.core.IntProgressionIterator;
 import app.core.ListUtils;
 import app.core.CategoryClickListener;
 import app.core.Checks;
-import app.core.ObservableBase;
-import app.core.RoundedCornersTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.MathUtils;
 import app.core.Account;
 import app.core.IptvHelper;
@@ -61,7 +61,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
     public static final int $stable = 0;
     public final Function2 clickHandler;
     public final Function2 longClickHandler;
-    public final ObservableBase logoRequestOptions;
+    public final RequestOptions logoRequestOptions;
     public final int logoSize;
     public ListView listView;
     public final Handler handler;
@@ -88,7 +88,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         // The logo is 46 dp on a side, clamped to at least 1 px. At density 2.0 this gives 92 px.
         this.logoSize = size < 1 ? 1 : size;
         this.refreshRunnable = new TaskDispatcher(12, this);
-        this.logoRequestOptions = (ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) new ObservableBase().placeholder(R.drawable.tmdb_placeholder)).error(R.drawable.tmdb_placeholder)).fallback(R.drawable.tmdb_placeholder)).centerCrop()).diskCacheStrategy(CacheStrategies.DEFAULT)).transform(new RoundedCornersTransformation(18));
+        this.logoRequestOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.tmdb_placeholder)).error(R.drawable.tmdb_placeholder)).fallback(R.drawable.tmdb_placeholder)).centerCrop()).diskCacheStrategy(CacheStrategies.DEFAULT)).transform(new RoundedCorners(18));
         this.defaultChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$defaultChannelBackground$2(this));
         this.selectedChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$selectedChannelBackground$2(this));
         this.playingChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$playingChannelBackground$2(this));
@@ -243,7 +243,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                 try {
                     // Clearing the pending load stops an earlier request from filling the view
                     // after the placeholder is set.
-                    com.bumptech.glide.a.g(this.getContext()).o(logo);
+                    Glide.with(this.getContext()).clear(logo);
                 } catch (Exception e) {
                 }
 
@@ -254,8 +254,8 @@ public final class LiveChannelAdapter extends ArrayAdapter {
             // The tag is set before the load starts, so a quick rebind with the same URL is seen
             // as already loading.
             logo.setTag(usableLogoUrl);
-            BaseFragmentHolder request = com.bumptech.glide.a.g(this.getContext()).u(usableLogoUrl).thumbnail(0.25F);
-            ((ImageRequest2)request.override(this.logoSize, this.logoSize)).errorRequest(PosterUrls.fallbackRequest(6, usableLogoUrl, null)).apply(this.logoRequestOptions).into(logo);
+            RequestBuilder request = Glide.with(this.getContext()).load(usableLogoUrl).thumbnail(0.25F);
+            ((RequestBuilder)request.override(this.logoSize, this.logoSize)).errorRequest(PosterUrls.fallbackRequest(6, usableLogoUrl, null)).apply(this.logoRequestOptions).into(logo);
         }
 
         this.styleItem(border, tName, position, item);

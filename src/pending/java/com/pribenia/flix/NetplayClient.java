@@ -635,7 +635,7 @@ public final class NetplayClient {
      */
     public final void sendChat(String text) {
         String message = StringsKt.trim(text).toString();
-        String clean = StringsKt.take(new Regex("\\s+").e(message, " "), 120);
+        String clean = StringsKt.take(new Regex("\\s+").replace(message, " "), 120);
 
         if (!this.connected.get() || StringsKt.isBlank(clean)) {
             return;

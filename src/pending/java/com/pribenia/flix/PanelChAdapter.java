@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,9 +22,9 @@ import app.core.ChannelViewHolder;
 import app.core.EpgProgram;
 import app.core.GridLayoutParams;
 import app.core.IptvHelper;
-import app.core.ImageRequest2;
+import com.bumptech.glide.RequestBuilder;
 import app.core.PosterUrls;
-import app.core.RoundedCornersTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.MathUtils;
 import app.core.Checks;
 import app.core.StringUtils;
@@ -169,7 +170,7 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
         // A blank usable URL falls back to the default logo without starting a Glide request.
         if (!StringsKt.isBlank(usableUrl)) {
             try {
-                final ImageRequest2 request = (ImageRequest2)((ImageRequest2)((ImageRequest2)((ImageRequest2)((ImageRequest2)com.bumptech.glide.a.c(activity).e(activity).u(usableUrl).dontAnimate()).skipMemoryCache(false)).diskCacheStrategy(CacheStrategies.LOGO)).override(activity.dp(40), activity.dp(40))).transform(new RoundedCornersTransformation(18));
+                final RequestBuilder request = (RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(activity).load(usableUrl).dontAnimate()).skipMemoryCache(false)).diskCacheStrategy(CacheStrategies.LOGO)).override(activity.dp(40), activity.dp(40))).transform(new RoundedCorners(18));
                 request.listener(PosterUrls.createRequestListener(4, usableUrl, new PlayerActivityTv$PanelChAdapter$onBindViewHolder$2(channelViewHolder))).into(logo);
             }
             catch (final Exception ex) {

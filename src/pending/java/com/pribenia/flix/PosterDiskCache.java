@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,14 +27,14 @@ import app.core.ArrayUtils;
 import app.core.RequestBuilder;
 import app.core.PosterCacheTask;
 import app.core.PosterTarget;
-import app.core.ImageRequest2;
+import com.bumptech.glide.RequestBuilder;
 import app.core.IoUtils;
 import app.core.HttpClient;
-import app.core.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.core.Charsets2;
 import app.core.Checks;
-import app.core.ObservableBase;
-import app.core.RoundedCornersTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.MathUtils;
 import app.core.DispatchTask;
 import app.core.StringUtils;
@@ -90,14 +91,14 @@ public abstract class PosterDiskCache {
         return StringsKt.startsWith(lower, "http://", false) || StringsKt.startsWith(lower, "https://", false);
     }
 
-    public static ObservableBase buildRequestOptions(Context context) {
+    public static RequestOptions buildRequestOptions(Context context) {
         // The corner radius is 16 dp in pixels with a floor of 12 px; at density 0.75, 16 * 0.75 =
         // 12.
         int dp = (int) (context.getResources().getDisplayMetrics().density * 16.0f);
         if (dp < 12) {
             dp = 12;
         }
-        return (ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) new ObservableBase().transforms(new BitmapTransformation(), new RoundedCornersTransformation(dp))).diskCacheStrategy(CacheStrategies.POSTER)).skipMemoryCache(false)).dontAnimate();
+        return (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(dp))).diskCacheStrategy(CacheStrategies.POSTER)).skipMemoryCache(false)).dontAnimate();
     }
 
     // ─── Load (ImageView) ──────────────────────────────────────────────
@@ -114,7 +115,7 @@ public abstract class PosterDiskCache {
                     ViewParent p = imageView.getParent();
                     ImageView loader = (p instanceof ViewGroup) ? (ImageView) ((ViewGroup) p).findViewById(R.id.imgPosterLoader) : null;
                     if (loader != null) {
-                        com.bumptech.glide.a.h(loader).o(loader);
+                        Glide.with(loader).clear(loader);
                         loader.setVisibility(View.GONE);
                     }
                 } catch (Exception unused) {
@@ -126,7 +127,7 @@ public abstract class PosterDiskCache {
         ConcurrentHashMap pending = PosterDiskCache.pendingKeys;
         IoUtils.prepareTarget(imageView);
         File target = PosterDiskCache.cacheFile(context, cacheKey);
-        ObservableBase options = buildRequestOptions(context);
+        RequestOptions options = buildRequestOptions(context);
 
         boolean fileDecodable = false;
         try {
@@ -143,7 +144,7 @@ public abstract class PosterDiskCache {
 
         if (fileDecodable) {
             try {
-                ImageRequest2 request = com.bumptech.glide.a.c(context).f(context).r(target).apply(options);
+                RequestBuilder request = Glide.with(context).load(target).apply(options);
                 request.listener(PosterUrls.createRequest(target.getAbsolutePath(),
                                 new PosterDiskCache$load$1(imageView),
                                 new PosterDiskCache$load$2(imageView)))
@@ -156,7 +157,7 @@ public abstract class PosterDiskCache {
                         ViewParent p = imageView.getParent();
                         ImageView loader = (p instanceof ViewGroup) ? (ImageView) ((ViewGroup) p).findViewById(R.id.imgPosterLoader) : null;
                         if (loader != null) {
-                            com.bumptech.glide.a.h(loader).o(loader);
+                            Glide.with(loader).clear(loader);
                             loader.setVisibility(View.GONE);
                         }
                     } catch (Exception unused2) {
@@ -178,7 +179,7 @@ public abstract class PosterDiskCache {
         // writing the file, so there is never a second writer.
         if (pending.putIfAbsent(lockKey, Boolean.TRUE) != null) {
             try {
-                ImageRequest2 request = com.bumptech.glide.a.c(context).f(context).u(finalUrl).apply(options);
+                RequestBuilder request = Glide.with(context).load(finalUrl).apply(options);
                 request.listener(PosterUrls.createRequest(finalUrl,
                                 new PosterDiskCache$load$4(imageView),
                                 new PosterDiskCache$load$5(imageView)))
@@ -191,7 +192,7 @@ public abstract class PosterDiskCache {
                         ViewParent p = imageView.getParent();
                         ImageView loader = (p instanceof ViewGroup) ? (ImageView) ((ViewGroup) p).findViewById(R.id.imgPosterLoader) : null;
                         if (loader != null) {
-                            com.bumptech.glide.a.h(loader).o(loader);
+                            Glide.with(loader).clear(loader);
                             loader.setVisibility(View.GONE);
                         }
                     } catch (Exception unused2) {
@@ -202,14 +203,14 @@ public abstract class PosterDiskCache {
         }
 
         try {
-            ImageRequest2 cloned = com.bumptech.glide.a.c(context).f(context).c().load(finalUrl).apply(options);
+            RequestBuilder cloned = Glide.with(context).asBitmap().load(finalUrl).apply(options);
             // PosterTarget receives lockKey and must release it; if setting up the request throws,
             // the key is removed here so later loads are not blocked.
             cloned.intoTarget(new PosterTarget(imageView, target, lockKey), null, cloned, MathUtils.directExecutor);
         } catch (Exception unused) {
             pending.remove(lockKey);
             try {
-                ImageRequest2 request = com.bumptech.glide.a.c(context).f(context).u(finalUrl).apply(options);
+                RequestBuilder request = Glide.with(context).load(finalUrl).apply(options);
                 request.listener(PosterUrls.createRequest(finalUrl,
                                 new PosterDiskCache$load$7(imageView),
                                 new PosterDiskCache$load$8(imageView)))
@@ -222,7 +223,7 @@ public abstract class PosterDiskCache {
                         ViewParent p = imageView.getParent();
                         ImageView loader = (p instanceof ViewGroup) ? (ImageView) ((ViewGroup) p).findViewById(R.id.imgPosterLoader) : null;
                         if (loader != null) {
-                            com.bumptech.glide.a.h(loader).o(loader);
+                            Glide.with(loader).clear(loader);
                             loader.setVisibility(View.GONE);
                         }
                     } catch (Exception unused3) {

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,14 +14,14 @@ import app.core.CropTransformation;
 import app.core.FocusStyleListener;
 import app.core.GameClickCallback;
 import app.core.GridLayoutParams;
-import app.core.ImageRequest2;
+import com.bumptech.glide.RequestBuilder;
 import app.core.IoUtils;
-import app.core.ObservableBase;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.PosterUrls;
-import app.core.RequestOptionsBase;
+import com.bumptech.glide.request.BaseRequestOptions;
 import app.core.RetroGameViewHolder;
 import app.core.RetroHomeGameItem;
-import app.core.RoundedCornersTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.ViewStyler;
 import kotlin.text.StringsKt;
 
@@ -64,11 +65,11 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
             if (!blank) {
                 IoUtils.prepareImage(imageView);
                 try {
-                    ImageRequest2 request = com.bumptech.glide.a.f(premium4UnifiedActivity).u(usableUrl);
-                    RequestOptionsBase options = new ObservableBase();
+                    RequestBuilder request = Glide.with(premium4UnifiedActivity).load(usableUrl);
+                    BaseRequestOptions options = new RequestOptions();
                     CropTransformation crop = new CropTransformation();
                     int radius = premium4UnifiedActivity.dpToPxInt(18);
-                    request.apply(((ObservableBase) options.transform(crop, new RoundedCornersTransformation(radius))).build())
+                    request.apply(((RequestOptions) options.transform(crop, new RoundedCorners(radius))).build())
                             .listener(PosterUrls.createRequest(usableUrl, new Premium4UnifiedActivity$Premium4RetroGamesAdapter$onBindViewHolder$2(holder),
                             new Premium4UnifiedActivity$Premium4RetroGamesAdapter$onBindViewHolder$3(holder))).into(imageView);
                 } catch (Exception unused) {
@@ -85,7 +86,7 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
                                 }
                             }
                             if (loader != null) {
-                                com.bumptech.glide.a.h(loader).o(loader);
+                                Glide.with(loader).clear(loader);
                                 loader.setVisibility(8);
                             }
                         } catch (Exception ignored) {
@@ -105,7 +106,7 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
                             }
                         }
                         if (loader != null) {
-                            com.bumptech.glide.a.h(loader).o(loader);
+                            Glide.with(loader).clear(loader);
                             loader.setVisibility(8);
                         }
                     }

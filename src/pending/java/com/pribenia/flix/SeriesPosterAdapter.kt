@@ -15,6 +15,7 @@ import android.widget.BaseAdapter
 import android.widget.FrameLayout
 import android.widget.GridView
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 
 import com.bumptech.glide.load.DecodeFormat
 
@@ -331,7 +332,7 @@ class SeriesPosterAdapter(
             holder.image.setTag(R.id.framePoster, "adult_blocked")
 
             try {
-                com.bumptech.glide.a.c(activity).e(activity).o(holder.image)
+                Glide.with(activity).clear(holder.image)
             } catch (e: Exception) {
             }
 
@@ -340,7 +341,7 @@ class SeriesPosterAdapter(
                     ?.findViewById<ImageView>(R.id.imgPosterLoader)
 
                 if (loader != null) {
-                    com.bumptech.glide.a.h(loader).o(loader)
+                    Glide.with(loader).clear(loader)
                     loader.visibility = View.GONE
                 }
             } catch (e: Exception) {
@@ -723,9 +724,9 @@ class SeriesPosterAdapter(
         IoUtils.prepareForLoad(imageView)
 
         try {
-            com.bumptech.glide.a.f(activity)
-                .u(poster)
-                .L_2(requestOptions)
+            Glide.with(activity)
+                .load(poster)
+                .apply(requestOptions)
                 .listener(
                     PosterUrls.createRequest(
                         poster,
@@ -754,7 +755,7 @@ class SeriesPosterAdapter(
 
     fun clearPoster(imageView: ImageView?) {
         try {
-            com.bumptech.glide.a.f(activity).o(imageView)
+            Glide.with(activity).clear(imageView)
         } catch (e: Exception) {
         }
 
@@ -767,7 +768,7 @@ class SeriesPosterAdapter(
                     ?.findViewById<ImageView>(R.id.imgPosterLoader)
 
                 if (loader != null) {
-                    com.bumptech.glide.a.h(loader).o(loader)
+                    Glide.with(loader).clear(loader)
                     loader.visibility = View.GONE
                 }
             } catch (e: Exception) {

@@ -10,7 +10,7 @@ import app.core.MemorySizeCalculator;
 import app.core.GlideConfig;
 import app.core.FutureHelper;
 import app.core.DrawableUtils;
-import app.core.ObservableBase;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.SizedBitmapPool;
 import app.core.Api31ClipDataBuilder;
 
@@ -56,8 +56,8 @@ public final class TheFullGlideModule extends FutureHelper {
 
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha; hardware bitmaps are
         // disallowed so bitmaps stay in the pool and can be transformed.
-        ObservableBase decodeOptions = (ObservableBase) new ObservableBase().format(DecodeFormat.PREFER_RGB_565);
-        ObservableBase finalOptions = (ObservableBase) decodeOptions.disallowHardwareConfig();
+        RequestOptions decodeOptions = (RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
+        RequestOptions finalOptions = (RequestOptions) decodeOptions.disallowHardwareConfig();
         glideBuilder.requestOptionsFactory = new Api31ClipDataBuilder(18, finalOptions);
     }
 }
