@@ -2,7 +2,7 @@ package com.pribenia.flix;
 
 import android.widget.TextView;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import app.core.HomeItem;
 import app.core.HubCardViews;
@@ -42,7 +42,7 @@ public final class BackgroundRotationTask implements Runnable {
         if (activity.hubActive && activity.currentSection == this.section) {
             int row = this.row;
             java.util.List itemsForRow = (java.util.List) this.rowLists.get(row);
-            if (itemsForRow == null) itemsForRow = EmptyList.b;
+            if (itemsForRow == null) itemsForRow = CollectionsKt.emptyList();
             int size = itemsForRow.size();
             android.os.Handler handler = activity.handler;
             // With zero or one item there is nothing to rotate, so it only polls again in 2.6 s in

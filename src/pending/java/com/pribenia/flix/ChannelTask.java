@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import app.core.DelayedSelectionTask;
 import app.core.Function0;
@@ -72,7 +72,7 @@ public final class ChannelTask implements Runnable {
                         candidates = activity.section5Selections;
                         break;
                     default:
-                        candidates = EmptyList.b;
+                        candidates = CollectionsKt.emptyList();
                 }
 
                 // An id that is not in the section's list is replaced by the default, so a stale

@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
 
 import okhttp3.FormBody;
@@ -109,10 +109,10 @@ public abstract class ContentAccessRules {
     public static List<MovieItem> filterAllowedMovies(Context context, List<MovieItem> movies) {
         AccessRules r = currentRules(context);
         if (!r.valid) return movies;
-        if (!r.allowTabMovies) return EmptyList.b;
+        if (!r.allowTabMovies) return CollectionsKt.emptyList();
         // Same empty-result rule as isMovieAllowed, but a blocked id list alone is also enough to
         // fall back to blocklist filtering.
-        if (!r.allowAllMovies && r.blockedMovieIds.isEmpty() && r.blockedMovieCategories.isEmpty()) return EmptyList.b;
+        if (!r.allowAllMovies && r.blockedMovieIds.isEmpty() && r.blockedMovieCategories.isEmpty()) return CollectionsKt.emptyList();
         ArrayList<MovieItem> out = new ArrayList<MovieItem>();
         for (MovieItem m : movies) {
             // This repeats the check above and cannot be true here, since that case has already
@@ -135,8 +135,8 @@ public abstract class ContentAccessRules {
     public static List<SeriesItem> filterAllowedSeries(Context context, List<SeriesItem> series) {
         AccessRules r = currentRules(context);
         if (!r.valid) return series;
-        if (!r.allowTabSeries) return EmptyList.b;
-        if (!r.allowAllSeries && r.blockedSeriesIds.isEmpty() && r.blockedSeriesCategories.isEmpty()) return EmptyList.b;
+        if (!r.allowTabSeries) return CollectionsKt.emptyList();
+        if (!r.allowAllSeries && r.blockedSeriesIds.isEmpty() && r.blockedSeriesCategories.isEmpty()) return CollectionsKt.emptyList();
         ArrayList<SeriesItem> out = new ArrayList<SeriesItem>();
         for (SeriesItem s : series) {
             if (!r.allowAllSeries && r.blockedSeriesIds.isEmpty() && r.blockedSeriesCategories.isEmpty()) {

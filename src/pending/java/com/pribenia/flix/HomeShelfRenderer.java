@@ -166,7 +166,7 @@ public final class HomeShelfRenderer implements Runnable {
                                 layoutParams.bottomMargin = premium4UnifiedActivity.dp(30);
                                 frameLayout.addView(progressBar, layoutParams);
                             }
-                            ConcurrentHashMap cache = PosterUrls.cache;
+                            ConcurrentHashMap cache = PosterUrls.failedUrls;
                             String imageUrl = homeItem.backdropUrl;
                             // Uses the backdrop when there is one, and the poster otherwise.
                             if (StringsKt.isBlank(imageUrl)) {
@@ -182,7 +182,7 @@ public final class HomeShelfRenderer implements Runnable {
                                             .apply(((RequestOptions) ((RequestOptions) new RequestOptions()
                                             .override(premium4UnifiedActivity.isCompactLayout() ? premium4UnifiedActivity.dp(420) : premium4UnifiedActivity.dp(520),
                                             premium4UnifiedActivity.isCompactLayout() ? premium4UnifiedActivity.dp(230) : premium4UnifiedActivity.dp(292))).centerCrop()).dontAnimate())
-                                            .listener(PosterUrls.loadListener(url,
+                                            .listener(PosterUrls.createRequest(url,
                                             new Premium4UnifiedActivity$makePremium4HomeShelfCard$2(safeImageView),
                                             new Premium4UnifiedActivity$makePremium4HomeShelfCard$3(safeImageView))).into(safeImageView);
                                 } catch (Exception e) {

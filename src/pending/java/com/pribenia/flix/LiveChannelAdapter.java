@@ -255,7 +255,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
             // as already loading.
             logo.setTag(usableLogoUrl);
             RequestBuilder request = Glide.with(this.getContext()).load(usableLogoUrl).thumbnail(0.25F);
-            ((RequestBuilder)request.override(this.logoSize, this.logoSize)).errorRequest(PosterUrls.fallbackRequest(6, usableLogoUrl, null)).apply(this.logoRequestOptions).into(logo);
+            ((RequestBuilder)request.override(this.logoSize, this.logoSize)).listener(PosterUrls.createRequest(6, usableLogoUrl, null)).apply(this.logoRequestOptions).into(logo);
         }
 
         this.styleItem(border, tName, position, item);

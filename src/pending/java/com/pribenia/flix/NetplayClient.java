@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
 
 import org.json.JSONArray;
@@ -47,7 +47,6 @@ import app.core.StringUtils;
 import app.core.TaskRunner2;
 import app.core.ThreeArgFunction;
 import app.core.TwoArgFunction;
-import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -795,7 +794,7 @@ public final class NetplayClient {
      */
     public static List parseRoster(JSONArray rosterArray) {
         if (rosterArray == null) {
-            return EmptyList.b;
+            return CollectionsKt.emptyList();
         }
 
         ArrayList roster = new ArrayList();

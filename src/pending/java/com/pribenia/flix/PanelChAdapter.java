@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import kotlin.text.StringsKt;
  * current (name matches currentName), selected (the position equals selectedPosition) and focused
  * (selected while panelFocused).
  */
-public final class PanelChAdapter extends androidx.recyclerview.widget.c {
+public final class PanelChAdapter extends RecyclerView.Adapter {
 
     public final PlayerActivityTv activity;
     public final ArrayList<Channel> items;
@@ -63,7 +64,7 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
     }
 
     @Override
-    public final void onBindViewHolder(final androidx.recyclerview.widget.g holder, final int pos) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos) {
         final ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
         final Channel channel = items.get(pos);
         final PlayerActivityTv activity = this.activity;
@@ -171,7 +172,7 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
         if (!StringsKt.isBlank(usableUrl)) {
             try {
                 final RequestBuilder request = (RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(activity).load(usableUrl).dontAnimate()).skipMemoryCache(false)).diskCacheStrategy(CacheStrategies.LOGO)).override(activity.dp(40), activity.dp(40))).transform(new RoundedCorners(18));
-                request.listener(PosterUrls.createRequestListener(4, usableUrl, new PlayerActivityTv$PanelChAdapter$onBindViewHolder$2(channelViewHolder))).into(logo);
+                request.listener(PosterUrls.createRequest(4, usableUrl, new PanelChLogoAction(channelViewHolder))).into(logo);
             }
             catch (final Exception ex) {
                 logo.setImageResource(R.drawable.ic_channel_default);
@@ -234,7 +235,7 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
                 // fetch is made for this id again.
                 final Account readIptvCredentials = IptvHelper.readIptvCredentials(activity);
                 if (readIptvCredentials.isConfigured()) {
-                    final PlayerActivityTv$PanelChAdapter$onBindViewHolder$5 callback = new PlayerActivityTv$PanelChAdapter$onBindViewHolder$5(id, this, activity);
+                    final PanelChEpgAction callback = new PanelChEpgAction(id, this, activity);
                     EpgManager.fetchEpgAsync(channel, readIptvCredentials.server, readIptvCredentials.username, readIptvCredentials.password, callback);
                 }
             }
@@ -246,7 +247,7 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
     }
 
     @Override
-    public final androidx.recyclerview.widget.g onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         final PlayerActivityTv activity = this.activity;
         final View inflate = LayoutInflater.from(activity).inflate(R.layout.item_live_channel, viewGroup, false);
         final int dp = activity.dp(78);

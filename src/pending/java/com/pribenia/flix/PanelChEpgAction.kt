@@ -4,7 +4,7 @@ import app.core.EpgProgram
 
 class PanelChEpgAction(
     private val channelId: Int,
-    private val adapter: ChannelListAdapter,
+    private val adapter: PanelChAdapter,
     private val player: PlayerActivityTv,
 ) : (Any?) -> Any? {
 
