@@ -7,6 +7,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -16,12 +17,11 @@ import org.json.JSONObject;
 import app.core.AccountInfo;
 import app.core.Charsets2;
 import app.core.FormBuilder;
-import app.core.HttpClient;
 import app.core.IoUtils;
 import app.core.IptvHelper;
 import app.core.RequestBuilder;
 import app.core.UserDatabaseHelper;
-import app.core.ValueHolder;
+import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
 
@@ -71,7 +71,7 @@ public final class AccessManager {
     /**
      * The client is created on the first getValue() call and shared by every lookup.
      */
-    public static final ValueHolder httpClient = LazyKt.lazy(MacPanelSync$http$2.instance);
+    public static final Lazy httpClient = LazyKt.lazy(MacPanelSyncHttpFactory.INSTANCE);
 
     /**
      * Apaga os dados locais do usuário (login e preferências) e volta
@@ -158,7 +158,7 @@ public final class AccessManager {
 
             // execute() blocks until the server replies, so this method must not run on the
             // Android main thread.
-            response = ((HttpClient) httpClient.getValue()).newCall(request).execute();
+            response = ((OkHttpClient) httpClient.getValue()).newCall(request).execute();
         } catch (Exception ignored) {
             return null;
         }

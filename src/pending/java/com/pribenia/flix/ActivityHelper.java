@@ -23,6 +23,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import okhttp3.OkHttpClient;
+
 import app.core.AccentPalette;
 import app.core.DrawableTint;
 import app.core.DrawableWrap;
@@ -46,7 +48,7 @@ public final class ActivityHelper {
     public static final ActivityHelper INSTANCE = new ActivityHelper();
 
     static {
-        LazyKt.lazy(AppAccentManager$http$2.INSTANCE);
+        LazyKt.lazy(() -> new OkHttpClient());
     }
 
     /**

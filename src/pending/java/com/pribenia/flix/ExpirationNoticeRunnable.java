@@ -2,7 +2,6 @@ package com.pribenia.flix;
 
 import org.json.JSONObject;
 
-import app.core.ValueHolder;
 import app.core.CacheBuster;
 import app.core.Coroutines;
 import app.core.DialogState;
@@ -48,14 +47,13 @@ public final class ExpirationNoticeRunnable implements Runnable {
         String qrUrl = json.optBoolean("mostrar_qrcode", false) ? json.optString("qrcode_url", CacheBuster.buildUrl("qrcode.php")) : "";
 
         if(this.expired) {
-            ValueHolder companion = AccessManager.Companion;
             String blockMessage = json.optString("block_message", mensagem);
             String blockTitle = json.optString("block_title", titulo);
             // Blank server block texts fall back to the local title and message.
             AccessManager.showBlockedScreen(this.activity, StringsKt.isBlank(blockMessage) ? mensagem : blockMessage, StringsKt.isBlank(blockTitle) ? titulo : blockTitle, "expired", json.optBoolean("mostrar_qrcode", true), qrUrl);
         }
         else {
-            dialog = new DialogState(titulo, StringUtils.concat(mensagem, suffix), null, qrUrl, Math.max(0, json.optInt("auto_close_seconds", 0)), new ExpirationNoticeManager$showDialog$3(this.activity, this.referenceTime), 68);
+            dialog = new DialogState(titulo, StringUtils.concat(mensagem, suffix), null, qrUrl, Math.max(0, json.optInt("auto_close_seconds", 0)), new ClosedDayAction(this.activity, this.referenceTime), 68);
             Coroutines.showDialog(this.activity, dialog);
         }
     }

@@ -24,38 +24,31 @@ public final class IoThreadFactory implements ThreadFactory {
         Thread thread;
         switch (kind) {
             case 0: {
-                // The singleton reference is read but not used beyond loading that class.
-                GoogleTvSearchActivity$ioExecutor$2 singleton = GoogleTvSearchActivity$ioExecutor$2.INSTANCE;
                 thread = new Thread(runnable, "google-tv-search");
                 thread.setPriority(5);
                 return thread;
             }
             case 1: {
-                KidsContentActivity$ioExecutor$2 singleton = KidsContentActivity$ioExecutor$2.INSTANCE;
                 thread = new Thread(runnable, "kids-io");
                 thread.setPriority(5);
                 return thread;
             }
             case 2: {
-                MoviesActivity$ioExecutor$2 singleton = MoviesActivity$ioExecutor$2.INSTANCE;
                 thread = new Thread(runnable, "movies-io");
                 thread.setPriority(5);
                 return thread;
             }
             case 3: {
-                PosterDiskCache$io$2 singleton = PosterDiskCache$io$2.INSTANCE;
                 thread = new Thread(runnable, "poster-cache-io");
                 thread.setPriority(5);
                 return thread;
             }
             case 4: {
-                SeriesActivity$ioExecutor$2 singleton = SeriesActivity$ioExecutor$2.INSTANCE;
                 thread = new Thread(runnable, "series-io");
                 thread.setPriority(5);
                 return thread;
             }
             default: {
-                StreamingBrowseActivity$ioExecutor$2 singleton = StreamingBrowseActivity$ioExecutor$2.INSTANCE;
                 thread = new Thread(runnable, "streaming-browse-io");
                 thread.setPriority(5);
                 return thread;

@@ -132,7 +132,7 @@ class MoviesActivity : Activity() {
 
     val ioExecutor: ExecutorService by lazy {
         Executors.newSingleThreadExecutor(
-            NamedThreadFactory(2)
+            IoThreadFactory(2)
         )
     }
 

@@ -20,14 +20,13 @@ import java.util.concurrent.ExecutorService;
 
 import okhttp3.ResponseBody;
 
-import app.core.ValueHolder;
+import kotlin.Lazy;
 import app.core.CacheStrategies;
 import app.core.PosterUrls;
 import app.core.ArrayUtils;
 import app.core.RequestBuilder;
 import app.core.PosterCacheTask;
 import app.core.PosterTarget;
-import com.bumptech.glide.RequestBuilder;
 import app.core.IoUtils;
 import app.core.HttpClient;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -48,8 +47,8 @@ import kotlin.text.StringsKt;
 public abstract class PosterDiskCache {
 
     public static final Handler mainHandler;
-    public static final ValueHolder httpClientLazy;
-    public static final ValueHolder ioExecutorLazy;
+    public static final Lazy httpClientLazy;
+    public static final Lazy ioExecutorLazy;
     /**
      * Keys carry a prefix per operation (LOAD:, REFRESH:, PRELOAD:, SAVE:, BLOCK:), so different
      * kinds of work on one cacheKey do not block each other.
@@ -71,7 +70,7 @@ public abstract class PosterDiskCache {
             MessageDigest instance = MessageDigest.getInstance("MD5");
             byte[] bytes = key.getBytes(Charsets2.UTF_8);
             Checks.checkExpressionValue("getBytes(...)", bytes);
-            str = ArrayUtils.joinToString(instance.digest(bytes), "", PosterDiskCache$hashKey$1.b);
+            str = ArrayUtils.joinToString(instance.digest(bytes), "", PosterByteHexFormatter.INSTANCE);
         } catch (Exception unused) {
             str = String.valueOf(key.hashCode());
         }
@@ -144,10 +143,10 @@ public abstract class PosterDiskCache {
 
         if (fileDecodable) {
             try {
-                RequestBuilder request = Glide.with(context).load(target).apply(options);
+                com.bumptech.glide.RequestBuilder request = Glide.with(context).load(target).apply(options);
                 request.listener(PosterUrls.createRequest(target.getAbsolutePath(),
-                                new PosterDiskCache$load$1(imageView),
-                                new PosterDiskCache$load$2(imageView)))
+                                new PosterClearLoaderA1(imageView),
+                                new PosterClearLoaderB2(imageView)))
                         .into(imageView);
             } catch (Exception unused) {
                 if (imageView != null) {
@@ -179,10 +178,10 @@ public abstract class PosterDiskCache {
         // writing the file, so there is never a second writer.
         if (pending.putIfAbsent(lockKey, Boolean.TRUE) != null) {
             try {
-                RequestBuilder request = Glide.with(context).load(finalUrl).apply(options);
+                com.bumptech.glide.RequestBuilder request = Glide.with(context).load(finalUrl).apply(options);
                 request.listener(PosterUrls.createRequest(finalUrl,
-                                new PosterDiskCache$load$4(imageView),
-                                new PosterDiskCache$load$5(imageView)))
+                                new PosterClearLoaderA4(imageView),
+                                new PosterClearLoaderB5(imageView)))
                         .into(imageView);
             } catch (Exception unused) {
                 if (imageView != null) {
@@ -203,17 +202,17 @@ public abstract class PosterDiskCache {
         }
 
         try {
-            RequestBuilder cloned = Glide.with(context).asBitmap().load(finalUrl).apply(options);
+            com.bumptech.glide.RequestBuilder cloned = Glide.with(context).asBitmap().load(finalUrl).apply(options);
             // PosterTarget receives lockKey and must release it; if setting up the request throws,
             // the key is removed here so later loads are not blocked.
-            cloned.intoTarget(new PosterTarget(imageView, target, lockKey), null, cloned, MathUtils.directExecutor);
+            cloned.into(new PosterTarget(imageView, target, lockKey));
         } catch (Exception unused) {
             pending.remove(lockKey);
             try {
-                RequestBuilder request = Glide.with(context).load(finalUrl).apply(options);
+                com.bumptech.glide.RequestBuilder request = Glide.with(context).load(finalUrl).apply(options);
                 request.listener(PosterUrls.createRequest(finalUrl,
-                                new PosterDiskCache$load$7(imageView),
-                                new PosterDiskCache$load$8(imageView)))
+                                new PosterClearLoaderA7(imageView),
+                                new PosterClearLoaderB8(imageView)))
                         .into(imageView);
             } catch (Exception unused2) {
                 if (imageView != null) {
@@ -357,8 +356,8 @@ public abstract class PosterDiskCache {
 
     static {
         mainHandler = new Handler(Looper.getMainLooper());
-        httpClientLazy = LazyKt.lazy(PosterDiskCache$http$2.b);
-        ioExecutorLazy = LazyKt.lazy(PosterDiskCache$io$2.b);
+        httpClientLazy = LazyKt.lazy(PosterDiskHttpClient.INSTANCE);
+        ioExecutorLazy = LazyKt.lazy(PosterDiskIoPool.INSTANCE);
         pendingKeys = new ConcurrentHashMap();
     }
 }

@@ -83,7 +83,7 @@ import java.util.concurrent.atomic.AtomicInteger
          * A single worker thread, so page loads and state builds for this screen run one at a time
          * in submission order.
          */
-        val ioExecutor by lazy { Executors.newSingleThreadExecutor(NamedThreadFactory(5)) }
+        val ioExecutor by lazy { Executors.newSingleThreadExecutor(IoThreadFactory(5)) }
         /**
          * Bumped each time a new browse state is built. The value current at submit time travels
          * with each background task.
