@@ -33,7 +33,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 ConfigActivity configActivity = (ConfigActivity) activity;
-                ConfigActivity$onCreate$9$1 onUnlocked = new ConfigActivity$onCreate$9$1(configActivity);
+                AdultSettingsCallback onUnlocked = new AdultSettingsCallback(configActivity);
                 SharedPreferences sharedPreferences = configActivity.prefs;
                 String savedPin = sharedPreferences.getString("adult_pin", "0000");
                 String pin = savedPin == null ? "0000" : savedPin;
@@ -93,7 +93,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (game == null || (fileName = game.fileName) == null) {
                     fileName = "";
                 }
-                iptvHelpers.showControlCentral(catalogActivity, RomPreparer.detectSystem(platform, title, fileName, catalogActivity.platformSlug, ""), RetroRomCatalogActivity$buildScreen$7$1$1.INSTANCE);
+                iptvHelpers.showControlCentral(catalogActivity, RomPreparer.detectSystem(platform, title, fileName, catalogActivity.platformSlug, ""), RetroRomCatalogActivityBuildScreenNoop.INSTANCE);
                 return;
         }
     }

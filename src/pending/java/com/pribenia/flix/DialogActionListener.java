@@ -106,7 +106,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int index = RecordingsActivity.INITIAL_INDEX;
                 RecordingsActivity activity = (RecordingsActivity)this.callback;
                 activity.getClass();
-                ListUtils.launch(false, false, null, 0, new RecordingsActivity$apagarItem$1(((RecordingItem)this.payload), activity), 31);
+                ListUtils.launch(false, false, null, 0, new DeleteRecordingAction(((RecordingItem)this.payload), activity), 31);
             }
         }
     }

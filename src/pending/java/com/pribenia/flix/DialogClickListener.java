@@ -35,7 +35,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (i == 0) {
                     SharedPreferences sharedPreferences = configActivity.prefs;
                     int enabled = sharedPreferences.getBoolean("adult_block_enabled", true) ? 1 : 0;
-                    ConfigActivity$abrirModalAdulto$1$1 onChoice = new ConfigActivity$abrirModalAdulto$1$1(configActivity);
+                    AdultBlockToggleCallback onChoice = new AdultBlockToggleCallback(configActivity);
                     CharSequence[] charSequenceArr = {"Ativado", "Desativado"};
                     // Item 0 is "enabled", item 1 is "disabled"
                     new AlertDialog.Builder(configActivity).setTitle("Bloqueio Adulto")

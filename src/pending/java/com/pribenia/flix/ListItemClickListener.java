@@ -47,7 +47,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     if (activity.isAdultCategory(category)) {
                         // Adult categories require a PIN, and the selection happens only in the
                         // callback. This movies callback receives the category name.
-                        activity.requestPin(category, new MoviesActivity$configurarInteracao$1$1(activity, category));
+                        activity.requestPin(category, new MoviesCategoryAction1(activity, category));
                         break;
                     } else {
                         activity.selectCategory(position);
@@ -72,7 +72,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     seriesActivity.timeoutHandler.removeCallbacksAndMessages(null);
                     if (seriesActivity.isAdultBlocked(seriesCategory)) {
                         // Unlike the movies branch, the series callback receives the position.
-                        seriesActivity.requestPinUnlock(seriesCategory, new SeriesActivity$configurarInteracao$1$1(seriesActivity, position));
+                        seriesActivity.requestPinUnlock(seriesCategory, new ConfigTapAction1(seriesActivity, position));
                         break;
                     } else {
                         seriesActivity.selectCategory(position);

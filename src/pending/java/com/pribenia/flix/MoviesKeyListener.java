@@ -40,7 +40,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                     // Keys 23 and 66 (DPAD_CENTER, ENTER) on an adult category ask for a PIN and
                     // consume the key.
                     if ((keyCode == 23 || keyCode == 66) && activity.isAdultCategory(category)) {
-                        activity.requestPin(category, new MoviesActivity$configurarInteracao$3$1(activity, category));
+                        activity.requestPin(category, new MoviesCategoryAction3(activity, category));
                         return true;
                     }
                     Handler handler = activity.mainHandler;
@@ -71,7 +71,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                 // without reaching the grid logic.
                 if (activity.isAdultCategory(movieCategory)) {
                     if (event.getAction() == 0 && isActionKey) {
-                        activity.requestPin(movieCategory, new MoviesActivity$configurarInteracao$8$1(activity, movieCategory));
+                        activity.requestPin(movieCategory, new MoviesCategoryAction8(activity, movieCategory));
                         return true;
                     } else if (event.getAction() == 0 && keyCode == 21) {
                         activity.scheduleRefresh();
@@ -136,7 +136,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                         return true;
                     }
                     try {
-                        activity.findViewById(R$id.searchWrap).requestFocus();
+                        activity.findViewById(R.id.searchWrap).requestFocus();
                     } catch (Exception ignored) {
                     }
                     return true;

@@ -67,7 +67,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                     }
                 }
                 else if(seriesActivity.isProtectedCategory(category)) {
-                    seriesActivity.requestCategoryAccess(category, new SeriesActivity$configurarInteracao$3$1(seriesActivity, selected));
+                    seriesActivity.requestCategoryAccess(category, new ConfigTapAction3(seriesActivity, selected));
                 }
                 else {
                     // Pending loads are dropped so an earlier category cannot overwrite this one.
@@ -89,7 +89,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                 // intercepted; other keys go on to grid navigation.
                 if(seriesActivity.isProtectedCategory(category)) {
                     if(event.getAction() == 0 && isOk) {
-                        seriesActivity.requestCategoryAccess(category, new SeriesActivity$configurarInteracao$8$1(seriesActivity));
+                        seriesActivity.requestCategoryAccess(category, new ConfigSelectAction8(seriesActivity));
                         return true;
                     }
                     if(event.getAction() == 0 && keyCode == 21) {
