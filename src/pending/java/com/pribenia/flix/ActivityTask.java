@@ -156,12 +156,12 @@ public final class ActivityTask implements Runnable {
                 MovieDetailsActivity this$02 = (MovieDetailsActivity) this.activity;
                 String startUrl = this$02.resolvePlayUrl(this$02.title);
                 if (StringsKt.isBlank(startUrl)) {
-                    this$02.postToUi(new MovieDetailsActivity$abrirFilmeRapido$2$1(this$02));
+                    this$02.postToUi(new EnablePlayButtonAction(this$02));
                 } else {
                     String str7 = this$02.title;
                     String str8 = this$02.logo;
                     boolean isWarmedFor = PlayerWarmup.isWarmedFor(startUrl);
-                    this$02.postToUi(new MovieDetailsActivity$abrirFilmeRapido$2$2(this$02, startUrl, str7, str8, isWarmedFor));
+                    this$02.postToUi(new OpenPlayerAction(this$02, startUrl, str7, str8, isWarmedFor));
                 }
                 return;
             }
@@ -181,7 +181,7 @@ public final class ActivityTask implements Runnable {
                             throw new IllegalStateException("ROM não informada");
                         }
                         preparedRom = RomPreparer.prepareFromUrl(this$03, this$03.romUrl, this$03.romTitle, this$03.romPlatform,
-                                this$03.romSlug, this$03.romPlatformSlug, new NativeGameActivity$loadNative$1$prepared$1(this$03));
+                                this$03.romSlug, this$03.romPlatformSlug, new PreparedResultHandler(this$03));
                     }
                     String str9 = preparedRom.core;
                     Handler handler = this$03.handler;

@@ -97,16 +97,16 @@ public final class BackgroundLoadTask implements Runnable {
                             String metaStr = meta.toString();
                             FilesKt.writeText(cacheFile, metaStr, Charsets2.UTF_8);
                         } catch (Exception ignored) {}
-                        detailsActivity.postToUi(new MovieDetailsActivity$iniciarCargaRapidaDetalhes$6$2(detailsActivity, streamId, meta));
+                        detailsActivity.postToUi(new ApplyMetaAction(detailsActivity, streamId, meta));
                     } else {
-                        detailsActivity.postToUi(new MovieDetailsActivity$iniciarCargaRapidaDetalhes$6$3(detailsActivity));
+                        detailsActivity.postToUi(new HideMetaLoadingFirstAction(detailsActivity));
                     }
                     // These run even when there is no quick meta, so playback and a later refresh
                     // still proceed.
                     detailsActivity.ensurePlayUrl();
                     detailsActivity.refreshMetaInBackground(streamId, cacheKey);
                 } catch (Exception e) {
-                    detailsActivity.postToUi(new MovieDetailsActivity$iniciarCargaRapidaDetalhes$6$4(detailsActivity));
+                    detailsActivity.postToUi(new HideMetaLoadingSecondAction(detailsActivity));
                 }
                 return;
             }

@@ -59,8 +59,8 @@ public final class NativeLoadRunnable implements Runnable {
                     stateDir.getAbsolutePath(),
                     activity.rootContent,
                     controllers,
-                    new NativeGameActivity$loadNative$1$5$1(activity, glSurface),
-                    new NativeGameActivity$loadNative$1$5$2(activity, gameName, romSource)
+                    new NativeStartedHandler(activity, glSurface),
+                    new NativeStartFailureHandler(activity, gameName, romSource)
             );
         } catch (Throwable error) {
             // Throwable also catches Errors such as native library failures. When the error has no

@@ -246,7 +246,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // The UI update is posted rather than run here, because this runs off the main
                     // thread.
-                    movieDetailsActivity.postToUi(new MovieDetailsActivity$carregarRelacionadosInteligente$1$2(movieDetailsActivity, recommendations));
+                    movieDetailsActivity.postToUi(new RenderRelatedIfEmptyAction(movieDetailsActivity, recommendations));
                 } catch (Exception ignored) {
                 }
                 return;
