@@ -76,7 +76,7 @@ public final class StatusPollRunnable implements Runnable {
                         if(!LoginActivity.isHomeWarmStarted(loginActivity) && (percentFile >= 55 || cachePronto || phase.equals("done"))) {
                             LoginActivity.markHomeWarmStarted(loginActivity);
                             LoginActivity.setHomeWarmStartedAt(SystemClock.elapsedRealtime(), loginActivity);
-                            ListUtils.launch(true, true, "login-home-warm", 0, new LoginActivity$preAquecerHomeLoginSeguro$1(loginActivity), 20);
+                            ListUtils.launch(true, true, "login-home-warm", 0, new HomePreWarmTask(loginActivity), 20);
                         }
                         // Completion needs two consecutive done ticks, about 1.4 s at the 700 ms
                         // interval, so one transient "done" value cannot end the wait.

@@ -45,13 +45,13 @@ public final class VpnDialogController {
 
     public VpnDialogController(Activity activity) {
         this.activity = activity;
-        this.activityObserver = new HomeVpnUiDelegate$activityObserver$1(this);
+        this.activityObserver = new HomeVpnUiDelegateActivityObserver(this);
     }
 
     /**
      * Ordinal 0 gives empty text, which hides the status line. An unknown status throws.
      */
-    public static final void updateStatusView(final TextView txtStatus, final VpnDialogController controller, final DnsVpnController$Status status) {
+    public static final void updateStatusView(final TextView txtStatus, final VpnDialogController controller, final DnsVpnController.Status status) {
         String text;
         switch (status.ordinal()) {
             case 0:
@@ -108,8 +108,8 @@ public final class VpnDialogController {
         if (DnsVpnController.isConnected()) {
             return;
         }
-        final DnsVpnController$Status status = DnsVpnController.status();
-        if (status == DnsVpnController$Status.CONNECTING) {
+        final DnsVpnController.Status status = DnsVpnController.status();
+        if (status == DnsVpnController.Status.CONNECTING) {
             return;
         }
         final DnsVpnProfile selectedProfile = Checks.selectedProfile(requestedActivity);
@@ -180,7 +180,7 @@ public final class VpnDialogController {
 
         // Any previous modalObserver is overwritten without being removed, so opening the modal
         // twice before dispose leaves the older one registered.
-        final HomeVpnUiDelegate$showVpnModal$observer$1 observer = new HomeVpnUiDelegate$showVpnModal$observer$1(txtStatus, this);
+        final HomeVpnUiDelegateShowVpnModalObserver observer = new HomeVpnUiDelegateShowVpnModalObserver(txtStatus, this);
         modalObserver = observer;
         DnsVpnController.addListener(observer);
 
@@ -191,7 +191,7 @@ public final class VpnDialogController {
         dialog.show();
     }
 
-    public final void animateStatus(DnsVpnController$Status status) {
+    public final void animateStatus(DnsVpnController.Status status) {
         final View view = dialogView;
         // dialogView is assigned outside this method. Until it is set, status changes are not
         // animated.
