@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Abstract base with no members.
- */
-public abstract class BaseContentAdapter extends IoUtils {
-}
