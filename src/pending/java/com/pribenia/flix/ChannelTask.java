@@ -112,7 +112,7 @@ public final class ChannelTask implements Runnable {
                     // re-checked once layout has finished.
                     adapter.handler.postDelayed(new TaskRunner(holder, expectedStreamId, onNowBound, 5), 32L);
                 } else {
-                    ((LiveChannelAdapter$bindEpgNow$1$1) onNowBound).invoke();
+                    onNowBound.invoke();
                 }
             }
         }

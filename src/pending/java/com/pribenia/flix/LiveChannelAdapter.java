@@ -30,6 +30,7 @@ import app.core.Channel;
 import app.core.ValueHolder;
 import app.core.TaskDispatcher;
 import app.core.EpgProgram;
+import app.core.EpgResult;
 import app.core.CacheStrategies;
 import app.core.PosterUrls;
 import app.core.ArrayUtils;
@@ -50,6 +51,8 @@ import app.core.StringUtils;
 import app.core.ChannelLongClickListener;
 import app.core.AdapterRefreshRunnable;
 import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -283,7 +286,17 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                             progress.setVisibility(8);
                         }
 
-                        LiveChannelAdapter$bindEpgNow$1 cb = new LiveChannelAdapter$bindEpgNow$1(this, holder, streamId);
+                        final ItemViewTag boundHolder = holder;
+                        Function1 cb = result -> {
+                            EpgProgram now = result == null ? null : ((EpgResult) result).program;
+                            if (now != null) {
+                                new ChannelTask(boundHolder, streamId, this, () -> {
+                                    this.bindEpgNow(boundHolder, now, streamId);
+                                    return Unit.INSTANCE;
+                                }).run();
+                            }
+                            return Unit.INSTANCE;
+                        };
                         String password = creds.password;
                         EpgManager.fetchEpgAsync(item, creds.host, creds.username, password, cb);
                     }

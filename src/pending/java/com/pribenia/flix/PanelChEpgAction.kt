@@ -1,6 +1,7 @@
 package com.pribenia.flix
 
 import app.core.EpgProgram
+import app.core.EpgResult
 
 class PanelChEpgAction(
     private val channelId: Int,
@@ -13,7 +14,7 @@ class PanelChEpgAction(
      * still listed.
      */
     override fun invoke(result: Any?): Any? {
-        (result as EpgProgram?)?.let { current ->
+        (result as EpgResult?)?.program?.let { current ->
             adapter.run {
                 epgCache[channelId] = current
                 val idx = items.indexOfFirst { it.id == channelId }

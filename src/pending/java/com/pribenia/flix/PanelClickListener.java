@@ -63,7 +63,7 @@ public final class PanelClickListener implements View.OnClickListener {
                             ctx.showLayoutDialog();
                         } else if (ctx.isAdultChannel(category)
                                 && ctx.getSharedPreferences("player", 0).getBoolean("adult_block_enabled", true)) {
-                            ctx.requestAdultPin(category, new PlayerActivityTv$PanelCatAdapter$onBindViewHolder$2$1(ctx));
+                            ctx.requestAdultPin(category, new PanelCatSelectAction(ctx));
                         } else {
                             ctx.resetChannelList();
                             ctx.navigationState = 1;

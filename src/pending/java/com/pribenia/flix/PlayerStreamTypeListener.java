@@ -30,7 +30,7 @@ public final class PlayerStreamTypeListener implements DialogInterface.OnClickLi
         // must follow the same order.
         String value = which == 1 ? "ts" : which == 2 ? "m3u8" : "auto";
         prefs.edit().putString("player_stream_type", value).apply();
-        ((GoogleTvConfigModal$showPlayerSettings$4$1) onLocalSettingsChanged).invoke();
+        onLocalSettingsChanged.invoke();
         dialog.dismiss();
         // displayLabels[which] throws if the array has fewer entries than the dialog offers.
         Toast.makeText(activity, StringUtils.concat("Player configurado para ", displayLabels[which]), Toast.LENGTH_SHORT).show();
