@@ -40,7 +40,7 @@ import app.core.PosterViewHolder
 import app.core.RefreshTask
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.core.TaskRunnable3
-import app.core.TransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Movie poster grid adapter with cached poster URLs, a continue-watching
@@ -79,9 +79,9 @@ class ItemGridAdapter(
         .format(DecodeFormat.PREFER_ARGB_8888)
         .override(190, 285)
         .diskCacheStrategy(CacheStrategies.strategy)
-        .animate(false)
+        .dontAnimate()
         .dontTransform()
-        .transform(TransitionOptions(), RoundedCorners(dp(18)))
+        .transform(CenterCrop(), RoundedCorners(dp(18)))
 
     var refreshPending: Boolean = false
     var showWatchProgress: Boolean = false

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.core.PosterUrls;
 import app.core.SeriesBase;
 import app.core.SeriesItem;
-import app.core.ValueHolder;
+import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -48,7 +48,7 @@ public final class KidsContentAdapter extends BaseAdapter {
     public int selectedPosition;
     public final ConcurrentHashMap prefetchedUrls;
     public final ExecutorService prefetchExecutor;
-    public final ValueHolder imageOptions;
+    public final Lazy imageOptions;
 
     public KidsContentAdapter(Premium4UnifiedActivity activity, ArrayList list) {
         this.activity = activity;
@@ -162,8 +162,8 @@ public final class KidsContentAdapter extends BaseAdapter {
         IoUtils.preparePosterView(imageView);
         try {
             Glide.with(premium4UnifiedActivity).load(a).apply((RequestOptions) this.imageOptions.getValue())
-                    .listener(PosterUrls.createRequest(a, new KidsContentAdapter$bindPoster$1(imageView),
-                            new KidsContentAdapter$bindPoster$2(imageView)))
+                    .listener(PosterUrls.createRequest(a, new PosterClearLoaderA1(imageView),
+                            new PosterClearLoaderB2(imageView)))
                     .into(imageView);
         } catch (Exception unused3) {
             if (imageView != null) {

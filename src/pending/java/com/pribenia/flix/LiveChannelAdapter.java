@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import app.core.ItemViewTag;
 import app.core.Channel;
-import app.core.ValueHolder;
+import kotlin.Lazy;
 import app.core.TaskDispatcher;
 import app.core.EpgProgram;
 import app.core.EpgResult;
@@ -92,11 +92,11 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         this.logoSize = size < 1 ? 1 : size;
         this.refreshRunnable = new TaskDispatcher(12, this);
         this.logoRequestOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.tmdb_placeholder)).error(R.drawable.tmdb_placeholder)).fallback(R.drawable.tmdb_placeholder)).centerCrop()).diskCacheStrategy(CacheStrategies.DEFAULT)).transform(new RoundedCorners(18));
-        this.defaultChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$defaultChannelBackground$2(this));
-        this.selectedChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$selectedChannelBackground$2(this));
-        this.playingChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$playingChannelBackground$2(this));
-        this.playingSelectedChannelBackground$delegate = LazyKt.lazy(new LiveChannelAdapter$playingSelectedChannelBackground$2(this));
-        this.accentProgressDrawable$delegate = LazyKt.lazy(new LiveChannelAdapter$accentProgressDrawable$2(this));
+        this.defaultChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, false, false));
+        this.selectedChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, false, true));
+        this.playingChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, true, false));
+        this.playingSelectedChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, true, true));
+        this.accentProgressDrawable$delegate = LazyKt.lazy(() -> ActivityHelper.buildProgressDrawable$default(ActivityHelper.INSTANCE, this.getContext(), 0, 0, 12));
     }
 
     /**
@@ -320,7 +320,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
             // progress on one row does not change the others. The shared drawable itself is used
             // only when it cannot be copied.
             if (progress.getProgressDrawable() == null) {
-                LayerDrawable accent = (LayerDrawable)((ValueHolder)this.accentProgressDrawable$delegate).getValue();
+                LayerDrawable accent = (LayerDrawable)((Lazy)this.accentProgressDrawable$delegate).getValue();
                 Drawable.ConstantState state = accent.getConstantState();
                 Drawable copy = null;
                 if (state != null) {
@@ -331,7 +331,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                 }
 
                 if (copy == null) {
-                    copy = (LayerDrawable)((ValueHolder)this.accentProgressDrawable$delegate).getValue();
+                    copy = (LayerDrawable)((Lazy)this.accentProgressDrawable$delegate).getValue();
                 }
 
                 progress.setProgressDrawable(copy);
@@ -381,7 +381,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
             ProgressBar progress = holder.epgProgressBar;
             if (progress != null) {
                 if (progress.getProgressDrawable() == null) {
-                    LayerDrawable accent = (LayerDrawable)((ValueHolder)this.accentProgressDrawable$delegate).getValue();
+                    LayerDrawable accent = (LayerDrawable)((Lazy)this.accentProgressDrawable$delegate).getValue();
                     Drawable.ConstantState state = accent.getConstantState();
                     Drawable copy = null;
                     if (state != null) {
@@ -392,7 +392,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                     }
 
                     if (copy == null) {
-                        copy = (LayerDrawable)((ValueHolder)this.accentProgressDrawable$delegate).getValue();
+                        copy = (LayerDrawable)((Lazy)this.accentProgressDrawable$delegate).getValue();
                     }
 
                     progress.setProgressDrawable(copy);
@@ -421,7 +421,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         row.setScaleX(1.0F);
         row.setScaleY(1.0F);
         // The order is focused-and-playing, then focused, then playing, then default.
-        row.setBackground(isKeyFocused && isPlaying ? (GradientDrawable)((ValueHolder)this.playingSelectedChannelBackground$delegate).getValue() : (isKeyFocused ? (GradientDrawable)((ValueHolder)this.selectedChannelBackground$delegate).getValue() : (isPlaying ? (GradientDrawable)((ValueHolder)this.playingChannelBackground$delegate).getValue() : (GradientDrawable)((ValueHolder)this.defaultChannelBackground$delegate).getValue())));
+        row.setBackground(isKeyFocused && isPlaying ? (GradientDrawable)((Lazy)this.playingSelectedChannelBackground$delegate).getValue() : (isKeyFocused ? (GradientDrawable)((Lazy)this.selectedChannelBackground$delegate).getValue() : (isPlaying ? (GradientDrawable)((Lazy)this.playingChannelBackground$delegate).getValue() : (GradientDrawable)((Lazy)this.defaultChannelBackground$delegate).getValue())));
         tName.setSelected(false);
         tName.setEllipsize(TextUtils.TruncateAt.END);
     }

@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import app.core.ValueHolder;
+import kotlin.Lazy;
 import app.core.LoadState;
 import app.core.MediaTypeParser;
 import app.core.AppConstants;
@@ -135,7 +135,7 @@ public final class TaskRunnable implements Runnable {
                         RequestBuilder requestBuilder = new RequestBuilder();
                         requestBuilder.url(BaseUrl.buildUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(4, "get_theme.php")));
                         requestBuilder.method("POST", formBody);
-                        Response response = ((HttpClient) ((ValueHolder) homeActivity.httpClient).getValue()).newCall(requestBuilder.build()).execute();
+                        Response response = ((HttpClient) ((Lazy) homeActivity.httpClient).getValue()).newCall(requestBuilder.build()).execute();
                         ResponseBody responseBody = response.body();
                         String responseText = responseBody != null ? responseBody.string() : null;
                         if (responseText == null) {
