@@ -85,7 +85,7 @@ public final class ChannelListAdapter2 extends BaseAdapter {
         String url = PosterUrls.usableUrl(channel.logoUrl);
         if (!StringsKt.isBlank(url)) {
             RequestBuilder request = (RequestBuilder) Glide.with(activity2).load(url).dontAnimate();
-            Premium4LiveChannelAdapter$getView$3 onLogoResult = new Premium4LiveChannelAdapter$getView$3(logo);
+            LiveChannelLogoAction onLogoResult = new LiveChannelLogoAction(logo);
             RequestBuilder sized = (RequestBuilder) request.override(48, 48);
             RequestBuilder styled = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) sized.diskCacheStrategy(CacheStrategies.STANDARD)).transform(new RoundedLogoTransform(18)))
                     .placeholder(R.drawable.ic_channel_default)).error(R.drawable.ic_channel_default);

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -313,7 +313,7 @@ public abstract class ContentAccessRules {
     }
 
     public static Set<String> parseIdSet(JSONArray arr) {
-        if (arr == null) return EmptySet.b;
+        if (arr == null) return SetsKt.emptySet();
         Set<String> out = new LinkedHashSet<String>();
         int len = arr.length();
         for (int i = 0; i < len; i++) {

@@ -183,8 +183,8 @@ public final class HomeShelfRenderer implements Runnable {
                                             .override(premium4UnifiedActivity.isCompactLayout() ? premium4UnifiedActivity.dp(420) : premium4UnifiedActivity.dp(520),
                                             premium4UnifiedActivity.isCompactLayout() ? premium4UnifiedActivity.dp(230) : premium4UnifiedActivity.dp(292))).centerCrop()).dontAnimate())
                                             .listener(PosterUrls.createRequest(url,
-                                            new Premium4UnifiedActivity$makePremium4HomeShelfCard$2(safeImageView),
-                                            new Premium4UnifiedActivity$makePremium4HomeShelfCard$3(safeImageView))).into(safeImageView);
+                                            new PosterClearLoaderA1(safeImageView),
+                                            new PosterClearLoaderB2(safeImageView))).into(safeImageView);
                                 } catch (Exception e) {
                                     // If the load request fails, the image is cleared and the
                                     // loader spinner is stopped and hidden, just as with no URL.

@@ -70,8 +70,8 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     CropTransformation crop = new CropTransformation();
                     int radius = premium4UnifiedActivity.dpToPxInt(18);
                     request.apply(((RequestOptions) options.transform(crop, new RoundedCorners(radius))).build())
-                            .listener(PosterUrls.createRequest(usableUrl, new Premium4UnifiedActivity$Premium4RetroGamesAdapter$onBindViewHolder$2(holder),
-                            new Premium4UnifiedActivity$Premium4RetroGamesAdapter$onBindViewHolder$3(holder))).into(imageView);
+                            .listener(PosterUrls.createRequest(usableUrl, new PosterClearLoaderA1(holder.poster),
+                            new PosterClearLoaderB2(holder.poster))).into(imageView);
                 } catch (Exception unused) {
                     // Loading failed: clear the poster and hide its loader
                     if (imageView != null) {
