@@ -24,12 +24,12 @@ import app.core.CachedMeta;
 import app.core.CategorySortKey;
 import app.core.DispatchRunnable2;
 import app.core.ErrorReporter;
-import app.core.FilteredSequence;
-import app.core.FilteredSequenceIterator;
+import kotlin.sequences.Sequence;
+import java.util.Iterator;
 import app.core.IoUtils;
-import app.core.IterableSizes;
 import app.core.ListUtils;
-import app.core.MultiKeyComparator;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 import app.core.MultiTaskRunnable;
 import app.core.OneArgFunction;
 import app.core.PlansRenderTask;
@@ -91,8 +91,8 @@ public final class ActivityTask implements Runnable {
                 // Duplicates are compared lower-cased with Locale.ROOT, so "Kids" and "KIDS"
                 // collapse to the first spelling seen.
                 AbstractCollection seen = new LinkedHashSet();
-                FilteredSequence sequence = SequencesKt.filter(SequencesKt.map(CollectionsKt.asSequence(arrayList), LiveActivity$montarCategoriasFinais$1.b_2), LiveActivity$montarCategoriasFinais$2.b_2);
-                FilteredSequenceIterator iterator = new FilteredSequenceIterator(sequence);
+                Sequence sequence = SequencesKt.filter(SequencesKt.map(CollectionsKt.asSequence(arrayList), (Function1) name -> StringsKt.trim((String) name).toString()), (Function1) name -> !StringsKt.isBlank((String) name));
+                Iterator iterator = sequence.iterator();
                 while (iterator.hasNext()) {
                     String s = (String) iterator.next();
                     String lower = s.toLowerCase(Locale.ROOT);
@@ -118,7 +118,7 @@ public final class ActivityTask implements Runnable {
                         visible.add(obj);
                     }
                 }
-                ArrayList arrayList4 = new ArrayList(IterableSizes.sizeOrDefault(visible));
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(visible, 10));
                 int i13 = 0;
                 for (Object obj : visible) {
                     String s = (String) obj;
@@ -134,11 +134,11 @@ public final class ActivityTask implements Runnable {
                     arrayList4.add(new CategorySortKey(s, group, num == null ? Integer.MAX_VALUE : num.intValue(), i13));
                     i13++;
                 }
-                OneArgFunction[] selectors = {LiveActivity$montarCategoriasFinais$categoriasOrdenadas$3.b,
-                        LiveActivity$montarCategoriasFinais$categoriasOrdenadas$4.b,
-                        LiveActivity$montarCategoriasFinais$categoriasOrdenadas$5.b};
-                Iterable sorted = CollectionsKt.sortedWith(arrayList4, new MultiKeyComparator(selectors));
-                ArrayList arrayList5 = new ArrayList(IterableSizes.sizeOrDefault(sorted));
+                Function1[] selectors = {(Function1) key -> ((CategorySortKey) key).group,
+                        (Function1) key -> ((CategorySortKey) key).providerIndex,
+                        (Function1) key -> ((CategorySortKey) key).index};
+                Iterable sorted = CollectionsKt.sortedWith(arrayList4, ComparisonsKt.compareBy(selectors));
+                ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                 for (CategorySortKey sortKey : (Iterable<CategorySortKey>) sorted) {
                     arrayList5.add(sortKey.name);
                 }
