@@ -2,10 +2,11 @@ package com.pribenia.flix;
 
 import android.widget.TextView;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import app.core.HomeItem;
 import app.core.HubCardViews;
+import kotlin.text.StringsKt;
 
 /**
  * Self-rescheduling tick that rotates a hub card's backdrop and title through the items of one row
@@ -41,7 +42,7 @@ public final class BackgroundRotationTask implements Runnable {
         if (activity.hubActive && activity.currentSection == this.section) {
             int row = this.row;
             java.util.List itemsForRow = (java.util.List) this.rowLists.get(row);
-            if (itemsForRow == null) itemsForRow = EmptyList.b;
+            if (itemsForRow == null) itemsForRow = CollectionsKt.emptyList();
             int size = itemsForRow.size();
             android.os.Handler handler = activity.handler;
             // With zero or one item there is nothing to rotate, so it only polls again in 2.6 s in
@@ -63,7 +64,7 @@ public final class BackgroundRotationTask implements Runnable {
 
                 // Items without a usable image are skipped for display, but the index has already
                 // advanced, so the next tick moves past them.
-                if (!kotlin.text.b.q(bestFeaturedImage)) {
+                if (!StringsKt.isBlank(bestFeaturedImage)) {
                     try {
                         BackdropLoader.setTmdbBackdrop(
                                 activity,

@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import app.core.ValueHolder;
+import kotlin.Lazy;
 import app.core.LoadState;
 import app.core.MediaTypeParser;
 import app.core.AppConstants;
@@ -135,7 +135,7 @@ public final class TaskRunnable implements Runnable {
                         RequestBuilder requestBuilder = new RequestBuilder();
                         requestBuilder.url(BaseUrl.buildUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(4, "get_theme.php")));
                         requestBuilder.method("POST", formBody);
-                        Response response = ((HttpClient) ((ValueHolder) homeActivity.httpClient).getValue()).newCall(requestBuilder.build()).execute();
+                        Response response = ((HttpClient) ((Lazy) homeActivity.httpClient).getValue()).newCall(requestBuilder.build()).execute();
                         ResponseBody responseBody = response.body();
                         String responseText = responseBody != null ? responseBody.string() : null;
                         if (responseText == null) {
@@ -246,7 +246,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // The UI update is posted rather than run here, because this runs off the main
                     // thread.
-                    movieDetailsActivity.postToUi(new MovieDetailsActivity$carregarRelacionadosInteligente$1$2(movieDetailsActivity, recommendations));
+                    movieDetailsActivity.postToUi(new RenderRelatedIfEmptyAction(movieDetailsActivity, recommendations));
                 } catch (Exception ignored) {
                 }
                 return;
