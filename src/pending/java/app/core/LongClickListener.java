@@ -18,7 +18,7 @@ public final class LongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // The handler is read at click time, so later changes to it take effect.
-        Callback2 callback = this.host.longClickHandler;
+        kotlin.jvm.functions.Function2 callback = this.host.longClickHandler;
         if (callback != null) {
             callback.invoke(this.item, Integer.valueOf(this.position));
         }

@@ -6,10 +6,12 @@ import com.pribenia.flix.EpgManager;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class ResponseCallback implements HttpCallback {
+public class ResponseCallback implements Callback {
     public final int requestId;
 
     public ResponseCallback(int i) {
@@ -19,14 +21,14 @@ public class ResponseCallback implements HttpCallback {
     /**
      * A failed call finishes the request with null, the same as a non-success status.
      */
-    @Override // app.core.HttpCallback
-    public void onFailure(HttpCall call, IOException iOException) {
+    @Override // okhttp3.Callback
+    public void onFailure(Call call, IOException iOException) {
         Handler handler = EpgManager.mainHandler;
         EpgManager.finishRequest(this.requestId, null);
     }
 
-    @Override // app.core.HttpCallback
-    public void onResponse(HttpCall call, Response response) throws IOException {
+    @Override // okhttp3.Callback
+    public void onResponse(Call call, Response response) throws IOException {
         Throwable failure = null;
         try {
             boolean isSuccessful = response.isSuccessful();

@@ -95,9 +95,9 @@ public final class PlayerWarmup {
             warmedUrl = url;
             warmedPosition = positionMs;
             Context appContext = context.getApplicationContext();
-            DefaultLoadControl loadControl = PlayerComponents.createLoadControl(appContext, false, false, true, 4);
-            DefaultTrackSelector trackSelector = PlayerComponents.createTrackSelector(appContext, false, false);
-            DefaultRenderersFactory renderersFactory = PlayerComponents.createRenderersFactory(appContext);
+            DefaultLoadControl loadControl = PlayerComponents.INSTANCE.createLoadControl(appContext, false, false, true);
+            DefaultTrackSelector trackSelector = PlayerComponents.INSTANCE.createLimitedTrackSelector(appContext, false, false);
+            DefaultRenderersFactory renderersFactory = PlayerComponents.INSTANCE.createRenderersFactory(appContext);
             // The two numbers are the connect and read timeouts in milliseconds, 25 and 60
             // seconds.
             DefaultDataSource.Factory dataSourceFactory = DataSourceFactories.create(appContext, 25000, 60000);
