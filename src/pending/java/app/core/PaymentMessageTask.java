@@ -27,7 +27,7 @@ public final class PaymentMessageTask implements Runnable {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     String str = message;
                     TextView statusView;
-                    // Writes only when the message passes the kotlin.text.b.q check and the holder
+                    // Writes only when the message is not blank and the holder
                     // still has a status view. With a null statusView nothing is shown.
                     if (!kotlin.text.StringsKt.isBlank(str) && (statusView = holder.statusView) != null) {
                         statusView.setText(PaymentActivity.getStatusMessage(str));

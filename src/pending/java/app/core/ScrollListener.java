@@ -93,7 +93,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                             if (lastMovie >= size) {
                                 // isLoading selects the source: true pages pendingQuery, false
                                 // pages pendingCategory. A request goes out only when
-                                // kotlin.text.b.q is false for that string.
+                                // isBlank is false for that string.
                                 boolean useQuery = moviesActivity.isLoading;
                                 AtomicInteger counter = moviesActivity.requestCounter;
                                 if (useQuery) {
