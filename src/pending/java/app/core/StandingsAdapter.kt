@@ -175,7 +175,7 @@ class StandingsAdapter private constructor(
 
                 (Glide.with(vh.itemView.context)
                     .load(standing.logo)
-                    .h() as ImageRequest)
+                    .dontAnimate())
                     .into(vh.logo)
             }
 
@@ -292,12 +292,12 @@ class StandingsAdapter private constructor(
 
                 (Glide.with(vh.itemView.context)
                     .load(gameItem.homeLogo)
-                    .h() as ImageRequest)
+                    .dontAnimate())
                     .into(vh.homeLogo)
 
                 (Glide.with(vh.itemView.context)
                     .load(gameItem.awayLogo)
-                    .h() as ImageRequest)
+                    .dontAnimate())
                     .into(vh.awayLogo)
 
                 val competition = gameItem.competitionLogo
@@ -309,7 +309,7 @@ class StandingsAdapter private constructor(
                     vh.competitionLogo.visibility = View.VISIBLE
                     (Glide.with(vh.itemView.context)
                         .load(competition)
-                        .h() as ImageRequest)
+                        .dontAnimate())
                         .into(vh.competitionLogo)
                 }
             }

@@ -627,13 +627,12 @@ class TaskRunner2(
                     activity.channelAdapter.notifyDataSetChanged()
                     try {
                         val request =
-                            com.bumptech.glide.a
-                                .c(activity)
-                                .e(activity)
-                                .u(
+                            com.bumptech.glide.Glide
+                                .with(activity)
+                                .load(
                                     channel.logoUrl,
                                 )
-                        request.P(activity.imgPlayerLogo)
+                        request.into(activity.imgPlayerLogo)
                     } catch (_: Exception) {
                         activity.imgPlayerLogo.setImageResource(
                             R.drawable.ic_channel_default,
