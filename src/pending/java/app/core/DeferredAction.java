@@ -154,7 +154,7 @@ public final class DeferredAction implements Runnable {
                     return;
                 }
             default:
-                VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) target, payload, position);
+                ((VideoRendererEventListener.EventDispatcher) target).renderedFirstFrame(payload);
                 return;
         }
     }

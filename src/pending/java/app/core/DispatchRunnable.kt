@@ -230,9 +230,9 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 activity.startCategoryLoad(false)
             }
             23 -> Util.b(target as PlayerHandler, payload as ClockHolder)
-            24 -> VideoRendererEventListener.EventDispatcher.f(target as VideoRendererEventListener.EventDispatcher, payload as VideoSize)
-            25 -> VideoRendererEventListener.EventDispatcher.b(target as VideoRendererEventListener.EventDispatcher, payload as Exception)
-            else -> VideoRendererEventListener.EventDispatcher.i(target as VideoRendererEventListener.EventDispatcher, payload as String)
+            24 -> (target as VideoRendererEventListener.EventDispatcher).videoSizeChanged(payload as VideoSize)
+            25 -> (target as VideoRendererEventListener.EventDispatcher).videoCodecError(payload as Exception)
+            else -> (target as VideoRendererEventListener.EventDispatcher).decoderReleased(payload as String)
         }
     }
 }

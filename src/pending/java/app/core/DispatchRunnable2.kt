@@ -72,8 +72,7 @@ class DispatchRunnable2(
                 }
             }
             2 -> AudioManagerCompat.a(target as Context, argument as ConditionVariable)
-            3 -> AudioRendererEventListener.EventDispatcher.l(
-                target as AudioRendererEventListener.EventDispatcher,
+            3 -> (target as AudioRendererEventListener.EventDispatcher).decoderReleased(
                 argument as String
             )
             4 -> BackgroundThreadStateHandler.a(target as BackgroundThreadStateHandler, argument as MediaCallback)

@@ -24,7 +24,7 @@ class TaskRunnable2(
     // taskId selects which screen's background work runs against target
     override fun run() {
         when (taskId) {
-            0 -> AudioRendererEventListener.EventDispatcher.a(target as AudioRendererEventListener.EventDispatcher, success)
+            0 -> (target as AudioRendererEventListener.EventDispatcher).skipSilenceEnabledChanged(success)
             1 -> {
                 val activity = target as KidsContentActivity
                 val years = KidsContentActivity.INITIAL_STATE

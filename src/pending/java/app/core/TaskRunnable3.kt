@@ -69,7 +69,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
             2 -> MediaMetricsListener.a(target as MediaMetricsListener, arg as PlaybackErrorEvent)
             3 -> MediaMetricsListener.b(target as MediaMetricsListener, arg as PlaybackMetrics)
             4 -> MediaMetricsListener.e(target as MediaMetricsListener, arg as PlaybackStateEvent)
-            5 -> MediaSourceEventListener.EventDispatcher.a(target as Consumer<MediaSourceEventListener>, arg as MediaSourceEventListener)
+            5 -> (target as Consumer<MediaSourceEventListener>).accept(arg as MediaSourceEventListener)
             6 -> MovieDetailsActivity.runIfAlive(target as MovieDetailsActivity, arg as Function0<*>)
             7 -> {
                 val grid = target as ItemGridAdapter

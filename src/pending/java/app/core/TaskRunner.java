@@ -133,7 +133,8 @@ public final class TaskRunner implements Runnable {
             case 1: {
                 DrmSessionEventListener listener = (DrmSessionEventListener) this.payload;
                 int i = this.generation;
-                DrmSessionEventListener.EventDispatcher.c((DrmSessionEventListener.EventDispatcher) this.target, listener, i);
+                DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher) this.target;
+                listener.onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, i);
                 return;
             }
             case 2: {

@@ -65,7 +65,7 @@ class TaskRunner2(
                 val eventDispatcher = target as AudioRendererEventListener.EventDispatcher
                 val format = payload as Format
                 val decoderReuseEvaluation = extra as DecoderReuseEvaluation
-                AudioRendererEventListener.EventDispatcher.h(eventDispatcher, format, decoderReuseEvaluation)
+                eventDispatcher.inputFormatChanged(format, decoderReuseEvaluation)
             }
             1 -> {
                 val basePreloadManager = target as BasePreloadManager<*, *>
@@ -169,7 +169,7 @@ class TaskRunner2(
                 val eventDispatcher2 = target as DrmSessionEventListener.EventDispatcher
                 val drmSessionEventListener = payload as DrmSessionEventListener
                 val exception = extra as Exception
-                DrmSessionEventListener.EventDispatcher.e(eventDispatcher2, drmSessionEventListener, exception)
+                drmSessionEventListener.onDrmSessionManagerError(eventDispatcher2.windowIndex, eventDispatcher2.mediaPeriodId, exception)
             }
             7 -> {
                 val emojiInitializer = target as EmojiInitializer
