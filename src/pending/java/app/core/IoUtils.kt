@@ -37,6 +37,15 @@ import java.nio.MappedByteBuffer
 import java.nio.channels.FileChannel
 import java.util.Arrays
 import java.util.Collections
+import androidx.core.provider.FontRequest
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import com.google.common.collect.Multimap
+import okio.BufferedSource
+import okio.Sink
+import okio.Source
+import okio.buffer
+import okio.sink
+import okio.source
 
 val EMPTY_ARRAY = arrayOfNulls<Any>(0)
 
@@ -59,8 +68,8 @@ val VERSION_TAG_001_ALT = byteArrayOf(48, 48, 49, 0)
 
 val VERSION_TAG_002 = byteArrayOf(48, 48, 50, 0)
 
-fun ByteSource.wrapSource(): RealBufferedSource {
-    return RealBufferedSource(this)
+fun Source.wrapSource(): BufferedSource {
+    return this.buffer()
 }
 
 /**
@@ -157,12 +166,7 @@ fun copyStreamToFile(file: File, inputStream: InputStream): Boolean {
     }
 }
 
-fun loadEmojiFontProvider(context: Context): FontRequestProvider? {
-    val fontProviderLookup: FontProviderLookup = if (Build.VERSION.SDK_INT >= 28) {
-        FontProviderLookupApi28(9)
-    } else {
-        FontProviderLookup(9)
-    }
+fun loadEmojiFontProvider(context: Context): FontRequestEmojiCompatConfig? {
     val packageManager = context.packageManager
     Checks.checkNotNull("Package manager required to locate emoji font provider", packageManager)
     var providerInfo: ProviderInfo? = null
@@ -183,16 +187,15 @@ fun loadEmojiFontProvider(context: Context): FontRequestProvider? {
         try {
             val authority = providerInfo!!.authority
             val packageName = providerInfo!!.packageName
-            val signatureArr = fontProviderLookup.getSignatures(packageManager, packageName)
+            @Suppress("DEPRECATION")
+            val signatureArr = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures ?: emptyArray()
             val arrayList = ArrayList<ByteArray>()
             for (signature in signatureArr) {
                 arrayList.add(signature.toByteArray())
             }
-            FontRequestProvider(
-                FontRequestLoader(
-                    context,
-                    FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList))
-                )
+            FontRequestEmojiCompatConfig(
+                context,
+                FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList))
             )
         } catch (e: PackageManager.NameNotFoundException) {
             null
@@ -410,24 +413,16 @@ fun ImageView?.showPosterLoader() {
     }
 }
 
-fun Socket.openSocketSink(): RealSink {
-    val timeout = SocketIo(this)
-    val outputStream = this.getOutputStream()
-    val realSink =
-        RealSink(1, outputStream, timeout)
-    return RealSink(0, timeout, realSink)
+fun Socket.openSocketSink(): Sink {
+    return this.sink()
 }
 
-fun File.openFileSink(): RealSink {
-    val fileOutputStream = FileOutputStream(this, false)
-    return RealSink(1, fileOutputStream, NullTimeout())
+fun File.openFileSink(): Sink {
+    return this.sink(false)
 }
 
-fun Socket.openSocketSource(): RealSource {
-    val timeout = SocketIo(this)
-    val inputStream = this.getInputStream()
-    val realSource = RealSource(1, inputStream, timeout)
-    return RealSource(0, timeout, realSource)
+fun Socket.openSocketSource(): Source {
+    return this.source()
 }
 
 fun toArrayCompat(collection: Collection<*>): Array<Any?> {
@@ -579,7 +574,7 @@ fun requestEpgUpdate(context: Context, deferToAlarm: Boolean): Boolean {
  * Layout: key count, then for each key the key, its value count and the values. A reader must
  * follow this order.
  */
-fun writeMultimap(multimap: MultiMap, stream: ObjectOutputStream) {
+fun writeMultimap(multimap: Multimap<*, *>, stream: ObjectOutputStream) {
     stream.writeInt(multimap.asMap().size)
     for (entry in multimap.asMap().entries) {
         stream.writeObject(entry.key)

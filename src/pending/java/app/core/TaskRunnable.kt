@@ -207,7 +207,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                         val metadataRepo = try {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                             val typeface = TypefaceBuilder.impl.createFromFonts(instance.context, arrayOf(result), 0)
-                            val buffer = IoUtils.mapFile(instance.context, result.uri)
+                            val buffer = mapFileToBuffer(instance.context, result.uri)
                             // A null typeface or mapped buffer fails the whole load rather than
                             // producing a partial repo.
                             if (buffer == null || typeface == null)

@@ -176,7 +176,7 @@ class TaskRunner2(
                 val futureHelper = payload as FutureHelper
                 val threadPoolExecutor = extra as ThreadPoolExecutor
                 try {
-                    val providerInfoController = IoUtils.createFontConfig(emojiInitializer.context)
+                    val providerInfoController = loadEmojiFontProvider(emojiInitializer.context)
                     // Devices without the font provider fail here and reach the same failure path
                     // as a load error.
                     if (providerInfoController == null) {
