@@ -66,7 +66,7 @@ public final class KeyListener implements View.OnKeyListener {
                 boolean configHandled = false;
                 if (keyCode == 23 || keyCode == 66) {
                     configHandled = true;
-                    IoUtils.applyConfig("inicio", (ConfigActivity) second, (String) first);
+                    IoUtils.navigateToSection("inicio", (ConfigActivity) second, (String) first);
                 }
                 return configHandled;
             case 3:

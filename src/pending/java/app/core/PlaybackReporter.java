@@ -61,7 +61,7 @@ public final class PlaybackReporter implements Runnable {
             Request request = requestBuilder.build();
             // The response is closed right away; only the request matters, and the body is never
             // read.
-            IoUtils.closeFinally(((HttpClient) ((ValueHolder) activity.httpClient).getValue()).newCall(request).execute(), null);
+            IoUtils.closeSuppressed(((HttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute(), null);
         } catch (Exception e) {
         }
     }
