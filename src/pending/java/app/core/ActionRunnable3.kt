@@ -3,7 +3,7 @@ package app.core
 import com.pribenia.flix.Premium4UnifiedActivity
 
 class ActionRunnable3(
-    val action: Function0<*>,
+    val action: kotlin.jvm.functions.Function0<*>,
     val mode: Int
 ) : Runnable {
 

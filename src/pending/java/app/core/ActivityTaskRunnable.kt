@@ -9,11 +9,11 @@ import com.pribenia.flix.RetroRomCatalogActivity
 public class ActivityTaskRunnable : Runnable {
     final val activity: RetroRomCatalogActivity
 
-    final val callback: Function0<Unit>
+    final val callback: () -> Unit
 
     final val mode: Int
 
-    public constructor(activity: RetroRomCatalogActivity, callback: Function0<Unit>, mode: Int) {
+    public constructor(activity: RetroRomCatalogActivity, callback: () -> Unit, mode: Int) {
         this.activity = activity
         this.callback = callback
         this.mode = mode

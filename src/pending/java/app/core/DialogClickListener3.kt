@@ -34,7 +34,7 @@ public class DialogClickListener3 : DialogInterface.OnClickListener {
         this.aux = aux
     }
 
-    public constructor(activity: Premium4UnifiedActivity, pinInput: EditText, onUnlocked: Function0<Unit>) {
+    public constructor(activity: Premium4UnifiedActivity, pinInput: EditText, onUnlocked: () -> Unit) {
         // PIN check: compared with the stored adult_pin, unlocking the session and then calling
         // onUnlocked.
         type = 4
@@ -132,7 +132,7 @@ public class DialogClickListener3 : DialogInterface.OnClickListener {
 
         // Every type other than 0–4 opens the control central with target, payload and aux.
         if (type != 4) {
-            IptvHelpers.showControlCentral(target as Activity, payload as String, aux as Function0<Unit>)
+            IptvHelpers.showControlCentral(target as Activity, payload as String, aux as () -> Unit)
             return
         }
 
@@ -147,7 +147,7 @@ public class DialogClickListener3 : DialogInterface.OnClickListener {
         // The entry is trimmed but the stored PIN is not, so an exact match is required.
         if (entered == pin) {
             sharedPreferences.edit().putBoolean("adult_session_unlocked", true).putString("adult_last_pin_used", pin).apply()
-            (aux as Function0<*>).invoke()
+            (aux as kotlin.jvm.functions.Function0<*>).invoke()
             return
         }
 

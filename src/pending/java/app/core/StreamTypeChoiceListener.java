@@ -217,7 +217,7 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 IptvHelpers iptvHelpers = IptvHelpers.INSTANCE;
                 List profiles = RetroInputSettings.profiles;
                 Activity activity = (Activity) obj2;
-                iptvHelpers.showControlCentral(activity, RetroInputSettings.getActiveProfile(activity), (Function0) obj);
+                iptvHelpers.showControlCentral(activity, RetroInputSettings.getActiveProfile(activity), (kotlin.jvm.functions.Function0) obj);
                 return;
             case 7:
                 RetroRomCatalogActivity retroRomCatalogActivity = (RetroRomCatalogActivity) obj2;
