@@ -87,7 +87,7 @@ class TaskRunnable2(
                 // Duplicates by cacheKey are dropped before sorting, and distinctBy keeps the
                 // first, so a movie wins over a series with the same key.
                 val deduplicated = fullContent
-                    .distinctBy { it.cacheKey }
+                    .distinctBy { it.cacheKey() }
                     .sortedWith(SortComparator(activity, 1))
 
                 val catalogOrder = ArrayList<String>()
