@@ -195,7 +195,7 @@ fun loadEmojiFontProvider(context: Context): FontRequestEmojiCompatConfig? {
             }
             FontRequestEmojiCompatConfig(
                 context,
-                FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList))
+                FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList<List<ByteArray>>(arrayList))
             )
         } catch (e: PackageManager.NameNotFoundException) {
             null
