@@ -284,11 +284,11 @@ public final class TaskDispatcher implements Runnable {
                                                     // A row is updated only if the view still shows the
                                                     // same stream, since recycled views can hold another
                                                     // channel; ids of 0 or less have no EPG.
-                                                    if (itemViewTag.streamId == streamId && streamId > 0) {
+                                                    if (itemViewTag.boundStreamId == streamId && streamId > 0) {
                                                         Handler epgHandler = EpgManager.mainHandler;
                                                         EpgProgram current = EpgManager.getFreshProgram(streamId);
                                                         if (current != null) {
-                                                            liveChannelAdapter.bindProgram(itemViewTag, current, streamId);
+                                                            liveChannelAdapter.bindEpgNow(itemViewTag, current, streamId);
                                                         }
                                                     }
                                                 }
