@@ -26,8 +26,7 @@ import java.util.Locale;
 import okhttp3.OkHttpClient;
 
 import app.core.AccentPalette;
-import app.core.DrawableTint;
-import app.core.DrawableWrap;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.core.GradientDrawables;
 import app.core.IoUtils;
 import app.core.MathUtils;
@@ -512,8 +511,8 @@ public final class ActivityHelper {
                         view.invalidate();
                     } else {
                         try {
-                            Drawable drawable = DrawableWrap.wrap(background.mutate());
-                            DrawableTint.setTint(drawable, color);
+                            Drawable drawable = DrawableCompat.wrap(background.mutate());
+                            DrawableCompat.setTint(drawable, color);
                             view.setBackground(drawable);
                         } catch (Exception e) {}
                     }

@@ -482,7 +482,7 @@ class ConfigActivity : Activity() {
                     requestBuilder.method("POST", form)
                     val request = requestBuilder.build()
                     val response = http.newCall(request).execute()
-                    val body = response.body()
+                    val body = response.body
                     // The body is read in full before the response is closed. Reading it after
                     // closing would fail.
                     val raw = body?.string().orEmpty()
@@ -769,7 +769,7 @@ class ConfigActivity : Activity() {
                 val request = requestBuilder.build()
 
                 val response = http.newCall(request).execute()
-                val body = response.body()
+                val body = response.body
                 val raw = body?.string().orEmpty()
                 response.close()
 

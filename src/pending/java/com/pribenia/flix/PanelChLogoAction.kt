@@ -9,7 +9,7 @@ class PanelChLogoAction(private val holder: ChannelViewHolder) : () -> Any? {
 
     override fun invoke(): Any? {
         try {
-            holder.logo.setImageResource(R.drawable.ic_channel_default)
+            holder.imgLogo.setImageResource(R.drawable.ic_channel_default)
         } catch (e: Exception) {
         }
 

@@ -3,25 +3,21 @@ package com.pribenia.flix;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-
-import app.core.MemorySizeCalculatorBuilder;
-import app.core.MemorySizeCalculator;
-import app.core.GlideConfig;
-import app.core.FutureHelper;
-import app.core.DrawableUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
-import app.core.SizedBitmapPool;
-import app.core.Api31ClipDataBuilder;
 
 /**
  * Sets Glide's memory budgets and default decode options, with smaller budgets on devices that
  * have limited memory.
  */
-public final class TheFullGlideModule extends FutureHelper {
+public final class TheFullGlideModule extends AppGlideModule {
 
     @Override
-    public final void applyOptions(Context context, GlideConfig glideBuilder) {
+    public final void applyOptions(Context context, GlideBuilder glideBuilder) {
         boolean isLowMem = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
@@ -38,26 +34,24 @@ public final class TheFullGlideModule extends FutureHelper {
         }
 
         // Compute cache sizes
-        MemorySizeCalculatorBuilder calculatorBuilder = new MemorySizeCalculatorBuilder(context);
+        MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
         // The caches are sized in screens of pixels: 1.2 memory-cache and 0.5 pool screens when
         // memory is low, otherwise 2.0 and 1.0.
         float memoryScreens = isLowMem ? 1.2F : 2.0F;
-        DrawableUtils.checkArgument("Memory cache screens must be greater than or equal to 0", memoryScreens >= 0.0F);
-        calculatorBuilder.memoryCacheScreens = memoryScreens;
+        calculatorBuilder.setMemoryCacheScreens(memoryScreens);
 
         float bitmapPoolScreens = isLowMem ? 0.5F : 1.0F;
-        DrawableUtils.checkArgument("Bitmap pool screens must be greater than or equal to 0", bitmapPoolScreens >= 0.0F);
-        calculatorBuilder.bitmapPoolScreens = bitmapPoolScreens;
+        calculatorBuilder.setBitmapPoolScreens(bitmapPoolScreens);
 
-        MemorySizeCalculator calculator = new MemorySizeCalculator(calculatorBuilder);
-        glideBuilder.bitmapPool = new SizedBitmapPool(calculator.bitmapPoolSize);
+        MemorySizeCalculator calculator = calculatorBuilder.build();
+        glideBuilder.setBitmapPool(new LruBitmapPool(calculator.getBitmapPoolSize()));
 
-        glideBuilder.logLevel = 6;
+        glideBuilder.setLogLevel(6);
 
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha; hardware bitmaps are
         // disallowed so bitmaps stay in the pool and can be transformed.
         RequestOptions decodeOptions = (RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
         RequestOptions finalOptions = (RequestOptions) decodeOptions.disallowHardwareConfig();
-        glideBuilder.requestOptionsFactory = new Api31ClipDataBuilder(18, finalOptions);
+        glideBuilder.setDefaultRequestOptions(finalOptions);
     }
 }
