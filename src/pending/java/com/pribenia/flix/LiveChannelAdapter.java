@@ -36,7 +36,7 @@ import app.core.PosterUrls;
 import app.core.ArrayUtils;
 import com.bumptech.glide.RequestBuilder;
 import app.core.IoUtils;
-import app.core.Function2;
+import kotlin.jvm.functions.Function2;
 import app.core.IntProgression;
 import app.core.IntProgressionIterator;
 import app.core.ListUtils;

@@ -13,7 +13,7 @@ import android.os.SystemClock
 import app.core.Charsets2
 import app.core.ChannelFactory
 import app.core.LiveDatabaseHelper
-import app.core.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import app.core.DispatchRunnable2
 import org.json.JSONArray
 import org.json.JSONObject
@@ -69,13 +69,13 @@ class M3UIndexForegroundService : Service() {
             else -> "Indexando ${safePercent}%"
         }
 
-        val builder = NotificationBuilder(this, "m3u_index")
-        builder.notification.icon = android.R.drawable.stat_sys_download
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title)
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(text)
+        val builder = NotificationCompat.Builder(this, "m3u_index")
+        builder.setSmallIcon(android.R.drawable.stat_sys_download)
+        builder.setContentTitle(title)
+        builder.setContentText(text)
         // Alert only once keeps repeated progress updates from sounding or vibrating again.
-        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+        builder.setOnlyAlertOnce(true)
+        builder.setOngoing(true)
         return builder.build()
     }
 

@@ -19,13 +19,12 @@ import org.json.JSONObject;
 
 import kotlin.Lazy;
 import app.core.LoadState;
-import app.core.MediaTypeParser;
+import okhttp3.MediaType;
 import app.core.AppConstants;
 import app.core.PaymentUiTask;
 import app.core.PaymentSession;
 import app.core.RequestBuilder;
-import app.core.ByteArrayRequestBody;
-import app.core.RequestBodyFactory;
+import okhttp3.RequestBody;
 import app.core.FormBuilder;
 import app.core.IoUtils;
 import app.core.PixUiTask;
@@ -291,7 +290,7 @@ public final class TaskRunnable implements Runnable {
                     // The total comes from the same "valor" field as amount, so the two always
                     // match.
                     requestJson.put("total", plan.optDouble("valor", 0.0d));
-                    ByteArrayRequestBody requestBody = RequestBodyFactory.create(requestJson.toString(), MediaTypeParser.parse("application/json"));
+                    RequestBody requestBody = RequestBody.create(requestJson.toString(), MediaType.parse("application/json"));
                     RequestBuilder requestBuilder = new RequestBuilder();
                     requestBuilder.url(BaseUrl.buildUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(10, "thefulltv_gerar_pix.php")));
                     requestBuilder.method("POST", requestBody);
@@ -384,7 +383,7 @@ public final class TaskRunnable implements Runnable {
                     requestJson.put("device_id", androidId);
                     requestJson.put("produtos", plan);
                     requestJson.put("total", plan.optDouble("valor", 0.0d));
-                    ByteArrayRequestBody requestBody = RequestBodyFactory.create(requestJson.toString(), MediaTypeParser.parse("application/json"));
+                    RequestBody requestBody = RequestBody.create(requestJson.toString(), MediaType.parse("application/json"));
                     RequestBuilder requestBuilder = new RequestBuilder();
                     requestBuilder.url(BaseUrl.buildUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(10, "thefulltv_gerar_pix.php")));
                     requestBuilder.method("POST", requestBody);
