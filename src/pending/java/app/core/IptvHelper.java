@@ -291,4 +291,17 @@ public class IptvHelper {
         // The declared return type only lets callers write "throw".
         throw (T) thrown;
     }
+
+    // The same members under the names other callers use.
+    public static Account loadSavedAccount(final Context context) {
+        return readIptvCredentials(context);
+    }
+
+    public static void forgetRecording(final Context context, final String uri) {
+        removeRecordings(context, uri);
+    }
+
+    public static void clearCredentials(final Context context) {
+        clearIptvPrefs(context);
+    }
 }

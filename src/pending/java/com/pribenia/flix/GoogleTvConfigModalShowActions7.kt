@@ -15,7 +15,7 @@ import app.core.Account
 import app.core.DismissHandlerListener
 import app.core.DownloadProgressTask
 import com.pribenia.flix.FadeOutTask
-import app.core.readIptvCredentials
+import app.core.IptvHelper.readIptvCredentials
 import kotlin.jvm.functions.Function0
 
 /**

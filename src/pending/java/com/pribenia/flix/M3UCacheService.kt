@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import core.AppDns
-import core.IptvAccountHelper
+import app.core.IptvHelper as IptvAccountHelper
 import app.core.M3uFallbackResult
 import app.core.SplashConfig
 import java.io.File
