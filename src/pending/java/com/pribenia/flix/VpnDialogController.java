@@ -28,6 +28,8 @@ import app.core.DialogShowListener;
 import app.core.DnsVpnController;
 import app.core.DnsVpnProfile;
 import app.core.OneArgFunction;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Controller de UI do modal DNS VPN.
@@ -43,13 +45,13 @@ public final class VpnDialogController {
 
     public VpnDialogController(Activity activity) {
         this.activity = activity;
-        this.activityObserver = new HomeVpnUiDelegate$activityObserver$1(this);
+        this.activityObserver = new HomeVpnUiDelegateActivityObserver(this);
     }
 
     /**
      * Ordinal 0 gives empty text, which hides the status line. An unknown status throws.
      */
-    public static final void updateStatusView(final TextView txtStatus, final VpnDialogController controller, final DnsVpnController$Status status) {
+    public static final void updateStatusView(final TextView txtStatus, final VpnDialogController controller, final DnsVpnController.Status status) {
         String text;
         switch (status.ordinal()) {
             case 0:
@@ -64,7 +66,7 @@ public final class VpnDialogController {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        if (kotlin.text.b.q(text)) {
+        if (StringsKt.isBlank(text)) {
             txtStatus.setVisibility(View.GONE);
         } else {
             txtStatus.setVisibility(View.VISIBLE);
@@ -106,8 +108,8 @@ public final class VpnDialogController {
         if (DnsVpnController.isConnected()) {
             return;
         }
-        final DnsVpnController$Status status = DnsVpnController.status();
-        if (status == DnsVpnController$Status.CONNECTING) {
+        final DnsVpnController.Status status = DnsVpnController.status();
+        if (status == DnsVpnController.Status.CONNECTING) {
             return;
         }
         final DnsVpnProfile selectedProfile = Checks.selectedProfile(requestedActivity);
@@ -161,11 +163,7 @@ public final class VpnDialogController {
         switchAutoReconnect.setChecked(Checks.prefs(outerActivity).getBoolean("auto_reconnect", false));
 
         // LinkedHashMap keeps the Default, Cloudflare, OpenDNS order for iteration.
-        final LinkedHashMap<DnsVpnProfile, Button> buttonMap = kotlin.collections.d.U(
-                new Pair<>(DnsVpnProfile.DEFAULT, btnDefault),
-                new Pair<>(DnsVpnProfile.CLOUDFLARE, btnCloudflare),
-                new Pair<>(DnsVpnProfile.OPEN_DNS, btnOpenDns)
-        );
+        final LinkedHashMap<DnsVpnProfile, Button> buttonMap = MapsKt.linkedMapOf(new Pair<>(DnsVpnProfile.DEFAULT, btnDefault), new Pair<>(DnsVpnProfile.CLOUDFLARE, btnCloudflare), new Pair<>(DnsVpnProfile.OPEN_DNS, btnOpenDns));
 
         switchAutoReconnect.setOnCheckedChangeListener(new AutoReconnectListener(this, buttonMap));
 
@@ -182,7 +180,7 @@ public final class VpnDialogController {
 
         // Any previous modalObserver is overwritten without being removed, so opening the modal
         // twice before dispose leaves the older one registered.
-        final HomeVpnUiDelegate$showVpnModal$observer$1 observer = new HomeVpnUiDelegate$showVpnModal$observer$1(txtStatus, this);
+        final HomeVpnUiDelegateShowVpnModalObserver observer = new HomeVpnUiDelegateShowVpnModalObserver(txtStatus, this);
         modalObserver = observer;
         DnsVpnController.addListener(observer);
 
@@ -193,7 +191,7 @@ public final class VpnDialogController {
         dialog.show();
     }
 
-    public final void animateStatus(DnsVpnController$Status status) {
+    public final void animateStatus(DnsVpnController.Status status) {
         final View view = dialogView;
         // dialogView is assigned outside this method. Until it is set, status changes are not
         // animated.
