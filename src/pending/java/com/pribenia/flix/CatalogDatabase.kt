@@ -4969,7 +4969,6 @@ ORDER BY x.p ASC"""
                 }
             } catch (_: Exception) {}
 
-            EPGCacheService.DEFAULT_FLAGS
             val cacheFile = java.io.File(java.io.File(helper.context.filesDir, "epg"), "epg_cache.json")
             if (!cacheFile.exists()) return 0
 
