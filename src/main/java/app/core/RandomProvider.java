@@ -1,0 +1,23 @@
+package app.core;
+
+import java.util.Random;
+
+public final class RandomProvider extends kotlin.random.AbstractPlatformRandom {
+
+    public final ThreadLocalStore store;
+
+    public RandomProvider() {
+        store = new ThreadLocalStore(1);
+    }
+
+    /**
+     * Returns the Random held in store; a null from the store fails the check instead of reaching
+     * callers.
+     */
+    @Override
+    public final Random getImpl() {
+        Object result = store.get();
+        Checks.checkNotNull("get(...)", result);
+        return (Random) result;
+    }
+}
