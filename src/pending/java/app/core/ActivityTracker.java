@@ -32,7 +32,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // A cancelled future is replaced, so restarting after all activities stopped schedules a
         // new pulse.
         if (f == null || f.isCancelled()) {
-            BackgroundTask task = new BackgroundTask(3);
+            BufferTimeoutTask task = new BufferTimeoutTask(3);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             DevicePulseService.pulseFuture = DevicePulseService.scheduler.scheduleWithFixedDelay(task, 0L, 3000L, unit);
         }

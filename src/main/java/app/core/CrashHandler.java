@@ -34,7 +34,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             recovery.putExtra("runtime_recovery", true);
             String code = throwable.getClass().getSimpleName();
-            if (kotlin.text.b.q(code)) code = "APP_RUNTIME_ERROR";
+            if (kotlin.text.StringsKt.isBlank(code)) code = "APP_RUNTIME_ERROR";
             recovery.putExtra("runtime_error_code", code);
             // Any failure building or starting the intent is swallowed, so the previous handler
             // still runs.
