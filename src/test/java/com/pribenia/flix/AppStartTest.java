@@ -1,0 +1,51 @@
+package com.pribenia.flix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import app.core.CrashHandler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The application class from the manifest starts, and its crash handler restarts the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(before);
+    }
+
+    @Test
+    public void manifestApplicationRunsItsStartupCalls() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof TheFullTvApp);
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        long stamp = app.getSharedPreferences("premium_cache_cleaner_v1", Context.MODE_PRIVATE).getLong("last_clean_at", 0L);
+        assertTrue(stamp > 0L);
+    }
+
+    @Test
+    public void crashRestartsTheLauncherWithRuntimeRecovery() {
+        TheFullTvApp app = (TheFullTvApp) RuntimeEnvironment.getApplication();
+        new CrashHandler(app, null).uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, InitialSplashActivity.class), restart.getComponent());
+        assertTrue(restart.getBooleanExtra("runtime_recovery", false));
+        assertEquals("IllegalStateException", restart.getStringExtra("runtime_error_code"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                restart.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+}
