@@ -1,8 +1,0 @@
-package app.core;
-
-/**
- * Two-argument callable. Argument and result types are unchecked Objects.
- */
-public interface Function2 extends Lifecycle {
-    Object invoke(Object step, Object elementJob);
-}

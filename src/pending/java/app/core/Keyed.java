@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Extends Lifecycle and adds no members of its own.
- */
-public interface Keyed extends Lifecycle {
-}
