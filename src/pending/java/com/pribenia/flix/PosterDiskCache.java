@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,24 +20,25 @@ import java.util.concurrent.ExecutorService;
 
 import okhttp3.ResponseBody;
 
-import app.core.ValueHolder;
+import kotlin.Lazy;
 import app.core.CacheStrategies;
 import app.core.PosterUrls;
 import app.core.ArrayUtils;
 import app.core.RequestBuilder;
 import app.core.PosterCacheTask;
 import app.core.PosterTarget;
-import app.core.ImageRequest2;
 import app.core.IoUtils;
 import app.core.HttpClient;
-import app.core.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.core.Charsets2;
 import app.core.Checks;
-import app.core.ObservableBase;
-import app.core.RoundedCornersTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.MathUtils;
 import app.core.DispatchTask;
 import app.core.StringUtils;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 /**
  * A disk cache of posters stored as WebP files under cacheDir/poster_cache; keys in pendingKeys
@@ -45,8 +47,8 @@ import app.core.StringUtils;
 public abstract class PosterDiskCache {
 
     public static final Handler mainHandler;
-    public static final ValueHolder httpClientLazy;
-    public static final ValueHolder ioExecutorLazy;
+    public static final Lazy httpClientLazy;
+    public static final Lazy ioExecutorLazy;
     /**
      * Keys carry a prefix per operation (LOAD:, REFRESH:, PRELOAD:, SAVE:, BLOCK:), so different
      * kinds of work on one cacheKey do not block each other.
@@ -68,7 +70,7 @@ public abstract class PosterDiskCache {
             MessageDigest instance = MessageDigest.getInstance("MD5");
             byte[] bytes = key.getBytes(Charsets2.UTF_8);
             Checks.checkExpressionValue("getBytes(...)", bytes);
-            str = ArrayUtils.joinToString(instance.digest(bytes), "", PosterDiskCache$hashKey$1.b);
+            str = ArrayUtils.joinToString(instance.digest(bytes), "", PosterByteHexFormatter.INSTANCE);
         } catch (Exception unused) {
             str = String.valueOf(key.hashCode());
         }
@@ -76,8 +78,8 @@ public abstract class PosterDiskCache {
     }
 
     public static boolean isHttpUrl(String url) {
-        String trimmed = kotlin.text.b.Q(url == null ? "" : url).toString();
-        if (kotlin.text.b.q(trimmed)) {
+        String trimmed = StringsKt.trim(url == null ? "" : url).toString();
+        if (StringsKt.isBlank(trimmed)) {
             return false;
         }
         String lower = StringUtils.lowercase(trimmed, "toLowerCase(...)");
@@ -85,23 +87,23 @@ public abstract class PosterDiskCache {
         if (lower.equals("null")) {
             return false;
         }
-        return kotlin.text.b.E(lower, "http://", false) || kotlin.text.b.E(lower, "https://", false);
+        return StringsKt.startsWith(lower, "http://", false) || StringsKt.startsWith(lower, "https://", false);
     }
 
-    public static ObservableBase buildRequestOptions(Context context) {
+    public static RequestOptions buildRequestOptions(Context context) {
         // The corner radius is 16 dp in pixels with a floor of 12 px; at density 0.75, 16 * 0.75 =
         // 12.
         int dp = (int) (context.getResources().getDisplayMetrics().density * 16.0f);
         if (dp < 12) {
             dp = 12;
         }
-        return (ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) new ObservableBase().transforms(new BitmapTransformation(), new RoundedCornersTransformation(dp))).diskCacheStrategy(CacheStrategies.POSTER)).skipMemoryCache(false)).dontAnimate();
+        return (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(dp))).diskCacheStrategy(CacheStrategies.POSTER)).skipMemoryCache(false)).dontAnimate();
     }
 
     // ─── Load (ImageView) ──────────────────────────────────────────────
 
     public static void loadPoster(Context context, ImageView imageView, String url, String cacheKey) {
-        String finalUrl = kotlin.text.b.Q(url == null ? "" : url).toString();
+        String finalUrl = StringsKt.trim(url == null ? "" : url).toString();
         // A URL that is not http(s) clears the view and hides the loader spinner so no old poster
         // stays on screen.
         if (!PosterDiskCache.isHttpUrl(finalUrl)) {
@@ -112,7 +114,7 @@ public abstract class PosterDiskCache {
                     ViewParent p = imageView.getParent();
                     ImageView loader = (p instanceof ViewGroup) ? (ImageView) ((ViewGroup) p).findViewById(R.id.imgPosterLoader) : null;
                     if (loader != null) {
-                        com.bumptech.glide.a.h(loader).o(loader);
+                        Glide.with(loader).clear(loader);
                         loader.setVisibility(View.GONE);
                     }
                 } catch (Exception unused) {
@@ -124,7 +126,7 @@ public abstract class PosterDiskCache {
         ConcurrentHashMap pending = PosterDiskCache.pendingKeys;
         IoUtils.prepareTarget(imageView);
         File target = PosterDiskCache.cacheFile(context, cacheKey);
-        ObservableBase options = buildRequestOptions(context);
+        RequestOptions options = buildRequestOptions(context);
 
         boolean fileDecodable = false;
         try {
@@ -141,10 +143,10 @@ public abstract class PosterDiskCache {
 
         if (fileDecodable) {
             try {
-                ImageRequest2 request = com.bumptech.glide.a.c(context).f(context).r(target).apply(options);
+                com.bumptech.glide.RequestBuilder request = Glide.with(context).load(target).apply(options);
                 request.listener(PosterUrls.createRequest(target.getAbsolutePath(),
-                                new PosterDiskCache$load$1(imageView),
-                                new PosterDiskCache$load$2(imageView)))
+                                new PosterClearLoaderA1(imageView),
+                                new PosterClearLoaderB2(imageView)))
                         .into(imageView);
             } catch (Exception unused) {
                 if (imageView != null) {
@@ -154,7 +156,7 @@ public abstract class PosterDiskCache {
                         ViewParent p = imageView.getParent();
                         ImageView loader = (p instanceof ViewGroup) ? (ImageView) ((ViewGroup) p).findViewById(R.id.imgPosterLoader) : null;
                         if (loader != null) {
-                            com.bumptech.glide.a.h(loader).o(loader);
+                            Glide.with(loader).clear(loader);
                             loader.setVisibility(View.GONE);
                         }
                     } catch (Exception unused2) {
@@ -176,10 +178,10 @@ public abstract class PosterDiskCache {
         // writing the file, so there is never a second writer.
         if (pending.putIfAbsent(lockKey, Boolean.TRUE) != null) {
             try {
-                ImageRequest2 request = com.bumptech.glide.a.c(context).f(context).u(finalUrl).apply(options);
+                com.bumptech.glide.RequestBuilder request = Glide.with(context).load(finalUrl).apply(options);
                 request.listener(PosterUrls.createRequest(finalUrl,
-                                new PosterDiskCache$load$4(imageView),
-                                new PosterDiskCache$load$5(imageView)))
+                                new PosterClearLoaderA4(imageView),
+                                new PosterClearLoaderB5(imageView)))
                         .into(imageView);
             } catch (Exception unused) {
                 if (imageView != null) {
@@ -189,7 +191,7 @@ public abstract class PosterDiskCache {
                         ViewParent p = imageView.getParent();
                         ImageView loader = (p instanceof ViewGroup) ? (ImageView) ((ViewGroup) p).findViewById(R.id.imgPosterLoader) : null;
                         if (loader != null) {
-                            com.bumptech.glide.a.h(loader).o(loader);
+                            Glide.with(loader).clear(loader);
                             loader.setVisibility(View.GONE);
                         }
                     } catch (Exception unused2) {
@@ -200,17 +202,17 @@ public abstract class PosterDiskCache {
         }
 
         try {
-            ImageRequest2 cloned = com.bumptech.glide.a.c(context).f(context).c().load(finalUrl).apply(options);
+            com.bumptech.glide.RequestBuilder cloned = Glide.with(context).asBitmap().load(finalUrl).apply(options);
             // PosterTarget receives lockKey and must release it; if setting up the request throws,
             // the key is removed here so later loads are not blocked.
-            cloned.intoTarget(new PosterTarget(imageView, target, lockKey), null, cloned, MathUtils.directExecutor);
+            cloned.into(new PosterTarget(imageView, target, lockKey));
         } catch (Exception unused) {
             pending.remove(lockKey);
             try {
-                ImageRequest2 request = com.bumptech.glide.a.c(context).f(context).u(finalUrl).apply(options);
+                com.bumptech.glide.RequestBuilder request = Glide.with(context).load(finalUrl).apply(options);
                 request.listener(PosterUrls.createRequest(finalUrl,
-                                new PosterDiskCache$load$7(imageView),
-                                new PosterDiskCache$load$8(imageView)))
+                                new PosterClearLoaderA7(imageView),
+                                new PosterClearLoaderB8(imageView)))
                         .into(imageView);
             } catch (Exception unused2) {
                 if (imageView != null) {
@@ -220,7 +222,7 @@ public abstract class PosterDiskCache {
                         ViewParent p = imageView.getParent();
                         ImageView loader = (p instanceof ViewGroup) ? (ImageView) ((ViewGroup) p).findViewById(R.id.imgPosterLoader) : null;
                         if (loader != null) {
-                            com.bumptech.glide.a.h(loader).o(loader);
+                            Glide.with(loader).clear(loader);
                             loader.setVisibility(View.GONE);
                         }
                     } catch (Exception unused3) {
@@ -233,7 +235,7 @@ public abstract class PosterDiskCache {
     // ─── Preload ────────────────────────────────────────────────────────
 
     public static void preload(Premium4UnifiedActivity context, String url, String cacheKey) {
-        String finalUrl = kotlin.text.b.Q(url == null ? "" : url).toString();
+        String finalUrl = StringsKt.trim(url == null ? "" : url).toString();
         if (!PosterDiskCache.isHttpUrl(finalUrl)) return;
         File target = PosterDiskCache.cacheFile(context, cacheKey);
         try {
@@ -255,7 +257,7 @@ public abstract class PosterDiskCache {
 
     public static void savePoster(Context context, String url, String cacheKey) {
         // Unlike the other entry points, url is not null-guarded here.
-        String finalUrl = kotlin.text.b.Q(url).toString();
+        String finalUrl = StringsKt.trim(url).toString();
         if (!PosterDiskCache.isHttpUrl(finalUrl)) return;
         String key = StringUtils.concatKey("SAVE:", cacheKey);
         if (PosterDiskCache.pendingKeys.putIfAbsent(key, Boolean.TRUE) != null) return;
@@ -265,7 +267,7 @@ public abstract class PosterDiskCache {
     // ─── Download (Blocking network + disk cache) ──────────────────────
 
     public static boolean downloadPoster(Context context, String url, String cacheKey) {
-        String finalUrl = kotlin.text.b.Q(url == null ? "" : url).toString();
+        String finalUrl = StringsKt.trim(url == null ? "" : url).toString();
         if (!PosterDiskCache.isHttpUrl(finalUrl)) return false;
 
         File target = PosterDiskCache.cacheFile(context, cacheKey);
@@ -354,8 +356,8 @@ public abstract class PosterDiskCache {
 
     static {
         mainHandler = new Handler(Looper.getMainLooper());
-        httpClientLazy = kotlin.a.a(PosterDiskCache$http$2.b);
-        ioExecutorLazy = kotlin.a.a(PosterDiskCache$io$2.b);
+        httpClientLazy = LazyKt.lazy(PosterDiskHttpClient.INSTANCE);
+        ioExecutorLazy = LazyKt.lazy(PosterDiskIoPool.INSTANCE);
         pendingKeys = new ConcurrentHashMap();
     }
 }
