@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.GuideData
+import app.core.OneArgFunction
 
 private class GuideRenderer(
     private val dialog: Dialog,
@@ -32,14 +33,14 @@ private class GuideRenderer(
             return
         }
 
-        EpgGuideDialogHelper.populateEpgGuide(
-            title = title,
-            empty = empty,
-            recycler = recycler,
+        GameScheduleHelper.populateEpgGuide(
+            headerText = title,
+            emptyText = empty,
+            list = recycler,
             layoutManager = layoutManager,
-            dialog = dialog,
-            onSelected = onSelected,
-            entries = nonNull
+            popup = dialog,
+            onChannelSelected = OneArgFunction { onSelected(it as GuideData) },
+            items = nonNull
         )
     }
 }
