@@ -91,7 +91,8 @@ public final class ActivityTask implements Runnable {
                 // Duplicates are compared lower-cased with Locale.ROOT, so "Kids" and "KIDS"
                 // collapse to the first spelling seen.
                 AbstractCollection seen = new LinkedHashSet();
-                Sequence sequence = SequencesKt.filter(SequencesKt.map(CollectionsKt.asSequence(arrayList), (Function1) name -> StringsKt.trim((String) name).toString()), (Function1) name -> !StringsKt.isBlank((String) name));
+                Sequence sequence = SequencesKt.filter(SequencesKt.map(CollectionsKt.asSequence(arrayList),
+                        (Function1) name -> StringsKt.trim((String) name).toString()), (Function1) name -> !StringsKt.isBlank((String) name));
                 Iterator iterator = sequence.iterator();
                 while (iterator.hasNext()) {
                     String s = (String) iterator.next();

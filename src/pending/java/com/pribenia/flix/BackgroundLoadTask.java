@@ -56,9 +56,24 @@ public final class BackgroundLoadTask implements Runnable {
                     int soonMax = 150;
                     // Each source is filtered and mapped, deduplicated through its own seen-set,
                     // then trimmed to its cap.
-                    List<Object> liveRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(CollectionsKt.asSequence(searchActivity.repo.searchLiveMixed(searchQuery)), GoogleTvSearchActivity$carregarResultados$2$channels$1.INSTANCE), new GoogleTvSearchActivity$carregarResultados$2$channels$2(searchActivity)), new GoogleTvSearchActivity$carregarResultados$2$channels$3(seenChannels, searchActivity)), liveRemaining), GoogleTvSearchActivity$carregarResultados$2$channels$4.INSTANCE));
-                    List<Object> vodRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(CollectionsKt.asSequence(searchActivity.repo.searchMoviesFallbackPage(0, 120, searchQuery)), GoogleTvSearchActivity$carregarResultados$2$movies$1.INSTANCE), new GoogleTvSearchActivity$carregarResultados$2$movies$2(searchActivity)), new GoogleTvSearchActivity$carregarResultados$2$movies$3(seenMovies, searchActivity)), vodRemaining), GoogleTvSearchActivity$carregarResultados$2$movies$4.INSTANCE));
-                    List<Object> seriesRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(CollectionsKt.asSequence(searchActivity.repo.searchSeriesWithFallback(0, 120, searchQuery)), GoogleTvSearchActivity$carregarResultados$2$series$1.INSTANCE), new GoogleTvSearchActivity$carregarResultados$2$series$2(searchActivity)), new GoogleTvSearchActivity$carregarResultados$2$series$3(seenSeries, searchActivity)), vodRemaining), GoogleTvSearchActivity$carregarResultados$2$series$4.INSTANCE));
+                    List<Object> liveRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(
+                            CollectionsKt.asSequence(searchActivity.repo.searchLiveMixed(searchQuery)),
+                            GoogleTvSearchActivity$carregarResultados$2$channels$1.INSTANCE),
+                            new GoogleTvSearchActivity$carregarResultados$2$channels$2(searchActivity)),
+                            new GoogleTvSearchActivity$carregarResultados$2$channels$3(seenChannels, searchActivity)), liveRemaining),
+                            GoogleTvSearchActivity$carregarResultados$2$channels$4.INSTANCE));
+                    List<Object> vodRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(
+                            CollectionsKt.asSequence(searchActivity.repo.searchMoviesFallbackPage(0, 120, searchQuery)),
+                            GoogleTvSearchActivity$carregarResultados$2$movies$1.INSTANCE),
+                            new GoogleTvSearchActivity$carregarResultados$2$movies$2(searchActivity)),
+                            new GoogleTvSearchActivity$carregarResultados$2$movies$3(seenMovies, searchActivity)), vodRemaining),
+                            GoogleTvSearchActivity$carregarResultados$2$movies$4.INSTANCE));
+                    List<Object> seriesRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(
+                            CollectionsKt.asSequence(searchActivity.repo.searchSeriesWithFallback(0, 120, searchQuery)),
+                            GoogleTvSearchActivity$carregarResultados$2$series$1.INSTANCE),
+                            new GoogleTvSearchActivity$carregarResultados$2$series$2(searchActivity)),
+                            new GoogleTvSearchActivity$carregarResultados$2$series$3(seenSeries, searchActivity)), vodRemaining),
+                            GoogleTvSearchActivity$carregarResultados$2$series$4.INSTANCE));
                     // The loop runs to the longest list so the shorter ones simply stop
                     // contributing. With 3, 5 and 1 results the order is L0 M0 S0 L1 M1 L2 M2 M3
                     // M4.

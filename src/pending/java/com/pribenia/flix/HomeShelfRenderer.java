@@ -64,7 +64,8 @@ public final class HomeShelfRenderer implements Runnable {
                 List a0 = CollectionsKt.take(arrayList, 3);
                 // The signature joins per-item keys with "#" for the first three items, so an
                 // unchanged banner keeps its current slide.
-                String signature = CollectionsKt.joinToString(a0, "#", "", "", -1, "...", null);
+                String signature = CollectionsKt.joinToString(a0, "#", "", "", -1, "...",
+                        new Premium4UnifiedActivity$initFeaturedBanner$1$2$signature$1(premium4UnifiedActivity));
                 boolean equals = signature.equals(premium4UnifiedActivity.featuredSignature);
                 ArrayList featured = premium4UnifiedActivity.featuredItems;
                 // Only re-render the banner when its items changed
