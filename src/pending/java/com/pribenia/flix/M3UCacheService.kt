@@ -3038,7 +3038,7 @@ class M3UCacheService : Service() {
         // cannot keep the service from stopping.
         try {
 
-            IptvNavigationHelper.forceDbAutoUpdate(
+            IptvHelpers.forceDbAutoUpdate(
                 this
             )
 
