@@ -27,7 +27,7 @@ import okhttp3.OkHttpClient;
 
 import app.core.AccentPalette;
 import androidx.core.graphics.drawable.DrawableCompat;
-import app.core.GradientDrawables;
+import app.core.StringUtils;
 import app.core.IoUtils;
 import app.core.MathUtils;
 import app.core.ViewStyles;
@@ -120,7 +120,7 @@ public final class ActivityHelper {
         button.setAllCaps(false);
         // 1 means the button is focused, selected or activated; 0 means it is idle.
         int active = !focused && !button.isSelected() && !button.isActivated() ? 0 : 1;
-        GradientDrawable drawable = GradientDrawables.withShape(0);
+        GradientDrawable drawable = StringUtils.newGradient(0);
         drawable.setCornerRadius(dp(context, 16));
         if (!alwaysFilled) {
             if (active != 0) {
@@ -234,7 +234,7 @@ public final class ActivityHelper {
 
     public static GradientDrawable buildOutlineDrawable(Context context, boolean visible, int cornerRadiusDp,
             int strokeWidthDp, int strokeColor) {
-        GradientDrawable drawable = GradientDrawables.withShape(0);
+        GradientDrawable drawable = StringUtils.newGradient(0);
         drawable.setCornerRadius(dp(context, cornerRadiusDp));
         drawable.setColor(0);
         // When not visible, both the stroke width and the color are 0, so the outline draws
@@ -263,7 +263,7 @@ public final class ActivityHelper {
      */
     public static final GradientDrawable buildCircleDrawable(int shape, Context context, int cornerRadiusDp, int color,
             int strokeWidthDp) {
-        GradientDrawable drawable = GradientDrawables.withShape(shape);
+        GradientDrawable drawable = StringUtils.newGradient(shape);
         // Ovals (shape 1) take no corner radius
         if (shape != 1) {
             drawable.setCornerRadius(dp(context, cornerRadiusDp));
@@ -311,7 +311,7 @@ public final class ActivityHelper {
                 IoUtils.roundToInt(MathUtils.clampInt(alphaPercent, 0, 100) / 100.0F * 255.0F));
         int strokeColor = strokeColorOverride != null ? strokeColorOverride.intValue() : -1;
         int strokeWidth = focused ? focusedStrokeWidthDp : strokeWidthDp;
-        GradientDrawable drawable = GradientDrawables.withShape(0);
+        GradientDrawable drawable = StringUtils.newGradient(0);
         drawable.setCornerRadius(dp(context, cornerRadiusDp));
         drawable.setColor(focused ? focusedColor : normalColor);
         drawable.setStroke(dp(context, strokeWidth), strokeColor);

@@ -17,7 +17,7 @@ import app.core.GuideData
 import app.core.ListingsCacheEntry
 import app.core.PendingRequest
 import app.core.ProgramCacheEntry
-import app.core.jsonString
+import app.core.StringUtils
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayDeque
@@ -460,7 +460,7 @@ object EpgManager {
         for (key in keys) {
             // Absent and JSON null values are skipped so the next key name is tried.
             if (!json.has(key) || json.isNull(key)) continue
-            val direct = jsonString(key, json)
+            val direct = StringUtils.optString(key, json)
             if (direct.isNotBlank()) return direct
             val fallback = json.opt(key)?.toString()?.trim().orEmpty()
             if (fallback.isNotBlank()) return fallback
