@@ -33,7 +33,8 @@ object EpgManager {
     private const val CACHE_TTL_MS = 10 * 60 * 1000L
     private const val MAX_CONCURRENT_REQUESTS = 4
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
     private val httpClient = OkHttpClient.Builder().apply {
         connectTimeout(6, TimeUnit.SECONDS)
         readTimeout(6, TimeUnit.SECONDS)
@@ -50,6 +51,7 @@ object EpgManager {
     private val lock = Any()
     private var activeRequests = 0
 
+    @JvmStatic
     fun currentProgress(program: EpgProgram?): Float {
         val p = program ?: return 0f
         // Duration is at least one second, so a zero-length or reversed program never divides by
@@ -61,6 +63,7 @@ object EpgManager {
         return (elapsed.toFloat() / duration.toFloat()).coerceIn(0f, 1f)
     }
 
+    @JvmStatic
     fun getFreshProgram(streamId: Int): EpgProgram? {
         // Non-positive stream ids never have cache entries.
         if (streamId <= 0) return null
@@ -108,6 +111,7 @@ object EpgManager {
         return entry.listings
     }
 
+    @JvmStatic
     fun fetchEpgAsync(
         channel: Channel,
         baseUrl: String,
@@ -246,6 +250,7 @@ object EpgManager {
      * waiters cleared so the next queued request can start. A null result caches nothing, so the
      * next fetch for this stream goes to the network again.
      */
+    @JvmStatic
     fun completeRequest(streamId: Int, result: EpgResult?) {
         val callbacks = synchronized(lock) {
             inFlight.remove(streamId)
@@ -279,6 +284,7 @@ object EpgManager {
         drainQueue()
     }
 
+    @JvmStatic
     fun parseResponse(rawJson: String): EpgResult? {
         if (rawJson.isBlank()) return null
 

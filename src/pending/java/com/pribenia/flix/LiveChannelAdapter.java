@@ -401,7 +401,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                 progress.setMax(1000);
                 // For example, a fraction of 0.4567 rounds to 457, and values outside 0–1 are
                 // clamped to 0 or 1000.
-                progress.setProgress(MathUtils.clamp(IoUtils.round(1000.0F * EpgManager.progressOf(program)), 0, 1000));
+                progress.setProgress(MathUtils.clamp(IoUtils.round(1000.0F * EpgManager.currentProgress(program)), 0, 1000));
                 progress.setVisibility(0);
             }
 

@@ -212,7 +212,7 @@ public final class PanelChAdapter extends RecyclerView.Adapter {
                 progressBar.setMax(1000);
                 // Progress uses a 0..1000 scale for finer steps, for example 0.375 becomes 375;
                 // clamping keeps values outside 0..1 inside the bar.
-                progressBar.setProgress(MathUtils.clamp((int)(EpgManager.progressOf(entry) * 1000.0f), 0, 1000));
+                progressBar.setProgress(MathUtils.clamp((int)(EpgManager.currentProgress(entry) * 1000.0f), 0, 1000));
                 progressBar.setVisibility(0);
             }
         }
