@@ -4091,6 +4091,7 @@ ORDER BY x.r ASC""".trimIndent()
 
 
 
+    @JvmOverloads
     fun saveContinueWatching(tipo: String, nome: String, logo: String, url: String, category: String, position: Long, duration: Long = 0L) {
         val safeUrl = url.trim()
 
@@ -4134,6 +4135,7 @@ ORDER BY x.r ASC""".trimIndent()
             db.endTransaction()
         }
     }
+    @JvmOverloads
     fun findDefaultLiveChannel(preferredCategory: String = ""): Channel? {
         // Indexes are made sure of before the lookups so the name and category filters below stay
         // fast.
