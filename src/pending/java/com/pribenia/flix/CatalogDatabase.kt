@@ -35,14 +35,14 @@ class CatalogDatabase(context: Context) {
      * Only the application context is kept, so holding this object does not keep an Activity
      * alive.
      */
-    val context: Context = context.applicationContext
-    val dbHelper: LiveDatabaseHelper = LiveDatabaseHelper.getInstance(this.context)
-    val prefs: SharedPreferences = this.context.getSharedPreferences("iptv", Context.MODE_PRIVATE)
+    @JvmField val context: Context = context.applicationContext
+    @JvmField val dbHelper: LiveDatabaseHelper = LiveDatabaseHelper.getInstance(this.context)
+    @JvmField val prefs: SharedPreferences = this.context.getSharedPreferences("iptv", Context.MODE_PRIVATE)
 
     // The same context and open helper under the names the other callers use.
-    val appContext: Context get() = context
-    val openHelper: LiveDatabaseHelper get() = dbHelper
-    val helper: LiveDatabaseHelper get() = dbHelper
+    @JvmField val appContext: Context = this.context
+    @JvmField val openHelper: LiveDatabaseHelper = dbHelper
+    @JvmField val helper: LiveDatabaseHelper = dbHelper
 
     @Volatile
     private var fastCatalogOpenIndexesReady: Boolean = false
@@ -4749,6 +4749,7 @@ ORDER BY x.p ASC"""
     fun countMovies(query: String): Int = countMoviesByName(query)
     fun getMovieCount(): Int = countAllMovies()
     fun getSeriesCount(): Int = countSeries()
+    fun countSeries(query: String): Int = countSeriesByName(query)
     fun getPrimaryCount(): Int = countKidsMovies()
     fun getSecondaryCount(): Int = countKidsSeries()
     fun getMovieCategoryCounts(): Map<String, Int> = getCategoryCounts()
@@ -4761,6 +4762,7 @@ ORDER BY x.p ASC"""
     fun isAdultCategory(category: String): Boolean = isAdultTitle(category)
     fun saveHomeGames(games: List<RetroHomeGameItem>) = saveRetroGamesHome(games)
     fun updatePoster(serie: String, poster: String) = updateSeriesPoster(serie, poster)
+    fun findPosterUrl(serie: String): String = getSeriesPoster(serie)
 
     /** A category of collected titles ("Coleção", "Collection"). */
     fun isCollection(category: String): Boolean {

@@ -34,7 +34,7 @@ public class CatalogDatabaseTest {
         Context context = RuntimeEnvironment.getApplication();
         LiveDatabaseHelper.setInstance(null);
         catalog = new CatalogDatabase(context);
-        SQLiteDatabase db = catalog.getDbHelper().getWritableDatabase();
+        SQLiteDatabase db = catalog.dbHelper.getWritableDatabase();
         String[][] live = {
                 {"Globo SP", "Abertos"}, {"Globo News", "Noticias"}, {"SBT", "Abertos"},
                 {"Band", "Abertos"}, {"Canal XXX", "Adultos +18"}};
@@ -68,7 +68,7 @@ public class CatalogDatabaseTest {
 
     @Test
     public void movieIndexIsPagedInItsPositionAndKidsListLeavesOthersOut() {
-        SQLiteDatabase db = catalog.getDbHelper().getWritableDatabase();
+        SQLiteDatabase db = catalog.dbHelper.getWritableDatabase();
         String[][] rows = {{"Zorro", "Acao", "0"}, {"Alvo", "Acao", "0"}, {"Toy Story", "Infantil", "1"}, {"Noite Quente", "Adultos +18", "0"}};
         for (int i = 0; i < rows.length; i++) {
             db.execSQL("INSERT OR REPLACE INTO movie_catalog_index(content_key, name, logo, url, category, movie_id, posicao, is_kids) VALUES(?,?,?,?,?,?,?,?)",
