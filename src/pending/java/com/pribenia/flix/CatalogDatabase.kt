@@ -2857,25 +2857,8 @@ class CatalogDatabase(context: Context) {
     }
 
 
-    // This part of the class holds the category lists, the movie and series counts,
+    // These members hold the category lists, the movie and series counts,
     // the search counts, and the saved caches for episodes, EPG reminders and continue watching.
-    // Members it uses that are declared in other parts:
-    //   constructor(context: Context)
-    //   fun normalizeContentType(value: String): String
-    //   fun normalizeOrRaw(value: String): String
-    //   fun normalizeText(value: String): String
-    //   fun isSameCategory(a: String, b: String): Boolean
-    //   fun countRows(database: SQLiteDatabase, table: String): Long
-    //   fun getCategoryTotal(table: String, category: String): Int
-    //   fun loadSeriesPage(offset: Int, limit: Int): List<SeriesItem>
-    //   fun hasRows(table: String): Boolean
-    //   fun loadMovieCategories(): List<String>
-    //   fun loadSeriesCategories(): List<String>
-    //   fun loadKidsCategories(): List<String>
-    //   fun listSeriesCategories2(): List<String>
-    //   fun createCoreIndexes()
-    //   fun createMovieIndexes()
-    //   fun createSeriesIndexes()
 
     fun removeContinueWatching(tipo: String, streamUrl: String) {
         val normalizedTipo = normalizeContentType(tipo)
