@@ -9,5 +9,6 @@ object AppInitializer {
         // The handler restarts the launcher and then hands the crash to the handler it replaced.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(app, Thread.getDefaultUncaughtExceptionHandler()))
         UserDatabaseHelper.getInstance(app)
+        LiveDatabaseHelper.getInstance(app)
     }
 }

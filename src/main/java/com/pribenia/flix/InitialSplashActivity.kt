@@ -9,6 +9,9 @@ import android.os.Bundle
  */
 class InitialSplashActivity : Activity() {
 
+    /** The answer of the activation check; StartupFlowAction branches on its ordinal. */
+    enum class DeviceCheckKind { AUTHORIZED, BLOCKED, NOT_ACTIVATED, OFFLINE }
+
     /** True when CrashHandler restarted the app after an uncaught exception. */
     var runtimeRecovery: Boolean = false
         private set
@@ -17,11 +20,39 @@ class InitialSplashActivity : Activity() {
     var startSection: String = ""
         private set
 
+    /** Between onCreate and onDestroy: posted startup steps run only while this holds. */
+    @Volatile
+    private var active: Boolean = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        active = true
         setContentView(R.layout.initial_splash)
         runtimeRecovery = intent.getBooleanExtra("runtime_recovery", false)
         runtimeErrorCode = intent.getStringExtra("runtime_error_code").orEmpty()
         startSection = intent.getStringExtra("start_section").orEmpty()
+    }
+
+    override fun onDestroy() {
+        active = false
+        super.onDestroy()
+    }
+
+    companion object {
+        @JvmStatic
+        fun isActive(activity: InitialSplashActivity): Boolean = activity.active
+
+        @JvmStatic
+        fun canProceed(activity: InitialSplashActivity): Boolean = isActive(activity)
+
+        @JvmStatic
+        fun canLaunch(activity: InitialSplashActivity): Boolean = isActive(activity)
+
+        /**
+         * The code hides the app token behind this call. It is not decoded: the answer is blank,
+         * and StartupFlowAction takes its blank-token path.
+         */
+        @JvmStatic
+        fun decodeSecret(key: Int, hex: String): String = ""
     }
 }

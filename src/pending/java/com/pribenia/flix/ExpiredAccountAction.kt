@@ -1,6 +1,6 @@
 package com.pribenia.flix
 
-import common.CredentialsTask
+import app.core.DispatchTask
 import app.core.IptvHelper
 
 internal class ExpiredAccountAction(private val activity: InitialSplashActivity, private val host: String, private val user: String, private val pass: String, private val detail: String) : () -> Unit {
@@ -9,6 +9,6 @@ internal class ExpiredAccountAction(private val activity: InitialSplashActivity,
         // is ignored independently.
         try { IptvHelper.clearCredentials(activity) } catch (e: Exception) {}
         try { CatalogDatabase(activity).clearAllTables() } catch (e: Exception) {}
-        activity.runOnUiThread(CredentialsTask(activity, host, user, pass, detail, 2))
+        activity.runOnUiThread(DispatchTask(activity, host, user, pass, detail, 2))
     }
 }

@@ -21,18 +21,18 @@ import org.json.JSONObject;
 
 import app.core.ValueHolder;
 import app.core.MovieItem;
-import core.StopCondition;
+import kotlin.jvm.functions.Function0;
 import app.core.PosterUrls;
-import core.RequestBuilder;
+import app.core.RequestBuilder;
 import app.core.RetroHomeGameItem;
 import app.core.IoUtils;
 import app.core.HomeItem;
-import core.HttpClient;
+import app.core.HttpClient;
 import app.core.ListUtils;
 import app.core.StringExtensionsKt;
 import app.core.ContentCache;
-import core.Checks;
-import core.MathUtils;
+import app.core.Checks;
+import app.core.MathUtils;
 import core.ContentStore;
 import app.core.ThemeCache;
 import app.core.SeriesItem;
@@ -411,7 +411,7 @@ public final class ImagePreloader {
             // The grid warm-up receives the same start time and budget, so it stops at the shared
             // deadline.
             warmGridImages(applicationContext, database,
-                    new Premium4StartupPreloader$ensureReadyBlocking$warmedGridImages$1(startTime, maxWait));
+                    new WarmedGridImagesAction(startTime, maxWait));
         } catch (Exception ignored) {
         }
         try {
@@ -666,7 +666,7 @@ public final class ImagePreloader {
      * Faz a preparacao dos grids no Splash: aquece ate 180 posters de Filmes,
      * Series, Kids e Anime. Retorna quantos posters foram aquecidos.
      */
-    public static int warmGridImages(Context context, CatalogDatabase database, StopCondition cancelled) {
+    public static int warmGridImages(Context context, CatalogDatabase database, Function0 cancelled) {
         // One ordered set is shared by all sections, so a poster that appears in several grids is
         // downloaded once.
         LinkedHashSet cacheItems = new LinkedHashSet<>();
@@ -715,7 +715,7 @@ public final class ImagePreloader {
         while (iterator.hasNext()) {
             int nextIndex = index + 1;
             String patchVal = (String) iterator.next();
-            if ((Boolean) ((Premium4StartupPreloader$ensureReadyBlocking$warmedGridImages$1) cancelled).invoke()) {
+            if ((Boolean) cancelled.invoke()) {
                 break;
             }
             boolean onDisk = false;
@@ -738,9 +738,9 @@ public final class ImagePreloader {
         return warmed;
     }
 
-    public static final void addGridImage(StopCondition cancelled, LinkedHashSet urls, String url) {
+    public static final void addGridImage(Function0 cancelled, LinkedHashSet urls, String url) {
         // Once time is up, new URLs are no longer collected.
-        if ((Boolean) ((Premium4StartupPreloader$ensureReadyBlocking$warmedGridImages$1) cancelled).invoke()) {
+        if ((Boolean) cancelled.invoke()) {
             return;
         }
         String posterUrl = toPosterUrl(PosterUrls.usableUrl(url == null ? "" : url));

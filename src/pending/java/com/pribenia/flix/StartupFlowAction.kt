@@ -1,7 +1,7 @@
 package com.pribenia.flix
 
 import android.content.Context
-import common.CredentialsTask
+import app.core.DispatchTask
 import app.core.DispatchRunnable2
 import app.core.IptvHelper
 import common.OfflineRescueManager
@@ -65,13 +65,13 @@ internal class StartupFlowAction(private val activity: InitialSplashActivity) : 
             LicenseGate.markValidated(activity, mac, appToken)
 
             val check = InitialSplashActivity.checkActivation(activity, deviceId, mac, migrationMac, hardwareKey)
-            val validationHost = check.host
+            val validationHost = check.dns
             val validationUser = check.user
             val validationPass = check.pass
 
             // Branches on enum ordinal, so reordering the status enum silently changes which
             // branch runs. Ordinals outside 0–3 fall through to the stored-credential check.
-            when (check.status.ordinal) {
+            when (check.kind.ordinal) {
                 0 -> {
                     activity.onActivationChecked()
                     val error = InitialSplashActivity.inspectCachedActivationError(activity, validationHost, validationUser, validationPass)
@@ -94,10 +94,10 @@ internal class StartupFlowAction(private val activity: InitialSplashActivity) : 
                 }
                 1 -> {
                     // A blank server message is replaced by the default text.
-                    val detail = check.message.ifBlank {
+                    val detail = check.blockMessage.ifBlank {
                         "Foram detectados 2 acessos em hospedagens diferentes neste dispositivo. Entre em contato com o suporte para liberar novamente este aparelho."
                     }
-                    InitialSplashActivity.saveActivationCacheSnapshot(activity, detail, check.detail, mac)
+                    InitialSplashActivity.saveActivationCacheSnapshot(activity, detail, check.rawStatus, mac)
                     activity.runOnUiThread(TaskRunner2(activity, detail, check, 12))
                     return
                 }
@@ -148,7 +148,7 @@ internal class StartupFlowAction(private val activity: InitialSplashActivity) : 
                     return
                 }
                 if (loginCheck.expired) {
-                    activity.runOnUiThread(CredentialsTask(activity, host, user, pass, loginCheck, 1))
+                    activity.runOnUiThread(DispatchTask(activity, host, user, pass, loginCheck, 1))
                     return
                 }
                 // Credentials that are neither valid nor expired are discarded before the generic
