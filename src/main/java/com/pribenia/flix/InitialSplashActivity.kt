@@ -2,6 +2,9 @@ package com.pribenia.flix
 
 import android.app.Activity
 import android.os.Bundle
+import android.provider.Settings
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 
 /**
  * The launcher. It shows layout `initial_splash` and reads the extras of a crash recovery
@@ -20,6 +23,9 @@ class InitialSplashActivity : Activity() {
     var startSection: String = ""
         private set
 
+    /** Runs the startup work that leaves the main thread (e.g. the background preload). */
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+
     /** Between onCreate and onDestroy: posted startup steps run only while this holds. */
     @Volatile
     private var active: Boolean = false
@@ -35,8 +41,13 @@ class InitialSplashActivity : Activity() {
 
     override fun onDestroy() {
         active = false
+        executor.shutdown()
         super.onDestroy()
     }
+
+    /** The device's ANDROID_ID, blank when there is none (Context.getDeviceId() is the framework's virtual device id). */
+    fun getAndroidId(): String =
+        Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 
     companion object {
         @JvmStatic

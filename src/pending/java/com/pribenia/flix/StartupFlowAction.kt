@@ -24,7 +24,7 @@ internal class StartupFlowAction(private val activity: InitialSplashActivity) : 
         // Three days is 259,200,000 ms. A recent validation lets stored credentials pass even when
         // an online check fails.
         val cachedValidationFresh = try { IptvHelper.isRecentlyValidated(activity, 3 * 24 * 60 * 60 * 1000L) } catch (e: Exception) { false }
-        val deviceId = try { activity.getDeviceId().lowercase(Locale.US) } catch (e: Exception) { "" }
+        val deviceId = try { activity.getAndroidId().lowercase(Locale.US) } catch (e: Exception) { "" }
         val mac = try { InitialSplashActivity.readDeviceMac(activity) } catch (e: Exception) { "" }
         // The fallback is an inactive rescue state, so isActive is false when loading fails.
         val oldMaintenance = try { InitialSplashActivity.loadOfflineRescue(activity) } catch (e: Exception) { OfflineRescueManager(false, "", "", 0L, "") }
