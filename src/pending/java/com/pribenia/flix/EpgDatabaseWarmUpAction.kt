@@ -2,7 +2,6 @@ package com.pribenia.flix
 
 import android.content.Context
 import android.content.Intent
-import common.EpgSyncScheduler
 
 /**
  * Runs on a background thread. Every step swallows its own exceptions, so one failure never aborts
