@@ -7,7 +7,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 import app.core.DelayedSelectionTask;
-import app.core.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.ItemViewTag;
 import app.core.TaskRunner;
 import kotlin.text.StringsKt;

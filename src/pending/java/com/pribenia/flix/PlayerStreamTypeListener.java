@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import app.core.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.StringUtils;
 
 /**

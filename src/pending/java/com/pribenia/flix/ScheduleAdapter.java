@@ -21,7 +21,7 @@ import app.core.CallbackClickListener;
 import app.core.ClickDispatcher;
 import app.core.EpgScheduleEntry;
 import app.core.FocusHighlightListener;
-import app.core.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.GameInfo;
 import app.core.GameScheduleEntry;
 import app.core.ScheduledAlarm;
