@@ -132,12 +132,12 @@ public final class ChannelUpdater implements Runnable {
                 // for the hasMore check.
                 AccessRules currentRules = ContentAccessRules.currentRules(liveActivity);
                 List allowed;
-                if (!currentRules.enabled) {
+                if (!currentRules.valid) {
                     allowed = list;
                 } else {
-                    Set blockedCategories = currentRules.blockedCategories;
-                    Set blockedKeys = currentRules.blockedKeys;
-                    boolean allowOthers = currentRules.allowOthers;
+                    Set blockedCategories = currentRules.blockedLiveCategories;
+                    Set blockedKeys = currentRules.blockedLiveIds;
+                    boolean allowOthers = currentRules.allowAllLive;
                     // With rules on, nothing allowed and nothing listed, every channel is hidden.
                     if (!allowOthers && blockedKeys.isEmpty() && blockedCategories.isEmpty()) {
                         allowed = EmptyList.INSTANCE;
