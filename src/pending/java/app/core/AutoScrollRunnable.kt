@@ -20,8 +20,8 @@ class AutoScrollRunnable(
 
     override fun run() {
         when (branch) {
-            1 -> GameScheduleHelper.scheduleAutoScroll(position, handler, recyclerView, counter)
-            0 -> GameScheduleHelper.scheduleAutoScroll(position, handler, recyclerView, counter)
+            1 -> GameScheduleHelper.focusItemWithRetry(position, handler, recyclerView, counter)
+            0 -> GameScheduleHelper.focusItemWithRetry(position, handler, recyclerView, counter)
             else -> {
                 // Scroll now, then continue the schedule shortly after
                 recyclerView.scrollToPosition(position)

@@ -29,7 +29,7 @@ public final class ButtonFocusListener implements View.OnFocusChangeListener {
         // Views that are not Buttons are ignored.
         Button button = v instanceof Button ? (Button) v : null;
         if (button != null) {
-            ActivityHelper.applyButtonFocus(highlighted,context,colorA,colorB,button, hasFocus);
+            ActivityHelper.styleButton(hasFocus, context, colorA, colorB, button, highlighted);
         }
     }
 }

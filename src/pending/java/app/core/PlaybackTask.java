@@ -53,12 +53,12 @@ public final class PlaybackTask implements Runnable {
                 if (generation == SharedPlayerManager.switchCounter.get()) {
                     Player player = SharedPlayerManager.player;
                     if (player == null) {
-                        SharedPlayerManager.cancelBufferTimeout();
+                        SharedPlayerManager.clearBufferingStatus();
                         break;
                     }
                     int state = player.getPlaybackState();
                     if (state != 2 && state != 1) {
-                        SharedPlayerManager.cancelBufferTimeout();
+                        SharedPlayerManager.clearBufferingStatus();
                         break;
                     }
                     long now = SystemClock.elapsedRealtime();
@@ -184,11 +184,11 @@ public final class PlaybackTask implements Runnable {
                             player.play();
                         }
                         if (!kotlin.text.StringsKt.isBlank(SharedPlayerManager.currentChannelName)) {
-                            SharedPlayerManager.updateEpg(SharedPlayerManager.currentChannelName);
+                            SharedPlayerManager.refreshEpgNowFromXtream(SharedPlayerManager.currentChannelName);
                         }
                         SharedPlayerManager.sendHeartbeat(false);
                     } catch (Exception e) {
-                        SharedPlayerManager.cancelBufferTimeout();
+                        SharedPlayerManager.clearBufferingStatus();
                     }
                 }
                 break;

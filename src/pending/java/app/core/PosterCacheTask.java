@@ -48,7 +48,7 @@ public final class PosterCacheTask implements Runnable {
             default: {
                 ConcurrentHashMap pending = PosterDiskCache.pendingKeys;
                 try {
-                    File target = PosterDiskCache.posterFile(context, fileName);
+                    File target = PosterDiskCache.cacheFile(context, fileName);
                     // Already cached with a plausible size.
                     if (target.exists() && target.length() > 1400L) {
                         return;
@@ -59,7 +59,7 @@ public final class PosterCacheTask implements Runnable {
                     Request request = builder.build();
                     // The request is executed synchronously, so this task must run off the main
                     // thread.
-                    ResponseBody body = ((HttpClient) PosterDiskCache.httpClient.getValue()).newCall(request).execute()
+                    ResponseBody body = ((HttpClient) PosterDiskCache.httpClientLazy.getValue()).newCall(request).execute()
                             .body();
                     if (body == null) {
                         return;
