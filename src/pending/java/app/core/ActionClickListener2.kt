@@ -121,14 +121,12 @@ class ActionClickListener2(
                     val vod_category = (if (s.isBlank()) "novelas" else s)
                     val vod_category_name = item.name
                     val name = (if (vod_category_name.isBlank()) "novelas" else vod_category_name)
-                    // Last argument is the bitmask of fields left at their defaults
-                    activity2.openSeries(HomeItem.copyWith(
-                    item,
-                    name,
-                    "tv",
-                    "series",
-                    vod_category,
-                    15773
+                    // Only subtitle, media type, section and category change; the rest is kept
+                    activity2.openSeries(item.copy(
+                    subtitle = name,
+                    mediaType = "tv",
+                    targetSection = "series",
+                    category = vod_category
                                     ))
                         } else {
                         activity2.openCategory(item.section)

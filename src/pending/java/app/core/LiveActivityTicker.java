@@ -265,7 +265,7 @@ public final class LiveActivityTicker implements Runnable {
                             progressBar3.setMax(1000);
                             ProgressBar progressBar4 = liveActivity7.progressEpgNow;
                             if (progressBar4 != null) {
-                                progressBar4.setProgress(MathUtils.clamp((int) (EpgManager.progressOf(freshProgram2) * 1000.0F), 0, 1000));
+                                progressBar4.setProgress(MathUtils.clamp((int) (EpgManager.currentProgress(freshProgram2) * 1000.0F), 0, 1000));
                             } else {
                                 Checks.throwUninitialized("progressEpgNow");
                                 throw null;

@@ -60,7 +60,7 @@ public final class LiveStatusReporter implements Runnable {
             formBuilder.add("app_version", str5);
             FormBody formBody = formBuilder.build();
             RequestBuilder requestBuilder = new RequestBuilder();
-            requestBuilder.url(com.pribenia.flix.ServerConfig.statusUrl());
+            requestBuilder.url(com.pribenia.flix.ApiUrls.heartbeatUrl());
             requestBuilder.method("POST", formBody);
             Request request = requestBuilder.build();
             // The response is closed at once and its body is never read. Any failure is dropped,

@@ -56,7 +56,7 @@ public final class PlaybackReporter implements Runnable {
             formBuilder.add("app_version", version);
             FormBody formBody = formBuilder.build();
             RequestBuilder requestBuilder = new RequestBuilder();
-            requestBuilder.url(ApiUrls.playbackStatusUrl());
+            requestBuilder.url(ApiUrls.heartbeatUrl());
             requestBuilder.method("POST", formBody);
             Request request = requestBuilder.build();
             // The response is closed right away; only the request matters, and the body is never

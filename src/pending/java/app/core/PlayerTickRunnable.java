@@ -118,7 +118,7 @@ public final class PlayerTickRunnable implements Runnable {
                         }
                         // Progress is a 0-1 fraction scaled to 1000 steps and clamped, so
                         // out-of-range values cannot overflow the bar.
-                        progressBar3.setProgress(MathUtils.coerceIn((int) (EpgManager.progressOf(freshProgram) * 1000.0f), 0, 1000));
+                        progressBar3.setProgress(MathUtils.coerceIn((int) (EpgManager.currentProgress(freshProgram) * 1000.0f), 0, 1000));
                     } else {
                         ProgressBar progressBar4 = playerActivityTv.epgProgress;
                         if (progressBar4 == null) {

@@ -24,7 +24,7 @@ public class ResponseCallback implements Callback {
     @Override // okhttp3.Callback
     public void onFailure(Call call, IOException iOException) {
         Handler handler = EpgManager.mainHandler;
-        EpgManager.finishRequest(this.requestId, null);
+        EpgManager.completeRequest(this.requestId, null);
     }
 
     @Override // okhttp3.Callback
@@ -37,9 +37,9 @@ public class ResponseCallback implements Callback {
                 ResponseBody body = response.body();
                 // A missing body is parsed as an empty string.
                 String str = body != null ? body.string() : null;
-                EpgManager.finishRequest(i, EpgManager.parseResponse(str == null ? "" : str));
+                EpgManager.completeRequest(i, EpgManager.parseResponse(str == null ? "" : str));
             } else {
-                EpgManager.finishRequest(i, null);
+                EpgManager.completeRequest(i, null);
             }
         } catch (Throwable t) {
             failure = t;

@@ -25,7 +25,7 @@ import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import androidx.media3.ui.DefaultTimeBar
 import androidx.media3.ui.PlayerControlView
 import androidx.media3.ui.PlayerView
-import com.pribenia.flix.ApiEndpoints
+import com.pribenia.flix.ApiUrls
 import com.pribenia.flix.ClassificacaoActivity
 import com.pribenia.flix.GameWebViewActivity
 import com.pribenia.flix.HttpClients
@@ -312,12 +312,12 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 val body = target as FormBody
                 try {
                     val req = Request.Builder()
-                        .url(ApiEndpoints.endpointUrl())
+                        .url(ApiUrls.heartbeatUrl())
                         .method("POST", body)
                         .build()
                     // The response is closed without reading; any error is swallowed, so this post
                     // is fire-and-forget.
-                    HttpClients.client().a(req).e().use { }
+                    HttpClients.client().newCall(req).execute().use { }
                 } catch (_: Exception) {}
             }
             27 -> {
