@@ -16,7 +16,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.core.Channel
 import app.core.ChannelEntry
-import app.core.ContextHook
+import app.core.AppDns
 import app.core.DataSourceFactories
 import app.core.EpgNow
 import app.core.EpgProgram
@@ -127,7 +127,7 @@ object SharedPlayerManager {
         val ctx = appContext?.applicationContext
         if (ctx != null) {
             try {
-                builder.contextHook = ContextHook(ctx.applicationContext.applicationContext, 1)
+                builder.contextHook = AppDns(ctx.applicationContext.applicationContext, 1)
             } catch (_: Exception) {}
         }
         builder.connectTimeout(6L, TimeUnit.SECONDS)
@@ -614,9 +614,9 @@ object SharedPlayerManager {
     fun createPlayer(context: Context, background: Boolean): ExoPlayer {
         // Background players get shorter connect and read timeouts (3000/4500 versus 15000/20000)
         // so a dead preload fails fast.
-        val loadControl = PlayerComponents.buildLoadControl(context, true, background)
-        val renderFactory = PlayerComponents.buildRenderersFactory(context)
-        val trackSelector = PlayerComponents.buildTrackSelector(context)
+        val loadControl = PlayerComponents.createLoadControl(context, true, background)
+        val renderFactory = PlayerComponents.createRenderersFactory(context)
+        val trackSelector = PlayerComponents.createTrackSelector(context)
 
         // Players em segundo plano usam timeouts menores
         val dsFactory = DataSourceFactories.create(
@@ -756,7 +756,7 @@ object SharedPlayerManager {
             epgChannelId = currentChannel?.epgChannelId?.trim().orEmpty(),
             categoryId = currentChannel?.categoryId?.trim().orEmpty()
         )
-        val targetStreamId = channel.resolveStreamId()
+        val targetStreamId = channel.streamId()
         val fallbackName = safeName.ifBlank { currentChannelName.trim().ifBlank { fallbackChannelName.trim() } }
 
         if (targetStreamId <= 0) {
