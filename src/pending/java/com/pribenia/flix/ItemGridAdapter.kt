@@ -141,7 +141,7 @@ class ItemGridAdapter(
 
     /** Clear Glide bitmap + tags from an ImageView to prevent stale/clipped posters. */
     fun clearPosterImage(imgPoster: ImageView?) {
-        try { Glide.with(hostActivity).clear(imgPoster) } catch (_: Exception) {}
+        try { Glide.with(hostActivity).clear(imgPoster!!) } catch (_: Exception) {}
         if (imgPoster != null) {
             try {
                 imgPoster.setImageDrawable(null)
