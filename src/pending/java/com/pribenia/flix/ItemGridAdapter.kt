@@ -99,12 +99,12 @@ class ItemGridAdapter(
     fun applySelection(convertView: View, position: Int) {
         val holder = convertView.tag as? PosterViewHolder ?: return
         val isSel = selectedPosition == position
-        val root = holder.rootPoster
-        val frame = holder.framePoster
+        val root = holder.root
+        val frame = holder.posterFrame
         applyFocusState(root, frame, isSel)
         root.isSelected = isSel
         frame.isSelected = isSel
-        holder.txtTitle.isSelected = isSel
+        holder.title.isSelected = isSel
         try {
             root.elevation = if (isSel) dp(10).toFloat() else 0f
             root.translationZ = if (isSel) dp(10).toFloat() else 0f
@@ -229,7 +229,7 @@ class ItemGridAdapter(
         val logo = PosterUrls.usableUrl(item.logo)
 
         // Title: force 2-line readable style.
-        val txt = holder.txtTitle
+        val txt = holder.title
         txt.text = title
         txt.isSingleLine = false
         txt.maxLines = 2
@@ -238,18 +238,18 @@ class ItemGridAdapter(
         txt.setHorizontallyScrolling(false)
 
         // Title selection follows the card's focus.
-        txt.isSelected = holder.rootPoster.hasFocus()
+        txt.isSelected = holder.root.hasFocus()
 
         // Use fitCenter so the whole poster stays visible inside the card.
-        holder.imgPoster.scaleType = ImageView.ScaleType.FIT_CENTER
-        holder.imgPoster.clipToOutline = true
+        holder.img.scaleType = ImageView.ScaleType.FIT_CENTER
+        holder.img.clipToOutline = true
 
         // Rounded clip
-        FutureHelper.clipRounded(holder.framePoster, 18)
-        FutureHelper.clipRounded(holder.imgPoster, 18)
+        FutureHelper.clipRounded(holder.posterFrame, 18)
+        FutureHelper.clipRounded(holder.img, 18)
 
         // Continue-watching progress bar
-        val progress = holder.progressBar
+        val progress = holder.progress
         if (progress != null) {
             if (!showWatchProgress) {
                 progress.visibility = View.GONE
@@ -329,10 +329,10 @@ class ItemGridAdapter(
         }
 
         run {
-            val lp = holder.framePoster.layoutParams
+            val lp = holder.posterFrame.layoutParams
             if (lp != null && lp.height != frameH) {
                 lp.height = frameH
-                holder.framePoster.layoutParams = lp
+                holder.posterFrame.layoutParams = lp
             }
         }
 
@@ -383,16 +383,16 @@ class ItemGridAdapter(
 
         if (isAdult) {
             // Track the ImageView for this title
-            viewRefs[title] = WeakReference(holder.imgPoster)
-            holder.imgPoster.setTag(R.id.imgPoster, title)
+            viewRefs[title] = WeakReference(holder.img)
+            holder.img.setTag(R.id.imgPoster, title)
             // The framePoster tag holds the URL that was last requested. This marker can never
             // equal a real URL, so the view reloads once the filter no longer applies.
-            holder.imgPoster.setTag(R.id.framePoster, "adult_blocked")
+            holder.img.setTag(R.id.framePoster, "adult_blocked")
 
             // Reset Glide and clear any loader state, then show blocking drawable.
-            try { Glide.with(hostActivity).clear(holder.imgPoster) } catch (_: Exception) {}
+            try { Glide.with(hostActivity).clear(holder.img) } catch (_: Exception) {}
             try {
-                (holder.imgPoster.parent as? ViewGroup)?.findViewById<ImageView>(R.id.imgPosterLoader)?.let {
+                (holder.img.parent as? ViewGroup)?.findViewById<ImageView>(R.id.imgPosterLoader)?.let {
                     Glide.with(it).clear(it)
                     it.visibility = View.GONE
                 }
@@ -403,47 +403,47 @@ class ItemGridAdapter(
                 setColor(0xFF111111.toInt())
                 setStroke(dp(1), 0x33FFFFFF)
             }
-            holder.imgPoster.setImageDrawable(blocked)
+            holder.img.setImageDrawable(blocked)
         } else {
             // Track the ImageView for this title
-            viewRefs[title] = WeakReference(holder.imgPoster)
-            holder.imgPoster.setTag(R.id.imgPoster, title)
+            viewRefs[title] = WeakReference(holder.img)
+            holder.img.setTag(R.id.imgPoster, title)
 
             // Only set poster if it needs to change (avoid unnecessary Glide work)
-            val currentPoster = (holder.imgPoster.getTag(R.id.framePoster) as? String).orEmpty()
+            val currentPoster = (holder.img.getTag(R.id.framePoster) as? String).orEmpty()
             // A request is skipped only when the same URL is already tagged and a drawable is
             // showing. A view whose image was cleared reloads even when the URL matches.
-            if (currentPoster != resolvedReady || holder.imgPoster.drawable == null) {
+            if (currentPoster != resolvedReady || holder.img.drawable == null) {
                 // The tag is written before the request is issued, so a recycled view rebound to
                 // another title sees the new URL straight away.
-                holder.imgPoster.setTag(R.id.framePoster, resolvedReady)
+                holder.img.setTag(R.id.framePoster, resolvedReady)
                 if (resolvedReady.isBlank()) {
                     // No poster — clear image and bitmap to prevent stale/clipped display
-                    clearPosterImage(holder.imgPoster)
+                    clearPosterImage(holder.img)
                 } else {
                     // Reset the ImageView before issuing a new request.
                     posterUrls[title] = resolvedReady
-                    IoUtils.clear(holder.imgPoster)
+                    IoUtils.clear(holder.img)
                     try {
                         Glide.with(hostActivity)
                             .load(resolvedReady)
                             .apply(posterRequestOptions)
                             .listener(PosterUrls.createRequest(
                                 resolvedReady,
-                                PosterImageSuccessListener(this@ItemGridAdapter, holder.imgPoster, title, resolvedReady),
-                                PosterImageErrorListener(this@ItemGridAdapter, holder.imgPoster, title, resolvedReady)
+                                PosterImageSuccessListener(this@ItemGridAdapter, holder.img, title, resolvedReady),
+                                PosterImageErrorListener(this@ItemGridAdapter, holder.img, title, resolvedReady)
                             ))
-                            .into(holder.imgPoster)
+                            .into(holder.img)
                     } catch (_: Exception) {
-                        clearPosterImage(holder.imgPoster)
+                        clearPosterImage(holder.img)
                     }
                 }
             }
         }
 
         val isSel = selectedPosition == position
-        val root = holder.rootPoster
-        val frame = holder.framePoster
+        val root = holder.root
+        val frame = holder.posterFrame
 
         // Only the GridView takes D-pad focus; poster children stay non-focusable
         // and non-clickable. Selection visuals are painted here.
@@ -456,7 +456,7 @@ class ItemGridAdapter(
         applyFocusState(root, frame, isSel)
         root.isSelected = isSel
         frame.isSelected = isSel
-        holder.txtTitle.isSelected = isSel
+        holder.title.isSelected = isSel
         try {
             // The pivot is set before scaling so the zoom grows from the centre. On a first bind
             // the width is still 0, so the pivot is 0.

@@ -28,18 +28,18 @@ import kotlin.math.abs
 import kotlin.math.round
 
 import app.core.CacheStrategies
-import app.core.CornerTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.core.DelayedRunnable
 import app.core.DispatchRunnable
 import app.core.FutureHelper
 import app.core.IoUtils
 import app.core.NumberedThreadFactory
-import app.core.PosterRequestOptions
-import app.core.PosterTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.core.PosterUrls
 import app.core.SeriesItem
 import app.core.TaskRunner
-import app.core.VH
+import app.core.PosterViewHolder
 
 /**
  * Grid adapter for series posters. Poster URLs, ratings and request flags are all keyed by the
@@ -84,13 +84,13 @@ class SeriesPosterAdapter(
     var adultCoverEnabled: Boolean = false
 
     val requestOptions =
-        PosterRequestOptions()
+        RequestOptions()
             .format(DecodeFormat.PREFER_ARGB_8888)
-            .size(190, 285)
-            .diskCache(CacheStrategies.POSTER)
+            .override(190, 285)
+            .diskCacheStrategy(CacheStrategies.POSTER)
             .skipMemoryCache(false)
             .dontAnimate()
-            .transform(PosterTransformation(), CornerTransformation(dpToPx(18)))
+            .transform(CenterCrop(), RoundedCorners(dpToPx(18)))
 
     override fun getCount(): Int = items.size
 
@@ -109,12 +109,12 @@ class SeriesPosterAdapter(
     override fun hasStableIds(): Boolean = true
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val holder: VH
+        val holder: PosterViewHolder
         val view: View
 
         if (convertView == null) {
             view = inflater.inflate(R.layout.item_series_poster, parent, false)
-            holder = VH(
+            holder = PosterViewHolder(
                 view.findViewById(R.id.rootPoster),
                 view.findViewById(R.id.framePoster),
                 view.findViewById(R.id.imgPoster),
@@ -125,7 +125,7 @@ class SeriesPosterAdapter(
             )
             view.tag = holder
         } else {
-            holder = convertView.tag as VH
+            holder = convertView.tag as PosterViewHolder
             view = convertView
         }
 
@@ -260,11 +260,11 @@ class SeriesPosterAdapter(
             view.layoutParams = AbsListView.LayoutParams(calculatedWidth, calculatedHeight)
         }
 
-        val frameParams = holder.frame.layoutParams
+        val frameParams = holder.posterFrame.layoutParams
 
         if (frameParams != null && frameParams.height != frameHeight) {
             frameParams.height = frameHeight
-            holder.frame.layoutParams = frameParams
+            holder.posterFrame.layoutParams = frameParams
         }
 
         val labelParams = holder.title.layoutParams
@@ -298,7 +298,7 @@ class SeriesPosterAdapter(
         }
 
         val pill = holder.ratingPill
-        val ratingText = holder.ratingText
+        val ratingText = holder.txtRating
 
         if (pill != null && ratingText != null) {
             pill.visibility = View.VISIBLE
@@ -311,11 +311,11 @@ class SeriesPosterAdapter(
             poster
         }
 
-        holder.image.scaleType = ImageView.ScaleType.FIT_CENTER
-        holder.image.clipToOutline = true
+        holder.img.scaleType = ImageView.ScaleType.FIT_CENTER
+        holder.img.clipToOutline = true
 
-        FutureHelper.roundCorners(holder.frame, 18)
-        FutureHelper.roundCorners(holder.image, 18)
+        FutureHelper.roundCorners(holder.posterFrame, 18)
+        FutureHelper.roundCorners(holder.img, 18)
 
         // Covers are hidden only when the feature is on and the filter returns true. A null filter
         // hides nothing.
@@ -323,21 +323,21 @@ class SeriesPosterAdapter(
             adultCoverEnabled && adultCoverFilter?.invoke(item) == true
 
         if (shouldHideAdultPoster) {
-            posterViews[id] = WeakReference(holder.image)
+            posterViews[id] = WeakReference(holder.img)
 
-            holder.image.setTag(R.id.imgPoster, id)
+            holder.img.setTag(R.id.imgPoster, id)
             // The marker in the URL tag never equals a real poster URL. When this cell is later
             // bound to a visible poster, the early return in bindPosterImage is skipped and the
             // image loads again.
-            holder.image.setTag(R.id.framePoster, "adult_blocked")
+            holder.img.setTag(R.id.framePoster, "adult_blocked")
 
             try {
-                Glide.with(activity).clear(holder.image)
+                Glide.with(activity).clear(holder.img)
             } catch (e: Exception) {
             }
 
             try {
-                val loader = (holder.image.parent as? ViewGroup)
+                val loader = (holder.img.parent as? ViewGroup)
                     ?.findViewById<ImageView>(R.id.imgPosterLoader)
 
                 if (loader != null) {
@@ -348,7 +348,7 @@ class SeriesPosterAdapter(
             }
 
             // Plain placeholder instead of the blocked cover
-            holder.image.setImageDrawable(
+            holder.img.setImageDrawable(
                 GradientDrawable().apply {
                     cornerRadius = dpToPx(18).toFloat()
                     setColor(0xFF111111.toInt())
@@ -356,7 +356,7 @@ class SeriesPosterAdapter(
                 }
             )
         } else {
-            bindPosterImage(holder.image, id, finalPoster)
+            bindPosterImage(holder.img, id, finalPoster)
         }
 
         val isSelected = selectedIndex == position
@@ -366,15 +366,15 @@ class SeriesPosterAdapter(
         holder.root.isClickable = false
         holder.root.isLongClickable = false
 
-        holder.frame.isFocusable = false
-        holder.frame.isClickable = false
+        holder.posterFrame.isFocusable = false
+        holder.posterFrame.isClickable = false
 
         // applyFrameStyle resets the scale to 1. The scale set below must come after it, or the
         // selected zoom would be lost.
-        applyFrameStyle(holder.root, holder.frame, isSelected)
+        applyFrameStyle(holder.root, holder.posterFrame, isSelected)
 
         holder.root.isSelected = isSelected
-        holder.frame.isSelected = isSelected
+        holder.posterFrame.isSelected = isSelected
         holder.title.isSelected = isSelected
 
         try {
@@ -401,13 +401,13 @@ class SeriesPosterAdapter(
     }
 
     fun updateSelection(view: View, position: Int) {
-        val holder = view.tag as? VH ?: return
+        val holder = view.tag as? PosterViewHolder ?: return
         val isSelected = selectedIndex == position
 
-        applyFrameStyle(holder.root, holder.frame, isSelected)
+        applyFrameStyle(holder.root, holder.posterFrame, isSelected)
 
         holder.root.isSelected = isSelected
-        holder.frame.isSelected = isSelected
+        holder.posterFrame.isSelected = isSelected
         holder.title.isSelected = isSelected
 
         try {
