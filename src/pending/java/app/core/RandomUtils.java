@@ -81,15 +81,15 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
     }
 
     public static void setTintList(Drawable drawable, ColorStateList colorStateList) {
-        DrawableTintCompat.setTintList(drawable, colorStateList);
+        drawable.setTintList(colorStateList);
     }
 
     public static void setTintMode(Drawable drawable, PorterDuff.Mode mode) {
-        DrawableTintCompat.setTintMode(drawable, mode);
+        drawable.setTintMode(mode);
     }
 
     public static void setTint(Drawable drawable, int i) {
-        DrawableTintCompat.setTint(drawable, i);
+        drawable.setTint(i);
     }
 
     public static int readEntry(int i, Object obj) {
@@ -149,7 +149,7 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
             // Turns the 1-based link into a 0-based array index.
             n--;
             int i5 = iArr[n];
-            if ((i5 & prefixMask) == prefix && HashSupport.equal(obj, objArr[n]) && (objArr2 == null || HashSupport.equal(obj2, objArr2[n]))) {
+            if ((i5 & prefixMask) == prefix && com.google.common.base.Objects.equal(obj, objArr[n]) && (objArr2 == null || com.google.common.base.Objects.equal(obj2, objArr2[n]))) {
                 int i6 = i5 & i;
                 // Removing the chain head rewrites the bucket; any other entry is spliced out by
                 // pointing its predecessor past it.
@@ -211,7 +211,7 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
                 bytes[i] = iterator.next().byteValue();
                 i++;
             }
-            Charset charset = AppCharsets.DEFAULT;
+            Charset charset = Charsets2.DEFAULT;
             str = new String(bytes, charset);
         } catch (Exception unused) {
         }
@@ -235,22 +235,9 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
         if (Build.VERSION.SDK_INT >= 23) {
             return drawable;
         }
-        // An existing Marker4 is returned as is, to avoid wrapping it twice.
-        if (drawable instanceof Marker4) {
-            return drawable;
-        }
-        ProjectedDrawableWrapper marker4 = new ProjectedDrawableWrapper();
-        marker4.state = marker4.mutateState();
-        marker4.setWrappedDrawable(drawable);
-        // The reflective lookup is cached. A failed lookup leaves it null, so the next call tries
-        // again.
-        if (ProjectedDrawableWrapper.isProjectedMethod == null) {
-            try {
-                ProjectedDrawableWrapper.isProjectedMethod = Drawable.class.getDeclaredMethod("isProjected", new Class[0]);
-            } catch (Exception unused) {
-            }
-        }
-        return marker4;
+        // Below API 23 the drawable is wrapped for tinting by DrawableCompat, which returns an
+        // already tint-aware drawable as is.
+        return androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
     }
 
     public static final XorWowRandom createRandom(long seed) {
@@ -295,7 +282,7 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
             String op;
             // Below API 23 no op is looked up, so only the plain permission check decides.
             if (sdkInt >= 23) {
-                op = PermissionCompat.permissionToOp(permission);
+                op = AppOpsManager.permissionToOp(permission);
             } else {
                 op = null;
             }
@@ -316,16 +303,16 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
                     // On API 29+ the calling uid is checked first, and only an allowed result
                     // triggers the check for this app's own op package.
                     if (sdkInt >= 29) {
-                        AppOpsManager manager = AppOpsCompat.getAppOpsManager(context);
-                        mode = AppOpsCompat.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
+                        AppOpsManager manager = context.getSystemService(AppOpsManager.class);
+                        mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                         if (mode == 0) {
-                            mode = AppOpsCompat.checkOpNoThrow(manager, op, myUid, AppOpsCompat.getOpPackageName(context));
+                            mode = manager.checkOpNoThrow(op, myUid, context.getOpPackageName());
                         }
                     } else if (sdkInt >= 23) {
-                        mode = PermissionCompat.noteProxyOpNoThrow(PermissionCompat.getSystemService(context, AppOpsManager.class), op, packageName);
+                        mode = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(op, packageName);
                     }
                 } else if (sdkInt >= 23) {
-                    mode = PermissionCompat.noteProxyOpNoThrow(PermissionCompat.getSystemService(context, AppOpsManager.class), op, packageName);
+                    mode = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(op, packageName);
                 }
                 // Any app-op mode other than 0 (allowed) counts as denied.
                 if (mode != 0) {
@@ -390,7 +377,7 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
 
     public static int getLayoutDirection(Drawable drawable) {
         if (Build.VERSION.SDK_INT >= 23) {
-            return DrawableLayoutCompat.getLayoutDirection(drawable);
+            return drawable.getLayoutDirection();
         }
         // The reflective lookup runs once; a missing method leaves the field null for good.
         if (!getLayoutDirectionChecked) {
@@ -416,7 +403,7 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
 
     public static boolean setLayoutDirection(Drawable drawable, int i) {
         if (Build.VERSION.SDK_INT >= 23) {
-            return DrawableLayoutCompat.setLayoutDirection(drawable, i);
+            return drawable.setLayoutDirection(i);
         }
         // Looks up the method once, as in getLayoutDirection, and returns false when it is
         // unavailable or fails.
