@@ -44,7 +44,7 @@ class MultiListAdapter(
         MultiListAdapter.MOVIES_CATEGORIES    -> (host as MoviesActivity).categories.size
         MultiListAdapter.KIDS_CATEGORIES      -> (host as KidsContentActivity).categories.size
         MultiListAdapter.GAME_GRID            -> (host as RetroRomCatalogActivity).games.size
-        MultiListAdapter.VIEWPAGER            -> (host as ScrollingTabContainerView).c.childCount
+        MultiListAdapter.VIEWPAGER            -> ((host as ScrollingTabContainerView).getChildAt(0) as android.view.ViewGroup).childCount
         MultiListAdapter.RECORDINGS           -> (host as RecordingsActivity).items.size
         else -> (host as StreamingBrowseActivity).categories.size
     }
@@ -62,7 +62,7 @@ class MultiListAdapter(
         // The tab child is cast to TabItemView, so a non-TabItemView child fails with
         // ClassCastException, but the result is always null for this kind.
         MultiListAdapter.VIEWPAGER            -> {
-            (host as ScrollingTabContainerView).c.getChildAt(position) as TabItemView
+            ((host as ScrollingTabContainerView).getChildAt(0) as android.view.ViewGroup).getChildAt(position) as TabItemView
             null
         }
         MultiListAdapter.RECORDINGS           -> (host as RecordingsActivity).items[position]
