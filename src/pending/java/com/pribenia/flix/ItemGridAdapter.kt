@@ -78,7 +78,7 @@ class ItemGridAdapter(
     val posterRequestOptions: RequestOptions = RequestOptions()
         .format(DecodeFormat.PREFER_ARGB_8888)
         .override(190, 285)
-        .diskCacheStrategy(CacheStrategies.strategy)
+        .diskCacheStrategy(CacheStrategies.POSTER)
         .dontAnimate()
         .dontTransform()
         .transform(CenterCrop(), RoundedCorners(dp(18)))

@@ -755,7 +755,7 @@ class SeriesPosterAdapter(
 
     fun clearPoster(imageView: ImageView?) {
         try {
-            Glide.with(activity).clear(imageView)
+            Glide.with(activity).clear(imageView!!)
         } catch (e: Exception) {
         }
 
