@@ -34,8 +34,8 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSocket;
 
 import kotlin.Result;
-import kotlin.collections.EmptyList;
-import kotlin.collections.builders.ListBuilder;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -181,14 +181,14 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
         // With no favourite team set, the filtered list keeps its input order. Otherwise it is
         // sorted using the normalized favourite.
         final String normalizeText = normalizeText(footballSettings.favoriteTeam);
-        if (kotlin.text.b.q(normalizeText)) {
+        if (StringsKt.isBlank(normalizeText)) {
             return (List<ClassificacaoItem>)list2;
         }
         final FavoriteTeamKey favoriteKey = new FavoriteTeamKey(normalizeText, 0);
         final SortStep n6 = new SortStep(5, favoriteKey);
         final SortStep selector = new SortStep(6, n6);
         final SortStep comparator = new SortStep(7, selector);
-        return (List<ClassificacaoItem>)kotlin.collections.c.Z((Iterable)list2, comparator);
+        return (List<ClassificacaoItem>)CollectionsKt.sortedWith((Iterable)list2, comparator);
     }
 
     public static List<SportGameItem> filterGames(final Premium4UnifiedActivity premium4UnifiedActivity, final List<SportGameItem> list) {
@@ -202,7 +202,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
         }
         // Same as filterChannels: input order is kept unless a favourite team is set.
         final String normalizeText = normalizeText(footballSettings.favoriteTeam);
-        if (kotlin.text.b.q(normalizeText)) {
+        if (StringsKt.isBlank(normalizeText)) {
             return (List<SportGameItem>)list2;
         }
         final FavoriteTeamKey v = new FavoriteTeamKey(normalizeText, 1);
@@ -210,17 +210,17 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
         final SortStep n6 = new SortStep(8, v);
         final SortStep selector = new SortStep(9, n6);
         final SortStep comparator = new SortStep(10, selector);
-        return (List<SportGameItem>)kotlin.collections.c.Z((Iterable)list2, comparator);
+        return (List<SportGameItem>)CollectionsKt.sortedWith((Iterable)list2, comparator);
     }
 
     // Only the item's names are normalized here. The query must already be normalized the same way
     // by the caller, and it is compared in both directions against each name.
     public static boolean matchesChannelQuery(final ClassificacaoItem classificacaoItem, final String s) {
-        final boolean g = kotlin.text.b.g(normalizeText(classificacaoItem.primaryName), s, false);
+        final boolean g = StringsKt.contains(normalizeText(classificacaoItem.primaryName), s, false);
         if (!g) {
-            if (!kotlin.text.b.g(normalizeText(classificacaoItem.secondaryName), s, false)) {
-                if (!kotlin.text.b.g(s, normalizeText(classificacaoItem.primaryName), false)) {
-                    if (!kotlin.text.b.g(s, normalizeText(classificacaoItem.secondaryName), false)) {
+            if (!StringsKt.contains(normalizeText(classificacaoItem.secondaryName), s, false)) {
+                if (!StringsKt.contains(s, normalizeText(classificacaoItem.primaryName), false)) {
+                    if (!StringsKt.contains(s, normalizeText(classificacaoItem.secondaryName), false)) {
                         return false;
                     }
                 }
@@ -244,7 +244,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
     // whitespace. For example, "Grêmio & Inter" becomes "gremio e inter". Leading or trailing
     // punctuation leaves a single space, which is not trimmed here.
     public static String normalizeText(final String s) {
-        return StringUtils.replaceMatches("\\s+", StringUtils.replaceAllMatches("[^a-z0-9]+", kotlin.text.b.z(StringUtils.replaceMatches("\\p{InCombiningDiacriticalMarks}+", Normalizer.normalize((CharSequence)s, Normalizer.Form.NFD), "").toLowerCase(Locale.getDefault()), "&", " e ", false), " "), " ");
+        return StringUtils.replaceMatches("\\s+", StringUtils.replaceAllMatches("[^a-z0-9]+", StringsKt.replace(StringUtils.replaceMatches("\\p{InCombiningDiacriticalMarks}+", Normalizer.normalize((CharSequence)s, Normalizer.Form.NFD), "").toLowerCase(Locale.getDefault()), "&", " e ", false), " "), " ");
     }
 
     public static void openSection(final Activity activity, final String str, final String s, final int n, final boolean b) {
@@ -254,13 +254,13 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
 
         try {
 
-            String section = kotlin.text.b.Q(str).toString().toLowerCase(Locale.ROOT);
+            String section = StringsKt.trim(str).toString().toLowerCase(Locale.ROOT);
 
             Checks.notNullValue("toLowerCase(...)", section);
 
             // A blank or null-trimmed section falls back to "home", so the extras below are never
             // empty.
-            if (kotlin.text.b.q(section))
+            if (StringsKt.isBlank(section))
                 section = "home";
 
             Intent intent = new Intent((Context) activity, (Class)Premium4UnifiedActivity.class);
@@ -328,10 +328,10 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
         // Title and category are joined with a space before normalizing, so a keyword can match in
         // either field.
         final String normalizeText = normalizeText(s + " " + s2);
-        if (!kotlin.text.b.g(normalizeText, "basquete", false) && !kotlin.text.b.g(normalizeText, "basket", false) && !kotlin.text.b.g(normalizeText, "nba", false)) {
-            if (!kotlin.text.b.g(normalizeText, "premier", false) && !kotlin.text.b.g(normalizeText, "english", false)) {
-                if (!kotlin.text.b.g(normalizeText, "copa do mundo", false) && !kotlin.text.b.g(normalizeText, "world cup", false) && !kotlin.text.b.g(normalizeText, "copa_2026", false)) {
-                    if (!kotlin.text.b.g(normalizeText, "brasileirao", false) && !kotlin.text.b.g(normalizeText, "brasileir", false) && !kotlin.text.b.g(normalizeText, "serie a", false) && !kotlin.text.b.g(normalizeText, "brazilian", false)) {
+        if (!StringsKt.contains(normalizeText, "basquete", false) && !StringsKt.contains(normalizeText, "basket", false) && !StringsKt.contains(normalizeText, "nba", false)) {
+            if (!StringsKt.contains(normalizeText, "premier", false) && !StringsKt.contains(normalizeText, "english", false)) {
+                if (!StringsKt.contains(normalizeText, "copa do mundo", false) && !StringsKt.contains(normalizeText, "world cup", false) && !StringsKt.contains(normalizeText, "copa_2026", false)) {
+                    if (!StringsKt.contains(normalizeText, "brasileirao", false) && !StringsKt.contains(normalizeText, "brasileir", false) && !StringsKt.contains(normalizeText, "serie a", false) && !StringsKt.contains(normalizeText, "brazilian", false)) {
                         return ue.showOthers;
                     }
                     return ue.showBrasileirao;
@@ -388,11 +388,11 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
             return cached;
         }
         String nameAlt;
-        if (kotlin.text.b.E(name, "TLS_", false)) {
+        if (StringsKt.startsWith(name, "TLS_", false)) {
             String suffix = name.substring(4);
             Checks.notNullValue("this as java.lang.String).substring(startIndex)", (Object)suffix);
             nameAlt = "SSL_".concat(suffix);
-        } else if(kotlin.text.b.E(name, "SSL_", false)) {
+        } else if(StringsKt.startsWith(name, "SSL_", false)) {
             String suffix = name.substring(4);
             Checks.notNullValue("this as java.lang.String).substring(startIndex)", (Object)suffix);
             nameAlt = "TLS_".concat(suffix);
@@ -416,11 +416,11 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
 
     // Same two-way comparison as matchesChannelQuery, using the game's names.
     public static final boolean matchesGameQuery(final SportGameItem sportGameItem, final String s) {
-        final boolean g = kotlin.text.b.g(normalizeText(sportGameItem.primaryName), s, false);
+        final boolean g = StringsKt.contains(normalizeText(sportGameItem.primaryName), s, false);
         if (!g) {
-            if (!kotlin.text.b.g(normalizeText(sportGameItem.secondaryName), s, false)) {
-                if (!kotlin.text.b.g(s, normalizeText(sportGameItem.primaryName), false)) {
-                    if (!kotlin.text.b.g(s, normalizeText(sportGameItem.secondaryName), false)) {
+            if (!StringsKt.contains(normalizeText(sportGameItem.secondaryName), s, false)) {
+                if (!StringsKt.contains(s, normalizeText(sportGameItem.primaryName), false)) {
+                    if (!StringsKt.contains(s, normalizeText(sportGameItem.secondaryName), false)) {
                         return false;
                     }
                 }
@@ -454,7 +454,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
         }
         final ArrayList<File> arrayList = new ArrayList<File>();
         AppHelpers.collectFiles(file, arrayList);
-        final List<File> z = (List<File>) kotlin.collections.c.Z(arrayList, new FileSortOrder(20));
+        final List<File> z = (List<File>) CollectionsKt.sortedWith(arrayList, new FileSortOrder(20));
         long n = 0L;
         // The total is summed over the unsorted list and the deletions walk the sorted copy. The
         // two only need to contain the same files.
@@ -583,7 +583,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
     @Override
     public boolean matchesSocket(final SSLSocket sslSocket) {
         // Matches only sockets whose class comes from the Play services Conscrypt package.
-        return kotlin.text.b.E(sslSocket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
+        return StringsKt.startsWith(sslSocket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
     }
 
     @Override
