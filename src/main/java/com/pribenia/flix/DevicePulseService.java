@@ -77,8 +77,7 @@ public final class DevicePulseService {
                 .add("mac", mac)
                 .add("device_type", "tv")
                 .build();
-        String url = BaseUrl.resolveUrl(BaseUrl.NativeConfig.INSTANCE.segmentPath(8, "heartbeat.php"));
-        Request request = new Request.Builder().url(url).post(body).build();
+        Request request = new Request.Builder().url(ApiUrls.heartbeatUrl()).post(body).build();
         httpClient.newCall(request).execute().close();
     }
 }
