@@ -112,7 +112,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
                         try {
                             // A failure inside ThemeCache is ignored on purpose so the prefs are
                             // still saved and the refresh task still runs.
-                            ThemeCache.setTheme(value)
+                            ThemeCache.instance.setTheme(value)
                         } catch (e: Exception) {}
                     } else activity.applyDefaultTheme()
 
