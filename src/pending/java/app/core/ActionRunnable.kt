@@ -150,7 +150,7 @@ class ActionRunnable(
                         put("platform", platformName)
                         put("platform_slug", platform.slug)
                         put("slug", gameSlug)
-                        put("cover_image", detail.optString("cover_image", game.coverImage))
+                        put("cover_image", detail.optString("cover_image", game.cover))
                         put("rom_url", romUrl)
                     }
                     val roomId = NetplayRoomsActivity.postJson("${activity.roomsServerUrl()}/api/rooms", payload)

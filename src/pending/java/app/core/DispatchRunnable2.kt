@@ -271,7 +271,7 @@ class DispatchRunnable2(
                 val details = try {
                     // A failed lookup is turned into null, so the item still opens with its own
                     // platform instead of stopping here.
-                    activity.fetchDetails(item.itemId)
+                    activity.fetchDetails(item.id)
                 } catch (ignored: Exception) {
                     null
                 }

@@ -223,7 +223,6 @@ public final class SeriesLoadRunnable implements Runnable {
                     } catch (Exception unused3) {
                     }
                     try {
-                        AccessRulesHolder rulesHolder = ContentAccessRules.INSTANCE;
                         CatalogDatabase repo = seriesActivity.repo;
                         if (repo == null) {
                             Checks.throwUninitializedProperty("repo");

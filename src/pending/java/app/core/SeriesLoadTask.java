@@ -45,7 +45,7 @@ public final class SeriesLoadTask implements Runnable {
                 // Any exception, including an unset repo, becomes an empty list, so a result is
                 // still posted.
                 try {
-                    HttpClient httpClient = ContentAccessRules.httpClient;
+                    HttpClient httpClient = ContentAccessRules.HTTP;
                     CatalogDatabase catalogDatabase = activity.repo;
                     if (catalogDatabase == null) {
                         Checks.throwUninitializedPropertyAccessException("repo");

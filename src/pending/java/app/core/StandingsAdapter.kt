@@ -111,10 +111,10 @@ class StandingsAdapter private constructor(
             // Any failure while reading favorites shows the row as not favorite instead of
             // breaking the bind.
             val isFav = try { (act.favorites.value as FavoritesRepository).isFavorite("live", resolved.id) } catch (_: Exception) { false }
-            h.favoriteButton.text = if (isFav) "♥" else "♡"
+            h.label.text = if (isFav) "♥" else "♡"
             // Destaque só quando o canal selecionado está com o foco na área 4
             val anyFocused = isSelected && act.focusArea == 4
-            h.favoriteButton.apply {
+            h.label.apply {
                 try {
                     setTextColor(android.graphics.Color.WHITE)
                     // The heart glyphs get the larger size; any other text falls back to 9.5sp.
@@ -139,8 +139,8 @@ class StandingsAdapter private constructor(
                 } catch (_: Exception) {}
             }
             // Both listeners are set on every bind because holders are reused across positions.
-            h.favoriteButton.setOnClickListener(ChannelClickListener(act, absPos, item, 3))
-            h.row.setOnClickListener(ChannelRowClickListener(absPos, 1, act))
+            h.label.setOnClickListener(ChannelClickListener(act, absPos, item, 3))
+            h.container.setOnClickListener(ChannelRowClickListener(absPos, 1, act))
             return
         }
 

@@ -159,7 +159,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
             }
             3 -> {
                 val instance = target as DeferredAction
-                DeferredAction.execute(instance)
+                instance.run()
             }
             4 -> {
                 val instance = target as CheckBox

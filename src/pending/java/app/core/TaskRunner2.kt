@@ -163,7 +163,7 @@ class TaskRunner2(
                 val callback = target as String
                 val sharedPrefs = payload as SharedPreferences
                 val context = extra as Context
-                ContentAccessRules.fetchAccessRules(callback, sharedPrefs, context)
+                ContentAccessRules.doFetch(callback, sharedPrefs, context)
             }
             6 -> {
                 val eventDispatcher2 = target as DrmSessionEventListener.EventDispatcher
