@@ -73,7 +73,7 @@ public final class BufferTimeoutTask implements Runnable {
                 if (player != null && player.getPlaybackState() == 2) {
                     Activity activity = SharedPlayerManager.activity;
                     if (activity != null) {
-                        ((EventCallback) activity).onStatusChanged("buffering");
+                        ((PlayerHost) activity).onPlaybackState("buffering");
                     }
                     Object lock = SharedPlayerManager.playerLock;
                     SharedPlayerManager.scheduleDelayedRetry(SharedPlayerManager.switchCounter.get());
@@ -83,7 +83,7 @@ public final class BufferTimeoutTask implements Runnable {
             default:
                 Activity activity2 = SharedPlayerManager.activity;
                 if (activity2 != null) {
-                    ((EventCallback) activity2).onStatusCleared();
+                    ((PlayerHost) activity2).clearPlaybackStatus();
                     return;
                 }
                 return;
