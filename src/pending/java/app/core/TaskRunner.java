@@ -175,8 +175,8 @@ public final class TaskRunner implements Runnable {
                 KidsPage result = (KidsPage) this.payload;
                 ArrayList records = result.items;
                 ArrayList loaded = new ArrayList(CollectionUtils.initialCapacity(records));
-                for (KidsRecord record : (ArrayList<KidsRecord>) records) {
-                    loaded.add(new KidsItem(record));
+                for (ItemData record : (ArrayList<ItemData>) records) {
+                    loaded.add(new GameEntry(record));
                 }
                 activity.totalCount = result.total;
                 int size = loaded.size();
