@@ -41,12 +41,12 @@ public abstract class PlatformApiHelper {
         alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, j, pendingIntent);
     }
 
-    public static void setExpirationListener(MediaDrm mediaDrm, OnExpirationUpdateListener onExpirationUpdateListener) {
+    public static void setExpirationListener(MediaDrm mediaDrm, MediaDrm.OnExpirationUpdateListener onExpirationUpdateListener) {
         // A null handler delivers callbacks on the calling thread's looper.
         mediaDrm.setOnExpirationUpdateListener(onExpirationUpdateListener, null);
     }
 
-    public static void setKeyStatusListener(MediaDrm mediaDrm, OnKeyStatusChangeListener onKeyStatusChangeListener) {
+    public static void setKeyStatusListener(MediaDrm mediaDrm, MediaDrm.OnKeyStatusChangeListener onKeyStatusChangeListener) {
         mediaDrm.setOnKeyStatusChangeListener(onKeyStatusChangeListener, null);
     }
 
