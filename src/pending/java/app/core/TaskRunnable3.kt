@@ -156,7 +156,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                 gameActivity.handler.post(NativeGameTask(gameActivity, result, 2))
             }
             13 -> {
-                val progress = (arg as DownloadProgress).percent
+                val progress = (arg as PreparedResult).percent
                 val gameActivity = target as NativeGameActivity
                 // Skips the update while either progress view is absent.
                 if (gameActivity.romProgress != null && gameActivity.romPercent != null) {
