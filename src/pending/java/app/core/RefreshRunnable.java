@@ -35,7 +35,7 @@ public final class RefreshRunnable implements Runnable {
                     RequestBuilder builder = new RequestBuilder();
                     builder.url(requestUrl);
                     Request request = builder.build();
-                    Response response = ((HttpClient) ((LazyValue) activity.httpClient).getValue()).newCall(request).execute();
+                    Response response = ((HttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute();
                     ResponseBody body = response.body();
                     String text;
                     if (body != null) {
