@@ -44,7 +44,7 @@ public final class ExpirationNoticeRunnable implements Runnable {
         String suffix = this.expired ? "" : dias <= 0 ? "\n\nVence hoje" : dias == 1 ? "\n\nVence em 1 dia" : StringUtils.concatInt("\n\nVence em ", dias, " dias");
         // With the QR flag off the URL is empty; in the expired branch the flag defaults to true,
         // but the URL may still be empty.
-        String qrUrl = json.optBoolean("mostrar_qrcode", false) ? json.optString("qrcode_url", CacheBuster.buildUrl("qrcode.php")) : "";
+        String qrUrl = json.optBoolean("mostrar_qrcode", false) ? json.optString("qrcode_url", BaseUrl.buildUrl("qrcode.php")) : "";
 
         if(this.expired) {
             String blockMessage = json.optString("block_message", mensagem);
