@@ -251,9 +251,9 @@ class DispatchRunnable2(
                     authorization.dns,
                     authorization.user,
                     authorization.pass,
-                    authorization.name,
+                    authorization.nome,
                     authorization.whatsapp,
-                    authorization.expiry,
+                    authorization.vencimento,
                     authorization.dnsList
                 )
             }
@@ -326,7 +326,7 @@ class DispatchRunnable2(
                 } finally {
                     // Removing the URL in finally lets the same image be requested again, whether
                     // the preload succeeded or failed.
-                    kidsAdapter.requestedUrls.remove(url)
+                    kidsAdapter.prefetchedUrls.remove(url)
                 }
             }
             25 -> {
