@@ -173,7 +173,7 @@ class TaskRunner2(
             }
             7 -> {
                 val emojiInitializer = target as EmojiInitializer
-                val futureHelper = payload as FutureHelper
+                val futureHelper = payload as androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback
                 val threadPoolExecutor = extra as ThreadPoolExecutor
                 try {
                     val providerInfoController = loadEmojiFontProvider(emojiInitializer.context)
@@ -182,12 +182,9 @@ class TaskRunner2(
                     if (providerInfoController == null) {
                         throw RuntimeException("EmojiCompat font provider not available on this device.")
                     }
-                    val emojiCompatState = providerInfoController.metadataLoader as EmojiCompatState
-                    // The executor is set under the state lock so the loader does not read it
-                    // half-updated.
-                    synchronized(emojiCompatState.lock) {
-                        emojiCompatState.executor = threadPoolExecutor
-                    }
+                    // setLoadingExecutor hands the executor to the font loader under its lock, so
+                    // the loader does not read it half-updated.
+                    providerInfoController.setLoadingExecutor(threadPoolExecutor)
                     providerInfoController.metadataLoader.load(
                         FontLoadCallback(
                             futureHelper,
