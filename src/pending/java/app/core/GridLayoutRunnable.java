@@ -79,7 +79,7 @@ public final class GridLayoutRunnable implements Runnable {
                         SeriesPosterAdapter adapter = activity.adapter;
                         // Any exception stops the remaining steps without reaching the caller, so
                         // setters already run keep their values.
-                        adapter.updateItemSize(itemWidth, itemHeight, imageHeight);
+                        adapter.setItemSizes(itemWidth, itemHeight, imageHeight);
                     } catch (Exception e) {
                     }
                     return;

@@ -25,7 +25,7 @@ public final class SaveStateSyncTask implements Runnable {
                 // Failure mode both shows a prefixed text and passes the raw error to the failure
                 // callback.
                 client.messageSink.invoke("Falha ao sincronizar save state: " + error);
-                client.syncFailureCallback.invoke(error);
+                client.syncErrorSink.invoke(error);
                 return;
             }
             default:
