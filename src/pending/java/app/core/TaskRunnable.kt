@@ -171,7 +171,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
             }
             6 -> {
                 val instance = target as DefaultAnalyticsCollector
-                DefaultAnalyticsCollector.R(instance)
+                instance.release()
             }
             7 -> {
                 val instance = target as DefaultAudioSink
