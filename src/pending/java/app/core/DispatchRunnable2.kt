@@ -72,8 +72,7 @@ class DispatchRunnable2(
                 }
             }
             2 -> AudioManagerCompat.a(target as Context, argument as ConditionVariable)
-            3 -> AudioRendererEventListener.EventDispatcher.l(
-                target as AudioRendererEventListener.EventDispatcher,
+            3 -> (target as AudioRendererEventListener.EventDispatcher).decoderReleased(
                 argument as String
             )
             4 -> BackgroundThreadStateHandler.a(target as BackgroundThreadStateHandler, argument as MediaCallback)
@@ -252,9 +251,9 @@ class DispatchRunnable2(
                     authorization.dns,
                     authorization.user,
                     authorization.pass,
-                    authorization.name,
+                    authorization.nome,
                     authorization.whatsapp,
-                    authorization.expiry,
+                    authorization.vencimento,
                     authorization.dnsList
                 )
             }
@@ -272,7 +271,7 @@ class DispatchRunnable2(
                 val details = try {
                     // A failed lookup is turned into null, so the item still opens with its own
                     // platform instead of stopping here.
-                    activity.fetchDetails(item.itemId)
+                    activity.fetchDetails(item.id)
                 } catch (ignored: Exception) {
                     null
                 }
@@ -327,7 +326,7 @@ class DispatchRunnable2(
                 } finally {
                     // Removing the URL in finally lets the same image be requested again, whether
                     // the preload succeeded or failed.
-                    kidsAdapter.requestedUrls.remove(url)
+                    kidsAdapter.prefetchedUrls.remove(url)
                 }
             }
             25 -> {

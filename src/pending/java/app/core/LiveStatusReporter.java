@@ -60,12 +60,12 @@ public final class LiveStatusReporter implements Runnable {
             formBuilder.add("app_version", str5);
             FormBody formBody = formBuilder.build();
             RequestBuilder requestBuilder = new RequestBuilder();
-            requestBuilder.url(com.pribenia.flix.ServerConfig.statusUrl());
+            requestBuilder.url(com.pribenia.flix.ApiUrls.heartbeatUrl());
             requestBuilder.method("POST", formBody);
             Request request = requestBuilder.build();
             // The response is closed at once and its body is never read. Any failure is dropped,
             // so a lost report is neither retried nor surfaced.
-            CloseableUtils.closeFinally(((HttpClient) ((ValueHolder) playerActivityTv.heartbeatClient).getValue()).newCall(request).execute(), null);
+            IoUtils.closeSuppressed(((HttpClient) ((kotlin.Lazy) playerActivityTv.heartbeatClient).getValue()).newCall(request).execute(), null);
         } catch (Exception ignored) {
         }
     }

@@ -56,12 +56,12 @@ public final class PlaybackReporter implements Runnable {
             formBuilder.add("app_version", version);
             FormBody formBody = formBuilder.build();
             RequestBuilder requestBuilder = new RequestBuilder();
-            requestBuilder.url(ApiUrls.playbackStatusUrl());
+            requestBuilder.url(ApiUrls.heartbeatUrl());
             requestBuilder.method("POST", formBody);
             Request request = requestBuilder.build();
             // The response is closed right away; only the request matters, and the body is never
             // read.
-            IoUtils.closeFinally(((HttpClient) ((ValueHolder) activity.httpClient).getValue()).newCall(request).execute(), null);
+            IoUtils.closeSuppressed(((HttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute(), null);
         } catch (Exception e) {
         }
     }

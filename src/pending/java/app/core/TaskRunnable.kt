@@ -25,7 +25,7 @@ import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import androidx.media3.ui.DefaultTimeBar
 import androidx.media3.ui.PlayerControlView
 import androidx.media3.ui.PlayerView
-import com.pribenia.flix.ApiEndpoints
+import com.pribenia.flix.ApiUrls
 import com.pribenia.flix.ClassificacaoActivity
 import com.pribenia.flix.GameWebViewActivity
 import com.pribenia.flix.HttpClients
@@ -159,7 +159,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
             }
             3 -> {
                 val instance = target as DeferredAction
-                DeferredAction.execute(instance)
+                instance.run()
             }
             4 -> {
                 val instance = target as CheckBox
@@ -171,7 +171,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
             }
             6 -> {
                 val instance = target as DefaultAnalyticsCollector
-                DefaultAnalyticsCollector.R(instance)
+                instance.release()
             }
             7 -> {
                 val instance = target as DefaultAudioSink
@@ -207,7 +207,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                         val metadataRepo = try {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                             val typeface = TypefaceBuilder.impl.createFromFonts(instance.context, arrayOf(result), 0)
-                            val buffer = IoUtils.mapFile(instance.context, result.uri)
+                            val buffer = mapFileToBuffer(instance.context, result.uri)
                             // A null typeface or mapped buffer fails the whole load rather than
                             // producing a partial repo.
                             if (buffer == null || typeface == null)
@@ -312,12 +312,12 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 val body = target as FormBody
                 try {
                     val req = Request.Builder()
-                        .url(ApiEndpoints.endpointUrl())
+                        .url(ApiUrls.heartbeatUrl())
                         .method("POST", body)
                         .build()
                     // The response is closed without reading; any error is swallowed, so this post
                     // is fire-and-forget.
-                    HttpClients.client().a(req).e().use { }
+                    HttpClients.client().newCall(req).execute().use { }
                 } catch (_: Exception) {}
             }
             27 -> {

@@ -133,7 +133,8 @@ public final class TaskRunner implements Runnable {
             case 1: {
                 DrmSessionEventListener listener = (DrmSessionEventListener) this.payload;
                 int i = this.generation;
-                DrmSessionEventListener.EventDispatcher.c((DrmSessionEventListener.EventDispatcher) this.target, listener, i);
+                DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher) this.target;
+                listener.onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, i);
                 return;
             }
             case 2: {
@@ -174,8 +175,8 @@ public final class TaskRunner implements Runnable {
                 KidsPage result = (KidsPage) this.payload;
                 ArrayList records = result.items;
                 ArrayList loaded = new ArrayList(CollectionUtils.initialCapacity(records));
-                for (KidsRecord record : (ArrayList<KidsRecord>) records) {
-                    loaded.add(new KidsItem(record));
+                for (ItemData record : (ArrayList<ItemData>) records) {
+                    loaded.add(new GameEntry(record));
                 }
                 activity.totalCount = result.total;
                 int size = loaded.size();
@@ -415,7 +416,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     try {
                         String found = adapter3.catalog.findPosterUrl(posterUrl);
-                        resolved = PosterUrls.normalize(found);
+                        resolved = PosterUrls.normalizeUrl(found);
                     } catch (Exception e6) {
                     }
                     try {
@@ -424,7 +425,7 @@ public final class TaskRunner implements Runnable {
                         if (!kotlin.text.StringsKt.isBlank(resolved) && this.generation == adapter3.generation) {
                             ConcurrentHashMap posterUrls = adapter3.posterUrls;
                             String current = (String) posterUrls.get(posterUrl);
-                            if (kotlin.text.StringsKt.isBlank(PosterUrls.normalize(current))) {
+                            if (kotlin.text.StringsKt.isBlank(PosterUrls.normalizeUrl(current))) {
                                 boolean same = Checks.areEqual(posterUrls.get(posterUrl), resolved);
                                 posterUrls.put(posterUrl, resolved);
                                 // The main thread is notified only when the stored value actually

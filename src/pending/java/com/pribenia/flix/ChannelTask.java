@@ -4,12 +4,13 @@ import android.view.View;
 
 import java.util.List;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import app.core.DelayedSelectionTask;
-import app.core.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.ItemViewTag;
 import app.core.TaskRunner;
+import kotlin.text.StringsKt;
 
 /**
  * Runnable with two jobs picked by kind. Kind 0 re-checks a list row before showing its EPG line,
@@ -50,7 +51,7 @@ public final class ChannelTask implements Runnable {
                 activity.currentSection = section;
                 String search = query;
                 // A blank query falls back to the activity's default selection.
-                if (kotlin.text.b.q(query)) {
+                if (StringsKt.isBlank(query)) {
                     search = activity.defaultSelection;
                 }
 
@@ -71,7 +72,7 @@ public final class ChannelTask implements Runnable {
                         candidates = activity.section5Selections;
                         break;
                     default:
-                        candidates = EmptyList.b;
+                        candidates = CollectionsKt.emptyList();
                 }
 
                 // An id that is not in the section's list is replaced by the default, so a stale
@@ -111,7 +112,7 @@ public final class ChannelTask implements Runnable {
                     // re-checked once layout has finished.
                     adapter.handler.postDelayed(new TaskRunner(holder, expectedStreamId, onNowBound, 5), 32L);
                 } else {
-                    ((LiveChannelAdapter$bindEpgNow$1$1) onNowBound).invoke();
+                    onNowBound.invoke();
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,11 +26,14 @@ import app.core.FutureHelper;
 import app.core.IoUtils;
 import app.core.MovieItem;
 import app.core.NumberedThreadFactory;
-import app.core.ObservableBase;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.PosterUrls;
 import app.core.SeriesBase;
 import app.core.SeriesItem;
-import app.core.ValueHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Grid adapter for kids movie and series tiles; it also owns a single-thread executor that
@@ -44,7 +48,7 @@ public final class KidsContentAdapter extends BaseAdapter {
     public int selectedPosition;
     public final ConcurrentHashMap prefetchedUrls;
     public final ExecutorService prefetchExecutor;
-    public final ValueHolder imageOptions;
+    public final Lazy imageOptions;
 
     public KidsContentAdapter(Premium4UnifiedActivity activity, ArrayList list) {
         this.activity = activity;
@@ -52,7 +56,7 @@ public final class KidsContentAdapter extends BaseAdapter {
         this.selectedPosition = -1;
         this.prefetchedUrls = new ConcurrentHashMap();
         this.prefetchExecutor = Executors.newSingleThreadExecutor(new NumberedThreadFactory(2));
-        this.imageOptions = kotlin.a.a(new KidsContentAdapter$imageOptions$2(this));
+        this.imageOptions = LazyKt.lazy(new KidsContentAdapter$imageOptions$2(this));
     }
 
     public final void applyFocusBorder(FrameLayout frameLayout, boolean z2) {
@@ -123,14 +127,14 @@ public final class KidsContentAdapter extends BaseAdapter {
 
     public final void bindPoster(ImageView imageView, String str) {
         String a = PosterUrls.usableUrl(str);
-        boolean isBlank = kotlin.text.b.q(a);
+        boolean isBlank = StringsKt.isBlank(a);
         Premium4UnifiedActivity premium4UnifiedActivity = this.activity;
         ImageView imageView2 = null;
         // A blank URL clears any pending Glide request first, so a late load for a recycled view
         // cannot paint an old poster into it.
         if (isBlank) {
             try {
-                com.bumptech.glide.a.f(premium4UnifiedActivity).o(imageView);
+                Glide.with(premium4UnifiedActivity).clear(imageView);
             } catch (Exception unused) {
             }
             if (imageView != null) {
@@ -147,7 +151,7 @@ public final class KidsContentAdapter extends BaseAdapter {
                         }
                     }
                     if (imageView2 != null) {
-                        com.bumptech.glide.a.h(imageView2).o(imageView2);
+                        Glide.with(imageView2).clear(imageView2);
                         imageView2.setVisibility(8);
                     }
                 } catch (Exception unused2) {
@@ -157,10 +161,10 @@ public final class KidsContentAdapter extends BaseAdapter {
         }
         IoUtils.preparePosterView(imageView);
         try {
-            com.bumptech.glide.a.f(premium4UnifiedActivity).u(a).L_2((ObservableBase) this.imageOptions.getValue())
-                    .R(PosterUrls.createRequest(a, new KidsContentAdapter$bindPoster$1(imageView),
-                            new KidsContentAdapter$bindPoster$2(imageView)))
-                    .P(imageView);
+            Glide.with(premium4UnifiedActivity).load(a).apply((RequestOptions) this.imageOptions.getValue())
+                    .listener(PosterUrls.createRequest(a, new PosterClearLoaderA1(imageView),
+                            new PosterClearLoaderB2(imageView)))
+                    .into(imageView);
         } catch (Exception unused3) {
             if (imageView != null) {
                 try {
@@ -174,7 +178,7 @@ public final class KidsContentAdapter extends BaseAdapter {
                         }
                     }
                     if (imageView2 != null) {
-                        com.bumptech.glide.a.h(imageView2).o(imageView2);
+                        Glide.with(imageView2).clear(imageView2);
                         imageView2.setVisibility(8);
                     }
                 } catch (Exception unused4) {
@@ -205,7 +209,7 @@ public final class KidsContentAdapter extends BaseAdapter {
             end = size;
         }
         for (; startIndex < end; startIndex++) {
-            SeriesBase seriesBase = (SeriesBase) kotlin.collections.c.Q(startIndex, this.items);
+            SeriesBase seriesBase = (SeriesBase) CollectionsKt.getOrNull(this.items, startIndex);
             if (seriesBase != null) {
                 String str;
                 if (seriesBase instanceof MovieItem) {
@@ -219,7 +223,7 @@ public final class KidsContentAdapter extends BaseAdapter {
                     str = ((SeriesItem) seriesBase).series.poster;
                 }
                 String usableUrl = PosterUrls.usableUrl(str);
-                if (!kotlin.text.b.q(usableUrl)) {
+                if (!StringsKt.isBlank(usableUrl)) {
                     // putIfAbsent makes the check and the mark one atomic step, so two scrolls
                     // over the same range never queue the same URL twice; URLs stay marked even if
                     // the fetch later fails.

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,19 +23,20 @@ import app.core.ChannelViewHolder;
 import app.core.EpgProgram;
 import app.core.GridLayoutParams;
 import app.core.IptvHelper;
-import app.core.ImageRequest2;
+import com.bumptech.glide.RequestBuilder;
 import app.core.PosterUrls;
-import app.core.RoundedCornersTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.MathUtils;
 import app.core.Checks;
 import app.core.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Binds one row per channel in the player's side panel; the row's look depends on three states:
  * current (name matches currentName), selected (the position equals selectedPosition) and focused
  * (selected while panelFocused).
  */
-public final class PanelChAdapter extends androidx.recyclerview.widget.c {
+public final class PanelChAdapter extends RecyclerView.Adapter {
 
     public final PlayerActivityTv activity;
     public final ArrayList<Channel> items;
@@ -61,13 +64,13 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
     }
 
     @Override
-    public final void onBindViewHolder(final androidx.recyclerview.widget.g holder, final int pos) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos) {
         final ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
         final Channel channel = items.get(pos);
         final PlayerActivityTv activity = this.activity;
         // The channel key is trimmed before the comparison, so stray whitespace in the key still
         // marks the playing channel.
-        final boolean isCurrent = Checks.isSameName(kotlin.text.b.Q(channel.key).toString(), this.currentName);
+        final boolean isCurrent = Checks.isSameName(StringsKt.trim(channel.key).toString(), this.currentName);
         final boolean selected = pos == this.selectedPosition;
         // Focus styling needs both states, so a selected row in an unfocused panel keeps only the
         // lighter selected look.
@@ -166,10 +169,10 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
         catch (final Exception ignored2) {}
         final String usableUrl = PosterUrls.usableUrl(channel.logo);
         // A blank usable URL falls back to the default logo without starting a Glide request.
-        if (!kotlin.text.b.q(usableUrl)) {
+        if (!StringsKt.isBlank(usableUrl)) {
             try {
-                final ImageRequest2 request = (ImageRequest2)((ImageRequest2)((ImageRequest2)((ImageRequest2)((ImageRequest2)com.bumptech.glide.a.c(activity).e(activity).u(usableUrl).dontAnimate()).skipMemoryCache(false)).diskCacheStrategy(CacheStrategies.LOGO)).override(activity.dp(40), activity.dp(40))).transform(new RoundedCornersTransformation(18));
-                request.listener(PosterUrls.createRequestListener(4, usableUrl, new PlayerActivityTv$PanelChAdapter$onBindViewHolder$2(channelViewHolder))).into(logo);
+                final RequestBuilder request = (RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(activity).load(usableUrl).dontAnimate()).skipMemoryCache(false)).diskCacheStrategy(CacheStrategies.LOGO)).override(activity.dp(40), activity.dp(40))).transform(new RoundedCorners(18));
+                request.listener(PosterUrls.createRequest(4, usableUrl, new PanelChLogoAction(channelViewHolder))).into(logo);
             }
             catch (final Exception ex) {
                 logo.setImageResource(R.drawable.ic_channel_default);
@@ -190,11 +193,11 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
         }
         String title;
         // The text reads as "time • title", or just the title when the time is blank.
-        if (entry != null && (title = entry.title) != null && !kotlin.text.b.q(title)) {
+        if (entry != null && (title = entry.title) != null && !StringsKt.isBlank(title)) {
             if (txtEpgNow != null) {
                 final StringBuilder sb = new StringBuilder();
                 final String time = entry.time;
-                if (!kotlin.text.b.q(time)) {
+                if (!StringsKt.isBlank(time)) {
                     sb.append(time);
                     sb.append(" \u2022 ");
                 }
@@ -209,7 +212,7 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
                 progressBar.setMax(1000);
                 // Progress uses a 0..1000 scale for finer steps, for example 0.375 becomes 375;
                 // clamping keeps values outside 0..1 inside the bar.
-                progressBar.setProgress(MathUtils.clamp((int)(EpgManager.progressOf(entry) * 1000.0f), 0, 1000));
+                progressBar.setProgress(MathUtils.clamp((int)(EpgManager.currentProgress(entry) * 1000.0f), 0, 1000));
                 progressBar.setVisibility(0);
             }
         }
@@ -232,7 +235,7 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
                 // fetch is made for this id again.
                 final Account readIptvCredentials = IptvHelper.readIptvCredentials(activity);
                 if (readIptvCredentials.isConfigured()) {
-                    final PlayerActivityTv$PanelChAdapter$onBindViewHolder$5 callback = new PlayerActivityTv$PanelChAdapter$onBindViewHolder$5(id, this, activity);
+                    final PanelChEpgAction callback = new PanelChEpgAction(id, this, activity);
                     EpgManager.fetchEpgAsync(channel, readIptvCredentials.server, readIptvCredentials.username, readIptvCredentials.password, callback);
                 }
             }
@@ -244,7 +247,7 @@ public final class PanelChAdapter extends androidx.recyclerview.widget.c {
     }
 
     @Override
-    public final androidx.recyclerview.widget.g onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         final PlayerActivityTv activity = this.activity;
         final View inflate = LayoutInflater.from(activity).inflate(R.layout.item_live_channel, viewGroup, false);
         final int dp = activity.dp(78);
