@@ -126,7 +126,7 @@ public final class TaskDispatcher implements Runnable {
                 break;
              case 5:
                 try {
-                    ComponentActivity.access$001((ComponentActivity) this.target);
+                    ((ComponentActivity) this.target).onBackPressed();
                     break;
                 } catch (IllegalStateException e) {
                     if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
@@ -284,11 +284,11 @@ public final class TaskDispatcher implements Runnable {
                                                     // A row is updated only if the view still shows the
                                                     // same stream, since recycled views can hold another
                                                     // channel; ids of 0 or less have no EPG.
-                                                    if (itemViewTag.streamId == streamId && streamId > 0) {
+                                                    if (itemViewTag.boundStreamId == streamId && streamId > 0) {
                                                         Handler epgHandler = EpgManager.mainHandler;
                                                         EpgProgram current = EpgManager.getFreshProgram(streamId);
                                                         if (current != null) {
-                                                            liveChannelAdapter.bindProgram(itemViewTag, current, streamId);
+                                                            liveChannelAdapter.bindEpgNow(itemViewTag, current, streamId);
                                                         }
                                                     }
                                                 }

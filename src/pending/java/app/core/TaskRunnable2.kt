@@ -24,7 +24,7 @@ class TaskRunnable2(
     // taskId selects which screen's background work runs against target
     override fun run() {
         when (taskId) {
-            0 -> AudioRendererEventListener.EventDispatcher.a(target as AudioRendererEventListener.EventDispatcher, success)
+            0 -> (target as AudioRendererEventListener.EventDispatcher).skipSilenceEnabledChanged(success)
             1 -> {
                 val activity = target as KidsContentActivity
                 val years = KidsContentActivity.INITIAL_STATE
@@ -87,7 +87,7 @@ class TaskRunnable2(
                 // Duplicates by cacheKey are dropped before sorting, and distinctBy keeps the
                 // first, so a movie wins over a series with the same key.
                 val deduplicated = fullContent
-                    .distinctBy { it.cacheKey }
+                    .distinctBy { it.cacheKey() }
                     .sortedWith(SortComparator(activity, 1))
 
                 val catalogOrder = ArrayList<String>()

@@ -23,13 +23,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import okhttp3.OkHttpClient;
+
 import app.core.AccentPalette;
-import app.core.DrawableTint;
-import app.core.DrawableWrap;
-import app.core.GradientDrawables;
+import androidx.core.graphics.drawable.DrawableCompat;
+import app.core.StringUtils;
 import app.core.IoUtils;
 import app.core.MathUtils;
 import app.core.ViewStyles;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Holds stateless styling helpers plus a lazily created accent palette shared by all callers.
@@ -43,7 +47,7 @@ public final class ActivityHelper {
     public static final ActivityHelper INSTANCE = new ActivityHelper();
 
     static {
-        kotlin.a.a(AppAccentManager$http$2.INSTANCE);
+        LazyKt.lazy(() -> new OkHttpClient());
     }
 
     /**
@@ -116,7 +120,7 @@ public final class ActivityHelper {
         button.setAllCaps(false);
         // 1 means the button is focused, selected or activated; 0 means it is idle.
         int active = !focused && !button.isSelected() && !button.isActivated() ? 0 : 1;
-        GradientDrawable drawable = GradientDrawables.withShape(0);
+        GradientDrawable drawable = StringUtils.newGradient(0);
         drawable.setCornerRadius(dp(context, 16));
         if (!alwaysFilled) {
             if (active != 0) {
@@ -230,7 +234,7 @@ public final class ActivityHelper {
 
     public static GradientDrawable buildOutlineDrawable(Context context, boolean visible, int cornerRadiusDp,
             int strokeWidthDp, int strokeColor) {
-        GradientDrawable drawable = GradientDrawables.withShape(0);
+        GradientDrawable drawable = StringUtils.newGradient(0);
         drawable.setCornerRadius(dp(context, cornerRadiusDp));
         drawable.setColor(0);
         // When not visible, both the stroke width and the color are 0, so the outline draws
@@ -259,7 +263,7 @@ public final class ActivityHelper {
      */
     public static final GradientDrawable buildCircleDrawable(int shape, Context context, int cornerRadiusDp, int color,
             int strokeWidthDp) {
-        GradientDrawable drawable = GradientDrawables.withShape(shape);
+        GradientDrawable drawable = StringUtils.newGradient(shape);
         // Ovals (shape 1) take no corner radius
         if (shape != 1) {
             drawable.setCornerRadius(dp(context, cornerRadiusDp));
@@ -307,7 +311,7 @@ public final class ActivityHelper {
                 IoUtils.roundToInt(MathUtils.clampInt(alphaPercent, 0, 100) / 100.0F * 255.0F));
         int strokeColor = strokeColorOverride != null ? strokeColorOverride.intValue() : -1;
         int strokeWidth = focused ? focusedStrokeWidthDp : strokeWidthDp;
-        GradientDrawable drawable = GradientDrawables.withShape(0);
+        GradientDrawable drawable = StringUtils.newGradient(0);
         drawable.setCornerRadius(dp(context, cornerRadiusDp));
         drawable.setColor(focused ? focusedColor : normalColor);
         drawable.setStroke(dp(context, strokeWidth), strokeColor);
@@ -359,18 +363,18 @@ public final class ActivityHelper {
      * becomes "#AABBCC".
      */
     public static String normalizeHex(String raw) {
-        String s = kotlin.text.b.Q(raw).toString();
+        String s = StringsKt.trim(raw).toString();
         if (s == null) {
             s = "";
         }
-        if (kotlin.text.b.q(s)) {
+        if (StringsKt.isBlank(s)) {
             return null;
         }
         // The "0x" prefix is matched case-insensitively, so "0X" is also removed.
-        if (kotlin.text.b.E(s, "0x", true)) {
+        if (StringsKt.startsWith(s, "0x", true)) {
             s = "#".concat(s.substring(2));
         }
-        String hex = (!kotlin.text.b.E(s, "#", false) ? "#".concat(s) : s).substring(1);
+        String hex = (!StringsKt.startsWith(s, "#", false) ? "#".concat(s) : s).substring(1);
         int length = hex.length();
         if (length != 3) {
             if (length != 4) {
@@ -384,7 +388,7 @@ public final class ActivityHelper {
                     char c = hex.charAt(i);
                     list.add("" + c + c);
                 }
-                hex = kotlin.collections.c.U(list, "", null, null, null, 62);
+                hex = CollectionsKt.joinToString(list, "", "", "", -1, "...", null);
             }
         } else {
             ArrayList list = new ArrayList<>(hex.length());
@@ -392,7 +396,7 @@ public final class ActivityHelper {
                 char c = hex.charAt(i);
                 list.add("" + c + c);
             }
-            hex = kotlin.collections.c.U(list, "", null, null, null, 62);
+            hex = CollectionsKt.joinToString(list, "", "", "", -1, "...", null);
         }
         return "#".concat(hex.toUpperCase(Locale.ROOT));
     }
@@ -454,14 +458,14 @@ public final class ActivityHelper {
         // The tag is trimmed, and a null tag is treated as an empty string, so untagged views only
         // receive the type-based styling below.
         if (tag != null && (raw = tag.toString()) != null) {
-            tagText = kotlin.text.b.Q(raw).toString();
+            tagText = StringsKt.trim(raw).toString();
         } else {
             tagText = null;
         }
         if (tagText == null) {
             tagText = "";
         }
-        if (kotlin.text.b.g(tagText, "accentFill", true)) {
+        if (StringsKt.contains(tagText, "accentFill", true)) {
             if (view instanceof ImageButton) {
                 ImageButton button = (ImageButton) view;
                 Context context = button.getContext();
@@ -507,25 +511,25 @@ public final class ActivityHelper {
                         view.invalidate();
                     } else {
                         try {
-                            Drawable drawable = DrawableWrap.wrap(background.mutate());
-                            DrawableTint.setTint(drawable, color);
+                            Drawable drawable = DrawableCompat.wrap(background.mutate());
+                            DrawableCompat.setTint(drawable, color);
                             view.setBackground(drawable);
                         } catch (Exception e) {}
                     }
                 }
             }
-        } else if (kotlin.text.b.g(tagText, "accentStroke", true)) {
+        } else if (StringsKt.contains(tagText, "accentStroke", true)) {
             // The width in dp comes from the text after "accentStroke", defaulting to 2 when the
             // text does not parse; it is passed on as pixels.
-            Integer parsedWidth = kotlin.text.b.O(kotlin.text.b.H(tagText, "accentStroke", "2"));
+            Integer parsedWidth = StringsKt.toIntOrNull(StringsKt.substringAfter(tagText, "accentStroke", "2"));
             int strokeWidth = parsedWidth != null ? parsedWidth.intValue() : 2;
             Drawable background = view.getBackground();
             view.getContext();
             applyStrokeColor(background, -1, strokeWidth);
             view.invalidate();
-        } else if (kotlin.text.b.g(tagText, "accentText", true) && view instanceof TextView) {
+        } else if (StringsKt.contains(tagText, "accentText", true) && view instanceof TextView) {
             ((TextView) view).setTextColor(parseColorOr("#FFFFFF", "#FFFFFF"));
-        } else if (kotlin.text.b.g(tagText, "accentProgress", true) && view instanceof ProgressBar) {
+        } else if (StringsKt.contains(tagText, "accentProgress", true) && view instanceof ProgressBar) {
             styleProgressBar((ProgressBar) view, view.getContext());
         }
         // Every EditText and ProgressBar is styled whatever its tag, so an accentProgress bar is

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,9 +26,11 @@ import app.core.HomeItem;
 import app.core.IoUtils;
 import app.core.ListUtils;
 import app.core.MathUtils;
-import app.core.ObservableBase;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.PosterUrls;
 import app.core.PremiumKeyListener;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 refreshes the featured banner, mode 1 rebuilds the saved-content shelf on the home screen.
@@ -58,11 +61,11 @@ public final class HomeShelfRenderer implements Runnable {
         ArrayList arrayList = this.items;
         switch (this.mode) {
             case 0:
-                List a0 = kotlin.collections.c.a0(arrayList, 3);
+                List a0 = CollectionsKt.take(arrayList, 3);
                 // The signature joins per-item keys with "#" for the first three items, so an
                 // unchanged banner keeps its current slide.
-                String signature = kotlin.collections.c.U(a0, "#", null, null,
-                        new Premium4UnifiedActivity$initFeaturedBanner$1$2$signature$1(premium4UnifiedActivity), 30);
+                String signature = CollectionsKt.joinToString(a0, "#", "", "", -1, "...",
+                        new Premium4UnifiedActivity$initFeaturedBanner$1$2$signature$1(premium4UnifiedActivity));
                 boolean equals = signature.equals(premium4UnifiedActivity.featuredSignature);
                 ArrayList featured = premium4UnifiedActivity.featuredItems;
                 // Only re-render the banner when its items changed
@@ -77,7 +80,7 @@ public final class HomeShelfRenderer implements Runnable {
                 }
                 return;
             default:
-                List a02 = kotlin.collections.c.a0(arrayList, 40);
+                List a02 = CollectionsKt.take(arrayList, 40);
                 LinearLayout linearLayout = premium4UnifiedActivity.savedShelf;
                 // Without the shelf view or its container nothing is rebuilt, but pending focus
                 // restore still runs below.
@@ -164,25 +167,25 @@ public final class HomeShelfRenderer implements Runnable {
                                 layoutParams.bottomMargin = premium4UnifiedActivity.dp(30);
                                 frameLayout.addView(progressBar, layoutParams);
                             }
-                            ConcurrentHashMap cache = PosterUrls.cache;
+                            ConcurrentHashMap cache = PosterUrls.failedUrls;
                             String imageUrl = homeItem.backdropUrl;
                             // Uses the backdrop when there is one, and the poster otherwise.
-                            if (kotlin.text.b.q(imageUrl)) {
+                            if (StringsKt.isBlank(imageUrl)) {
                                 imageUrl = homeItem.posterUrl;
                             }
                             String url = PosterUrls.usableUrl(imageUrl);
-                            if (!kotlin.text.b.q(url)) {
+                            if (!StringsKt.isBlank(url)) {
                                 IoUtils.showPosterLoader(safeImageView);
                                 try {
                                     // Decode size is 420x230dp on compact layouts and 520x292dp
                                     // otherwise, matching the wide card shape.
-                                    com.bumptech.glide.a.c(premium4UnifiedActivity).e(premium4UnifiedActivity).u(url)
-                                            .L_2(((ObservableBase) ((ObservableBase) new ObservableBase()
+                                    Glide.with(premium4UnifiedActivity).load(url)
+                                            .apply(((RequestOptions) ((RequestOptions) new RequestOptions()
                                             .override(premium4UnifiedActivity.isCompactLayout() ? premium4UnifiedActivity.dp(420) : premium4UnifiedActivity.dp(520),
                                             premium4UnifiedActivity.isCompactLayout() ? premium4UnifiedActivity.dp(230) : premium4UnifiedActivity.dp(292))).centerCrop()).dontAnimate())
-                                            .R(PosterUrls.loadListener(url,
-                                            new Premium4UnifiedActivity$makePremium4HomeShelfCard$2(safeImageView),
-                                            new Premium4UnifiedActivity$makePremium4HomeShelfCard$3(safeImageView))).P(safeImageView);
+                                            .listener(PosterUrls.createRequest(url,
+                                            new PosterClearLoaderA1(safeImageView),
+                                            new PosterClearLoaderB2(safeImageView))).into(safeImageView);
                                 } catch (Exception e) {
                                     // If the load request fails, the image is cleared and the
                                     // loader spinner is stopped and hidden, just as with no URL.
@@ -199,7 +202,7 @@ public final class HomeShelfRenderer implements Runnable {
                                             loader = null;
                                         }
                                         if (loader != null) {
-                                            com.bumptech.glide.a.h(loader).o(loader);
+                                            Glide.with(loader).clear(loader);
                                             loader.setVisibility(8);
                                         }
                                     } catch (Exception ignored) {
@@ -216,7 +219,7 @@ public final class HomeShelfRenderer implements Runnable {
                                         loader = null;
                                     }
                                     if (loader != null) {
-                                        com.bumptech.glide.a.h(loader).o(loader);
+                                        Glide.with(loader).clear(loader);
                                         loader.setVisibility(8);
                                     }
                                 } catch (Exception ignored) {

@@ -5,23 +5,25 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ClickDispatcher;
-import support.CropTransformation;
+import app.core.CropTransformation;
 import app.core.FocusStyleListener;
-import support.GameClickCallback;
+import app.core.GameClickCallback;
 import app.core.GridLayoutParams;
-import app.core.ImageRequest2;
+import com.bumptech.glide.RequestBuilder;
 import app.core.IoUtils;
-import app.core.ObservableBase;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.PosterUrls;
-import support.RequestOptionsBase;
-import support.RetroGameViewHolder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import app.core.RetroGameViewHolder;
 import app.core.RetroHomeGameItem;
-import app.core.RoundedCornersTransformation;
-import support.ViewStyler;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import app.core.ViewStyler;
+import kotlin.text.StringsKt;
 
 public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Premium4UnifiedActivity activity;
@@ -54,22 +56,22 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
             platformView.setVisibility(8);
             holder.title.setText(retroHomeGameItem.title);
             String platform = retroHomeGameItem.platform;
-            platformView.setText(kotlin.text.b.q(platform) ? "SNES" : platform);
+            platformView.setText(StringsKt.isBlank(platform) ? "SNES" : platform);
             String usableUrl = PosterUrls.usableUrl(retroHomeGameItem.cover);
-            boolean blank = kotlin.text.b.q(usableUrl);
+            boolean blank = StringsKt.isBlank(usableUrl);
             Premium4UnifiedActivity premium4UnifiedActivity = this.activity;
             ImageView loader = null;
             ImageView imageView = holder.poster;
             if (!blank) {
                 IoUtils.prepareImage(imageView);
                 try {
-                    ImageRequest2 request = com.bumptech.glide.a.f(premium4UnifiedActivity).u(usableUrl);
-                    RequestOptionsBase options = new ObservableBase();
+                    RequestBuilder request = Glide.with(premium4UnifiedActivity).load(usableUrl);
+                    BaseRequestOptions options = new RequestOptions();
                     CropTransformation crop = new CropTransformation();
                     int radius = premium4UnifiedActivity.dpToPxInt(18);
-                    request.apply(((ObservableBase) options.transform(crop, new RoundedCornersTransformation(radius))).build())
-                            .listener(PosterUrls.createRequest(usableUrl, new Premium4UnifiedActivity$Premium4RetroGamesAdapter$onBindViewHolder$2(holder),
-                            new Premium4UnifiedActivity$Premium4RetroGamesAdapter$onBindViewHolder$3(holder))).into(imageView);
+                    request.apply(((RequestOptions) options.transform(crop, new RoundedCorners(radius))).build())
+                            .listener(PosterUrls.createRequest(usableUrl, new PosterClearLoaderA1(holder.poster),
+                            new PosterClearLoaderB2(holder.poster))).into(imageView);
                 } catch (Exception unused) {
                     // Loading failed: clear the poster and hide its loader
                     if (imageView != null) {
@@ -84,7 +86,7 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
                                 }
                             }
                             if (loader != null) {
-                                com.bumptech.glide.a.h(loader).o(loader);
+                                Glide.with(loader).clear(loader);
                                 loader.setVisibility(8);
                             }
                         } catch (Exception ignored) {
@@ -104,7 +106,7 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
                             }
                         }
                         if (loader != null) {
-                            com.bumptech.glide.a.h(loader).o(loader);
+                            Glide.with(loader).clear(loader);
                             loader.setVisibility(8);
                         }
                     }
