@@ -40,6 +40,13 @@ public final class DeferredAction implements Runnable {
         this.position = position;
     }
 
+    /**
+     * A step of the login screen's current attempt (kind 14: one MAC lookup).
+     */
+    public DeferredAction(LoginActivity activity, int kind) {
+        this(activity, null, 0L, kind);
+    }
+
     @Override
     public final void run() {
         Object target = this.target;
@@ -55,6 +62,15 @@ public final class DeferredAction implements Runnable {
             case 2:
                 LoginActivity.showConnectionErrorIfCurrent(position, (LoginActivity) target, (Exception) payload);
                 return;
+            case 14: {
+                LoginActivity loginActivity = (LoginActivity) target;
+                // Still waiting for the release 5 s later: the MAC is looked up once for the current attempt.
+                if (!loginActivity.isFinishing() && !loginActivity.isDestroyed() && !LoginActivity.isJaEntrouHome(loginActivity)) {
+                    ListUtils.launch(true, true, "login-mac-lookup", 0,
+                            new com.pribenia.flix.MacLookupCallback(LoginActivity.getCurrentLoginAttemptId(loginActivity), loginActivity), 20);
+                }
+                return;
+            }
             case 3:
                 String baseClass = (String) payload;
                 NativeGameActivity activity = (NativeGameActivity) target;

@@ -23,6 +23,6 @@ implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         // Routes every focus change to the activity's style helper, passing this field's index and
         // scale so each field gets its own styling.
-        LoginActivity.access$setupEditText$lambda$3$applyInputStyle(this.editText, this.scale, this.activity, this.index, hasFocus);
+        LoginActivity.applyInputStyle(this.editText, this.scale, this.activity, this.index, hasFocus);
     }
 }

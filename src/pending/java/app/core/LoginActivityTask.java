@@ -20,9 +20,20 @@ public final class LoginActivityTask implements Runnable {
         this.activity = activity;
     }
 
+    public LoginActivityTask(LoginActivity activity, int mode) {
+        this(0L, activity, mode);
+    }
+
     @Override
     public final void run() {
         switch (mode) {
+            case 13:
+                // The panel config poll failed: the form stays as it is, with a note on the MAC line.
+                if (!activity.isFinishing() && !activity.isDestroyed() && !LoginActivity.isJaEntrouHome(activity)) {
+                    activity.txtMacStatus.setText("Não foi possível consultar o painel agora");
+                    activity.updateLoginModeFields();
+                }
+                return;
             case 0:
                 LoginActivity.showConnectionRetryIfCurrent(sessionId, activity);
                 return;

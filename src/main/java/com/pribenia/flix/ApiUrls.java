@@ -7,6 +7,11 @@ public abstract class ApiUrls {
         return BaseUrl.resolveUrl(BaseUrl.NativeConfig.INSTANCE.segmentPath(8, "heartbeat.php"));
     }
 
+    public static final String endpoint() {
+        // The panel's API endpoint: the form field api_action picks the call (mac_lookup, login).
+        return BaseUrl.buildRouteUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(0, "api.php"));
+    }
+
     public static final String appUserUrl() {
         // This URL combines the app.php path with route=users and the app token query parameter.
         return BaseUrl.appendQuery(BaseUrl.appendQuery(BaseUrl.joinPath(BaseUrl.getBaseUrl(),

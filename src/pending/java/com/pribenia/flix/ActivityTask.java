@@ -279,6 +279,18 @@ public final class ActivityTask implements Runnable {
                 this$04.mainHandler.post(new PlansRenderTask(this$04, 1));
                 return;
             }
+            case 11: {
+                // The catalog is ready: the login screen opens the home.
+                ((LoginActivity) this.activity).openHome();
+                return;
+            }
+            case 15: {
+                // The catalog failed: the login button is usable again and takes the focus.
+                LoginActivity loginActivity = (LoginActivity) this.activity;
+                loginActivity.btnLogin.setEnabled(true);
+                loginActivity.btnLogin.requestFocus();
+                return;
+            }
             default: {
                 SeriesDetailsActivity this$05 = (SeriesDetailsActivity) this.activity;
                 String seriesName = this$05.seriesName;

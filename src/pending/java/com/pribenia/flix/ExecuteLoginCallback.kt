@@ -38,7 +38,7 @@ internal class ExecuteLoginCallback(
                         defaultUser,
                         defaultPassword,
                         server,
-                        activity.getMacAddress(),
+                        activity.macAddress,
                         dnsOverride
                     )
                 ).execute()
@@ -66,7 +66,7 @@ internal class ExecuteLoginCallback(
                         activity.runOnUiThread(LoginStatusTask(requestId, activity, 1))
                     }
 
-                    status == "waiting" && mode == "mac" -> {
+                    status == "waiting" -> {
                         activity.runOnUiThread(LoginStatusTask(requestId, activity, 2))
                     }
 

@@ -37,7 +37,7 @@ class MacPanelSyncAction(private val context: Context) : () -> Unit {
                     
                     // A blocked screen takes priority over any credential update for this run.
                     if (info.screenBlocked) {
-                        AccessManager.showBlockedScreen(context, info.blockedTitle, info.blockedMessage, info.blockedAction, info.blockedClosable, info.blockedLink)
+                        AccessManager.showBlockedScreen(context, info.blockedMessage, info.blockedTitle, info.blockedAction, info.blockedClosable, info.blockedLink)
                         return@run
                     }
                     

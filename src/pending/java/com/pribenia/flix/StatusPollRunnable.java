@@ -42,7 +42,7 @@ public final class StatusPollRunnable implements Runnable {
                 // Without a readable MAC no check is launched, but polling still reschedules so a
                 // later tick can retry.
                 if(!StringsKt.isBlank(((CharSequence)mac))) {
-                    ListUtils.launch(false, false, "device-blocked-poll", 0, new DeviceBlockedActivity$verificarBloqueioAtual$1(appCtx, mac, blockedActivity), 23);
+                    ListUtils.launch(false, false, "device-blocked-poll", 0, new DeviceBlockedRecheckTask(appCtx, mac, blockedActivity), 23);
                 }
                 // Reposting itself keeps the loop alive for as long as the handler runs; nothing
                 // in this block stops it.

@@ -1,8 +1,8 @@
 package com.pribenia.flix
 
 import app.core.DeferredTask
-import app.core.LoginErrorRunnable
 import app.core.LoginResultRunnable
+import app.core.LoginResultTask
 import app.core.LoginRetryTask
 import java.io.IOException
 import okhttp3.MediaType.Companion.toMediaType
@@ -59,7 +59,7 @@ internal class TrialRequestTask(
                     Thread.sleep(attempt * 1800L)
                     activity.runOnUiThread(LoginRetryTask(activity, nome, whatsapp, showErrors, attempt, 0))
                 } else {
-                    activity.runOnUiThread(LoginErrorRunnable(showErrors, activity, status, json))
+                    activity.runOnUiThread(LoginResultTask(showErrors, activity, status, json))
                 }
                 return
             }
