@@ -33,12 +33,12 @@ class DeviceBlockedActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_device_blocked)
-        blockedBg = findViewById(R.id.blockedBg)
-        imgBlockedLogo = findViewById(R.id.imgBlockedLogo)
-        imgBlockedQr = findViewById(R.id.imgBlockedQr)
-        txtBlockedTitle = findViewById(R.id.txtBlockedTitle)
-        txtBlockedBody = findViewById(R.id.txtBlockedBody)
-        txtBlockedMac = findViewById(R.id.txtBlockedMac)
+        blockedBg = findViewById<ImageView>(R.id.blockedBg)!!
+        imgBlockedLogo = findViewById<ImageView>(R.id.imgBlockedLogo)!!
+        imgBlockedQr = findViewById<ImageView>(R.id.imgBlockedQr)!!
+        txtBlockedTitle = findViewById<TextView>(R.id.txtBlockedTitle)!!
+        txtBlockedBody = findViewById<TextView>(R.id.txtBlockedBody)!!
+        txtBlockedMac = findViewById<TextView>(R.id.txtBlockedMac)!!
         LoginImageLoader.loadLoginBackground(this, blockedBg)
         LoginImageLoader.loadLogo(this, imgBlockedLogo)
         showBlockedInfo()

@@ -135,32 +135,32 @@ class LoginActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login)
-        textStatus = findViewById(R.id.textStatus)
-        btnLogin = findViewById(R.id.btnLogin)
-        btnTestarGratis = findViewById(R.id.btnTestarGratis)
-        txtMacStatus = findViewById(R.id.txtMacStatus)
-        txtSuporteLogin = findViewById(R.id.txtSuporteLogin)
-        rootContent = findViewById(R.id.rootContent)
-        mainCardsRow = findViewById(R.id.mainCardsRow)
-        txtVersao = findViewById(R.id.txtVersao)
-        loadingOverlay = findViewById(R.id.loadingOverlay)
-        loadingText = findViewById(R.id.loadingText)
-        loadingProgress = findViewById(R.id.loadingProgress)
-        loadingPercent = findViewById(R.id.loadingPercent)
-        loadingGif = findViewById(R.id.loadingGif)
-        loginModeGroup = findViewById(R.id.loginModeGroup)
-        radioLoginNormal = findViewById(R.id.radioLoginNormal)
-        radioLoginMac = findViewById(R.id.radioLoginMac)
-        radioLoginCode = findViewById(R.id.radioLoginCode)
-        inputUsuario = findViewById(R.id.inputUsuario)
-        inputSenha = findViewById(R.id.inputSenha)
-        inputActivationCode = findViewById(R.id.inputActivationCode)
-        codeFieldsContainer = findViewById(R.id.codeFieldsContainer)
-        bgLogin = findViewById(R.id.bgLogin)
-        imgLogo = findViewById(R.id.imgLogo)
-        txtLoginTitle = findViewById(R.id.txtLoginTitle)
-        imgQrFooter = findViewById(R.id.imgQrFooter)
-        txtMacFooter = findViewById(R.id.txtMacFooter)
+        textStatus = findViewById<TextView>(R.id.textStatus)!!
+        btnLogin = findViewById<Button>(R.id.btnLogin)!!
+        btnTestarGratis = findViewById<Button>(R.id.btnTestarGratis)!!
+        txtMacStatus = findViewById<TextView>(R.id.txtMacStatus)!!
+        txtSuporteLogin = findViewById<TextView>(R.id.txtSuporteLogin)!!
+        rootContent = findViewById<View>(R.id.rootContent)!!
+        mainCardsRow = findViewById<View>(R.id.mainCardsRow)!!
+        txtVersao = findViewById<TextView>(R.id.txtVersao)!!
+        loadingOverlay = findViewById<View>(R.id.loadingOverlay)!!
+        loadingText = findViewById<TextView>(R.id.loadingText)!!
+        loadingProgress = findViewById<ProgressBar>(R.id.loadingProgress)!!
+        loadingPercent = findViewById<TextView>(R.id.loadingPercent)!!
+        loadingGif = findViewById<ImageView>(R.id.loadingGif)!!
+        loginModeGroup = findViewById<RadioGroup>(R.id.loginModeGroup)!!
+        radioLoginNormal = findViewById<RadioButton>(R.id.radioLoginNormal)!!
+        radioLoginMac = findViewById<RadioButton>(R.id.radioLoginMac)!!
+        radioLoginCode = findViewById<RadioButton>(R.id.radioLoginCode)!!
+        inputUsuario = findViewById<EditText>(R.id.inputUsuario)!!
+        inputSenha = findViewById<EditText>(R.id.inputSenha)!!
+        inputActivationCode = findViewById<EditText>(R.id.inputActivationCode)!!
+        codeFieldsContainer = findViewById<View>(R.id.codeFieldsContainer)!!
+        bgLogin = findViewById<ImageView>(R.id.bgLogin)!!
+        imgLogo = findViewById<ImageView>(R.id.imgLogo)!!
+        txtLoginTitle = findViewById<TextView>(R.id.txtLoginTitle)!!
+        imgQrFooter = findViewById<ImageView>(R.id.imgQrFooter)!!
+        txtMacFooter = findViewById<TextView>(R.id.txtMacFooter)!!
 
         LoginImageLoader.loadLoginBackground(this, bgLogin)
         LoginImageLoader.loadLogo(this, imgLogo)
@@ -439,11 +439,11 @@ class LoginActivity : Activity() {
         }
         val view = layoutInflater.inflate(R.layout.dialog_teste_gratis, null)
         val dialog = AlertDialog.Builder(this).setView(view).create()
-        val nameField = view.findViewById<EditText>(R.id.inputNomeTeste)
-        val phoneField = view.findViewById<EditText>(R.id.inputWhatsappTeste)
-        view.findViewById<Button>(R.id.btnConfirmarTesteDialog)
+        val nameField = view.findViewById<EditText>(R.id.inputNomeTeste)!!
+        val phoneField = view.findViewById<EditText>(R.id.inputWhatsappTeste)!!
+        view.findViewById<Button>(R.id.btnConfirmarTesteDialog)!!
             .setOnClickListener(DialogClickListener(nameField, this, phoneField, dialog, 5))
-        view.findViewById<Button>(R.id.btnCancelarTesteDialog).setOnClickListener { dialog.dismiss() }
+        view.findViewById<Button>(R.id.btnCancelarTesteDialog)!!.setOnClickListener { dialog.dismiss() }
         dialog.show()
         nameField.requestFocus()
     }
