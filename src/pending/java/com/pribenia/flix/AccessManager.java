@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import app.core.AccountInfo;
 import app.core.Charsets2;
 import app.core.FormBuilder;
-import app.core.IoUtils;
+import app.core.Closeables;
 import app.core.IptvHelper;
 import app.core.RequestBuilder;
 import app.core.UserDatabaseHelper;
@@ -233,7 +233,7 @@ public final class AccessManager {
             // When parsing fails, the response is closed first. The rethrown error then ends in
             // null.
             try {
-                IoUtils.closeResource(response, error);
+                Closeables.closeFinally(response, error);
                 throw error;
             } catch (Exception ignored) {
                 return null;
@@ -242,7 +242,7 @@ public final class AccessManager {
         try {
             // The response is closed on success too. If closing fails, the parsed result is
             // discarded and null is returned.
-            IoUtils.closeResource(response, null);
+            Closeables.closeFinally(response, null);
         } catch (Exception ignored) {
             return null;
         }

@@ -113,7 +113,7 @@ class LoginActivity : Activity() {
     private var prefillWhatsapp = ""
     private var prefillVencimento = ""
 
-    private val httpClient: OkHttpClient by lazy {
+    private val loginHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .connectTimeout(10L, TimeUnit.SECONDS)
             .readTimeout(15L, TimeUnit.SECONDS)
@@ -220,7 +220,7 @@ class LoginActivity : Activity() {
         super.onDestroy()
     }
 
-    fun getHttpClient(): OkHttpClient = httpClient
+    fun getHttpClient(): OkHttpClient = loginHttpClient
 
     /** The config poll in the background: [silent] keeps a failure quiet, [refresh] marks a poll tick. */
     fun checkStatus(silent: Boolean, refresh: Boolean) {
@@ -433,10 +433,6 @@ class LoginActivity : Activity() {
     }
 
     private fun showTrialDialog() {
-        if (!testEnabledFromPanel) {
-            textStatus.text = "Teste indisponível no momento"
-            return
-        }
         val view = layoutInflater.inflate(R.layout.dialog_teste_gratis, null)
         val dialog = AlertDialog.Builder(this).setView(view).create()
         val nameField = view.findViewById<EditText>(R.id.inputNomeTeste)!!

@@ -1,0 +1,188 @@
+package com.pribenia.flix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.core.UserDatabaseHelper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StubServer;
+
+/** The login screen, the block screen and logout against the stand-in panel. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String DEMO_MAC = "00:1A:79:AA:BB:01";
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        BaseUrl.initialize(app);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(BaseUrl.PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper (and its delayed posts) until the condition holds or 10 s have passed. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private LoginActivity openLogin() {
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("force_clean_login", true);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent);
+        return controller.setup().get();
+    }
+
+    private static boolean loginRequested(StubServer server) {
+        for (String request : server.requests()) {
+            if (request.startsWith("POST") && request.contains("api.php")) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void normalLoginStoresTheAccountAndOpensTheHomeOnceTheCatalogIsReady() throws Exception {
+        LoginActivity activity = openLogin();
+        activity.radioLoginNormal.setChecked(true);
+        activity.inputUsuario.setText("demo");
+        activity.inputSenha.setText("demo123");
+        activity.btnLogin.performClick();
+
+        SharedPreferences iptv = app.getSharedPreferences("iptv", Context.MODE_PRIVATE);
+        await(() -> "demo".equals(iptv.getString("user", "")));
+        assertEquals("demo123", iptv.getString("pass", ""));
+        assertEquals(server.baseUrl(), iptv.getString("host", ""));
+        assertEquals(View.VISIBLE, activity.loadingOverlay.getVisibility());
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(app, M3UCacheService.class), service.getComponent());
+
+        // What the catalog download reports when it is done.
+        iptv.edit().putInt("download_percent", 100).putString("download_phase", "done").putBoolean("cache_pronto", true).commit();
+        await(() -> activity.isFinishing());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName(app, Premium4UnifiedActivity.class), home.getComponent());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity activity = openLogin();
+        activity.inputUsuario.setText("demo");
+        activity.inputSenha.setText("errada");
+        activity.btnLogin.performClick();
+
+        await(() -> activity.textStatus.getText().toString().equals("Usuário, senha ou código inválidos"));
+        assertTrue(activity.btnLogin.isEnabled());
+        assertEquals("", app.getSharedPreferences("iptv", Context.MODE_PRIVATE).getString("user", ""));
+    }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeAnyRequest() throws Exception {
+        LoginActivity activity = openLogin();
+        activity.inputUsuario.setText("demo");
+        activity.inputSenha.setText("   ");
+        activity.btnLogin.performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Informe a senha", activity.textStatus.getText().toString());
+        assertFalse(loginRequested(server));
+    }
+
+    @Test
+    public void trialShowsThePanelsRefusal() throws Exception {
+        LoginActivity activity = openLogin();
+        activity.btnTestarGratis.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((EditText) dialog.findViewById(R.id.inputNomeTeste)).setText("Ana");
+        ((EditText) dialog.findViewById(R.id.inputWhatsappTeste)).setText("(11) 99999-0000");
+        dialog.findViewById(R.id.btnConfirmarTesteDialog).performClick();
+
+        await(() -> activity.textStatus.getText().toString().equals("Teste não autorizado para este aparelho."));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("teste.php")));
+        assertEquals("", app.getSharedPreferences("iptv", Context.MODE_PRIVATE).getString("user", ""));
+    }
+
+    @Test
+    public void blockedScreenShowsItsExtrasAndLeavesOnceTheMacIsReleased() throws Exception {
+        UserDatabaseHelper.getInstance(app).saveUser(DEMO_MAC, server.baseUrl(), "demo", "demo123", "", "Cliente Demo", "");
+        server.setBlocked(DEMO_MAC, true);
+        Intent intent = new Intent(app, DeviceBlockedActivity.class)
+                .putExtra("block_title", "Acesso bloqueado")
+                .putExtra("block_message", "Fale com seu revendedor.")
+                .putExtra("block_reason", "blocked")
+                .putExtra("block_show_qrcode", false);
+        DeviceBlockedActivity activity = Robolectric.buildActivity(DeviceBlockedActivity.class, intent).setup().get();
+        assertEquals("Acesso bloqueado", activity.txtBlockedTitle.getText().toString());
+        assertEquals("Fale com seu revendedor.", activity.txtBlockedBody.getText().toString());
+        assertEquals("MAC: " + DEMO_MAC, ((TextView) activity.findViewById(R.id.txtBlockedMac)).getText().toString());
+        assertEquals(View.GONE, activity.imgBlockedQr.getVisibility());
+
+        // Still blocked: the re-check keeps the screen.
+        await(() -> server.requests().stream().anyMatch(r -> r.contains("api.php")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(activity.isFinishing());
+
+        server.setBlocked(DEMO_MAC, false);
+        await(() -> activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName(app, InitialSplashActivity.class), next.getComponent());
+    }
+
+    @Test
+    public void logoutClearsTheAccountAndOpensTheLogin() {
+        UserDatabaseHelper.getInstance(app).saveUser(DEMO_MAC, server.baseUrl(), "demo", "demo123", "", "Cliente Demo", "");
+        app.getSharedPreferences("iptv", Context.MODE_PRIVATE).edit().putString("host", server.baseUrl())
+                .putString("user", "demo").putString("pass", "demo123").commit();
+
+        AccessManager.logout(app, "Sua conta não está mais ativa no painel.");
+
+        assertTrue(UserDatabaseHelper.getInstance(app).readUser() == null
+                || UserDatabaseHelper.getInstance(app).readUser().isEmpty());
+        assertEquals("", app.getSharedPreferences("iptv", Context.MODE_PRIVATE).getString("user", ""));
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, LoginActivity.class), login.getComponent());
+        assertTrue(login.getBooleanExtra("logged_out", false));
+
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertEquals("Sua conta não está mais ativa no painel.", activity.textStatus.getText().toString());
+    }
+}
