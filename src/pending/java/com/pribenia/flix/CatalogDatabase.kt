@@ -35,14 +35,14 @@ class CatalogDatabase(context: Context) {
      * Only the application context is kept, so holding this object does not keep an Activity
      * alive.
      */
-    val context: Context = context.applicationContext
-    val dbHelper: LiveDatabaseHelper = LiveDatabaseHelper.getInstance(this.context)
-    val prefs: SharedPreferences = this.context.getSharedPreferences("iptv", Context.MODE_PRIVATE)
+    @JvmField val context: Context = context.applicationContext
+    @JvmField val dbHelper: LiveDatabaseHelper = LiveDatabaseHelper.getInstance(this.context)
+    @JvmField val prefs: SharedPreferences = this.context.getSharedPreferences("iptv", Context.MODE_PRIVATE)
 
     // The same context and open helper under the names the other callers use.
-    val appContext: Context get() = context
-    val openHelper: LiveDatabaseHelper get() = dbHelper
-    val helper: LiveDatabaseHelper get() = dbHelper
+    @JvmField val appContext: Context = this.context
+    @JvmField val openHelper: LiveDatabaseHelper = dbHelper
+    @JvmField val helper: LiveDatabaseHelper = dbHelper
 
     @Volatile
     private var fastCatalogOpenIndexesReady: Boolean = false
@@ -2857,25 +2857,8 @@ class CatalogDatabase(context: Context) {
     }
 
 
-    // This part of the class holds the category lists, the movie and series counts,
+    // These members hold the category lists, the movie and series counts,
     // the search counts, and the saved caches for episodes, EPG reminders and continue watching.
-    // Members it uses that are declared in other parts:
-    //   constructor(context: Context)
-    //   fun normalizeContentType(value: String): String
-    //   fun normalizeOrRaw(value: String): String
-    //   fun normalizeText(value: String): String
-    //   fun isSameCategory(a: String, b: String): Boolean
-    //   fun countRows(database: SQLiteDatabase, table: String): Long
-    //   fun getCategoryTotal(table: String, category: String): Int
-    //   fun loadSeriesPage(offset: Int, limit: Int): List<SeriesItem>
-    //   fun hasRows(table: String): Boolean
-    //   fun loadMovieCategories(): List<String>
-    //   fun loadSeriesCategories(): List<String>
-    //   fun loadKidsCategories(): List<String>
-    //   fun listSeriesCategories2(): List<String>
-    //   fun createCoreIndexes()
-    //   fun createMovieIndexes()
-    //   fun createSeriesIndexes()
 
     fun removeContinueWatching(tipo: String, streamUrl: String) {
         val normalizedTipo = normalizeContentType(tipo)
@@ -4091,6 +4074,7 @@ ORDER BY x.r ASC""".trimIndent()
 
 
 
+    @JvmOverloads
     fun saveContinueWatching(tipo: String, nome: String, logo: String, url: String, category: String, position: Long, duration: Long = 0L) {
         val safeUrl = url.trim()
 
@@ -4134,6 +4118,7 @@ ORDER BY x.r ASC""".trimIndent()
             db.endTransaction()
         }
     }
+    @JvmOverloads
     fun findDefaultLiveChannel(preferredCategory: String = ""): Channel? {
         // Indexes are made sure of before the lookups so the name and category filters below stay
         // fast.
@@ -4747,6 +4732,7 @@ ORDER BY x.p ASC"""
     fun countMovies(query: String): Int = countMoviesByName(query)
     fun getMovieCount(): Int = countAllMovies()
     fun getSeriesCount(): Int = countSeries()
+    fun countSeries(query: String): Int = countSeriesByName(query)
     fun getPrimaryCount(): Int = countKidsMovies()
     fun getSecondaryCount(): Int = countKidsSeries()
     fun getMovieCategoryCounts(): Map<String, Int> = getCategoryCounts()
@@ -4759,6 +4745,7 @@ ORDER BY x.p ASC"""
     fun isAdultCategory(category: String): Boolean = isAdultTitle(category)
     fun saveHomeGames(games: List<RetroHomeGameItem>) = saveRetroGamesHome(games)
     fun updatePoster(serie: String, poster: String) = updateSeriesPoster(serie, poster)
+    fun findPosterUrl(serie: String): String = getSeriesPoster(serie)
 
     /** A category of collected titles ("Coleção", "Collection"). */
     fun isCollection(category: String): Boolean {
@@ -4969,7 +4956,6 @@ ORDER BY x.p ASC"""
                 }
             } catch (_: Exception) {}
 
-            EPGCacheService.DEFAULT_FLAGS
             val cacheFile = java.io.File(java.io.File(helper.context.filesDir, "epg"), "epg_cache.json")
             if (!cacheFile.exists()) return 0
 

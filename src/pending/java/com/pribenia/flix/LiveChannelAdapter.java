@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -26,29 +27,34 @@ import java.util.Locale;
 
 import app.core.ItemViewTag;
 import app.core.Channel;
-import app.core.ValueHolder;
+import kotlin.Lazy;
 import app.core.TaskDispatcher;
-import app.core.BaseFragmentHolder;
 import app.core.EpgProgram;
+import app.core.EpgResult;
 import app.core.CacheStrategies;
 import app.core.PosterUrls;
 import app.core.ArrayUtils;
-import app.core.ImageRequest2;
+import com.bumptech.glide.RequestBuilder;
 import app.core.IoUtils;
-import app.core.Function2;
+import kotlin.jvm.functions.Function2;
 import app.core.IntProgression;
 import app.core.IntProgressionIterator;
 import app.core.ListUtils;
 import app.core.CategoryClickListener;
 import app.core.Checks;
-import app.core.ObservableBase;
-import app.core.RoundedCornersTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.MathUtils;
 import app.core.Account;
 import app.core.IptvHelper;
 import app.core.StringUtils;
 import app.core.ChannelLongClickListener;
 import app.core.AdapterRefreshRunnable;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * List adapter for live channels. It keeps the selected and playing positions and restyles visible
@@ -58,7 +64,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
     public static final int $stable = 0;
     public final Function2 clickHandler;
     public final Function2 longClickHandler;
-    public final ObservableBase logoRequestOptions;
+    public final RequestOptions logoRequestOptions;
     public final int logoSize;
     public ListView listView;
     public final Handler handler;
@@ -85,12 +91,12 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         // The logo is 46 dp on a side, clamped to at least 1 px. At density 2.0 this gives 92 px.
         this.logoSize = size < 1 ? 1 : size;
         this.refreshRunnable = new TaskDispatcher(12, this);
-        this.logoRequestOptions = (ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) ((ObservableBase) new ObservableBase().placeholder(R.drawable.tmdb_placeholder)).error(R.drawable.tmdb_placeholder)).fallback(R.drawable.tmdb_placeholder)).centerCrop()).diskCacheStrategy(CacheStrategies.DEFAULT)).transform(new RoundedCornersTransformation(18));
-        this.defaultChannelBackground$delegate = kotlin.a.b(new LiveChannelAdapter$defaultChannelBackground$2(this));
-        this.selectedChannelBackground$delegate = kotlin.a.b(new LiveChannelAdapter$selectedChannelBackground$2(this));
-        this.playingChannelBackground$delegate = kotlin.a.b(new LiveChannelAdapter$playingChannelBackground$2(this));
-        this.playingSelectedChannelBackground$delegate = kotlin.a.b(new LiveChannelAdapter$playingSelectedChannelBackground$2(this));
-        this.accentProgressDrawable$delegate = kotlin.a.b(new LiveChannelAdapter$accentProgressDrawable$2(this));
+        this.logoRequestOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.tmdb_placeholder)).error(R.drawable.tmdb_placeholder)).fallback(R.drawable.tmdb_placeholder)).centerCrop()).diskCacheStrategy(CacheStrategies.DEFAULT)).transform(new RoundedCorners(18));
+        this.defaultChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, false, false));
+        this.selectedChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, false, true));
+        this.playingChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, true, false));
+        this.playingSelectedChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, true, true));
+        this.accentProgressDrawable$delegate = LazyKt.lazy(() -> ActivityHelper.buildProgressDrawable$default(ActivityHelper.INSTANCE, this.getContext(), 0, 0, 12));
     }
 
     /**
@@ -192,9 +198,9 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         border.setClickable(true);
         // The first trim runs before normalizing. A name that is blank after trimming skips all
         // cleanup and yields an empty display name.
-        String cleanedName = kotlin.text.b.Q(item.name).toString();
+        String cleanedName = StringsKt.trim(item.name).toString();
         // Strips diacritics, bracketed parts, quality, codec, audio and language tags and separator runs from the name.
-        String displayName = cleanedName != null && !kotlin.text.b.q(cleanedName)
+        String displayName = cleanedName != null && !StringsKt.isBlank(cleanedName)
                 ? StringUtils.replaceAllTrimmed("\\s+",
                 StringUtils.replaceAll("[|._\\-]{2,}",
                 StringUtils.replaceAll("(?i)\\b(tv aberta|aberta|nacional)\\b",
@@ -229,18 +235,18 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         // rows that have since been recycled.
         holder.boundStreamId = item.getStreamId();
         this.clearEpgNow(holder);
-        String usableLogoUrl = PosterUrls.usableUrl(kotlin.text.b.Q(item.logoUrl).toString());
+        String usableLogoUrl = PosterUrls.usableUrl(StringsKt.trim(item.logoUrl).toString());
         ImageView logo = holder.logoView;
         Object logoTag = logo.getTag();
         String currentLogoUrl = logoTag instanceof String ? (String)logoTag : null;
         // The logo is loaded only when the URL is non-blank and differs from the one tagged on the
         // view, so rebinding the same channel does not reload it.
-        if (kotlin.text.b.q(usableLogoUrl) || Checks.areEqual(currentLogoUrl, usableLogoUrl)) {
-            if (kotlin.text.b.q(usableLogoUrl)) {
+        if (StringsKt.isBlank(usableLogoUrl) || Checks.areEqual(currentLogoUrl, usableLogoUrl)) {
+            if (StringsKt.isBlank(usableLogoUrl)) {
                 try {
                     // Clearing the pending load stops an earlier request from filling the view
                     // after the placeholder is set.
-                    com.bumptech.glide.a.g(this.getContext()).o(logo);
+                    Glide.with(this.getContext()).clear(logo);
                 } catch (Exception e) {
                 }
 
@@ -251,8 +257,8 @@ public final class LiveChannelAdapter extends ArrayAdapter {
             // The tag is set before the load starts, so a quick rebind with the same URL is seen
             // as already loading.
             logo.setTag(usableLogoUrl);
-            BaseFragmentHolder request = com.bumptech.glide.a.g(this.getContext()).u(usableLogoUrl).thumbnail(0.25F);
-            ((ImageRequest2)request.override(this.logoSize, this.logoSize)).errorRequest(PosterUrls.fallbackRequest(6, usableLogoUrl, null)).apply(this.logoRequestOptions).into(logo);
+            RequestBuilder request = Glide.with(this.getContext()).load(usableLogoUrl).thumbnail(0.25F);
+            ((RequestBuilder)request.override(this.logoSize, this.logoSize)).listener(PosterUrls.createRequest(6, usableLogoUrl, null)).apply(this.logoRequestOptions).into(logo);
         }
 
         this.styleItem(border, tName, position, item);
@@ -280,7 +286,17 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                             progress.setVisibility(8);
                         }
 
-                        LiveChannelAdapter$bindEpgNow$1 cb = new LiveChannelAdapter$bindEpgNow$1(this, holder, streamId);
+                        final ItemViewTag boundHolder = holder;
+                        Function1 cb = result -> {
+                            EpgProgram now = result == null ? null : ((EpgResult) result).program;
+                            if (now != null) {
+                                new ChannelTask(boundHolder, streamId, this, () -> {
+                                    this.bindEpgNow(boundHolder, now, streamId);
+                                    return Unit.INSTANCE;
+                                }).run();
+                            }
+                            return Unit.INSTANCE;
+                        };
                         String password = creds.password;
                         EpgManager.fetchEpgAsync(item, creds.host, creds.username, password, cb);
                     }
@@ -304,7 +320,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
             // progress on one row does not change the others. The shared drawable itself is used
             // only when it cannot be copied.
             if (progress.getProgressDrawable() == null) {
-                LayerDrawable accent = (LayerDrawable)((ValueHolder)this.accentProgressDrawable$delegate).getValue();
+                LayerDrawable accent = (LayerDrawable)((Lazy)this.accentProgressDrawable$delegate).getValue();
                 Drawable.ConstantState state = accent.getConstantState();
                 Drawable copy = null;
                 if (state != null) {
@@ -315,7 +331,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                 }
 
                 if (copy == null) {
-                    copy = (LayerDrawable)((ValueHolder)this.accentProgressDrawable$delegate).getValue();
+                    copy = (LayerDrawable)((Lazy)this.accentProgressDrawable$delegate).getValue();
                 }
 
                 progress.setProgressDrawable(copy);
@@ -336,12 +352,12 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         }
 
         String rawTitle = program.title;
-        String title = rawTitle != null ? kotlin.text.b.Q(rawTitle).toString() : null;
+        String title = rawTitle != null ? StringsKt.trim(rawTitle).toString() : null;
         if (title == null) {
             title = "";
         }
 
-        if (kotlin.text.b.q(title)) {
+        if (StringsKt.isBlank(title)) {
             this.clearEpgNow(holder);
         } else {
             TextView tEpg = holder.epgNowView;
@@ -353,7 +369,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                 StringBuilder sb = new StringBuilder();
                 String channel = program.channelName;
                 // A non-blank channel name is put in front as "Name • Title".
-                if (!kotlin.text.b.q(channel)) {
+                if (!StringsKt.isBlank(channel)) {
                     sb.append(channel).append(" • ");
                 }
 
@@ -365,7 +381,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
             ProgressBar progress = holder.epgProgressBar;
             if (progress != null) {
                 if (progress.getProgressDrawable() == null) {
-                    LayerDrawable accent = (LayerDrawable)((ValueHolder)this.accentProgressDrawable$delegate).getValue();
+                    LayerDrawable accent = (LayerDrawable)((Lazy)this.accentProgressDrawable$delegate).getValue();
                     Drawable.ConstantState state = accent.getConstantState();
                     Drawable copy = null;
                     if (state != null) {
@@ -376,7 +392,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                     }
 
                     if (copy == null) {
-                        copy = (LayerDrawable)((ValueHolder)this.accentProgressDrawable$delegate).getValue();
+                        copy = (LayerDrawable)((Lazy)this.accentProgressDrawable$delegate).getValue();
                     }
 
                     progress.setProgressDrawable(copy);
@@ -385,7 +401,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                 progress.setMax(1000);
                 // For example, a fraction of 0.4567 rounds to 457, and values outside 0–1 are
                 // clamped to 0 or 1000.
-                progress.setProgress(MathUtils.clamp(IoUtils.round(1000.0F * EpgManager.progressOf(program)), 0, 1000));
+                progress.setProgress(MathUtils.clamp(IoUtils.round(1000.0F * EpgManager.currentProgress(program)), 0, 1000));
                 progress.setVisibility(0);
             }
 
@@ -398,14 +414,14 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         // position.
         boolean isKeyFocused = position == this.selectedPosition || list != null && position == list.getSelectedItemPosition();
         // Playing means either the matched position or a trimmed stream URL equal to the query.
-        boolean isPlaying = position == this.matchedPosition || Checks.areEqual(kotlin.text.b.Q(item.streamUrl).toString(), this.query);
+        boolean isPlaying = position == this.matchedPosition || Checks.areEqual(StringsKt.trim(item.streamUrl).toString(), this.query);
         row.setSelected(isKeyFocused);
         row.setActivated(isKeyFocused);
         row.setAlpha(1.0F);
         row.setScaleX(1.0F);
         row.setScaleY(1.0F);
         // The order is focused-and-playing, then focused, then playing, then default.
-        row.setBackground(isKeyFocused && isPlaying ? (GradientDrawable)((ValueHolder)this.playingSelectedChannelBackground$delegate).getValue() : (isKeyFocused ? (GradientDrawable)((ValueHolder)this.selectedChannelBackground$delegate).getValue() : (isPlaying ? (GradientDrawable)((ValueHolder)this.playingChannelBackground$delegate).getValue() : (GradientDrawable)((ValueHolder)this.defaultChannelBackground$delegate).getValue())));
+        row.setBackground(isKeyFocused && isPlaying ? (GradientDrawable)((Lazy)this.playingSelectedChannelBackground$delegate).getValue() : (isKeyFocused ? (GradientDrawable)((Lazy)this.selectedChannelBackground$delegate).getValue() : (isPlaying ? (GradientDrawable)((Lazy)this.playingChannelBackground$delegate).getValue() : (GradientDrawable)((Lazy)this.defaultChannelBackground$delegate).getValue())));
         tName.setSelected(false);
         tName.setEllipsize(TextUtils.TruncateAt.END);
     }
@@ -457,7 +473,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
     }
 
     public final void setQuery(String newQuery) {
-        String normalized = kotlin.text.b.Q(newQuery).toString();
+        String normalized = StringsKt.trim(newQuery).toString();
         if (!Checks.areEqual(this.query, normalized)) {
             // The previous match is included so its row loses its playing style.
             int oldPosition = this.matchedPosition;
@@ -506,7 +522,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                             if (holder != null) {
                                 // Looks up the channel in a way that returns null when the index
                                 // is outside the current items.
-                                Channel channel = (Channel)kotlin.collections.c.Q(index, this.items);
+                                Channel channel = (Channel)CollectionsKt.getOrNull(this.items, index);
                                 if (channel != null) {
                                     this.styleItem(holder.borderContainer, holder.nameView, index, channel);
                                     updated = true;
@@ -523,7 +539,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
 
     public final int indexOfChannel(String query) {
         // A blank query never matches, giving -1.
-        if (kotlin.text.b.q(query)) {
+        if (StringsKt.isBlank(query)) {
             return -1;
         }
 
@@ -532,7 +548,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         while (iterator.hasNext()) {
             // Returns the first channel whose trimmed stream URL equals the query. Duplicate URLs
             // resolve to the earliest one.
-            if (Checks.areEqual(kotlin.text.b.Q(((Channel)iterator.next()).streamUrl).toString(), query)) {
+            if (Checks.areEqual(StringsKt.trim(((Channel)iterator.next()).streamUrl).toString(), query)) {
                 return index;
             }
             index++;

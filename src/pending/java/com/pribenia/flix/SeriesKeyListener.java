@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import app.core.SeriesHoldTask;
 import app.core.SeriesFocusTask;
 import app.core.Checks;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Key handling for the series screen: kind 0 is the category list, any other kind is the poster
@@ -42,7 +43,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                     throw null;
                 }
                 int selected = listCategorias.getSelectedItemPosition();
-                String category = (String)kotlin.collections.c.Q(selected, seriesActivity.categories);
+                String category = (String)CollectionsKt.getOrNull(seriesActivity.categories, selected);
                 if(category == null) {
                     category = "";
                 }
@@ -66,7 +67,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                     }
                 }
                 else if(seriesActivity.isProtectedCategory(category)) {
-                    seriesActivity.requestCategoryAccess(category, new SeriesActivity$configurarInteracao$3$1(seriesActivity, selected));
+                    seriesActivity.requestCategoryAccess(category, new ConfigTapAction3(seriesActivity, selected));
                 }
                 else {
                     // Pending loads are dropped so an earlier category cannot overwrite this one.
@@ -79,7 +80,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
             }
             default: {
                 ArrayList categories = seriesActivity.categories;
-                String category = (String)kotlin.collections.c.Q(seriesActivity.currentCategoryIndex, categories);
+                String category = (String)CollectionsKt.getOrNull(categories, seriesActivity.currentCategoryIndex);
                 if(category == null) {
                     category = "";
                 }
@@ -88,7 +89,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                 // intercepted; other keys go on to grid navigation.
                 if(seriesActivity.isProtectedCategory(category)) {
                     if(event.getAction() == 0 && isOk) {
-                        seriesActivity.requestCategoryAccess(category, new SeriesActivity$configurarInteracao$8$1(seriesActivity));
+                        seriesActivity.requestCategoryAccess(category, new ConfigSelectAction8(seriesActivity));
                         return true;
                     }
                     if(event.getAction() == 0 && keyCode == 21) {
@@ -121,7 +122,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                         // The category is read again on key up because it may have changed while
                         // the button was held.
                         ArrayList currentCategories = seriesActivity.categories;
-                        String currentCategory = (String)kotlin.collections.c.Q(seriesActivity.currentCategoryIndex, currentCategories);
+                        String currentCategory = (String)CollectionsKt.getOrNull(currentCategories, seriesActivity.currentCategoryIndex);
                         if(currentCategory == null) {
                             currentCategory = "";
                         }
