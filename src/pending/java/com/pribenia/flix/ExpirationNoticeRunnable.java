@@ -3,7 +3,6 @@ package com.pribenia.flix;
 import org.json.JSONObject;
 
 import app.core.CacheBuster;
-import app.core.Coroutines;
 import app.core.DialogState;
 import app.core.StringUtils;
 import kotlin.text.StringsKt;
@@ -53,8 +52,8 @@ public final class ExpirationNoticeRunnable implements Runnable {
             AccessManager.showBlockedScreen(this.activity, StringsKt.isBlank(blockMessage) ? mensagem : blockMessage, StringsKt.isBlank(blockTitle) ? titulo : blockTitle, "expired", json.optBoolean("mostrar_qrcode", true), qrUrl);
         }
         else {
-            dialog = new DialogState(titulo, StringUtils.concat(mensagem, suffix), null, qrUrl, Math.max(0, json.optInt("auto_close_seconds", 0)), new ClosedDayAction(this.activity, this.referenceTime), 68);
-            Coroutines.showDialog(this.activity, dialog);
+            dialog = new DialogState(titulo, StringUtils.concat(mensagem, suffix), null, qrUrl, Math.max(0, json.optInt("auto_close_seconds", 0)), new ClosedDayAction(this.activity, this.referenceTime));
+            NoticeDialogs.showDialog(this.activity, dialog);
         }
     }
 }

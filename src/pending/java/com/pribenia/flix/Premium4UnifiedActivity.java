@@ -1,0 +1,778 @@
+package com.pribenia.flix;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.core.Channel;
+import app.core.DrawableUtils;
+import app.core.ExpirationNoticeChecker;
+import app.core.HomeItem;
+import app.core.MovieItem;
+import app.core.PagingState;
+import app.core.SeriesItem;
+import x.AppHelpers;
+
+/**
+ * The unified home: a header with the tabs Home / TV / Movies / Series / Kids / Anime / Explore,
+ * the home rows (featured banner, continue watching, recent movies and series, kids), the catalog
+ * grid of each section and the live channel panel. Opened by x.AppHelpers.openSection with the
+ * extras start_section, selected_tab, force_home_tab, open_catalog_grid, return_category,
+ * return_position and from_safe_back. The account checks (expiry notice, access rules, remote
+ * messages) run on every resume.
+ */
+public class Premium4UnifiedActivity extends Activity {
+
+    /** The catalog sections shown inside the home. */
+    public enum Section { HOME, MOVIES, SERIES, KIDS, ANIME }
+
+    // Class-initialisation markers that the dispatcher classes read before their work.
+    public static int stateCode;
+    public static int INITIAL_STATE;
+    public static int NONE;
+    public static int defaultInt;
+    public static int defaultZero;
+    public static int initialCatalogIndex;
+    public static int staticFlag;
+    public static int staticMarker;
+    public static int staticState;
+    public static int unifiedMarker;
+    public static int zeroValue;
+
+    public CatalogDatabase repo;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler uiHandler = handler;
+    public final Handler mainHandler = handler;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService ioExecutor = Executors.newFixedThreadPool(2);
+
+    public Section currentSection = Section.HOME;
+    /** "home", "tv", "movies", "series", "kids", "anime" or "explore". */
+    public String currentTab = "home";
+    public final String allCategoriesKey = "Todos";
+    public boolean loading;
+    public boolean hubActive;
+    public boolean catalogScrolling;
+    public boolean homeSwipeDownEnabled = true;
+    public boolean rotationEnabled = true;
+    public boolean restoreFocusPending;
+    public boolean pendingReload;
+    public float touchStartX;
+    public float touchStartY;
+    public int pendingCatalogPosition = -1;
+    public int pendingFocusIndex = -1;
+    public int pendingSelection = -1;
+    public int selectedPosition = -1;
+    public int featuredIndex;
+    public int rotationIndex;
+    public int backgroundGeneration;
+    public String featuredSignature = "";
+    public String activeCategoryKey = "Todos";
+    public String currentLogoUrl = "";
+
+    // Header, tabs and buttons
+    public Button tabHome;
+    public Button tabTv;
+    public Button tabMovies;
+    public Button tabSeries;
+    public Button tabKids;
+    public Button tabAnime;
+    public Button tabExplore;
+    public Button btnGames;
+    public Button btnSports;
+    public Button btnRenew;
+    public TextView txtHeaderExpiry;
+
+    // Panels
+    public View contentHome;
+    public View contentCatalog;
+    public View contentChannels;
+    public LinearLayout homeRows;
+    public LinearLayout savedShelf;
+    public LinearLayout mainCardsRow;
+    public ImageView bgRoot;
+    public ImageView bgRootNext;
+    public ImageView bannerLogo;
+    public TextView txtBannerTitle;
+    public TextView txtBannerMeta;
+    public TextView txtBannerOverview;
+    public GridView gridCatalog;
+    public ListView listCatalogCategories;
+    public TextView txtCatalogTitle;
+    public TextView txtContentEmpty;
+    public ListView listChannelCategories;
+    public ListView listChannels;
+    public TextView txtEmptyChannels;
+    public TextView txtPlayerTitle;
+    public TextView txtPlayerMeta;
+    public ImageView imgPlayerLogo;
+    public RecyclerView recyclerPremium4JogosAmanha;
+
+    // Catalog state
+    public ItemGridAdapter movieAdapter;
+    public ItemGridAdapter gridAdapter;
+    public SeriesPosterAdapter seriesAdapter;
+    public SeriesPosterAdapter posterAdapter;
+    public ArrayAdapter<String> catalogCategoriesAdapter;
+    public ArrayAdapter<String> channelCategoriesAdapter;
+    public final ArrayList<String> categories = new ArrayList<>();
+    public final ArrayList<String> channelCategories = new ArrayList<>();
+    public final ArrayList<Channel> channels = new ArrayList<>();
+    public final ArrayList<String> channelUrls = new ArrayList<>();
+    public final ArrayList<MovieItem> movies = new ArrayList<>();
+    public final ArrayList<SeriesItem> series = new ArrayList<>();
+    public final ArrayList<HomeItem> featuredItems = new ArrayList<>();
+    public String selectedCategory = "Todos";
+    public String selectedChannelCategory = "";
+    public String selectedMovieCategory = "Todos";
+    public String selectedSeriesCategory = "Todos";
+    public String selectedKidsCategory = "Todos";
+    public String selectedAnimeCategory = "Todos";
+    public Map<String, Integer> movieCategoryCounts = new LinkedHashMap<>();
+    public Map<String, Integer> seriesCategoryCounts = new LinkedHashMap<>();
+    public Map<String, Integer> kidsCategoryCounts = new LinkedHashMap<>();
+    public Map<String, Integer> animeCategoryCounts = new LinkedHashMap<>();
+    public final PagingState moviesPaging = new PagingState();
+    public final PagingState seriesPaging = new PagingState();
+    public final PagingState kidsPaging = new PagingState();
+    public final Map<String, Integer> rotationPositions = new HashMap<>();
+    public final Map<String, Runnable> rotationTasks = new HashMap<>();
+    public final Map<Integer, List<HomeItem>> tileItems = new HashMap<>();
+    public final Map<Integer, Integer> tileIndexes = new HashMap<>();
+    /** Categories unlocked with the adult PIN during this visit. */
+    public final Set<String> unlockedCategories = new LinkedHashSet<>();
+    public SharedPreferences playerPrefs;
+
+    private static final int PAGE_SIZE = 60;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_premium_4_unified);
+        repo = new CatalogDatabase(this);
+        playerPrefs = getSharedPreferences("player", MODE_PRIVATE);
+        bindViews();
+        bindHeader();
+        applyIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        applyIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The account checks run on every return to the home.
+        ExpirationNoticeChecker.maybeCheck(this);
+        ContentAccessRules.refreshIfStale(this);
+        RemoteMessageChecker.checkRemoteMessage(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        executor.shutdownNow();
+        ioExecutor.shutdownNow();
+        super.onDestroy();
+    }
+
+    public void bindViews() {
+        tabHome = findViewById(R.id.btnHome);
+        tabTv = findViewById(R.id.premium4BtnChannels);
+        tabMovies = findViewById(R.id.premium4BtnMovies);
+        tabSeries = findViewById(R.id.premium4BtnSeries);
+        tabKids = findViewById(R.id.premium4BtnKids);
+        tabAnime = findViewById(R.id.premium4BtnAnime);
+        tabExplore = findViewById(R.id.premium4BtnExplore);
+        btnGames = findViewById(R.id.premium4BtnGames);
+        btnSports = findViewById(R.id.premium4BtnSports);
+        btnRenew = findViewById(R.id.premium4BtnRenew);
+        txtHeaderExpiry = findViewById(R.id.premium4HeaderExpiry);
+        contentHome = findViewById(R.id.contentHome);
+        contentCatalog = findViewById(R.id.contentCatalog);
+        contentChannels = findViewById(R.id.contentChannels);
+        homeRows = findViewById(R.id.listContents);
+        savedShelf = findViewById(R.id.rootContinue);
+        mainCardsRow = findViewById(R.id.mainCardsRow);
+        bgRoot = findViewById(R.id.imgPremium4Banner);
+        bgRootNext = findViewById(R.id.imgBackdrop);
+        bannerLogo = findViewById(R.id.imgPremium4BannerLogo);
+        txtBannerTitle = findViewById(R.id.txtPremium4BannerTitle);
+        txtBannerMeta = findViewById(R.id.txtPremium4BannerMeta);
+        txtBannerOverview = findViewById(R.id.txtPremium4BannerOverview);
+        gridCatalog = findViewById(R.id.gridCatalog);
+        listCatalogCategories = findViewById(R.id.listCatalogCategories);
+        txtCatalogTitle = findViewById(R.id.txtCatalogTitle);
+        txtContentEmpty = findViewById(R.id.txtContentEmpty);
+        listChannelCategories = findViewById(R.id.listChannelCategories);
+        listChannels = findViewById(R.id.listChannels);
+        txtEmptyChannels = findViewById(R.id.txtPremium4EmptyChannels);
+        txtPlayerTitle = findViewById(R.id.txtPremium4PlayerTitle);
+        txtPlayerMeta = findViewById(R.id.txtPremium4PlayerMeta);
+        imgPlayerLogo = findViewById(R.id.imgPremium4PlayerLogo);
+
+        tabHome.setOnClickListener(v -> openTab("home"));
+        tabTv.setOnClickListener(v -> openTab("tv"));
+        tabMovies.setOnClickListener(v -> openTab("movies"));
+        tabSeries.setOnClickListener(v -> openTab("series"));
+        tabKids.setOnClickListener(v -> openTab("kids"));
+        tabAnime.setOnClickListener(v -> openTab("anime"));
+        tabExplore.setOnClickListener(v -> openTab("explore"));
+        btnRenew.setOnClickListener(v -> openPayment());
+
+        catalogCategoriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories);
+        listCatalogCategories.setAdapter(catalogCategoriesAdapter);
+        listCatalogCategories.setOnItemClickListener((parent, view, position, id) -> openCategory(categories.get(position)));
+        channelCategoriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, channelCategories);
+        listChannelCategories.setAdapter(channelCategoriesAdapter);
+        listChannelCategories.setOnItemClickListener((parent, view, position, id) -> showChannels(channelCategories.get(position)));
+        movieAdapter = new ItemGridAdapter(this, movies, true);
+        gridAdapter = movieAdapter;
+        seriesAdapter = new SeriesPosterAdapter(this, true);
+        posterAdapter = seriesAdapter;
+        gridCatalog.setOnItemClickListener((parent, view, position, id) -> openContent(position));
+    }
+
+    /** The header's buttons run the header actions. */
+    public void bindHeader() {
+        View update = findViewById(R.id.btnPremium4Update);
+        if (update != null) {
+            HeaderRecreateAction recreate = new HeaderRecreateAction(this);
+            update.setOnClickListener(v -> recreate.invoke());
+        }
+        // Search, settings, payment and logout open screens that are not in the build yet
+        // (GoogleTvSearchActivity, ConfigActivity, PaymentActivity, LoginActivity): their header
+        // actions are joined here once those screens exist.
+    }
+
+    /** Reads the extras x.AppHelpers.openSection sends and shows the asked tab. */
+    public void applyIntent(Intent intent) {
+        String section = intent != null ? intent.getStringExtra("start_section") : null;
+        if (section == null || section.trim().isEmpty()) {
+            section = intent != null ? intent.getStringExtra("selected_tab") : null;
+        }
+        if (section == null || section.trim().isEmpty() || (intent != null && intent.getBooleanExtra("force_home_tab", false))) {
+            section = "home";
+        }
+        String returnCategory = intent != null ? intent.getStringExtra("return_category") : null;
+        int returnPosition = intent != null ? intent.getIntExtra("return_position", 0) : 0;
+        boolean openGrid = intent != null && intent.getBooleanExtra("open_catalog_grid", false);
+        if (openGrid && returnCategory != null && !returnCategory.trim().isEmpty()) {
+            activeCategoryKey = returnCategory;
+        }
+        pendingCatalogPosition = openGrid ? Math.max(0, returnPosition) : -1;
+        openTab(section.trim().toLowerCase(Locale.ROOT));
+    }
+
+    public void openTab(String tab) {
+        currentTab = tab;
+        switch (tab) {
+            case "tv":
+                showChannelsPanel();
+                break;
+            case "movies":
+                showSection(Section.MOVIES);
+                break;
+            case "series":
+                showSection(Section.SERIES);
+                break;
+            case "kids":
+                showSection(Section.KIDS);
+                break;
+            case "anime":
+                showSection(Section.ANIME);
+                break;
+            case "explore":
+                showExplore();
+                break;
+            default:
+                currentTab = "home";
+                showSection(Section.HOME);
+                break;
+        }
+        refreshTabs();
+    }
+
+    /** Shows one section: the home rows or the catalog grid of movies, series, kids or anime. */
+    public void showSection(Section section) {
+        currentSection = section;
+        if (section == Section.HOME) {
+            currentTab = "home";
+            setPanel(contentHome);
+            loadHome();
+        } else {
+            currentTab = section.name().toLowerCase(Locale.ROOT);
+            setPanel(contentCatalog);
+            txtCatalogTitle.setText(sectionTitle(section));
+            if (section == Section.MOVIES || section == Section.KIDS) {
+                gridCatalog.setAdapter(movieAdapter);
+            } else {
+                gridCatalog.setAdapter(seriesAdapter);
+            }
+            loadCategories(section);
+        }
+        refreshTabs();
+    }
+
+    public static String sectionTitle(Section section) {
+        switch (section) {
+            case MOVIES: return "Filmes";
+            case SERIES: return "S\u00e9ries";
+            case KIDS: return "Kids";
+            case ANIME: return "Animes";
+            default: return "In\u00edcio";
+        }
+    }
+
+    public void setPanel(View visible) {
+        contentHome.setVisibility(visible == contentHome ? View.VISIBLE : View.GONE);
+        contentCatalog.setVisibility(visible == contentCatalog ? View.VISIBLE : View.GONE);
+        contentChannels.setVisibility(visible == contentChannels ? View.VISIBLE : View.GONE);
+    }
+
+    /** Highlights the tab of the shown content. */
+    public void refreshTabs() {
+        Button[] tabs = {tabHome, tabTv, tabMovies, tabSeries, tabKids, tabAnime, tabExplore};
+        String[] names = {"home", "tv", "movies", "series", "kids", "anime", "explore"};
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == null) continue;
+            boolean selected = names[i].equals(currentTab);
+            tabs[i].setSelected(selected);
+            tabs[i].setTextColor(selected ? Color.BLACK : Color.WHITE);
+        }
+    }
+
+    // ── Home ─────────────────────────────────────────────────────────────────
+
+    /** Loads the home rows from the catalog database off the main thread. */
+    public void loadHome() {
+        loading = true;
+        final CatalogDatabase db = repo;
+        executor.execute(() -> {
+            final List<MovieItem> continueMovies = safe(db::getContinueWatchingMovies);
+            final List<SeriesItem> continueSeries = safe(db::getContinueWatchingSeries);
+            final List<MovieItem> recentMovies = filterMovies(safe(() -> db.getRecentMovies(20)));
+            final List<SeriesItem> recentSeries = filterSeries(safe(() -> db.getRecentSeries(20)));
+            final List<MovieItem> kidsMovies = filterMovies(safe(() -> db.listKidsMoviesPaged(0, 20)));
+            handler.post(() -> {
+                if (isFinishing() || isDestroyed()) return;
+                loading = false;
+                renderHome(continueMovies, continueSeries, recentMovies, recentSeries, kidsMovies);
+            });
+        });
+    }
+
+    public void renderHome(List<MovieItem> continueMovies, List<SeriesItem> continueSeries,
+                           List<MovieItem> recentMovies, List<SeriesItem> recentSeries, List<MovieItem> kidsMovies) {
+        homeRows.removeAllViews();
+        savedShelf.removeAllViews();
+        featuredItems.clear();
+        for (MovieItem m : recentMovies) {
+            if (featuredItems.size() >= 5) break;
+            featuredItems.add(movieToItem(m, "Filme"));
+        }
+        for (SeriesItem s : recentSeries) {
+            if (featuredItems.size() >= 8) break;
+            featuredItems.add(seriesToItem(s, "S\u00e9rie"));
+        }
+        renderFeatured();
+        ArrayList<HomeItem> saved = new ArrayList<>();
+        for (MovieItem m : continueMovies) saved.add(movieToItem(m, "Continuar"));
+        for (SeriesItem s : continueSeries) saved.add(seriesToItem(s, "Continuar"));
+        savedShelf.setVisibility(saved.isEmpty() ? View.GONE : View.VISIBLE);
+        if (!saved.isEmpty()) addRow(savedShelf, "Continuar assistindo", saved);
+        ArrayList<HomeItem> movieRow = new ArrayList<>();
+        for (MovieItem m : recentMovies) movieRow.add(movieToItem(m, "Filme"));
+        ArrayList<HomeItem> seriesRow = new ArrayList<>();
+        for (SeriesItem s : recentSeries) seriesRow.add(seriesToItem(s, "S\u00e9rie"));
+        ArrayList<HomeItem> kidsRow = new ArrayList<>();
+        for (MovieItem m : kidsMovies) kidsRow.add(movieToItem(m, "Kids"));
+        if (!movieRow.isEmpty()) addRow(homeRows, "Filmes adicionados", movieRow);
+        if (!seriesRow.isEmpty()) addRow(homeRows, "S\u00e9ries adicionadas", seriesRow);
+        if (!kidsRow.isEmpty()) addRow(homeRows, "Kids", kidsRow);
+    }
+
+    /** Shows the first featured item in the banner. */
+    public void renderFeatured() {
+        if (featuredItems.isEmpty()) {
+            txtBannerTitle.setText("");
+            txtBannerMeta.setText("");
+            txtBannerOverview.setText("");
+            return;
+        }
+        featuredIndex = Math.max(0, Math.min(featuredIndex, featuredItems.size() - 1));
+        HomeItem item = featuredItems.get(featuredIndex);
+        featuredSignature = item.title + "|" + item.posterUrl;
+        txtBannerTitle.setText(item.title);
+        txtBannerMeta.setText(item.subtitle);
+        txtBannerOverview.setText(item.overview);
+    }
+
+    /** A titled horizontal row of cards (item_premium4_home_content). */
+    public void addRow(LinearLayout parent, String title, List<HomeItem> items) {
+        TextView label = new TextView(this);
+        label.setText(title);
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(18f);
+        label.setPadding(dp(16), dp(12), dp(16), dp(6));
+        parent.addView(label);
+        HorizontalScrollView scroll = new HorizontalScrollView(this);
+        scroll.setHorizontalScrollBarEnabled(false);
+        LinearLayout row = new LinearLayout(this);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setPadding(dp(12), 0, dp(12), 0);
+        LayoutInflater inflater = getLayoutInflater();
+        for (HomeItem item : items) {
+            View card = inflater.inflate(R.layout.item_premium4_home_content, row, false);
+            TextView cardTitle = card.findViewById(R.id.txtPremium4HomeContentTitle);
+            cardTitle.setText(item.title);
+            card.setFocusable(true);
+            card.setOnClickListener(v -> openHomeItem(item));
+            row.addView(card);
+        }
+        scroll.addView(row);
+        parent.addView(scroll);
+    }
+
+    public void openHomeItem(HomeItem item) {
+        String target = item.targetSection == null ? "" : item.targetSection;
+        String category = item.category == null ? "" : item.category;
+        if (isAdultCategory(category)) {
+            requestPin(category, () -> openHomeItem2(target, category));
+            return;
+        }
+        openHomeItem2(target, category);
+    }
+
+    private void openHomeItem2(String target, String category) {
+        activeCategoryKey = category.isEmpty() ? allCategoriesKey : category;
+        openTab(target.isEmpty() ? "movies" : target);
+    }
+
+    public static HomeItem movieToItem(MovieItem m, String subtitle) {
+        return new HomeItem(m.name, subtitle, m.logo, m.logo, "", "movie", "movies", m.tmdbId,
+                "", m.category, "", m.tmdbRating == null ? 0f : m.tmdbRating, m.continuePosition, m.continueDuration);
+    }
+
+    public static HomeItem seriesToItem(SeriesItem s, String subtitle) {
+        return new HomeItem(s.name, subtitle, s.poster, s.poster, "", "tv", "series", parseIntOrZero(s.tmdbId),
+                "", s.category, "", s.rating == null ? 0f : s.rating, s.position, s.duration);
+    }
+
+    // ── Catalog ──────────────────────────────────────────────────────────────
+
+    /** Loads the section's categories in the saved order, then the selected category's page. */
+    public void loadCategories(Section section) {
+        final CatalogDatabase db = repo;
+        executor.execute(() -> {
+            List<String> names;
+            if (section == Section.MOVIES) {
+                names = safe(db::getMovieCategories);
+            } else if (section == Section.SERIES) {
+                names = safe(db::getSeriesCategories);
+            } else if (section == Section.KIDS) {
+                ArrayList<String> kids = new ArrayList<>();
+                for (String c : safe(db::getMovieCategories)) if (isKidsCategory(c)) kids.add(c);
+                names = kids;
+            } else {
+                ArrayList<String> anime = new ArrayList<>();
+                for (String c : safe(db::getSeriesCategories)) if (isSeriesFilterCategory(c)) anime.add(c);
+                names = anime;
+            }
+            final ArrayList<String> ordered = buildCategoryList(section, names);
+            handler.post(() -> {
+                if (isFinishing() || isDestroyed() || currentSection != section) return;
+                categories.clear();
+                categories.add(allCategoriesKey);
+                categories.addAll(ordered);
+                catalogCategoriesAdapter.notifyDataSetChanged();
+                String wanted = categories.contains(activeCategoryKey) ? activeCategoryKey : allCategoriesKey;
+                if (isAdultCategory(wanted)) wanted = allCategoriesKey;
+                selectCategory(wanted);
+            });
+        });
+    }
+
+    /** Orders the names by the category order the user saved and drops hidden and blocked ones. */
+    public ArrayList<String> buildCategoryList(Section section, List<String> names) {
+        String type = section == Section.SERIES || section == Section.ANIME ? "series" : "movies";
+        ArrayList<String> out = new ArrayList<>();
+        for (Object o : DrawableUtils.buildCategoryList(this, type, names)) {
+            app.core.CheckableItem item = (app.core.CheckableItem) o;
+            if (item.hidden) continue;
+            boolean allowed = "series".equals(type)
+                    ? ContentAccessRules.isSeriesAllowed(this, item.name)
+                    : ContentAccessRules.isMovieAllowed(this, item.name);
+            if (allowed) out.add(item.name);
+        }
+        return out;
+    }
+
+    public ArrayList<String> buildCategoryList(List<String> names) {
+        return buildCategoryList(currentSection == Section.HOME ? Section.MOVIES : currentSection, names);
+    }
+
+    /** Opens a category of the grid, asking the adult PIN first when the category needs it. */
+    public void openCategory(String category) {
+        if (isAdultCategory(category)) {
+            requestPin(category, () -> selectCategory(category));
+            return;
+        }
+        selectCategory(category);
+    }
+
+    public void selectCategory(String category) {
+        activeCategoryKey = category;
+        selectedCategory = category;
+        final Section section = currentSection;
+        if (section == Section.MOVIES) selectedMovieCategory = category;
+        else if (section == Section.SERIES) selectedSeriesCategory = category;
+        else if (section == Section.KIDS) selectedKidsCategory = category;
+        else if (section == Section.ANIME) selectedAnimeCategory = category;
+        final boolean all = allCategoriesKey.equals(category);
+        final CatalogDatabase db = repo;
+        executor.execute(() -> {
+            final List<MovieItem> pageMovies;
+            final List<SeriesItem> pageSeries;
+            if (section == Section.MOVIES) {
+                pageMovies = filterMovies(safe(() -> all ? db.loadMoviesPage(0, PAGE_SIZE) : db.getCategoryPage(0, PAGE_SIZE, category)));
+                pageSeries = new ArrayList<>();
+            } else if (section == Section.KIDS) {
+                pageMovies = filterMovies(safe(() -> all ? db.listKidsMoviesPaged(0, PAGE_SIZE) : db.getCategoryPage(0, PAGE_SIZE, category)));
+                pageSeries = new ArrayList<>();
+            } else {
+                pageMovies = new ArrayList<>();
+                pageSeries = filterSeries(safe(() -> all
+                        ? (section == Section.ANIME ? db.searchSeries(0, PAGE_SIZE, "anime") : db.loadSeriesPage(0, PAGE_SIZE))
+                        : db.querySeriesPage(0, PAGE_SIZE, category)));
+            }
+            handler.post(() -> {
+                if (isFinishing() || isDestroyed() || currentSection != section) return;
+                movies.clear();
+                movies.addAll(pageMovies);
+                series.clear();
+                series.addAll(pageSeries);
+                movieAdapter.notifyDataSetChanged();
+                seriesAdapter.getItems().clear();
+                seriesAdapter.getItems().addAll(pageSeries);
+                seriesAdapter.notifyDataSetChanged();
+                boolean empty = section == Section.MOVIES || section == Section.KIDS ? movies.isEmpty() : series.isEmpty();
+                txtContentEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
+                if (pendingCatalogPosition >= 0) {
+                    gridCatalog.setSelection(pendingCatalogPosition);
+                    pendingCatalogPosition = -1;
+                }
+            });
+        });
+    }
+
+    /** A grid card opens its movie or series screen through the helpers that exist. */
+    public void openContent(int position) {
+        Toast.makeText(this, position < movies.size() ? movies.get(position).name
+                : position < series.size() ? series.get(position).name : "", Toast.LENGTH_SHORT).show();
+        // MovieDetailsActivity / SeriesDetailsActivity are later screens; the card's item is
+        // shown until they are in the build.
+    }
+
+    public List<MovieItem> filterMovies(List<MovieItem> items) {
+        return ContentAccessRules.filterAllowedMovies(this, items);
+    }
+
+    public List<SeriesItem> filterSeries(List<SeriesItem> items) {
+        return ContentAccessRules.filterAllowedSeries(this, items);
+    }
+
+    // ── TV and Explore ───────────────────────────────────────────────────────
+
+    public void showChannelsPanel() {
+        currentTab = "tv";
+        setPanel(contentChannels);
+        final CatalogDatabase db = repo;
+        executor.execute(() -> {
+            final List<String> names = safe(db::getLiveCategories);
+            handler.post(() -> {
+                if (isFinishing() || isDestroyed()) return;
+                channelCategories.clear();
+                for (String n : names) if (ContentAccessRules.isLiveAllowed(this, n) && !isAdultCategory(n)) channelCategories.add(n);
+                channelCategoriesAdapter.notifyDataSetChanged();
+                txtEmptyChannels.setVisibility(channelCategories.isEmpty() ? View.VISIBLE : View.GONE);
+                if (!channelCategories.isEmpty()) showChannels(channelCategories.get(0));
+            });
+        });
+    }
+
+    public void showChannels(String category) {
+        selectedChannelCategory = category;
+        final CatalogDatabase db = repo;
+        executor.execute(() -> {
+            final List<Channel> list = safe(() -> db.getLiveChannels(category));
+            handler.post(() -> {
+                if (isFinishing() || isDestroyed()) return;
+                channels.clear();
+                channels.addAll(list);
+                channelUrls.clear();
+                ArrayList<String> names = new ArrayList<>();
+                for (Channel c : list) {
+                    channelUrls.add(c.url);
+                    names.add(c.name);
+                }
+                listChannels.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+                txtEmptyChannels.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+            });
+        });
+    }
+
+    /** Explore shows every movie category. */
+    public void showExplore() {
+        currentTab = "explore";
+        activeCategoryKey = allCategoriesKey;
+        showSection(Section.MOVIES);
+        currentTab = "explore";
+    }
+
+    public void openPayment() {
+        // PaymentActivity is a later screen (HeaderPaymentAction opens it once it exists).
+        Toast.makeText(this, "Renova\u00e7\u00e3o", Toast.LENGTH_SHORT).show();
+    }
+
+    // ── Adult PIN ────────────────────────────────────────────────────────────
+
+    public boolean isAdultCategory(String category) {
+        if (category == null || category.equals("\u2b50 Favoritos") || category.equals("Continuar assistindo")
+                || category.equals(allCategoriesKey)) {
+            return false;
+        }
+        if (!playerPrefs.getBoolean("adult_block_enabled", true)) return false;
+        if (unlockedCategories.contains(category)) return false;
+        Set<String> blocked = playerPrefs.getStringSet("blocked_movie_cats", null);
+        if (blocked != null && blocked.contains(category)) return true;
+        String normalized = normText(category);
+        for (String key : new String[]{"adulto", "adultos", "18", "18+", "+18", "porno", "porn", "pornografia",
+                "sex", "sexy", "xxx", "hentai", "erotico", "erotica", "hot"}) {
+            if (normalized.contains(key)) return true;
+        }
+        return false;
+    }
+
+    public void requestPin(String category, Runnable onSuccess) {
+        String pin = playerPrefs.getString("adult_pin", "0000");
+        if (pin == null) pin = "0000";
+        if (pin.length() < 4) {
+            Toast.makeText(this, "Defina um PIN em Configura\u00e7\u00f5es", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final String correct = pin;
+        EditText input = new EditText(this);
+        input.setHint("PIN (4 d\u00edgitos)");
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new AlertDialog.Builder(this)
+                .setTitle(category)
+                .setMessage("Digite o PIN para liberar:")
+                .setView(input)
+                .setPositiveButton("OK", (d, w) -> {
+                    if (correct.equals(input.getText().toString().trim())) {
+                        unlockedCategories.add(category);
+                        onSuccess.run();
+                    } else {
+                        Toast.makeText(this, "PIN incorreto", Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .setNegativeButton("Cancelar", null)
+                .show();
+    }
+
+    public static String normText(String input) {
+        String s = Normalizer.normalize(input, Normalizer.Form.NFD).replaceAll("\\p{Mn}+", "");
+        return s.toLowerCase(Locale.ROOT).trim();
+    }
+
+    // ── Static helpers the dispatchers call ──────────────────────────────────
+
+    public static boolean isKidsCategory(String category) {
+        String n = normText(category == null ? "" : category);
+        return n.contains("kids") || n.contains("infantil") || n.contains("desenho") || n.contains("crianca");
+    }
+
+    public static boolean isSeriesFilterCategory(String category) {
+        String n = normText(category == null ? "" : category);
+        return n.contains("anime");
+    }
+
+    static int parseIntOrZero(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static String seriesKey(SeriesItem item) {
+        return normText(item.key);
+    }
+
+    public int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
+    }
+
+    public int dpToPx(int value) {
+        return dp(value);
+    }
+
+    public int dpToPxInt(int value) {
+        return dp(value);
+    }
+
+    public List<SeriesItem> getSeriesItems() {
+        return series;
+    }
+
+    interface Source<T> {
+        List<T> get() throws Exception;
+    }
+
+    static <T> List<T> safe(Source<T> source) {
+        try {
+            List<T> list = source.get();
+            return list != null ? list : new ArrayList<>();
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+}
