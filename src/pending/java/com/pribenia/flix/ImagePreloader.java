@@ -373,8 +373,8 @@ public final class ImagePreloader {
                 break;
             }
             try {
-                TmdbHubCache.refreshCategory(applicationContext, database, targetCacheKey);
-                List targetKeys = TmdbHubCache.loadCategory(applicationContext, targetCacheKey);
+                Premium4CatalogHubCache.refreshHub(applicationContext, database, targetCacheKey);
+                List targetKeys = Premium4CatalogHubCache.loadCachedHub(applicationContext, targetCacheKey);
                 Iterator loop = targetKeys.iterator();
                 boolean hasPoster = false;
                 int itemIndex = 0;
@@ -387,11 +387,11 @@ public final class ImagePreloader {
                         ListUtils.throwIndexOverflow();
                         throw null;
                     }
-                    HomeItem homeItem = (HomeItem) newTarget;
-                    String posterUrl = TmdbHubCache.posterUrl(homeItem);
+                    HubItem homeItem = (HubItem) newTarget;
+                    String posterUrl = Premium4CatalogHubCache.imageOf(homeItem);
                     if (!kotlin.text.b.q(posterUrl)) {
                         if (PosterDiskCache.downloadPoster(applicationContext, posterUrl,
-                                TmdbHubCache.cacheKey(targetCacheKey, itemIndex, homeItem))) {
+                                Premium4CatalogHubCache.cacheKey(targetCacheKey, itemIndex, homeItem))) {
                             hasPoster = true;
                         }
                     }
@@ -401,7 +401,7 @@ public final class ImagePreloader {
                 // downloads.
                 if (!hasPoster && !targetKeys.isEmpty()) {
                     Iterator posterIterator = targetKeys.iterator();
-                    while (posterIterator.hasNext() && kotlin.text.b.q(TmdbHubCache.posterUrl((HomeItem) posterIterator.next()))) {
+                    while (posterIterator.hasNext() && kotlin.text.b.q(Premium4CatalogHubCache.imageOf((HubItem) posterIterator.next()))) {
                     }
                 }
             } catch (Exception ignored) {

@@ -260,7 +260,7 @@ class MoviesActivity : Activity() {
 
         // Refreshed again on every resume, so a long stay on this screen still picks up newer
         // rules.
-        RulesRefresher.refreshIfStale(this)
+        ContentAccessRules.refreshIfStale(this)
 
         try {
             Glide.with(this)
@@ -668,7 +668,7 @@ class MoviesActivity : Activity() {
         super.onResume()
 
         RemoteMessageChecker.checkRemoteMessage(this)
-        RulesRefresher.refreshIfStale(this)
+        ContentAccessRules.refreshIfStale(this)
 
         unlockedCategories.clear()
 

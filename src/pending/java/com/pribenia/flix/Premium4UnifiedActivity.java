@@ -44,7 +44,6 @@ import app.core.HomeItem;
 import app.core.MovieItem;
 import app.core.PagingState;
 import app.core.SeriesItem;
-import x.AppHelpers;
 
 /**
  * The unified home: a header with the tabs Home / TV / Movies / Series / Kids / Anime / Explore,

@@ -184,7 +184,7 @@ class SeriesActivity : Activity() {
 
         prefs = getSharedPreferences("player", Context.MODE_PRIVATE)
         repo = CatalogDatabase(this)
-        RulesRefresher.refresh(this)
+        ContentAccessRules.refreshIfStale(this)
 
         // Fundo global
         try {
@@ -718,7 +718,7 @@ class SeriesActivity : Activity() {
     override fun onResume() {
         super.onResume()
         RemoteMessageChecker.check(this)
-        RulesRefresher.refresh(this)
+        ContentAccessRules.refreshIfStale(this)
     }
 
     fun setStatusText(s: String) {
