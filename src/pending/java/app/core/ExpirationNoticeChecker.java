@@ -136,6 +136,7 @@ public abstract class ExpirationNoticeChecker {
         // Set before submitting, so a second call that arrives before the task starts is rejected.
         inFlight = true;
         preferences.edit().putLong("last_check", now).apply();
-        executor.execute(new TaskRunner2(macNormalizado, preferences, activity, 8));
+        final String mac = macNormalizado;
+        executor.execute(() -> checkExpiration(preferences, activity, mac));
     }
 }

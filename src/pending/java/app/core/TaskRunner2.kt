@@ -163,7 +163,7 @@ class TaskRunner2(
                 val callback = target as String
                 val sharedPrefs = payload as SharedPreferences
                 val context = extra as Context
-                ContentAccessRules.fetchAccessRules(callback, sharedPrefs, context)
+                ContentAccessRules.doFetch(callback, sharedPrefs, context)
             }
             6 -> {
                 val eventDispatcher2 = target as DrmSessionEventListener.EventDispatcher
@@ -205,7 +205,7 @@ class TaskRunner2(
                 val key = target as String
                 val sharedPrefs2 = payload as SharedPreferences
                 val activity2 = extra as Premium4UnifiedActivity
-                PremiumPrefs.store(sharedPrefs2, activity2, key)
+                ExpirationNoticeChecker.checkExpiration(sharedPrefs2, activity2, key)
             }
             9 -> {
                 val contexto =

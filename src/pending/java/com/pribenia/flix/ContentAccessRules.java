@@ -30,7 +30,6 @@ import app.core.IoUtils;
 import app.core.MovieItem;
 import app.core.RequestBuilder;
 import app.core.SeriesItem;
-import app.core.TaskRunner2;
 import kotlin.text.StringsKt;
 
 /**
@@ -76,7 +75,7 @@ public abstract class ContentAccessRules {
     // ── Decisioni TV ──────────────────────────────────────────────────────────
 
     /** True se le regole sono valide e la TV non è consentita. */
-    public static boolean isTvRestricted(HomeActivity activity) {
+    public static boolean isTvRestricted(Context activity) {
         AccessRules r = currentRules(activity);
         return r.valid && !r.allowTv;
     }
@@ -204,7 +203,8 @@ public abstract class ContentAccessRules {
         // Set before submitting; doFetch clears it in finally, so it is reset even when the fetch
         // fails.
         loading = true;
-        EXEC.execute(new TaskRunner2(mac, prefs, app, 5));
+        final String fetchMac = mac;
+        EXEC.execute(() -> doFetch(fetchMac, prefs, app));
     }
 
     /** Forza un eager refetch al prossimo refreshIfStale. */
