@@ -55,8 +55,11 @@ import app.core.SeriesItem;
  */
 public class Premium4UnifiedActivity extends Activity {
 
-    /** The catalog sections shown inside the home. */
-    public enum Section { HOME, MOVIES, SERIES, KIDS, ANIME }
+    /**
+     * The sections shown inside the home, in the order the dispatchers' ordinal switches read them
+     * (2 movies, 3 series, 4 kids, 5 anime).
+     */
+    public enum Section { HOME, TV, MOVIES, SERIES, KIDS, ANIME }
 
     // Class-initialisation markers that the dispatcher classes read before their work.
     public static int stateCode;
@@ -336,6 +339,8 @@ public class Premium4UnifiedActivity extends Activity {
             currentTab = "home";
             setPanel(contentHome);
             loadHome();
+        } else if (section == Section.TV) {
+            showChannelsPanel();
         } else {
             currentTab = section.name().toLowerCase(Locale.ROOT);
             setPanel(contentCatalog);
@@ -565,41 +570,306 @@ public class Premium4UnifiedActivity extends Activity {
         else if (section == Section.SERIES) selectedSeriesCategory = category;
         else if (section == Section.KIDS) selectedKidsCategory = category;
         else if (section == Section.ANIME) selectedAnimeCategory = category;
+        loadPage(section, category, 0);
+    }
+
+    public PagingState pagingOf(Section section) {
+        if (section == Section.MOVIES) return moviesPaging;
+        if (section == Section.KIDS) return kidsPaging;
+        return seriesPaging;
+    }
+
+    /** Loads one page of the category into the grid: offset 0 replaces it, a later offset appends. */
+    public void loadPage(Section section, String category, int offset) {
+        final PagingState state = pagingOf(section);
+        if (offset > 0 && (state.loading || !state.hasMore)) return;
+        if (offset <= 0) state.generation++;
+        final int generation = state.generation;
+        state.loading = true;
         final boolean all = allCategoriesKey.equals(category);
         final CatalogDatabase db = repo;
         executor.execute(() -> {
             final List<MovieItem> pageMovies;
             final List<SeriesItem> pageSeries;
             if (section == Section.MOVIES) {
-                pageMovies = filterMovies(safe(() -> all ? db.loadMoviesPage(0, PAGE_SIZE) : db.getCategoryPage(0, PAGE_SIZE, category)));
+                pageMovies = filterMovies(safe(() -> all ? db.loadMoviesPage(offset, PAGE_SIZE) : db.getCategoryPage(offset, PAGE_SIZE, category)));
                 pageSeries = new ArrayList<>();
             } else if (section == Section.KIDS) {
-                pageMovies = filterMovies(safe(() -> all ? db.listKidsMoviesPaged(0, PAGE_SIZE) : db.getCategoryPage(0, PAGE_SIZE, category)));
+                pageMovies = filterMovies(safe(() -> all ? db.listKidsMoviesPaged(offset, PAGE_SIZE) : db.getCategoryPage(offset, PAGE_SIZE, category)));
                 pageSeries = new ArrayList<>();
             } else {
                 pageMovies = new ArrayList<>();
                 pageSeries = filterSeries(safe(() -> all
-                        ? (section == Section.ANIME ? db.searchSeries(0, PAGE_SIZE, "anime") : db.loadSeriesPage(0, PAGE_SIZE))
-                        : db.querySeriesPage(0, PAGE_SIZE, category)));
+                        ? (section == Section.ANIME ? db.searchSeries(offset, PAGE_SIZE, "anime") : db.loadSeriesPage(offset, PAGE_SIZE))
+                        : db.querySeriesPage(offset, PAGE_SIZE, category)));
             }
             handler.post(() -> {
-                if (isFinishing() || isDestroyed() || currentSection != section) return;
-                movies.clear();
-                movies.addAll(pageMovies);
-                series.clear();
-                series.addAll(pageSeries);
-                movieAdapter.notifyDataSetChanged();
-                seriesAdapter.getItems().clear();
-                seriesAdapter.getItems().addAll(pageSeries);
-                seriesAdapter.notifyDataSetChanged();
-                boolean empty = section == Section.MOVIES || section == Section.KIDS ? movies.isEmpty() : series.isEmpty();
-                txtContentEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
-                if (pendingCatalogPosition >= 0) {
-                    gridCatalog.setSelection(pendingCatalogPosition);
-                    pendingCatalogPosition = -1;
+                if (isFinishing() || isDestroyed() || currentSection != section || generation != state.generation) return;
+                state.loading = false;
+                boolean moviesSection = section == Section.MOVIES || section == Section.KIDS;
+                int fetched = moviesSection ? pageMovies.size() : pageSeries.size();
+                state.hasMore = fetched >= PAGE_SIZE;
+                state.nextOffset = offset + fetched;
+                if (offset <= 0) {
+                    movies.clear();
+                    series.clear();
+                    seriesAdapter.getItems().clear();
                 }
+                movies.addAll(pageMovies);
+                series.addAll(pageSeries);
+                seriesAdapter.getItems().addAll(pageSeries);
+                movieAdapter.notifyDataSetChanged();
+                seriesAdapter.notifyDataSetChanged();
+                onPageLoaded(section, offset <= 0);
             });
         });
+    }
+
+    /** After a page: the empty text, and the grid position a return to the home asked for. */
+    public void onPageLoaded(Section section, boolean firstPage) {
+        boolean empty = section == Section.MOVIES || section == Section.KIDS ? movies.isEmpty() : series.isEmpty();
+        txtContentEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
+        if (firstPage && pendingCatalogPosition >= 0) {
+            focusCatalogPosition(pendingCatalogPosition);
+            pendingCatalogPosition = -1;
+        }
+    }
+
+    public void loadMoreMovies() {
+        if (currentSection == Section.MOVIES) loadPage(Section.MOVIES, selectedMovieCategory, movies.size());
+    }
+
+    public void loadMoreSeries() {
+        if (currentSection == Section.SERIES) loadPage(Section.SERIES, selectedSeriesCategory, series.size());
+    }
+
+    public void loadMoreKids() {
+        if (currentSection == Section.KIDS) loadPage(Section.KIDS, selectedKidsCategory, movies.size());
+    }
+
+    public void loadMoreAnime() {
+        if (currentSection == Section.ANIME) loadPage(Section.ANIME, selectedAnimeCategory, series.size());
+    }
+
+    public void loadMoreAnimes() {
+        loadMoreAnime();
+    }
+
+    /** Near the end of the grid the next page of the shown section is loaded. */
+    public void onCatalogScrolled(int firstVisible, int visibleCount, int totalCount) {
+        if (totalCount > 0 && firstVisible + visibleCount >= totalCount - 10) {
+            if (currentSection == Section.MOVIES) loadMoreMovies();
+            else if (currentSection == Section.SERIES) loadMoreSeries();
+            else if (currentSection == Section.KIDS) loadMoreKids();
+            else if (currentSection == Section.ANIME) loadMoreAnime();
+        }
+    }
+
+    public void loadVisibleRange(int firstVisible, int visibleCount, int totalCount) {
+        onCatalogScrolled(firstVisible, visibleCount, totalCount);
+    }
+
+    public void onCatalogInteraction() {
+        catalogScrolling = false;
+    }
+
+    public void onCatalogItemSelected(int position) {
+        selectedPosition = position;
+    }
+
+    public void focusCatalogPosition(int position) {
+        int count = gridCatalog.getAdapter() == null ? 0 : gridCatalog.getAdapter().getCount();
+        if (count <= 0) {
+            pendingCatalogPosition = position;
+            return;
+        }
+        int target = Math.max(0, Math.min(position, count - 1));
+        selectedPosition = target;
+        gridCatalog.setSelection(target);
+    }
+
+    public void selectCatalogItem(int position) {
+        focusCatalogPosition(position);
+    }
+
+    public void highlightGridItem(int position) {
+        focusCatalogPosition(position);
+    }
+
+    public void highlightCatalogItem(int position) {
+        selectedPosition = position;
+    }
+
+    public void updateFocusedItem(int position) {
+        selectedPosition = position;
+    }
+
+    public void previewItem(int position) {
+        selectedPosition = position;
+    }
+
+    public void showItemDetails(int position) {
+        openContent(position);
+    }
+
+    public void refreshVisibleItems() {
+        movieAdapter.notifyDataSetChanged();
+        seriesAdapter.notifyDataSetChanged();
+    }
+
+    /** Reloads the selected category of the shown section. */
+    public void reloadCatalog() {
+        if (currentSection != Section.HOME && currentSection != Section.TV) {
+            selectCategory(activeCategoryKey);
+        }
+    }
+
+    public void applySectionState() {
+        showSection(currentSection);
+    }
+
+    /** Reloads what the shown tab holds. */
+    public void refreshContent() {
+        openTab(currentTab);
+    }
+
+    public void reloadData() {
+        refreshContent();
+    }
+
+    public void applyState() {
+        applyIntent(getIntent());
+    }
+
+    public void onCacheReady() {
+        refreshContent();
+    }
+
+    /** Movie and series categories in one list, each name once, movies first. */
+    public List<String> mergeCategories(List<String> movieCategories, List<String> seriesCategories) {
+        LinkedHashSet<String> all = new LinkedHashSet<>(movieCategories);
+        all.addAll(seriesCategories);
+        return new ArrayList<>(all);
+    }
+
+    public List<String> collectSeriesCategories(List<String> seriesCategories) {
+        ArrayList<String> out = new ArrayList<>();
+        for (String c : seriesCategories) if (isSeriesFilterCategory(c)) out.add(c);
+        return out;
+    }
+
+    /** Shows the given categories in the list of the shown section. */
+    public void showCategoryLists(List<String> movieCategories, List<String> seriesCategories) {
+        List<String> names = currentSection == Section.SERIES || currentSection == Section.ANIME ? seriesCategories : movieCategories;
+        categories.clear();
+        categories.add(allCategoriesKey);
+        categories.addAll(names);
+        catalogCategoriesAdapter.notifyDataSetChanged();
+    }
+
+    public void openCategory(int index) {
+        if (index >= 0 && index < categories.size()) openCategory(categories.get(index));
+    }
+
+    /** Focus goes back to the tab of the shown content. */
+    public void focusTopTabs() {
+        Button tab = tabFor(currentTab);
+        if (tab != null) tab.requestFocus();
+    }
+
+    public void restoreFocus() {
+        if (restoreFocusPending) {
+            restoreFocusPending = false;
+            focusTopTabs();
+        }
+    }
+
+    public Button tabFor(String tab) {
+        switch (tab) {
+            case "tv": return tabTv;
+            case "movies": return tabMovies;
+            case "series": return tabSeries;
+            case "kids": return tabKids;
+            case "anime": return tabAnime;
+            case "explore": return tabExplore;
+            default: return tabHome;
+        }
+    }
+
+    /** A swipe up on the home scrolls its rows up by a screen; a swipe down goes back to the top. */
+    public void onHomeSwipeUp() {
+        if (contentHome instanceof android.widget.ScrollView) {
+            ((android.widget.ScrollView) contentHome).pageScroll(View.FOCUS_DOWN);
+        }
+    }
+
+    public void onHomeSwipeDown() {
+        if (contentHome instanceof android.widget.ScrollView) {
+            ((android.widget.ScrollView) contentHome).fullScroll(View.FOCUS_UP);
+        }
+    }
+
+    public boolean isCompactLayout() {
+        android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+        return dm.widthPixels / dm.density < 1000f;
+    }
+
+    public boolean isLowRamDevice() {
+        android.app.ActivityManager am = (android.app.ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        return am == null || am.isLowRamDevice() || am.getMemoryClass() <= 192;
+    }
+
+    public boolean prefersFastRotation() {
+        return !isLowRamDevice();
+    }
+
+    public boolean useShortRotationDelay() {
+        return !isLowRamDevice();
+    }
+
+    /** The rows a catalog section shows in its hub, from the catalog database. */
+    public List<HomeItem> loadSectionItems(Section section) {
+        ArrayList<HomeItem> out = new ArrayList<>();
+        CatalogDatabase db = repo;
+        if (section == Section.MOVIES) {
+            for (MovieItem m : filterMovies(safe(() -> db.getRecentMovies(20)))) out.add(movieToItem(m, "Filme"));
+        } else if (section == Section.SERIES) {
+            for (SeriesItem s : filterSeries(safe(() -> db.getRecentSeries(20)))) out.add(seriesToItem(s, "S\u00e9rie"));
+        } else if (section == Section.KIDS) {
+            for (MovieItem m : filterMovies(safe(() -> db.listKidsMoviesPaged(0, 20)))) out.add(movieToItem(m, "Kids"));
+        } else if (section == Section.ANIME) {
+            for (SeriesItem s : filterSeries(safe(() -> db.searchSeries(0, 20, "anime")))) out.add(seriesToItem(s, "Anime"));
+        }
+        return out;
+    }
+
+    /** A menu entry of the home's dialogs (games hub): a focusable rounded label running action. */
+    public TextView createMenuButton(String label, boolean primary, kotlin.jvm.functions.Function0<?> action) {
+        TextView button = new TextView(this);
+        button.setText(label);
+        button.setGravity(android.view.Gravity.CENTER);
+        button.setTextSize(16f);
+        button.setTextColor(primary ? Color.BLACK : Color.WHITE);
+        android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
+        bg.setColor(primary ? Color.parseColor("#E8F0F7") : Color.argb(60, 255, 255, 255));
+        bg.setCornerRadius(dp(14));
+        button.setBackground(bg);
+        button.setFocusable(true);
+        button.setClickable(true);
+        button.setOnClickListener(v -> action.invoke());
+        return button;
+    }
+
+    /** The row container inside a shelf: its first child group, or the shelf itself. */
+    public static ViewGroup shelfContainer(LinearLayout shelf) {
+        for (int i = 0; i < shelf.getChildCount(); i++) {
+            View child = shelf.getChildAt(i);
+            if (child instanceof HorizontalScrollView && ((HorizontalScrollView) child).getChildCount() > 0
+                    && ((HorizontalScrollView) child).getChildAt(0) instanceof ViewGroup) {
+                return (ViewGroup) ((HorizontalScrollView) child).getChildAt(0);
+            }
+        }
+        return shelf;
     }
 
     /** A grid card opens its movie or series screen through the helpers that exist. */
@@ -622,6 +892,7 @@ public class Premium4UnifiedActivity extends Activity {
 
     public void showChannelsPanel() {
         currentTab = "tv";
+        currentSection = Section.TV;
         setPanel(contentChannels);
         final CatalogDatabase db = repo;
         executor.execute(() -> {
