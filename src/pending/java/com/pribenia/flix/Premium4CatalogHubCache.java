@@ -39,7 +39,7 @@ import app.core.SeriesItem;
 import app.core.StringUtils;
 
 public abstract class Premium4CatalogHubCache {
-    public static final Lazy http = LazyKt.lazy(() -> new HttpClient());
+    public static final Lazy http = LazyKt.lazy(CatalogHubHttpClient.INSTANCE);
 
     public static HubItem itemFromJson(JSONObject json) {
         return new HubItem(json.optString("title", ""), json.optString("subtitle", ""), json.optString("posterUrl", ""), json.optString("backdropUrl", ""), json.optString("overview", ""), json.optString("mediaType", "movie"), json.optString("targetSection", "movies"), json.optInt("tmdbId", 0), json.optString("logoUrl", ""), json.optString("category", ""), json.optString("year", ""), (float) json.optDouble("voteAverage", 0.0d), json.optLong("continuePosition", 0L), json.optLong("continueDuration", 0L));
@@ -57,7 +57,7 @@ public abstract class Premium4CatalogHubCache {
     public static List fetchTmdbHub(String url, String subtitle) {
         JSONArray optJSONArray;
         try {
-            Response response = ((HttpClient) http.getValue()).newCall(new RequestBuilder().url(url).build()).execute();
+            Response response = ((HttpClient) http.getValue()).newCall(new RequestBuilder().url(MetadataHost.apiUrl(url)).build()).execute();
             String result;
             try {
                 ResponseBody responseBody = response.body();
