@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 
 import app.core.LiveDatabaseHelper;
+import app.core.UserDatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +39,13 @@ import stubs.StubServer;
  * The unified home against the stub server (BaseUrl reads the flix.base_url setting): its rows
  * come from the catalog database, its tabs switch the content, and the account checks that run
  * on resume (expiry notice, access rules, remote messages) answer the stub's accounts, told apart
- * by the device MAC (ANDROID_ID here).
+ * by the device MAC saved with the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Premium4UnifiedActivityTest {
-    private static final String DEMO_MAC = "001A79AABB01";
-    private static final String NEAR_EXPIRY_MAC = "001A79AABB03"; // account quase/quase123
-    private static final String EXPIRED_MAC = "001A79AABB02";
+    private static final String DEMO_MAC = "00:1A:79:AA:BB:01";
+    private static final String NEAR_EXPIRY_MAC = "00:1A:79:AA:BB:03"; // account quase/quase123
+    private static final String EXPIRED_MAC = "00:1A:79:AA:BB:02";
 
     private StubServer server;
     private Application app;
@@ -82,8 +82,9 @@ public class Premium4UnifiedActivityTest {
         db.insert("movies", null, v);
     }
 
+    /** The device MAC the checks send is the one saved with the user (it wins over the hardware's). */
     private void useMac(String mac) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, mac);
+        UserDatabaseHelper.getInstance(app).saveUser(mac, server.baseUrl(), "", "", "", "", "");
     }
 
     private static Premium4UnifiedActivity open(String section) {
