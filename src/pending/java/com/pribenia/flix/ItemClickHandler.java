@@ -46,7 +46,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         // ignores the click.
                         SeriesItem seriesItem = seriesPosterAdapter == null ? null : (SeriesItem) seriesPosterAdapter.items.get(i);
                         if (seriesItem != null) {
-                            Premium4UnifiedActivity$openSeriesDetailsFast$1 open = new Premium4UnifiedActivity$openSeriesDetailsFast$1(premium4UnifiedActivity,
+                            OpenSeriesDetailsAction open = new OpenSeriesDetailsAction(premium4UnifiedActivity,
                                     seriesItem, i, null);
                             String name = seriesItem.name;
                             premium4UnifiedActivity.openContent("series", seriesItem.category, name, open);
@@ -59,7 +59,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         if (entry instanceof MovieEntry) {
                             MovieItem movie = ((MovieEntry) entry).movie;
                             String category = movie.category;
-                            Premium4UnifiedActivity$openMovieDetailsFast$1 open = new Premium4UnifiedActivity$openMovieDetailsFast$1(premium4UnifiedActivity,
+                            OpenMovieDetailsAction open = new OpenMovieDetailsAction(premium4UnifiedActivity,
                                     movie, null, i);
                             premium4UnifiedActivity.openContent("movie", category, movie.name, open);
                             return;
@@ -67,7 +67,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         if (entry instanceof SeriesEntry) {
                             SeriesItem series = ((SeriesEntry) entry).series;
                             String category = series.category;
-                            Premium4UnifiedActivity$openSeriesDetailsFast$1 open = new Premium4UnifiedActivity$openSeriesDetailsFast$1(premium4UnifiedActivity,
+                            OpenSeriesDetailsAction open = new OpenSeriesDetailsAction(premium4UnifiedActivity,
                                     series, i, null);
                             premium4UnifiedActivity.openContent("series", category, series.name, open);
                         }
@@ -97,7 +97,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         ItemGridAdapter itemGridAdapter = premium4UnifiedActivity.movieAdapter;
         MovieItem movieItem = itemGridAdapter == null ? null : (MovieItem) itemGridAdapter.items.get(i);
         if (movieItem != null) {
-            Premium4UnifiedActivity$openMovieDetailsFast$1 open = new Premium4UnifiedActivity$openMovieDetailsFast$1(premium4UnifiedActivity,
+            OpenMovieDetailsAction open = new OpenMovieDetailsAction(premium4UnifiedActivity,
                     movieItem, null, i);
             String name = movieItem.name;
             premium4UnifiedActivity.openContent("movie", movieItem.category, name, open);

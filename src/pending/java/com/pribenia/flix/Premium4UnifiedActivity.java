@@ -880,6 +880,25 @@ public class Premium4UnifiedActivity extends Activity {
         // shown until they are in the build.
     }
 
+    /**
+     * Runs the open action of a card: movies and series of an adult category ask the PIN first;
+     * live channels open directly.
+     */
+    public void openContent(String kind, String category, String name, kotlin.jvm.functions.Function0<?> open) {
+        if (!"live".equals(kind) && isAdultCategory(category)) {
+            requestPin(category, () -> open.invoke());
+            return;
+        }
+        open.invoke();
+    }
+
+    /** Opens details at once; the details screen loads the rest of its data itself. */
+    public void loadDetailsFast(String kind, String title, String id, kotlin.jvm.functions.Function0<?> open) {
+        handler.post(() -> {
+            if (!isFinishing() && !isDestroyed()) open.invoke();
+        });
+    }
+
     public List<MovieItem> filterMovies(List<MovieItem> items) {
         return ContentAccessRules.filterAllowedMovies(this, items);
     }

@@ -51,7 +51,7 @@ public final class PremiumTaskRunnable implements Runnable {
                 Premium4UnifiedActivity seriesActivity = (Premium4UnifiedActivity) subject;
                 if (seriesItem != null) {
                     HomeItem homeItem = (HomeItem) extra;
-                    seriesActivity.loadDetailsFast("series", seriesItem.title, seriesItem.id, new Premium4UnifiedActivity$openSeriesDetailsFast$1(seriesActivity, seriesItem, -1, homeItem));
+                    seriesActivity.loadDetailsFast("series", seriesItem.title, seriesItem.id, new OpenSeriesDetailsAction(seriesActivity, seriesItem, -1, homeItem));
                     return;
                 }
                 Toast.makeText(seriesActivity, "Série não encontrada no catálogo.", 0).show();
@@ -61,7 +61,7 @@ public final class PremiumTaskRunnable implements Runnable {
                 Premium4UnifiedActivity movieActivity = (Premium4UnifiedActivity) subject;
                 if (movieItem != null) {
                     HomeItem homeItem2 = (HomeItem) extra;
-                    movieActivity.loadDetailsFast("movie", movieItem.title, movieItem.id, new Premium4UnifiedActivity$openMovieDetailsFast$1(movieActivity, movieItem, homeItem2, -1));
+                    movieActivity.loadDetailsFast("movie", movieItem.title, movieItem.id, new OpenMovieDetailsAction(movieActivity, movieItem, homeItem2, -1));
                     return;
                 }
                 Toast.makeText(movieActivity, "Filme não encontrado no catálogo.", 0).show();
