@@ -402,6 +402,7 @@ object GameScheduleHelper {
      * The saved user MAC takes priority. An ANDROID_ID is usually 16 hex digits, so the last
      * fallback is cut to a 12-digit MAC-style value.
      */
+    @JvmStatic
     fun normalizedMac(context: Context): String {
         val saved = try {
             (UserDatabaseHelper.getInstance(context).readUser()?.get("mac") as? String ?: "").trim()
