@@ -770,6 +770,24 @@ class LoginActivity : Activity() {
         }
 
         /**
+         * A login whose server and account are already resolved (MultiTaskRunnable kind 1): the
+         * DNS candidate sets, in order, become the DNS list; the rest comes from the reply.
+         */
+        @JvmStatic
+        fun loginWithResolvedDetails(
+            act: LoginActivity, dns: String, user: String, dnsSets: ArrayList<LinkedHashSet<String>>, pass: String, json: JSONObject
+        ) {
+            val dnsList = ArrayList<String>()
+            for (set in dnsSets) for (candidate in set) if (candidate.isNotBlank() && candidate !in dnsList) dnsList.add(candidate)
+            finishLoginAndPrepareCatalog(
+                act, act.macAddress, dns, user, pass, dnsList,
+                json.optString("nome_cliente").ifBlank { act.prefillNome },
+                json.optString("whatsapp").ifBlank { act.prefillWhatsapp },
+                json.optString("vencimento").ifBlank { act.prefillVencimento }
+            )
+        }
+
+        /**
          * The end of every login: saves the account, shows the loading overlay, starts the catalog
          * download and polls its progress (StatusPollRunnable), which opens the home when ready.
          */
