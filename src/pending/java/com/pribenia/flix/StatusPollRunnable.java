@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.ActivityTask;
 import app.core.ListUtils;
 import app.core.Checks;
 import app.core.MathUtils;
