@@ -33,8 +33,6 @@ import app.core.TaskDispatcher
 import app.core.UserDatabaseHelper
 import app.core.ViewAttachTask
 import java.io.IOException
-import java.net.SocketTimeoutException
-import java.net.UnknownHostException
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -621,10 +619,9 @@ class LoginActivity : Activity() {
             json.has("mac_registered") && !json.optBoolean("mac_registered", true) ||
                 json.optString("status").trim().lowercase(Locale.US) == "not_registered"
 
+        /** A failure to reach the server (no route, DNS, timeout, dropped connection). */
         @JvmStatic
-        fun isNetworkError(error: Throwable): Boolean =
-            error is UnknownHostException || error is SocketTimeoutException || error is java.net.ConnectException ||
-                (error is IOException && error.message.orEmpty().contains("http_error").not())
+        fun isNetworkError(error: Throwable): Boolean = error is IOException
 
         /** The reply's message (message, mensagem, error), else [fallback]. */
         @JvmStatic
