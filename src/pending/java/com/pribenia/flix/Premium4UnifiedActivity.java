@@ -433,7 +433,12 @@ public class Premium4UnifiedActivity extends Activity {
         if (!kidsRow.isEmpty()) addRow(homeRows, "Kids", kidsRow);
     }
 
-    /** Shows the first featured item in the banner. */
+    public void renderFeatured(boolean resetSlide) {
+        if (resetSlide) featuredIndex = 0;
+        renderFeatured();
+    }
+
+    /** Shows the current featured item in the banner. */
     public void renderFeatured() {
         if (featuredItems.isEmpty()) {
             txtBannerTitle.setText("");
@@ -860,13 +865,15 @@ public class Premium4UnifiedActivity extends Activity {
         return button;
     }
 
-    /** The row container inside a shelf: its first child group, or the shelf itself. */
+    /**
+     * The container of a shelf's card row (its horizontal scroller, whose first child is the row),
+     * or the shelf itself when it has none.
+     */
     public static ViewGroup shelfContainer(LinearLayout shelf) {
         for (int i = 0; i < shelf.getChildCount(); i++) {
             View child = shelf.getChildAt(i);
-            if (child instanceof HorizontalScrollView && ((HorizontalScrollView) child).getChildCount() > 0
-                    && ((HorizontalScrollView) child).getChildAt(0) instanceof ViewGroup) {
-                return (ViewGroup) ((HorizontalScrollView) child).getChildAt(0);
+            if (child instanceof HorizontalScrollView) {
+                return (ViewGroup) child;
             }
         }
         return shelf;
