@@ -99,6 +99,8 @@ public class Premium4UnifiedActivity extends Activity {
     public int pendingSelection = -1;
     public int selectedPosition = -1;
     public int featuredIndex;
+    public int selectedIndex = -1;
+    public String selectedTag = "";
     public int rotationIndex;
     public int backgroundGeneration;
     public String featuredSignature = "";
@@ -151,7 +153,7 @@ public class Premium4UnifiedActivity extends Activity {
     public ArrayAdapter<String> catalogCategoriesAdapter;
     public ArrayAdapter<String> channelCategoriesAdapter;
     public final ArrayList<String> categories = new ArrayList<>();
-    public final ArrayList<String> channelCategories = new ArrayList<>();
+    public List<String> channelCategories = new ArrayList<>();
     public final ArrayList<Channel> channels = new ArrayList<>();
     public final ArrayList<String> channelUrls = new ArrayList<>();
     public final ArrayList<MovieItem> movies = new ArrayList<>();
@@ -250,6 +252,12 @@ public class Premium4UnifiedActivity extends Activity {
         txtPlayerMeta = findViewById(R.id.txtPremium4PlayerMeta);
         imgPlayerLogo = findViewById(R.id.imgPremium4PlayerLogo);
 
+        for (Button tab : new Button[]{tabHome, tabTv, tabMovies, tabSeries, tabKids, tabAnime, tabExplore}) {
+            tab.setOnFocusChangeListener((v, focused) -> {
+                applyButtonStyle((Button) v);
+                ((Button) v).setTextColor(focused || v.isSelected() || v.isActivated() ? Color.BLACK : Color.WHITE);
+            });
+        }
         tabHome.setOnClickListener(v -> openTab("home"));
         tabTv.setOnClickListener(v -> openTab("tv"));
         tabMovies.setOnClickListener(v -> openTab("movies"));
@@ -262,9 +270,10 @@ public class Premium4UnifiedActivity extends Activity {
         catalogCategoriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories);
         listCatalogCategories.setAdapter(catalogCategoriesAdapter);
         listCatalogCategories.setOnItemClickListener((parent, view, position, id) -> openCategory(categories.get(position)));
-        channelCategoriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, channelCategories);
+        channelCategoriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         listChannelCategories.setAdapter(channelCategoriesAdapter);
-        listChannelCategories.setOnItemClickListener((parent, view, position, id) -> showChannels(channelCategories.get(position)));
+        listChannelCategories.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listChannelCategories.setOnItemClickListener((parent, view, position, id) -> showChannels(channelCategoriesAdapter.getItem(position)));
         movieAdapter = new ItemGridAdapter(this, movies, true);
         gridAdapter = movieAdapter;
         seriesAdapter = new SeriesPosterAdapter(this, true);
@@ -379,7 +388,8 @@ public class Premium4UnifiedActivity extends Activity {
             if (tabs[i] == null) continue;
             boolean selected = names[i].equals(currentTab);
             tabs[i].setSelected(selected);
-            tabs[i].setTextColor(selected ? Color.BLACK : Color.WHITE);
+            applyButtonStyle(tabs[i]);
+            tabs[i].setTextColor(selected || tabs[i].hasFocus() ? Color.BLACK : Color.WHITE);
         }
     }
 
@@ -925,13 +935,29 @@ public class Premium4UnifiedActivity extends Activity {
             final List<String> names = safe(db::getLiveCategories);
             handler.post(() -> {
                 if (isFinishing() || isDestroyed()) return;
-                channelCategories.clear();
-                for (String n : names) if (ContentAccessRules.isLiveAllowed(this, n) && !isAdultCategory(n)) channelCategories.add(n);
+                ArrayList<String> visible = new ArrayList<>();
+                for (String n : names) if (ContentAccessRules.isLiveAllowed(this, n) && !isAdultCategory(n)) visible.add(n);
+                channelCategories = visible;
+                channelCategoriesAdapter.clear();
+                channelCategoriesAdapter.addAll(visible);
                 channelCategoriesAdapter.notifyDataSetChanged();
-                txtEmptyChannels.setVisibility(channelCategories.isEmpty() ? View.VISIBLE : View.GONE);
-                if (!channelCategories.isEmpty()) showChannels(channelCategories.get(0));
+                txtEmptyChannels.setVisibility(visible.isEmpty() ? View.VISIBLE : View.GONE);
+                if (!visible.isEmpty()) {
+                    selectedChannelCategory = visible.get(0);
+                    listChannelCategories.setItemChecked(0, true);
+                }
+                refreshChannels();
             });
         });
+    }
+
+    /** Loads the channels of the selected channel category. */
+    public void refreshChannels() {
+        if (selectedChannelCategory != null && !selectedChannelCategory.isEmpty()) {
+            showChannels(selectedChannelCategory);
+        } else {
+            showChannels(new ArrayList<Channel>());
+        }
     }
 
     public void showChannels(String category) {
@@ -940,19 +966,24 @@ public class Premium4UnifiedActivity extends Activity {
         executor.execute(() -> {
             final List<Channel> list = safe(() -> db.getLiveChannels(category));
             handler.post(() -> {
-                if (isFinishing() || isDestroyed()) return;
-                channels.clear();
-                channels.addAll(list);
-                channelUrls.clear();
-                ArrayList<String> names = new ArrayList<>();
-                for (Channel c : list) {
-                    channelUrls.add(c.url);
-                    names.add(c.name);
-                }
-                listChannels.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-                txtEmptyChannels.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                if (isFinishing() || isDestroyed() || !category.equals(selectedChannelCategory)) return;
+                showChannels(list);
             });
         });
+    }
+
+    /** Shows the given channels in the channel list. */
+    public void showChannels(List<Channel> list) {
+        channels.clear();
+        channels.addAll(list);
+        channelUrls.clear();
+        ArrayList<String> names = new ArrayList<>();
+        for (Channel c : list) {
+            channelUrls.add(c.url);
+            names.add(c.name);
+        }
+        listChannels.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        txtEmptyChannels.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /** Explore shows every movie category. */
@@ -1041,6 +1072,17 @@ public class Premium4UnifiedActivity extends Activity {
 
     public static String seriesKey(SeriesItem item) {
         return normText(item.key);
+    }
+
+    /** The tabs' pill: white when focused, selected or activated, clear otherwise. */
+    public static void applyButtonStyle(Button button) {
+        float density = button.getResources().getDisplayMetrics().density;
+        android.graphics.drawable.GradientDrawable pill = new android.graphics.drawable.GradientDrawable();
+        pill.setCornerRadius(22 * density);
+        boolean on = button.hasFocus() || button.isSelected() || button.isActivated();
+        pill.setColor(on ? Color.parseColor("#E8F0F7") : Color.TRANSPARENT);
+        button.setBackground(pill);
+        button.setAllCaps(false);
     }
 
     public int dp(int value) {
