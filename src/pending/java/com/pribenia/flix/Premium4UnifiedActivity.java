@@ -190,6 +190,7 @@ public class Premium4UnifiedActivity extends Activity {
         playerPrefs = getSharedPreferences("player", MODE_PRIVATE);
         bindViews();
         bindHeader();
+        updateStatus();
         applyIntent(getIntent());
     }
 
@@ -784,6 +785,26 @@ public class Premium4UnifiedActivity extends Activity {
 
     public void openCategory(int index) {
         if (index >= 0 && index < categories.size()) openCategory(categories.get(index));
+    }
+
+    /** Enter on the home: clicks the given view, or the focused one when none is given. */
+    public void confirmSelection(View view) {
+        View target = view != null ? view : getCurrentFocus();
+        if (target != null) target.performClick();
+    }
+
+    /** The header shows the account's due date saved with the user. */
+    public void updateStatus() {
+        String due = "";
+        try {
+            java.util.Map user = app.core.UserDatabaseHelper.getInstance(this).readUser();
+            Object value = user != null ? user.get("vencimento") : null;
+            due = value != null ? value.toString().trim() : "";
+        } catch (Exception ignored) {
+        }
+        if (txtHeaderExpiry != null) {
+            txtHeaderExpiry.setText(due.isEmpty() ? "" : "Vence em " + due);
+        }
     }
 
     /** Focus goes back to the tab of the shown content. */
