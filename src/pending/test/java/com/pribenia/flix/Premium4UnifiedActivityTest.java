@@ -55,6 +55,7 @@ public class Premium4UnifiedActivityTest {
         server = StubServer.start(0);
         System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        BaseUrl.initialize(app); // the application read the setting before this test set it
         ContentAccessRules.invalidate();
         SQLiteDatabase db = LiveDatabaseHelper.getInstance(app).getWritableDatabase();
         insertMovie(db, "Filme Aventura Um", "Filmes A\u00e7\u00e3o");
@@ -154,6 +155,7 @@ public class Premium4UnifiedActivityTest {
         TextView msg = notice.findViewById(R.id.txtModalMsg);
         assertTrue(msg.getText().toString().contains("Vence em 3 dias"));
         notice.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         long today = System.currentTimeMillis() / 86400000L;
         assertEquals(today, app.getSharedPreferences("expiration_notice", Context.MODE_PRIVATE).getLong("closed_day", -1L));
     }
@@ -188,6 +190,7 @@ public class Premium4UnifiedActivityTest {
         Dialog message = ShadowDialog.getLatestDialog();
         assertEquals("Bem-vindo", ((TextView) message.findViewById(R.id.txtModalTitle)).getText().toString());
         message.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settle(() -> "tok-1".equals(app.getSharedPreferences("remote_message_mac", Context.MODE_PRIVATE)
                 .getString("last_message_token", ""))));
         // The next check, past the 3 s throttle, finds the message acknowledged and shows nothing.
