@@ -461,6 +461,10 @@ public class Premium4UnifiedActivity extends Activity {
         HomeItem item = featuredItems.get(featuredIndex);
         featuredSignature = item.title + "|" + item.posterUrl;
         txtBannerTitle.setText(item.title);
+        String image = item.backdropUrl.trim().isEmpty() ? item.posterUrl : item.backdropUrl;
+        if (!image.trim().isEmpty()) {
+            PosterDiskCache.loadPoster(this, bgRoot, image, ImagePreloader.homeCacheKey(item));
+        }
         txtBannerMeta.setText(item.subtitle);
         txtBannerOverview.setText(item.overview);
     }
@@ -483,6 +487,12 @@ public class Premium4UnifiedActivity extends Activity {
             View card = inflater.inflate(R.layout.item_premium4_home_content, row, false);
             TextView cardTitle = card.findViewById(R.id.txtPremium4HomeContentTitle);
             cardTitle.setText(item.title);
+            ImageView poster = card.findViewById(R.id.imgPremium4HomeContent);
+            String image = item.posterUrl.trim().isEmpty() ? item.backdropUrl : item.posterUrl;
+            if (!image.trim().isEmpty()) {
+                // The startup preloader stored the home's posters under this key.
+                PosterDiskCache.loadPoster(this, poster, image, ImagePreloader.homeCacheKey(item));
+            }
             card.setFocusable(true);
             card.setOnClickListener(v -> openHomeItem(item));
             row.addView(card);
