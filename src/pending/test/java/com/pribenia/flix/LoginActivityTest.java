@@ -114,6 +114,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void expiredAccountIsRefusedWithThePanelsMessage() throws Exception {
+        LoginActivity activity = openLogin();
+        activity.inputUsuario.setText("vencido");
+        activity.inputSenha.setText("vencido123");
+        activity.btnLogin.performClick();
+
+        await(() -> activity.textStatus.getText().toString().startsWith("Acesso vencido em "));
+        assertEquals("", app.getSharedPreferences("iptv", Context.MODE_PRIVATE).getString("user", ""));
+        assertEquals(View.GONE, activity.loadingOverlay.getVisibility());
+    }
+
+    @Test
     public void emptyFieldIsRefusedBeforeAnyRequest() throws Exception {
         LoginActivity activity = openLogin();
         activity.inputUsuario.setText("demo");
