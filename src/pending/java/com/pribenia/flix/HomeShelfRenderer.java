@@ -65,7 +65,7 @@ public final class HomeShelfRenderer implements Runnable {
                 // The signature joins per-item keys with "#" for the first three items, so an
                 // unchanged banner keeps its current slide.
                 String signature = CollectionsKt.joinToString(a0, "#", "", "", -1, "...",
-                        new Premium4UnifiedActivity$initFeaturedBanner$1$2$signature$1(premium4UnifiedActivity));
+                        item -> Premium4UnifiedActivity.featuredKey((HomeItem) item));
                 boolean equals = signature.equals(premium4UnifiedActivity.featuredSignature);
                 ArrayList featured = premium4UnifiedActivity.featuredItems;
                 // Only re-render the banner when its items changed

@@ -427,6 +427,12 @@ public class Premium4UnifiedActivity extends Activity {
             if (featuredItems.size() >= 8) break;
             featuredItems.add(seriesToItem(s, "S\u00e9rie"));
         }
+        StringBuilder signature = new StringBuilder();
+        for (int i = 0; i < Math.min(3, featuredItems.size()); i++) {
+            if (i > 0) signature.append('#');
+            signature.append(featuredKey(featuredItems.get(i)));
+        }
+        featuredSignature = signature.toString();
         renderFeatured();
         ArrayList<HomeItem> saved = new ArrayList<>();
         for (MovieItem m : continueMovies) saved.add(movieToItem(m, "Continuar"));
@@ -444,6 +450,12 @@ public class Premium4UnifiedActivity extends Activity {
         if (!kidsRow.isEmpty()) addRow(homeRows, "Kids", kidsRow);
     }
 
+    /** A featured item's part of the banner signature: its title and image. */
+    public static String featuredKey(HomeItem item) {
+        String image = item.backdropUrl.trim().isEmpty() ? item.posterUrl : item.backdropUrl;
+        return item.title.trim().toLowerCase(Locale.ROOT) + "|" + image.trim();
+    }
+
     public void renderFeatured(boolean resetSlide) {
         if (resetSlide) featuredIndex = 0;
         renderFeatured();
@@ -459,7 +471,6 @@ public class Premium4UnifiedActivity extends Activity {
         }
         featuredIndex = Math.max(0, Math.min(featuredIndex, featuredItems.size() - 1));
         HomeItem item = featuredItems.get(featuredIndex);
-        featuredSignature = item.title + "|" + item.posterUrl;
         txtBannerTitle.setText(item.title);
         String image = item.backdropUrl.trim().isEmpty() ? item.posterUrl : item.backdropUrl;
         if (!image.trim().isEmpty()) {
