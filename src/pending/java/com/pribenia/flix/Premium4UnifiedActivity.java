@@ -417,28 +417,25 @@ public class Premium4UnifiedActivity extends Activity {
     public void renderHome(List<MovieItem> continueMovies, List<SeriesItem> continueSeries,
                            List<MovieItem> recentMovies, List<SeriesItem> recentSeries, List<MovieItem> kidsMovies) {
         homeRows.removeAllViews();
-        savedShelf.removeAllViews();
-        featuredItems.clear();
+        ArrayList<HomeItem> featured = new ArrayList<>();
         for (MovieItem m : recentMovies) {
-            if (featuredItems.size() >= 5) break;
-            featuredItems.add(movieToItem(m, "Filme"));
+            if (featured.size() >= 2) break;
+            featured.add(movieToItem(m, "Filme"));
         }
         for (SeriesItem s : recentSeries) {
-            if (featuredItems.size() >= 8) break;
-            featuredItems.add(seriesToItem(s, "S\u00e9rie"));
+            if (featured.size() >= 3) break;
+            featured.add(seriesToItem(s, "S\u00e9rie"));
         }
-        StringBuilder signature = new StringBuilder();
-        for (int i = 0; i < Math.min(3, featuredItems.size()); i++) {
-            if (i > 0) signature.append('#');
-            signature.append(featuredKey(featuredItems.get(i)));
-        }
-        featuredSignature = signature.toString();
-        renderFeatured();
+        // The banner keeps its slide while its first items are unchanged (HomeShelfRenderer mode 0).
+        new HomeShelfRenderer(featured, this).run();
         ArrayList<HomeItem> saved = new ArrayList<>();
         for (MovieItem m : continueMovies) saved.add(movieToItem(m, "Continuar"));
         for (SeriesItem s : continueSeries) saved.add(seriesToItem(s, "Continuar"));
-        savedShelf.setVisibility(saved.isEmpty() ? View.GONE : View.VISIBLE);
-        if (!saved.isEmpty()) addRow(savedShelf, "Continuar assistindo", saved);
+        // The saved shelf: a title over a scroller whose row HomeShelfRenderer (mode 1) fills.
+        if (savedShelf.getChildCount() == 0) {
+            addRow(savedShelf, "Continuar assistindo", new ArrayList<>());
+        }
+        new HomeShelfRenderer(this, saved).run();
         ArrayList<HomeItem> movieRow = new ArrayList<>();
         for (MovieItem m : recentMovies) movieRow.add(movieToItem(m, "Filme"));
         ArrayList<HomeItem> seriesRow = new ArrayList<>();
