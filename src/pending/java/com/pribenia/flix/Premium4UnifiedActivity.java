@@ -266,7 +266,8 @@ public class Premium4UnifiedActivity extends Activity {
         tabKids.setOnClickListener(v -> openTab("kids"));
         tabAnime.setOnClickListener(v -> openTab("anime"));
         tabExplore.setOnClickListener(v -> openTab("explore"));
-        btnRenew.setOnClickListener(v -> openPayment());
+        // btnRenew and the header's renew button open PaymentActivity (HeaderPaymentAction), a later
+        // screen: joined once it is in the build.
 
         catalogCategoriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories);
         listCatalogCategories.setAdapter(catalogCategoriesAdapter);
@@ -930,10 +931,10 @@ public class Premium4UnifiedActivity extends Activity {
 
     /** A grid card opens its movie or series screen through the helpers that exist. */
     public void openContent(int position) {
-        Toast.makeText(this, position < movies.size() ? movies.get(position).name
-                : position < series.size() ? series.get(position).name : "", Toast.LENGTH_SHORT).show();
-        // MovieDetailsActivity / SeriesDetailsActivity are later screens; the card's item is
-        // shown until they are in the build.
+        // A grid card opens MovieDetailsActivity / SeriesDetailsActivity through ItemClickHandler
+        // (OpenMovieDetailsAction / OpenSeriesDetailsAction); those screens are later ones, so
+        // the card is joined to them once they are in the build.
+        selectedPosition = position;
     }
 
     /**
@@ -1031,11 +1032,6 @@ public class Premium4UnifiedActivity extends Activity {
         activeCategoryKey = allCategoriesKey;
         showSection(Section.MOVIES);
         currentTab = "explore";
-    }
-
-    public void openPayment() {
-        // PaymentActivity is a later screen (HeaderPaymentAction opens it once it exists).
-        Toast.makeText(this, "Renova\u00e7\u00e3o", Toast.LENGTH_SHORT).show();
     }
 
     // ── Adult PIN ────────────────────────────────────────────────────────────
