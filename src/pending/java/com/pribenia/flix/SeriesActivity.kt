@@ -717,7 +717,7 @@ class SeriesActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        RemoteMessageChecker.check(this)
+        RemoteMessageChecker.checkRemoteMessage(this)
         ContentAccessRules.refreshIfStale(this)
     }
 
