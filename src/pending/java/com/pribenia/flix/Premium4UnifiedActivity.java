@@ -160,6 +160,16 @@ public class Premium4UnifiedActivity extends Activity {
     public final ArrayList<SeriesItem> series = new ArrayList<>();
     public final ArrayList<HomeItem> featuredItems = new ArrayList<>();
     public String selectedCategory = "Todos";
+    /** The category a section opens on when the asked one is not in its list. */
+    public String defaultSelection = "Todos";
+    /** The categories of movies, series, kids and anime (the sections of ordinal 2 to 5). */
+    public List<String> section2Selections = new ArrayList<>();
+    public List<String> section3Selections = new ArrayList<>();
+    public List<String> section4Selections = new ArrayList<>();
+    public List<String> section5Selections = new ArrayList<>();
+    /** Kids categories of the movie list and of the series list. */
+    public final Set<String> primaryCategoryKeys = new LinkedHashSet<>();
+    public final Set<String> secondaryCategoryKeys = new LinkedHashSet<>();
     public String selectedChannelCategory = "";
     public String selectedMovieCategory = "Todos";
     public String selectedSeriesCategory = "Todos";
@@ -561,6 +571,14 @@ public class Premium4UnifiedActivity extends Activity {
                 categories.clear();
                 categories.add(allCategoriesKey);
                 categories.addAll(ordered);
+                ArrayList<String> selections = new ArrayList<>(categories);
+                if (section == Section.MOVIES) section2Selections = selections;
+                else if (section == Section.SERIES) section3Selections = selections;
+                else if (section == Section.KIDS) {
+                    section4Selections = selections;
+                    primaryCategoryKeys.clear();
+                    primaryCategoryKeys.addAll(ordered);
+                } else if (section == Section.ANIME) section5Selections = selections;
                 catalogCategoriesAdapter.notifyDataSetChanged();
                 String wanted = categories.contains(activeCategoryKey) ? activeCategoryKey : allCategoriesKey;
                 if (isAdultCategory(wanted)) wanted = allCategoriesKey;
@@ -688,6 +706,15 @@ public class Premium4UnifiedActivity extends Activity {
 
     public void loadMoreAnimes() {
         loadMoreAnime();
+    }
+
+    public void updateSection(Section section, boolean firstPage) {
+        onPageLoaded(section, firstPage);
+    }
+
+    /** Selects a category of the shown section (ChannelTask opens a section on one). */
+    public void applySelection(String category) {
+        selectCategory(category == null || category.isEmpty() ? defaultSelection : category);
     }
 
     /** Near the end of the grid the next page of the shown section is loaded. */
