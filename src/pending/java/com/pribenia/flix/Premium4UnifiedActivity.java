@@ -560,6 +560,12 @@ public class Premium4UnifiedActivity extends Activity {
                 ArrayList<String> kids = new ArrayList<>();
                 for (String c : safe(db::getMovieCategories)) if (isKidsCategory(c)) kids.add(c);
                 names = kids;
+                ArrayList<String> kidsSeries = new ArrayList<>();
+                for (String c : safe(db::getSeriesCategories)) if (isKidsCategory(c)) kidsSeries.add(c);
+                handler.post(() -> {
+                    secondaryCategoryKeys.clear();
+                    secondaryCategoryKeys.addAll(kidsSeries);
+                });
             } else {
                 ArrayList<String> anime = new ArrayList<>();
                 for (String c : safe(db::getSeriesCategories)) if (isSeriesFilterCategory(c)) anime.add(c);
