@@ -65,7 +65,7 @@ class TaskRunner2(
                 val eventDispatcher = target as AudioRendererEventListener.EventDispatcher
                 val format = payload as Format
                 val decoderReuseEvaluation = extra as DecoderReuseEvaluation
-                AudioRendererEventListener.EventDispatcher.h(eventDispatcher, format, decoderReuseEvaluation)
+                eventDispatcher.inputFormatChanged(format, decoderReuseEvaluation)
             }
             1 -> {
                 val basePreloadManager = target as BasePreloadManager<*, *>
@@ -169,14 +169,14 @@ class TaskRunner2(
                 val eventDispatcher2 = target as DrmSessionEventListener.EventDispatcher
                 val drmSessionEventListener = payload as DrmSessionEventListener
                 val exception = extra as Exception
-                DrmSessionEventListener.EventDispatcher.e(eventDispatcher2, drmSessionEventListener, exception)
+                drmSessionEventListener.onDrmSessionManagerError(eventDispatcher2.windowIndex, eventDispatcher2.mediaPeriodId, exception)
             }
             7 -> {
                 val emojiInitializer = target as EmojiInitializer
                 val futureHelper = payload as FutureHelper
                 val threadPoolExecutor = extra as ThreadPoolExecutor
                 try {
-                    val providerInfoController = IoUtils.createFontConfig(emojiInitializer.context)
+                    val providerInfoController = loadEmojiFontProvider(emojiInitializer.context)
                     // Devices without the font provider fail here and reach the same failure path
                     // as a load error.
                     if (providerInfoController == null) {
@@ -627,13 +627,12 @@ class TaskRunner2(
                     activity.channelAdapter.notifyDataSetChanged()
                     try {
                         val request =
-                            com.bumptech.glide.a
-                                .c(activity)
-                                .e(activity)
-                                .u(
+                            com.bumptech.glide.Glide
+                                .with(activity)
+                                .load(
                                     channel.logoUrl,
                                 )
-                        request.P(activity.imgPlayerLogo)
+                        request.into(activity.imgPlayerLogo)
                     } catch (_: Exception) {
                         activity.imgPlayerLogo.setImageResource(
                             R.drawable.ic_channel_default,
