@@ -89,8 +89,8 @@ public final class PlaybackTask implements Runnable {
                         Context ctx = SharedPlayerManager.resolveContext();
                         if (ctx != null && idx >= 0 && idx < list.size()) {
                             String currentQ = SharedPlayerManager.detectQuality(list.get(idx).name);
-                            if (kotlin.text.StringsKt.isBlank(SharedPlayerManager.currentProgramTitle))
-                                SharedPlayerManager.currentProgramTitle = currentQ;
+                            if (kotlin.text.StringsKt.isBlank(SharedPlayerManager.lastPlayedProgramTitle))
+                                SharedPlayerManager.lastPlayedProgramTitle = currentQ;
                             ChannelEntry current = (ChannelEntry) kotlin.collections.CollectionsKt.getOrNull(list, idx);
                             int backupIdx = -1;
                             if (current != null) {
@@ -121,9 +121,9 @@ public final class PlaybackTask implements Runnable {
                                         for (Number idxVal : (ArrayList<Number>) kotlin.collections.CollectionsKt.plus(search,
                                                 fallbackRev)) {
                                             String targetQ = qualities.get(idxVal.intValue());
-                                            // currentProgramTitle holds the quality tried first,
+                                            // lastPlayedProgramTitle holds the quality tried first,
                                             // so the loop never returns to it.
-                                            if (Checks.areEqual(targetQ, SharedPlayerManager.currentProgramTitle))
+                                            if (Checks.areEqual(targetQ, SharedPlayerManager.lastPlayedProgramTitle))
                                                 continue;
                                             for (int i = 0; i < list.size(); i++) {
                                                 ChannelEntry candidate = list.get(i);
@@ -154,7 +154,7 @@ public final class PlaybackTask implements Runnable {
                     }
                     // With no usable backup, counters are cleared and the current stream is simply
                     // restarted.
-                    SharedPlayerManager.currentProgramTitle = "";
+                    SharedPlayerManager.lastPlayedProgramTitle = "";
                     SharedPlayerManager.bufferCount = 0;
                     SharedPlayerManager.retryCount = 0;
                     try {

@@ -102,7 +102,7 @@ public final class PlayerCommandTask implements Runnable {
                 if (requestId == SharedPlayerManager.requestCounter) {
                     try {
                         ExoPlayer nextPlayer = SharedPlayerManager.nextPlayer;
-                        Object lock = SharedPlayerManager.lock;
+                        Object lock = SharedPlayerManager.playerLock;
                         // The shared player is created on demand from the application context, so
                         // it does not hold on to the calling activity.
                         if (nextPlayer == null) {

@@ -3,7 +3,7 @@ package app.core;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pribenia.flix.ChannelListAdapter;
+import com.pribenia.flix.PanelChAdapter;
 import com.pribenia.flix.PlayerActivityTv;
 
 /**
@@ -13,9 +13,9 @@ import com.pribenia.flix.PlayerActivityTv;
 public final class ScrollRunnable implements Runnable {
     public final int $id;
     public final PlayerActivityTv tv;
-    public final ChannelListAdapter target;
+    public final PanelChAdapter target;
 
-    public ScrollRunnable(int i, ChannelListAdapter channelListAdapter, PlayerActivityTv playerActivityTv) {
+    public ScrollRunnable(int i, PanelChAdapter channelListAdapter, PlayerActivityTv playerActivityTv) {
         this.$id = i;
         this.tv = playerActivityTv;
         this.target = channelListAdapter;
@@ -30,7 +30,7 @@ public final class ScrollRunnable implements Runnable {
         // The layout manager is null when it is absent or not linear, and that list is then left
         // unscrolled.
         LinearLayoutManager linearLayoutManager2 = (recyclerView == null || (layoutManager2 = recyclerView.getLayoutManager()) == null || !(layoutManager2 instanceof LinearLayoutManager)) ? null : (LinearLayoutManager) layoutManager2;
-        ChannelListAdapter channelListAdapter = this.target;
+        PanelChAdapter channelListAdapter = this.target;
         if (linearLayoutManager2 != null) {
             // Offset 70 dp keeps the selected row a little below the top edge instead of flush
             // with it.
@@ -54,7 +54,7 @@ public final class ScrollRunnable implements Runnable {
         RecyclerView recyclerView = playerActivityTv.channelList;
         LinearLayoutManager linearLayoutManager = null;
         LinearLayoutManager linearLayoutManager2 = (recyclerView == null || (layoutManager2 = recyclerView.getLayoutManager()) == null || !(layoutManager2 instanceof LinearLayoutManager)) ? null : (LinearLayoutManager) layoutManager2;
-        ChannelListAdapter channelListAdapter = this.target;
+        PanelChAdapter channelListAdapter = this.target;
         if (linearLayoutManager2 != null) {
             linearLayoutManager2.scrollToPositionWithOffset(channelListAdapter.selectedPosition, playerActivityTv.dp(70));
         }

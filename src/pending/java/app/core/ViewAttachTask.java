@@ -134,9 +134,9 @@ public final class ViewAttachTask implements Runnable {
             }
             break;
          case 1:
-            // Skipped when attachGeneration has moved on since this task was made, so an older
+            // Skipped when reconnectCounter has moved on since this task was made, so an older
             // attach cannot override a newer one.
-            if (value == SharedPlayerManager.attachGeneration) {
+            if (value == SharedPlayerManager.reconnectCounter) {
                SharedPlayerManager.attachPlayerView(context.getApplicationContext(), (PlayerView) payload, ready);
             }
             break;

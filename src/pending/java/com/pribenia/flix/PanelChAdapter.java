@@ -21,7 +21,7 @@ import app.core.CategoryClickListener;
 import app.core.Channel;
 import app.core.ChannelViewHolder;
 import app.core.EpgProgram;
-import app.core.GridLayoutParams;
+import androidx.recyclerview.widget.GridLayoutManager;
 import app.core.IptvHelper;
 import com.bumptech.glide.RequestBuilder;
 import app.core.PosterUrls;
@@ -253,7 +253,7 @@ public final class PanelChAdapter extends RecyclerView.Adapter {
         final int dp = activity.dp(78);
         // Each row is full width and 78 dp tall; the margins are 6/3/4/3 dp for
         // left/top/right/bottom.
-        final GridLayoutParams gridLayoutParams = new GridLayoutParams(-1, dp);
+        final GridLayoutManager.LayoutParams gridLayoutParams = new GridLayoutManager.LayoutParams(-1, dp);
 
         gridLayoutParams.setMargins(activity.dp(6), activity.dp(3), activity.dp(4), activity.dp(3));
         inflate.setLayoutParams((ViewGroup.LayoutParams)gridLayoutParams);

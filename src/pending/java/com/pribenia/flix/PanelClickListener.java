@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.core.GameItem;
-import app.core.PanelCatAdapter;
+import app.core.CategoryAdapter;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -18,7 +18,7 @@ public final class PanelClickListener implements View.OnClickListener {
     public final int position;
     public final int mode;
 
-    public PanelClickListener(PlayerActivityTv activity, int position, PanelCatAdapter adapter) {
+    public PanelClickListener(PlayerActivityTv activity, int position, CategoryAdapter adapter) {
         this.mode = 0;
         this.activity = activity;
         this.position = position;
@@ -45,7 +45,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 PlayerActivityTv ctx = (PlayerActivityTv) activity;
                 PlayerActivityTv.scheduleHide(ctx);
                 if (index != -1) {
-                    PanelCatAdapter adapter = (PanelCatAdapter) panel;
+                    CategoryAdapter adapter = (CategoryAdapter) panel;
                     if (index < adapter.items.size()) {
                         int old = adapter.selectedPosition;
                         ctx.scrollTarget = index;

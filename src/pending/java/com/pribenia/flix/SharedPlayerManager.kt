@@ -16,8 +16,9 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.core.Channel
 import app.core.ChannelEntry
-import app.core.AppDns
+import app.core.BufferTimeoutTask
 import app.core.DataSourceFactories
+import app.core.EmojiInitializer
 import app.core.EpgNow
 import app.core.EpgProgram
 import app.core.FormBuilder
@@ -29,7 +30,6 @@ import app.core.PlayerCommandTask
 import app.core.PlayerComponents
 import app.core.PlayerEventListener
 import app.core.PlayerHost
-import app.core.PreloadChannelTask
 import app.core.TaskRunnable
 import app.core.UiRefreshTask
 import app.core.UserDatabaseHelper
@@ -42,35 +42,35 @@ import java.util.concurrent.atomic.AtomicInteger
 
 object SharedPlayerManager {
 
-    var appContext: Context? = null
+    @JvmField var appContext: Context? = null
     val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
 
-    var nextPlayer: ExoPlayer? = null
+    @JvmField var nextPlayer: ExoPlayer? = null
 
-    var playerView: PlayerView? = null
+    @JvmField var playerView: PlayerView? = null
 
     @Volatile
     private var currentAttachedFullScreen = false
 
 
-    var reconnectCounter = 0
-    val mainHandler = Handler(Looper.getMainLooper())
-    val uiHandler = Handler(Looper.getMainLooper())
+    @JvmField var reconnectCounter = 0
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val uiHandler = Handler(Looper.getMainLooper())
 
-    val switchCounter = AtomicInteger(0)
-    val epgCounter = AtomicInteger(0)
-    val playerLock = Any()
+    @JvmField val switchCounter = AtomicInteger(0)
+    @JvmField val epgCounter = AtomicInteger(0)
+    @JvmField val playerLock = Any()
 
     var lastActionTime = 0L
     var lastSwitchTime = 0L
-    var requestCounter = 0
+    @JvmField var requestCounter = 0
 
-    var playlist: List<ChannelEntry> = emptyList()
+    @JvmField var playlist: List<ChannelEntry> = emptyList()
     var playlistKey = ""
-    var currentIndex = -1
-    var nextIndex = -1
+    @JvmField var currentIndex = -1
+    @JvmField var nextIndex = -1
     var direction = 1
 
     const val defaultStep = 1
@@ -78,9 +78,9 @@ object SharedPlayerManager {
     @Volatile
     private var currentEpgNow = EpgNow()
 
-    var currentUrl = ""
+    @JvmField var currentUrl = ""
 
-    var currentChannelName = ""
+    @JvmField var currentChannelName = ""
 
     var currentLogo = ""
 
@@ -97,7 +97,7 @@ object SharedPlayerManager {
 
     val playerListener = PlayerEventListener()
 
-    val bufferTimeoutTask: Runnable = PlayerCommandTask(7)
+    val bufferTimeoutTask: Runnable = BufferTimeoutTask(7)
 
     val uiRefreshTask: Runnable = UiRefreshTask(2)
 
@@ -107,7 +107,7 @@ object SharedPlayerManager {
     @Volatile
     private var heartbeatHttpClient: HttpClient? = null
 
-    fun getOrCreatePlayer(context: Context): ExoPlayer {
+    @JvmStatic fun getOrCreatePlayer(context: Context): ExoPlayer {
         appContext = context.applicationContext
         synchronized(playerLock) {
             var current = player
@@ -127,7 +127,7 @@ object SharedPlayerManager {
         val ctx = appContext?.applicationContext
         if (ctx != null) {
             try {
-                builder.contextHook = AppDns(ctx.applicationContext.applicationContext, 1)
+                builder.contextHook = EmojiInitializer(ctx.applicationContext.applicationContext, 1)
             } catch (_: Exception) {}
         }
         builder.connectTimeout(6L, TimeUnit.SECONDS)
@@ -137,7 +137,7 @@ object SharedPlayerManager {
         return HttpClient(builder).also { heartbeatHttpClient = it }
     }
 
-    fun sendHeartbeat(clearState: Boolean) {
+    @JvmStatic fun sendHeartbeat(clearState: Boolean) {
         val ctx = appContext ?: resolveContext() ?: return
         val user = try {
             UserDatabaseHelper.getInstance(ctx).user
@@ -191,16 +191,16 @@ object SharedPlayerManager {
         backgroundExecutor.execute(TaskRunnable(26, form))
     }
 
-    fun isCurrentChannel(url: String?): Boolean {
+    @JvmStatic fun isCurrentChannel(url: String?): Boolean {
         val target = url?.trim().orEmpty()
         return target.isNotBlank() && currentUrl.trim() == target
     }
 
-    fun setCurrentEpg(epgNow: EpgNow) {
+    @JvmStatic fun setCurrentEpg(epgNow: EpgNow) {
         currentEpgNow = epgNow
     }
 
-    fun updatePlaylist(currentIndexValue: Int, playlistValue: List<ChannelEntry>) {
+    @JvmStatic fun updatePlaylist(currentIndexValue: Int, playlistValue: List<ChannelEntry>) {
         val clean = ArrayList<ChannelEntry>()
         for (item in playlistValue) {
             if (item.url.isNotBlank()) clean.add(item)
@@ -254,7 +254,7 @@ object SharedPlayerManager {
         }
     }
 
-    fun setFullScreenWarm(enabled: Boolean) {
+    @JvmStatic fun setFullScreenWarm(enabled: Boolean) {
         fullScreenWarmEnabled = enabled
         val ctx = resolveContext()
         if (enabled) {
@@ -284,7 +284,7 @@ object SharedPlayerManager {
         return memoryClass >= 128
     }
 
-    fun resolveContext(): Context? {
+    @JvmStatic fun resolveContext(): Context? {
         return try {
             playerView?.context?.applicationContext ?: appContext
         } catch (_: Exception) {
@@ -292,7 +292,7 @@ object SharedPlayerManager {
         }
     }
 
-    fun attachPlayerView(context: Context, view: PlayerView?, isFullScreenLayout: Boolean) {
+    @JvmStatic fun attachPlayerView(context: Context, view: PlayerView?, isFullScreenLayout: Boolean) {
         appContext = context.applicationContext
         currentAttachedFullScreen = isFullScreenLayout
 
@@ -342,11 +342,11 @@ object SharedPlayerManager {
         scheduleUiRefresh()
     }
 
-    fun attachPlayerViewKeepState(context: Context, view: PlayerView?) {
+    @JvmStatic fun attachPlayerViewKeepState(context: Context, view: PlayerView?) {
         attachPlayerView(context, view, currentAttachedFullScreen)
     }
 
-    fun detachPlayerView(view: PlayerView?) {
+    @JvmStatic fun detachPlayerView(view: PlayerView?) {
         if (view == null) return
         try {
             if (playerView === view) {
@@ -360,7 +360,7 @@ object SharedPlayerManager {
         } catch (_: Exception) {}
     }
 
-    fun pausePlayback() {
+    @JvmStatic fun pausePlayback() {
         try {
             player?.playWhenReady = false
             player?.pause()
@@ -374,7 +374,7 @@ object SharedPlayerManager {
         currentAttachedFullScreen = false
     }
 
-    fun resumePlayback(exo: ExoPlayer?) {
+    @JvmStatic fun resumePlayback(exo: ExoPlayer?) {
         if (exo == null) return
         try {
             if (exo.playbackState == Player.STATE_ENDED) {
@@ -388,7 +388,7 @@ object SharedPlayerManager {
         } catch (_: Exception) {}
     }
 
-    fun getCurrentChannel(): ChannelEntry? {
+    @JvmStatic fun getCurrentChannel(): ChannelEntry? {
         val url = currentUrl.trim()
         if (url.isBlank()) return null
 
@@ -408,7 +408,7 @@ object SharedPlayerManager {
         )
     }
 
-    fun selectChannel(context: Context, index: Int) {
+    @JvmStatic fun selectChannel(context: Context, index: Int) {
         if (index !in playlist.indices) return
         val previous = currentIndex
         if (previous >= 0 && index != previous) {
@@ -417,7 +417,7 @@ object SharedPlayerManager {
         playChannel(context, playlist[index], index)
     }
 
-    fun playChannel(context: Context, channel: ChannelEntry, newIndex: Int) {
+    @JvmStatic fun playChannel(context: Context, channel: ChannelEntry, newIndex: Int) {
         appContext = context.applicationContext
 
         val url = channel.url.trim()
@@ -455,7 +455,7 @@ object SharedPlayerManager {
         currentEpgNow = EpgNow(channelName = fallbackEpgChannelName)
 
         SharedPlayerManager.onPlaybackState("switch")
-        mainHandler.post(PlayerCommandTask(8))
+        mainHandler.post(BufferTimeoutTask(8))
 
         val exo = getOrCreatePlayer(context)
         // If the player already holds this URL, the media is not reloaded; only the view, EPG and
@@ -511,7 +511,7 @@ object SharedPlayerManager {
             currentExtraTwo = channel.categoryId
             val warmFallbackName = stripQualitySuffix(channel.epgAlias.ifBlank { channel.name })
             currentEpgNow = EpgNow(channelName = warmFallbackName)
-            mainHandler.post(PlayerCommandTask(8))
+            mainHandler.post(BufferTimeoutTask(8))
 
             attachPlayerView(context, playerView, currentAttachedFullScreen)
             try {
@@ -570,7 +570,7 @@ object SharedPlayerManager {
         sendHeartbeat(false)
     }
 
-    fun buildMediaItem(url: String): MediaItem {
+    @JvmStatic fun buildMediaItem(url: String): MediaItem {
         val prefs = appContext?.getSharedPreferences("player", Context.MODE_PRIVATE)
         val streamType = prefs?.getString("player_stream_type", "auto") ?: "auto"
 
@@ -608,10 +608,10 @@ object SharedPlayerManager {
 
         // The token lets a newer preload request supersede one still waiting on the main thread.
         val token = ++requestCounter
-        mainHandler.post(PreloadChannelTask(token, context, url, index))
+        mainHandler.post(PlayerCommandTask(token, context, url, index))
     }
 
-    fun createPlayer(context: Context, background: Boolean): ExoPlayer {
+    @JvmStatic fun createPlayer(context: Context, background: Boolean): ExoPlayer {
         // Background players get shorter connect and read timeouts (3000/4500 versus 15000/20000)
         // so a dead preload fails fast.
         val loadControl = PlayerComponents.createLoadControl(context, true, background)
@@ -648,7 +648,7 @@ object SharedPlayerManager {
             }
     }
 
-    fun scheduleDelayedRetry(switchId: Int) {
+    @JvmStatic fun scheduleDelayedRetry(switchId: Int) {
         mainHandler.postDelayed(
             PlaybackTask(switchId, 1),
             6000L
@@ -662,7 +662,7 @@ object SharedPlayerManager {
         )
     }
 
-    fun onPlaybackState(status: String) {
+    @JvmStatic fun onPlaybackState(status: String) {
         // Buffering is reported only if it lasts 900 ms; any other state cancels that pending
         // report.
         if (status == "buffering") {
@@ -676,12 +676,12 @@ object SharedPlayerManager {
         }
     }
 
-    fun clearBufferingStatus() {
+    @JvmStatic fun clearBufferingStatus() {
         mainHandler.removeCallbacks(bufferTimeoutTask)
         (activity as PlayerHost?)?.clearPlaybackStatus()
     }
 
-    fun onChannelFocused(context: Context, index: Int) {
+    @JvmStatic fun onChannelFocused(context: Context, index: Int) {
         appContext = context.applicationContext
         if (canUseWarmPlayer(context) && index in playlist.indices && index != currentIndex) {
             preloadChannel(context.applicationContext, index)
@@ -735,7 +735,7 @@ object SharedPlayerManager {
         nextIndex = -1
     }
 
-    fun refreshEpgNowFromXtream(fallbackChannelName: String) {
+    @JvmStatic fun refreshEpgNowFromXtream(fallbackChannelName: String) {
         val ctx = appContext
         if (ctx == null) {
             currentEpgNow = EpgNow()
@@ -750,7 +750,7 @@ object SharedPlayerManager {
             name = safeName,
             logo = currentChannel?.logo?.trim().orEmpty(),
             url = currentChannel?.url?.trim().orEmpty(),
-            epgAlias = currentChannel?.epgAlias?.trim().orEmpty(),
+            epg = currentChannel?.epgAlias?.trim().orEmpty(),
             category = currentChannel?.category?.trim().orEmpty(),
             streamId = currentChannel?.streamId ?: 0,
             epgChannelId = currentChannel?.epgChannelId?.trim().orEmpty(),
@@ -792,8 +792,8 @@ object SharedPlayerManager {
             baseUrl,
             username,
             password
-        ) { program ->
-            applyEpgResult(requestId, fallbackName, program)
+        ) { result ->
+            applyEpgResult(requestId, fallbackName, result?.program)
         }
     }
 
@@ -828,12 +828,12 @@ object SharedPlayerManager {
         }
     }
 
-    var lastPositionMs = 0L
-    var bufferCount = 0
-    var retryCount = 0
-    var lastPlayedProgramTitle = ""
+    @JvmField var lastPositionMs = 0L
+    @JvmField var bufferCount = 0
+    @JvmField var retryCount = 0
+    @JvmField var lastPlayedProgramTitle = ""
 
-    fun resetState() {
+    @JvmStatic fun resetState() {
         uiHandler.removeCallbacksAndMessages(null)
         // The cleared-state heartbeat is sent before the player is released, while the context is
         // still set.
@@ -883,7 +883,7 @@ object SharedPlayerManager {
         currentAttachedFullScreen = false
     }
 
-    fun detectQuality(name: String): String {
+    @JvmStatic fun detectQuality(name: String): String {
         val safeName = name.uppercase(Locale.ROOT)
         return when {
             "FHD" in safeName || "1080" in safeName -> "FHD"
@@ -895,13 +895,13 @@ object SharedPlayerManager {
         }
     }
 
-    fun findChannelIndex(url: String?): Int {
+    @JvmStatic fun findChannelIndex(url: String?): Int {
         val target = url?.trim().orEmpty()
         if (target.isBlank()) return -1
         return playlist.indexOfFirst { it.url.trim() == target }
     }
 
-    fun stripQualitySuffix(value: String?): String {
+    @JvmStatic fun stripQualitySuffix(value: String?): String {
         val raw = value?.trim().orEmpty()
         if (raw.isBlank()) return ""
 
@@ -914,7 +914,7 @@ object SharedPlayerManager {
             .trim()
     }
 
-    var activity: Activity? = null
+    @JvmField var activity: Activity? = null
 
     // Telas com menos de 700 dp de menor largura
     fun isPhoneLayout(context: Context?): Boolean =

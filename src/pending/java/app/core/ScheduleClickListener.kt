@@ -1,0 +1,40 @@
+package app.core
+
+import android.app.Dialog
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import com.pribenia.flix.CatalogDatabase
+import com.pribenia.flix.PlayerActivityTv
+
+/**
+ * "Agendar" of one programme in the player's guide (the button, source 0, or its row, source 1):
+ * saves the reminder in epg_agendamentos and arms its alarm at the programme's start.
+ */
+class ScheduleClickListener(
+    private val activity: PlayerActivityTv,
+    private val channel: Channel,
+    private val guide: GuideData,
+    private val button: TextView,
+    private val dialog: Dialog,
+    private val source: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val startMs = guide.startSec * 1000L
+        val endMs = guide.stopSec * 1000L
+        val title = guide.title?.trim().orEmpty().ifBlank { "Sem título" }
+        if (startMs <= System.currentTimeMillis()) {
+            Toast.makeText(activity, "Esta programação já começou", Toast.LENGTH_SHORT).show()
+            return
+        }
+        try {
+            CatalogDatabase(activity).scheduleEpgReminder(channel.name, channel.logo, channel.url, title, startMs, endMs)
+            val id = ((channel.url + startMs).hashCode() and 0x7fffffff).toLong()
+            AlarmScheduler.schedule(activity, ScheduledAlarm(id, channel.name, channel.logo, channel.url, title, startMs, endMs, "AGENDADO"))
+            button.text = "Agendado"
+            Toast.makeText(activity, "Agendado: $title", Toast.LENGTH_SHORT).show()
+        } catch (e: Exception) {
+            Toast.makeText(activity, "Não foi possível agendar", Toast.LENGTH_SHORT).show()
+        }
+    }
+}
