@@ -65,7 +65,7 @@ public final class LiveStatusReporter implements Runnable {
             Request request = requestBuilder.build();
             // The response is closed at once and its body is never read. Any failure is dropped,
             // so a lost report is neither retried nor surfaced.
-            IoUtils.closeSuppressed(((HttpClient) ((kotlin.Lazy) playerActivityTv.heartbeatClient).getValue()).newCall(request).execute(), null);
+            Closeables.closeFinally(((HttpClient) ((kotlin.Lazy) playerActivityTv.heartbeatClient).getValue()).newCall(request).execute(), null);
         } catch (Exception ignored) {
         }
     }

@@ -61,7 +61,7 @@ public final class PlaybackReporter implements Runnable {
             Request request = requestBuilder.build();
             // The response is closed right away; only the request matters, and the body is never
             // read.
-            IoUtils.closeSuppressed(((HttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute(), null);
+            Closeables.closeFinally(((HttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute(), null);
         } catch (Exception e) {
         }
     }

@@ -61,7 +61,7 @@ public final class PlayerClickListener4 implements View.OnClickListener {
             case 5:
                 i = PlayerActivityTv.defaultSeq;
                 activity.showOverlay();
-                PlayerItem currentChannel = activity.buildCurrentChannel();
+                Channel currentChannel = activity.buildCurrentChannel();
                 // Without a current channel the quality dialog is skipped silently, unlike the
                 // guide below, which shows a toast.
                 if (currentChannel != null) {

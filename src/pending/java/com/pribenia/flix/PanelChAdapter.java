@@ -236,7 +236,7 @@ public final class PanelChAdapter extends RecyclerView.Adapter {
                 final Account readIptvCredentials = IptvHelper.readIptvCredentials(activity);
                 if (readIptvCredentials.isConfigured()) {
                     final PanelChEpgAction callback = new PanelChEpgAction(id, this, activity);
-                    EpgManager.fetchEpgAsync(channel, readIptvCredentials.server, readIptvCredentials.username, readIptvCredentials.password, callback);
+                    EpgManager.fetchEpgAsync(channel, readIptvCredentials.server, readIptvCredentials.username, readIptvCredentials.password, (kotlin.jvm.functions.Function1) callback);
                 }
             }
         }

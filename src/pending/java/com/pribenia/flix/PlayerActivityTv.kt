@@ -262,12 +262,12 @@ class PlayerActivityTv : Activity(), PlayerHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_player_tv)
-        rootLayout = findViewById(R.id.root)
-        playerView = findViewById(R.id.playerView)
+        rootLayout = findViewById<View>(R.id.root)!!
+        playerView = findViewById<PlayerView>(R.id.playerView)!!
         controlsOverlay = findViewById(R.id.barraPlayer)
-        overlayCard = findViewById(R.id.epgFullscreenOverlay)
-        overlayQualityButton = findViewById(R.id.btnPlayerQuality)
-        epgProgress = findViewById(R.id.progressEpgNow)
+        overlayCard = findViewById<View>(R.id.epgFullscreenOverlay)!!
+        overlayQualityButton = findViewById<View>(R.id.btnPlayerQuality)!!
+        epgProgress = findViewById<ProgressBar>(R.id.progressEpgNow)!!
         infoPanel = findViewById(R.id.infoBox)
         epgText = findViewById(R.id.txtStatus)
         clockView = findViewById(R.id.txtClock)
@@ -611,10 +611,10 @@ class PlayerActivityTv : Activity(), PlayerHost {
         val view = layoutInflater.inflate(R.layout.dialog_epg_guide, null)
         val dialog = Dialog(this)
         dialog.setContentView(view)
-        val title = view.findViewById<TextView>(R.id.txtGuideChannelName)
-        val status = view.findViewById<TextView>(R.id.txtGuideStatus)
-        val list = view.findViewById<LinearLayout>(R.id.listProgramasEpg)
-        title?.text = channel.name
+        val title = view.findViewById<TextView>(R.id.txtGuideChannelName)!!
+        val status = view.findViewById<TextView>(R.id.txtGuideStatus)!!
+        val list = view.findViewById<LinearLayout>(R.id.listProgramasEpg)!!
+        title.text = channel.name
         status.text = "Carregando programação..."
         view.findViewById<View>(R.id.btnGuideClose)?.setOnClickListener { dialog.dismiss() }
         dialog.show()
