@@ -349,6 +349,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
         index = index.coerceIn(0, entries.lastIndex)
         SharedPlayerManager.updatePlaylist(index, entries)
         SharedPlayerManager.setFullScreenWarm(true)
+        index = preferredVariantIndex(SharedPlayerManager.currentIndex.coerceAtLeast(0))
         val entry = SharedPlayerManager.playlist.getOrNull(index) ?: entries[index]
         currentCategory = entry.category
         currentChannelName = entry.name
@@ -547,6 +548,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
         if (entry.category.isNotBlank()) currentCategory = entry.category
         val number = if (channelIndex >= 0) "${channelIndex + 1}  " else ""
         channelTitleView?.text = number + entry.name
+        updateQualityViews()
         val logo = logoView
         if (logo != null) {
             try {
@@ -653,6 +655,37 @@ class PlayerActivityTv : Activity(), PlayerHost {
             .show()
     }
 
+    /**
+     * The quality to play a channel in: its own choice under player_channel_quality, otherwise the
+     * player setting (q_fhd, then q_hd, then q_sd, as the settings screens read it).
+     */
+    fun preferredQuality(channel: Channel): String {
+        val own = getSharedPreferences("player_channel_quality", Context.MODE_PRIVATE).getString(qualityOverrideKey(channel), null)
+        val chosen = normalizeQuality(own)
+        if (chosen.isNotBlank()) return chosen
+        val prefs = getSharedPreferences("player", Context.MODE_PRIVATE)
+        return when {
+            prefs.getBoolean("q_fhd", false) || prefs.getBoolean("quality_fhd", false) -> "FHD"
+            prefs.getBoolean("q_hd", true) || prefs.getBoolean("quality_hd", true) -> "HD"
+            prefs.getBoolean("q_sd", false) || prefs.getBoolean("quality_sd", false) -> "SD"
+            else -> "HD"
+        }
+    }
+
+    /** The playlist index of the same channel in the preferred quality, or index when there is none. */
+    fun preferredVariantIndex(index: Int): Int {
+        val playlist = SharedPlayerManager.playlist
+        val entry = playlist.getOrNull(index) ?: return index
+        val channel = Channel(entry.name, entry.logo, entry.url, entry.epgAlias, entry.category, entry.streamId, entry.epgChannelId, entry.categoryId)
+        val wanted = preferredQuality(channel)
+        if (normalizeQuality(qualityOf(entry.name)) == wanted) return index
+        val base = normalizeChannelName(entry.name)
+        val match = playlist.indexOfFirst {
+            normalizeChannelName(it.name).equals(base, ignoreCase = true) && normalizeQuality(qualityOf(it.name)) == wanted
+        }
+        return if (match >= 0) match else index
+    }
+
     fun saveCurrentChannel(channel: Channel) {
         getSharedPreferences("player", Context.MODE_PRIVATE).edit()
             .putString("last_channel_url", channel.url)
@@ -676,7 +709,8 @@ class PlayerActivityTv : Activity(), PlayerHost {
 
     fun updateQualityViews() {
         val q = normalizeQuality(qualityOf(currentChannelName))
-        (overlayQualityButton as? TextView)?.text = if (q.isBlank()) "Qualidade" else "Qualidade: $q"
+        val show = getSharedPreferences("player", Context.MODE_PRIVATE).getBoolean("show_channel_quality", true)
+        (overlayQualityButton as? TextView)?.text = if (q.isBlank() || !show) "Qualidade" else "Qualidade: $q"
     }
 
     /** Channels the player may list: with player/adult_block_enabled, adult channels only once unlocked. */

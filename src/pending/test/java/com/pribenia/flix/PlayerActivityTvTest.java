@@ -165,6 +165,17 @@ public class PlayerActivityTvTest {
     }
 
     @Test
+    public void playerQualitySettingPicksTheVariantToOpen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("player", Context.MODE_PRIVATE).edit()
+                .putBoolean("q_fhd", true).apply();
+
+        open(Arrays.asList("Globo HD", "Globo FHD"), Arrays.asList("Abertos", "Abertos"), 0);
+
+        assertEquals(1, SharedPlayerManager.currentIndex);
+        assertEquals(stream(2), playingUri());
+    }
+
+    @Test
     public void adultCategoryAsksForThePin() throws Exception {
         PlayerActivityTv activity = open(Arrays.asList("Canal A"), Arrays.asList("Esportes"), 0);
         activity.showChannelPanel();
@@ -172,6 +183,7 @@ public class PlayerActivityTvTest {
 
         int adult = activity.categories.indexOf(activity.adultCategoryName);
         new PanelClickListener(activity, adult, activity.categoryAdapter).onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(pin);
         assertTrue(pin.isShowing());
