@@ -358,6 +358,11 @@ class PlayerActivityTv : Activity(), PlayerHost {
         updateChannelInfo()
         updateOverlayEpg()
         reportStreamStats()
+        // A reminder that fired opens on its programme with the overlay up.
+        if (intent.getBooleanExtra("from_epg_schedule", false)) {
+            epgNowView?.text = intent.getStringExtra("epg_title").orEmpty()
+            showOverlay()
+        }
     }
 
     override fun onStart() {
