@@ -48,6 +48,7 @@ import app.core.PlayerHost
 import app.core.PlayerItem
 import app.core.PlayerTickRunnable
 import app.core.PlayerTvTask
+import app.core.ScrollRunnable
 import app.core.UserDatabaseHelper
 import java.util.Locale
 import java.util.concurrent.ExecutorService
@@ -243,6 +244,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
     @JvmField var navigationState = 0
     @JvmField var focusArea = 0
     @JvmField var searchGeneration = 0
+    @JvmField var quickDialog: Dialog? = null
     @JvmField var adultCategoryName = "Adultos"
     @JvmField var allCategoryLabel = "Todos"
     @JvmField var allCategoriesLabel = "Todas as categorias"
@@ -396,15 +398,65 @@ class PlayerActivityTv : Activity(), PlayerHost {
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         resetInactivityTimer()
+        // BACK never closes the screen by itself ("Sair" does); its release is consumed with it.
+        if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) return true
         if (categoriesPanel?.visibility == View.VISIBLE) {
-            if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_BACK) {
-                hideAllMenuPanels()
-                return true
-            }
+            if (event.action == KeyEvent.ACTION_DOWN && handlePanelKey(event.keyCode)) return true
             return super.dispatchKeyEvent(event)
         }
         if (KeyActionListener(5, this).onKey(playerView, event.keyCode, event)) return true
         return super.dispatchKeyEvent(event)
+    }
+
+    /**
+     * D-pad in the side panel: navigationState 1 moves in the categories, 2 in the channels;
+     * right/left switch columns, OK opens the category or plays the channel, BACK closes the panel.
+     */
+    fun handlePanelKey(keyCode: Int): Boolean {
+        val categoryAdapter = categoryAdapter
+        val channels = channelAdapter2 as? PanelChAdapter
+        when (keyCode) {
+            KeyEvent.KEYCODE_BACK -> hideAllMenuPanels()
+            KeyEvent.KEYCODE_DPAD_RIGHT -> if (channels != null && channels.itemCount > 0) {
+                navigationState = 2
+                channels.panelFocused = true
+                if (channels.selectedPosition < 0) channels.selectedPosition = 0
+                channels.notifyDataSetChanged()
+                channelList?.post(ScrollRunnable(0, channels, this))
+            }
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                navigationState = 1
+                channels?.panelFocused = false
+                channels?.notifyDataSetChanged()
+            }
+            KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN -> {
+                val step = if (keyCode == KeyEvent.KEYCODE_DPAD_UP) -1 else 1
+                if (navigationState == 2 && channels != null) {
+                    val next = (channels.selectedPosition + step).coerceIn(0, (channels.itemCount - 1).coerceAtLeast(0))
+                    selectPosition(next)
+                    channelList?.post(ScrollRunnable(0, channels, this))
+                    val index = SharedPlayerManager.findChannelIndex(panelChannels.getOrNull(next)?.url)
+                    if (index >= 0) SharedPlayerManager.onChannelFocused(this, index)
+                } else if (categoryAdapter != null && categories.isNotEmpty()) {
+                    val next = (categoryAdapter.selectedPosition + step).coerceIn(0, categories.lastIndex)
+                    val old = categoryAdapter.selectedPosition
+                    categoryAdapter.selectedPosition = next
+                    if (old >= 0) categoryAdapter.notifyItemChanged(old)
+                    categoryAdapter.notifyItemChanged(next)
+                    (categoryList?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(next, dp(80))
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
+                if (navigationState == 2 && channels != null) {
+                    if (channels.selectedPosition >= 0) handlePositionClick(this, channels.selectedPosition)
+                } else if (categoryAdapter != null) {
+                    PanelClickListener(this, categoryAdapter.selectedPosition, categoryAdapter).onClick(categoryList)
+                }
+            }
+            else -> return false
+        }
+        resetInactivityTimer()
+        return true
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -878,6 +930,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
         SharedPlayerManager.selectChannel(this, index)
         channelIndex = SharedPlayerManager.currentIndex
         currentCategory = channel.category
+        quickDialog?.dismiss()
         hideAllMenuPanels()
         updateChannelInfo()
         updateOverlayEpg()
@@ -898,7 +951,11 @@ class PlayerActivityTv : Activity(), PlayerHost {
         val dialog = AlertDialog.Builder(this).setView(view).create()
         list?.layoutManager = LinearLayoutManager(this)
         channelList = list ?: channelList
-        dialog.setOnDismissListener { channelList = findViewById(R.id.listChannels) }
+        quickDialog = dialog
+        dialog.setOnDismissListener {
+            channelList = findViewById(R.id.listChannels)
+            quickDialog = null
+        }
         dialog.show()
         resetChannelList()
     }

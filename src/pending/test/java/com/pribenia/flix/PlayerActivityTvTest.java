@@ -143,12 +143,21 @@ public class PlayerActivityTvTest {
         assertTrue(activity.categories.containsAll(Arrays.asList("Esportes", "Noticias", activity.adultCategoryName)));
 
         int noticias = activity.categories.indexOf("Noticias");
-        activity.categoryList.measure(0, 0);
-        new PanelClickListener(activity, noticias, activity.categoryAdapter).onClick(null);
+        int steps = noticias - activity.categoryAdapter.selectedPosition;
+        for (int i = 0; i < Math.abs(steps); i++) {
+            key(activity, steps > 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+        }
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         settle(activity);
         List<String> names = new ArrayList<>();
         for (Channel channel : activity.panelChannels) names.add(channel.name);
         assertEquals(Arrays.asList("Canal B", "Canal C"), names);
+
+        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(2, SharedPlayerManager.currentIndex);
+        assertEquals(stream(3), playingUri());
     }
 
     @Test
