@@ -294,6 +294,10 @@ class PlayerActivityTv : Activity(), PlayerHost {
             button.setOnClickListener(PlayerClickListener4(this, action))
             overlayViews.add(button)
         }
+        findViewById<TextView>(R.id.btnScreenMode)?.let { button ->
+            button.setOnClickListener { showMosaicMenu() }
+            overlayViews.add(button)
+        }
         playerView.setOnKeyListener(KeyActionListener(5, this))
         rootLayout.setOnTouchListener { _, event -> CatalogTouchListener2(this, 0).onTouch(rootLayout, event) }
 
@@ -962,6 +966,23 @@ class PlayerActivityTv : Activity(), PlayerHost {
 
     // ─── Mosaic ───
 
+    /** The mosaic menu: which side the next channel goes to, which side is heard, or leave. */
+    fun showMosaicMenu() {
+        scheduleOverlayHide(12000L)
+        val labels = arrayOf("Trocar canal P1", "Trocar canal P2", "Áudio P1", "Áudio P2", "Sair do mosaico")
+        val actions: Array<() -> Any?> = arrayOf(
+            MosaicSwitchSlot1Action(this), MosaicSwitchSlot2Action(this),
+            MosaicAudioOutput1Action(this), MosaicAudioOutput2Action(this), MosaicExitAction(this)
+        )
+        AlertDialog.Builder(this)
+            .setTitle("Mosaico")
+            .setItems(labels) { dialog, which ->
+                dialog.dismiss()
+                actions[which]()
+            }
+            .show()
+    }
+
     /** Slot 1 plays on the shared player; slot 2 on a second player beside it. */
     fun selectMosaicSlot(slot: Int) {
         mosaicSlot = slot
@@ -976,6 +997,10 @@ class PlayerActivityTv : Activity(), PlayerHost {
             width = resources.displayMetrics.widthPixels / 2
             gravity = android.view.Gravity.END
         })
+        playerView.layoutParams = (playerView.layoutParams as android.widget.FrameLayout.LayoutParams).apply {
+            width = resources.displayMetrics.widthPixels / 2
+            gravity = android.view.Gravity.START
+        }
         mosaicActive = true
         mosaicView = second
         second.visibility = View.VISIBLE
@@ -1016,6 +1041,11 @@ class PlayerActivityTv : Activity(), PlayerHost {
         mosaicView?.player = null
         mosaicView?.let { (rootLayout as? android.widget.FrameLayout)?.removeView(it) }
         mosaicView = null
+        if (mosaicActive) {
+            playerView.layoutParams = (playerView.layoutParams as android.widget.FrameLayout.LayoutParams).apply {
+                width = android.widget.FrameLayout.LayoutParams.MATCH_PARENT
+            }
+        }
         mosaicActive = false
     }
 
@@ -1028,7 +1058,8 @@ class PlayerActivityTv : Activity(), PlayerHost {
             SharedPlayerManager.attachPlayerView(this, playerView, true)
             SharedPlayerManager.resumePlayback(SharedPlayerManager.player)
         }
-        rootLayout.post(PlayerFocusRunnable(this, rootLayout as? LinearLayout ?: LinearLayout(this), 0))
+        val row = findViewById<LinearLayout>(R.id.actionsRow) ?: return
+        rootLayout.post(PlayerFocusRunnable(this, row, 0))
     }
 
     fun showToast(text: String) {

@@ -185,6 +185,22 @@ public class PlayerActivityTvTest {
     }
 
     @Test
+    public void mosaicPlaysASecondChannelBesideTheFirstUntilItIsLeft() throws Exception {
+        PlayerActivityTv activity = open(Arrays.asList("Canal A", "Canal B"), Arrays.asList("Esportes", "Esportes"), 0);
+
+        new MosaicSwitchSlot2Action(activity).invoke();
+        settle(activity);
+        assertTrue(activity.mosaicActive);
+        PlayerActivityTv.handlePositionClick(activity, 1);
+
+        assertEquals(stream(2), activity.mosaicPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(stream(1), playingUri());
+        new MosaicExitAction(activity).invoke();
+        assertFalse(activity.mosaicActive);
+        assertEquals(null, activity.mosaicPlayer);
+    }
+
+    @Test
     public void adultCategoryAsksForThePin() throws Exception {
         PlayerActivityTv activity = open(Arrays.asList("Canal A"), Arrays.asList("Esportes"), 0);
         activity.showChannelPanel();
