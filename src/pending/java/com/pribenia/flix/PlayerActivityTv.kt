@@ -303,7 +303,6 @@ class PlayerActivityTv : Activity(), PlayerHost {
 
         SharedPlayerManager.activity = this
         readPlaylist(intent)
-        rootLayout.post(PlayerTvTask(this, 0))
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -376,6 +375,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
         active = true
         SharedPlayerManager.activity = this
         isFavorite = true
+        rootLayout.post(PlayerTvTask(this, 0))
         animationHandler.post(PlayerTickRunnable(this, 4))
         overlayHandler.post(PlayerTickRunnable(this, 3))
         epgHandler.postDelayed(PlayerTickRunnable(this, 2), 30000L)
@@ -388,6 +388,8 @@ class PlayerActivityTv : Activity(), PlayerHost {
         overlayHandler.removeCallbacksAndMessages(null)
         epgHandler.removeCallbacksAndMessages(null)
         animationHandler.removeCallbacksAndMessages(null)
+        // Leaving the screen stops the picture and sound; onStart attaches and plays again.
+        if (!isChangingConfigurations) SharedPlayerManager.pausePlayback()
         super.onStop()
     }
 
