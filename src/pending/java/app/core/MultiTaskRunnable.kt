@@ -20,8 +20,8 @@ import com.pribenia.flix.PlayerActivityTv
 import com.pribenia.flix.Premium4UnifiedActivity
 import com.pribenia.flix.SafeImageView
 import com.pribenia.flix.SeriesDetailsActivity
-import com.pribenia.flix.decodeText
-import com.pribenia.flix.formatTime
+import com.pribenia.flix.EpgManager.decodeMaybeBase64 as decodeText
+import com.pribenia.flix.EpgManager.formatTime
 import com.pribenia.flix.renderCategoryOrderList
 import java.io.File
 import org.json.JSONObject
@@ -184,7 +184,7 @@ class MultiTaskRunnable private constructor(
                 // text.
                 val receiver = second as List<GuideData>? ?: emptyList()
                 // Entries without a positive start time are dropped, then at most 24 are shown.
-                val listB = receiver.filter { it.start > 0L }
+                val listB = receiver.filter { it.startSec > 0L }
                 val listA = listB.take(24)
                 if (listA.isEmpty()) {
                     (third as TextView).setText("Sem programação disponível.")
@@ -194,8 +194,8 @@ class MultiTaskRunnable private constructor(
                 listA.forEach { guide ->
                     val decoded = decodeText(guide.title) ?: ""
                     val titleText = if (decoded.isBlank()) "Sem título" else decoded
-                    val startSec = guide.start
-                    val times = formatTime(startSec) + " - " + formatTime(guide.stop)
+                    val startSec = guide.startSec
+                    val times = formatTime(startSec) + " - " + formatTime(guide.stopSec)
                     val scheduled = fifth as Channel
                     val streamId = scheduled.streamId()
                     // An entry counts as scheduled only when both the stream id and start time are
@@ -233,7 +233,7 @@ class MultiTaskRunnable private constructor(
                         isFocusable = true
                         isFocusableInTouchMode = true
                         isClickable = true
-                        setOnFocusChangeListener(FocusHighlightListener(actualReceiver, 6))
+                        setOnFocusChangeListener(FocusStyleListener2(actualReceiver, 6))
                     }
                     // Button and row share the same click handler type; the last argument tells
                     // the handler which of the two was pressed.

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import com.pribenia.flix.CatalogDatabase
+import com.pribenia.flix.EpgManager
 import com.pribenia.flix.PlayerActivityTv
 
 /**
@@ -22,7 +23,7 @@ class ScheduleClickListener(
     override fun onClick(v: View) {
         val startMs = guide.startSec * 1000L
         val endMs = guide.stopSec * 1000L
-        val title = guide.title?.trim().orEmpty().ifBlank { "Sem título" }
+        val title = EpgManager.decodeMaybeBase64(guide.title).orEmpty().ifBlank { "Sem título" }
         if (startMs <= System.currentTimeMillis()) {
             Toast.makeText(activity, "Esta programação já começou", Toast.LENGTH_SHORT).show()
             return

@@ -362,7 +362,7 @@ object EpgManager {
     }
 
     // Uses the Base64-decoded text only when at least 80% of it is printable
-    private fun decodeMaybeBase64(value: String?): String? {
+    fun decodeMaybeBase64(value: String?): String? {
         val raw = value?.orEmpty()?.trim().orEmpty()
         if (raw.isBlank()) return null
 
@@ -451,7 +451,7 @@ object EpgManager {
         return 0L
     }
 
-    private fun formatTime(epochSeconds: Long): String {
+    fun formatTime(epochSeconds: Long): String {
         if (epochSeconds <= 0) return ""
         return try {
             SimpleDateFormat("HH:mm", Locale.getDefault()).apply {

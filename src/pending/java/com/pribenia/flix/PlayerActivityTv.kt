@@ -689,6 +689,13 @@ class PlayerActivityTv : Activity(), PlayerHost {
             return
         }
         val load = ChannelGuideLoadAction(this, dialog, list, status, channel)
+        // The now-program fetch of the overlay already cached the listings; the async call
+        // answers a cached channel with its program only.
+        val cached = EpgManager.getFreshListings(channel.id)
+        if (!cached.isNullOrEmpty()) {
+            load(cached)
+            return
+        }
         EpgManager.fetchEpgAsync(channel, creds.server, creds.username, creds.password) { load(it?.listings) }
     }
 

@@ -226,6 +226,40 @@ public class PlayerActivityTvTest {
     }
 
     @Test
+    public void guideListsTheServersProgrammesAndAgendarSavesAReminder() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iptv", Context.MODE_PRIVATE).edit()
+                .putString("host", stub.baseUrl()).putString("user", "demo").putString("pass", "demo123").apply();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivityTv.class)
+                .putExtra("canal_nome", "News HD").putExtra("url", stub.baseUrl() + "/live/demo/demo123/101.ts");
+        controller = Robolectric.buildActivity(PlayerActivityTv.class, intent).setup();
+        PlayerActivityTv activity = controller.get();
+
+        activity.showChannelGuideDialog(activity.buildCurrentChannel());
+        android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.LinearLayout rows = guide.findViewById(R.id.listProgramasEpg);
+        for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, rows.getChildCount());
+
+        android.widget.TextView agendar = (android.widget.TextView) ((android.view.ViewGroup) rows.getChildAt(1)).getChildAt(1);
+        assertEquals("Agendar", agendar.getText().toString());
+        agendar.performClick();
+        assertEquals("Agendado", agendar.getText().toString());
+
+        android.database.Cursor saved = new CatalogDatabase(activity).dbHelper.getReadableDatabase()
+                .rawQuery("SELECT canal_nome, epg_title, status FROM epg_agendamentos", null);
+        assertTrue(saved.moveToFirst());
+        assertEquals("News HD", saved.getString(0));
+        assertTrue(Arrays.asList("Jornal da Manhã", "Mundo Agora", "Debate Nacional", "Jornal da Noite").contains(saved.getString(1)));
+        assertEquals("AGENDADO", saved.getString(2));
+        saved.close();
+        android.app.AlarmManager alarms = (android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
     public void statusReportReachesTheServerWithTheChannelsFields() throws Exception {
         ContentValues user = new ContentValues();
         user.put("mac", "00:1A:79:00:00:01");
