@@ -22,7 +22,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import android.widget.Toast
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -298,8 +297,6 @@ class PlayerActivityTv : Activity(), PlayerHost {
             button.setOnClickListener { showMosaicMenu() }
             overlayViews.add(button)
         }
-        playerView.setOnKeyListener(KeyActionListener(5, this))
-        rootLayout.setOnTouchListener { _, event -> CatalogTouchListener2(this, 0).onTouch(rootLayout, event) }
 
         SharedPlayerManager.activity = this
         readPlaylist(intent)
@@ -1069,9 +1066,5 @@ class PlayerActivityTv : Activity(), PlayerHost {
         }
         val row = findViewById<LinearLayout>(R.id.actionsRow) ?: return
         rootLayout.post(PlayerFocusRunnable(this, row, 0))
-    }
-
-    fun showToast(text: String) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }
 }

@@ -54,6 +54,7 @@ public class PlayerActivityTvTest {
     public void stopAll() {
         if (controller != null) controller.pause().stop().destroy();
         SharedPlayerManager.resetState();
+        UserDatabaseHelper.setInstance(null);
         System.clearProperty(BaseUrl.PROPERTY);
         stub.stop();
     }

@@ -31,6 +31,7 @@ public class SharedPlayerManagerTest {
     @After
     public void reset() {
         SharedPlayerManager.resetState();
+        UserDatabaseHelper.setInstance(null);
         System.clearProperty(BaseUrl.PROPERTY);
         if (stub != null) stub.stop();
     }
