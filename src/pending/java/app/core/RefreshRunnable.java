@@ -68,7 +68,7 @@ public final class RefreshRunnable implements Runnable {
                             if (latestVersion > i) {
                                 // The follow-up runs through mainHandler rather than on the thread
                                 // executing this case.
-                                activity.mainHandler.post(new IndexedRunnable(18, activity, object));
+                                activity.mainHandler.post(new DispatchRunnable2(18, activity, object));
                             }
                         }
                     }
