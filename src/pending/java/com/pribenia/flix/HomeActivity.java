@@ -234,6 +234,9 @@ public class HomeActivity extends Activity {
     public final void refreshUserExpiry() {
         Map<String, String> user = UserDatabaseHelper.getInstance(this).readUser();
         String expiry = user != null ? user.get("vencimento") : null;
+        if (expiry == null || expiry.trim().isEmpty()) {
+            expiry = getSharedPreferences("iptv", 0).getString("last_expiration_text", "");
+        }
         Long expiresAt = parseExpiry(expiry);
         if (expiresAt == null) return;
         Ref.LongRef days = new Ref.LongRef();

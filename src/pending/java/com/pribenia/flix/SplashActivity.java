@@ -22,11 +22,13 @@ import app.core.SeriesItem;
 import app.core.SplashConfig;
 import app.core.SplashNavigator;
 import app.core.TaskDispatcher;
+import app.core.UserDatabaseHelper;
 import app.core.ThemeCache;
 
 import com.bumptech.glide.Glide;
 
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -163,6 +165,15 @@ public class SplashActivity extends Activity {
             activity.waiting = false;
             try {
                 IptvHelper.saveCredentials(activity, dns, user, pass, dns, "", "", config.expirationText);
+            } catch (Exception ignored) {
+            }
+            try {
+                // The user row (MAC, account, expiry) is what the legacy home reads.
+                UserDatabaseHelper db = UserDatabaseHelper.getInstance(activity);
+                Map<String, String> old = db.readUser();
+                db.saveUser(activity.macAddress, dns, user, pass, config.expirationText,
+                        old != null && old.get("nome_cliente") != null ? old.get("nome_cliente") : "",
+                        old != null && old.get("whatsapp") != null ? old.get("whatsapp") : "");
             } catch (Exception ignored) {
             }
             activity.mainHandler.post(new DispatchTask(activity, config, activity.prefs, activity.statusText, activity.progressBar));
