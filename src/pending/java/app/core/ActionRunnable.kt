@@ -88,7 +88,7 @@ class ActionRunnable(
             }
             3 -> {
                 val instance = audioTrack as NativeGameActivity
-                val file = (fourthArg as RomSource).file
+                val file = (fourthArg as PreparedRom).file
                 val platform = listener as String
                 val failure = buildString {
                     append("Falha ao iniciar o core nativo ")

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import com.pribenia.flix.NativeGameActivity;
 import com.pribenia.flix.NativeRetroCore;
+import com.pribenia.flix.StatusPost;
 
 import java.io.File;
 
@@ -80,7 +81,7 @@ public final class ActionRunnable2 implements Runnable {
                     msg = "Falha ao salvar state: ".concat(message == null ? "erro" : message);
                 }
                 // The message is posted through the handler whether saving succeeded or not.
-                activity.handler.post(new StatusMessageTask(activity, msg, 3));
+                activity.handler.post(new StatusPost(activity, msg, 3));
                 return;
             }
             case 4: {

@@ -29,7 +29,7 @@ class GameMenuClickListener(
                 if (activity.coreHandle != 0L) {
                     activity.setCorePaused(true)
                     activity.showStatus("Salvando state...")
-                    activity.executor.execute(NativeGameTask(activity, 3))
+                    activity.executor.execute(ActionRunnable2(activity, 3))
                 }
             }
             1 -> {
@@ -42,7 +42,7 @@ class GameMenuClickListener(
                     } else {
                         activity.setCorePaused(true)
                         activity.showStatus("Carregando state...")
-                        activity.executor.execute(DispatchTask(12, activity, path))
+                        activity.executor.execute(TaskRunnable3(12, activity, path))
                     }
                 }
             }

@@ -155,22 +155,22 @@ class MultiTaskRunnable private constructor(
                     val handle = try {
                         NativeRetroCore.nativeCreate(romPath, romAbsolute, savePathTemp, saveRam, low, maxPlayers, false)
                     } catch (e: Throwable) {
-                        activityRef.handler.post(GameErrorTask(activityRef, e, 1))
+                        activityRef.handler.post(ErrorReporter(activityRef, e, 1))
                         return
                     }
                     val h = activityRef.handler
                     // A zero handle means creation failed without throwing; the fallback task gets
                     // a chance to try something else.
                     if (handle == 0L) {
-                        h.post(CoreFallbackTask(activityRef, core, romPath, p, 3))
+                        h.post(ActionRunnable(activityRef, core, romPath, p, 3))
                     } else {
                         // The handle is stored before the start task is posted so code running on
                         // the handler sees it.
                         activityRef.coreHandle = handle
-                        h.post(CoreStartTask(activityRef, core, handle, 3))
+                        h.post(DeferredAction(activityRef, core, handle, 3))
                     }
                 } catch (e: Throwable) {
-                    activityRef.handler.post(GameErrorTask(activityRef, e, 1))
+                    activityRef.handler.post(ErrorReporter(activityRef, e, 1))
                 }
             }
             3 -> {

@@ -41,6 +41,7 @@ import com.pribenia.flix.PlayerActivity
 import com.pribenia.flix.PlayerActivityTv
 import com.pribenia.flix.R
 import com.pribenia.flix.SafeImageView
+import com.pribenia.flix.StatusPost
 
 import java.io.File
 import java.util.Locale
@@ -153,7 +154,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                 }
                 // The result string is always posted back, whether the load succeeded, was
                 // rejected or failed.
-                gameActivity.handler.post(NativeGameTask(gameActivity, result, 2))
+                gameActivity.handler.post(StatusPost(gameActivity, result, 2))
             }
             13 -> {
                 val progress = (arg as PreparedResult).percent

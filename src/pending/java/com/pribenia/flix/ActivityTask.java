@@ -219,7 +219,8 @@ public final class ActivityTask implements Runnable {
                         return;
                     }
                     if (this$03.isPs1Pending(str9)) {
-                        handler.post(new PsLoadTask(this$03, file, file2, str9, corePath, preparedRom));
+                        PlayStationStartAction psStart = new PlayStationStartAction(this$03, file, file2, str9, corePath, preparedRom);
+                        handler.post(() -> psStart.invoke());
                         return;
                     }
                     this$03.executor.execute(new MultiTaskRunnable(this$03, file, file2, corePath, str9, preparedRom));

@@ -9,7 +9,6 @@ import android.view.TextureView
 import app.core.GameErrorListener
 import app.core.IntroInfoListener
 import app.core.IntroPreparedListener
-import app.core.NoArgFunction
 import app.core.PlaybackCompletionListener
 import kotlin.jvm.internal.Ref
 
@@ -17,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Plays an intro video from a raw resource on the texture view; every failure path ends in
  * dismissOnce with the shared dismissed flag.
  */
-class IntroVideoSurfaceListener(private val activity: NativeGameActivity, private val resId: Int, private val textureView: TextureView, private val dismissed: Ref.BooleanRef, private val onFinish: NoArgFunction, private val rendered: Ref.BooleanRef) : TextureView.SurfaceTextureListener {
+class IntroVideoSurfaceListener(private val activity: NativeGameActivity, private val resId: Int, private val textureView: TextureView, private val dismissed: Ref.BooleanRef, private val onFinish: () -> Unit, private val rendered: Ref.BooleanRef) : TextureView.SurfaceTextureListener {
     override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
         val surface = Surface(texture)
         // The surface is stored on the activity before the player is built, so the activity holds

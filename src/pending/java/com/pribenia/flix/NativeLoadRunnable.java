@@ -57,7 +57,7 @@ public final class NativeLoadRunnable implements Runnable {
                     romSource.file.getAbsolutePath(),
                     saveDir.getAbsolutePath(),
                     stateDir.getAbsolutePath(),
-                    activity.rootContent,
+                    activity.memoryMode,
                     controllers,
                     new NativeStartedHandler(activity, glSurface),
                     new NativeStartFailureHandler(activity, gameName, romSource)
