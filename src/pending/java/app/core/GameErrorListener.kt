@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 class GameErrorListener(
     val flag: Ref.BooleanRef,
     val activity: NativeGameActivity,
-    val callback: kotlin.jvm.functions.Function0<*>
+    val callback: Function0<*>
 ) : MediaPlayer.OnErrorListener {
     override fun onError(player: MediaPlayer, what: Int, extra: Int): Boolean {
         // The shared flag lets dismissOnce act once even if several error paths fire.

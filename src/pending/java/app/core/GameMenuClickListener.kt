@@ -14,11 +14,7 @@ class GameMenuClickListener(
     /**
      * Same listener with the first two arguments swapped.
      */
-    constructor(dialogRef: Ref.ObjectRef<AlertDialog?>, activity: NativeGameActivity, kind: Int) : this(
-        activity = activity,
-        dialogRef = dialogRef,
-        kind = kind
-    )
+    constructor(dialogRef: Ref.ObjectRef<AlertDialog?>, activity: NativeGameActivity, kind: Int) : this(activity, dialogRef, kind)
 
     override fun onClick(view: View?) {
         when (kind) {

@@ -10,7 +10,7 @@ class IntroPreparedListener(
     private val activity: NativeGameActivity,
     private val textureView: TextureView,
     private val dismissed: Ref.BooleanRef,
-    private val onFinish: kotlin.jvm.functions.Function0<*>
+    private val onFinish: Function0<*>
 ) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(player: MediaPlayer) {
         if (dismissed.element) return

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 class PlaybackCompletionListener(
     @JvmField val finished: Ref.BooleanRef,
     @JvmField val activity: NativeGameActivity,
-    @JvmField val callback: kotlin.jvm.functions.Function0<*>
+    @JvmField val callback: Function0<*>
 ) : MediaPlayer.OnCompletionListener {
 
     /**

@@ -174,15 +174,16 @@ public final class ActivityTask implements Runnable {
                     // URL; with none of them set, an IllegalStateException is thrown and reported
                     // on the handler.
                     if (!StringsKt.isBlank(this$03.localRomAsset)) {
-                        preparedRom = RomPreparer.prepareFromAsset(this$03, this$03.localRomAsset, this$03.romTitle, this$03.romPlatform);
+                        preparedRom = RomPreparer.loadAssetRom(this$03, this$03.localRomAsset, this$03.romTitle, this$03.romPlatform);
                     } else if (!StringsKt.isBlank(this$03.localRomFile)) {
-                        preparedRom = RomPreparer.prepareFromFile(this$03, this$03.localRomFile, this$03.romTitle, this$03.romPlatform);
+                        preparedRom = RomPreparer.loadLocalRom(this$03, this$03.localRomFile, this$03.romTitle, this$03.romPlatform);
                     } else {
                         if (StringsKt.isBlank(this$03.romUrl)) {
                             throw new IllegalStateException("ROM não informada");
                         }
-                        preparedRom = RomPreparer.prepareFromUrl(this$03, this$03.romUrl, this$03.romTitle, this$03.romPlatform,
-                                this$03.romSlug, this$03.romPlatformSlug, new PreparedResultHandler(this$03));
+                        PreparedResultHandler progress = new PreparedResultHandler(this$03);
+                        preparedRom = RomPreparer.downloadAndPrepare(this$03, this$03.romUrl, this$03.romTitle, this$03.romPlatform,
+                                this$03.romSlug, this$03.romPlatformSlug, result -> { progress.invoke(result); return kotlin.Unit.INSTANCE; });
                     }
                     String str9 = preparedRom.core;
                     Handler handler = this$03.handler;
