@@ -62,7 +62,7 @@ class ActionRunnable(
             }
             2 -> {
                 val streamUrl = audioTrack as String
-                val gameItem = thirdArg as GameItem
+                val gameItem = thirdArg as ItemData
                 val platform = fourthArg as String
                 val activity = listener as KidsContentActivity
                 // A blank URL hides the loader and returns without starting the game.
@@ -78,7 +78,7 @@ class ActionRunnable(
                         .putExtra("remote_rom_platform", platform)
                         .putExtra("remote_rom_platform_slug", gameItem.platformSlug)
                         .putExtra("remote_rom_slug", gameItem.slug)
-                        .putExtra("remote_rom_cover", gameItem.coverUrl)
+                        .putExtra("remote_rom_cover", gameItem.coverImage)
                     activity.startActivity(intent)
                 } catch (_: Exception) {
                     Toast.makeText(activity, "Não foi possível abrir o jogo", Toast.LENGTH_LONG).show()
