@@ -51,8 +51,16 @@ class NativeRetroSurfaceView(context: Context) : View(context) {
 
     fun stopCore() {
         handle = 0L
-        renderThread?.interrupt()
+        val thread = renderThread
         renderThread = null
+        if (thread != null && thread !== Thread.currentThread()) {
+            thread.interrupt()
+            // The core must not be destroyed while a frame of it still runs.
+            try {
+                thread.join(500)
+            } catch (_: InterruptedException) {
+            }
+        }
     }
 
     private fun renderLoop(current: Long) {

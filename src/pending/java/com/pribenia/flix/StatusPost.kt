@@ -12,6 +12,7 @@ class StatusPost(private val activity: NativeGameActivity, private val text: Str
     override fun run() {
         when (kind) {
             0 -> {
+                activity.core = text
                 activity.romProgress.visibility = View.GONE
                 activity.romPercent.visibility = View.GONE
                 val message = "Iniciando ${NativeRetroCore.coreLabel(text)}..."
