@@ -14,11 +14,7 @@ class GameMenuClickListener(
     /**
      * Same listener with the first two arguments swapped.
      */
-    constructor(dialogRef: Ref.ObjectRef<AlertDialog?>, activity: NativeGameActivity, kind: Int) : this(
-        activity = activity,
-        dialogRef = dialogRef,
-        kind = kind
-    )
+    constructor(dialogRef: Ref.ObjectRef<AlertDialog?>, activity: NativeGameActivity, kind: Int) : this(activity, dialogRef, kind)
 
     override fun onClick(view: View?) {
         when (kind) {
@@ -29,7 +25,7 @@ class GameMenuClickListener(
                 if (activity.coreHandle != 0L) {
                     activity.setCorePaused(true)
                     activity.showStatus("Salvando state...")
-                    activity.executor.execute(NativeGameTask(activity, 3))
+                    activity.executor.execute(ActionRunnable2(activity, 3))
                 }
             }
             1 -> {
@@ -42,7 +38,7 @@ class GameMenuClickListener(
                     } else {
                         activity.setCorePaused(true)
                         activity.showStatus("Carregando state...")
-                        activity.executor.execute(DispatchTask(12, activity, path))
+                        activity.executor.execute(TaskRunnable3(12, activity, path))
                     }
                 }
             }
