@@ -217,7 +217,7 @@ public final class EpisodeListTask implements Runnable {
                             progressBar.setProgress(0);
                         }
                         card.setOnFocusChangeListener(new ViewFocusListener(5, seriesDetailsActivity));
-                        card.setOnClickListener(new ViewClickListener(seriesDetailsActivity, position, 1));
+                        card.setOnClickListener(new ActivityClickListener(seriesDetailsActivity, position, 1));
                         card.setOnKeyListener(new ViewKeyListener(seriesDetailsActivity, position, 1));
                         content.addView(thumbnail);
                         content.addView(titleView);

@@ -329,8 +329,14 @@ public final class ActivityTask implements Runnable {
                 // seasons are always fetched afterwards.
                 View view = this$05.loadingMeta;
                 view.setVisibility(0);
-                ListUtils.runThread(false, false, null, 0, new SeriesDetailsActivity$buscarTMDBDetalhesEBackdrop$2(this$05, seriesName), 31);
-                ListUtils.runThread(false, false, null, 0, new SeriesDetailsActivity$carregarSeasons$1(this$05), 31);
+                ListUtils.runThread(false, false, null, 0, () -> {
+                    this$05.fetchTmdbDetails(seriesName);
+                    return kotlin.Unit.INSTANCE;
+                }, 31);
+                ListUtils.runThread(false, false, null, 0, () -> {
+                    this$05.loadSeasons();
+                    return kotlin.Unit.INSTANCE;
+                }, 31);
                 return;
             }
         }

@@ -34,6 +34,9 @@ public final class SeriesEpisodesLoader implements Runnable {
         }
         // The flag is set before launching so that repeated posts cannot start parallel loads.
         detailsActivity.episodesLoading = true;
-        ListUtils.launch(false, false, null, 0, new SeriesDetailsActivity$carregarEpisodiosHorizontal$1(detailsActivity, season, false), 31);
+        ListUtils.launch(false, false, null, 0, () -> {
+            detailsActivity.loadEpisodes(season, false);
+            return kotlin.Unit.INSTANCE;
+        }, 31);
     }
 }
