@@ -56,7 +56,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
      */
     constructor(target: MediaMetricsListener, arg: NetworkEvent) : this(1, target, arg)
     constructor(target: MediaMetricsListener, arg: PlaybackErrorEvent) : this(2, target, arg)
-    constructor(target: MovieDetailsActivity, arg: kotlin.jvm.functions.Function0<*>) : this(6, target, arg)
+    constructor(target: MovieDetailsActivity, arg: Function0<*>) : this(6, target, arg)
 
     /**
      * Each branch casts target and arg to the types its kind expects, so a mismatched pair throws
@@ -70,7 +70,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
             3 -> MediaMetricsListener.b(target as MediaMetricsListener, arg as PlaybackMetrics)
             4 -> MediaMetricsListener.e(target as MediaMetricsListener, arg as PlaybackStateEvent)
             5 -> (target as Consumer<MediaSourceEventListener>).accept(arg as MediaSourceEventListener)
-            6 -> MovieDetailsActivity.runIfAlive(target as MovieDetailsActivity, arg as kotlin.jvm.functions.Function0<*>)
+            6 -> MovieDetailsActivity.runIfAlive(target as MovieDetailsActivity, arg as Function0<*>)
             7 -> {
                 val grid = target as ItemGridAdapter
                 val url = arg as String
