@@ -153,8 +153,9 @@ public final class SeriesDetailsActivity extends Activity {
         });
         refreshFavoriteButton();
         btnFavHeartSerie.requestFocus();
-        // TMDB cache first, then fresh details and the seasons (ActivityTask's series branch).
-        executor.execute(new ActivityTask(this, 4));
+        // TMDB cache first, then fresh details and the seasons (ActivityTask's series branch; it
+        // shows loadingMeta, so it runs on the main thread and starts its own workers).
+        mainHandler.post(new ActivityTask(this, 4));
     }
 
     @Override
