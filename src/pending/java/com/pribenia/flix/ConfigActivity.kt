@@ -156,7 +156,7 @@ class ConfigActivity : Activity() {
             bgCfg.setBackgroundColor(Color.TRANSPARENT)
             // If loading throws, the placeholder is shown instead so the background is never left
             // blank.
-            Glide.with(this).load(CacheBuster.getBackgroundUrl()).h().into(bgCfg)
+            Glide.with(this).load(CacheBuster.getBackgroundUrl()).dontAnimate().into(bgCfg)
         } catch (_: Exception) {
             bgCfg.setImageResource(R.drawable.tmdb_placeholder)
         }
@@ -482,7 +482,7 @@ class ConfigActivity : Activity() {
                     requestBuilder.method("POST", form)
                     val request = requestBuilder.build()
                     val response = http.newCall(request).execute()
-                    val body = response.body()
+                    val body = response.body
                     // The body is read in full before the response is closed. Reading it after
                     // closing would fail.
                     val raw = body?.string().orEmpty()
@@ -769,7 +769,7 @@ class ConfigActivity : Activity() {
                 val request = requestBuilder.build()
 
                 val response = http.newCall(request).execute()
-                val body = response.body()
+                val body = response.body
                 val raw = body?.string().orEmpty()
                 response.close()
 
