@@ -5,10 +5,9 @@ import android.app.job.JobInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioTrack;
+import android.view.View;
 
-import com.pribenia.flix.LiveActivity;
 import com.pribenia.flix.M3UCacheService;
-import com.pribenia.flix.NativeRetroSurfaceView;
 
 /**
  * Wrappers for platform calls added in API 26, such as channels, foreground services,
@@ -57,7 +56,7 @@ public abstract class NotificationHelper3 {
         builder.setPerformanceMode(1);
     }
 
-    public static void startLiveForeground(LiveActivity liveActivity, Intent intent) {
+    public static void startLiveForeground(Context liveActivity, Intent intent) {
         liveActivity.startForegroundService(intent);
     }
 
@@ -65,7 +64,7 @@ public abstract class NotificationHelper3 {
         m3UCacheService.startForegroundService(intent);
     }
 
-    public static void disableAutofill(NativeRetroSurfaceView nativeRetroSurfaceView) {
+    public static void disableAutofill(View nativeRetroSurfaceView) {
         // 2 is IMPORTANT_FOR_AUTOFILL_NO.
         nativeRetroSurfaceView.setImportantForAutofill(2);
     }

@@ -44,10 +44,9 @@ public final class SeriesNavClickListener implements View.OnClickListener {
             case 2:
                 int refreshMarker = SeriesActivity.DEFAULT_INDEX;
                 try {
-                    IptvHelpers iptvHelpers = M3UCacheService.companion;
                     // The toast shows only when the call returns true; a false result or any
                     // exception ends the click silently.
-                    if (IptvHelpers.startCacheDownloadDefault(activity, null, 6)) {
+                    if (M3UCacheService.startCacheUpdate(activity)) {
                         Toast.makeText(activity, "Atualizando lista...", 0).show();
                         return;
                     }

@@ -4,13 +4,16 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import android.os.IBinder
 import android.os.SystemClock
 import androidx.core.app.NotificationCompat
-import app.core.AppDns
+import androidx.core.content.ContextCompat
+import app.core.EmojiInitializer
+import app.core.OneArgFunction
 import app.core.IptvHelper as IptvAccountHelper
 import app.core.M3uFallbackResult
 import app.core.SplashConfig
@@ -47,6 +50,86 @@ class M3UCacheService : Service() {
         @Volatile
         private var lastStartRequestAt = 0L
 
+        /**
+         * Starts the sync through startForegroundService. configure adds the caller's extras to
+         * the intent. Unless force is set, a request within 3 s of the previous one is dropped, so
+         * a double click starts one sync. Returns whether a start was requested.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun startCacheUpdate(
+            context: Context,
+            force: Boolean = false,
+            configure: ((Intent) -> Unit)? = null
+        ): Boolean {
+
+            val now =
+                SystemClock.elapsedRealtime()
+
+            if (
+                !force &&
+                lastStartRequestAt > 0L &&
+                now - lastStartRequestAt < 3000L
+            ) {
+                return false
+            }
+
+            lastStartRequestAt =
+                now
+
+            val appContext =
+                context.applicationContext
+
+            val intent =
+                Intent(
+                    appContext,
+                    M3UCacheService::class.java
+                )
+
+            configure?.invoke(
+                intent
+            )
+
+            ContextCompat.startForegroundService(
+                appContext,
+                intent
+            )
+
+            return true
+
+        }
+
+        @JvmStatic
+        fun start(
+            context: Context,
+            force: Boolean,
+            configure: (Intent) -> Unit
+        ) {
+
+            startCacheUpdate(
+                context,
+                force,
+                configure
+            )
+
+        }
+
+        /** The background auto update: callback is an OneArgFunction that fills the intent. */
+        @JvmStatic
+        fun startUpdate(
+            context: Context,
+            force: Boolean,
+            callback: OneArgFunction
+        ): Boolean =
+            startCacheUpdate(
+                context,
+                force
+            ) {
+                callback.invoke(
+                    it
+                )
+            }
+
     }
 
     /**
@@ -61,7 +144,8 @@ class M3UCacheService : Service() {
      * Guards against a second worker. Every onStartCommand after the first returns early while
      * this stays true. It is never reset, so one service instance runs at most one sync.
      */
-    private val workerStarted = AtomicBoolean(false)
+    @JvmField
+    val workerStarted = AtomicBoolean(false)
 
 
     /**
@@ -78,7 +162,7 @@ class M3UCacheService : Service() {
             // and the sync still proceeds.
             try {
 
-                dns(AppDns(appContext.applicationContext.applicationContext, 1))
+                dns(EmojiInitializer(appContext.applicationContext.applicationContext, 1))
 
             } catch (_: Exception) {
                 // ignorado intencionalmente
@@ -211,7 +295,7 @@ class M3UCacheService : Service() {
      * finishWithStatus with an error code, or the "indexing" phase once the handoff to the indexer
      * succeeds.
      */
-    private fun runSync(
+    fun runSync(
         intent: Intent?
     ) {
 

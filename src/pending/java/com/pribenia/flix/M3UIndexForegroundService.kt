@@ -3,18 +3,19 @@ package com.pribenia.flix
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteStatement
 import android.os.Build
 import android.os.IBinder
+import android.os.Process
 import android.os.SystemClock
 import app.core.Charsets2
-import app.core.ChannelFactory
+import app.core.NotificationHelper3
 import app.core.LiveDatabaseHelper
 import androidx.core.app.NotificationCompat
-import app.core.DispatchRunnable2
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -39,20 +40,136 @@ class M3UIndexForegroundService : Service() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            ChannelFactory.prepare()
-            nm.createNotificationChannel(ChannelFactory.createChannel())
+            nm.createNotificationChannel(NotificationHelper3.createM3uIndexChannel())
         }
 
         // startForeground is called before the worker thread starts, so the service is in the
         // foreground before indexing begins.
         startForeground(911, buildProgressNotification(80, "index"))
 
-        Thread(
-            DispatchRunnable2(27,this,prefs)
-        ).start()
+        Thread {
+            runIndexJob(prefs)
+        }.start()
 
         // If the process is killed, the service is not restarted and the index run is not resumed.
         return START_NOT_STICKY
+    }
+
+    /**
+     * The index worker: runs refreshIndex, records the outcome in prefs, posts the final
+     * notification and stops the service.
+     */
+    fun runIndexJob(sharedPreferences: SharedPreferences) {
+        val service = this
+        var success = false
+        try {
+            try {
+                // Lowers the priority of the thread running this task. A failure here is
+                // ignored, and the indexing still runs.
+                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
+            } catch (ignored: Exception) {
+            }
+            success = service.refreshIndex(sharedPreferences)
+            // The outcome is written in a single apply: cache_pronto, download_running =
+            // false, phase "done", percent 100 or 0, and download_error "" or
+            // "index_failed".
+            val editor = sharedPreferences.edit()
+                .putBoolean("cache_pronto", success)
+                .putBoolean("download_running", false)
+                .putString("download_phase", "done")
+                .putInt("download_percent", if (success) 100 else 0)
+                .putString("download_error", if (success) "" else "index_failed")
+            if (success) {
+                val now = System.currentTimeMillis()
+                editor.putLong("last_auto_update_success", now)
+                editor.putString("last_auto_update_day", M3UIndexForegroundService.formatDate(now))
+            }
+            editor.apply()
+            // The final notification is posted under id 911 with percent 100 or 0,
+            // matching the result above.
+            try {
+                (service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(
+                    911,
+                    service.buildProgressNotification(if (success) 100 else 0, "done")
+                )
+            } catch (ignored: Exception) {
+            }
+            // On success only, the last update time is recorded. In both cases the running
+            // flag and the start time are reset, so a later run is not blocked.
+            try {
+                if (success) {
+                    val iptvPrefs = service.applicationContext.getSharedPreferences("iptv", Context.MODE_PRIVATE)
+                    iptvPrefs.edit()
+                        .putLong("last_auto_home_update_at", System.currentTimeMillis())
+                        .putBoolean("auto_home_update_running", false)
+                        .putLong("auto_home_update_started_at", 0L)
+                        .apply()
+                } else {
+                    service.applicationContext.getSharedPreferences("iptv", Context.MODE_PRIVATE).edit()
+                        .putBoolean("auto_home_update_running", false)
+                        .putLong("auto_home_update_started_at", 0L)
+                        .apply()
+                }
+            } catch (ignored: Exception) {
+            }
+            try {
+                // On normal completion, the next database auto-update is marked as not
+                // due.
+                IptvHelpers.markDbAutoUpdateNotDue(service)
+            } catch (ignored: Exception) {
+            }
+        } catch (oom: OutOfMemoryError) {
+            sharedPreferences.edit()
+                .putBoolean("cache_pronto", false)
+                .putBoolean("download_running", false)
+                .putString("download_phase", "done")
+                .putInt("download_percent", 0)
+                .putString("download_error", "index_oom")
+                .apply()
+            try {
+                service.applicationContext.getSharedPreferences("iptv", Context.MODE_PRIVATE).edit()
+                    .putBoolean("auto_home_update_running", false)
+                    .putLong("auto_home_update_started_at", 0L)
+                    .apply()
+            } catch (ignored: Exception) {
+            }
+            try {
+                IptvHelpers.forceDbAutoUpdate(service)
+            } catch (ignored: Exception) {
+            }
+        } catch (ignored: Exception) {
+            sharedPreferences.edit()
+                .putBoolean("cache_pronto", false)
+                .putBoolean("download_running", false)
+                .putString("download_phase", "done")
+                .putInt("download_percent", 0)
+                .putString("download_error", "index_exception")
+                .apply()
+            try {
+                service.applicationContext.getSharedPreferences("iptv", Context.MODE_PRIVATE).edit()
+                    .putBoolean("auto_home_update_running", false)
+                    .putLong("auto_home_update_started_at", 0L)
+                    .apply()
+            } catch (ignored: Exception) {
+            }
+            try {
+                IptvHelpers.forceDbAutoUpdate(service)
+            } catch (ignored: Exception) {
+            }
+        }
+        // Stopping the foreground state runs after every path above, success or failure.
+        // API 24 and higher uses the flag form; older versions use the boolean form.
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
+            } else {
+                @Suppress("DEPRECATION")
+                service.stopForeground(true)
+            }
+        } catch (ignored: Exception) {
+        }
+        // The service stops itself once indexing has ended, whatever the outcome.
+        service.stopSelf()
     }
 
     fun buildProgressNotification(percent: Int, phase: String): Notification {
