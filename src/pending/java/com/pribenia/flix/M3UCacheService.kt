@@ -345,7 +345,7 @@ class M3UCacheService : Service() {
         // Kept separately from dns because it is compared against selectedDns later, to decide
         // whether the saved credentials need rewriting.
         val primaryDnsForValidation =
-            saved.primaryDns
+            saved.host
 
         if (dns.isBlank()) {
 
@@ -357,14 +357,14 @@ class M3UCacheService : Service() {
         if (user.isBlank()) {
 
             user =
-                saved.savedUser
+                saved.user
 
         }
 
         if (pass.isBlank()) {
 
             pass =
-                saved.savedPass
+                saved.pass
 
         }
 
@@ -392,7 +392,7 @@ class M3UCacheService : Service() {
         var selectedStatus =
             SplashConfig(
                 true,
-                saved.defaultTag,
+                saved.expiration,
                 8,
                 null
             )
@@ -424,7 +424,7 @@ class M3UCacheService : Service() {
             selectedStatus =
                 SplashConfig(
                     true,
-                    saved.defaultTag,
+                    saved.expiration,
                     8,
                     null
                 )
@@ -471,7 +471,7 @@ class M3UCacheService : Service() {
             // If the saved host list is blank or not valid JSON, it is treated as an empty array,
             // so it contributes no candidates but does not abort the sync.
             saved
-                .dnsListJson
+                .dnsList
                 .let { rawJson ->
 
                     try {
@@ -710,13 +710,13 @@ class M3UCacheService : Service() {
                     selectedDns,
                     user,
                     pass,
-                    saved.dnsListJson,
-                    saved.profileA,
-                    saved.profileB,
+                    saved.dnsList,
+                    saved.clientName,
+                    saved.whatsapp,
                     selectedStatus
                         .profiles
                         .ifBlank {
-                            saved.defaultTag
+                            saved.expiration
                         }
                 )
 
