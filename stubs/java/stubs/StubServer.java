@@ -89,6 +89,11 @@ public final class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** Test hook: player_api answers [] for the live, VOD and series stream lists (get.php is unchanged). */
+    public void setEmptyLists(boolean empty) {
+        xtream.emptyLists = empty;
+    }
+
     /** Every request seen, as "METHOD /path?query". */
     public List<String> requests() {
         synchronized (requests) {

@@ -29,6 +29,8 @@ final class Xtream {
     private final Map<String, Object> data;
     final List<Map<String, Object>> accounts = new ArrayList<>();
     final long startedAt = System.currentTimeMillis() / 1000L;
+    /** Test hook: player_api answers [] for the stream lists (get_live_streams, get_vod_streams, get_series). */
+    volatile boolean emptyLists;
 
     Xtream(StubServer server) {
         data = server.data;
@@ -84,6 +86,7 @@ final class Xtream {
         if (!valid(acc)) return Res.json(map("user_info", map("auth", 0)));
         String cat = r.p("category_id");
         List<Object> out = new ArrayList<>();
+        if (emptyLists && (action.endsWith("_streams") || action.equals("get_series"))) return Res.json(out);
         switch (action) {
             case "get_live_categories":
             case "get_vod_categories":

@@ -1,0 +1,146 @@
+package com.pribenia.flix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.core.IptvHelper;
+import app.core.LiveDatabaseHelper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+
+/** Catalog download (M3UCacheService), its indexer (M3UIndexForegroundService) and the local M3U indexer (M3UIndexService). */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogDownloadTest {
+    private StubServer stub;
+    private Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws IOException {
+        stub = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("iptv", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+        System.clearProperty("flix.metadata_host");
+    }
+
+    private M3UCacheService download(String user, String pass) {
+        IptvHelper.saveCredentials(app, stub.baseUrl(), user, pass, "[]", "", "", "");
+        Intent intent = new Intent(app, M3UCacheService.class);
+        M3UCacheService service = Robolectric.buildService(M3UCacheService.class, intent).create().get();
+        service.runSync(intent);
+        return service;
+    }
+
+    private static int count(SQLiteDatabase db, String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    @Test
+    public void downloadFillsTheSixFilesAndTheIndexerFillsTheTables() {
+        download("demo", "demo123");
+
+        for (String name : new String[] {"cache_live.json", "cache_live_cat.json", "cache_vod.json",
+                "cache_vod_cat.json", "cache_series.json", "cache_series_cat.json"}) {
+            assertTrue(name, new File(app.getFilesDir(), name).length() > 2);
+        }
+        assertEquals(5, prefs.getInt("cache_live_size", 0));
+        assertEquals(3, prefs.getInt("cache_vod_size", 0));
+        assertEquals(2, prefs.getInt("cache_series_size", 0));
+        assertEquals("indexing", prefs.getString("download_phase", ""));
+        Intent next = shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(app, M3UIndexForegroundService.class), next.getComponent());
+
+        M3UIndexForegroundService indexer = Robolectric.buildService(M3UIndexForegroundService.class, next).create().get();
+        indexer.runIndexJob(prefs);
+
+        assertTrue(prefs.getBoolean("cache_pronto", false));
+        assertEquals(100, prefs.getInt("download_percent", 0));
+        SQLiteDatabase db = LiveDatabaseHelper.getInstance(app).getReadableDatabase();
+        assertEquals(5, count(db, "SELECT COUNT(*) FROM live"));
+        assertEquals(3, count(db, "SELECT COUNT(*) FROM movies"));
+        assertEquals(2, count(db, "SELECT COUNT(*) FROM series"));
+        assertEquals(3, count(db, "SELECT COUNT(*) FROM movie_catalog_index"));
+        assertEquals(5, count(db, "SELECT COUNT(*) FROM live WHERE url LIKE '%/live/demo/demo123/%'"));
+    }
+
+    @Test
+    public void expiredAccountStopsAndClearsTheStoredAccount() {
+        download("vencido", "vencido123");
+
+        assertEquals("account_expired", prefs.getString("download_error", ""));
+        assertFalse(prefs.contains("host"));
+        assertFalse(prefs.contains("user"));
+        assertFalse(new File(app.getFilesDir(), "cache_live.json").exists());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void emptyListsFallBackToTheM3u() {
+        stub.setEmptyLists(true);
+        download("demo", "demo123");
+
+        assertEquals(5, prefs.getInt("cache_live_size", 0));
+        // The fallback files every .mp4/.mkv URL as VOD: the 3 movies and the 5 series episodes of the M3U.
+        assertEquals(8, prefs.getInt("cache_vod_size", 0));
+        assertEquals(0, prefs.getInt("cache_series_size", -1));
+        assertEquals("indexing", prefs.getString("download_phase", ""));
+        boolean m3u = false;
+        for (String r : stub.requests()) m3u |= r.contains("/get.php?");
+        assertTrue(m3u);
+    }
+
+    @Test
+    public void m3uIndexerFilesChannelsMoviesAndEpisodes() throws IOException {
+        System.setProperty("flix.metadata_host", stub.baseUrl());
+        StringBuilder m3u = new StringBuilder("#EXTM3U\n");
+        m3u.append("#EXTINF:-1 tvg-logo=\"http://h/l.png\" group-title=\"Notícias\",News HD\nhttp://h/live/u/p/1.ts\n");
+        m3u.append("#EXTINF:-1 tvg-logo=\"http://h/m.png\" group-title=\"Filmes Ação\",Filme Um\nhttp://h/movie/u/p/2.mp4\n");
+        m3u.append("#EXTINF:-1 group-title=\"Séries Drama\",Casa S01E02\nhttp://h/series/u/p/3.mkv\n");
+        m3u.append("#EXTINF:-1 group-title=\"Séries Drama\",Casa 2x05\nhttp://h/series/u/p/4.mkv\n");
+        while (m3u.length() < 1200) m3u.append("# padding line for the 1000-byte minimum\n");
+        try (FileWriter w = new FileWriter(new File(app.getFilesDir(), "lista.m3u"))) {
+            w.write(m3u.toString());
+        }
+
+        M3UIndexService service = Robolectric.buildService(M3UIndexService.class).create().get();
+        service.onHandleIntent(null);
+
+        assertTrue(prefs.getBoolean("cache_pronto", false));
+        SQLiteDatabase db = LiveDatabaseHelper.getInstance(app).getReadableDatabase();
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM live WHERE name='News HD' AND category='Notícias'"));
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM movies WHERE name='Filme Um'"));
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM series WHERE serie='Casa'"));
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM episodes WHERE serie='Casa' AND season=1 AND episode=2"));
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM episodes WHERE serie='Casa' AND season=2 AND episode=5"));
+    }
+}
