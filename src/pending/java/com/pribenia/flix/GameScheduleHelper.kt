@@ -139,7 +139,7 @@ object GameScheduleHelper {
                 M3UCacheService.startUpdate(
                     appContext,
                     true,
-                    BackgroundUpdateCallback(reason, credentials)
+                    AutoUpdateIntentConfigurator(reason, credentials)
                 )
                 return
             }
