@@ -1,12 +1,11 @@
 package com.pribenia.flix
 
 import android.content.Intent
-import kotlin.jvm.functions.Function1
 
 /**
  * Marks the update intent as manual and tells it to skip auth validation.
  */
-internal object GoogleTvConfigModalShowUpdateDialogStarted1 : Function1<Intent, Unit> {
+internal object GoogleTvConfigModalShowUpdateDialogStarted1 : (Intent) -> Unit {
     override fun invoke(it: Intent) {
         it.putExtra("skip_auth_validation", true)
         it.putExtra("manual_update", true)
