@@ -114,10 +114,10 @@ class DispatchRunnable2(
                 val rows = argument as ArrayList<*>
                 // The key is built as competition|date|time|homeTeam|awayTeam and matched with
                 // contains, so a partial key such as just "date|time" also matches. The first
-                // HeaderRow that matches wins; rows of other types are skipped.
+                // MatchItem row that matches wins; rows of other types are skipped.
                 val index = rows.indexOfFirst { row ->
-                    row is HeaderRow && run {
-                        val game = row.game
+                    row is MatchItem && run {
+                        val game = row.item
                         val key = buildString {
                             append(game.competition).append("|")
                             append(game.date).append("|")

@@ -90,7 +90,7 @@ class StandingsAdapter private constructor(
                 when (items[position] as ClassificationRow) {
                     is HeaderItem -> 0
                     is StandingItem -> 1
-                    is GameItem -> 2
+                    is MatchItem -> 2
                     is MessageItem -> 3
                 }
             }
@@ -179,7 +179,7 @@ class StandingsAdapter private constructor(
                     .into(vh.logo)
             }
 
-            is GameItem -> {
+            is MatchItem -> {
                 val vh = holder as GameVH
                 val gameItem = item.item
                 val liveStatus = run {
