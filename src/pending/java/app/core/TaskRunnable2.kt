@@ -143,7 +143,7 @@ class TaskRunnable2(
                     Premium4UnifiedActivity.publishGames(activity, posted, parsedCache)
                 }
 
-                val freshJson = GameScheduleHelper.fetchGamesJson(
+                val freshJson = GameScheduleHelper.loadFootballCards(
                     activity,
                     activity.repo,
                     success

@@ -105,9 +105,9 @@ class TaskRunner2(
                                 // Without a playable URL there is nothing to open when the alert
                                 // fires, so the game is skipped.
                                 if (stream != null && stream.url.isNotBlank()) {
-                                    GameScheduleHelper.schedule(
+                                    GameScheduleHelper.scheduleGameAlarm(
                                         activity,
-                                        activity.channelNameFor(item),
+                                        activity.buildScheduledGame(item),
                                         stream,
                                         startMs,
                                     )

@@ -95,7 +95,7 @@ object GameScheduleHelper {
      * for the alarm request code.
      */
     fun buildScheduleKey(game: SportGameItem): String {
-        return game.competition + "|" + game.team1 + "|" + game.team2 + "|" + game.gameDate
+        return game.competicao + "|" + game.time1 + "|" + game.time2 + "|" + game.dataJogo
     }
 
     /**
@@ -443,11 +443,11 @@ object GameScheduleHelper {
         val channelLogo = channelData.channel?.logo.orIfBlaFallback(channelData.fallbackLogo)
         val schedule = GameSchedule(
             id = key,
-            competition = game.competition,
-            team1 = game.team1,
-            team2 = game.team2,
-            gameDate = game.gameDate,
-            startTime = game.startTime,
+            competition = game.competicao,
+            team1 = game.time1,
+            team2 = game.time2,
+            gameDate = game.dataJogo,
+            startTime = game.horario,
             startMs = startAt,
             channelName = channelName,
             channelUrl = channelUrl,

@@ -21,6 +21,7 @@ import app.core.CallbackClickListener;
 import app.core.ClickDispatcher;
 import app.core.EpgScheduleEntry;
 import app.core.FocusHighlightListener;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.core.GameInfo;
 import app.core.GameScheduleEntry;
@@ -90,7 +91,7 @@ public final class ScheduleAdapter extends BaseAdapter {
             info.addView(createLabelView(StringUtils.builderOf(game.homeTeam, " × ").append(game.awayTeam).toString(), 0xFFFFFFFF, 14f, Typeface.BOLD));
             info.addView(createLabelView(game.competition, Color.parseColor("#AAAAAA"), 12f, Typeface.NORMAL));
             info.addView(createLabelView("📅 " + dateFormat.format(new Date(game.startTime)) + "  |  📺 " + game.channel, dateColor, 12f, Typeface.NORMAL));
-            ImageButton btnDel = createDeleteButton(new GameSchedulesActivity$ScheduleAdapter$bindGame$btnDel$1(activity, game));
+            ImageButton btnDel = createDeleteButton(() -> { activity.deleteGame(game); return Unit.INSTANCE; });
             card.addView(iconTxt); card.addView(info); card.addView(btnDel);
             // Only game cards get a click action. EPG cards respond only through the delete
             // button.
@@ -110,7 +111,7 @@ public final class ScheduleAdapter extends BaseAdapter {
                 // An EPG entry shows a start–end range, while a game shows its start time and
                 // channel.
                 info.addView(createLabelView("📅 " + dateFormat.format(new Date(alarm.startTime)) + " – " + dateFormat.format(new Date(alarm.endTime)), dateColor, 12f, Typeface.NORMAL));
-                ImageButton btnDel = createDeleteButton(new GameSchedulesActivity$ScheduleAdapter$bindEpg$btnDel$1(activity, alarm));
+                ImageButton btnDel = createDeleteButton(() -> { activity.deleteEpg(alarm); return Unit.INSTANCE; });
                 card.addView(iconTxt); card.addView(info); card.addView(btnDel);
             }
         }

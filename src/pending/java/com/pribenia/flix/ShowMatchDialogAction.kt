@@ -437,11 +437,10 @@ internal class ShowMatchDialogAction(
 
                                 GameScheduleHelper
                                     .scheduleGameAlarm(
-                                        activity = activity,
-                                        target = currentEvent,
-                                        channel = exactChannel,
-                                        kickoffMillis =
-                                            safeKickoffMillis
+                                        activity,
+                                        currentEvent,
+                                        exactChannel,
+                                        safeKickoffMillis
                                     )
 
                                 Toast.makeText(
