@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.core.ClickDispatcher
 import app.core.OptionFocusListener
 import app.core.OptionKeyListener
-import app.core.StringUtils
+import x.AppHelpers
 import kotlin.jvm.internal.Ref
 
 class TeamSearchClickListener(
@@ -17,7 +17,7 @@ class TeamSearchClickListener(
     private val activity: ClassificacaoActivity,
     private val teamName: String,
     private val teams: List<String>,
-    private val selectedTeam: Ref.ObjectRef<Any?>
+    private val selectedTeam: Ref.ObjectRef<String>
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The chosen team is recorded first so the rebuilt list highlights the new selection.
@@ -25,15 +25,15 @@ class TeamSearchClickListener(
         headerView.text = "Time favorito: $teamName"
         val searchText = searchInput.text?.toString().orEmpty()
         val selected = selectedTeam.element as String
-        val onTeamSelected = TeamButtonHandler(selectedTeam, headerView)
+        val onTeamSelected = TeamSelectedAction(selectedTeam, headerView)
         // Old options are removed so each click rebuilds the list from the current search text.
         container.removeAllViews()
         // Both the query and each team name are normalized, so the match ignores whatever
         // normalize strips.
-        val query = StringUtils.normalize(searchText)
+        val query = AppHelpers.normalizeText(searchText)
         // A blank query matches every team; otherwise a team matches if its normalized name
         // contains the query.
-        val matches = teams.filter { query.isBlank() || StringUtils.normalize(it).contains(query) }
+        val matches = teams.filter { query.isBlank() || AppHelpers.normalizeText(it).contains(query) }
         // Only the first nine matching teams are listed
         for (name in matches.take(9)) {
             val option = TextView(activity)
