@@ -286,7 +286,7 @@ class StandingsAdapter private constructor(
                     "Sem canal informado"
                 }
 
-                vh.itemView.setOnClickListener(ItemClickListener(2, this, gameItem))
+                vh.itemView.setOnClickListener({ @Suppress("UNCHECKED_CAST") (host as (MatchInfo) -> Unit).invoke(gameItem) }
 
                 vh.itemView.setOnTouchListener(ItemTouchListener(0))
 
