@@ -91,7 +91,7 @@ class StandingsAdapter private constructor(
                     is HeaderItem -> 0
                     is StandingItem -> 1
                     is MatchItem -> 2
-                    is MessageItem -> 3
+                    else -> 3 // MessageItem; ClassificationRow is a Java class, so the when needs an else
                 }
             }
             else -> super.getItemViewType(position)
@@ -286,7 +286,7 @@ class StandingsAdapter private constructor(
                     "Sem canal informado"
                 }
 
-                vh.itemView.setOnClickListener({ @Suppress("UNCHECKED_CAST") (host as (MatchInfo) -> Unit).invoke(gameItem) }
+                vh.itemView.setOnClickListener { (host as (MatchInfo) -> Unit).invoke(gameItem) }
 
                 vh.itemView.setOnTouchListener(ItemTouchListener(0))
 
