@@ -129,7 +129,7 @@ class DispatchRunnable2(
                     }
                 }
                 if (index >= 0) {
-                    activity.recyclerClassificacao.e0(index)
+                    activity.recyclerClassificacao.scrollToPosition(index)
                     // Focus moves 120 ms after the scroll call, so it is deferred to a later frame
                     // rather than running in the same pass as the scroll.
                     activity.recyclerClassificacao.postDelayed(NotifyItemRunnable(index, 0, activity), 120L)

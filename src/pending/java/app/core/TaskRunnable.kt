@@ -129,7 +129,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                         // Cache opcional: não bloqueia a atualização da tela.
                     }
 
-                    instance.handler.post(UiTaskRunnable(5, instance, data))
+                    instance.handler.post(DispatchRunnable2(5, instance, data))
                 } catch (_: Exception) {
                     var cachedJson: String? = null
                     try {
@@ -150,7 +150,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                         }
                     } catch (_: Exception) {
                     }
-                    instance.handler.post(UiTaskRunnable(6, instance, cachedJson))
+                    instance.handler.post(DispatchRunnable2(6, instance, cachedJson))
                 }
             }
             2 -> {
