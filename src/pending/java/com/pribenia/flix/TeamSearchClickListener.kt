@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.core.ClickDispatcher
-import app.core.OptionFocusListener
+import app.core.FocusBackgroundListener
 import app.core.OptionKeyListener
 import x.AppHelpers
 import kotlin.jvm.internal.Ref
@@ -47,7 +47,7 @@ class TeamSearchClickListener(
             // The highlight compares names ignoring case, so "flamengo" still marks "Flamengo" as
             // selected.
             option.background = activity.optionBackground(name.equals(selected, ignoreCase = true), false)
-            option.onFocusChangeListener = OptionFocusListener(activity, name, selected, 1)
+            option.onFocusChangeListener = FocusBackgroundListener(activity, name, selected, 1)
             option.setOnClickListener(ClickDispatcher(1, onTeamSelected, name))
             option.setOnKeyListener(OptionKeyListener(option, 2))
             container.addView(option)
