@@ -90,8 +90,8 @@ class StandingsAdapter private constructor(
                 when (items[position] as ClassificationRow) {
                     is HeaderItem -> 0
                     is StandingItem -> 1
-                    is GameItem -> 2
-                    is MessageItem -> 3
+                    is MatchItem -> 2
+                    else -> 3 // MessageItem; ClassificationRow is a Java class, so the when needs an else
                 }
             }
             else -> super.getItemViewType(position)
@@ -179,7 +179,7 @@ class StandingsAdapter private constructor(
                     .into(vh.logo)
             }
 
-            is GameItem -> {
+            is MatchItem -> {
                 val vh = holder as GameVH
                 val gameItem = item.item
                 val liveStatus = run {
@@ -286,7 +286,7 @@ class StandingsAdapter private constructor(
                     "Sem canal informado"
                 }
 
-                vh.itemView.setOnClickListener(ItemClickListener(2, this, gameItem))
+                vh.itemView.setOnClickListener { (host as (MatchInfo) -> Unit).invoke(gameItem) }
 
                 vh.itemView.setOnTouchListener(ItemTouchListener(0))
 
