@@ -76,16 +76,16 @@ public final class KidsContentLoader implements Runnable {
                     // loadedCount advances before the adapter is touched, so a failure in
                     // appendItems does not cause the same page to be loaded again.
                     kidsContentActivity.loadedCount = to;
-                    KidsGridAdapter gridAdapter = null;
+                    KidsContentAdapter gridAdapter = null;
                     kidsContentActivity.reachedEnd = to >= allItems.size();
-                    KidsGridAdapter gridAdapter2 = kidsContentActivity.adapter;
+                    KidsContentAdapter gridAdapter2 = kidsContentActivity.adapter;
                     if (gridAdapter2 != null) {
                         gridAdapter = gridAdapter2;
                     } else {
                         Checks.throwUninitialized("adapter");
                         throw null;
                     }
-                    gridAdapter.appendItems(subList);
+                    gridAdapter.addItems(subList);
                     kidsContentActivity.onPageLoaded();
                     return;
                 } catch (Exception e) {
@@ -99,7 +99,7 @@ public final class KidsContentLoader implements Runnable {
                 // Loads the page on the current thread and hands the result to the UI thread
                 // through the handler.
                 List page = kidsContentActivity.loadPage(kidsContentActivity.loadedCount, kidsContentActivity.pageSize);
-                kidsContentActivity.handler.post(new KidsUiTask(0, kidsContentActivity, page));
+                kidsContentActivity.handler.post(new KidsContentLoader2(0, kidsContentActivity, page));
                 return;
             case 3:
                 try {
@@ -119,26 +119,26 @@ public final class KidsContentLoader implements Runnable {
                 // Each repository read is wrapped separately, so a failing source lookup still
                 // lets the enabled flag be read, and the reverse.
                 try {
-                    com.pribenia.flix.ContentRepository repository = kidsContentActivity.repo;
+                    com.pribenia.flix.CatalogDatabase repository = kidsContentActivity.repo;
                     if (repository == null) {
                         Checks.throwUninitialized("repo");
                         throw null;
                     }
-                    str = repository.getKidsSource();
+                    str = repository.getKidsHomeCache();
                 } catch (Exception e3) {
                 }
                 boolean z = false;
                 try {
-                    com.pribenia.flix.ContentRepository repository2 = kidsContentActivity.repo;
+                    com.pribenia.flix.CatalogDatabase repository2 = kidsContentActivity.repo;
                     if (repository2 != null) {
-                        z = repository2.isEnabled();
+                        z = repository2.isKidsHomeCacheFresh();
                     } else {
                         Checks.throwUninitialized("repo");
                         throw null;
                     }
                 } catch (Exception e4) {
                 }
-                DataResult data = null;
+                CatalogSnapshot data = null;
                 // No fetch is attempted for a blank source; data stays null and the update task is
                 // posted anyway.
                 if (!kotlin.text.StringsKt.isBlank(str)) {
@@ -175,9 +175,9 @@ public final class KidsContentLoader implements Runnable {
                         Checks.throwUninitialized("grid");
                         throw null;
                     }
-                    // Refreshes only the on-screen cells. Example: first visible 0 with 12
-                    // children refreshes 0 to 11; Math.max keeps the range from going negative
-                    // when the grid is empty.
+                    // Works out the on-screen cells (first visible 0 with 12 children gives 0 to
+                    // 11; Math.max keeps the range from going negative when the grid is empty)
+                    // and refreshes the grid's cells.
                     int max = Math.max(0, adapterView.getFirstVisiblePosition());
                     ViewGroup viewGroup = kidsContentActivity.grid;
                     if (viewGroup == null) {
@@ -185,9 +185,9 @@ public final class KidsContentLoader implements Runnable {
                         throw null;
                     }
                     int max2 = Math.max(0, (max + viewGroup.getChildCount()) - 1);
-                    KidsGridAdapter gridAdapter3 = kidsContentActivity.adapter;
+                    KidsContentAdapter gridAdapter3 = kidsContentActivity.adapter;
                     if (gridAdapter3 != null) {
-                        gridAdapter3.refreshRange(max, max2);
+                        gridAdapter3.notifyDataSetChanged();
                         return;
                     } else {
                         Checks.throwUninitialized("adapter");
@@ -230,9 +230,9 @@ public final class KidsContentLoader implements Runnable {
                         throw null;
                     }
                     int max4 = Math.max(0, (max3 + viewGroup2.getChildCount()) - 1);
-                    KidsGridAdapter gridAdapter4 = kidsContentActivity.adapter;
+                    KidsContentAdapter gridAdapter4 = kidsContentActivity.adapter;
                     if (gridAdapter4 != null) {
-                        gridAdapter4.refreshRange(max3, max4);
+                        gridAdapter4.notifyDataSetChanged();
                         return;
                     } else {
                         Checks.throwUninitialized("adapter");

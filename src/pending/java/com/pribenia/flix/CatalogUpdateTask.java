@@ -79,7 +79,7 @@ public final class CatalogUpdateTask implements Runnable {
                             // cleared and nothing more runs.
                             textView.setText(z ? "" : "Atualizando cat\u00e1logo...");
                             if (!z) {
-                                kidsContentActivity.executor().execute(new BackgroundTask(1, kidsContentActivity, true));
+                                kidsContentActivity.executor().execute(new app.core.TaskRunnable2(1, kidsContentActivity, true));
                                 return;
                             }
                             return;
@@ -94,7 +94,7 @@ public final class CatalogUpdateTask implements Runnable {
                 }
                 int i2 = KidsContentActivity.staticState;
                 kidsContentActivity.showLoading();
-                kidsContentActivity.executor().execute(new BackgroundTask(1, kidsContentActivity, false));
+                kidsContentActivity.executor().execute(new app.core.TaskRunnable2(1, kidsContentActivity, false));
                 return;
             default:
                 Premium4UnifiedActivity premium4UnifiedActivity = (Premium4UnifiedActivity) this.subject;
