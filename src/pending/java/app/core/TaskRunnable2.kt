@@ -36,7 +36,7 @@ class TaskRunnable2(
                     var offset = 0
                     while (true) {
                         val page = try {
-                            activity.repo.listMoviesByCategoryPaged(offset, activity.pageSize)
+                            activity.repo.listKidsMoviesPaged(offset, activity.pageSize)
                         } catch (ignored: Exception) {
                             emptyList()
                         }
@@ -58,7 +58,7 @@ class TaskRunnable2(
                     var offset = 0
                     while (true) {
                         val page = try {
-                            activity.repo.getSeriesPage(offset, activity.pageSize)
+                            activity.repo.listKidsSeriesPaged(offset, activity.pageSize)
                         } catch (ignored: Exception) {
                             emptyList()
                         }

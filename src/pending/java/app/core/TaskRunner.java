@@ -148,14 +148,14 @@ public final class TaskRunner implements Runnable {
                         Checks.throwUninitialized("repo");
                         throw null;
                     }
-                    int m = repo.countMovies(originalQuery);
+                    int m = repo.countSearchKidsMovies(originalQuery);
                     CatalogDatabase repo2 = activity.repo;
                     if (repo2 == null) {
                         Checks.throwUninitialized("repo");
                         throw null;
                     }
                     // The total is movies plus series matching the same query.
-                    moviesCount = m + repo2.countSeries(originalQuery);
+                    moviesCount = m + repo2.countSearchKidsSeries(originalQuery);
                 } catch (Exception ignored) {
                 }
                 List items = activity.loadPage(0, activity.pageSize, originalQuery);

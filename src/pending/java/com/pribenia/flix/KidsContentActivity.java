@@ -108,6 +108,8 @@ public class KidsContentActivity extends Activity {
     public final ArrayList<MediaItem2> items = new ArrayList<>();
     public final ArrayList<MediaItem2> entries = new ArrayList<>();
     public final LinkedHashMap<String, BluetoothDevice> devicesByName = new LinkedHashMap<>();
+    /** The catalog's kids categories and totals; a rebuilt cache only holds "Todos". */
+    private final LinkedHashMap<String, Integer> kidsCategoryCounts = new LinkedHashMap<>();
 
     public final AtomicInteger requestGeneration = new AtomicInteger();
     public final AtomicInteger requestCounter = new AtomicInteger();
@@ -221,30 +223,29 @@ public class KidsContentActivity extends Activity {
 
     /** The kids categories of the catalog with their totals, added after "Todos". */
     private void loadKidsCategories() {
-        final List<String> kidsCategories = new ArrayList<>();
         final Map<String, Integer> counts = new LinkedHashMap<>();
         try {
             for (String category : repo.loadKidsCategories()) {
-                kidsCategories.add(category);
                 counts.put(category, repo.countMoviesInCategory(category));
             }
         } catch (Exception ignored) {
         }
         handler.post(() -> {
+            kidsCategoryCounts.putAll(counts);
             if (gamesMode) return;
-            for (String category : kidsCategories) {
-                if (!categories.contains(category)) categories.add(category);
-                if (!categoryCounts.containsKey(category)) categoryCounts.put(category, counts.get(category));
-            }
             updateCategories();
             categoriasAdapter.notifyDataSetChanged();
         });
     }
 
-    /** Keeps "Todos" first and drops empty categories other than it. */
+    /** Keeps "Todos" first, adds the catalog's kids categories and drops empty ones. */
     public final void updateCategories() {
         ArrayList<String> kept = new ArrayList<>();
         kept.add("Todos");
+        for (Map.Entry<String, Integer> entry : kidsCategoryCounts.entrySet()) {
+            if (!categoryCounts.containsKey(entry.getKey())) categoryCounts.put(entry.getKey(), entry.getValue());
+            if (!categories.contains(entry.getKey())) categories.add(entry.getKey());
+        }
         for (String category : categories) {
             if ("Todos".equals(category) || kept.contains(category)) continue;
             Integer count = categoryCounts.get(category);
@@ -272,6 +273,12 @@ public class KidsContentActivity extends Activity {
     public final List loadPage(int offset, int limit) {
         if (loadMode == LoadMode.SEARCH_PAGED) {
             return loadPage(offset, limit, searchQuery);
+        }
+        // A category shown from the cache pages on through the cached list.
+        List cached = categoryItems.get(selectedCategory);
+        if (cached != null && !cached.isEmpty()) {
+            if (offset >= cached.size()) return new ArrayList();
+            return new ArrayList(cached.subList(offset, Math.min(cached.size(), offset + limit)));
         }
         return buildPage(offset, selectedCategory);
     }
@@ -319,24 +326,23 @@ public class KidsContentActivity extends Activity {
         isSearching = false;
         int generation = requestGeneration.incrementAndGet();
         categoriasAdapter.notifyDataSetChanged();
-        if ("Todos".equals(category)) {
+        List cached = categoryItems.get(category);
+        if (cached != null && !cached.isEmpty()) {
+            Integer count = categoryCounts.get(category);
+            showPage(new ArrayList(cached.subList(0, Math.min(pageSize, cached.size()))), count != null ? count : cached.size(),
+                    "Todos".equals(category) ? LoadMode.TODOS_PAGED : LoadMode.CATEGORY_PAGED);
+        } else if ("Todos".equals(category)) {
             executor().execute(new KidsTask(this, generation, 0));
         } else {
-            List cached = categoryItems.get(category);
-            if (cached != null && !cached.isEmpty()) {
-                Integer count = categoryCounts.get(category);
-                showPage(new ArrayList(cached.subList(0, Math.min(pageSize, cached.size()))), count != null ? count : cached.size(), LoadMode.CATEGORY_PAGED);
-            } else {
-                loadMode = LoadMode.CATEGORY_PAGED;
-                allItems.clear();
-                loadedCount = 0;
-                Integer count = categoryCounts.get(category);
-                totalCount = count != null ? count : 0;
-                endReached = false;
-                loading = true;
-                adapter.replaceItems(new ArrayList());
-                executor().execute(new KidsContentLoader(this, 2));
-            }
+            loadMode = LoadMode.CATEGORY_PAGED;
+            allItems.clear();
+            loadedCount = 0;
+            Integer count = categoryCounts.get(category);
+            totalCount = count != null ? count : 0;
+            endReached = false;
+            loading = true;
+            adapter.replaceItems(new ArrayList());
+            executor().execute(new KidsContentLoader(this, 2));
         }
         if (focusGrid) {
             handler.postDelayed(new KidsContentLoader(this, 0), 20);
