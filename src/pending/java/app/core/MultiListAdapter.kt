@@ -364,7 +364,7 @@ class MultiListAdapter(
                 // A failing favorites lookup renders the game as not favorite instead of aborting
                 // the row.
                 val favorite = try {
-                    activity.repo.isFavorite("game", item.id)
+                    activity.repo.isFavorite("game", item.slug)
                 } catch (_: Exception) {
                     false
                 }
@@ -378,10 +378,10 @@ class MultiListAdapter(
                 // Covers load only for a non-blank URL while the screen is active; otherwise any
                 // pending Glide request is cleared so a recycled image does not keep a previous
                 // game's cover.
-                if (!item.coverUrl.isBlank() && activity.isScreenActive()) {
+                if (!item.coverImage.isBlank() && activity.isScreenActive()) {
                     try {
                         Glide.with(activity)
-                            .load(item.coverUrl)
+                            .load(item.coverImage)
                             .c()
                             .h()
                             .override(
@@ -415,15 +415,15 @@ class MultiListAdapter(
                     title.isClickable = true
                     coverImage.isFocusable = false
                     title.isFocusable = false
-                    coverImage.setOnClickListener(GameClickListener(activity, index, 0))
-                    title.setOnClickListener(GameClickListener(activity, index, 1))
+                    coverImage.setOnClickListener(ItemClickListener2(activity, index, 0))
+                    title.setOnClickListener(ItemClickListener2(activity, index, 1))
                 } catch (_: Exception) {
                 }
 
                 card.isClickable = true
                 card.isFocusable = true
                 card.isFocusableInTouchMode = false
-                card.setOnClickListener(GameClickListener(activity, index, 2))
+                card.setOnClickListener(ItemClickListener2(activity, index, 2))
 
                 // Touch start coordinates shared with the listener
                 card.setOnTouchListener(GameTouchListener(Ref.FloatRef(), Ref.FloatRef(), activity, index))

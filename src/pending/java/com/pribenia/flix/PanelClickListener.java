@@ -80,7 +80,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 try {
                     // The removeView call is guarded so that a panel already detached does not
                     // stop the download from starting.
-                    romCtx.rootLayout.removeView(coverPanel);
+                    romCtx.root.removeView(coverPanel);
                 } catch (Exception e) { /* ignore */ }
                 
                 // A stale index gives null here, and then nothing is started.

@@ -10,10 +10,10 @@ class RetroRomCatalogActivityLoadPage(private val activity: RetroRomCatalogActiv
         // A database failure is treated like an empty cache and leads to the online search.
         val saved = try { DatabaseHelper.loadCatalogEntries(activity.repository, activity.platformSlug, activity.searchQuery) } catch (e: Exception) { emptyList() }
         if (saved.isNotEmpty()) {
-            val savedGames = ArrayList(saved.map { GameItem(it.title, it.slug, it.platform, it.coverImage, it.description, it.releaseYear, it.rating) })
+            val savedGames = ArrayList(saved.map { GameItem(it.title, it.slug, it.platform, it.cover, it.description, it.year, it.rating) })
             val deduplicated = RetroRomCatalogActivity.removeDuplicateGames(activity, savedGames)
             // An empty list never reaches this line; the fallback of 1 only guards maxOfOrNull.
-            val savedPage = saved.maxOfOrNull { it.sortOrder } ?: 1
+            val savedPage = saved.maxOfOrNull { it.page } ?: 1
             activity.runOnMain(RetroRomCatalogActivityShowSavedPage(activity, savedPage, deduplicated))
         } else {
             activity.runOnMain(RetroRomCatalogActivityShowOnlineSearch(activity))

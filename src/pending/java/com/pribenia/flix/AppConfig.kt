@@ -1,0 +1,32 @@
+package com.pribenia.flix
+
+import android.content.Context
+
+/**
+ * The games-API base (retro catalog, platforms, netplay). getBaseUrl, getGamesApiBaseUrl and apiBaseUrl
+ * are one setting: the system property [PROPERTY], else the prefs file [PREFS_NAME]; unset, it is blank.
+ */
+object AppConfig {
+    const val PREFS_NAME = "games_api_config"
+    const val PREFS_KEY = "games_api_base_url"
+    const val PROPERTY = "flix.games_api_base_url"
+
+    @JvmStatic
+    fun getGamesApiBaseUrl(context: Context): String {
+        val fromProperty = System.getProperty(PROPERTY).orEmpty().trim()
+        if (fromProperty.isNotEmpty()) return fromProperty.trimEnd('/')
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            .getString(PREFS_KEY, "").orEmpty().trim().trimEnd('/')
+    }
+
+    @JvmStatic
+    fun setGamesApiBaseUrl(context: Context, url: String) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(PREFS_KEY, url.trim()).apply()
+    }
+
+    @JvmStatic
+    fun getBaseUrl(context: Context): String = getGamesApiBaseUrl(context)
+
+    @JvmStatic
+    fun apiBaseUrl(context: Context): String = getGamesApiBaseUrl(context)
+}
