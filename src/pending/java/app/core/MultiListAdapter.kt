@@ -382,14 +382,14 @@ class MultiListAdapter(
                     try {
                         Glide.with(activity)
                             .load(item.coverImage)
-                            .c()
-                            .h()
+                            .centerCrop()
+                            .dontAnimate()
                             .override(
                                 if (activity.isPhoneLayout()) activity.dp(96) else activity.dp(128),
                                 if (activity.isPhoneLayout()) activity.dp(84) else activity.dp(108)
                             )
-                            .v(android.R.color.transparent)
-                            .j(android.R.color.transparent)
+                            .placeholder(android.R.color.transparent)
+                            .error(android.R.color.transparent)
                             .into(coverImage)
                     } catch (_: Exception) {
                     }
