@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.pribenia.flix.ActivityHelper;
 import com.pribenia.flix.GameWebViewActivity;
 import com.pribenia.flix.NetplayRoomsActivity;
 
@@ -65,12 +64,12 @@ public final class GameKeyListener implements View.OnKeyListener {
                 }
                 return handled;
             }
-            // Any other mode: CENTER or ENTER goes to ActivityHelper.handleSelect.
+            // Any other mode: CENTER or ENTER opens the selected platform.
             default: {
                 boolean handled = false;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) { activity.scheduleScrollToSelected(); handled = true; }
-                    else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) { ActivityHelper.handleSelect(activity); handled = true; }
+                    else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) { activity.openPlatform(activity.selectedCategoryIndex); handled = true; }
                 }
                 return handled;
             }
