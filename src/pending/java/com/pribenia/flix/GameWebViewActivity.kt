@@ -44,7 +44,7 @@ class GameWebViewActivity : Activity() {
     lateinit var categoryScroll: HorizontalScrollView
     private lateinit var header: LinearLayout
     private lateinit var statusView: TextView
-    var selectedCategoryIndex: Int = 0
+    @JvmField var selectedCategoryIndex: Int = 0
     var platforms: List<Platform> = emptyList()
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -53,9 +53,9 @@ class GameWebViewActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_retro_games)
-        header = findViewById(R.id.retroGamesHeader)
-        categoryScroll = findViewById(R.id.retroGamesCategoriesScroll)
-        categoryBox = findViewById(R.id.retroGamesCategories)
+        header = findViewById<LinearLayout>(R.id.retroGamesHeader)!!
+        categoryScroll = findViewById<HorizontalScrollView>(R.id.retroGamesCategoriesScroll)!!
+        categoryBox = findViewById<LinearLayout>(R.id.retroGamesCategories)!!
 
         header.addView(createButton("Voltar", 0))
         val title = TextView(this)
@@ -73,7 +73,7 @@ class GameWebViewActivity : Activity() {
         statusView.setTextColor(Color.parseColor("#D0D8E6"))
         statusView.textSize = 13f
         statusView.setPadding(0, dp(10), 0, 0)
-        (findViewById<ViewGroup>(R.id.retroGamesRoot)).addView(statusView)
+        findViewById<ViewGroup>(R.id.retroGamesRoot)?.addView(statusView)
 
         showPlatforms()
         loadPlatforms()
