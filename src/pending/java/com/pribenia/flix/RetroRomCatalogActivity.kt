@@ -543,7 +543,8 @@ class RetroRomCatalogActivity : Activity() {
                     activity.repository.saveRetroCatalogPage(activity.platformSlug, activity.searchQuery, page, entries)
                 } catch (_: Exception) {
                 }
-                activity.runOnMain(RetroRomCatalogActivityApplyPage(activity, page, hasMore, page > 1, games))
+                // ApplyPage's flag (named append) replaces the list when true and appends the page when false.
+                activity.runOnMain(RetroRomCatalogActivityApplyPage(activity, page, hasMore, page <= 1, games))
             } catch (e: RateLimitException) {
                 activity.markRateLimited(e.retryAfterSeconds)
                 activity.runOnMain(RetroRomCatalogActivityShowRateLimit(activity, e))

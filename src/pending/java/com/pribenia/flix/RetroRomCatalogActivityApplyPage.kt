@@ -10,7 +10,7 @@ class RetroRomCatalogActivityApplyPage(private val activity: RetroRomCatalogActi
         activity.currentPage = page
         // hasMore decides whether the status text mentions further pages.
         activity.pendingRefresh = hasMore
-        val merged = if (append) activity.games + games else if (games.isNotEmpty()) games else activity.games
+        val merged = if (append) if (games.isNotEmpty()) games else activity.games else activity.games + games
         // Duplicates are removed after merging, so overlapping pages never show twice.
         activity.games = RetroRomCatalogActivity.removeDuplicateGames(activity, merged)
         activity.gameAdapter.notifyDataSetChanged()
