@@ -10,10 +10,15 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.core.Charsets2;
-import app.core.SearchResultsApplier;
+import app.core.ActivityTask;
+import app.core.Channel;
+import app.core.MovieItem;
+import app.core.SeriesItem;
+import app.core.SearchResultItem;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
 import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Runs on a worker thread. kind decides whether activity is a GoogleTvSearchActivity or a
@@ -58,22 +63,22 @@ public final class BackgroundLoadTask implements Runnable {
                     // then trimmed to its cap.
                     List<Object> liveRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(
                             CollectionsKt.asSequence(searchActivity.repo.searchLiveMixed(searchQuery)),
-                            GoogleTvSearchActivity$carregarResultados$2$channels$1.INSTANCE),
-                            new GoogleTvSearchActivity$carregarResultados$2$channels$2(searchActivity)),
-                            new GoogleTvSearchActivity$carregarResultados$2$channels$3(seenChannels, searchActivity)), liveRemaining),
-                            GoogleTvSearchActivity$carregarResultados$2$channels$4.INSTANCE));
+                            (Channel c) -> !StringsKt.isBlank(c.name)),
+                            (Channel c) -> ContentAccessRules.isLiveAllowed(searchActivity, c.category)),
+                            (Channel c) -> seenChannels.add(ContentAccessRules.normalizeKey(c.name) + "|" + c.url)), liveRemaining),
+                            (Channel c) -> new SearchResultItem("live", c.name, c.logo, c.category, String.valueOf(c.streamId), c.url, 0f, c.epg, c.epgChannelId, c.categoryId)));
                     List<Object> vodRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(
                             CollectionsKt.asSequence(searchActivity.repo.searchMoviesFallbackPage(0, 120, searchQuery)),
-                            GoogleTvSearchActivity$carregarResultados$2$movies$1.INSTANCE),
-                            new GoogleTvSearchActivity$carregarResultados$2$movies$2(searchActivity)),
-                            new GoogleTvSearchActivity$carregarResultados$2$movies$3(seenMovies, searchActivity)), vodRemaining),
-                            GoogleTvSearchActivity$carregarResultados$2$movies$4.INSTANCE));
+                            (MovieItem m) -> !StringsKt.isBlank(m.name)),
+                            (MovieItem m) -> ContentAccessRules.isMovieAllowed(searchActivity, m.category)),
+                            (MovieItem m) -> seenMovies.add(StringsKt.isBlank(m.movieId) ? ContentAccessRules.normalizeKey(m.name) : m.movieId)), vodRemaining),
+                            (MovieItem m) -> new SearchResultItem("movie", m.name, m.logo, m.category, m.movieId, m.url, m.tmdbRating != null ? m.tmdbRating : 0f)));
                     List<Object> seriesRaw = SequencesKt.toList(SequencesKt.map(SequencesKt.take(SequencesKt.filter(SequencesKt.filter(SequencesKt.filter(
                             CollectionsKt.asSequence(searchActivity.repo.searchSeriesWithFallback(0, 120, searchQuery)),
-                            GoogleTvSearchActivity$carregarResultados$2$series$1.INSTANCE),
-                            new GoogleTvSearchActivity$carregarResultados$2$series$2(searchActivity)),
-                            new GoogleTvSearchActivity$carregarResultados$2$series$3(seenSeries, searchActivity)), vodRemaining),
-                            GoogleTvSearchActivity$carregarResultados$2$series$4.INSTANCE));
+                            (SeriesItem sr) -> !StringsKt.isBlank(sr.name)),
+                            (SeriesItem sr) -> ContentAccessRules.isSeriesAllowed(searchActivity, sr.category)),
+                            (SeriesItem sr) -> seenSeries.add(StringsKt.isBlank(sr.seriesId) ? ContentAccessRules.normalizeKey(sr.name) : sr.seriesId)), vodRemaining),
+                            (SeriesItem sr) -> new SearchResultItem("series", sr.name, sr.poster, sr.category, sr.seriesId, "", sr.rating != null ? sr.rating : 0f)));
                     // The loop runs to the longest list so the shorter ones simply stop
                     // contributing. With 3, 5 and 1 results the order is L0 M0 S0 L1 M1 L2 M2 M3
                     // M4.
@@ -90,7 +95,7 @@ public final class BackgroundLoadTask implements Runnable {
                 } catch (Exception ignored) {}
                 // index goes to the applier along with the query, so the UI side can tell which
                 // search run produced these results.
-                searchActivity.runOnUiThread(new SearchResultsApplier(index, searchActivity, searchQuery, combined));
+                searchActivity.runOnUiThread(new ActivityTask(index, searchActivity, searchQuery, combined));
                 return;
             }
             default: {
