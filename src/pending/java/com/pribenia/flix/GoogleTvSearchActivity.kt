@@ -46,11 +46,11 @@ class GoogleTvSearchActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_google_tv_search)
         repo = CatalogDatabase(this)
-        val input = findViewById<EditText>(R.id.inputBuscarSearch)
-        val grid = findViewById<GridView>(R.id.gridResultadosSearch)
+        val input = findViewById<EditText>(R.id.inputBuscarSearch)!!
+        val grid = findViewById<GridView>(R.id.gridResultadosSearch)!!
         searchInput = input
         resultsGrid = grid
-        hintText = findViewById(R.id.txtSearchHint)
+        hintText = findViewById<TextView>(R.id.txtSearchHint)!!
         grid.numColumns = columnCount
         searchAdapter = SearchResultAdapter(this)
         grid.adapter = searchAdapter
@@ -58,7 +58,7 @@ class GoogleTvSearchActivity : Activity() {
         grid.setOnKeyListener(SearchKeyListener(this, 1))
         input.setOnKeyListener(SearchKeyListener(this, 0))
         input.addTextChangedListener(SearchTextWatcher(this, 1))
-        findViewById<View>(R.id.btnBackSearch).setOnClickListener(ActionClickListener(2, this))
+        findViewById<View>(R.id.btnBackSearch)!!.setOnClickListener(ActionClickListener(2, this))
         input.requestFocus()
     }
 
