@@ -125,8 +125,8 @@ class ActionRunnable(
                 val activity = audioTrack as NetplayRoomsActivity
                 val game = listener as CreateGameParams
                 val gameSlug = game.slug
-                val draft = thirdArg as RoomDraft
-                val platform = fourthArg as PlatformOption
+                val draft = thirdArg as CreateRoomDraft
+                val platform = fourthArg as CreatePlatform
                 try {
                     val base = AppConfig.apiBaseUrl(activity)
                     val detail = NetplayRoomsActivity.getJson(
@@ -141,10 +141,10 @@ class ActionRunnable(
                     val rawPlatform = detail.optString("platform", game.platform)
                     val platformName = if (!rawPlatform.isBlank()) rawPlatform else game.platform
                     val payload = JSONObject().apply {
-                        put("room_name", draft.name)
+                        put("room_name", draft.roomName)
                         put("password", draft.password)
                         put("max_players", draft.maxPlayers)
-                        put("mac", activity.mac)
+                        put("mac", activity.deviceMac)
                         put("nickname", activity.nickname)
                         put("title", title)
                         put("platform", platformName)
@@ -153,14 +153,14 @@ class ActionRunnable(
                         put("cover_image", detail.optString("cover_image", game.cover))
                         put("rom_url", romUrl)
                     }
-                    val roomId = NetplayRoomsActivity.postJson("${activity.roomsServerUrl()}/api/rooms", payload)
+                    val roomId = NetplayRoomsActivity.postJson("${activity.serverBase()}/api/rooms", payload)
                         .getJSONObject("room")
                         .optString("room_id")
                     // Runs on a background thread, so both the result and the error are posted to
                     // the activity handler.
-                    activity.handler.post(TripleArgRunnable(activity, roomId, draft, 19))
+                    activity.mainHandler.post(TaskRunner2(activity, roomId, draft, 19))
                 } catch (error: Exception) {
-                    activity.handler.post(PairArgRunnable(activity, error, 0))
+                    activity.mainHandler.post(RoomsErrorTask(activity, error, 0))
                 }
             }
             6 -> {

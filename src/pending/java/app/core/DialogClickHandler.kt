@@ -44,7 +44,7 @@ class DialogClickHandler(val kind: Int, val target: Any) : android.content.Dialo
                 val act = target as NetplayRoomsActivity
                 // The flag is saved before proceeding, so the nickname prompt is not shown again
                 // even if the next step fails.
-                act.preferences().edit().putBoolean("nickname_prompted", true).apply()
+                act.getPrefs().edit().putBoolean("nickname_prompted", true).apply()
                 act.proceedAfterNicknamePrompt()
             }
             5 -> {

@@ -32,7 +32,7 @@ public final class NetplayRoomsTask implements Runnable {
                // The message text is trimmed before display. A missing field gives an empty
                // string, not an error.
                String message = kotlin.text.StringsKt.trim(NetplayRoomsActivity.fetchJson(activity.serverBase() + "/api/announcement").optString("message")).toString();
-               activity.mainHandler.post(new DispatchRunnable(17, activity, message));
+               activity.mainHandler.post(new TaskRunnable3(17, activity, message));
             } catch (Exception e) {
                // On failure, action 4 is posted to show a fixed fallback announcement.
                activity.mainHandler.post(new NetplayRoomsTask(activity, 4));
@@ -63,7 +63,7 @@ public final class NetplayRoomsTask implements Runnable {
                   rooms = new JSONArray();
                }
 
-               activity.mainHandler.post(new DispatchRunnable(15, activity, rooms));
+               activity.mainHandler.post(new TaskRunnable3(15, activity, rooms));
             } catch (Exception e) {
                activity.mainHandler.post(new RoomsErrorTask(activity, e, 1));
             }

@@ -21,6 +21,6 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.joinRoom(this.roomName, this.isPrivate);
+        this.activity.promptJoin(this.roomName, this.isPrivate);
     }
 }

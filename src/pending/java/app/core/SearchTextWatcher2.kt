@@ -13,8 +13,8 @@ class SearchTextWatcher2(
     val activity: NetplayRoomsActivity,
     val loading: Ref.BooleanRef,
     val counter: Ref.IntRef,
-    val pendingSearch: Ref.ObjectRef<*>,
-    val holder: Ref.ObjectRef<*>,
+    val pendingSearch: Ref.ObjectRef<String>,
+    val holder: Ref.ObjectRef<String>,
     val filter: CreatePlatform,
     val callback: CreateRoomDraft
 ) : TextWatcher {

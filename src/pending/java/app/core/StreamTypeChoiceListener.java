@@ -211,7 +211,7 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 }
                 textView.setText("Nickname: " + netplayRoomsActivity.nickname);
                 // Runs only after the nickname is stored and shown.
-                netplayRoomsActivity.loadUploadUrl();
+                netplayRoomsActivity.proceedAfterNicknamePrompt();
                 return;
             case 6:
                 IptvHelpers iptvHelpers = IptvHelpers.INSTANCE;

@@ -301,7 +301,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                             },
                             LinearLayout.LayoutParams(-2, -2)
                         )
-                        row.setOnClickListener(NetplayRoomClickListener(activity, roomId, locked))
+                        row.setOnClickListener(RoomJoinClickListener(activity, roomId, locked))
                         row.setOnKeyListener(NetplayRoomKeyListener(activity, roomId, locked))
                         activity.roomListLayout.addView(
                             row,
@@ -364,7 +364,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                     }
                     activity.mainHandler.post(TaskRunner2(activity, draft, platforms, 17))
                 } catch (exception: Exception) {
-                    activity.mainHandler.post(NetplayRoomsTask(activity, exception, 3))
+                    activity.mainHandler.post(RoomsErrorTask(activity, exception, 3))
                 }
             }
             19 -> {

@@ -332,7 +332,7 @@ class TaskRunner2(
                 try {
                     val response =
                         NetplayRoomsActivity.postJson(
-                            "${activity.getServerBase()}/api/rooms/$roomId/join",
+                            "${activity.serverBase()}/api/rooms/$roomId/join",
                             JSONObject()
                                 .put(
                                     "mac",
@@ -407,7 +407,7 @@ class TaskRunner2(
                     // reporting errors are both posted to the main handler.
                     activity.mainHandler.post(TaskRunnable3(19, activity, intent))
                 } catch (e: Exception) {
-                    activity.mainHandler.post(ErrorPost(activity, e, 2))
+                    activity.mainHandler.post(RoomsErrorTask(activity, e, 2))
                 }
             }
             17 -> {
@@ -417,7 +417,7 @@ class TaskRunner2(
                 // With no compatible emulator the dialog is skipped and the reason is shown in the
                 // status line.
                 if (platforms.isEmpty()) {
-                    activity.status.text =
+                    activity.statusView.text =
                         "Nenhum emulador compativel para criar sala"
                     return
                 }
