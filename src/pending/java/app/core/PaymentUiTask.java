@@ -106,7 +106,7 @@ public final class PaymentUiTask implements Runnable {
                     ((TextView) dialog.findViewById(R.id.txtValorSucesso)).setText(
                             StringsKt.replace(format, ".", ",", false));
                     ((TextView) dialog.findViewById(R.id.txtDiasSucesso)).setText(
-                            paymentSession.days > 0 ? paymentSession.days + " dias"
+                            paymentSession.planDays > 0 ? paymentSession.planDays + " dias"
                                     : "Não informado");
                     String macText;
                     if (StringsKt.isBlank(paymentSession.mac)) {
@@ -198,9 +198,9 @@ public final class PaymentUiTask implements Runnable {
                     if (!paymentActivity.fetchPayment(paymentSession)) {
                         int i9 = paymentSession.attempts + 1;
                         paymentSession.attempts = i9;
-                        int i10 = paymentSession.kind;
-                        // For kind 1 a direct status check runs every third failed attempt, for
-                        // kind 3 every second, and never once the session is finished.
+                        int i10 = paymentSession.gateway;
+                        // For gateway 1 a direct status check runs every third failed attempt, for
+                        // gateway 3 every second, and never once the session is finished.
                         if (i10 == 1) {
                             if (!paymentSession.finished && i9 % 3 == 0) {
                                 paymentActivity.checkMercadoPago(paymentSession);

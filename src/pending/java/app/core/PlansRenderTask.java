@@ -60,7 +60,7 @@ public final class PlansRenderTask implements Runnable {
                      // The index is used only to add a start margin to every card after the first.
                      int nextIndex = index + 1;
                      JSONObject plan = (JSONObject) iterator.next();
-                     PlanCard card = new PlanCard(plan);
+                     PaymentSession card = new PaymentSession(plan);
                      String name = plan.optString("nome", "Plano");
                      int days = plan.optInt("dias", 0);
                      double value = plan.optDouble("valor", 0.0);
@@ -175,13 +175,13 @@ public final class PlansRenderTask implements Runnable {
                      // The card keeps its views so later tasks can update the hint, timer, QR code
                      // and button in place.
                      card.title = title;
-                     card.hint = hint;
-                     card.timer = timer;
+                     card.statusView = hint;
+                     card.timerView = timer;
                      card.qrView = qrView;
-                     card.progress = progress;
+                     card.panel = progress;
                      card.price = price;
                      card.days = daysView;
-                     card.payButton = payButton;
+                     card.button = payButton;
                      card.card = cardLayout;
                      cards.add(card);
                      ViewGroup target = activity.containerPlanos;
@@ -269,7 +269,7 @@ public final class PlansRenderTask implements Runnable {
                      if (!hasNext) {
                         break;
                      }
-                     PlanCard card = (PlanCard) cardIterator.next();
+                     PaymentSession card = (PaymentSession) cardIterator.next();
                      handler.post(new PaymentUiTask(activity, card, 8));
                      new Thread(new com.pribenia.flix.TaskRunnable(4, card, activity)).start();
                   }

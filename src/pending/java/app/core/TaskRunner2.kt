@@ -474,9 +474,9 @@ class TaskRunner2(
                     it.isFinishing || it.isDestroyed
                 }?.let {
                     val paymentSession = payload as PaymentSession
-                    paymentSession.loadingView?.visibility = View.GONE
+                    paymentSession.panel?.visibility = View.GONE
                     paymentSession.qrView?.setImageBitmap(extra as Bitmap)
-                    paymentSession.statusText?.text = "Aguardando pagamento..."
+                    paymentSession.statusView?.text = "Aguardando pagamento..."
                     paymentSession.hintView?.visibility = View.GONE
                 }
             }
@@ -486,13 +486,13 @@ class TaskRunner2(
                     it.isFinishing || it.isDestroyed
                 }?.let {
                     val paymentSession = payload as PaymentSession
-                    paymentSession.loadingView?.visibility = View.GONE
-                    paymentSession.statusText?.let { statusText ->
+                    paymentSession.panel?.visibility = View.GONE
+                    paymentSession.statusView?.let { statusText ->
                         val throwable = extra as Exception
                         statusText.text = "Erro: ${throwable.message ?: "Falha"}"
                     }
                     // The timer is reset to placeholder dashes once the payment flow has failed.
-                    paymentSession.timerText?.text = "--:--"
+                    paymentSession.timerView?.text = "--:--"
                 }
             }
             22 -> {
