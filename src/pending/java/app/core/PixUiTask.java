@@ -162,7 +162,7 @@ public final class PixUiTask implements Runnable {
                 dialog.show();
                 // After 6.2 seconds the follow-up task takes over, matching the footer text about
                 // redirecting.
-                activity.handler.postDelayed(new DispatchRunnable(25, dialog, activity), 6200L);
+                activity.handler.postDelayed(new TaskRunnable3(25, dialog, activity), 6200L);
                 return;
             case 2:
                 View progressBar = activity.progressBar;

@@ -40,7 +40,7 @@ public final class StatusTextUpdater implements Runnable {
                 if (kotlin.text.StringsKt.isBlank(str)) {
                     return;
                 }
-                TextView statusText = pixActivity.txtStatus;
+                TextView statusText = pixActivity.statusText;
                 if (statusText == null) {
                     Checks.throwUninitialized("txtStatus");
                     throw null;
@@ -52,7 +52,7 @@ public final class StatusTextUpdater implements Runnable {
                 if (kotlin.text.StringsKt.isBlank(str)) {
                     return;
                 }
-                TextView statusText2 = pixActivity.txtStatus;
+                TextView statusText2 = pixActivity.statusText;
                 if (statusText2 == null) {
                     Checks.throwUninitialized("txtStatus");
                     throw null;
@@ -60,7 +60,7 @@ public final class StatusTextUpdater implements Runnable {
                 statusText2.setText(PixActivity.statusMessage(str));
                 return;
             default:
-                TextView statusText3 = pixActivity.txtStatus;
+                TextView statusText3 = pixActivity.statusText;
                 if (statusText3 == null) {
                     Checks.throwUninitialized("txtStatus");
                     throw null;
