@@ -61,7 +61,7 @@ class PaymentActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment)
-        containerPlanos = findViewById(R.id.containerPlanos)
+        containerPlanos = findViewById<LinearLayout>(R.id.containerPlanos)!!
         showPlansMessage("Carregando planos...")
         Thread(ActivityTask(this, 3)).start()
     }

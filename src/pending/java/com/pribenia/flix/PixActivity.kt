@@ -91,14 +91,14 @@ class PixActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pix)
-        progressBar = findViewById(R.id.progress)
-        qrImage = findViewById(R.id.imgQR)
-        statusText = findViewById(R.id.txtStatus)
-        timerText = findViewById(R.id.txtTimer)
-        subPixText = findViewById(R.id.txtSubPix)
-        helpTitle = findViewById(R.id.txtTituloAjuda)
-        helpText = findViewById(R.id.txtAjudaPagamento)
-        actionButton = findViewById(R.id.btnAcaoPagamento)
+        progressBar = findViewById<ProgressBar>(R.id.progress)!!
+        qrImage = findViewById<ImageView>(R.id.imgQR)!!
+        statusText = findViewById<TextView>(R.id.txtStatus)!!
+        timerText = findViewById<TextView>(R.id.txtTimer)!!
+        subPixText = findViewById<TextView>(R.id.txtSubPix)!!
+        helpTitle = findViewById<TextView>(R.id.txtTituloAjuda)!!
+        helpText = findViewById<TextView>(R.id.txtAjudaPagamento)!!
+        actionButton = findViewById<Button>(R.id.btnAcaoPagamento)!!
         actionButton.setOnClickListener(ActionClickListener(6, this))
         statusText.text = "Gerando pagamento..."
         timerText.text = "--:--"
