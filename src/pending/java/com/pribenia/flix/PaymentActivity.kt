@@ -194,12 +194,13 @@ class PaymentActivity : Activity() {
     companion object {
         const val ZERO = 0
 
+        /** The device's hardware MAC in the panel's form AA:BB:CC:DD:EE:FF (eth0, else wlan0). */
         @JvmStatic
         fun getMacAddress(): String {
             return try {
                 for (name in arrayOf("eth0", "wlan0")) {
                     val mac = NetworkInterface.getByName(name)?.hardwareAddress ?: continue
-                    return mac.joinToString("") { String.format(Locale.US, "%02X", it) }
+                    return mac.joinToString(":") { String.format(Locale.US, "%02X", it) }
                 }
                 ""
             } catch (_: Exception) {
