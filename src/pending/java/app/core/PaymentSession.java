@@ -7,8 +7,8 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 /**
- * One plan card of the payment screen and the payment made for it (also called PlanCard where the
- * card is built). The views are set by PlansRenderTask; the payment fields by TaskRunnable case 4
+ * One plan card of the payment screen and the payment made for it (built by PlansRenderTask, where
+ * it was called PlanCard). The views are set by PlansRenderTask; the payment fields by TaskRunnable case 4
  * and the payment screen's polling.
  */
 public final class PaymentSession {

@@ -46,7 +46,13 @@ class PayPalWebCheckoutActivity : Activity() {
         fun finishOnReturnUrl(activity: PayPalWebCheckoutActivity, url: String): Boolean {
             val lower = url.lowercase(Locale.ROOT)
             val approved = lower.contains("payerid=")
-            val cancelled = lower.contains("cancel")
+            // PayPal's own pages stay in the WebView even when a query names a cancel URL.
+            val host = try {
+                android.net.Uri.parse(url).host.orEmpty().lowercase(Locale.ROOT)
+            } catch (_: Exception) {
+                ""
+            }
+            val cancelled = !host.endsWith("paypal.com") && lower.contains("cancel")
             if (!approved && !cancelled) {
                 return false
             }
