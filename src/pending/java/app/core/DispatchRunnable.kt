@@ -121,7 +121,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 try { val toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT); toast.setGravity(android.view.Gravity.BOTTOM or android.view.Gravity.CENTER_HORIZONTAL, 0, activity.dpToPx(120)); toast.show() } catch (e: Exception) {}
             }
             11 -> {
-                val replacement = payload as ArrayList<File>
+                val replacement = payload as ArrayList<RecordingItem>
                 val activity = target as RecordingsActivity
                 activity.items = replacement
                 activity.selectedIndex = 0

@@ -20,7 +20,7 @@ import app.core.ComparatorFactory
 import app.core.DispatchRunnable
 import app.core.IptvHelper
 import app.core.ItemClickListener
-import app.core.KeyEventListener
+import app.core.KeyActionListener
 import app.core.ListUtils
 import app.core.MultiListAdapter
 import app.core.RecordingItem
@@ -101,7 +101,7 @@ class RecordingsActivity : Activity() {
 
         listView.onItemClickListener = ItemClickListener(this, 3)
 
-        listView.setOnKeyListener(KeyEventListener(7, this))
+        listView.setOnKeyListener(KeyActionListener(7, this))
 
         panel.addView(titleTxt)
         panel.addView(hintTxt)
@@ -125,6 +125,8 @@ class RecordingsActivity : Activity() {
     fun dpToPx(dp: Int): Int =
         (dp * resources.displayMetrics.density).toInt()
 
+    fun loadList() = carregarLista()
+
     fun carregarLista() {
         // Listing runs off the main thread. The result reaches the UI only through the handler
         // post at the end.
@@ -137,8 +139,8 @@ class RecordingsActivity : Activity() {
             val driveItems = IptvHelper.loadRecordings(this).sortedWith(ComparatorFactory(21))
             for (it in driveItems) {
                 // Uses the stored path when it is not blank, otherwise falls back to the name.
-                val title = if (!it.path.isBlank()) it.path else it.name
-                val meta = "Google Drive • ${sdf.format(Date(it.dateMillis))} • ${formatSize(this, it.sizeBytes)}"
+                val title = if (!it.fileName.isBlank()) it.fileName else it.name
+                val meta = "Google Drive • ${sdf.format(Date(it.createdAt))} • ${formatSize(this, it.sizeBytes)}"
                 list.add(
                     RecordingItem(
                         title = title,
