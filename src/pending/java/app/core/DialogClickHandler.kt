@@ -8,11 +8,11 @@ import android.text.InputType
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
+import com.pribenia.flix.DialogActionListener
 import com.pribenia.flix.InitialSplashActivity
 import com.pribenia.flix.KidsContentActivity
 import com.pribenia.flix.NetplayRoomsActivity
 import com.pribenia.flix.RecordingPlayerActivity
-import com.pribenia.flix.RenameClickListener
 import com.pribenia.flix.RetroRomCatalogActivity
 
 class DialogClickHandler(val kind: Int, val target: Any) : android.content.DialogInterface.OnClickListener {
@@ -54,7 +54,7 @@ class DialogClickHandler(val kind: Int, val target: Any) : android.content.Dialo
                         // When a recorder is present, the first choice exits directly; otherwise
                         // it opens a rename dialog for the recording file, and does nothing if
                         // there is no file.
-                        if (act.recorder != null) act.exitPlayer()
+                        if (act.fileUri != null) act.showDeleteDialog()
                         else {
                             act.recordingFile?.let { file ->
                                 val base = file.name
@@ -73,7 +73,7 @@ class DialogClickHandler(val kind: Int, val target: Any) : android.content.Dialo
                                 AlertDialog.Builder(act)
                                     .setTitle("Editar nome")
                                     .setView(wrap)
-                                    .setPositiveButton("Salvar", RenameClickListener(editor, act, 0))
+                                    .setPositiveButton("Salvar", DialogActionListener(editor, act, 0))
                                     .setNegativeButton("Cancelar", null)
                                     .show()
                                 // Focus and the keyboard are requested after a 50ms delay, once
@@ -82,7 +82,7 @@ class DialogClickHandler(val kind: Int, val target: Any) : android.content.Dialo
                             }
                         }
                     }
-                    1 -> act.exitPlayer()
+                    1 -> act.showDeleteDialog()
                 }
             }
             else -> {

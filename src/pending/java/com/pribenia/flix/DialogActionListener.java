@@ -97,7 +97,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         }
                         // The rename runs on a background task; existence is checked here first,
                         // so a file created in between is not covered by this check.
-                        ListUtils.launch(false, false, null, 0, new RecordingPlayerActivity$renomearArquivo$1(current, file, activity), 31);
+                        ListUtils.launch(false, false, null, 0, activity.renomearArquivo(current, file), 31);
                     }
                 }
                 return;

@@ -14,7 +14,7 @@ import java.io.File;
 
 import app.core.DelayedFocusRunnable;
 import app.core.DialogClickHandler;
-import app.core.Helpers;
+import app.core.ListUtils;
 import app.core.StreamTypeChoiceListener;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -87,8 +87,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 RecordingPlayerActivity recordingActivity = (RecordingPlayerActivity) activity;
                 Uri fileUri = recordingActivity.fileUri;
-                File recordedFile = recordingActivity.recordedFile;
-                Helpers.startThread(false, false, null, 0, new RecordingPlayerActivity$apagarArquivo$1(recordingActivity, fileUri, recordedFile), 31);
+                File recordedFile = recordingActivity.recordingFile;
+                ListUtils.launch(false, false, null, 0, recordingActivity.apagarArquivo(fileUri, recordedFile), 31);
                 return;
         }
     }
