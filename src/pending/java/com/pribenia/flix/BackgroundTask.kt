@@ -10,7 +10,6 @@ import app.core.Category
 import app.core.Coroutines
 import app.core.DialogState
 import app.core.IptvHelper
-import app.core.MutableListUtils
 import app.core.RecordingEntry
 import app.core.ServiceHelper
 import java.io.BufferedInputStream
@@ -72,7 +71,7 @@ class BackgroundTask(@JvmField val context: ContextWrapper, @JvmField val value:
                     val response = service.httpClient.value.newCall(request).execute()
                     response.use {
                         if (!response.isSuccessful) {
-                            throw IllegalStateException("Falha \${resp.code}")
+                            throw IllegalStateException("Falha ${response.code}")
                         }
                         val body = response.body
                         val bodyStream = body?.byteStream() ?: throw IllegalStateException("Stream vazio")
@@ -107,7 +106,7 @@ class BackgroundTask(@JvmField val context: ContextWrapper, @JvmField val value:
                             }
                             // Notification updates are throttled to one every 2 s.
                             if (now - lastNotification >= 2000) {
-                                service.showNotification("Gravando $channelName • \${humanSize(bytesWritten)}")
+                                service.showNotification("Gravando $channelName • ${LiveRecordingService.humanSize(bytesWritten)}")
                                 lastNotification = now
                             }
                         }
@@ -131,13 +130,10 @@ class BackgroundTask(@JvmField val context: ContextWrapper, @JvmField val value:
                             mimeType = "video/mp2t",
                             status = status
                         )
-                        val recordings = app.core.IptvHelper.loadRecordings(service).toMutableList()
+                        val recordings = ArrayList(app.core.IptvHelper.loadRecordings(service))
                         // Any stored entry that the filter matches for this entry is removed
                         // first, so saving does not create a duplicate.
-                        app.core.MutableListUtils.removeMatching(
-                            recordings,
-                            FilterPredicates.RecordingAddFilter(entry)
-                        )
+                        recordings.removeAll { RecordingFilter(entry)(it) as Boolean }
                         // The newest recording goes first.
                         recordings.add(0, entry)
                         app.core.IptvHelper.saveRecordings(service, recordings)
