@@ -486,8 +486,8 @@ class MultiListAdapter(
                 // The tag records the bound position so the focus listener can tell which
                 // recording the row shows.
                 row.tag = index
-                row.findViewById<TextView>(1002).text = activity.items[index].first
-                row.findViewById<TextView>(1003).text = activity.items[index].second
+                row.findViewById<TextView>(1002)!!.text = activity.items[index].first
+                row.findViewById<TextView>(1003)!!.text = activity.items[index].second
                 // A focused row keeps whatever background its focus listener set; only unfocused
                 // rows are repainted for selection.
                 if (!row.hasFocus()) {
