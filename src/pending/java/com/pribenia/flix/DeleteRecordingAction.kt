@@ -8,8 +8,8 @@ import app.core.TaskRunnable2
 import java.io.File
 
 internal class DeleteRecordingAction(private val item: RecordingItem, private val activity: RecordingsActivity) :
-    () -> Any? {
-    override fun invoke(): Any? {
+    () -> Unit {
+    override fun invoke() {
         // Apaga o documento (SAF) ou o arquivo local.
         var ok = false
         val uriStr = item.uri
