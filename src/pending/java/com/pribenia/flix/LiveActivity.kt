@@ -186,7 +186,7 @@ class LiveActivity : AppCompatActivity(), PlayerHost {
 
         categoriesAdapter = object : ArrayAdapter<String>(this, 0, categories) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-                val row = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_live_category, parent, false)
+                val row = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_list_tv, parent, false)
                 val text = row.findViewById<TextView>(R.id.textItem)
                 text.text = getItem(position)
                 row.background = categoryBackground(position == selectedCategoryPosition)

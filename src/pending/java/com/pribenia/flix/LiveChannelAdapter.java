@@ -35,10 +35,7 @@ import app.core.CacheStrategies;
 import app.core.PosterUrls;
 import app.core.ArrayUtils;
 import com.bumptech.glide.RequestBuilder;
-import app.core.IoUtils;
 import kotlin.jvm.functions.Function2;
-import app.core.IntProgression;
-import app.core.IntProgressionIterator;
 import app.core.ListUtils;
 import app.core.CategoryClickListener;
 import app.core.Checks;
@@ -87,7 +84,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         this.clickHandler = onClick;
         this.longClickHandler = onLongClick;
         this.handler = new Handler(Looper.getMainLooper());
-        int size = IoUtils.round(46.0F * this.getContext().getResources().getDisplayMetrics().density);
+        int size = kotlin.math.MathKt.roundToInt(46.0F * this.getContext().getResources().getDisplayMetrics().density);
         // The logo is 46 dp on a side, clamped to at least 1 px. At density 2.0 this gives 92 px.
         this.logoSize = size < 1 ? 1 : size;
         this.refreshRunnable = new TaskDispatcher(12, this);
@@ -107,10 +104,10 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         Context context = adapter.getContext();
         boolean highlighted = priority || focusedOverride;
         adapter.getContext();
-        AccentThemer.accentColor();
+        ActivityHelper.accentInkColor();
         adapter.getContext();
-        AccentThemer.accentColor();
-        return AccentThemer.buildBackground(context, highlighted, 14, 1, 2, 100, 0.0F, null, AccentThemer.gradientColors("#000000", "#000000"), 192);
+        ActivityHelper.accentInkColor();
+        return ActivityHelper.buildAccentDrawable(context, highlighted, 14, 1, 2, 100, 0.0F, null, ActivityHelper.parseColorOr("#000000", "#000000"), 192);
     }
 
     /**
@@ -401,7 +398,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                 progress.setMax(1000);
                 // For example, a fraction of 0.4567 rounds to 457, and values outside 0–1 are
                 // clamped to 0 or 1000.
-                progress.setProgress(MathUtils.clamp(IoUtils.round(1000.0F * EpgManager.currentProgress(program)), 0, 1000));
+                progress.setProgress(MathUtils.clamp(kotlin.math.MathKt.roundToInt(1000.0F * EpgManager.currentProgress(program)), 0, 1000));
                 progress.setVisibility(0);
             }
 
@@ -435,10 +432,10 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                 this.matchedPosition = this.indexOfChannel(this.query);
                 this.notifyDataSetChanged();
             } else {
-                IntProgression indices = ListUtils.indices((Collection)this.items);
-                IntProgressionIterator iterator = indices.iterator();
+                kotlin.ranges.IntRange indices = ListUtils.indices((Collection)this.items);
+                kotlin.collections.IntIterator iterator = indices.iterator();
 
-                while(iterator.hasNext) {
+                while(iterator.hasNext()) {
                     int index = iterator.nextInt();
                     Channel oldItem = (Channel)this.items.get(index);
                     Channel newItem = (Channel)channels.get(index);
