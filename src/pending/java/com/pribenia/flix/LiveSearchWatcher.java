@@ -37,6 +37,6 @@ public final class LiveSearchWatcher implements TextWatcher {
         liveActivity.searchQuery = trim;
         // Debounce: only the last change within 450 ms triggers a search
         liveActivity.uiHandler.removeCallbacksAndMessages("SEARCH_LIVE");
-        liveActivity.uiHandler.postAtTime(new TaskRunnable(liveActivity, trim, 2), "SEARCH_LIVE", SystemClock.uptimeMillis() + 450L);
+        liveActivity.uiHandler.postAtTime(new TaskRunnable(2, trim, liveActivity), "SEARCH_LIVE", SystemClock.uptimeMillis() + 450L);
     }
 }
