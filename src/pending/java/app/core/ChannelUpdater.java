@@ -157,8 +157,9 @@ public final class ChannelUpdater implements Runnable {
                                 fileName = "";
                             } else {
                                 // File name of the URL without query string and extension
-                                String withoutQuery = StringsKt.substringBefore(trimmedUrl, '?');
-                                fileName = ContentAccessRules.normalizeKey(StringsKt.substringBefore(StringsKt.substringAfterLast(withoutQuery, '/', withoutQuery), '.'));
+                                String withoutQuery = StringsKt.substringBefore(trimmedUrl, '?', trimmedUrl);
+                                String lastSegment = StringsKt.substringAfterLast(withoutQuery, '/', withoutQuery);
+                                fileName = ContentAccessRules.normalizeKey(StringsKt.substringBefore(lastSegment, '.', lastSegment));
                             }
                             // A channel is blocked if its file name, its name or its full URL
                             // matches a blocked key. A blank file name is never matched.

@@ -161,34 +161,34 @@ class LiveActivity : AppCompatActivity(), PlayerHost {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live)
         repo = CatalogDatabase(this)
-        bgFundo = findViewById(R.id.bgFundo)
-        btnConfigHome = findViewById(R.id.btnConfigHome)
-        btnPlayerFavorite = findViewById(R.id.btnPlayerFavorite)
-        btnPlayerQuality = findViewById(R.id.btnPlayerQuality)
-        btnPlayerRecord = findViewById(R.id.btnPlayerRecord)
-        btnPlayerScheduleGuide = findViewById(R.id.btnPlayerScheduleGuide)
-        categoriesPanel = findViewById(R.id.categoriesPanel)
-        contentPanel = findViewById(R.id.contentPanel)
-        playerFrame = findViewById(R.id.playerFrame)
-        playerView = findViewById(R.id.playerView)
-        listCategories = findViewById(R.id.listCategories)
-        listContents = findViewById(R.id.listContents)
-        imgPlayerChannelLogo = findViewById(R.id.imgPlayerChannelLogo)
-        progressEpgNow = findViewById(R.id.progressEpgNow)
-        txtBuscarHint = findViewById(R.id.txtBuscarHint)
-        txtContentEmpty = findViewById(R.id.txtContentEmpty)
-        txtContentTitle = findViewById(R.id.txtContentTitle)
-        txtHoraSaudacao = findViewById(R.id.txtHoraSaudacao)
-        inputBuscar = findViewById(R.id.inputBuscar)
-        txtPlayerTitle = findViewById(R.id.txtPlayerTitle)
-        txtStatus = findViewById(R.id.txtStatus)
-        bufferingOverlay = findViewById(R.id.playerLoadingSpinner)
+        bgFundo = findViewById<ImageView>(R.id.bgFundo)
+        btnConfigHome = findViewById<ImageView>(R.id.btnConfigHome)
+        btnPlayerFavorite = findViewById<TextView>(R.id.btnPlayerFavorite)
+        btnPlayerQuality = findViewById<TextView>(R.id.btnPlayerQuality)
+        btnPlayerRecord = findViewById<TextView>(R.id.btnPlayerRecord)
+        btnPlayerScheduleGuide = findViewById<TextView>(R.id.btnPlayerScheduleGuide)
+        categoriesPanel = findViewById<View>(R.id.categoriesPanel)
+        contentPanel = findViewById<View>(R.id.contentPanel)
+        playerFrame = findViewById<FrameLayout>(R.id.playerFrame)
+        playerView = findViewById<PlayerView>(R.id.playerView)
+        listCategories = findViewById<ListView>(R.id.listCategories)
+        listContents = findViewById<ListView>(R.id.listContents)
+        imgPlayerChannelLogo = findViewById<ImageView>(R.id.imgPlayerChannelLogo)
+        progressEpgNow = findViewById<ProgressBar>(R.id.progressEpgNow)
+        txtBuscarHint = findViewById<TextView>(R.id.txtBuscarHint)
+        txtContentEmpty = findViewById<TextView>(R.id.txtContentEmpty)
+        txtContentTitle = findViewById<TextView>(R.id.txtContentTitle)
+        txtHoraSaudacao = findViewById<TextView>(R.id.txtHoraSaudacao)
+        inputBuscar = findViewById<EditText>(R.id.inputBuscar)
+        txtPlayerTitle = findViewById<TextView>(R.id.txtPlayerTitle)
+        txtStatus = findViewById<TextView>(R.id.txtStatus)
+        bufferingOverlay = findViewById<View>(R.id.playerLoadingSpinner)
 
         categoriesAdapter = object : ArrayAdapter<String>(this, 0, categories) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val row = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_list_tv, parent, false)
                 val text = row.findViewById<TextView>(R.id.textItem)
-                text.text = getItem(position)
+                text?.text = getItem(position)
                 row.background = categoryBackground(position == selectedCategoryPosition)
                 return row
             }
@@ -236,7 +236,7 @@ class LiveActivity : AppCompatActivity(), PlayerHost {
     }
 
     private fun bindNav(id: Int, kind: Int) {
-        findViewById<View?>(id)?.setOnClickListener(LiveControlClickListener(this, kind))
+        findViewById<View>(id)?.setOnClickListener(LiveControlClickListener(this, kind))
     }
 
     override fun onStart() {
@@ -357,7 +357,7 @@ class LiveActivity : AppCompatActivity(), PlayerHost {
     }
 
     fun openSettings() {
-        startActivity(Intent(this, ConfigActivity::class.java))
+        startActivity(Intent().setClassName(this, "com.pribenia.flix.ConfigActivity"))
     }
 
     fun navigateBack() {
