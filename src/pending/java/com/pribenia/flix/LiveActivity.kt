@@ -1,5 +1,7 @@
 package com.pribenia.flix
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -25,8 +27,6 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.ui.PlayerView
 import app.core.Channel
 import app.core.ChannelEntry
@@ -52,7 +52,7 @@ import org.json.JSONArray
  * Live TV screen: categories on the left, the channels of the chosen category (or a search, the
  * favourites or the recently watched) in the middle and a framed preview player on the right.
  */
-class LiveActivity : AppCompatActivity(), PlayerHost {
+class LiveActivity : Activity(), PlayerHost {
 
     /** What the channel list shows. */
     enum class ScreenMode { CATEGORY, FAVORITES, SEARCH }
