@@ -372,7 +372,7 @@ class LiveActivity : Activity(), PlayerHost {
 
     fun pageSize(): Int = 60
 
-    fun mergeDuplicates(): Boolean = getSharedPreferences("player", 0).getBoolean("merge_duplicates", true)
+    fun mergeDuplicates(): Boolean = getSharedPreferences("player", 0).getBoolean("show_channel_quality", true)
 
     /** The quick filter of the channel list: every name passes while no quality is forced. */
     fun matchesFilter(normalized: String): Boolean =
