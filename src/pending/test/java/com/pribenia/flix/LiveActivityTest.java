@@ -35,8 +35,12 @@ public class LiveActivityTest {
     private Context context;
 
     @Before
-    public void fill() {
+    public void fill() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // The access rules are kept in a static; each test starts without any.
+        java.lang.reflect.Field rules = ContentAccessRules.class.getDeclaredField("cached");
+        rules.setAccessible(true);
+        rules.set(null, null);
         LiveDatabaseHelper.setInstance(null);
         SQLiteDatabase db = new CatalogDatabase(context).dbHelper.getWritableDatabase();
         String[][] live = {{"Zeta Um", "Zeta"}, {"Alpha Um", "Alpha"}, {"Alpha Dois", "Alpha"}, {"Meio Um", "Meio"}, {"Oculto Um", "Oculto"}};
