@@ -183,6 +183,7 @@ class LiveActivity : Activity(), PlayerHost {
         txtPlayerTitle = findViewById<TextView>(R.id.txtPlayerTitle)
         txtStatus = findViewById<TextView>(R.id.txtStatus)
         bufferingOverlay = findViewById<View>(R.id.playerLoadingSpinner)
+        bufferingProgressBar = bufferingOverlay
 
         categoriesAdapter = object : ArrayAdapter<String>(this, 0, categories) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -348,8 +349,6 @@ class LiveActivity : Activity(), PlayerHost {
     }
 
     fun exitSearch() {
-        searchActive = false
-        searchQuery = ""
         screenMode = ScreenMode.CATEGORY
         txtContentTitle.text = categoryTitle
         clearContent()
@@ -381,7 +380,7 @@ class LiveActivity : Activity(), PlayerHost {
     /** The variant of a merged row: the best allowed quality, else the first. */
     fun pickBestChannel(key: String, group: List<Channel>): Channel? {
         if (group.isEmpty()) return null
-        val chosen = selectedOptions[key]
+        val chosen = selectedOptions[normalizedName(key)]
         if (!chosen.isNullOrBlank() && chosen != "AUTO") {
             group.firstOrNull { normalizeQuality(qualityOf(it.name)) == normalizeQuality(chosen) }?.let { return it }
         }
@@ -573,7 +572,7 @@ class LiveActivity : Activity(), PlayerHost {
     }
 
     fun refreshStatus() {
-        txtContentEmpty.visibility = if (channels.isEmpty() && !loading) View.VISIBLE else View.GONE
+        if (!loading) txtContentEmpty.visibility = if (channels.isEmpty()) View.VISIBLE else View.GONE
     }
 
     fun refreshEpg() {
