@@ -202,7 +202,7 @@ class TaskRunner2(
                 val key = target as String
                 val sharedPrefs2 = payload as SharedPreferences
                 val activity2 = extra as Premium4UnifiedActivity
-                PremiumPrefs.store(sharedPrefs2, activity2, key)
+                ExpirationNoticeChecker.checkExpiration(sharedPrefs2, activity2, key)
             }
             9 -> {
                 val contexto =
