@@ -307,9 +307,9 @@ class LiveActivity : Activity(), PlayerHost {
 
     fun updateCategoryUi() {
         listCategories.visibility = if (categories.isEmpty()) View.GONE else View.VISIBLE
+        // The first load opens the "all channels" row.
         if (categoryTitle.isBlank() && categories.isNotEmpty()) {
-            selectedCategoryIndex = 0
-            openCategory(0)
+            openCategory(maxOf(0, categories.indexOf(allChannelsCategoryTitle)))
         }
     }
 
