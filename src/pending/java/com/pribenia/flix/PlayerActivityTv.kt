@@ -48,6 +48,7 @@ import app.core.PlayerHost
 import app.core.PlayerItem
 import app.core.PlayerTickRunnable
 import app.core.PlayerTvTask
+import app.core.ScrollRunnable
 import app.core.UserDatabaseHelper
 import java.util.Locale
 import java.util.concurrent.ExecutorService
@@ -243,6 +244,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
     @JvmField var navigationState = 0
     @JvmField var focusArea = 0
     @JvmField var searchGeneration = 0
+    @JvmField var quickDialog: Dialog? = null
     @JvmField var adultCategoryName = "Adultos"
     @JvmField var allCategoryLabel = "Todos"
     @JvmField var allCategoriesLabel = "Todas as categorias"
@@ -292,12 +294,15 @@ class PlayerActivityTv : Activity(), PlayerHost {
             button.setOnClickListener(PlayerClickListener4(this, action))
             overlayViews.add(button)
         }
+        findViewById<TextView>(R.id.btnScreenMode)?.let { button ->
+            button.setOnClickListener { showMosaicMenu() }
+            overlayViews.add(button)
+        }
         playerView.setOnKeyListener(KeyActionListener(5, this))
         rootLayout.setOnTouchListener { _, event -> CatalogTouchListener2(this, 0).onTouch(rootLayout, event) }
 
         SharedPlayerManager.activity = this
         readPlaylist(intent)
-        rootLayout.post(PlayerTvTask(this, 0))
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -349,6 +354,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
         index = index.coerceIn(0, entries.lastIndex)
         SharedPlayerManager.updatePlaylist(index, entries)
         SharedPlayerManager.setFullScreenWarm(true)
+        index = preferredVariantIndex(SharedPlayerManager.currentIndex.coerceAtLeast(0))
         val entry = SharedPlayerManager.playlist.getOrNull(index) ?: entries[index]
         currentCategory = entry.category
         currentChannelName = entry.name
@@ -357,6 +363,11 @@ class PlayerActivityTv : Activity(), PlayerHost {
         updateChannelInfo()
         updateOverlayEpg()
         reportStreamStats()
+        // A reminder that fired opens on its programme with the overlay up.
+        if (intent.getBooleanExtra("from_epg_schedule", false)) {
+            epgNowView?.text = intent.getStringExtra("epg_title").orEmpty()
+            showOverlay()
+        }
     }
 
     override fun onStart() {
@@ -364,6 +375,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
         active = true
         SharedPlayerManager.activity = this
         isFavorite = true
+        rootLayout.post(PlayerTvTask(this, 0))
         animationHandler.post(PlayerTickRunnable(this, 4))
         overlayHandler.post(PlayerTickRunnable(this, 3))
         epgHandler.postDelayed(PlayerTickRunnable(this, 2), 30000L)
@@ -376,6 +388,8 @@ class PlayerActivityTv : Activity(), PlayerHost {
         overlayHandler.removeCallbacksAndMessages(null)
         epgHandler.removeCallbacksAndMessages(null)
         animationHandler.removeCallbacksAndMessages(null)
+        // Leaving the screen stops the picture and sound; onStart attaches and plays again.
+        if (!isChangingConfigurations) SharedPlayerManager.pausePlayback()
         super.onStop()
     }
 
@@ -390,15 +404,65 @@ class PlayerActivityTv : Activity(), PlayerHost {
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         resetInactivityTimer()
+        // BACK never closes the screen by itself ("Sair" does); its release is consumed with it.
+        if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) return true
         if (categoriesPanel?.visibility == View.VISIBLE) {
-            if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_BACK) {
-                hideAllMenuPanels()
-                return true
-            }
+            if (event.action == KeyEvent.ACTION_DOWN && handlePanelKey(event.keyCode)) return true
             return super.dispatchKeyEvent(event)
         }
         if (KeyActionListener(5, this).onKey(playerView, event.keyCode, event)) return true
         return super.dispatchKeyEvent(event)
+    }
+
+    /**
+     * D-pad in the side panel: navigationState 1 moves in the categories, 2 in the channels;
+     * right/left switch columns, OK opens the category or plays the channel, BACK closes the panel.
+     */
+    fun handlePanelKey(keyCode: Int): Boolean {
+        val categoryAdapter = categoryAdapter
+        val channels = channelAdapter2 as? PanelChAdapter
+        when (keyCode) {
+            KeyEvent.KEYCODE_BACK -> hideAllMenuPanels()
+            KeyEvent.KEYCODE_DPAD_RIGHT -> if (channels != null && channels.itemCount > 0) {
+                navigationState = 2
+                channels.panelFocused = true
+                if (channels.selectedPosition < 0) channels.selectedPosition = 0
+                channels.notifyDataSetChanged()
+                channelList?.post(ScrollRunnable(0, channels, this))
+            }
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                navigationState = 1
+                channels?.panelFocused = false
+                channels?.notifyDataSetChanged()
+            }
+            KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN -> {
+                val step = if (keyCode == KeyEvent.KEYCODE_DPAD_UP) -1 else 1
+                if (navigationState == 2 && channels != null) {
+                    val next = (channels.selectedPosition + step).coerceIn(0, (channels.itemCount - 1).coerceAtLeast(0))
+                    selectPosition(next)
+                    channelList?.post(ScrollRunnable(0, channels, this))
+                    val index = SharedPlayerManager.findChannelIndex(panelChannels.getOrNull(next)?.url)
+                    if (index >= 0) SharedPlayerManager.onChannelFocused(this, index)
+                } else if (categoryAdapter != null && categories.isNotEmpty()) {
+                    val next = (categoryAdapter.selectedPosition + step).coerceIn(0, categories.lastIndex)
+                    val old = categoryAdapter.selectedPosition
+                    categoryAdapter.selectedPosition = next
+                    if (old >= 0) categoryAdapter.notifyItemChanged(old)
+                    categoryAdapter.notifyItemChanged(next)
+                    (categoryList?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(next, dp(80))
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
+                if (navigationState == 2 && channels != null) {
+                    if (channels.selectedPosition >= 0) handlePositionClick(this, channels.selectedPosition)
+                } else if (categoryAdapter != null) {
+                    PanelClickListener(this, categoryAdapter.selectedPosition, categoryAdapter).onClick(categoryList)
+                }
+            }
+            else -> return false
+        }
+        resetInactivityTimer()
+        return true
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -547,6 +611,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
         if (entry.category.isNotBlank()) currentCategory = entry.category
         val number = if (channelIndex >= 0) "${channelIndex + 1}  " else ""
         channelTitleView?.text = number + entry.name
+        updateQualityViews()
         val logo = logoView
         if (logo != null) {
             try {
@@ -653,6 +718,37 @@ class PlayerActivityTv : Activity(), PlayerHost {
             .show()
     }
 
+    /**
+     * The quality to play a channel in: its own choice under player_channel_quality, otherwise the
+     * player setting (q_fhd, then q_hd, then q_sd, as the settings screens read it).
+     */
+    fun preferredQuality(channel: Channel): String {
+        val own = getSharedPreferences("player_channel_quality", Context.MODE_PRIVATE).getString(qualityOverrideKey(channel), null)
+        val chosen = normalizeQuality(own)
+        if (chosen.isNotBlank()) return chosen
+        val prefs = getSharedPreferences("player", Context.MODE_PRIVATE)
+        return when {
+            prefs.getBoolean("q_fhd", false) || prefs.getBoolean("quality_fhd", false) -> "FHD"
+            prefs.getBoolean("q_hd", true) || prefs.getBoolean("quality_hd", true) -> "HD"
+            prefs.getBoolean("q_sd", false) || prefs.getBoolean("quality_sd", false) -> "SD"
+            else -> "HD"
+        }
+    }
+
+    /** The playlist index of the same channel in the preferred quality, or index when there is none. */
+    fun preferredVariantIndex(index: Int): Int {
+        val playlist = SharedPlayerManager.playlist
+        val entry = playlist.getOrNull(index) ?: return index
+        val channel = Channel(entry.name, entry.logo, entry.url, entry.epgAlias, entry.category, entry.streamId, entry.epgChannelId, entry.categoryId)
+        val wanted = preferredQuality(channel)
+        if (normalizeQuality(qualityOf(entry.name)) == wanted) return index
+        val base = normalizeChannelName(entry.name)
+        val match = playlist.indexOfFirst {
+            normalizeChannelName(it.name).equals(base, ignoreCase = true) && normalizeQuality(qualityOf(it.name)) == wanted
+        }
+        return if (match >= 0) match else index
+    }
+
     fun saveCurrentChannel(channel: Channel) {
         getSharedPreferences("player", Context.MODE_PRIVATE).edit()
             .putString("last_channel_url", channel.url)
@@ -676,7 +772,8 @@ class PlayerActivityTv : Activity(), PlayerHost {
 
     fun updateQualityViews() {
         val q = normalizeQuality(qualityOf(currentChannelName))
-        (overlayQualityButton as? TextView)?.text = if (q.isBlank()) "Qualidade" else "Qualidade: $q"
+        val show = getSharedPreferences("player", Context.MODE_PRIVATE).getBoolean("show_channel_quality", true)
+        (overlayQualityButton as? TextView)?.text = if (q.isBlank() || !show) "Qualidade" else "Qualidade: $q"
     }
 
     /** Channels the player may list: with player/adult_block_enabled, adult channels only once unlocked. */
@@ -839,6 +936,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
         SharedPlayerManager.selectChannel(this, index)
         channelIndex = SharedPlayerManager.currentIndex
         currentCategory = channel.category
+        quickDialog?.dismiss()
         hideAllMenuPanels()
         updateChannelInfo()
         updateOverlayEpg()
@@ -859,12 +957,33 @@ class PlayerActivityTv : Activity(), PlayerHost {
         val dialog = AlertDialog.Builder(this).setView(view).create()
         list?.layoutManager = LinearLayoutManager(this)
         channelList = list ?: channelList
-        dialog.setOnDismissListener { channelList = findViewById(R.id.listChannels) }
+        quickDialog = dialog
+        dialog.setOnDismissListener {
+            channelList = findViewById(R.id.listChannels)
+            quickDialog = null
+        }
         dialog.show()
         resetChannelList()
     }
 
     // ─── Mosaic ───
+
+    /** The mosaic menu: which side the next channel goes to, which side is heard, or leave. */
+    fun showMosaicMenu() {
+        scheduleOverlayHide(12000L)
+        val labels = arrayOf("Trocar canal P1", "Trocar canal P2", "Áudio P1", "Áudio P2", "Sair do mosaico")
+        val actions: Array<() -> Any?> = arrayOf(
+            MosaicSwitchSlot1Action(this), MosaicSwitchSlot2Action(this),
+            MosaicAudioOutput1Action(this), MosaicAudioOutput2Action(this), MosaicExitAction(this)
+        )
+        AlertDialog.Builder(this)
+            .setTitle("Mosaico")
+            .setItems(labels) { dialog, which ->
+                dialog.dismiss()
+                actions[which]()
+            }
+            .show()
+    }
 
     /** Slot 1 plays on the shared player; slot 2 on a second player beside it. */
     fun selectMosaicSlot(slot: Int) {
@@ -880,6 +999,10 @@ class PlayerActivityTv : Activity(), PlayerHost {
             width = resources.displayMetrics.widthPixels / 2
             gravity = android.view.Gravity.END
         })
+        playerView.layoutParams = (playerView.layoutParams as android.widget.FrameLayout.LayoutParams).apply {
+            width = resources.displayMetrics.widthPixels / 2
+            gravity = android.view.Gravity.START
+        }
         mosaicActive = true
         mosaicView = second
         second.visibility = View.VISIBLE
@@ -920,6 +1043,11 @@ class PlayerActivityTv : Activity(), PlayerHost {
         mosaicView?.player = null
         mosaicView?.let { (rootLayout as? android.widget.FrameLayout)?.removeView(it) }
         mosaicView = null
+        if (mosaicActive) {
+            playerView.layoutParams = (playerView.layoutParams as android.widget.FrameLayout.LayoutParams).apply {
+                width = android.widget.FrameLayout.LayoutParams.MATCH_PARENT
+            }
+        }
         mosaicActive = false
     }
 
@@ -932,7 +1060,8 @@ class PlayerActivityTv : Activity(), PlayerHost {
             SharedPlayerManager.attachPlayerView(this, playerView, true)
             SharedPlayerManager.resumePlayback(SharedPlayerManager.player)
         }
-        rootLayout.post(PlayerFocusRunnable(this, rootLayout as? LinearLayout ?: LinearLayout(this), 0))
+        val row = findViewById<LinearLayout>(R.id.actionsRow) ?: return
+        rootLayout.post(PlayerFocusRunnable(this, row, 0))
     }
 
     fun showToast(text: String) {

@@ -143,12 +143,21 @@ public class PlayerActivityTvTest {
         assertTrue(activity.categories.containsAll(Arrays.asList("Esportes", "Noticias", activity.adultCategoryName)));
 
         int noticias = activity.categories.indexOf("Noticias");
-        activity.categoryList.measure(0, 0);
-        new PanelClickListener(activity, noticias, activity.categoryAdapter).onClick(null);
+        int steps = noticias - activity.categoryAdapter.selectedPosition;
+        for (int i = 0; i < Math.abs(steps); i++) {
+            key(activity, steps > 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+        }
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         settle(activity);
         List<String> names = new ArrayList<>();
         for (Channel channel : activity.panelChannels) names.add(channel.name);
         assertEquals(Arrays.asList("Canal B", "Canal C"), names);
+
+        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(2, SharedPlayerManager.currentIndex);
+        assertEquals(stream(3), playingUri());
     }
 
     @Test
@@ -165,6 +174,33 @@ public class PlayerActivityTvTest {
     }
 
     @Test
+    public void playerQualitySettingPicksTheVariantToOpen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("player", Context.MODE_PRIVATE).edit()
+                .putBoolean("q_fhd", true).apply();
+
+        open(Arrays.asList("Globo HD", "Globo FHD"), Arrays.asList("Abertos", "Abertos"), 0);
+
+        assertEquals(1, SharedPlayerManager.currentIndex);
+        assertEquals(stream(2), playingUri());
+    }
+
+    @Test
+    public void mosaicPlaysASecondChannelBesideTheFirstUntilItIsLeft() throws Exception {
+        PlayerActivityTv activity = open(Arrays.asList("Canal A", "Canal B"), Arrays.asList("Esportes", "Esportes"), 0);
+
+        new MosaicSwitchSlot2Action(activity).invoke();
+        settle(activity);
+        assertTrue(activity.mosaicActive);
+        PlayerActivityTv.handlePositionClick(activity, 1);
+
+        assertEquals(stream(2), activity.mosaicPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(stream(1), playingUri());
+        new MosaicExitAction(activity).invoke();
+        assertFalse(activity.mosaicActive);
+        assertEquals(null, activity.mosaicPlayer);
+    }
+
+    @Test
     public void adultCategoryAsksForThePin() throws Exception {
         PlayerActivityTv activity = open(Arrays.asList("Canal A"), Arrays.asList("Esportes"), 0);
         activity.showChannelPanel();
@@ -172,6 +208,7 @@ public class PlayerActivityTvTest {
 
         int adult = activity.categories.indexOf(activity.adultCategoryName);
         new PanelClickListener(activity, adult, activity.categoryAdapter).onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(pin);
         assertTrue(pin.isShowing());
