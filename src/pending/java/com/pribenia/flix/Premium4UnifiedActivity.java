@@ -160,6 +160,16 @@ public class Premium4UnifiedActivity extends Activity {
     public final ArrayList<SeriesItem> series = new ArrayList<>();
     public final ArrayList<HomeItem> featuredItems = new ArrayList<>();
     public String selectedCategory = "Todos";
+    /** The category a section opens on when the asked one is not in its list. */
+    public String defaultSelection = "Todos";
+    /** The categories of movies, series, kids and anime (the sections of ordinal 2 to 5). */
+    public List<String> section2Selections = new ArrayList<>();
+    public List<String> section3Selections = new ArrayList<>();
+    public List<String> section4Selections = new ArrayList<>();
+    public List<String> section5Selections = new ArrayList<>();
+    /** Kids categories of the movie list and of the series list. */
+    public final Set<String> primaryCategoryKeys = new LinkedHashSet<>();
+    public final Set<String> secondaryCategoryKeys = new LinkedHashSet<>();
     public String selectedChannelCategory = "";
     public String selectedMovieCategory = "Todos";
     public String selectedSeriesCategory = "Todos";
@@ -266,7 +276,8 @@ public class Premium4UnifiedActivity extends Activity {
         tabKids.setOnClickListener(v -> openTab("kids"));
         tabAnime.setOnClickListener(v -> openTab("anime"));
         tabExplore.setOnClickListener(v -> openTab("explore"));
-        btnRenew.setOnClickListener(v -> openPayment());
+        // btnRenew and the header's renew button open PaymentActivity (HeaderPaymentAction), a later
+        // screen: joined once it is in the build.
 
         catalogCategoriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories);
         listCatalogCategories.setAdapter(catalogCategoriesAdapter);
@@ -417,22 +428,25 @@ public class Premium4UnifiedActivity extends Activity {
     public void renderHome(List<MovieItem> continueMovies, List<SeriesItem> continueSeries,
                            List<MovieItem> recentMovies, List<SeriesItem> recentSeries, List<MovieItem> kidsMovies) {
         homeRows.removeAllViews();
-        savedShelf.removeAllViews();
-        featuredItems.clear();
+        ArrayList<HomeItem> featured = new ArrayList<>();
         for (MovieItem m : recentMovies) {
-            if (featuredItems.size() >= 5) break;
-            featuredItems.add(movieToItem(m, "Filme"));
+            if (featured.size() >= 2) break;
+            featured.add(movieToItem(m, "Filme"));
         }
         for (SeriesItem s : recentSeries) {
-            if (featuredItems.size() >= 8) break;
-            featuredItems.add(seriesToItem(s, "S\u00e9rie"));
+            if (featured.size() >= 3) break;
+            featured.add(seriesToItem(s, "S\u00e9rie"));
         }
-        renderFeatured();
+        // The banner keeps its slide while its first items are unchanged (HomeShelfRenderer mode 0).
+        new HomeShelfRenderer(featured, this).run();
         ArrayList<HomeItem> saved = new ArrayList<>();
         for (MovieItem m : continueMovies) saved.add(movieToItem(m, "Continuar"));
         for (SeriesItem s : continueSeries) saved.add(seriesToItem(s, "Continuar"));
-        savedShelf.setVisibility(saved.isEmpty() ? View.GONE : View.VISIBLE);
-        if (!saved.isEmpty()) addRow(savedShelf, "Continuar assistindo", saved);
+        // The saved shelf: a title over a scroller whose row HomeShelfRenderer (mode 1) fills.
+        if (savedShelf.getChildCount() == 0) {
+            addRow(savedShelf, "Continuar assistindo", new ArrayList<>());
+        }
+        new HomeShelfRenderer(this, saved).run();
         ArrayList<HomeItem> movieRow = new ArrayList<>();
         for (MovieItem m : recentMovies) movieRow.add(movieToItem(m, "Filme"));
         ArrayList<HomeItem> seriesRow = new ArrayList<>();
@@ -442,6 +456,12 @@ public class Premium4UnifiedActivity extends Activity {
         if (!movieRow.isEmpty()) addRow(homeRows, "Filmes adicionados", movieRow);
         if (!seriesRow.isEmpty()) addRow(homeRows, "S\u00e9ries adicionadas", seriesRow);
         if (!kidsRow.isEmpty()) addRow(homeRows, "Kids", kidsRow);
+    }
+
+    /** A featured item's part of the banner signature: its title and image. */
+    public static String featuredKey(HomeItem item) {
+        String image = item.backdropUrl.trim().isEmpty() ? item.posterUrl : item.backdropUrl;
+        return item.title.trim().toLowerCase(Locale.ROOT) + "|" + image.trim();
     }
 
     public void renderFeatured(boolean resetSlide) {
@@ -459,8 +479,11 @@ public class Premium4UnifiedActivity extends Activity {
         }
         featuredIndex = Math.max(0, Math.min(featuredIndex, featuredItems.size() - 1));
         HomeItem item = featuredItems.get(featuredIndex);
-        featuredSignature = item.title + "|" + item.posterUrl;
         txtBannerTitle.setText(item.title);
+        String image = item.backdropUrl.trim().isEmpty() ? item.posterUrl : item.backdropUrl;
+        if (!image.trim().isEmpty()) {
+            PosterDiskCache.loadPoster(this, bgRoot, image, ImagePreloader.homeCacheKey(item));
+        }
         txtBannerMeta.setText(item.subtitle);
         txtBannerOverview.setText(item.overview);
     }
@@ -483,6 +506,12 @@ public class Premium4UnifiedActivity extends Activity {
             View card = inflater.inflate(R.layout.item_premium4_home_content, row, false);
             TextView cardTitle = card.findViewById(R.id.txtPremium4HomeContentTitle);
             cardTitle.setText(item.title);
+            ImageView poster = card.findViewById(R.id.imgPremium4HomeContent);
+            String image = item.posterUrl.trim().isEmpty() ? item.backdropUrl : item.posterUrl;
+            if (!image.trim().isEmpty()) {
+                // The startup preloader stored the home's posters under this key.
+                PosterDiskCache.loadPoster(this, poster, image, ImagePreloader.homeCacheKey(item));
+            }
             card.setFocusable(true);
             card.setOnClickListener(v -> openHomeItem(item));
             row.addView(card);
@@ -531,6 +560,12 @@ public class Premium4UnifiedActivity extends Activity {
                 ArrayList<String> kids = new ArrayList<>();
                 for (String c : safe(db::getMovieCategories)) if (isKidsCategory(c)) kids.add(c);
                 names = kids;
+                ArrayList<String> kidsSeries = new ArrayList<>();
+                for (String c : safe(db::getSeriesCategories)) if (isKidsCategory(c)) kidsSeries.add(c);
+                handler.post(() -> {
+                    secondaryCategoryKeys.clear();
+                    secondaryCategoryKeys.addAll(kidsSeries);
+                });
             } else {
                 ArrayList<String> anime = new ArrayList<>();
                 for (String c : safe(db::getSeriesCategories)) if (isSeriesFilterCategory(c)) anime.add(c);
@@ -542,6 +577,14 @@ public class Premium4UnifiedActivity extends Activity {
                 categories.clear();
                 categories.add(allCategoriesKey);
                 categories.addAll(ordered);
+                ArrayList<String> selections = new ArrayList<>(categories);
+                if (section == Section.MOVIES) section2Selections = selections;
+                else if (section == Section.SERIES) section3Selections = selections;
+                else if (section == Section.KIDS) {
+                    section4Selections = selections;
+                    primaryCategoryKeys.clear();
+                    primaryCategoryKeys.addAll(ordered);
+                } else if (section == Section.ANIME) section5Selections = selections;
                 catalogCategoriesAdapter.notifyDataSetChanged();
                 String wanted = categories.contains(activeCategoryKey) ? activeCategoryKey : allCategoriesKey;
                 if (isAdultCategory(wanted)) wanted = allCategoriesKey;
@@ -669,6 +712,15 @@ public class Premium4UnifiedActivity extends Activity {
 
     public void loadMoreAnimes() {
         loadMoreAnime();
+    }
+
+    public void updateSection(Section section, boolean firstPage) {
+        onPageLoaded(section, firstPage);
+    }
+
+    /** Selects a category of the shown section (ChannelTask opens a section on one). */
+    public void applySelection(String category) {
+        selectCategory(category == null || category.isEmpty() ? defaultSelection : category);
     }
 
     /** Near the end of the grid the next page of the shown section is loaded. */
@@ -912,10 +964,10 @@ public class Premium4UnifiedActivity extends Activity {
 
     /** A grid card opens its movie or series screen through the helpers that exist. */
     public void openContent(int position) {
-        Toast.makeText(this, position < movies.size() ? movies.get(position).name
-                : position < series.size() ? series.get(position).name : "", Toast.LENGTH_SHORT).show();
-        // MovieDetailsActivity / SeriesDetailsActivity are later screens; the card's item is
-        // shown until they are in the build.
+        // A grid card opens MovieDetailsActivity / SeriesDetailsActivity through ItemClickHandler
+        // (OpenMovieDetailsAction / OpenSeriesDetailsAction); those screens are later ones, so
+        // the card is joined to them once they are in the build.
+        selectedPosition = position;
     }
 
     /**
@@ -1013,11 +1065,6 @@ public class Premium4UnifiedActivity extends Activity {
         activeCategoryKey = allCategoriesKey;
         showSection(Section.MOVIES);
         currentTab = "explore";
-    }
-
-    public void openPayment() {
-        // PaymentActivity is a later screen (HeaderPaymentAction opens it once it exists).
-        Toast.makeText(this, "Renova\u00e7\u00e3o", Toast.LENGTH_SHORT).show();
     }
 
     // ── Adult PIN ────────────────────────────────────────────────────────────
