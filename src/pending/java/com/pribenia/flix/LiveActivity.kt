@@ -32,6 +32,7 @@ import app.core.Channel
 import app.core.ChannelEntry
 import app.core.ChannelUpdater
 import app.core.DialogClickListener3
+import app.core.IptvHelper
 import app.core.LiveActivityTask
 import app.core.LiveActivityTask2
 import app.core.LiveActivityTicker
@@ -579,7 +580,13 @@ class LiveActivity : Activity(), PlayerHost {
         val channel = selectedChannel() ?: return
         val id = channel.resolveId()
         if (id <= 0) return
-        val program = EpgManager.getFreshProgram(id) ?: return
+        val program = EpgManager.getFreshProgram(id)
+        if (program == null) {
+            // Not cached yet: ask the provider, the progress loop picks the result up.
+            val creds = IptvHelper.readIptvCredentials(this)
+            if (creds.isComplete()) EpgManager.fetchEpgAsync(channel, creds.host, creds.username, creds.password) { }
+            return
+        }
         epgStartMillis = program.startSeconds * 1000L
         epgEndMillis = program.endSeconds * 1000L
     }
