@@ -258,6 +258,8 @@ class LiveActivity : Activity(), PlayerHost {
     }
 
     override fun onStop() {
+        // Task 2 lets the shared player go while the screen still counts as active.
+        if (!playerHandedOff) LiveActivityTask(this, 2).run()
         active = false
         isActive = false
         isScreenActive = false
@@ -265,7 +267,6 @@ class LiveActivity : Activity(), PlayerHost {
         uiHandler.removeCallbacksAndMessages(null)
         epgHandler.removeCallbacksAndMessages(null)
         if (SharedPlayerManager.activity === this) SharedPlayerManager.activity = null
-        if (!playerHandedOff) LiveActivityTask(this, 2).run()
         super.onStop()
     }
 
