@@ -9,7 +9,7 @@ import java.lang.reflect.Field
 
 /**
  * The app's alarms: the hourly refresh of the football cards cache (FootballCardsCacheReceiver)
- * and the EPG programme reminders of epg_agendamentos (EPGSchedulerReceiver).
+ * and the EPG programme reminders of epg_agendamentos (EPGAlarmReceiver).
  */
 object AlarmScheduler {
     /** Reflection cache of CompoundButton.mButtonDrawable, kept here by CompoundButtonTintHelper. */
@@ -20,7 +20,7 @@ object AlarmScheduler {
     var buttonDrawableField: Field? = null
 
     private const val FOOTBALL_RECEIVER = "com.pribenia.flix.FootballCardsCacheReceiver"
-    private const val EPG_REMINDER_RECEIVER = "com.pribenia.flix.EPGSchedulerReceiver"
+    private const val EPG_REMINDER_RECEIVER = "com.pribenia.flix.EPGAlarmReceiver"
     private const val FOOTBALL_ACTION = "com.pribenia.flix.FOOTBALL_CARDS_CACHE_UPDATE"
     private const val FOOTBALL_REQUEST_CODE = 24040
 

@@ -29,9 +29,11 @@ class ScheduleClickListener(
             return
         }
         try {
-            CatalogDatabase(activity).scheduleEpgReminder(channel.name, channel.logo, channel.url, title, startMs, endMs)
-            val id = ((channel.url + startMs).hashCode() and 0x7fffffff).toLong()
-            AlarmScheduler.schedule(activity, ScheduledAlarm(id, channel.name, channel.logo, channel.url, title, startMs, endMs, "AGENDADO"))
+            val db = CatalogDatabase(activity)
+            db.scheduleEpgReminder(channel.name, channel.logo, channel.url, title, startMs, endMs)
+            // The alarm's request code is the saved row's id, the one the delete paths cancel.
+            db.getScheduledEpgEntries().firstOrNull { it.canalUrl == channel.url && it.epgStart == startMs }
+                ?.let { AlarmScheduler.schedule(activity, it) }
             button.text = "Agendado"
             Toast.makeText(activity, "Agendado: $title", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {

@@ -6,8 +6,9 @@ import android.database.sqlite.SQLiteClosable
 import android.database.sqlite.SQLiteStatement
 import android.net.Uri
 import app.core.ChannelProgramme
-import app.core.DnsProvider
-import app.core.IoUtils
+import app.core.EmojiInitializer
+import app.core.markEpgCacheDue
+import app.core.markEpgCacheSucceeded
 import app.core.ProgrammeSlot
 import java.io.File
 import java.text.Normalizer
@@ -45,7 +46,7 @@ class EPGCacheService : IntentService("EPGCacheService") {
     private val apiClient by lazy {
         OkHttpClient.Builder().apply {
             try {
-                dns(DnsProvider(applicationContext))
+                dns(EmojiInitializer(applicationContext, 1))
             } catch (_: Exception) { }
 
             connectTimeout(10, TimeUnit.SECONDS)
@@ -73,7 +74,7 @@ class EPGCacheService : IntentService("EPGCacheService") {
         // Se o download principal do app estiver ativo, não briga com ele.
         if (prefs.getBoolean("download_running", false)) {
             saveDownloadState(prefs, false, false, "done", 0, "main_download_running")
-            IoUtils.stopDownload(this)
+            markEpgCacheDue(this)
             return
         }
 
@@ -85,7 +86,7 @@ class EPGCacheService : IntentService("EPGCacheService") {
             val cacheJson = File(File(filesDir, "epg"), EPG.cache_json_file_name)
             if (cacheJson.exists()) {
                 saveDownloadState(prefs, false, true, "done", 100, "")
-                IoUtils.stopDownloadSuccess(this)
+                markEpgCacheSucceeded(this)
                 return
             }
         }
@@ -99,7 +100,7 @@ class EPGCacheService : IntentService("EPGCacheService") {
 
         if (channels.isEmpty()) {
             saveDownloadState(prefs, false, false, "done", 0, "live_channels_empty")
-            IoUtils.stopDownload(this)
+            markEpgCacheDue(this)
             return
         }
 
@@ -116,7 +117,7 @@ class EPGCacheService : IntentService("EPGCacheService") {
 
         if (channelMap.isEmpty()) {
             saveDownloadState(prefs, false, false, "done", 0, "live_channels_empty")
-            IoUtils.stopDownload(this)
+            markEpgCacheDue(this)
             return
         }
 
@@ -151,7 +152,7 @@ class EPGCacheService : IntentService("EPGCacheService") {
                 val encoded = nome.replace("\\s+".toRegex(), " ").let { s ->
                     if (s.isBlank()) "" else Uri.encode(s)
                 }
-                val url = "https://epg.tvbox.example/epg?channel=$encoded"
+                val url = "${EpgCacheHost.base(this@EPGCacheService)}/epg?channel=$encoded"
 
                 items = try {
                     val request = Request.Builder()
@@ -222,13 +223,13 @@ class EPGCacheService : IntentService("EPGCacheService") {
 
         if (matched <= 0) {
             saveDownloadState(prefs, false, false, "done", 0, "epg_node_empty")
-            IoUtils.stopDownload(this)
+            markEpgCacheDue(this)
             return
         }
 
         if (allProgrammes.isEmpty()) {
             saveDownloadState(prefs, false, false, "done", 0, "epg_db_write_failed")
-            IoUtils.stopDownload(this)
+            markEpgCacheDue(this)
             return
         }
 
@@ -237,7 +238,7 @@ class EPGCacheService : IntentService("EPGCacheService") {
             catalogDb.dbHelper.writableDatabase
         } catch (_: Exception) {
             saveDownloadState(prefs, false, false, "done", 0, "epg_db_write_failed")
-            IoUtils.stopDownload(this)
+            markEpgCacheDue(this)
             return
         }
         var stmt: SQLiteStatement? = null
@@ -261,7 +262,7 @@ class EPGCacheService : IntentService("EPGCacheService") {
             db.setTransactionSuccessful()
         } catch (e: Exception) {
             saveDownloadState(prefs, false, false, "done", 0, "epg_db_write_failed")
-            IoUtils.stopDownload(this)
+            markEpgCacheDue(this)
             return
         } finally {
             try { db.endTransaction() } catch (_: Exception) {}
@@ -280,7 +281,7 @@ class EPGCacheService : IntentService("EPGCacheService") {
                 JSONObject()
                     .put("generated_at", generatedAt)
                     .put("source", "node_api")
-                    .put("api_base", "https://epg.tvbox.example")
+                    .put("api_base", EpgCacheHost.base(this))
                     .put("channels", channelsArray)
                     .put("programmes_by_channel", programmesMap)
                     .toString()
@@ -303,13 +304,13 @@ class EPGCacheService : IntentService("EPGCacheService") {
             prefs.edit()
                 .putLong(EPG.prefs_generated_at, generatedAt)
                 .putLong(EPG.node_cache_last_success_key, generatedAt)
-                .putString(AppConfig.EPG_URL, "https://epg.tvbox.example")
-                .putString(AppConfig.EPG_HOST, "https://epg.tvbox.example")
+                .putString(AppConfig.EPG_URL, EpgCacheHost.base(this))
+                .putString(AppConfig.EPG_HOST, EpgCacheHost.base(this))
                 .putString(AppConfig.EPG_USER, "node_api")
                 .apply()
         } catch (_: Exception) {
             saveDownloadState(prefs, false, false, "done", 0, "epg_save_failed")
-            IoUtils.stopDownload(this)
+            markEpgCacheDue(this)
             return
         }
 
@@ -317,7 +318,7 @@ class EPGCacheService : IntentService("EPGCacheService") {
         try { catalogDb.markEpgUpdated() } catch (_: Exception) {}
 
         saveDownloadState(prefs, false, true, "done", 100, "")
-        IoUtils.stopDownloadSuccess(this)
+        markEpgCacheSucceeded(this)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.pribenia.flix
 import android.content.Context
 import app.core.AlarmScheduler
 
-private class RescheduleAllAction(
+internal class RescheduleAllAction(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {
