@@ -29,9 +29,10 @@ internal class GoogleTvConfigModalShowActions5(
             content.addView(TextView(b).apply { text = "Agendamentos"; setTextColor(0xFFFFFFFF.toInt()); textSize = 20f; typeface = Typeface.DEFAULT_BOLD })
             content.addView(TextView(b).apply { text = "Programa\u00E7\u00F5es salvas para abrir automaticamente no player"; setTextColor(0xCDE8F4FF.toInt()); textSize = 13f; setPadding(0, dpToPx(b, 2), 0, dpToPx(b, 10)) })
             val list = LinearLayout(b).apply { orientation = LinearLayout.VERTICAL }
-            // The close button is created through content, then added again below the list with
-            // its own params; the order of views is list, then close.
+            // The close button is created through content, then moved below the list with its own
+            // params; the order of views is list, then close.
             val btnClose = addMenuButton(content, b, "Fechar", GoogleTvConfigModalShowEpgSchedulesDialogBtnClose1(dialog))
+            content.removeView(btnClose)
             content.addView(list, LinearLayout.LayoutParams(-1, -2))
             content.addView(btnClose, LinearLayout.LayoutParams(-1, dpToPx(b, 44)).apply { topMargin = dpToPx(b, 12) })
             val scroller = ScrollView(b).apply { overScrollMode = View.OVER_SCROLL_NEVER; addView(content) }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.core.Account
 import app.core.DismissHandlerListener
-import app.core.DownloadProgressTask
+import app.core.DownloadProgressUpdater
 import com.pribenia.flix.FadeOutTask
 import app.core.IptvHelper.readIptvCredentials
 import kotlin.jvm.functions.Function0
@@ -105,7 +105,7 @@ internal class GoogleTvConfigModalShowActions7(
         // Outside taps are ignored but back still closes the modal, which keeps the close from
         // being accidental.
         modal.setCanceledOnTouchOutside(false)
-        val tick = DownloadProgressTask(c, modal, prefs, progress, detail, status, title, started, ui)
+        val tick = DownloadProgressUpdater(c, modal, prefs, progress, detail, status, title, started, ui)
         // On dismiss the listener gets the handler and tick, so the polling loop is not left
         // running after the modal closes.
         modal.setOnDismissListener(DismissHandlerListener(ui, tick))

@@ -3,7 +3,7 @@ package com.pribenia.flix
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import app.core.CheckableItem
-import app.core.saveCategoryOrder
+import app.core.DrawableUtils.saveCategoryOrder
 import kotlin.jvm.functions.Function0
 import java.util.ArrayList
 
