@@ -188,7 +188,7 @@ public final class DispatchTask implements Runnable {
                 } catch (Exception e) {
                     merged = EmptyList.INSTANCE;
                 }
-                ArrayList<String> finalCategories = DrawableUtils.sortCategories(activity, section, merged);
+                ArrayList<String> finalCategories = DrawableUtils.buildCategoryList(activity, section, merged);
                 activity.runOnUiThread(new MultiTaskRunnable(activity, (Dialog) param2, finalCategories, (ProgressBar) param3, (LinearLayout) param4, section, 0));
                 return;
             }

@@ -111,7 +111,7 @@ class MultiTaskRunnable private constructor(
                     fourth as LinearLayout,
                     receiver,
                     fifth as String,
-                    second as ArrayList<LinkedHashSet<String>>
+                    second as ArrayList<CheckableItem>
                 )
             }
             // Slot order differs from the constructor: baseUrl sits in fifth, so it is passed

@@ -4,8 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Typeface
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -14,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import app.core.CheckableItem
-import app.core.DrawableUtils
+import app.core.DispatchTask
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -79,9 +77,8 @@ private fun showBox(activity: Premium4UnifiedActivity, dialog: Dialog, box: Line
 }
 
 /**
- * Lists the three category lists whose order can be edited. The keys are the list types the
- * screens read from category_order_prefs: "live" (DrawableUtils.orderCategories), "movies" and
- * "series" (Premium4UnifiedActivity.buildCategoryList).
+ * Lists the category lists whose order can be edited, one per section DispatchTask 0 loads; the
+ * key is the list type saved in category_order_prefs (order_<key>, hidden_<key>).
  */
 fun showCategoryOrderChooser(activity: Premium4UnifiedActivity) {
     val b = activity
@@ -89,7 +86,7 @@ fun showCategoryOrderChooser(activity: Premium4UnifiedActivity) {
     val box = LinearLayout(b).apply { orientation = LinearLayout.VERTICAL; setPadding(dpToPx(b, 22), dpToPx(b, 20), dpToPx(b, 22), dpToPx(b, 20)); background = createDialogBackground(b) }
     box.addView(TextView(b).apply { text = "Ordem das categorias"; setTextColor(0xFFFFFFFF.toInt()); textSize = 19f; typeface = Typeface.DEFAULT_BOLD })
     val buttons = ArrayList<TextView>()
-    for ((key, name) in listOf("live" to "Canais ao vivo", "movies" to "Filmes", "series" to "S\u00E9ries")) {
+    for ((key, name) in listOf("live" to "Canais ao vivo", "movies" to "Filmes", "series" to "S\u00E9ries", "kids" to "Infantil", "anime" to "Animes")) {
         buttons.add(addMenuButton(box, b, name, GoogleTvConfigModalShowCategoryOrderChooser31(dialog, b, key, name)))
     }
     buttons.add(addMenuButton(box, b, "Voltar", GoogleTvConfigModalShowCategoryOrderChooserBtnBack1(dialog)))
@@ -102,9 +99,9 @@ fun showCategoryOrderChooser(activity: Premium4UnifiedActivity) {
 }
 
 /**
- * Editor of one list's order: the list's categories come from the catalog (in the order of its
- * *_categories_order table), then the order and hidden flags the user saved in
- * category_order_prefs are applied (DrawableUtils.buildCategoryList).
+ * Editor of one list's order: the list's categories come from the catalog (in the provider order
+ * of its *_categories_order table), then the order and hidden flags the user saved in
+ * category_order_prefs are applied.
  */
 fun showCategoryOrderEditor(activity: Premium4UnifiedActivity, categoryKey: String, categoryName: String) {
     val b = activity
@@ -121,26 +118,9 @@ fun showCategoryOrderEditor(activity: Premium4UnifiedActivity, categoryKey: Stri
     addMenuButton(box, b, "Fechar", GoogleTvConfigModalShowCategoryOrderEditorBtnClose1(dialog))
     showBox(b, dialog, box, 0.5f, 520)
     reset.post(FadeOutTask(reset, 1))
-    val ui = Handler(Looper.getMainLooper())
-    Thread {
-        val items: ArrayList<CheckableItem> = try {
-            val db = CatalogDatabase(b)
-            val names: List<String> = when (categoryKey) {
-                "live" -> db.getLiveCategories()
-                "series" -> db.getSeriesCategories()
-                else -> db.getMovieCategories()
-            }
-            @Suppress("UNCHECKED_CAST")
-            DrawableUtils.buildCategoryList(b, categoryKey, names) as ArrayList<CheckableItem>
-        } catch (_: Exception) {
-            ArrayList()
-        }
-        ui.post {
-            if (!b.isFinishing && !b.isDestroyed && dialog.isShowing) {
-                renderCategoryOrderList(progress, list, b, categoryKey, items)
-            }
-        }
-    }.start()
+    // DispatchTask 0 reads the section's categories off the UI thread, applies the saved order
+    // (DrawableUtils.buildCategoryList) and posts renderCategoryOrderList (MultiTaskRunnable 0).
+    b.ioExecutor.execute(DispatchTask(b, categoryKey, dialog, progress, list, 0))
 }
 
 /** One row per category: its place and name, then up, down and hide/show, each saving and re-rendering. */
