@@ -1,13 +1,13 @@
 package com.pribenia.flix
 
-import android.app.Dialog
+import android.content.Intent
 
 class HeaderConfigAction(private val activity: Premium4UnifiedActivity) : () -> Any? {
 
     override fun invoke(): Any? {
         activity.apply {
-            // Opens the settings menu over the home.
-            GoogleTvConfigModal.show(this, playerPrefs, Dialog(this))
+            // Opens the configuration screen on top of the current activity.
+            startActivity(Intent(this, ConfigActivity::class.java))
         }
         
         return Unit
