@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pribenia.flix.ButtonStyles;
+import com.pribenia.flix.ActivityHelper;
 import com.pribenia.flix.R;
 import com.pribenia.flix.SafeImageView;
 import com.pribenia.flix.SeriesDetailsActivity;
@@ -50,7 +50,7 @@ public final class EpisodeListTask implements Runnable {
                 // follows the button's current focus.
                 Button button = (Button) this.target;
                 boolean hasFocus = button.hasFocus();
-                ButtonStyles.applyFocusStyle(this.focusFirst, (Context) this.data, this.index, this.seriesId, button, hasFocus);
+                ActivityHelper.styleButton(hasFocus, (Context) this.data, this.index, this.seriesId, button, this.focusFirst);
                 return;
             default:
                 SeriesDetailsActivity seriesDetailsActivity = (SeriesDetailsActivity) this.target;

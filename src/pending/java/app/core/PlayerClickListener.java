@@ -7,9 +7,9 @@ import com.pribenia.flix.PlayerActivity;
 public final class PlayerClickListener implements View.OnClickListener {
     public final int kind;
     public final PlayerActivity activity;
-    public final HideControlsRunnable action;
+    public final PlayerActivityTask action;
 
-    public PlayerClickListener(PlayerActivity activity, HideControlsRunnable action, int kind) {
+    public PlayerClickListener(PlayerActivity activity, PlayerActivityTask action, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.action = action;
@@ -17,7 +17,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        HideControlsRunnable action = this.action;
+        PlayerActivityTask action = this.action;
         PlayerActivity activity = this.activity;
         // Both kinds do the same: show the controls, then post the hide task to hideHandler.
         switch (kind) {

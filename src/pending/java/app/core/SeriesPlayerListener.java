@@ -100,162 +100,162 @@ public final class SeriesPlayerListener implements Player.Listener {
      */
     @Override
     public void onPlayerError(PlaybackException error) {
-        PlayerListenerDefaults.onPlayerError(this, error);
+        Player.Listener.super.onPlayerError(error);
     }
 
     @Override
     public void onAudioAttributesChanged(AudioAttributes attributes) {
-        PlayerListenerDefaults.onAudioAttributesChanged(this, attributes);
+        Player.Listener.super.onAudioAttributesChanged(attributes);
     }
 
     @Override
     public void onAudioSessionIdChanged(int audioSessionId) {
-        PlayerListenerDefaults.onAudioSessionIdChanged(this, audioSessionId);
+        Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
     }
 
     @Override
     public void onAvailableCommandsChanged(Player.Commands commands) {
-        PlayerListenerDefaults.onAvailableCommandsChanged(this, commands);
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     @Override
     public void onCues(CueGroup group) {
-        PlayerListenerDefaults.onCues(this, group);
+        Player.Listener.super.onCues(group);
     }
 
     @Override
     public void onDeviceInfoChanged(DeviceInfo info) {
-        PlayerListenerDefaults.onDeviceInfoChanged(this, info);
+        Player.Listener.super.onDeviceInfoChanged(info);
     }
 
     @Override
     public void onDeviceVolumeChanged(int volume, boolean muted) {
-        PlayerListenerDefaults.onDeviceVolumeChanged(this, volume, muted);
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
     public void onEvents(Player player, Player.Events events) {
-        PlayerListenerDefaults.onEvents(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
     public void onIsLoadingChanged(boolean loading) {
-        PlayerListenerDefaults.onIsLoadingChanged(this, loading);
+        Player.Listener.super.onIsLoadingChanged(loading);
     }
 
     @Override
     public void onLoadingChanged(boolean loading) {
-        PlayerListenerDefaults.onLoadingChanged(this, loading);
+        Player.Listener.super.onLoadingChanged(loading);
     }
 
     @Override
     public void onMaxSeekToPreviousPositionChanged(long positionMs) {
-        PlayerListenerDefaults.onMaxSeekToPreviousPositionChanged(this, positionMs);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(positionMs);
     }
 
     @Override
     public void onMediaItemTransition(MediaItem item, int reason) {
-        PlayerListenerDefaults.onMediaItemTransition(this, item, reason);
+        Player.Listener.super.onMediaItemTransition(item, reason);
     }
 
     @Override
     public void onMediaMetadataChanged(MediaMetadata metadata) {
-        PlayerListenerDefaults.onMediaMetadataChanged(this, metadata);
+        Player.Listener.super.onMediaMetadataChanged(metadata);
     }
 
     @Override
     public void onMetadata(Metadata metadata) {
-        PlayerListenerDefaults.onMetadata(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
     public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        PlayerListenerDefaults.onPlayWhenReadyChanged(this, playWhenReady, reason);
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters parameters) {
-        PlayerListenerDefaults.onPlaybackParametersChanged(this, parameters);
+        Player.Listener.super.onPlaybackParametersChanged(parameters);
     }
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int reason) {
-        PlayerListenerDefaults.onPlaybackSuppressionReasonChanged(this, reason);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
     @Override
     public void onPlayerErrorChanged(PlaybackException error) {
-        PlayerListenerDefaults.onPlayerErrorChanged(this, error);
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int state) {
-        PlayerListenerDefaults.onPlayerStateChanged(this, playWhenReady, state);
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, state);
     }
 
     @Override
     public void onPlaylistMetadataChanged(MediaMetadata metadata) {
-        PlayerListenerDefaults.onPlaylistMetadataChanged(this, metadata);
+        Player.Listener.super.onPlaylistMetadataChanged(metadata);
     }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
-        PlayerListenerDefaults.onPositionDiscontinuity(this, reason);
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
-        PlayerListenerDefaults.onRepeatModeChanged(this, repeatMode);
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
     public void onSeekBackIncrementChanged(long incrementMs) {
-        PlayerListenerDefaults.onSeekBackIncrementChanged(this, incrementMs);
+        Player.Listener.super.onSeekBackIncrementChanged(incrementMs);
     }
 
     @Override
     public void onSeekForwardIncrementChanged(long incrementMs) {
-        PlayerListenerDefaults.onSeekForwardIncrementChanged(this, incrementMs);
+        Player.Listener.super.onSeekForwardIncrementChanged(incrementMs);
     }
 
     @Override
     public void onShuffleModeEnabledChanged(boolean enabled) {
-        PlayerListenerDefaults.onShuffleModeEnabledChanged(this, enabled);
+        Player.Listener.super.onShuffleModeEnabledChanged(enabled);
     }
 
     @Override
     public void onSkipSilenceEnabledChanged(boolean enabled) {
-        PlayerListenerDefaults.onSkipSilenceEnabledChanged(this, enabled);
+        Player.Listener.super.onSkipSilenceEnabledChanged(enabled);
     }
 
     @Override
     public void onSurfaceSizeChanged(int width, int height) {
-        PlayerListenerDefaults.onSurfaceSizeChanged(this, width, height);
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-        PlayerListenerDefaults.onTimelineChanged(this, timeline, reason);
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
     public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-        PlayerListenerDefaults.onTrackSelectionParametersChanged(this, parameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
     public void onTracksChanged(Tracks tracks) {
-        PlayerListenerDefaults.onTracksChanged(this, tracks);
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override
     public void onVideoSizeChanged(VideoSize size) {
-        PlayerListenerDefaults.onVideoSizeChanged(this, size);
+        Player.Listener.super.onVideoSizeChanged(size);
     }
 
     @Override
     public void onVolumeChanged(float volume) {
-        PlayerListenerDefaults.onVolumeChanged(this, volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     /**
@@ -263,11 +263,11 @@ public final class SeriesPlayerListener implements Player.Listener {
      */
     @Override
     public void onCues(List cues) {
-        PlayerListenerDefaults.onCues(this, cues);
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
     public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        PlayerListenerDefaults.onPositionDiscontinuity(this, oldPosition, newPosition, reason);
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 }

@@ -87,7 +87,7 @@ public final class SeriesPlayerTask implements Runnable {
             // Drops every pending callback on this handler before posting the new runnable, so
             // only the latest request runs.
             handler.removeCallbacksAndMessages(null);
-            handler.post(new SeriesPlayerRunnable(this.activity, 0));
+            handler.post(new SeriesProgressTask(this.activity, 0));
             return;
         case 3:
 
