@@ -96,7 +96,7 @@ public final class EpisodeListTask implements Runnable {
                         content.setBackground(seriesDetailsActivity.getDrawable(R.drawable.btn_premium_soft_dark));
                         content.setClipChildren(false);
                         content.setClipToPadding(false);
-                        SafeImageView thumbnail = new SafeImageView(seriesDetailsActivity, null, 6, 0);
+                        SafeImageView thumbnail = new SafeImageView(seriesDetailsActivity);
                         LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(-1, seriesDetailsActivity.dp(82));
                         thumbnailParams.topMargin = seriesDetailsActivity.dp(2);
                         thumbnailParams.bottomMargin = seriesDetailsActivity.dp(2);

@@ -109,7 +109,7 @@ public final class PlansRenderTask implements Runnable {
                      qrFrame.setLayoutParams(qrFrameParams);
                      // The QR image and the spinner share one frame, and the spinner stays on top
                      // until a code arrives.
-                     SafeImageView qrView = new SafeImageView(activity, null, 6, 0);
+                     SafeImageView qrView = new SafeImageView(activity);
                      qrView.setLayoutParams(new FrameLayout.LayoutParams(activity.toDp(128), activity.toDp(128), 17));
                      qrView.setAdjustViewBounds(true);
                      qrView.setScaleType(ImageView.ScaleType.FIT_CENTER);

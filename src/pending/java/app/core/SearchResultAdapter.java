@@ -89,7 +89,7 @@ public final class SearchResultAdapter extends BaseAdapter {
         int height = this.itemHeight > 0 ? this.itemHeight : activity.dp(220);
         int imageHeight = this.posterHeight > 0 ? this.posterHeight : activity.dp(190);
         container.setLayoutParams(new AbsListView.LayoutParams(width, height));
-        SafeImageView posterView = new SafeImageView(activity, null, 6, 0);
+        SafeImageView posterView = new SafeImageView(activity);
         posterView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         float cornerRadius = activity.dp(18);
         GradientDrawable gradientDrawable = new GradientDrawable();

@@ -116,7 +116,7 @@ public final class HomeShelfRenderer implements Runnable {
                             frameLayout.setClipToOutline(true);
                             frameLayout.setClipChildren(false);
                             frameLayout.setClipToPadding(false);
-                            SafeImageView safeImageView = new SafeImageView(premium4UnifiedActivity, null, 6, 0);
+                            SafeImageView safeImageView = new SafeImageView(premium4UnifiedActivity);
                             safeImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             safeImageView.setContentDescription(null);
                             safeImageView.setBackground(DrawableUtils.getDrawable(premium4UnifiedActivity, R.drawable.bg_google_tv_card));
