@@ -133,7 +133,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     activity.listView.requestFocus()
                 }
             }
-            12 -> (target as TypefaceCallback).onTypefaceLoaded(payload as Typeface)
+            12 -> (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(payload as Typeface)
             13 -> {
                 val activity = target as RetroRomCatalogActivity
                 if (activity.canUpdate()) {
