@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 import app.core.SeriesHoldTask;
-import app.core.SeriesFocusTask;
+import app.core.SeriesActivityRunnable;
 import app.core.Checks;
 import kotlin.collections.CollectionsKt;
 
@@ -63,7 +63,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                         }
                         // The 30 ms delay gives the list a moment to update before grid focus is
                         // requested.
-                        focusHandler.postDelayed(new SeriesFocusTask(seriesActivity, 2), 30L);
+                        focusHandler.postDelayed(new SeriesActivityRunnable(seriesActivity, 2), 30L);
                     }
                 }
                 else if(seriesActivity.isProtectedCategory(category)) {
@@ -74,7 +74,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                     seriesActivity.loadHandler.removeCallbacksAndMessages(null);
                     seriesActivity.focusGridPending = true;
                     seriesActivity.loadCategory(selected);
-                    focusHandler.postDelayed(new SeriesFocusTask(seriesActivity, 2), 30L);
+                    focusHandler.postDelayed(new SeriesActivityRunnable(seriesActivity, 2), 30L);
                 }
                 return true;
             }
