@@ -33,11 +33,11 @@ public final class SeriesLoadRunnable implements Runnable {
             case 0: {
                 SeriesActivity seriesActivity = this.activity;
                 String str = this.category;
-                CachedCount cached;
+                SeriesCacheEntry cached;
                 int i;
                 // Only the cache lookup holds the lruCache lock; counting runs outside it.
                 synchronized (seriesActivity.lruCache) {
-                    cached = (CachedCount) seriesActivity.lruCache.get(str);
+                    cached = (SeriesCacheEntry) seriesActivity.lruCache.get(str);
                     i = 0;
                 }
                 try {
@@ -168,7 +168,7 @@ public final class SeriesLoadRunnable implements Runnable {
                     Integer count = i;
                     seriesActivity.categoryCounts.put(str, count);
                     seriesActivity.countLoaded.put(str, Boolean.TRUE);
-                    seriesActivity.cacheCount(str, new CachedCount(i));
+                    seriesActivity.putCache(str, new SeriesCacheEntry(i));
                 }
                 seriesActivity.mainHandler.post(new SeriesResultRunnable(this.requestId, seriesActivity, str, itemCount, listFilterAllowedSeries, 0));
                 break;
