@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Callback handed to RetroGamesRecyclerAdapter by Premium4UnifiedActivity; the adapter only stores it.
+ */
+public interface GameClickCallback {
+}
