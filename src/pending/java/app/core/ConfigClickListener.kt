@@ -299,9 +299,9 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
 
         cancelar.setOnClickListener(DialogCancelListener(dialog, 1))
 
-        // The 120 ms post on the decor view waits for the dialog layout to finish before ViewTask
+        // The 120 ms post on the decor view waits for the dialog layout to finish before ViewAction
         // acts on the player-quality checkbox. If the window is null, the call is skipped.
-        dialog.getWindow()?.getDecorView()?.postDelayed(ViewTask(4, cbPlayerQuality), 120)
+        dialog.getWindow()?.getDecorView()?.postDelayed(ViewAction(cbPlayerQuality, 0), 120)
     }
     /**
      * Profile editor dialog that is prefilled from the activity's profileName and profileWhatsapp;
