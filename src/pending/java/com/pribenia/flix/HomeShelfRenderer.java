@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.core.CardTouchListener;
+import app.core.ItemTouchListener;
 import app.core.ClickDispatcher;
 import app.core.DefaultFocusListener;
 import app.core.DrawableUtils;
@@ -237,7 +237,7 @@ public final class HomeShelfRenderer implements Runnable {
                             row.addView(frameLayout, layoutParams2);
                             frameLayout.setOnFocusChangeListener(new DefaultFocusListener(3));
                             frameLayout.setOnClickListener(new ClickDispatcher(16, homeItem, premium4UnifiedActivity));
-                            frameLayout.setOnTouchListener(new CardTouchListener(1));
+                            frameLayout.setOnTouchListener(new ItemTouchListener(1));
                             frameLayout.setOnKeyListener(new PremiumKeyListener(0, premium4UnifiedActivity));
                             if (i4 == 0) {
                                 frameLayout.setFocusable(true);
