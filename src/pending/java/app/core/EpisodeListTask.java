@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pribenia.flix.ButtonStyles;
+import com.pribenia.flix.ActivityHelper;
 import com.pribenia.flix.R;
 import com.pribenia.flix.SafeImageView;
 import com.pribenia.flix.SeriesDetailsActivity;
@@ -50,7 +50,7 @@ public final class EpisodeListTask implements Runnable {
                 // follows the button's current focus.
                 Button button = (Button) this.target;
                 boolean hasFocus = button.hasFocus();
-                ButtonStyles.applyFocusStyle(this.focusFirst, (Context) this.data, this.index, this.seriesId, button, hasFocus);
+                ActivityHelper.styleButton(hasFocus, (Context) this.data, this.index, this.seriesId, button, this.focusFirst);
                 return;
             default:
                 SeriesDetailsActivity seriesDetailsActivity = (SeriesDetailsActivity) this.target;
@@ -96,7 +96,7 @@ public final class EpisodeListTask implements Runnable {
                         content.setBackground(seriesDetailsActivity.getDrawable(R.drawable.btn_premium_soft_dark));
                         content.setClipChildren(false);
                         content.setClipToPadding(false);
-                        SafeImageView thumbnail = new SafeImageView(seriesDetailsActivity, null, 6, 0);
+                        SafeImageView thumbnail = new SafeImageView(seriesDetailsActivity);
                         LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(-1, seriesDetailsActivity.dp(82));
                         thumbnailParams.topMargin = seriesDetailsActivity.dp(2);
                         thumbnailParams.bottomMargin = seriesDetailsActivity.dp(2);
