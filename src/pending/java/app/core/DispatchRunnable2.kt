@@ -26,7 +26,7 @@ import com.pribenia.flix.ClassificacaoActivity
 import com.pribenia.flix.ConfigActivity
 import com.pribenia.flix.DeviceAuthorizationResult
 import com.pribenia.flix.DeviceBlockedActivity
-import com.pribenia.flix.DnsVpnController.Status
+import app.core.DnsVpnController.Status
 import com.pribenia.flix.GameWebViewActivity
 import com.pribenia.flix.GoogleTvSearchActivity
 import com.pribenia.flix.HomeActivity
