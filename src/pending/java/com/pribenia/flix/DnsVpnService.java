@@ -81,8 +81,8 @@ public final class DnsVpnService extends VpnService {
     private void stopVpn() {
         closeInterface();
         CompatUtils.stopForegroundService(this);
+        // onDestroy reports DISCONNECTED.
         stopSelf();
-        DnsVpnController.setStatus(DnsVpnController.Status.DISCONNECTED);
     }
 
     @Override
