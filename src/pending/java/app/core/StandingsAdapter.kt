@@ -329,7 +329,7 @@ class StandingsAdapter private constructor(
                 clipToPadding = false
                 isFocusable = false
                 isFocusableInTouchMode = false
-                layoutParams = RowLayoutParams(
+                layoutParams = RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     act.dp(78)
                 ).apply { setMargins(act.dp(0), act.dp(3), act.dp(4), act.dp(3)) }

@@ -16,7 +16,7 @@ import app.core.AlarmScheduler
 import app.core.AutoScrollRunnable
 import app.core.CacheRegistry
 import app.core.ClassificacaoData
-import app.core.ContextCache
+import app.core.EmojiInitializer
 import app.core.DrawableUtils
 import app.core.EpgGuideAdapter
 import app.core.GameSchedule
@@ -241,7 +241,7 @@ object GameScheduleHelper {
         try {
             // Reading the shared registry makes sure it is initialized before the cache is attached.
             CacheRegistry.entries
-            builder.cache = ContextCache(context.applicationContext.applicationContext, 1)
+            builder.cache = EmojiInitializer(context.applicationContext.applicationContext, 1)
         } catch (_: Exception) {
         }
         builder.connectTimeout(6L, TimeUnit.SECONDS)
@@ -249,18 +249,18 @@ object GameScheduleHelper {
         builder.writeTimeout(8L, TimeUnit.SECONDS)
         builder.retryOnConnectionFailure = true
         val client = HttpClient(builder)
-        val firstBody = fetchBody(client, DrawableUtils.resolveUrl(context, "2f6a6f676f73"))
+        val firstBody = fetchBody(client, DrawableUtils.buildFeedUrl(context, "2f6a6f676f73"))
         parseAndAppendGames(merged, seen, firstBody, "jogos", false)
-        val secondBody = fetchBody(client, DrawableUtils.resolveUrl(context, "2f616f2d7669766f"))
+        val secondBody = fetchBody(client, DrawableUtils.buildFeedUrl(context, "2f616f2d7669766f"))
         val addedAoVivo = parseAndAppendGames(merged, seen, secondBody, "ao_vivo", true)
         // addedAoVivo counts only games new to the merged list, so live games already present from
         // the first route still trigger this request.
         if (merged.length() == 0 || addedAoVivo <= 0) {
-            val fallbackBody = fetchBody(client, DrawableUtils.resolveUrl(context, "2f6a6f676f732d616d616e6861"))
+            val fallbackBody = fetchBody(client, DrawableUtils.buildFeedUrl(context, "2f6a6f676f732d616d616e6861"))
             parseAndAppendGames(merged, seen, fallbackBody, "amanha", false)
         }
         if (merged.length() == 0) {
-            val lastBody = fetchBody(client, DrawableUtils.resolveUrl(context, "2f6a6f676f732d686f6a65"))
+            val lastBody = fetchBody(client, DrawableUtils.buildFeedUrl(context, "2f6a6f676f732d686f6a65"))
             parseAndAppendGames(merged, seen, lastBody, "hoje", false)
         }
         // An empty result is returned as "" and not as an empty object, so that callers checking
@@ -384,7 +384,7 @@ object GameScheduleHelper {
             list.visibility = View.VISIBLE
             val nowSec = System.currentTimeMillis() / 1000L
             // If no programme spans the current second, the list starts at the first item.
-            val currentIdx = items.indexOfFirst { nowSec in it.start until it.end }.takeIf { it >= 0 } ?: 0
+            val currentIdx = items.indexOfFirst { nowSec in it.startSec until it.stopSec }.takeIf { it >= 0 } ?: 0
             list.adapter = EpgGuideAdapter(
                 items,
                 nowSec,
