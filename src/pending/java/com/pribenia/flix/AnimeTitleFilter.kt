@@ -9,7 +9,7 @@ object AnimeTitleFilter : (Any?) -> Any? {
      */
     override fun invoke(item: Any?): Any? {
         return (item as SeriesItem).run {
-            ImagePreloader.looksLikeAnime(name) || ImagePreloader.looksLikeAnime(genre)
+            ImagePreloader.isAnimeTitle(name) || ImagePreloader.isAnimeTitle(genre)
         }
     }
 }

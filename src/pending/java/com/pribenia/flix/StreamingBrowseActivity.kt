@@ -22,18 +22,17 @@ import app.core.BrowseItemClickListener
 import app.core.BrowseKeyListener
 import app.core.BrowseState
 import app.core.CategorySnapshot
-import app.core.FocusChangeListener
-import app.core.FocusRunnable
-import app.core.ItemSelectedListener
+import app.core.GridFocusListener
+import app.core.GridLayoutRunnable
+import app.core.StreamingBrowseListener
 import app.core.MultiListAdapter
 import app.core.NavigationClickListener
 import app.core.SearchTextWatcher
 import app.core.SeriesItem
 import app.core.SeriesSourceCursor
 import app.core.ScrollListener
-import app.core.SortComparator
 import app.core.TaskRunner
-import app.core.TouchListener
+import app.core.SwitchTouchListener
 import app.core.ViewAttachTask
 import app.core.IptvHelper
 import app.core.KeyListener
@@ -262,13 +261,16 @@ import java.util.concurrent.atomic.AtomicInteger
         fun collectPage(state: BrowseState): List<SeriesItem> {
             state.prefetched?.let {
                 state.prefetched = null
-                return it
+                @Suppress("UNCHECKED_CAST")
+                return it as List<SeriesItem>
             }
+            @Suppress("UNCHECKED_CAST")
+            val sources = state.sources as ArrayList<SeriesSourceCursor>
             val page = ArrayList<SeriesItem>(PAGE_SIZE)
             while (page.size < PAGE_SIZE && !state.endReached) {
                 // A source is only queried when its buffer is empty. Loads are fixed at 24 rows,
                 // and any failure counts as an empty chunk, which marks the source exhausted.
-                state.sources.forEach { source ->
+                sources.forEach { source ->
                     if (source.exhausted || source.buffer.isNotEmpty()) return@forEach
                     val chunk = try { source.loader(source.offset, 24) } catch (e: Exception) { emptyList() }
                     if (chunk.isEmpty()) source.exhausted = true else {
@@ -276,15 +278,15 @@ import java.util.concurrent.atomic.AtomicInteger
                         // A short chunk means no more rows past this offset. With 24 then 10 rows
                         // the offset ends at 34 and the source is exhausted.
                         if (chunk.size < 24) source.exhausted = true
-                        chunk.sortedWith(SortComparator(26, this)).forEach { source.buffer.addLast(it) }
+                        chunk.sortedWith(compareBy { normalizeText(it.serie) }).forEach { source.buffer.addLast(it) }
                     }
                 }
-                if (state.sources.isEmpty()) state.endReached = true
+                if (sources.isEmpty()) state.endReached = true
                 // Take the buffered title that sorts first across all sources.
                 var nextSource: SeriesSourceCursor? = null
                 var next: SeriesItem? = null
                 var nextKey: String? = null
-                for (source in state.sources) {
+                for (source in sources) {
                     val head = source.buffer.peekFirst() ?: continue
                     val headKey = normalizeText(head.serie)
                     // The smallest key wins. On equal keys the earlier source keeps the slot.
@@ -299,7 +301,7 @@ import java.util.concurrent.atomic.AtomicInteger
                 if (next == null) {
                     // No head in any buffer. The end is reached only if every source is also
                     // exhausted, otherwise the next round refills.
-                    state.endReached = state.sources.all { it.exhausted && it.buffer.isEmpty() }
+                    state.endReached = sources.all { it.exhausted && it.buffer.isEmpty() }
                     break
                 }
                 val key = normalizeText(next.serie)
@@ -338,7 +340,7 @@ import java.util.concurrent.atomic.AtomicInteger
             // An empty page recomputes the end flag, so a fully filtered page does not hide
             // sources that still have rows.
             if (page.isEmpty()) {
-                state.endReached = state.sources.all { it.exhausted && it.buffer.isEmpty() }
+                state.endReached = sources.all { it.exhausted && it.buffer.isEmpty() }
             }
             return page
         }
@@ -403,14 +405,14 @@ import java.util.concurrent.atomic.AtomicInteger
             )
         }
         override fun onBackPressed() {
-            app.core.IptvHelper.goBackOrOpenSection(this, "home", "", 0)
+            x.AppHelpers.goBackOrOpenSection(this, "home", "", 0)
         }
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             enterFullscreen()
             setContentView(R.layout.activity_streaming_browse)
-            ActivityHelper.applyWindowStyle(this)
+            ActivityHelper.applyToActivity(this)
             repo = CatalogDatabase(this)
             providerName = intent.getStringExtra("provider") ?: ""
             // Without a provider there is nothing to browse, so the screen closes before any view
@@ -419,16 +421,16 @@ import java.util.concurrent.atomic.AtomicInteger
             doramaMode = intent.getBooleanExtra("is_dorama_mode", false)
             animeMode = intent.getBooleanExtra("is_anime_mode", false)
             providerAliases = intent.getStringArrayListExtra("provider_aliases") ?: arrayListOf()
-            edtSearch = findViewById(R.id.edtSearch)
+            edtSearch = findViewById<EditText>(R.id.edtSearch)!!
             val imgLogo = findViewById<ImageView>(R.id.imgLogo)
-            imgProviderHeader = findViewById(R.id.imgProviderHeader)
-            val btnHome = findViewById<ImageView>(R.id.btnHome)
-            val btnLiveTv = findViewById<ImageButton>(R.id.btnTV)
-            val btnMovies = findViewById<ImageButton>(R.id.btnFilme)
-            val btnSeries = findViewById<ImageButton>(R.id.btnSerie)
-            txtCurrentCategory = findViewById(R.id.txtCurrentCategory)
-            categoryList = findViewById(R.id.listCategories)
-            grid = findViewById(R.id.gridSeries)
+            imgProviderHeader = findViewById<ImageView>(R.id.imgProviderHeader)!!
+            val btnHome = findViewById<ImageView>(R.id.btnHome)!!
+            val btnLiveTv = findViewById<ImageButton>(R.id.btnTV)!!
+            val btnMovies = findViewById<ImageButton>(R.id.btnFilme)!!
+            val btnSeries = findViewById<ImageButton>(R.id.btnSerie)!!
+            txtCurrentCategory = findViewById<TextView>(R.id.txtCurrentCategory)!!
+            categoryList = findViewById<ListView>(R.id.listCategories)!!
+            grid = findViewById<GridView>(R.id.gridSeries)!!
 
             try {
                 (categoryList.parent as? View)?.let { it.visibility = View.GONE }
@@ -485,7 +487,7 @@ import java.util.concurrent.atomic.AtomicInteger
             if (imgLogo != null) {
                 try {
                     imgLogo.visibility = View.VISIBLE
-                    DrawableCache.load(imgLogo, R.drawable.logo)
+                    DrawableCache.loadLogo(imgLogo, R.drawable.logo)
                 } catch (e: Exception) {
                     try { imgLogo.setImageResource(R.drawable.logo) } catch (e1: Exception) {}
                 }
@@ -506,19 +508,19 @@ import java.util.concurrent.atomic.AtomicInteger
             grid.adapter = adapter
             // Sets the column count again, so it is also decided on non-compact screens.
             grid.numColumns = if (resources.displayMetrics.widthPixels < dp(this, 760)) 4 else 5
-            grid.post(app.core.FocusRunnable(this@StreamingBrowseActivity, 0))
+            grid.post(app.core.GridLayoutRunnable(this@StreamingBrowseActivity, 0))
             grid.isFocusable = true
             grid.isFocusableInTouchMode = true
             categoryList.isFocusable = true
             categoryList.isFocusableInTouchMode = true
             categoryList.isClickable = true
             grid.isClickable = true
-            grid.setOnTouchListener(app.core.TouchListener(6))
-            categoryList.setOnTouchListener(app.core.TouchListener(3))
-            edtSearch.setOnTouchListener(app.core.TouchListener(4))
-            grid.setOnFocusChangeListener(app.core.FocusChangeListener(this@StreamingBrowseActivity, 0))
-            categoryList.setOnFocusChangeListener(app.core.FocusChangeListener(this@StreamingBrowseActivity, 1))
-            edtSearch.setOnFocusChangeListener(app.core.FocusChangeListener(this@StreamingBrowseActivity, 2))
+            grid.setOnTouchListener(app.core.SwitchTouchListener(6))
+            categoryList.setOnTouchListener(app.core.SwitchTouchListener(3))
+            edtSearch.setOnTouchListener(app.core.SwitchTouchListener(4))
+            grid.setOnFocusChangeListener(app.core.GridFocusListener(this@StreamingBrowseActivity, 0))
+            categoryList.setOnFocusChangeListener(app.core.GridFocusListener(this@StreamingBrowseActivity, 1))
+            edtSearch.setOnFocusChangeListener(app.core.GridFocusListener(this@StreamingBrowseActivity, 2))
 
             styleIconButton(btnHome)
             styleIconButton(btnLiveTv)
@@ -526,7 +528,7 @@ import java.util.concurrent.atomic.AtomicInteger
             styleIconButton(btnSeries)
 
             btnHome.setOnClickListener(NavigationClickListener(this@StreamingBrowseActivity, 0))
-            btnHome.setOnTouchListener(app.core.TouchListener(5))
+            btnHome.setOnTouchListener(app.core.SwitchTouchListener(5))
             btnLiveTv.setOnClickListener(NavigationClickListener(this@StreamingBrowseActivity, 1))
             btnMovies.setOnClickListener(NavigationClickListener(this@StreamingBrowseActivity, 2))
             btnSeries.setOnClickListener(NavigationClickListener(this@StreamingBrowseActivity, 3))
@@ -543,7 +545,7 @@ import java.util.concurrent.atomic.AtomicInteger
             categoryList.setSelection(selectedCategory)
             categoryList.onItemClickListener = BrowseItemClickListener(this@StreamingBrowseActivity, 0)
             categoryList.setOnKeyListener(BrowseKeyListener(this@StreamingBrowseActivity, 0))
-            categoryList.onItemSelectedListener = app.core.ItemSelectedListener(this@StreamingBrowseActivity, 1)
+            categoryList.onItemSelectedListener = app.core.StreamingBrowseListener(this@StreamingBrowseActivity, 1)
 
             grid.onItemClickListener = BrowseItemClickListener(this@StreamingBrowseActivity, 1)
             grid.setOnKeyListener(BrowseKeyListener(this@StreamingBrowseActivity, 1))
@@ -551,11 +553,11 @@ import java.util.concurrent.atomic.AtomicInteger
             edtSearch.setOnKeyListener(app.core.KeyListener(5, this@StreamingBrowseActivity, btnHome))
             edtSearch.addTextChangedListener(SearchTextWatcher(this@StreamingBrowseActivity, 7))
 
-            grid.onItemSelectedListener = app.core.ItemSelectedListener(this@StreamingBrowseActivity, 0)
+            grid.onItemSelectedListener = app.core.StreamingBrowseListener(this@StreamingBrowseActivity, 0)
             // Builds or restores the first state. A delayed focus task follows after
             // FOCUS_RETRY_DELAY_MS.
             selectCategory(selectedCategory, false)
-            mainHandler.postDelayed(app.core.FocusRunnable(this@StreamingBrowseActivity, 1), FOCUS_RETRY_DELAY_MS)
+            mainHandler.postDelayed(app.core.GridLayoutRunnable(this@StreamingBrowseActivity, 1), FOCUS_RETRY_DELAY_MS)
         }
 
         override fun onDestroy() {
@@ -596,7 +598,8 @@ import java.util.concurrent.atomic.AtomicInteger
             if (snapshot != null) {
                 currentState = snapshot.state
                 items.clear()
-                items.addAll(snapshot.loadedItems)
+                @Suppress("UNCHECKED_CAST")
+                items.addAll(snapshot.loadedItems as ArrayList<SeriesItem>)
                 adapter.replaceItems(items)
                 loading = false
                 loadQueued = false
@@ -617,7 +620,7 @@ import java.util.concurrent.atomic.AtomicInteger
                 val key = "stream:${normalizeText(category)}"
                 if (into.any { it.key == key }) return
                 into.add(
-                    SeriesSourceCursor(key) { offset, limit ->
+                    SeriesSourceCursor(key, { offset, limit ->
                         val db = repo
                         db.createSeriesIndexes()
                         val safeLimit = limit.coerceAtLeast(0)
@@ -645,7 +648,7 @@ import java.util.concurrent.atomic.AtomicInteger
                             }
                             out
                         }
-                    }
+                    })
                 )
             }
 
@@ -654,9 +657,9 @@ import java.util.concurrent.atomic.AtomicInteger
                 val key = "search:${normalizeText(term)}"
                 if (into.any { it.key == key }) return
                 into.add(
-                    SeriesSourceCursor(key) { offset, limit ->
+                    SeriesSourceCursor(key, { offset, limit ->
                         repo.searchSeriesWithFallback(offset, limit, term)
-                    }
+                    })
                 )
             }
 
