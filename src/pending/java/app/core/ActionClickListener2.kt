@@ -109,9 +109,9 @@ class ActionClickListener2(
                 val activity2 = host as Premium4UnifiedActivity
                 val item = payload as HomeItem
                 if (id2 == id3) {
-                    activity2.openMovies(item)
+                    activity2.openHomeItem(item)
                 } else if (id2 == R.id.cardTrendingSeries) {
-                    activity2.openSeries(item)
+                    activity2.openHomeItem(item)
                 } else if (id2 == R.id.cardReleases) {
                     activity2.startActivity(Intent(activity2, GameWebViewActivity::class.java))
                 } else if (id2 == R.id.cardKids) {
@@ -122,7 +122,7 @@ class ActionClickListener2(
                     val vod_category_name = item.name
                     val name = (if (vod_category_name.isBlank()) "novelas" else vod_category_name)
                     // Only subtitle, media type, section and category change; the rest is kept
-                    activity2.openSeries(item.copy(
+                    activity2.openHomeItem(item.copy(
                     subtitle = name,
                     mediaType = "tv",
                     targetSection = "series",

@@ -53,9 +53,9 @@ class ActionRunnable(
             1 -> {
                 val instance = audioTrack as Premium4UnifiedActivity
                 if (!instance.isFinishing && !instance.isDestroyed) {
-                    val cachedDetail = listener as AccountDetail?
-                    val expiry = cachedDetail?.expiresAt?.takeIf { it.isNotBlank() }
-                        ?: (thirdArg as AccountProfile).expiration.takeIf { it.isNotBlank() }
+                    val cachedDetail = listener as SplashConfig?
+                    val expiry = cachedDetail?.expirationText?.takeIf { it.isNotBlank() }
+                        ?: (thirdArg as Account).expiration.takeIf { it.isNotBlank() }
                         ?: if (cachedDetail?.expired == true) "expirada" else "--"
                     (fourthArg as TextView).text = "Vencimento da conta: $expiry"
                 }
@@ -169,7 +169,7 @@ class ActionRunnable(
                 val adapter = thirdArg as CategoryAdapter
                 val rootView = fourthArg as String
                 val categories: List<String> = try {
-                    CatalogDatabase(activity).loadCategories()
+                    CatalogDatabase(activity).getLiveCategories()
                 } catch (_: Exception) {
                     // A database failure still yields a menu containing only the all-categories
                     // entry.
@@ -206,8 +206,8 @@ class ActionRunnable(
                 try { emulator.invoke() } catch (_: Exception) {}
                 try {
                     // Views start offset by 38 dp and 24 dp and slide back to 0 over 260 ms.
-                    icon.translationX = instance.dp(38)
-                    textView.translationX = instance.dp(24)
+                    icon.translationX = instance.dp(38).toFloat()
+                    textView.translationX = instance.dp(24).toFloat()
                     icon.animate()
                         .translationX(0f)
                         .alpha(1f)

@@ -37,11 +37,10 @@ class CategoryActionClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             // Kinds 0 to 2 pass a fixed type string instead of the category key.
-            0 -> ConfigActivity.onOrderTypeSelected(category, items, index, callback, button, activity, dialog, listView, "live")
-            1 -> ConfigActivity.onOrderTypeSelected(category, items, index, callback, button, activity, dialog, listView, "movies")
-            2 -> ConfigActivity.onOrderTypeSelected(category, items, index, callback, button, activity, dialog, listView, "series")
+            0 -> ConfigActivity.loadType(category as ObjectRef<String>, items as ArrayList<CheckableItem>, index, callback, button, activity, dialog, listView, "live")
+            1 -> ConfigActivity.loadType(category as ObjectRef<String>, items as ArrayList<CheckableItem>, index, callback, button, activity, dialog, listView, "movies")
+            2 -> ConfigActivity.loadType(category as ObjectRef<String>, items as ArrayList<CheckableItem>, index, callback, button, activity, dialog, listView, "series")
             else -> {
-                val s = ConfigActivity.defaultInt
                 // For category "live" this removes "order_live" and "hidden_live" before selection
                 // reruns with the key itself; a null element becomes "order_null".
                 val categoryKey = category.element as String?
@@ -49,8 +48,8 @@ class CategoryActionClickListener(
                     .remove("order_$categoryKey")
                     .remove("hidden_$categoryKey")
                     .apply()
-                val key = category.element as String?
-                ConfigActivity.onOrderTypeSelected(category, items, index, callback, button, activity, dialog, listView, key)
+                val key = category.element as String
+                ConfigActivity.loadType(category as ObjectRef<String>, items as ArrayList<CheckableItem>, index, callback, button, activity, dialog, listView, key)
             }
         }
     }

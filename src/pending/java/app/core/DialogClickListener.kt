@@ -36,14 +36,14 @@ class DialogClickListener(
             1 -> {
                 // Toggle the entry at the current index, then refresh the button
                 val ref = secondCapture as Ref.IntRef
-                val list = firstCapture as ArrayList<ToggleEntry>
+                val list = firstCapture as ArrayList<CheckableItem>
                 // An index outside the list toggles nothing, yet the button is still refreshed.
                 val entry = list.getOrNull(ref.element)
                 if (entry != null) {
-                    entry.enabled = !entry.enabled
+                    entry.hidden = !entry.hidden
                 }
                 val adapter = thirdCapture as ItemListAdapter
-                ConfigActivity.refreshToggleButton(fourthCapture as Button, list, ref, adapter)
+                ConfigActivity.refreshHideButton(fourthCapture as Button, list, ref, adapter)
             }
             // Reads the key when clicked, not when built, so a key changed after the dialog opened
             // is the one saved.
@@ -51,7 +51,7 @@ class DialogClickListener(
                 val key = (thirdCapture as Ref.ObjectRef<*>).element as String?
                 val list = fourthCapture as ArrayList<*>
                 val activity = secondCapture as ConfigActivity
-                OrderStore.saveOrder(activity, key, list)
+                DrawableUtils.saveCategoryOrder(activity, key, list as ArrayList<CheckableItem>)
                 Toast.makeText(activity, "Ordem salva", Toast.LENGTH_SHORT).show()
                 (firstCapture as Dialog).dismiss()
             }
@@ -59,13 +59,13 @@ class DialogClickListener(
                 val activity = firstCapture as ConfigActivity
                 // Null text becomes an empty string, so the fields are never null.
                 activity.clientName = (secondCapture as EditText).text?.toString()?.trim() ?: ""
-                activity.whatsapp = (thirdCapture as EditText).text?.toString()?.trim() ?: ""
+                activity.whatsappNumber = (thirdCapture as EditText).text?.toString()?.trim() ?: ""
                 activity.applyUserInfo()
                 // A failed database write is swallowed; the in-memory name and WhatsApp values and
                 // the refreshed view stay as entered.
                 try {
-                    val helper = DatabaseHelper.getInstance(activity)
-                    val args = arrayOf(activity.clientName.trim(), activity.whatsapp.trim())
+                    val helper = UserDatabaseHelper.getInstance(activity)
+                    val args = arrayOf(activity.clientName.trim(), activity.whatsappNumber.trim())
                     // Has no WHERE clause, so every row of user gets the same two values.
                     helper.writableDatabase.execSQL("UPDATE user SET nome_cliente = ?, whatsapp = ?", args)
                 } catch (e: Exception) {

@@ -62,7 +62,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     builder.url(BaseUrl.buildRouteUrl("emuladores_config.php"))
                     builder.get()
                     val request = builder.build()
-                    (activity.httpClient.value as NetworkClient).newCall(request).execute().use { response ->
+                    activity.httpClient.value.newCall(request).execute().use { response ->
                         val body = response.body?.string().orEmpty()
                         if (response.isSuccessful && body.isNotBlank()) {
                             val json = JSONObject(body)
@@ -163,7 +163,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     }
                     activity.itemMap[category] = count
                     activity.pendingLoads[category] = true
-                    activity.cachePut(category, CategoryCountLabel(count))
+                    activity.putCache(category, SeriesCacheEntry(count))
                     activity.mainHandler.post(SeriesActivityTask(activity, 5))
                 }
             }
@@ -227,7 +227,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val activity = target as StreamingBrowseActivity
                 activity.lastQuery = payload as String
                 activity.snapshotCurrentCategory()
-                activity.startCategoryLoad(false)
+                activity.buildStateForCurrentCategory(false)
             }
             23 -> Util.b(target as PlayerHandler, payload as ClockHolder)
             24 -> (target as VideoRendererEventListener.EventDispatcher).videoSizeChanged(payload as VideoSize)

@@ -88,7 +88,7 @@ class MultiListAdapter(
                 }
                 // Series asks isAdultBlocked while movies ask isAdultCategory; the lock is
                 // prepended before the prefix, e.g. "🔒 ▶ Name".
-                val displayText = if (activity.isAdultBlocked(category)) "🔒 $prefix$category" else prefix + category
+                val displayText = if (activity.isCategoryBlocked(category)) "🔒 $prefix$category" else prefix + category
                 tv?.text = displayText
                 tv?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
                 tv?.isSingleLine = true
@@ -141,7 +141,7 @@ class MultiListAdapter(
                 tv?.isSelected = view.hasFocus()
                 if (MoviesActivity.isRegularCategory(category)) {
                     countTv?.visibility = View.VISIBLE
-                    countTv?.text = (activity.itemMap[category] ?: 0).toString()
+                    countTv?.text = (activity.imagesByCategory[category] ?: 0).toString()
                     countTv?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                 } else {
                     countTv?.text = ""
@@ -159,11 +159,11 @@ class MultiListAdapter(
                 val view: View = convertView
                     ?: activity.layoutInflater.inflate(R.layout.item_kids_categoria_premium, parent, false)
 
-                val root = view.findViewById<LinearLayout>(R.id.rootCategoriaKids)
-                val icon = view.findViewById<TextView>(R.id.txtCategoriaIcon)
-                val name = view.findViewById<TextView>(R.id.txtCategoriaNome)
-                val sub = view.findViewById<TextView>(R.id.txtCategoriaSub)
-                val count = view.findViewById<TextView>(R.id.txtCategoriaTotal)
+                val root = view.findViewById<LinearLayout>(R.id.rootCategoriaKids)!!
+                val icon = view.findViewById<TextView>(R.id.txtCategoriaIcon)!!
+                val name = view.findViewById<TextView>(R.id.txtCategoriaNome)!!
+                val sub = view.findViewById<TextView>(R.id.txtCategoriaSub)!!
+                val count = view.findViewById<TextView>(R.id.txtCategoriaTotal)!!
 
                 val cat = activity.categories.getOrNull(index) ?: ""
                 // Categories missing from categoryCounts show a total of 0.
@@ -497,8 +497,8 @@ class MultiListAdapter(
         else -> { val activity = host as StreamingBrowseActivity; val view = convertView
                     ?: LayoutInflater.from(activity).inflate(R.layout.item_streaming_category, parent, false)
 
-                val txtCategoryName = view.findViewById<TextView>(R.id.txtCategoryName)
-                val txtCategoryCount = view.findViewById<TextView>(R.id.txtCategoryCount)
+                val txtCategoryName = view.findViewById<TextView>(R.id.txtCategoryName)!!
+                val txtCategoryCount = view.findViewById<TextView>(R.id.txtCategoryCount)!!
 
                 val category = activity.categories.getOrNull(index) ?: ""
                 // Until a category's source is cached as true, its count shows "..." even if a

@@ -91,7 +91,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                 val movie = arg as MovieItem
                 // A failed removal is ignored; the follow-up on the main handler is posted either
                 // way.
-                try { activity.helper.removeContinueWatching("movie", movie.url) } catch (_: Exception) {}
+                try { activity.dbHelper.removeContinueWatching("movie", movie.url) } catch (_: Exception) {}
                 activity.mainHandler.post(MoviesActivityTask(activity, 7))
             }
             9 -> {
@@ -100,21 +100,21 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                 // Only regular categories not yet counted in this session are counted, so repeated
                 // runs skip finished names.
                 names.forEach fx@{ name ->
-                    if (!MoviesActivity.isRegularCategory(name) || activity.sessionMap[name] == true) return@fx
+                    if (!MoviesActivity.isRegularCategory(name) || activity.metadataSessionCache[name] == true) return@fx
                     // Any counting failure records 0 for the category rather than aborting the
                     // remaining names.
                     val total = try {
                         when (name) {
-                            "Todos" -> CatalogDatabase.countRows(activity.helper.dbHelper.readableDatabase, "movies").toInt()
-                            "Adultos +18" -> activity.helper.searchMovies("adult").size
-                            else -> activity.helper.countMoviesInCategory(name)
+                            "Todos" -> CatalogDatabase.countRows(activity.dbHelper.dbHelper.readableDatabase, "movies").toInt()
+                            "Adultos +18" -> activity.dbHelper.searchMovies("adult").size
+                            else -> activity.dbHelper.countMoviesInCategory(name)
                         }
                     } catch (_: Exception) { 0 }
-                    activity.itemMap.put(name, total)
+                    activity.imagesByCategory.put(name, total)
                     // Marked done even when the count fell back to 0, so a failed category is not
                     // retried in this session.
-                    activity.sessionMap.put(name, true)
-                    activity.cachePut(name, CategoryPayload(total))
+                    activity.metadataSessionCache.put(name, true)
+                    activity.cacheCategory(name, CategoryPayload(total))
                     // One main-thread update is posted per counted category, not once at the end.
                     activity.mainHandler.post(MoviesActivityTask(activity, 8))
                 }
@@ -358,7 +358,7 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                         }
                         // Only platforms with an available core are offered, and N64 games are
                         // excluded.
-                        if (RomPreparer.isCoreAvailable(name, slug) && !NetplayRoomsActivity.isN64Game(name, slug)) {
+                        if (isCoreAvailable(name, slug) && !NetplayRoomsActivity.isN64Game(name, slug)) {
                             platforms.add(CreatePlatform(name, slug))
                         }
                     }

@@ -78,6 +78,7 @@ public class Premium4UnifiedActivity extends Activity {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler uiHandler = handler;
     public final Handler mainHandler = handler;
+    public final kotlin.Lazy<app.core.HttpClient> httpClient = kotlin.LazyKt.lazy(app.core.HttpClient::new);
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final ExecutorService ioExecutor = Executors.newFixedThreadPool(2);
 
