@@ -100,7 +100,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 try { anchor.requestFocus() } catch (e: Exception) {}
             }
             7 -> {
-                val handler = if (Build.VERSION.SDK_INT >= 28) AsyncHandlerFactory.create(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
+                val handler = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
                 val delay = Random().nextInt(maxOf(1000, 1))
                 handler.postDelayed(ContextTask(payload as Context, 1), (delay + 5000).toLong())
             }
@@ -164,7 +164,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     activity.itemMap[category] = count
                     activity.pendingLoads[category] = true
                     activity.putCache(category, SeriesCacheEntry(count))
-                    activity.mainHandler.post(SeriesActivityTask(activity, 5))
+                    activity.mainHandler.post(SeriesActivityRunnable(activity, 5))
                 }
             }
             15 -> {

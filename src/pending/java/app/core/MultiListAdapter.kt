@@ -59,10 +59,10 @@ class MultiListAdapter(
             if (position in cat.indices) cat[position] else ""
         }
         MultiListAdapter.GAME_GRID            -> (host as RetroRomCatalogActivity).games[position]
-        // The tab child is cast to TabItemView, so a non-TabItemView child fails with
+        // The tab child is cast to the tab view (a LinearLayout), so any other child fails with
         // ClassCastException, but the result is always null for this kind.
         MultiListAdapter.VIEWPAGER            -> {
-            ((host as ScrollingTabContainerView).getChildAt(0) as android.view.ViewGroup).getChildAt(position) as TabItemView
+            ((host as ScrollingTabContainerView).getChildAt(0) as android.view.ViewGroup).getChildAt(position) as LinearLayout
             null
         }
         MultiListAdapter.RECORDINGS           -> (host as RecordingsActivity).items[position]
@@ -454,13 +454,13 @@ class MultiListAdapter(
         MultiListAdapter.VIEWPAGER -> {
                 // Tab items always resolve to null here, so binding a tab row fails.
                 if (convertView != null) {
-                    convertView as TabItemView
+                    convertView as LinearLayout
                     getItem(index)
                     throw NullPointerException()
                 }
                 getItem(index)
                 val tab = host as ScrollingTabContainerView
-                TabItemView(tab, tab.context)
+                LinearLayout(tab.context)
                 throw NullPointerException()
         }
         MultiListAdapter.RECORDINGS -> { val activity = host as RecordingsActivity
