@@ -62,7 +62,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     builder.url(BaseUrl.buildRouteUrl("emuladores_config.php"))
                     builder.get()
                     val request = builder.build()
-                    (activity.httpClient.value as NetworkClient).newCall(request).execute().use { response ->
+                    activity.httpClient.value.newCall(request).execute().use { response ->
                         val body = response.body?.string().orEmpty()
                         if (response.isSuccessful && body.isNotBlank()) {
                             val json = JSONObject(body)
@@ -100,7 +100,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 try { anchor.requestFocus() } catch (e: Exception) {}
             }
             7 -> {
-                val handler = if (Build.VERSION.SDK_INT >= 28) AsyncHandlerFactory.create(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
+                val handler = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
                 val delay = Random().nextInt(maxOf(1000, 1))
                 handler.postDelayed(ContextTask(payload as Context, 1), (delay + 5000).toLong())
             }
@@ -163,8 +163,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     }
                     activity.itemMap[category] = count
                     activity.pendingLoads[category] = true
-                    activity.cachePut(category, CategoryCountLabel(count))
-                    activity.mainHandler.post(SeriesActivityTask(activity, 5))
+                    activity.putCache(category, SeriesCacheEntry(count))
+                    activity.mainHandler.post(SeriesActivityRunnable(activity, 5))
                 }
             }
             15 -> {
@@ -227,7 +227,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val activity = target as StreamingBrowseActivity
                 activity.lastQuery = payload as String
                 activity.snapshotCurrentCategory()
-                activity.startCategoryLoad(false)
+                activity.buildStateForCurrentCategory(false)
             }
             23 -> Util.b(target as PlayerHandler, payload as ClockHolder)
             24 -> (target as VideoRendererEventListener.EventDispatcher).videoSizeChanged(payload as VideoSize)

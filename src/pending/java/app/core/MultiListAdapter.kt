@@ -59,10 +59,10 @@ class MultiListAdapter(
             if (position in cat.indices) cat[position] else ""
         }
         MultiListAdapter.GAME_GRID            -> (host as RetroRomCatalogActivity).games[position]
-        // The tab child is cast to TabItemView, so a non-TabItemView child fails with
+        // The tab child is cast to the tab view (a LinearLayout), so any other child fails with
         // ClassCastException, but the result is always null for this kind.
         MultiListAdapter.VIEWPAGER            -> {
-            ((host as ScrollingTabContainerView).getChildAt(0) as android.view.ViewGroup).getChildAt(position) as TabItemView
+            ((host as ScrollingTabContainerView).getChildAt(0) as android.view.ViewGroup).getChildAt(position) as LinearLayout
             null
         }
         MultiListAdapter.RECORDINGS           -> (host as RecordingsActivity).items[position]
@@ -88,7 +88,7 @@ class MultiListAdapter(
                 }
                 // Series asks isAdultBlocked while movies ask isAdultCategory; the lock is
                 // prepended before the prefix, e.g. "🔒 ▶ Name".
-                val displayText = if (activity.isAdultBlocked(category)) "🔒 $prefix$category" else prefix + category
+                val displayText = if (activity.isCategoryBlocked(category)) "🔒 $prefix$category" else prefix + category
                 tv?.text = displayText
                 tv?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
                 tv?.isSingleLine = true
@@ -141,7 +141,7 @@ class MultiListAdapter(
                 tv?.isSelected = view.hasFocus()
                 if (MoviesActivity.isRegularCategory(category)) {
                     countTv?.visibility = View.VISIBLE
-                    countTv?.text = (activity.itemMap[category] ?: 0).toString()
+                    countTv?.text = (activity.imagesByCategory[category] ?: 0).toString()
                     countTv?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                 } else {
                     countTv?.text = ""
@@ -159,11 +159,11 @@ class MultiListAdapter(
                 val view: View = convertView
                     ?: activity.layoutInflater.inflate(R.layout.item_kids_categoria_premium, parent, false)
 
-                val root = view.findViewById<LinearLayout>(R.id.rootCategoriaKids)
-                val icon = view.findViewById<TextView>(R.id.txtCategoriaIcon)
-                val name = view.findViewById<TextView>(R.id.txtCategoriaNome)
-                val sub = view.findViewById<TextView>(R.id.txtCategoriaSub)
-                val count = view.findViewById<TextView>(R.id.txtCategoriaTotal)
+                val root = view.findViewById<LinearLayout>(R.id.rootCategoriaKids)!!
+                val icon = view.findViewById<TextView>(R.id.txtCategoriaIcon)!!
+                val name = view.findViewById<TextView>(R.id.txtCategoriaNome)!!
+                val sub = view.findViewById<TextView>(R.id.txtCategoriaSub)!!
+                val count = view.findViewById<TextView>(R.id.txtCategoriaTotal)!!
 
                 val cat = activity.categories.getOrNull(index) ?: ""
                 // Categories missing from categoryCounts show a total of 0.
@@ -454,13 +454,13 @@ class MultiListAdapter(
         MultiListAdapter.VIEWPAGER -> {
                 // Tab items always resolve to null here, so binding a tab row fails.
                 if (convertView != null) {
-                    convertView as TabItemView
+                    convertView as LinearLayout
                     getItem(index)
                     throw NullPointerException()
                 }
                 getItem(index)
                 val tab = host as ScrollingTabContainerView
-                TabItemView(tab, tab.context)
+                LinearLayout(tab.context)
                 throw NullPointerException()
         }
         MultiListAdapter.RECORDINGS -> { val activity = host as RecordingsActivity
@@ -497,8 +497,8 @@ class MultiListAdapter(
         else -> { val activity = host as StreamingBrowseActivity; val view = convertView
                     ?: LayoutInflater.from(activity).inflate(R.layout.item_streaming_category, parent, false)
 
-                val txtCategoryName = view.findViewById<TextView>(R.id.txtCategoryName)
-                val txtCategoryCount = view.findViewById<TextView>(R.id.txtCategoryCount)
+                val txtCategoryName = view.findViewById<TextView>(R.id.txtCategoryName)!!
+                val txtCategoryCount = view.findViewById<TextView>(R.id.txtCategoryCount)!!
 
                 val category = activity.categories.getOrNull(index) ?: ""
                 // Until a category's source is cached as true, its count shows "..." even if a
