@@ -29,6 +29,7 @@ import org.json.JSONObject;
         "unchecked", "deprecation", "all"
 })
 public class IptvHelper {
+    public static void goBackOrOpenSection(final android.app.Activity activity, final String section, final String category, final int position) { x.AppHelpers.goBackOrOpenSection(activity, section, category, position); }
 
     public static Account readIptvCredentials(final Context context) {
         final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("iptv", 0);

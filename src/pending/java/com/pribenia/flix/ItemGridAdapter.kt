@@ -28,7 +28,7 @@ import java.util.concurrent.Executors
 
 import app.core.CacheStrategies
 import app.core.FutureHelper
-import app.core.IoUtils
+import app.core.showPosterLoader
 import app.core.LiveDatabaseHelper
 import app.core.MathUtils
 import app.core.MovieItem
@@ -274,7 +274,7 @@ class ItemGridAdapter(
                 progress.visibility = View.VISIBLE
                 progress.max = 100
                 progress.progress = pct
-                ActivityHelper.tintProgress(progress, hostActivity)
+                ActivityHelper.styleProgressBarWhite(progress, hostActivity)
             }
             }
         }
@@ -423,7 +423,7 @@ class ItemGridAdapter(
                 } else {
                     // Reset the ImageView before issuing a new request.
                     posterUrls[title] = resolvedReady
-                    IoUtils.clear(holder.img)
+                    holder.img.showPosterLoader()
                     try {
                         Glide.with(hostActivity)
                             .load(resolvedReady)

@@ -31,12 +31,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import app.core.CacheBuster
 import app.core.CatalogLoadTask
-import app.core.CategoryLoadTask
+import app.core.SeriesLoadRunnable
 import app.core.DelayedFocusRunnable
 import app.core.DrawableCache
 import app.core.GreetingUpdater
 import app.core.GridLayoutListener
-import app.core.GridScrollListener
+import app.core.ScrollListener
 import app.core.IptvHelper
 import app.core.ItemClickListener
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -44,7 +44,7 @@ import app.core.MultiListAdapter
 import app.core.PinDialogClickListener
 import app.core.SearchKeyListener
 import app.core.SearchTextWatcher
-import app.core.SeriesActivityTask
+import app.core.SeriesActivityRunnable
 import app.core.SeriesCacheEntry
 import app.core.SeriesFocusListener
 import app.core.SeriesItem
@@ -180,7 +180,7 @@ class SeriesActivity : Activity() {
         super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(R.layout.activity_series)
-        ActivityHelper.setup(this)
+        ActivityHelper.applyToActivity(this)
 
         prefs = getSharedPreferences("player", Context.MODE_PRIVATE)
         repo = CatalogDatabase(this)
@@ -188,14 +188,14 @@ class SeriesActivity : Activity() {
 
         // Fundo global
         try {
-            Glide.with(this).load(CacheBuster.backgroundModel()).apply(glideOptsBg)
+            Glide.with(this).load(CacheBuster.getBackgroundUrl()).apply(glideOptsBg)
                 .into(findViewById<ImageView>(R.id.bgFundo))
         } catch (_: Exception) {}
         val logo = findViewById<ImageView>(R.id.imgLogo)
         if (logo != null) {
             try {
                 logo.visibility = View.VISIBLE
-                DrawableCache.load(logo, R.drawable.logo)
+                DrawableCache.loadLogo(logo, R.drawable.logo)
             } catch (_: Exception) {
                 try { logo.setImageResource(R.drawable.logo) } catch (_: Exception) {}
             }
@@ -287,7 +287,7 @@ class SeriesActivity : Activity() {
             gridSeries.isSmoothScrollbarEnabled = true
             gridSeries.isFastScrollEnabled = false
 
-            gridSeries.post(SeriesActivityTask(this, 0))
+            gridSeries.post(SeriesActivityRunnable(this, 0))
             gridSeries.viewTreeObserver.addOnGlobalLayoutListener(GridLayoutListener(5, this))
         } catch (_: Exception) {}
 
@@ -302,7 +302,7 @@ class SeriesActivity : Activity() {
         try { gridSeries.isAnimationCacheEnabled = false } catch (_: Exception) {}
         try { gridSeries.isAlwaysDrawnWithCacheEnabled = false } catch (_: Exception) {}
         try { gridSeries.cacheColorHint = 0 } catch (_: Exception) {}
-        gridSeries.setOnScrollListener(GridScrollListener(5, this))
+        gridSeries.setOnScrollListener(ScrollListener(5, this))
 
         // Se o PIN foi alterado, invalida o desbloqueio de sessão automaticamente.
         try {
@@ -480,7 +480,7 @@ class SeriesActivity : Activity() {
         if (isCategoryBlocked(cat)) {
             resetPaging()
             seriesAdapter.setHasMore(false)
-            seriesAdapter.submitItems(emptyList())
+            seriesAdapter.replaceItems(emptyList())
             setStatusText("🔒 Conteúdo bloqueado (aperte OK para liberar)")
             return
         }
@@ -493,7 +493,7 @@ class SeriesActivity : Activity() {
         if (isCategoryBlocked(cat)) {
             resetPaging()
             seriesAdapter.setHasMore(false)
-            seriesAdapter.submitItems(emptyList())
+            seriesAdapter.replaceItems(emptyList())
             setStatusText("🔒 Conteúdo bloqueado (aperte OK para liberar)")
         } else {
             // A new id is taken before the load starts, so any category load still running for a
@@ -503,9 +503,9 @@ class SeriesActivity : Activity() {
             resetPaging()
             loadingSeries = true
             seriesAdapter.setHasMore(false)
-            seriesAdapter.submitItems(emptyList())
+            seriesAdapter.replaceItems(emptyList())
             updateStatus(this)
-            ioExecutor.execute(CategoryLoadTask(this, cat, requestId, 0))
+            ioExecutor.execute(SeriesLoadRunnable(this, cat, requestId, 0))
         }
     }
 
@@ -521,7 +521,7 @@ class SeriesActivity : Activity() {
         }
 
     fun postUiRefresh() {
-        mainHandler.post(SeriesActivityTask(this, 4))
+        mainHandler.post(SeriesActivityRunnable(this, 4))
     }
 
     fun refreshCategoryHighlight() {
@@ -709,8 +709,8 @@ class SeriesActivity : Activity() {
         pendingLoads.clear()
         try {
             seriesAdapter.clearItems()
-            try { seriesAdapter.imageExecutor.shutdownNow() } catch (_: Exception) {}
-            seriesAdapter.decodeExecutor.shutdownNow()
+            try { seriesAdapter.posterExecutor.shutdownNow() } catch (_: Exception) {}
+            seriesAdapter.prefetchExecutor.shutdownNow()
         } catch (_: Exception) {}
         super.onDestroy()
     }

@@ -32,7 +32,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.core.DelayedRunnable
 import app.core.DispatchRunnable
 import app.core.FutureHelper
-import app.core.IoUtils
+import app.core.showPosterLoader
 import app.core.NumberedThreadFactory
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -73,6 +73,7 @@ class SeriesPosterAdapter(
     var dataVersion = 0
     var lastPrefetchIndex = -1
     private var showProgress = false
+    private var hasMore = false
 
     var fixedWidth = 0
     var fixedHeight = 0
@@ -182,7 +183,7 @@ class SeriesPosterAdapter(
                     progressBar.visibility = View.VISIBLE
                     progressBar.max = 100
                     progressBar.progress = percent
-                    com.pribenia.flix.AccentThemer.tintProgressBar(progressBar, activity)
+                    ActivityHelper.styleProgressBarWhite(progressBar, activity)
                 }
             }
         }
@@ -533,6 +534,10 @@ class SeriesPosterAdapter(
         scheduleNotify()
     }
 
+    fun setHasMore(value: Boolean) {
+        hasMore = value
+    }
+
     fun setShowProgress(enabled: Boolean) {
         if (showProgress == enabled) return
 
@@ -593,7 +598,7 @@ class SeriesPosterAdapter(
             if (prefetchRequested.putIfAbsent(finalUrl, true) == true) continue
 
             prefetchExecutor.execute(
-                TaskRunner(17, this, finalUrl)
+                DispatchRunnable(17, this, finalUrl)
             )
         }
     }
@@ -706,7 +711,7 @@ class SeriesPosterAdapter(
                     // The lookup captures dataVersion at the time of the request, which every
                     // append, replace or clear increments.
                     posterExecutor.execute(
-                        DispatchRunnable(
+                        TaskRunner(
                             this,
                             id,
                             dataVersion,
@@ -721,7 +726,7 @@ class SeriesPosterAdapter(
 
         posterUrls[id] = poster
 
-        IoUtils.prepareForLoad(imageView)
+        imageView.showPosterLoader()
 
         try {
             Glide.with(activity)
