@@ -212,7 +212,7 @@ class SeriesActivity : Activity() {
             inputBuscar.isFocusableInTouchMode = false
 
             val clickBusca = SeriesNavClickListener(this, 1)
-            val keyBusca = SearchKeyListener(this, 1)
+            val keyBusca = app.core.SeriesKeyListener(this, 1)
 
             val searchWrap = findViewById<View>(R.id.searchWrap)
             searchWrap.visibility = View.VISIBLE
