@@ -32,11 +32,11 @@ import app.core.CategoryPayload
 import app.core.DelayedFocusRunnable
 import app.core.DrawableCache
 import app.core.GlobalLayoutListener
-import app.core.GridScrollListener
+import app.core.ScrollListener
 import app.core.InitialLoadTask
 import app.core.IptvHelper
 import app.core.ItemClickListener
-import app.core.ItemSelectionListener
+import app.core.SpinnerSelectionListener
 import app.core.MovieItem
 import app.core.MoviesActivityTask
 import app.core.MultiListAdapter
@@ -89,7 +89,7 @@ class MoviesActivity : Activity() {
     lateinit var btnTV: ImageButton
 
     lateinit var adapter: MultiListAdapter
-    lateinit var movieAdapter: ItemAdapterKotlin
+    lateinit var movieAdapter: ItemGridAdapter
 
     lateinit var dbHelper: CatalogDatabase
 
@@ -266,7 +266,7 @@ class MoviesActivity : Activity() {
             Glide.with(this)
                 .load(CacheBuster.getBackgroundUrl())
                 .apply(heavyBackgroundOptions)
-                .into(findViewById<ImageView>(R.id.bgFundo))
+                .into(findViewById<ImageView>(R.id.bgFundo)!!)
         } catch (_: Exception) {
         }
 
@@ -275,7 +275,7 @@ class MoviesActivity : Activity() {
             if (logo != null) {
                 try {
                     logo.visibility = View.VISIBLE
-                    DrawableCache.setCachedDrawable(logo, R.drawable.logo)
+                    DrawableCache.loadLogo(logo, R.drawable.logo)
                 } catch (_: Exception) {
                     logo.setImageResource(R.drawable.logo)
                 }
@@ -283,10 +283,10 @@ class MoviesActivity : Activity() {
         } catch (_: Exception) {
         }
 
-        findViewById<ImageView>(R.id.btnHome).setOnClickListener(NavClickListener(this, 0))
+        findViewById<ImageView>(R.id.btnHome)!!.setOnClickListener(NavClickListener(this, 0))
 
-        searchView = findViewById(R.id.inputBuscar)
-        searchHintView = findViewById(R.id.txtBuscarHint)
+        searchView = findViewById(R.id.inputBuscar)!!
+        searchHintView = findViewById(R.id.txtBuscarHint)!!
 
         // Oculta a caixa de digitação; a lupa e a área de busca passam a abrir a busca.
         try {
@@ -297,7 +297,7 @@ class MoviesActivity : Activity() {
             val openSearchClick = NavClickListener(this, 1)
             val openSearchKey = SearchKeyListener(this, 1)
 
-            findViewById<View>(R.id.searchWrap).apply {
+            findViewById<View>(R.id.searchWrap)!!.apply {
                 visibility = View.VISIBLE
                 isFocusable = true
                 isFocusableInTouchMode = true
@@ -306,24 +306,24 @@ class MoviesActivity : Activity() {
                 setOnKeyListener(openSearchKey)
             }
 
-            findViewById<View>(R.id.icoSearch).apply {
+            findViewById<View>(R.id.icoSearch)!!.apply {
                 isClickable = true
                 setOnClickListener(openSearchClick)
             }
         } catch (_: Exception) {
         }
 
-        listView = findViewById<ListView>(R.id.listCategorias)
-        gridView = findViewById<GridView>(R.id.gridFilmes)
-        greetingView = findViewById<TextView>(R.id.txtHoraSaudacao)
+        listView = findViewById<ListView>(R.id.listCategorias)!!
+        gridView = findViewById<GridView>(R.id.gridFilmes)!!
+        greetingView = findViewById<TextView>(R.id.txtHoraSaudacao)!!
 
-        updateButton = findViewById<ImageButton>(R.id.btnUpdateHome)
-        configButton = findViewById<ImageButton>(R.id.btnConfigHome)
-        scheduleRestButton = findViewById<ImageButton>(R.id.btnAgendarDescanso)
+        updateButton = findViewById<ImageButton>(R.id.btnUpdateHome)!!
+        configButton = findViewById<ImageButton>(R.id.btnConfigHome)!!
+        scheduleRestButton = findViewById<ImageButton>(R.id.btnAgendarDescanso)!!
 
-        btnSerie = findViewById<ImageButton>(R.id.btnSerie)
-        btnFilme = findViewById<ImageButton>(R.id.btnFilme)
-        btnTV = findViewById<ImageButton>(R.id.btnTV)
+        btnSerie = findViewById<ImageButton>(R.id.btnSerie)!!
+        btnFilme = findViewById<ImageButton>(R.id.btnFilme)!!
+        btnTV = findViewById<ImageButton>(R.id.btnTV)!!
 
         updateButton.setOnClickListener(NavClickListener(this, 2))
         configButton.setOnClickListener(NavClickListener(this, 3))
@@ -335,7 +335,7 @@ class MoviesActivity : Activity() {
         adapter = MultiListAdapter(this, 1)
         listView.adapter = adapter
 
-        movieAdapter = ItemAdapterKotlin(this, ArrayList(), true)
+        movieAdapter = ItemGridAdapter(this, ArrayList(), true)
         gridView.adapter = movieAdapter
 
         gridColumns = 4
@@ -432,13 +432,13 @@ class MoviesActivity : Activity() {
         } catch (_: Exception) {
         }
 
-        AccentThemer.applyTheme(this)
+        ActivityHelper.applyToActivity(this)
 
         val imgLogo = findViewById<ImageView?>(R.id.imgLogo)
         if (imgLogo != null) {
             try {
                 imgLogo.visibility = View.VISIBLE
-                DrawableCache.setCachedDrawable(imgLogo, R.drawable.logo)
+                DrawableCache.loadLogo(imgLogo, R.drawable.logo)
             } catch (_: Exception) {
                 try {
                     imgLogo.setImageResource(R.drawable.logo)
@@ -447,7 +447,7 @@ class MoviesActivity : Activity() {
             }
         }
 
-        gridView.setOnScrollListener(GridScrollListener(3, this))
+        gridView.setOnScrollListener(ScrollListener(3, this))
 
         try {
             searchView.setText("")
@@ -456,7 +456,7 @@ class MoviesActivity : Activity() {
         }
 
         try {
-            val bg = findViewById<ImageView>(R.id.bgFundo)
+            val bg = findViewById<ImageView>(R.id.bgFundo)!!
             bg.visibility = View.VISIBLE
             bg.alpha = 1f
             Glide.with(this)
@@ -467,7 +467,7 @@ class MoviesActivity : Activity() {
                 .into(bg)
         } catch (_: Exception) {
             try {
-                findViewById<ImageView>(R.id.bgFundo).setImageDrawable(null)
+                findViewById<ImageView>(R.id.bgFundo)?.setImageDrawable(null)
             } catch (_: Exception) {
             }
         }
@@ -479,11 +479,11 @@ class MoviesActivity : Activity() {
         searchView.setOnKeyListener(SearchKeyListener(this, 0))
         searchView.addTextChangedListener(SearchTextWatcher(this, 3))
 
-        listView.onItemClickListener = CategoryItemClickListener(this, 0)
-        listView.onItemSelectedListener = ItemSelectionListener(this, 0)
+        listView.onItemClickListener = ListItemClickListener(this, 0)
+        listView.onItemSelectedListener = SpinnerSelectionListener(this, 0)
         listView.setOnKeyListener(MoviesKeyListener(this, 0))
 
-        gridView.onItemSelectedListener = ItemSelectionListener(this, 1)
+        gridView.onItemSelectedListener = SpinnerSelectionListener(this, 1)
         gridView.onItemClickListener = ItemClickListener(this, 2)
 
         listView.onFocusChangeListener = PanelFocusListener(this, 0)
@@ -715,7 +715,7 @@ class MoviesActivity : Activity() {
         if (gridView.hasFocus()) {
             listView.requestFocus()
         } else {
-            IptvHelper.navigate(this, "home", "", 0)
+            x.AppHelpers.goBackOrOpenSection(this, "home", "", 0)
         }
     }
 
@@ -755,17 +755,17 @@ class MoviesActivity : Activity() {
             movieAdapter.items.clear()
             movieAdapter.ratings.clear()
             movieAdapter.posterUrls.clear()
-            movieAdapter.loadedIds.clear()
-            movieAdapter.pendingIds.clear()
-            movieAdapter.prefetchedIds.clear()
-            movieAdapter.lastBoundPosition = -1
-            movieAdapter.refresh()
+            movieAdapter.resolvedPosters.clear()
+            movieAdapter.viewRefs.clear()
+            movieAdapter.prefetchedUrls.clear()
+            movieAdapter.lastPrefetchStart = -1
+            movieAdapter.notifyDataSetChanged()
 
             try {
                 movieAdapter.prefetchExecutor.shutdownNow()
             } catch (_: Exception) {
             }
-            movieAdapter.imageExecutor.shutdownNow()
+            movieAdapter.backgroundExecutor.shutdownNow()
         } catch (_: Exception) {
         }
 
