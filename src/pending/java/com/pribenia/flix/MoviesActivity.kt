@@ -62,7 +62,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class MoviesActivity : Activity() {
 
-    var searchActive = false
+    @JvmField var searchActive = false
     var hasMore = false
     var totalMovies = 0
     var renderedCount = 0
@@ -73,11 +73,11 @@ class MoviesActivity : Activity() {
     var debounceNanoTime = 0L
     var suppressGridFocusUi = false
 
-    lateinit var listView: ListView
-    lateinit var gridView: GridView
+    lateinit var categoriesList: ListView
+    lateinit var moviesGrid: GridView
 
-    lateinit var searchView: EditText
-    lateinit var searchHintView: TextView
+    lateinit var searchInput: EditText
+    lateinit var searchHintText: TextView
     lateinit var greetingView: TextView
 
     lateinit var updateButton: ImageButton
@@ -88,36 +88,37 @@ class MoviesActivity : Activity() {
     lateinit var btnFilme: ImageButton
     lateinit var btnTV: ImageButton
 
-    lateinit var adapter: MultiListAdapter
-    lateinit var movieAdapter: ItemGridAdapter
+    lateinit var categoriesAdapter: MultiListAdapter
+    lateinit var moviesAdapter: ItemGridAdapter
 
     lateinit var dbHelper: CatalogDatabase
+    val helper: CatalogDatabase get() = dbHelper
 
     lateinit var prefs: SharedPreferences
 
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     val loadHandler = Handler(Looper.getMainLooper())
     val greetingHandler = Handler(Looper.getMainLooper())
     val scrollHandler = Handler(Looper.getMainLooper())
-    val delayHandler = Handler(Looper.getMainLooper())
+    @JvmField val delayHandler = Handler(Looper.getMainLooper())
 
-    val categories = ArrayList<String>()
+    @JvmField val categories = ArrayList<String>()
 
     val imagesByCategory = LinkedHashMap<String, Any>()
     val metadataSessionCache = ConcurrentHashMap<String, Any>()
     val seenStreamIds = HashSet<String>()
 
-    val movieItems = ArrayList<MovieItem>()
+    @JvmField val movieItems = ArrayList<MovieItem>()
 
-    var selectedCategoryIndex = -1
-    var currentQuery = ""
+    @JvmField var selectedCategoryIndex = -1
+    @JvmField var currentQuery = ""
     var lastOpenedIndex = -1
 
     val pageSize = 40
     val prefetchThreshold = 12
     var requestedCategory = ""
     var requestedQuery = ""
-    var gridColumns = 4
+    @JvmField var gridColumns = 4
 
     var pendingSelectedIndex = -1
 
@@ -143,8 +144,8 @@ class MoviesActivity : Activity() {
     val preloadSequence = AtomicInteger(0)
 
     var activeSearch = ""
-    var currentCategoryName = ""
-    var lastGridIndex = -1
+    @JvmField var currentCategoryName = ""
+    @JvmField var lastGridIndex = -1
     var pendingGridFocusIndex = -1
 
     val heavyBackgroundOptions by lazy {
@@ -206,7 +207,7 @@ class MoviesActivity : Activity() {
                 }
             }
 
-            activity.searchHintView.text = activity.decorateHint(base)
+            activity.searchHintText.text = activity.decorateHint(base)
         }
     }
 
@@ -285,14 +286,14 @@ class MoviesActivity : Activity() {
 
         findViewById<ImageView>(R.id.btnHome)!!.setOnClickListener(NavClickListener(this, 0))
 
-        searchView = findViewById(R.id.inputBuscar)!!
-        searchHintView = findViewById(R.id.txtBuscarHint)!!
+        searchInput = findViewById(R.id.inputBuscar)!!
+        searchHintText = findViewById(R.id.txtBuscarHint)!!
 
         // Oculta a caixa de digitação; a lupa e a área de busca passam a abrir a busca.
         try {
-            searchView.visibility = View.GONE
-            searchView.isFocusable = false
-            searchView.isFocusableInTouchMode = false
+            searchInput.visibility = View.GONE
+            searchInput.isFocusable = false
+            searchInput.isFocusableInTouchMode = false
 
             val openSearchClick = NavClickListener(this, 1)
             val openSearchKey = SearchKeyListener(this, 1)
@@ -313,8 +314,8 @@ class MoviesActivity : Activity() {
         } catch (_: Exception) {
         }
 
-        listView = findViewById<ListView>(R.id.listCategorias)!!
-        gridView = findViewById<GridView>(R.id.gridFilmes)!!
+        categoriesList = findViewById<ListView>(R.id.listCategorias)!!
+        moviesGrid = findViewById<GridView>(R.id.gridFilmes)!!
         greetingView = findViewById<TextView>(R.id.txtHoraSaudacao)!!
 
         updateButton = findViewById<ImageButton>(R.id.btnUpdateHome)!!
@@ -332,30 +333,30 @@ class MoviesActivity : Activity() {
         btnFilme.setOnClickListener(NavClickListener(this, 6))
         btnTV.setOnClickListener(NavClickListener(this, 7))
 
-        adapter = MultiListAdapter(this, 1)
-        listView.adapter = adapter
+        categoriesAdapter = MultiListAdapter(this, 1)
+        categoriesList.adapter = categoriesAdapter
 
-        movieAdapter = ItemGridAdapter(this, ArrayList(), true)
-        gridView.adapter = movieAdapter
+        moviesAdapter = ItemGridAdapter(this, ArrayList(), true)
+        moviesGrid.adapter = moviesAdapter
 
         gridColumns = 4
-        gridView.numColumns = 4
+        moviesGrid.numColumns = 4
 
         try {
             gridColumns = 4
 
-            val layoutParams = listView.layoutParams
+            val layoutParams = categoriesList.layoutParams
             layoutParams.width = dp(116)
-            listView.layoutParams = layoutParams
-            listView.setDividerHeight(dp(3))
-            listView.setClipToPadding(false)
-            listView.setClipChildren(false)
-            listView.isFocusable = true
-            listView.isFocusableInTouchMode = false
-            listView.setItemsCanFocus(false)
-            listView.choiceMode = AbsListView.CHOICE_MODE_SINGLE
+            categoriesList.layoutParams = layoutParams
+            categoriesList.setDividerHeight(dp(3))
+            categoriesList.setClipToPadding(false)
+            categoriesList.setClipChildren(false)
+            categoriesList.isFocusable = true
+            categoriesList.isFocusableInTouchMode = false
+            categoriesList.setItemsCanFocus(false)
+            categoriesList.choiceMode = AbsListView.CHOICE_MODE_SINGLE
 
-            gridView.apply {
+            moviesGrid.apply {
                 numColumns = gridColumns
                 setHorizontalSpacing(dp(GRID_GAP_DP))
                 setVerticalSpacing(dp(GRID_GAP_DP))
@@ -376,7 +377,7 @@ class MoviesActivity : Activity() {
                 nextFocusLeftId = R.id.listCategorias
                 // Pairs the two panels so D-pad right from the categories lands on the grid and
                 // left from the grid returns.
-                listView.nextFocusRightId = id
+                categoriesList.nextFocusRightId = id
                 isSmoothScrollbarEnabled = true
                 isFastScrollEnabled = false
                 // Posted so it runs after the first layout pass, when the grid has a measured
@@ -388,47 +389,47 @@ class MoviesActivity : Activity() {
         }
 
         try {
-            gridView.overScrollMode = View.OVER_SCROLL_NEVER
+            moviesGrid.overScrollMode = View.OVER_SCROLL_NEVER
         } catch (_: Exception) {
         }
 
         try {
-            gridView.isVerticalFadingEdgeEnabled = false
+            moviesGrid.isVerticalFadingEdgeEnabled = false
         } catch (_: Exception) {
         }
 
         try {
-            gridView.isHorizontalFadingEdgeEnabled = false
+            moviesGrid.isHorizontalFadingEdgeEnabled = false
         } catch (_: Exception) {
         }
 
         try {
-            gridView.setFadingEdgeLength(0)
+            moviesGrid.setFadingEdgeLength(0)
         } catch (_: Exception) {
         }
 
         try {
-            gridView.isSmoothScrollbarEnabled = false
+            moviesGrid.isSmoothScrollbarEnabled = false
         } catch (_: Exception) {
         }
 
         try {
-            gridView.isScrollingCacheEnabled = false
+            moviesGrid.isScrollingCacheEnabled = false
         } catch (_: Exception) {
         }
 
         try {
-            gridView.isAnimationCacheEnabled = false
+            moviesGrid.isAnimationCacheEnabled = false
         } catch (_: Exception) {
         }
 
         try {
-            gridView.isAlwaysDrawnWithCacheEnabled = false
+            moviesGrid.isAlwaysDrawnWithCacheEnabled = false
         } catch (_: Exception) {
         }
 
         try {
-            gridView.cacheColorHint = Color.TRANSPARENT
+            moviesGrid.cacheColorHint = Color.TRANSPARENT
         } catch (_: Exception) {
         }
 
@@ -447,11 +448,11 @@ class MoviesActivity : Activity() {
             }
         }
 
-        gridView.setOnScrollListener(ScrollListener(3, this))
+        moviesGrid.setOnScrollListener(ScrollListener(3, this))
 
         try {
-            searchView.setText("")
-            searchHintView.text = ""
+            searchInput.setText("")
+            searchHintText.text = ""
         } catch (_: Exception) {
         }
 
@@ -476,19 +477,19 @@ class MoviesActivity : Activity() {
         // and destroy, so each visit asks for the PIN again.
         unlockedCategories.clear()
 
-        searchView.setOnKeyListener(SearchKeyListener(this, 0))
-        searchView.addTextChangedListener(SearchTextWatcher(this, 3))
+        searchInput.setOnKeyListener(SearchKeyListener(this, 0))
+        searchInput.addTextChangedListener(SearchTextWatcher(this, 3))
 
-        listView.onItemClickListener = ListItemClickListener(this, 0)
-        listView.onItemSelectedListener = SpinnerSelectionListener(this, 0)
-        listView.setOnKeyListener(MoviesKeyListener(this, 0))
+        categoriesList.onItemClickListener = ListItemClickListener(this, 0)
+        categoriesList.onItemSelectedListener = SpinnerSelectionListener(this, 0)
+        categoriesList.setOnKeyListener(MoviesKeyListener(this, 0))
 
-        gridView.onItemSelectedListener = SpinnerSelectionListener(this, 1)
-        gridView.onItemClickListener = ItemClickListener(this, 2)
+        moviesGrid.onItemSelectedListener = SpinnerSelectionListener(this, 1)
+        moviesGrid.onItemClickListener = ItemClickListener(this, 2)
 
-        listView.onFocusChangeListener = PanelFocusListener(this, 0)
-        gridView.onFocusChangeListener = PanelFocusListener(this, 1)
-        gridView.setOnKeyListener(MoviesKeyListener(this, 1))
+        categoriesList.onFocusChangeListener = PanelFocusListener(this, 0)
+        moviesGrid.onFocusChangeListener = PanelFocusListener(this, 1)
+        moviesGrid.setOnKeyListener(MoviesKeyListener(this, 1))
 
         // The initial load gets its own sequence number so a category chosen before it ends makes
         // its result stale.
@@ -511,10 +512,10 @@ class MoviesActivity : Activity() {
         if (isAdultCategory(categoryName)) {
             clearMovies()
 
-            movieAdapter.showWatchProgress = false
-            movieAdapter.replaceItems(emptyList())
+            moviesAdapter.showWatchProgress = false
+            moviesAdapter.replaceItems(emptyList())
 
-            searchHintView.text = decorateHint("")
+            searchHintText.text = decorateHint("")
             return
         }
 
@@ -524,8 +525,8 @@ class MoviesActivity : Activity() {
         activeSearch = categoryName
         clearMovies()
 
-        movieAdapter.showWatchProgress = false
-        movieAdapter.replaceItems(emptyList())
+        moviesAdapter.showWatchProgress = false
+        moviesAdapter.replaceItems(emptyList())
 
         updateSearchHint(this)
 
@@ -546,6 +547,8 @@ class MoviesActivity : Activity() {
     }
 
     // Guarda o resultado da categoria e descarta as entradas mais antigas além do limite.
+    fun cachePut(key: String, payload: CategoryPayload) = cacheCategory(key, payload)
+
     fun cacheCategory(key: String, payload: CategoryPayload) {
         synchronized(categoryCache) {
             categoryCache[key] = payload
@@ -560,15 +563,15 @@ class MoviesActivity : Activity() {
 
     fun refreshCategorias() {
         try {
-            val first = listView.firstVisiblePosition
+            val first = categoriesList.firstVisiblePosition
             // With the list unfocused, the committed selection is highlighted rather than the
             // position the list reports.
-            var focusedIndex = listView.selectedItemPosition.takeIf { it >= 0 } ?: selectedCategoryIndex
-            if (!listView.hasFocus()) focusedIndex = selectedCategoryIndex
+            var focusedIndex = categoriesList.selectedItemPosition.takeIf { it >= 0 } ?: selectedCategoryIndex
+            if (!categoriesList.hasFocus()) focusedIndex = selectedCategoryIndex
 
-            val childCount = listView.childCount
+            val childCount = categoriesList.childCount
             for (i in 0 until childCount) {
-                val v = listView.getChildAt(i) ?: continue
+                val v = categoriesList.getChildAt(i) ?: continue
                 // Child i shows adapter position first + i, because only visible rows have child
                 // views.
                 val selected = first + i == focusedIndex
@@ -586,7 +589,7 @@ class MoviesActivity : Activity() {
             }
         } catch (_: Exception) {
             try {
-                adapter.notifyDataSetChanged()
+                categoriesAdapter.notifyDataSetChanged()
             } catch (_: Exception) {
             }
         }
@@ -604,10 +607,10 @@ class MoviesActivity : Activity() {
         if (isAdultCategory(categoryName)) {
             clearMovies()
 
-            movieAdapter.showWatchProgress = false
-            movieAdapter.replaceItems(emptyList())
+            moviesAdapter.showWatchProgress = false
+            moviesAdapter.replaceItems(emptyList())
 
-            searchHintView.text = decorateHint("")
+            searchHintText.text = decorateHint("")
             return
         }
 
@@ -618,9 +621,9 @@ class MoviesActivity : Activity() {
     fun updateGridColumns() {
         try {
             val availableWidth =
-                gridView.width - gridView.paddingLeft - gridView.paddingRight
+                moviesGrid.width - moviesGrid.paddingLeft - moviesGrid.paddingRight
             val availableHeight =
-                gridView.height - gridView.paddingTop - gridView.paddingBottom
+                moviesGrid.height - moviesGrid.paddingTop - moviesGrid.paddingBottom
 
             // Skips the work until the grid has a real size (width over 320 dp and height over 220
             // dp), because a zero size before layout would give bogus card sizes.
@@ -628,14 +631,14 @@ class MoviesActivity : Activity() {
                 return
             }
 
-            val horizontalGap = if (gridView.horizontalSpacing > 0) {
-                gridView.horizontalSpacing
+            val horizontalGap = if (moviesGrid.horizontalSpacing > 0) {
+                moviesGrid.horizontalSpacing
             } else {
                 dp(GRID_GAP_DP)
             }
 
-            val verticalGap = if (gridView.verticalSpacing > 0) {
-                gridView.verticalSpacing
+            val verticalGap = if (moviesGrid.verticalSpacing > 0) {
+                moviesGrid.verticalSpacing
             } else {
                 dp(GRID_GAP_DP)
             }
@@ -653,13 +656,13 @@ class MoviesActivity : Activity() {
             val twoRowsTextHeight = (twoRowsItemHeight - dp(24))
                 .coerceAtLeast(dp(142))
 
-            movieAdapter.setSizeOverrides(
+            moviesAdapter.setSizeOverrides(
                 itemWidth,
                 twoRowsItemHeight,
                 twoRowsTextHeight
             )
 
-            gridView.invalidateViews()
+            moviesGrid.invalidateViews()
         } catch (_: Exception) {
         }
     }
@@ -672,17 +675,17 @@ class MoviesActivity : Activity() {
 
         unlockedCategories.clear()
 
-        adapter.notifyDataSetChanged()
+        categoriesAdapter.notifyDataSetChanged()
 
         val currentCategoryForResume = categories.getOrNull(selectedCategoryIndex) ?: ""
 
         if (isAdultCategory(currentCategoryForResume)) {
             clearMovies()
 
-            movieAdapter.showWatchProgress = false
-            movieAdapter.replaceItems(emptyList())
+            moviesAdapter.showWatchProgress = false
+            moviesAdapter.replaceItems(emptyList())
 
-            searchHintView.text = decorateHint("")
+            searchHintText.text = decorateHint("")
         }
 
         // After returning from a movie, the grid position is restored a little later (40 ms) so
@@ -712,8 +715,8 @@ class MoviesActivity : Activity() {
     override fun onBackPressed() {
         cancelPendingSelection()
 
-        if (gridView.hasFocus()) {
-            listView.requestFocus()
+        if (moviesGrid.hasFocus()) {
+            categoriesList.requestFocus()
         } else {
             x.AppHelpers.goBackOrOpenSection(this, "home", "", 0)
         }
@@ -724,7 +727,7 @@ class MoviesActivity : Activity() {
 
         unlockedCategories.clear()
 
-        adapter.notifyDataSetChanged()
+        categoriesAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroy() {
@@ -752,20 +755,20 @@ class MoviesActivity : Activity() {
         metadataSessionCache.clear()
 
         try {
-            movieAdapter.items.clear()
-            movieAdapter.ratings.clear()
-            movieAdapter.posterUrls.clear()
-            movieAdapter.resolvedPosters.clear()
-            movieAdapter.viewRefs.clear()
-            movieAdapter.prefetchedUrls.clear()
-            movieAdapter.lastPrefetchStart = -1
-            movieAdapter.notifyDataSetChanged()
+            moviesAdapter.items.clear()
+            moviesAdapter.ratings.clear()
+            moviesAdapter.posterUrls.clear()
+            moviesAdapter.resolvedPosters.clear()
+            moviesAdapter.viewRefs.clear()
+            moviesAdapter.prefetchedUrls.clear()
+            moviesAdapter.lastPrefetchStart = -1
+            moviesAdapter.notifyDataSetChanged()
 
             try {
-                movieAdapter.prefetchExecutor.shutdownNow()
+                moviesAdapter.prefetchExecutor.shutdownNow()
             } catch (_: Exception) {
             }
-            movieAdapter.backgroundExecutor.shutdownNow()
+            moviesAdapter.backgroundExecutor.shutdownNow()
         } catch (_: Exception) {
         }
 
@@ -901,11 +904,11 @@ class MoviesActivity : Activity() {
     }
 
     fun selectedGridIndex(): Int {
-        val count = movieAdapter.items.size
+        val count = moviesAdapter.items.size
         if (count <= 0) return -1
 
-        val listViewPosition = gridView.selectedItemPosition
-        val listViewChecked = gridView.checkedItemPosition
+        val listViewPosition = moviesGrid.selectedItemPosition
+        val listViewChecked = moviesGrid.checkedItemPosition
         val tracked = lastGridIndex
 
         // Order of trust: last tracked index, then the grid's selection, then its checked item,
@@ -950,17 +953,17 @@ class MoviesActivity : Activity() {
     }
 
     fun focarGridItem(position: Int) {
-        val count = movieAdapter.items.size
+        val count = moviesAdapter.items.size
         if (count <= 0) return
 
         val safePosition = position.coerceIn(0, count - 1)
         lastGridIndex = safePosition
 
         try {
-            gridView.requestFocus()
-            gridView.setSelection(safePosition)
-            gridView.setItemChecked(safePosition, true)
-            movieAdapter.selectedPosition = safePosition
+            moviesGrid.requestFocus()
+            moviesGrid.setSelection(safePosition)
+            moviesGrid.setItemChecked(safePosition, true)
+            moviesAdapter.selectedPosition = safePosition
         } catch (_: Exception) {
         }
 
@@ -1014,26 +1017,26 @@ class MoviesActivity : Activity() {
 
         try {
             var fixedPos = position
-            val count = movieAdapter.items.size
+            val count = moviesAdapter.items.size
 
             if (fixedPos < 0) fixedPos = -1
 
             // When the grid is not focused, no card is highlighted, but the last index is kept for
             // later.
-            if (!gridView.hasFocus() && getCurrentFocus() != gridView) fixedPos = -1
+            if (!moviesGrid.hasFocus() && getCurrentFocus() != moviesGrid) fixedPos = -1
 
             if (fixedPos < 0 || fixedPos >= count) fixedPos = -1
 
             try {
-                movieAdapter.selectedPosition = fixedPos
+                moviesAdapter.selectedPosition = fixedPos
             } catch (e: Exception) {
             }
 
-            val first = gridView.firstVisiblePosition
-            val childCount = gridView.childCount
+            val first = moviesGrid.firstVisiblePosition
+            val childCount = moviesGrid.childCount
 
             for (i in 0 until childCount) {
-                val v = gridView.getChildAt(i) ?: continue
+                val v = moviesGrid.getChildAt(i) ?: continue
                 val pos = first + i
                 val selected = pos == fixedPos
 
@@ -1080,7 +1083,7 @@ class MoviesActivity : Activity() {
             }
         } catch (_: Exception) {
             try {
-                gridView.invalidateViews()
+                moviesGrid.invalidateViews()
             } catch (_: Exception) {
             }
         }
