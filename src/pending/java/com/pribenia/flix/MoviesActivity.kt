@@ -67,7 +67,7 @@ class MoviesActivity : Activity() {
     var totalMovies = 0
     var renderedCount = 0
     var loadingChunk = false
-    var isActivityPaused = false
+    @JvmField var isPaused = false
     var hintResetTime = 0L
     var clearPendingAction = false
     var debounceNanoTime = 0L
@@ -538,7 +538,7 @@ class MoviesActivity : Activity() {
         )
     }
 
-    fun postRefresh() {
+    fun scheduleRefresh() {
         mainHandler.post(MoviesActivityTask(this, 6))
     }
 
@@ -546,9 +546,9 @@ class MoviesActivity : Activity() {
         return ioExecutor
     }
 
-    // Guarda o resultado da categoria e descarta as entradas mais antigas além do limite.
     fun cachePut(key: String, payload: CategoryPayload) = cacheCategory(key, payload)
 
+    // Guarda o resultado da categoria e descarta as entradas mais antigas além do limite.
     fun cacheCategory(key: String, payload: CategoryPayload) {
         synchronized(categoryCache) {
             categoryCache[key] = payload
@@ -561,7 +561,7 @@ class MoviesActivity : Activity() {
         }
     }
 
-    fun refreshCategorias() {
+    fun refreshCategoryHighlight() {
         try {
             val first = categoriesList.firstVisiblePosition
             // With the list unfocused, the committed selection is highlighted rather than the
@@ -602,7 +602,7 @@ class MoviesActivity : Activity() {
         selectedCategoryIndex = index
         val categoryName = categories[index]
         currentCategoryName = categoryName
-        refreshCategorias()
+        refreshCategoryHighlight()
 
         if (isAdultCategory(categoryName)) {
             clearMovies()
@@ -839,7 +839,7 @@ class MoviesActivity : Activity() {
 
         val cat = TextView(this).apply {
             text = category
-            setTextColor(AccentThemer.accentColor())
+            setTextColor(ActivityHelper.accentInkColor())
             textSize = 13f
             setPadding(0, 6, 0, 12)
             maxLines = 1
@@ -952,7 +952,7 @@ class MoviesActivity : Activity() {
         movieItems.clear()
     }
 
-    fun focarGridItem(position: Int) {
+    fun focusGridItem(position: Int) {
         val count = moviesAdapter.items.size
         if (count <= 0) return
 
