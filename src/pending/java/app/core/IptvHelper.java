@@ -29,6 +29,7 @@ import org.json.JSONObject;
         "unchecked", "deprecation", "all"
 })
 public class IptvHelper {
+    public static void goBackOrOpenSection(android.app.Activity activity, String section, String category, int position) { x.AppHelpers.goBackOrOpenSection(activity, section, category, position); }
 
     public static Account readIptvCredentials(final Context context) {
         final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("iptv", 0);

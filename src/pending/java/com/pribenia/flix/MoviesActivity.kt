@@ -718,7 +718,7 @@ class MoviesActivity : Activity() {
         if (moviesGrid.hasFocus()) {
             categoriesList.requestFocus()
         } else {
-            x.AppHelpers.goBackOrOpenSection(this, "home", "", 0)
+            IptvHelper.goBackOrOpenSection(this, "home", "", 0)
         }
     }
 
