@@ -36,10 +36,10 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         // Codes 0 to 11 are handled; any other code relaunches ConfigActivity, and a failure to
         // start it is swallowed.
         when (action) {
-            11 -> openTab("inicio", activity, "series")
-            10 -> openTab("inicio", activity, "filmes")
-            9 -> openTab("inicio", activity, "canais")
-            8 -> openTab("inicio", activity, "inicio")
+            11 -> navigateToSection("inicio", activity, "series")
+            10 -> navigateToSection("inicio", activity, "filmes")
+            9 -> navigateToSection("inicio", activity, "canais")
+            8 -> navigateToSection("inicio", activity, "inicio")
             7 -> {
                 val types: Array<String> = arrayOf("🔄  Auto (detecta automaticamente)", "📺  .ts  — MPEG-TS (stream nativo)", "📡  .m3u8 — HLS (stream adaptativo)")
                 // A missing or null "player_stream_type" falls back to "auto", so the dialog never
@@ -320,7 +320,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
 
         val nome: EditText = EditText(c)
         nome.setId(View.generateViewId())
-        nome.setText(c.profileName)
+        nome.setText(c.clientName)
         nome.setTextColor(Color.WHITE)
         nome.setHintTextColor(Color.GRAY)
         nome.setHint("Digite seu nome")
@@ -337,7 +337,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
 
         val whatsapp: EditText = EditText(c)
         whatsapp.setId(View.generateViewId())
-        whatsapp.setText(c.profileWhatsapp)
+        whatsapp.setText(c.whatsappNumber)
         whatsapp.setTextColor(Color.WHITE)
         whatsapp.setHintTextColor(Color.GRAY)
         whatsapp.setHint("Digite seu WhatsApp")
@@ -420,7 +420,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
     private fun ordemCategorias(c: ConfigActivity) {
         val dialog: Dialog = Dialog(c)
         val ativ: Int = ActivityHelper.accentColor()
-        val categories: ArrayList<Any> = ArrayList<Any>()
+        val categories: ArrayList<CheckableItem> = ArrayList<CheckableItem>()
         // Ref holders let the listeners and the adapter see the same changing type and selected
         // index. The type starts as "live", which is the Canais tab.
         val type: Ref.ObjectRef<String> = Ref.ObjectRef<String>().apply { element = "live" }
@@ -443,9 +443,9 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         subtitulo.setTextSize(13f)
         subtitulo.setPadding(0, c.dpToPx(4), 0, c.dpToPx(12))
 
-        val canais: View = ConfigActivity.createCategoryButton(c, ativ, "Canais")
-        val filmes: View = ConfigActivity.createCategoryButton(c, ativ, "Filmes")
-        val series: View = ConfigActivity.createCategoryButton(c, ativ, "Séries")
+        val canais: View = ConfigActivity.createTabButton(c, ativ, "Canais")
+        val filmes: View = ConfigActivity.createTabButton(c, ativ, "Filmes")
+        val series: View = ConfigActivity.createTabButton(c, ativ, "Séries")
 
         val tipos: LinearLayout = LinearLayout(c)
         tipos.setOrientation(LinearLayout.HORIZONTAL)
@@ -469,21 +469,21 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         val adapter: ItemListAdapter = ItemListAdapter(categories, c, currentIndex, ativ)
         list.setAdapter(adapter)
 
-        val subir: Button = ConfigActivity.createCategoryButton(c, ativ, "Subir")
-        val descer: View = ConfigActivity.createCategoryButton(c, ativ, "Descer")
-        val ocultar: Button = ConfigActivity.createCategoryButton(c, ativ, "Ocultar")
-        val restaurar: View = ConfigActivity.createCategoryButton(c, ativ, "Restaurar")
-        val salvar: View = ConfigActivity.createCategoryButton(c, ativ, "Salvar")
-        val fechar: View = ConfigActivity.createCategoryButton(c, ativ, "Fechar")
+        val subir: Button = ConfigActivity.createTabButton(c, ativ, "Subir")
+        val descer: View = ConfigActivity.createTabButton(c, ativ, "Descer")
+        val ocultar: Button = ConfigActivity.createTabButton(c, ativ, "Ocultar")
+        val restaurar: View = ConfigActivity.createTabButton(c, ativ, "Restaurar")
+        val salvar: View = ConfigActivity.createTabButton(c, ativ, "Salvar")
+        val fechar: View = ConfigActivity.createTabButton(c, ativ, "Fechar")
 
         // Button listeners
-        canais.setOnClickListener(CategoryClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 0))
-        filmes.setOnClickListener(CategoryClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 1))
-        series.setOnClickListener(CategoryClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 2))
+        canais.setOnClickListener { ConfigActivity.loadType(type, categories, currentIndex, adapter, ocultar, c, dialog, list, "live") }
+        filmes.setOnClickListener { ConfigActivity.loadType(type, categories, currentIndex, adapter, ocultar, c, dialog, list, "movies") }
+        series.setOnClickListener { ConfigActivity.loadType(type, categories, currentIndex, adapter, ocultar, c, dialog, list, "series") }
 
         // Move listener directions: 0 moves the selected item up, 1 moves it down.
-        subir.setOnClickListener(CategoryMoveListener(categories, currentIndex, list, adapter, ocultar, 0))
-        descer.setOnClickListener(CategoryMoveListener(categories, currentIndex, list, adapter, ocultar, 1))
+        subir.setOnClickListener { ConfigActivity.moveItem(categories, currentIndex, list, adapter, ocultar, -1) }
+        descer.setOnClickListener { ConfigActivity.moveItem(categories, currentIndex, list, adapter, ocultar, 1) }
 
         ocultar.setOnClickListener(ConfigDialogClickListener(categories, currentIndex, adapter, ocultar, 1))
         // This overload of CategoryClickListener, built with a different argument order, is the
@@ -493,7 +493,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
 
         fechar.setOnClickListener(DialogCloseListener(dialog, 1))
 
-        list.setOnItemClickListener(CategoryItemClickListener(ocultar, categories, currentIndex, adapter))
+        list.setOnItemClickListener { _, _, position, _ -> currentIndex.element = position; ConfigActivity.refreshHideButton(ocultar, categories, currentIndex, adapter) }
 
         list.setOnItemSelectedListener(CategoryItemSelectedListener(ocultar, categories, currentIndex, adapter))
 

@@ -147,9 +147,9 @@ class ConfigActivity : Activity() {
         } catch (_: Exception) {
         }
 
-        ActivityHelper.setup(this)
+        ActivityHelper.applyToActivity(this)
 
-        val bgCfg = findViewById<ImageView>(R.id.bgCfg)
+        val bgCfg = findViewById<ImageView>(R.id.bgCfg)!!
         try {
             bgCfg.visibility = View.VISIBLE
             bgCfg.alpha = 1f
@@ -209,7 +209,7 @@ class ConfigActivity : Activity() {
         if (logoCfg != null) {
             try {
                 logoCfg.visibility = View.VISIBLE
-                DrawableCache.load(logoCfg, R.drawable.logo)
+                DrawableCache.loadLogo(logoCfg, R.drawable.logo)
             } catch (_: Exception) {
                 try {
                     logoCfg.setImageResource(R.drawable.logo)
@@ -331,17 +331,17 @@ class ConfigActivity : Activity() {
             this.whatsappNumber = ""
         }
 
-        txtValidade = findViewById(R.id.txtCfgValidade)
-        txtMac = findViewById(R.id.txtCfgMac)
-        btnCfgPerfil = findViewById(R.id.btnCfgPerfil)
-        btnCfgQualidade = findViewById(R.id.btnCfgQualidade)
-        btnTema = findViewById(R.id.btnCfgTema)
-        btnIdioma = findViewById(R.id.btnCfgIdioma)
-        btnFusoHorario = findViewById(R.id.btnCfgFusoHorario)
-        btnCfgAutoPlay = findViewById(R.id.btnCfgAutoPlay)
-        btnCfgFullScreen = findViewById(R.id.btnCfgFullScreen)
-        btnCfgAdulto = findViewById(R.id.btnCfgAdulto)
-        btnSuporteCfg = findViewById(R.id.btnSuporteCfg)
+        txtValidade = findViewById<TextView>(R.id.txtCfgValidade)!!
+        txtMac = findViewById<TextView>(R.id.txtCfgMac)!!
+        btnCfgPerfil = findViewById<Button>(R.id.btnCfgPerfil)!!
+        btnCfgQualidade = findViewById<Button>(R.id.btnCfgQualidade)!!
+        btnTema = findViewById<Button>(R.id.btnCfgTema)!!
+        btnIdioma = findViewById<Button>(R.id.btnCfgIdioma)!!
+        btnFusoHorario = findViewById<Button>(R.id.btnCfgFusoHorario)!!
+        btnCfgAutoPlay = findViewById<Button>(R.id.btnCfgAutoPlay)!!
+        btnCfgFullScreen = findViewById<Button>(R.id.btnCfgFullScreen)!!
+        btnCfgAdulto = findViewById<Button>(R.id.btnCfgAdulto)!!
+        btnSuporteCfg = findViewById<Button>(R.id.btnSuporteCfg)!!
 
         txtValidade.text = "Validade: -"
         // The MAC is shown as colon-separated pairs, or "-" when none is stored.
@@ -471,7 +471,7 @@ class ConfigActivity : Activity() {
                         )
                     )
 
-                    val form = FormBody(names, values)
+                    val form = FormBody.Builder().apply { names.indices.forEach { addEncoded(names[it], values[it]) } }.build()
 
                     val requestBuilder = RequestBuilder()
                     requestBuilder.url(
@@ -677,7 +677,7 @@ class ConfigActivity : Activity() {
             }
             // The same mutable set is shared by the click listener and the save button, so the
             // checkbox toggles are what gets saved.
-            setOnItemClickListener(ItemClickListener(array, this, blocked, 0))
+            setOnItemClickListener { _, _, index, _ -> if (isItemChecked(index)) blocked.add(array[index]) else blocked.remove(array[index]) }
         }
 
         val container = FrameLayout(this).apply {
@@ -714,6 +714,8 @@ class ConfigActivity : Activity() {
      * The profile is saved on a background thread. Without a stored MAC it returns silently and
      * sends nothing.
      */
+    fun saveSettings() = salvarConfiguracoesInstantaneamente()
+
     fun salvarConfiguracoesInstantaneamente() {
         val name = clientName.trim()
         val phone = whatsappNumber.trim()
@@ -1105,6 +1107,11 @@ class ConfigActivity : Activity() {
             refreshHideButton(hideButton, items, selection, adapter)
             listView.setSelection(target)
         }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun refreshOrderButton(hideButton: Button, items: ArrayList<Any>, selection: Ref.IntRef, adapter: ItemListAdapter) =
+            refreshHideButton(hideButton, items as ArrayList<CheckableItem>, selection, adapter)
 
         @JvmStatic
         fun refreshHideButton(
