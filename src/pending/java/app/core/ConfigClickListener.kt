@@ -13,6 +13,7 @@ import android.os.Looper
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
+import android.widget.AdapterView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -53,7 +54,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
                 else if (current == "m3u8") checkedItem = 2
                 AlertDialog.Builder(activity)
                 .setTitle("Tipo de Player / Stream")
-                .setSingleChoiceItems(types, checkedItem, ChoiceDialogListener(0, activity, types))
+                .setSingleChoiceItems(types, checkedItem, StreamTypeChoiceListener(0, activity, types))
                 .setNegativeButton("Cancelar", null).show()
             }
             6 -> activity.startActivity(Intent(activity, GameSchedulesActivity::class.java))
@@ -75,7 +76,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
 
                 AlertDialog.Builder(activity)
                     .setTitle("Escolher fuso horário")
-                    .setSingleChoiceItems(titulos, selected, SettingChoiceListener(ids, atual, activity, prefs, 1))
+                    .setSingleChoiceItems(titulos, selected, LanguageTimezoneClickListener(ids, atual, activity, prefs, 1))
                     .setNegativeButton("Cancelar", null).show()
             }
             4 -> {
@@ -93,7 +94,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
                 if (selected < 0) selected = 0
 
                 AlertDialog.Builder(activity).setTitle("Escolher idioma")
-                    .setSingleChoiceItems(idiomas, selected, SettingChoiceListener(codes, atual, activity, prefs, 0))
+                    .setSingleChoiceItems(idiomas, selected, LanguageTimezoneClickListener(codes, atual, activity, prefs, 0))
                     .setNegativeButton("Cancelar", null).show()
             }
             3 -> {
@@ -297,7 +298,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         // Button listeners
         salvar.setOnClickListener(QualitySaveListener(cbQSd, cbQHd, cbQFhd, c, cbPlayerQuality, dialog))
 
-        cancelar.setOnClickListener(DialogCancelListener(dialog, 1))
+        cancelar.setOnClickListener(DialogCancelClickListener(dialog, 1))
 
         // The 120 ms post on the decor view waits for the dialog layout to finish before ViewAction
         // acts on the player-quality checkbox. If the window is null, the call is skipped.
@@ -405,9 +406,9 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         cancelar.setNextFocusUpId(whatsapp.getId())
 
         // Button listeners
-        salvar.setOnClickListener(ConfigDialogClickListener(c, nome, whatsapp, dialog, 3))
+        salvar.setOnClickListener(DialogClickListener(c, nome, whatsapp, dialog, 3))
 
-        cancelar.setOnClickListener(DialogCancelListener(dialog, 0))
+        cancelar.setOnClickListener(DialogCancelClickListener(dialog, 0))
 
         // Focus is moved to the name field after 120 ms so that the dialog window exists first.
         dialog.getWindow()?.getDecorView()?.postDelayed(EditTextTask(nome, 1), 120)
@@ -477,25 +478,32 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         val fechar: View = ConfigActivity.createTabButton(c, ativ, "Fechar")
 
         // Button listeners
-        canais.setOnClickListener { ConfigActivity.loadType(type, categories, currentIndex, adapter, ocultar, c, dialog, list, "live") }
-        filmes.setOnClickListener { ConfigActivity.loadType(type, categories, currentIndex, adapter, ocultar, c, dialog, list, "movies") }
-        series.setOnClickListener { ConfigActivity.loadType(type, categories, currentIndex, adapter, ocultar, c, dialog, list, "series") }
+        canais.setOnClickListener(CategoryActionClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 0))
+        filmes.setOnClickListener(CategoryActionClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 1))
+        series.setOnClickListener(CategoryActionClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 2))
 
         // Move listener directions: 0 moves the selected item up, 1 moves it down.
         subir.setOnClickListener { ConfigActivity.moveItem(categories, currentIndex, list, adapter, ocultar, -1) }
         descer.setOnClickListener { ConfigActivity.moveItem(categories, currentIndex, list, adapter, ocultar, 1) }
 
-        ocultar.setOnClickListener(ConfigDialogClickListener(categories, currentIndex, adapter, ocultar, 1))
+        ocultar.setOnClickListener(DialogClickListener(categories, currentIndex, adapter, ocultar, 1))
         // This overload of CategoryClickListener, built with a different argument order, is the
         // one for the Restaurar button.
-        restaurar.setOnClickListener(CategoryClickListener(dialog, ocultar, list, c, categories, currentIndex, type, adapter))
-        salvar.setOnClickListener(ConfigDialogClickListener(c, type, categories, dialog))
+        restaurar.setOnClickListener(CategoryActionClickListener(dialog, ocultar, list, c, categories, currentIndex, type, adapter))
+        salvar.setOnClickListener(DialogClickListener(c, type, categories, dialog))
 
-        fechar.setOnClickListener(DialogCloseListener(dialog, 1))
+        fechar.setOnClickListener(DialogDismissClickListener(dialog, 1))
 
         list.setOnItemClickListener { _, _, position, _ -> currentIndex.element = position; ConfigActivity.refreshHideButton(ocultar, categories, currentIndex, adapter) }
 
-        list.setOnItemSelectedListener(CategoryItemSelectedListener(ocultar, categories, currentIndex, adapter))
+        list.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                currentIndex.element = position
+                ConfigActivity.refreshHideButton(ocultar, categories, currentIndex, adapter)
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        })
 
         // The key listener on the list hands focus to Subir with mode 0, which gives the remote a
         // way out of the list to the action buttons.

@@ -41,18 +41,18 @@ import app.core.ItemClickListener
 import app.core.ItemListAdapter
 import app.core.KeyListener
 import app.core.MultiMapHelper
-import app.core.ProfileSavedRunnable
+import app.core.TaskRunner2
 import app.core.RecordingFocusListener
 import app.core.RequestBuilder
 import app.core.RestartActivityRunnable
 import app.core.SaveBlockedClickListener
 import app.core.SyncClickListener
-import app.core.SyncStatusRunnable
+import app.core.TaskRunnable4
 import app.core.TabFocusListener
 import app.core.TaskRunnable
 import app.core.TextNormalizer
 import app.core.ThemeCache
-import app.core.UiUpdateRunnable
+import app.core.DispatchRunnable2
 import app.core.UrlEncoder
 import app.core.UserDatabaseHelper
 import com.bumptech.glide.Glide
@@ -202,7 +202,7 @@ class ConfigActivity : Activity() {
             navMovies.nextFocusLeftId = navChannels.id
             navSeries.nextFocusLeftId = navMovies.id
 
-            uiHandler.post(SyncStatusRunnable(this, imgSyncOk, uiHandler, 1))
+            uiHandler.post(TaskRunnable4(this, imgSyncOk, uiHandler, 1))
         }
 
         val logoCfg = findViewById<ImageView?>(R.id.imgLogoCfg)
@@ -370,7 +370,7 @@ class ConfigActivity : Activity() {
         btnFusoHorario.setOnClickListener(ConfigClickListener(this, 5))
         btnCfgAutoPlay.setOnClickListener(ConfigClickListener(this, 6))
         btnCfgFullScreen.setOnClickListener(ConfigClickListener(this, 7))
-        btnCfgAdulto.setOnClickListener(AdultButtonClickListener(this, 0))
+        btnCfgAdulto.setOnClickListener(ActionClickListener2(this, 0))
 
         applyFocusStyle(btnCfgPerfil)
         applyFocusStyle(btnSuporteCfg)
@@ -494,7 +494,7 @@ class ConfigActivity : Activity() {
                             val date = json.optString("vencimento", "-").trim()
                             // The view is only touched through the UI thread. Any network or parse
                             // failure leaves the "Validade: -" placeholder in place.
-                            runOnUiThread(UiUpdateRunnable(8, this, date))
+                            runOnUiThread(DispatchRunnable2(8, this, date))
                         }
                     }
                 } catch (_: Exception) {
@@ -815,7 +815,7 @@ class ConfigActivity : Activity() {
                 } catch (_: Exception) {
                 }
 
-                runOnUiThread(ProfileSavedRunnable(this, savedName, savedWhatsApp, 4))
+                runOnUiThread(TaskRunner2(this, savedName, savedWhatsApp, 4))
             } catch (_: Exception) {
                 runOnUiThread(RestartActivityRunnable(this, 3))
             }
@@ -1056,6 +1056,13 @@ class ConfigActivity : Activity() {
                 )
             }
         }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onOrderTypeSelected(
+            currentType: Ref.ObjectRef<*>, items: ArrayList<*>, selection: Ref.IntRef, adapter: ItemListAdapter,
+            hideButton: Button, activity: ConfigActivity, dialog: Dialog, listView: ListView, type: String?
+        ) = loadType(currentType as Ref.ObjectRef<String>, items as ArrayList<CheckableItem>, selection, adapter, hideButton, activity, dialog, listView, type as String)
 
         @JvmStatic
         fun createTabButton(activity: ConfigActivity, index: Int, label: String): Button {
