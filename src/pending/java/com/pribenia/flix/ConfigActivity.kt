@@ -34,23 +34,22 @@ import app.core.ComparatorFactory
 import app.core.ConfigClickListener
 import app.core.DefaultFocusListener
 import app.core.DrawableCache
+import app.core.DrawableUtils
 import app.core.FormBuilder
 import app.core.HttpClient
 import app.core.HttpClientBuilder
 import app.core.ItemClickListener
 import app.core.ItemListAdapter
 import app.core.KeyListener
-import app.core.MultiMapHelper
 import app.core.TaskRunner2
 import app.core.RecordingFocusListener
 import app.core.RequestBuilder
 import app.core.RestartActivityRunnable
-import app.core.SaveBlockedClickListener
+import app.core.DialogClickListener3
 import app.core.SyncClickListener
 import app.core.TaskRunnable4
 import app.core.TabFocusListener
 import app.core.TaskRunnable
-import app.core.TextNormalizer
 import app.core.ThemeCache
 import app.core.DispatchRunnable2
 import app.core.UrlEncoder
@@ -696,7 +695,7 @@ class ConfigActivity : Activity() {
             .setView(container)
             .setPositiveButton(
                 "Salvar",
-                SaveBlockedClickListener(this, type, blocked, 0)
+                DialogClickListener3(this, type, blocked, 0)
             )
             .setNegativeButton("Cancelar", null)
             .create()
@@ -923,6 +922,8 @@ class ConfigActivity : Activity() {
     }
 
     companion object {
+        @JvmField
+        val defaultInt: Int = 0
 
         @JvmStatic
         fun loadType(
@@ -961,21 +962,21 @@ class ConfigActivity : Activity() {
                     val result = LinkedHashMap<String, String>()
                     for (raw in all) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
                             byKey[key] = name
                         }
                     }
                     // saved order first, then any remaining categories
                     for (raw in ordered) {
-                        val name = byKey[TextNormalizer.normalize(raw)] ?: continue
-                        MultiMapHelper.putIfAbsent(result, TextNormalizer.normalize(name), name)
+                        val name = byKey[DrawableUtils.normalizeCategoryName(raw)] ?: continue
+                        result.putIfAbsent(DrawableUtils.normalizeCategoryName(name), name)
                     }
                     for (raw in all) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
-                            MultiMapHelper.putIfAbsent(result, key, name)
+                            result.putIfAbsent(key, name)
                         }
                     }
                     // The final sort runs over the merged list, so the comparator decides the
@@ -998,20 +999,20 @@ class ConfigActivity : Activity() {
                     val result = LinkedHashMap<String, String>()
                     for (raw in all) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
                             byKey[key] = name
                         }
                     }
                     for (raw in ordered) {
-                        val name = byKey[TextNormalizer.normalize(raw)] ?: continue
-                        MultiMapHelper.putIfAbsent(result, TextNormalizer.normalize(name), name)
+                        val name = byKey[DrawableUtils.normalizeCategoryName(raw)] ?: continue
+                        result.putIfAbsent(DrawableUtils.normalizeCategoryName(name), name)
                     }
                     for (raw in all) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
-                            MultiMapHelper.putIfAbsent(result, key, name)
+                            result.putIfAbsent(key, name)
                         }
                     }
                     result.values
@@ -1034,16 +1035,16 @@ class ConfigActivity : Activity() {
                     // list.
                     for (raw in ordered) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
-                            MultiMapHelper.putIfAbsent(result, key, name)
+                            result.putIfAbsent(key, name)
                         }
                     }
                     for (raw in all) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
-                            MultiMapHelper.putIfAbsent(result, key, name)
+                            result.putIfAbsent(key, name)
                         }
                     }
                     result.values
@@ -1142,7 +1143,7 @@ class ConfigActivity : Activity() {
 
         @JvmStatic
         fun isCollectionCategory(activity: ConfigActivity, name: String): Boolean {
-            val normalized = TextNormalizer.normalize(name)
+            val normalized = DrawableUtils.normalizeCategoryName(name)
             // A category counts as a collection when the repository says so or when its normalized
             // name contains "coletanea".
             if (!activity.repo.isCollection(name)) {
