@@ -13,6 +13,7 @@ import android.os.Looper
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
+import android.widget.AdapterView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -36,10 +37,10 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         // Codes 0 to 11 are handled; any other code relaunches ConfigActivity, and a failure to
         // start it is swallowed.
         when (action) {
-            11 -> openTab("inicio", activity, "series")
-            10 -> openTab("inicio", activity, "filmes")
-            9 -> openTab("inicio", activity, "canais")
-            8 -> openTab("inicio", activity, "inicio")
+            11 -> navigateToSection("inicio", activity, "series")
+            10 -> navigateToSection("inicio", activity, "filmes")
+            9 -> navigateToSection("inicio", activity, "canais")
+            8 -> navigateToSection("inicio", activity, "inicio")
             7 -> {
                 val types: Array<String> = arrayOf("🔄  Auto (detecta automaticamente)", "📺  .ts  — MPEG-TS (stream nativo)", "📡  .m3u8 — HLS (stream adaptativo)")
                 // A missing or null "player_stream_type" falls back to "auto", so the dialog never
@@ -53,7 +54,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
                 else if (current == "m3u8") checkedItem = 2
                 AlertDialog.Builder(activity)
                 .setTitle("Tipo de Player / Stream")
-                .setSingleChoiceItems(types, checkedItem, ChoiceDialogListener(0, activity, types))
+                .setSingleChoiceItems(types, checkedItem, StreamTypeChoiceListener(0, activity, types))
                 .setNegativeButton("Cancelar", null).show()
             }
             6 -> activity.startActivity(Intent(activity, GameSchedulesActivity::class.java))
@@ -75,7 +76,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
 
                 AlertDialog.Builder(activity)
                     .setTitle("Escolher fuso horário")
-                    .setSingleChoiceItems(titulos, selected, SettingChoiceListener(ids, atual, activity, prefs, 1))
+                    .setSingleChoiceItems(titulos, selected, LanguageTimezoneClickListener(ids, atual, activity, prefs, 1))
                     .setNegativeButton("Cancelar", null).show()
             }
             4 -> {
@@ -93,7 +94,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
                 if (selected < 0) selected = 0
 
                 AlertDialog.Builder(activity).setTitle("Escolher idioma")
-                    .setSingleChoiceItems(idiomas, selected, SettingChoiceListener(codes, atual, activity, prefs, 0))
+                    .setSingleChoiceItems(idiomas, selected, LanguageTimezoneClickListener(codes, atual, activity, prefs, 0))
                     .setNegativeButton("Cancelar", null).show()
             }
             3 -> {
@@ -297,7 +298,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         // Button listeners
         salvar.setOnClickListener(QualitySaveListener(cbQSd, cbQHd, cbQFhd, c, cbPlayerQuality, dialog))
 
-        cancelar.setOnClickListener(DialogCancelListener(dialog, 1))
+        cancelar.setOnClickListener(DialogCancelClickListener(dialog, 1))
 
         // The 120 ms post on the decor view waits for the dialog layout to finish before ViewAction
         // acts on the player-quality checkbox. If the window is null, the call is skipped.
@@ -320,7 +321,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
 
         val nome: EditText = EditText(c)
         nome.setId(View.generateViewId())
-        nome.setText(c.profileName)
+        nome.setText(c.clientName)
         nome.setTextColor(Color.WHITE)
         nome.setHintTextColor(Color.GRAY)
         nome.setHint("Digite seu nome")
@@ -337,7 +338,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
 
         val whatsapp: EditText = EditText(c)
         whatsapp.setId(View.generateViewId())
-        whatsapp.setText(c.profileWhatsapp)
+        whatsapp.setText(c.whatsappNumber)
         whatsapp.setTextColor(Color.WHITE)
         whatsapp.setHintTextColor(Color.GRAY)
         whatsapp.setHint("Digite seu WhatsApp")
@@ -405,9 +406,9 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         cancelar.setNextFocusUpId(whatsapp.getId())
 
         // Button listeners
-        salvar.setOnClickListener(ConfigDialogClickListener(c, nome, whatsapp, dialog, 3))
+        salvar.setOnClickListener(DialogClickListener(c, nome, whatsapp, dialog, 3))
 
-        cancelar.setOnClickListener(DialogCancelListener(dialog, 0))
+        cancelar.setOnClickListener(DialogCancelClickListener(dialog, 0))
 
         // Focus is moved to the name field after 120 ms so that the dialog window exists first.
         dialog.getWindow()?.getDecorView()?.postDelayed(EditTextTask(nome, 1), 120)
@@ -420,7 +421,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
     private fun ordemCategorias(c: ConfigActivity) {
         val dialog: Dialog = Dialog(c)
         val ativ: Int = ActivityHelper.accentColor()
-        val categories: ArrayList<Any> = ArrayList<Any>()
+        val categories: ArrayList<CheckableItem> = ArrayList<CheckableItem>()
         // Ref holders let the listeners and the adapter see the same changing type and selected
         // index. The type starts as "live", which is the Canais tab.
         val type: Ref.ObjectRef<String> = Ref.ObjectRef<String>().apply { element = "live" }
@@ -443,9 +444,9 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         subtitulo.setTextSize(13f)
         subtitulo.setPadding(0, c.dpToPx(4), 0, c.dpToPx(12))
 
-        val canais: View = ConfigActivity.createCategoryButton(c, ativ, "Canais")
-        val filmes: View = ConfigActivity.createCategoryButton(c, ativ, "Filmes")
-        val series: View = ConfigActivity.createCategoryButton(c, ativ, "Séries")
+        val canais: View = ConfigActivity.createTabButton(c, ativ, "Canais")
+        val filmes: View = ConfigActivity.createTabButton(c, ativ, "Filmes")
+        val series: View = ConfigActivity.createTabButton(c, ativ, "Séries")
 
         val tipos: LinearLayout = LinearLayout(c)
         tipos.setOrientation(LinearLayout.HORIZONTAL)
@@ -469,33 +470,40 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         val adapter: ItemListAdapter = ItemListAdapter(categories, c, currentIndex, ativ)
         list.setAdapter(adapter)
 
-        val subir: Button = ConfigActivity.createCategoryButton(c, ativ, "Subir")
-        val descer: View = ConfigActivity.createCategoryButton(c, ativ, "Descer")
-        val ocultar: Button = ConfigActivity.createCategoryButton(c, ativ, "Ocultar")
-        val restaurar: View = ConfigActivity.createCategoryButton(c, ativ, "Restaurar")
-        val salvar: View = ConfigActivity.createCategoryButton(c, ativ, "Salvar")
-        val fechar: View = ConfigActivity.createCategoryButton(c, ativ, "Fechar")
+        val subir: Button = ConfigActivity.createTabButton(c, ativ, "Subir")
+        val descer: View = ConfigActivity.createTabButton(c, ativ, "Descer")
+        val ocultar: Button = ConfigActivity.createTabButton(c, ativ, "Ocultar")
+        val restaurar: View = ConfigActivity.createTabButton(c, ativ, "Restaurar")
+        val salvar: View = ConfigActivity.createTabButton(c, ativ, "Salvar")
+        val fechar: View = ConfigActivity.createTabButton(c, ativ, "Fechar")
 
         // Button listeners
-        canais.setOnClickListener(CategoryClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 0))
-        filmes.setOnClickListener(CategoryClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 1))
-        series.setOnClickListener(CategoryClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 2))
+        canais.setOnClickListener(CategoryActionClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 0))
+        filmes.setOnClickListener(CategoryActionClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 1))
+        series.setOnClickListener(CategoryActionClickListener(type, categories, currentIndex, adapter, ocultar, c, dialog, list, 2))
 
         // Move listener directions: 0 moves the selected item up, 1 moves it down.
-        subir.setOnClickListener(CategoryMoveListener(categories, currentIndex, list, adapter, ocultar, 0))
-        descer.setOnClickListener(CategoryMoveListener(categories, currentIndex, list, adapter, ocultar, 1))
+        subir.setOnClickListener { ConfigActivity.moveItem(categories, currentIndex, list, adapter, ocultar, -1) }
+        descer.setOnClickListener { ConfigActivity.moveItem(categories, currentIndex, list, adapter, ocultar, 1) }
 
-        ocultar.setOnClickListener(ConfigDialogClickListener(categories, currentIndex, adapter, ocultar, 1))
+        ocultar.setOnClickListener(DialogClickListener(categories, currentIndex, adapter, ocultar, 1))
         // This overload of CategoryClickListener, built with a different argument order, is the
         // one for the Restaurar button.
-        restaurar.setOnClickListener(CategoryClickListener(dialog, ocultar, list, c, categories, currentIndex, type, adapter))
-        salvar.setOnClickListener(ConfigDialogClickListener(c, type, categories, dialog))
+        restaurar.setOnClickListener(CategoryActionClickListener(dialog, ocultar, list, c, categories, currentIndex, type, adapter))
+        salvar.setOnClickListener(DialogClickListener(c, type, categories, dialog))
 
-        fechar.setOnClickListener(DialogCloseListener(dialog, 1))
+        fechar.setOnClickListener(DialogDismissClickListener(dialog, 1))
 
-        list.setOnItemClickListener(CategoryItemClickListener(ocultar, categories, currentIndex, adapter))
+        list.setOnItemClickListener { _, _, position, _ -> currentIndex.element = position; ConfigActivity.refreshHideButton(ocultar, categories, currentIndex, adapter) }
 
-        list.setOnItemSelectedListener(CategoryItemSelectedListener(ocultar, categories, currentIndex, adapter))
+        list.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                currentIndex.element = position
+                ConfigActivity.refreshHideButton(ocultar, categories, currentIndex, adapter)
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        })
 
         // The key listener on the list hands focus to Subir with mode 0, which gives the remote a
         // way out of the list to the action buttons.

@@ -34,25 +34,24 @@ import app.core.ComparatorFactory
 import app.core.ConfigClickListener
 import app.core.DefaultFocusListener
 import app.core.DrawableCache
+import app.core.DrawableUtils
 import app.core.FormBuilder
 import app.core.HttpClient
 import app.core.HttpClientBuilder
 import app.core.ItemClickListener
 import app.core.ItemListAdapter
 import app.core.KeyListener
-import app.core.MultiMapHelper
-import app.core.ProfileSavedRunnable
+import app.core.TaskRunner2
 import app.core.RecordingFocusListener
 import app.core.RequestBuilder
 import app.core.RestartActivityRunnable
-import app.core.SaveBlockedClickListener
+import app.core.DialogClickListener3
 import app.core.SyncClickListener
-import app.core.SyncStatusRunnable
+import app.core.TaskRunnable4
 import app.core.TabFocusListener
 import app.core.TaskRunnable
-import app.core.TextNormalizer
 import app.core.ThemeCache
-import app.core.UiUpdateRunnable
+import app.core.DispatchRunnable2
 import app.core.UrlEncoder
 import app.core.UserDatabaseHelper
 import com.bumptech.glide.Glide
@@ -147,9 +146,9 @@ class ConfigActivity : Activity() {
         } catch (_: Exception) {
         }
 
-        ActivityHelper.setup(this)
+        ActivityHelper.applyToActivity(this)
 
-        val bgCfg = findViewById<ImageView>(R.id.bgCfg)
+        val bgCfg = findViewById<ImageView>(R.id.bgCfg)!!
         try {
             bgCfg.visibility = View.VISIBLE
             bgCfg.alpha = 1f
@@ -202,14 +201,14 @@ class ConfigActivity : Activity() {
             navMovies.nextFocusLeftId = navChannels.id
             navSeries.nextFocusLeftId = navMovies.id
 
-            uiHandler.post(SyncStatusRunnable(this, imgSyncOk, uiHandler, 1))
+            uiHandler.post(TaskRunnable4(this, imgSyncOk, uiHandler, 1))
         }
 
         val logoCfg = findViewById<ImageView?>(R.id.imgLogoCfg)
         if (logoCfg != null) {
             try {
                 logoCfg.visibility = View.VISIBLE
-                DrawableCache.load(logoCfg, R.drawable.logo)
+                DrawableCache.loadLogo(logoCfg, R.drawable.logo)
             } catch (_: Exception) {
                 try {
                     logoCfg.setImageResource(R.drawable.logo)
@@ -331,17 +330,17 @@ class ConfigActivity : Activity() {
             this.whatsappNumber = ""
         }
 
-        txtValidade = findViewById(R.id.txtCfgValidade)
-        txtMac = findViewById(R.id.txtCfgMac)
-        btnCfgPerfil = findViewById(R.id.btnCfgPerfil)
-        btnCfgQualidade = findViewById(R.id.btnCfgQualidade)
-        btnTema = findViewById(R.id.btnCfgTema)
-        btnIdioma = findViewById(R.id.btnCfgIdioma)
-        btnFusoHorario = findViewById(R.id.btnCfgFusoHorario)
-        btnCfgAutoPlay = findViewById(R.id.btnCfgAutoPlay)
-        btnCfgFullScreen = findViewById(R.id.btnCfgFullScreen)
-        btnCfgAdulto = findViewById(R.id.btnCfgAdulto)
-        btnSuporteCfg = findViewById(R.id.btnSuporteCfg)
+        txtValidade = findViewById<TextView>(R.id.txtCfgValidade)!!
+        txtMac = findViewById<TextView>(R.id.txtCfgMac)!!
+        btnCfgPerfil = findViewById<Button>(R.id.btnCfgPerfil)!!
+        btnCfgQualidade = findViewById<Button>(R.id.btnCfgQualidade)!!
+        btnTema = findViewById<Button>(R.id.btnCfgTema)!!
+        btnIdioma = findViewById<Button>(R.id.btnCfgIdioma)!!
+        btnFusoHorario = findViewById<Button>(R.id.btnCfgFusoHorario)!!
+        btnCfgAutoPlay = findViewById<Button>(R.id.btnCfgAutoPlay)!!
+        btnCfgFullScreen = findViewById<Button>(R.id.btnCfgFullScreen)!!
+        btnCfgAdulto = findViewById<Button>(R.id.btnCfgAdulto)!!
+        btnSuporteCfg = findViewById<Button>(R.id.btnSuporteCfg)!!
 
         txtValidade.text = "Validade: -"
         // The MAC is shown as colon-separated pairs, or "-" when none is stored.
@@ -370,7 +369,7 @@ class ConfigActivity : Activity() {
         btnFusoHorario.setOnClickListener(ConfigClickListener(this, 5))
         btnCfgAutoPlay.setOnClickListener(ConfigClickListener(this, 6))
         btnCfgFullScreen.setOnClickListener(ConfigClickListener(this, 7))
-        btnCfgAdulto.setOnClickListener(AdultButtonClickListener(this, 0))
+        btnCfgAdulto.setOnClickListener(ActionClickListener2(this, 0))
 
         applyFocusStyle(btnCfgPerfil)
         applyFocusStyle(btnSuporteCfg)
@@ -471,7 +470,7 @@ class ConfigActivity : Activity() {
                         )
                     )
 
-                    val form = FormBody(names, values)
+                    val form = FormBody.Builder().apply { names.indices.forEach { addEncoded(names[it], values[it]) } }.build()
 
                     val requestBuilder = RequestBuilder()
                     requestBuilder.url(
@@ -494,7 +493,7 @@ class ConfigActivity : Activity() {
                             val date = json.optString("vencimento", "-").trim()
                             // The view is only touched through the UI thread. Any network or parse
                             // failure leaves the "Validade: -" placeholder in place.
-                            runOnUiThread(UiUpdateRunnable(8, this, date))
+                            runOnUiThread(DispatchRunnable2(8, this, date))
                         }
                     }
                 } catch (_: Exception) {
@@ -677,7 +676,7 @@ class ConfigActivity : Activity() {
             }
             // The same mutable set is shared by the click listener and the save button, so the
             // checkbox toggles are what gets saved.
-            setOnItemClickListener(ItemClickListener(array, this, blocked, 0))
+            setOnItemClickListener { _, _, index, _ -> if (isItemChecked(index)) blocked.add(array[index]) else blocked.remove(array[index]) }
         }
 
         val container = FrameLayout(this).apply {
@@ -696,7 +695,7 @@ class ConfigActivity : Activity() {
             .setView(container)
             .setPositiveButton(
                 "Salvar",
-                SaveBlockedClickListener(this, type, blocked, 0)
+                DialogClickListener3(this, type, blocked, 0)
             )
             .setNegativeButton("Cancelar", null)
             .create()
@@ -714,6 +713,8 @@ class ConfigActivity : Activity() {
      * The profile is saved on a background thread. Without a stored MAC it returns silently and
      * sends nothing.
      */
+    fun saveSettings() = salvarConfiguracoesInstantaneamente()
+
     fun salvarConfiguracoesInstantaneamente() {
         val name = clientName.trim()
         val phone = whatsappNumber.trim()
@@ -813,7 +814,7 @@ class ConfigActivity : Activity() {
                 } catch (_: Exception) {
                 }
 
-                runOnUiThread(ProfileSavedRunnable(this, savedName, savedWhatsApp, 4))
+                runOnUiThread(TaskRunner2(this, savedName, savedWhatsApp, 4))
             } catch (_: Exception) {
                 runOnUiThread(RestartActivityRunnable(this, 3))
             }
@@ -921,6 +922,8 @@ class ConfigActivity : Activity() {
     }
 
     companion object {
+        @JvmField
+        val defaultInt: Int = 0
 
         @JvmStatic
         fun loadType(
@@ -959,21 +962,21 @@ class ConfigActivity : Activity() {
                     val result = LinkedHashMap<String, String>()
                     for (raw in all) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
                             byKey[key] = name
                         }
                     }
                     // saved order first, then any remaining categories
                     for (raw in ordered) {
-                        val name = byKey[TextNormalizer.normalize(raw)] ?: continue
-                        MultiMapHelper.putIfAbsent(result, TextNormalizer.normalize(name), name)
+                        val name = byKey[DrawableUtils.normalizeCategoryName(raw)] ?: continue
+                        result.putIfAbsent(DrawableUtils.normalizeCategoryName(name), name)
                     }
                     for (raw in all) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
-                            MultiMapHelper.putIfAbsent(result, key, name)
+                            result.putIfAbsent(key, name)
                         }
                     }
                     // The final sort runs over the merged list, so the comparator decides the
@@ -996,20 +999,20 @@ class ConfigActivity : Activity() {
                     val result = LinkedHashMap<String, String>()
                     for (raw in all) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
                             byKey[key] = name
                         }
                     }
                     for (raw in ordered) {
-                        val name = byKey[TextNormalizer.normalize(raw)] ?: continue
-                        MultiMapHelper.putIfAbsent(result, TextNormalizer.normalize(name), name)
+                        val name = byKey[DrawableUtils.normalizeCategoryName(raw)] ?: continue
+                        result.putIfAbsent(DrawableUtils.normalizeCategoryName(name), name)
                     }
                     for (raw in all) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
-                            MultiMapHelper.putIfAbsent(result, key, name)
+                            result.putIfAbsent(key, name)
                         }
                     }
                     result.values
@@ -1032,16 +1035,16 @@ class ConfigActivity : Activity() {
                     // list.
                     for (raw in ordered) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
-                            MultiMapHelper.putIfAbsent(result, key, name)
+                            result.putIfAbsent(key, name)
                         }
                     }
                     for (raw in all) {
                         val name = raw.trim()
-                        val key = TextNormalizer.normalize(name)
+                        val key = DrawableUtils.normalizeCategoryName(name)
                         if (name.isNotBlank() && key.isNotBlank()) {
-                            MultiMapHelper.putIfAbsent(result, key, name)
+                            result.putIfAbsent(key, name)
                         }
                     }
                     result.values
@@ -1054,6 +1057,13 @@ class ConfigActivity : Activity() {
                 )
             }
         }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onOrderTypeSelected(
+            currentType: Ref.ObjectRef<*>, items: ArrayList<*>, selection: Ref.IntRef, adapter: ItemListAdapter,
+            hideButton: Button, activity: ConfigActivity, dialog: Dialog, listView: ListView, type: String?
+        ) = loadType(currentType as Ref.ObjectRef<String>, items as ArrayList<CheckableItem>, selection, adapter, hideButton, activity, dialog, listView, type as String)
 
         @JvmStatic
         fun createTabButton(activity: ConfigActivity, index: Int, label: String): Button {
@@ -1107,6 +1117,11 @@ class ConfigActivity : Activity() {
         }
 
         @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun refreshOrderButton(hideButton: Button, items: ArrayList<Any>, selection: Ref.IntRef, adapter: ItemListAdapter) =
+            refreshHideButton(hideButton, items as ArrayList<CheckableItem>, selection, adapter)
+
+        @JvmStatic
         fun refreshHideButton(
             hideButton: Button,
             items: ArrayList<CheckableItem>,
@@ -1128,7 +1143,7 @@ class ConfigActivity : Activity() {
 
         @JvmStatic
         fun isCollectionCategory(activity: ConfigActivity, name: String): Boolean {
-            val normalized = TextNormalizer.normalize(name)
+            val normalized = DrawableUtils.normalizeCategoryName(name)
             // A category counts as a collection when the repository says so or when its normalized
             // name contains "coletanea".
             if (!activity.repo.isCollection(name)) {
