@@ -9,7 +9,32 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.cardview.widget.CardView;
+
+import app.core.BitmapPoolHolder;
+import app.core.CardElevationUpdater;
+import app.core.Charsets2;
+import app.core.Checks;
+import app.core.ClassificacaoItem;
+import app.core.ComponentFactory;
+import app.core.ConnectionHandle;
+import app.core.Converter;
+import app.core.Decoder;
+import app.core.FileMapUtils;
+import app.core.FutureHelper;
+import app.core.ItemCallback;
+import app.core.SportGameItem;
+import app.core.StringUtils;
+import app.core.ValueProvider2;
+
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
 
 import com.pribenia.flix.GameWebViewActivity;
 import com.pribenia.flix.InitialSplashActivity;
@@ -39,6 +64,9 @@ import kotlin.text.StringsKt;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
 
 import okio.ByteString;
 
@@ -48,7 +76,7 @@ import org.json.JSONObject;
 @SuppressWarnings({
         "unchecked", "deprecation", "all"
 })
-public class AppHelpers implements CardElevationUpdater, ComponentFactory, Transcoder, ItemCallback, SocketAdapterFactory, AppLifecycle, BitmapPoolHolder, Decoder, LoaderRef, ValueProvider2 {
+public class AppHelpers implements CardElevationUpdater, ComponentFactory, Converter, ItemCallback, DeferredSocketAdapter.Factory, Lifecycle, BitmapPoolHolder, Decoder, Encoder, ValueProvider2 {
 
     public static final AppHelpers TYPE_COLOR;
 
@@ -440,8 +468,8 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
     // unchanged.
     public static final Response stripResponseBody(final Response response) {
         if ((response != null ? response.body() : null) != null) {
-            final ResponseBuilder newBuilder = response.newBuilder();
-            newBuilder.body = null;
+            final Response.Builder newBuilder = response.newBuilder();
+            newBuilder.body(null);
             return newBuilder.build();
         }
         return response;
@@ -466,7 +494,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
             catch (Throwable t) {
                 // A file whose length cannot be read counts as 0 bytes, both here and in the
                 // deletion loop.
-                c = kotlin.b.a(t);
+                c = kotlin.ResultKt.createFailure(t);
             }
             Object o = 0L;
             if (c instanceof Result.Failure) {
@@ -486,7 +514,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
                 c2 = file3.length();
             }
             catch (Throwable t2) {
-                c2 = kotlin.b.a(t2);
+                c2 = kotlin.ResultKt.createFailure(t2);
             }
             Object value = 0L;
             if (c2 instanceof Result.Failure) {
@@ -498,7 +526,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
                 c3 = file3.delete();
             }
             catch (Throwable t3) {
-                c3 = kotlin.b.a(t3);
+                c3 = kotlin.ResultKt.createFailure(t3);
             }
             Object o2 = false;
             if (c3 instanceof Result.Failure) {
@@ -577,7 +605,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
     }
 
     @Override
-    public void onItemChanged(final DataResult dataResult, final boolean b) {
+    public void onItemChanged(final MenuBuilder dataResult, final boolean b) {
     }
 
     @Override
@@ -587,11 +615,11 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
     }
 
     @Override
-    public void removeListener(final LifecycleBase kk) {
+    public void removeListener(final LifecycleListener kk) {
     }
 
     @Override
-    public SocketAdapter createAdapter(final SSLSocket value) {
+    public SocketAdapter create(final SSLSocket value) {
         final Class clazz = value.getClass();
         Class superclass = clazz;
         // Walks up the class chain until the class named OpenSSLSocketImpl is found. Reaching the
@@ -602,7 +630,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
                 throw new AssertionError("No OpenSSLSocketImpl superclass of socket of type " + clazz);
             }
         }
-        return new ReflectiveSocketAdapter(superclass);
+        return new AndroidSocketAdapter(superclass);
     }
 
     @Override
@@ -611,7 +639,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
     }
 
     @Override
-    public boolean encode(final Object o, final File file, final LoadOptions loadOptions) {
+    public boolean encode(final Object o, final File file, final Options loadOptions) {
         final ByteBuffer buffer = (ByteBuffer)o;
         boolean b = false;
         try {
@@ -637,7 +665,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
     }
 
     @Override
-    public Task convert(final Task task, final LoadOptions loadOptions) {
+    public Resource convert(final Resource task, final Options loadOptions) {
         return task;
     }
 
@@ -658,12 +686,12 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
     }
 
     @Override
-    public void addListener(final LifecycleBase kk) {
+    public void addListener(final LifecycleListener kk) {
         kk.onStart();
     }
 
     @Override
-    public ModelLoader create(LoaderFactorySet factories) {
+    public ModelLoader create(MultiModelLoaderFactory factories) {
         // Kinds 18 and 20 wrap loaders of kinds 17 and 19 respectively. Kind 11 reuses one shared
         // instance.
         switch (this.kind) {
@@ -695,7 +723,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Trans
     }
 
     @Override
-    public boolean isItemAllowed(final DataResult dataResult) {
+    public boolean isItemAllowed(final MenuBuilder dataResult) {
         return false;
     }
 
