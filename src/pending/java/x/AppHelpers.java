@@ -192,7 +192,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
         final byte[] getBytes = str.getBytes(Charsets2.UTF_8);
         Checks.notNullValue("this as java.lang.String).getBytes(charset)", (Object)getBytes);
         final ByteString byteString = new ByteString(getBytes);
-        byteString.i(str);
+        byteString.setUtf8$okio(str);
         return byteString;
     }
 
