@@ -1,7 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import kotlin.jvm.internal.Ref
+import okhttp3.internal.concurrent.Task
 import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Connection
+import okhttp3.internal.http2.Http2Stream
+import okhttp3.internal.http2.Settings
+import okhttp3.internal.platform.Platform
 import java.io.IOException
 
 /**
@@ -13,23 +20,22 @@ class ConnectionTask(
     val param1: Any?,
     val param2: Any?,
     val type: Int
-) : QueueEntry(name, true) {
-    override fun run(): Long {
+) : Task(name, true) {
+    override fun runOnce(): Long {
         when (type) {
             0 -> {
-                val connection = param1 as Connection
+                val connection = param1 as Http2Connection
                 val settings = param2 as Ref.ObjectRef<*>
-                connection.listener.onSettings(connection, settings.element as ConnectionSettings)
+                connection.listener.onSettings(connection, settings.element as Settings)
                 return -1L
             }
             1 -> {
-                val stream = param2 as Frame
-                val connection = param1 as Connection
+                val stream = param2 as Http2Stream
+                val connection = param1 as Http2Connection
                 try {
                     connection.listener.onStream(stream)
                 } catch (e: IOException) {
-                    PlatformLogger.get()
-                    PlatformLogger.log("Http2Connection.Listener failure for ${connection.connectionName}", e, 4)
+                    Platform.get().log("Http2Connection.Listener failure for ${connection.connectionName}", Platform.INFO, e)
                     try {
                         stream.close(ErrorCode.PROTOCOL_ERROR, e)
                     } catch (ignored: IOException) {
@@ -38,58 +44,14 @@ class ConnectionTask(
                 return -1L
             }
             else -> {
-                val settingsReader = param1 as SettingsReader
-                val augmented = param2 as ConnectionSettings
-                val result = Ref.ObjectRef<ConnectionSettings>()
-                val connection = settingsReader.connection
-                var delta = 0L
-                var streamsToNotify: Array<Frame>? = null
-
-                // Lock order is writer first, then connection.
-                synchronized(connection.writer) {
-                    synchronized(connection) {
-                        val oldPeerSettings = connection.peerSettings
-                        val restoredSettings = ConnectionSettings()
-                        // Old peer settings are merged first, so values present in augmented
-                        // override them.
-                        restoredSettings.merge(oldPeerSettings)
-                        restoredSettings.merge(augmented)
-                        result.element = restoredSettings
-                        // Example: an initial window raised from 65535 to 100000 gives a delta of
-                        // +34465 for every open stream.
-                        delta = restoredSettings.initialWindowSize().toLong() - oldPeerSettings.initialWindowSize()
-                        // The streams are copied while locked, so the later loop does not see
-                        // concurrent map changes.
-                        streamsToNotify = if (delta != 0L && connection.streams.isNotEmpty()) {
-                            connection.streams.values.toTypedArray()
-                        } else {
-                            null
-                        }
-                        connection.peerSettings = result.element
-                        val q = connection.settingsQueue
-                        val name = "${connection.connectionName} onSettings"
-                        // The listener runs later on the settings queue, not while these locks are
-                        // held.
-                        q.schedule(ConnectionTask(name, connection, result, 0), 0L)
-                    }
-                    try {
-                        // The ack is sent while the writer lock is still held, so no other frame
-                        // is written between storing the settings and acknowledging them.
-                        connection.writer.ackSettings(result.element)
-                    } catch (e: IOException) {
-                        connection.failConnection(e)
-                    }
-                }
-                // Runs outside the connection locks, taking each stream's lock alone. Waiters are
-                // woken only when the window grew.
-                streamsToNotify?.forEach { stream ->
-                    synchronized(stream) {
-                        stream.sendWindow += delta
-                        if (delta > 0L) {
-                            (stream as java.lang.Object).notifyAll()
-                        }
-                    }
-                }
+                val settingsReader = param1 as Http2Connection.ReaderRunnable
+                val augmented = param2 as Settings
+                // The reader's connection, its settings-listener queue and failConnection are private
+                // to okhttp, so the merge, ack and window update run in okhttp's own method: old
+                // peer settings merged with augmented (augmented wins), acked under the writer lock,
+                // the listener notified on the settings queue, every open stream's send window
+                // moved by the initial-window delta.
+                settingsReader.applyAndAckSettings(false, augmented)
                 return -1L
             }
         }

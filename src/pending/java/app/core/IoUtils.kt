@@ -102,8 +102,8 @@ fun Closeable?.closeQuietly() {
     }
 }
 
-fun Cursor2.containsValue(value: Any?): Boolean {
-    val iterator = iterator
+fun Iterator<*>.containsValue(value: Any?): Boolean {
+    val iterator = this
     if (value == null) {
         while (iterator.hasNext()) {
             if (this.next() == null) {

@@ -3,8 +3,8 @@ package app.core
 class IterableWrapper(
     val kind: Int,
     val source: Any?
-) : ItemSequence<Any?> {
-    constructor(block: SuspendBlock) : this(2, block)
+) : Sequence<Any?> {
+    constructor(block: suspend SequenceScope<Any?>.() -> Unit) : this(2, block)
 
     // kind picks how source is turned into an iterator
     override fun iterator(): Iterator<Any?> = when (kind) {
@@ -12,15 +12,10 @@ class IterableWrapper(
         0 -> (source as Collection<*>).iterator()
         1 -> WrappedIterator(this)
         2 -> {
-            // The iterator drives the suspending block as its own continuation
-            val iterator = CoroutineIterator()
-            // The iterator serves as both receiver and completion, so each suspension yields one
-            // element to it.
-            iterator.continuation = Coroutines.createCoroutine(
-                source as SuspendBlock,
-                iterator, iterator
-            )
-            iterator
+            // The iterator drives the suspending block as its own continuation; each suspension
+            // yields one element to it.
+            @Suppress("UNCHECKED_CAST")
+            kotlin.sequences.iterator(source as suspend SequenceScope<Any?>.() -> Unit)
         }
         else -> source as Iterator<Any?>
     }
