@@ -86,14 +86,14 @@ class TaskRunner2(
                         addAll(activity.parseMatches(json.optJSONObject("copa_do_mundo")))
                         addAll(activity.parseMatches(json.optJSONObject("basquete")))
                     }
-                    IptvHelper.filterChannels(activity, todos)
+                    x.AppHelpers.filterChannels(activity, todos)
                         .filter { item ->
-                            val termo = IptvHelper
-                                .normalizeText(IptvHelper.readFootballSettings(activity).filterTerm)
+                            val termo = x.AppHelpers
+                                .normalizeText(x.AppHelpers.readFootballSettings(activity).favoriteTeam)
                             // An empty filter term matches nothing, so no alerts are scheduled
                             // until the user sets a term.
                             termo.isNotBlank() &&
-                                IptvHelper.matchesChannelQuery(item, termo)
+                                x.AppHelpers.matchesChannelQuery(item, termo)
                         }
                         .forEach { item ->
                             val startMs = ClassificacaoActivity.startTimeOf(item)
@@ -597,19 +597,14 @@ class TaskRunner2(
             27 -> {
                 val list = payload as List<PlayerItem>
                 val activity = target as Premium4UnifiedActivity
-                activity.channels = list
-                activity.channelAdapter.items = list
-                activity.channelAdapter.notifyDataSetChanged()
-                // The first channel is selected when the list is not empty; -1 marks no selection.
-                activity.channelAdapter.selectedPosition = if (list.isNotEmpty()) 0 else -1
-                activity.channelAdapter.notifyDataSetChanged()
-                activity.txtEmptyChannels.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+                // showChannels fills the channel list and shows the empty view for an empty list.
+                activity.showChannels(list)
                 if (list.isNotEmpty()) {
                     activity.listChannels.setSelection(0)
                     activity.listChannels.requestFocus()
                     val channel = list.first()
                     activity.txtPlayerTitle.text =
-                        channel.title.ifBlank {
+                        channel.name.ifBlank {
                             "Canal"
                         }
                     activity.txtPlayerMeta.text =
@@ -620,8 +615,6 @@ class TaskRunner2(
                                 "Ao vivo"
                             }
                         }
-                    activity.channelAdapter.selectedKey = channel.key.trim()
-                    activity.channelAdapter.notifyDataSetChanged()
                     try {
                         val request =
                             com.bumptech.glide.Glide

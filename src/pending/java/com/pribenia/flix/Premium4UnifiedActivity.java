@@ -173,6 +173,8 @@ public class Premium4UnifiedActivity extends Activity {
     public final Set<String> secondaryCategoryKeys = new LinkedHashSet<>();
     public String selectedChannelCategory = "";
     public String selectedMovieCategory = "Todos";
+    /** Meta line shown for a channel without its own meta; blank falls back to "Ao vivo". */
+    public String defaultMeta = "";
     public String selectedSeriesCategory = "Todos";
     public String selectedKidsCategory = "Todos";
     public String selectedAnimeCategory = "Todos";
