@@ -36,7 +36,7 @@ import com.pribenia.flix.ChannelListAdapter2
 import com.pribenia.flix.GameSearchClickListener
 import com.pribenia.flix.CatalogDatabase
 import com.pribenia.flix.PosterDiskCache
-import com.pribenia.flix.RemoteImageLoader
+import com.pribenia.flix.SeriesPosterAdapter
 
 import java.io.File
 import java.io.FileOutputStream
@@ -659,18 +659,18 @@ class TaskRunner2(
                 }
             }
             else -> {
-                val loader = target as RemoteImageLoader
+                val loader = target as SeriesPosterAdapter
                 val host = loader.activity
                 if (!host.isFinishing && !host.isDestroyed) {
                     val key = payload as String
                     // The view is held weakly so a pending image load does not keep a recycled or
                     // closed view alive.
-                    val reference = loader.pendingViews[key] as WeakReference<*>?
+                    val reference = loader.posterViews[key] as WeakReference<*>?
                     if (reference != null) {
                         val view = reference.get() as ImageView?
                         // Only bind if the view still shows the same key
-                        if (view != null && RemoteImageLoader.tagOf(view) == key) {
-                            loader.display(view, key, extra as String)
+                        if (view != null && SeriesPosterAdapter.getPosterKey(view) == key) {
+                            loader.bindPosterImage(view, key, extra as String)
                         }
                     }
                 }
