@@ -270,8 +270,8 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 try { (target as Dialog).dismiss() } catch (_: Exception) {}
             }
             17 -> {
-                val instance = target as androidx.activity.a
-                instance.b()
+                val instance = target as androidx.activity.OnBackPressedDispatcher
+                instance.onBackPressed()
             }
             18 -> {
                 val instance = target as PlaybackVideoGraphWrapper
@@ -293,7 +293,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 ProcessLifecycleOwner.a(instance)
             }
             23 -> {
-                target as PostedTarget
+                target as TypefaceApplier
             }
             24 -> {
                 val instance = target as RetroRomCatalogActivity
