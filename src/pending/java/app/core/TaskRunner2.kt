@@ -36,7 +36,7 @@ import com.pribenia.flix.ChannelListAdapter2
 import com.pribenia.flix.GameSearchClickListener
 import com.pribenia.flix.CatalogDatabase
 import com.pribenia.flix.PosterDiskCache
-import com.pribenia.flix.RemoteImageLoader
+import com.pribenia.flix.SeriesPosterAdapter
 
 import java.io.File
 import java.io.FileOutputStream
@@ -86,14 +86,14 @@ class TaskRunner2(
                         addAll(activity.parseMatches(json.optJSONObject("copa_do_mundo")))
                         addAll(activity.parseMatches(json.optJSONObject("basquete")))
                     }
-                    IptvHelper.filterChannels(activity, todos)
+                    x.AppHelpers.filterChannels(activity, todos)
                         .filter { item ->
-                            val termo = IptvHelper
-                                .normalizeText(IptvHelper.readFootballSettings(activity).filterTerm)
+                            val termo = x.AppHelpers
+                                .normalizeText(x.AppHelpers.readFootballSettings(activity).favoriteTeam)
                             // An empty filter term matches nothing, so no alerts are scheduled
                             // until the user sets a term.
                             termo.isNotBlank() &&
-                                IptvHelper.matchesChannelQuery(item, termo)
+                                x.AppHelpers.matchesChannelQuery(item, termo)
                         }
                         .forEach { item ->
                             val startMs = ClassificacaoActivity.startTimeOf(item)
@@ -597,19 +597,14 @@ class TaskRunner2(
             27 -> {
                 val list = payload as List<PlayerItem>
                 val activity = target as Premium4UnifiedActivity
-                activity.channels = list
-                activity.channelAdapter.items = list
-                activity.channelAdapter.notifyDataSetChanged()
-                // The first channel is selected when the list is not empty; -1 marks no selection.
-                activity.channelAdapter.selectedPosition = if (list.isNotEmpty()) 0 else -1
-                activity.channelAdapter.notifyDataSetChanged()
-                activity.txtEmptyChannels.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+                // showChannels fills the channel list and shows the empty view for an empty list.
+                activity.showChannels(list)
                 if (list.isNotEmpty()) {
                     activity.listChannels.setSelection(0)
                     activity.listChannels.requestFocus()
                     val channel = list.first()
                     activity.txtPlayerTitle.text =
-                        channel.title.ifBlank {
+                        channel.name.ifBlank {
                             "Canal"
                         }
                     activity.txtPlayerMeta.text =
@@ -620,8 +615,6 @@ class TaskRunner2(
                                 "Ao vivo"
                             }
                         }
-                    activity.channelAdapter.selectedKey = channel.key.trim()
-                    activity.channelAdapter.notifyDataSetChanged()
                     try {
                         val request =
                             com.bumptech.glide.Glide
@@ -666,18 +659,18 @@ class TaskRunner2(
                 }
             }
             else -> {
-                val loader = target as RemoteImageLoader
+                val loader = target as SeriesPosterAdapter
                 val host = loader.activity
                 if (!host.isFinishing && !host.isDestroyed) {
                     val key = payload as String
                     // The view is held weakly so a pending image load does not keep a recycled or
                     // closed view alive.
-                    val reference = loader.pendingViews[key] as WeakReference<*>?
+                    val reference = loader.posterViews[key] as WeakReference<*>?
                     if (reference != null) {
                         val view = reference.get() as ImageView?
                         // Only bind if the view still shows the same key
-                        if (view != null && RemoteImageLoader.tagOf(view) == key) {
-                            loader.display(view, key, extra as String)
+                        if (view != null && SeriesPosterAdapter.getPosterKey(view) == key) {
+                            loader.bindPosterImage(view, key, extra as String)
                         }
                     }
                 }
