@@ -80,7 +80,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             4 -> {
                 val container: View = target as LinearLayout
                 try { container.visibility = View.GONE } catch (e: Exception) {}
-                (payload as Premium4UnifiedActivity).onOverlayHidden()
+                (payload as Premium4UnifiedActivity).restoreFocus()
             }
             5 -> {
                 val source = target as TextView
@@ -93,7 +93,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             6 -> {
                 val initialAnchors = target as ArrayList<*>
                 val anchor: View = try {
-                    (initialAnchors.firstOrNull() as FocusAnchor?)?.view
+                    initialAnchors.firstOrNull() as View?
                 } catch (e: Exception) {
                     return
                 } ?: payload as LinearLayout

@@ -71,7 +71,7 @@ class DispatchRunnable2(
                     serialExecutor.drainNext()
                 }
             }
-            2 -> AudioManagerCompat.a(target as Context, argument as ConditionVariable)
+            2 -> { AudioManagerCompat.getAudioManager(target as Context); (argument as ConditionVariable).open() }
             3 -> (target as AudioRendererEventListener.EventDispatcher).decoderReleased(
                 argument as String
             )
@@ -145,7 +145,7 @@ class DispatchRunnable2(
                 activity.txtMac.text = "MAC: " + ConfigActivity.formatMac(activity.getMacAddress())
                 activity.setButtonLabels()
             }
-            9 -> DefaultAudioSink.a(target as AudioSink.Listener, argument as AudioSink.AudioTrackConfig)
+            9 -> (target as AudioSink.Listener).onAudioTrackReleased(argument as AudioSink.AudioTrackConfig)
             10 -> {
                 val activity = target as DeviceBlockedActivity
                 val info = argument as DeviceBlockInfo
@@ -170,7 +170,7 @@ class DispatchRunnable2(
                 }
             }
             13 -> DownloadHelper.c(target as DownloadHelper, argument as IOException)
-            14 -> DownloadHelper.e(target as DownloadHelper, argument as DownloadHelper.Callback)
+            14 -> (argument as DownloadHelper.Callback).onPrepared(target as DownloadHelper, false)
             15 -> {
                 val tab = target as View
                 val activity = argument as GameWebViewActivity

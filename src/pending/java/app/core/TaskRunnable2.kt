@@ -3,6 +3,7 @@ package app.core
 import android.app.Activity
 import android.view.View
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import com.pribenia.flix.CatalogDatabase
 import com.pribenia.flix.GameScheduleHelper
 import com.pribenia.flix.KidsContentActivity
 import com.pribenia.flix.Premium4UnifiedActivity
@@ -74,13 +75,13 @@ class TaskRunnable2(
                 // by name and category.
                 val movieEntries = movies.filter {
                     val movie = (it as MovieItem)
-                    !StringUtils.isExcluded(movie.name) && !movie.url.isNullOrBlank()
+                    !CatalogDatabase.isAdultTitle(movie.name) && !movie.url.isNullOrBlank()
                 }.map { ContentEntry(it as MovieItem) }
                 fullContent.addAll(movieEntries)
 
                 val seriesEntries = seriesList.filter {
                     val item = (it as SeriesItem)
-                    !StringUtils.isExcluded(item.name) && !StringUtils.isExcluded(item.category)
+                    !CatalogDatabase.isAdultTitle(item.name) && !CatalogDatabase.isAdultTitle(item.category)
                 }.map { EpisodeEntry(it as SeriesItem) }
                 fullContent.addAll(seriesEntries)
 
