@@ -60,7 +60,7 @@ class DialogClickListener(
                 // Null text becomes an empty string, so the fields are never null.
                 activity.clientName = (secondCapture as EditText).text?.toString()?.trim() ?: ""
                 activity.whatsappNumber = (thirdCapture as EditText).text?.toString()?.trim() ?: ""
-                activity.applyUserInfo()
+                activity.saveSettings()
                 // A failed database write is swallowed; the in-memory name and WhatsApp values and
                 // the refreshed view stay as entered.
                 try {

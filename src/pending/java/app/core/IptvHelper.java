@@ -30,6 +30,7 @@ import org.json.JSONObject;
 })
 public class IptvHelper {
     public static void goBackOrOpenSection(final android.app.Activity activity, final String section, final String category, final int position) { x.AppHelpers.goBackOrOpenSection(activity, section, category, position); }
+    public static void goBackToGame(final android.app.Activity activity) { x.AppHelpers.goBackToGame(activity); }
 
     public static Account readIptvCredentials(final Context context) {
         final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("iptv", 0);

@@ -52,7 +52,7 @@ class ItemListAdapter(
         val current = items.get(position)
         // Hidden items keep their label but gain a prefix and dimmed text.
         val label =
-            if (current.hidden) "OCULTO  ".plus(current.label) else current.label
+            if (current.hidden) "OCULTO  ".plus(current.name) else current.name
         view.text = label
         view.setTextColor(if (current.hidden) Color.parseColor("#88FFFFFF") else Color.WHITE)
         // The selected row gets a lighter fill and a 2-wide stroke in highlightColor; others get a

@@ -6,8 +6,6 @@ import android.os.Process
 import android.os.SystemClock
 import android.provider.DocumentsContract
 import app.core.CacheBuster
-import app.core.Category
-import app.core.Coroutines
 import app.core.DialogState
 import app.core.IptvHelper
 import app.core.RecordingEntry
@@ -192,7 +190,7 @@ class BackgroundTask(@JvmField val context: ContextWrapper, @JvmField val value:
                     val pendingMap = data as HashMap<Int, List<*>>
                     for ((rowIndex, rowItems) in pendingMap) {
                         // Row indices with no matching category are skipped.
-                        val category = (secondary as ArrayList<Category>).getOrNull(rowIndex) ?: continue
+                        val category = (secondary as ArrayList<HubCardViews>).getOrNull(rowIndex) ?: continue
                         val key = section.name + "_" + rowIndex
                         // Each row starts rotating from position 0, keyed by section name and row
                         // index, for example "MOVIES_2".
@@ -216,7 +214,7 @@ class BackgroundTask(@JvmField val context: ContextWrapper, @JvmField val value:
                         (data as () -> Unit).invoke()
                     } else {
                         val url = (secondary as Ref.ObjectRef<String>).element
-                        Coroutines.showDialog(
+                        NoticeDialogs.showDialog(
                             activity = activity,
                             dialog = DialogState(
                                 title = "Emuladores bloqueado",

@@ -22,7 +22,7 @@ internal class GoogleTvConfigModalShowPlayerSettings4(
         val current = when (c.getString("player_stream_type", "auto")) { "ts" -> 1; "m3u8" -> 2; else -> 0 }
         val b = activity
         AlertDialog.Builder(b).setTitle("Tipo do stream")
-            .setSingleChoiceItems(values, current, PlayerStreamTypeListener(c, o, b, values))
+            .setSingleChoiceItems(values, current, PlayerStreamTypeListener(c, { o.invoke() }, b, values))
             .setNegativeButton("Cancelar", null).show()
     }
 }

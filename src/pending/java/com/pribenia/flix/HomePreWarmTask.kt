@@ -15,7 +15,7 @@ internal class HomePreWarmTask(private val activity: LoginActivity) : () -> Unit
             try {
                 WarmupTasks.init(activity, activity.isLowRamDevice)
             } catch (_: Exception) {}
-            ThemeCache.markHomeReady("premium_4")
+            ThemeCache.instance.markHomeReady("premium_4")
         } catch (_: Exception) {
         } finally {
             // Runs in finally so login is never left waiting on the warm-up flag.
