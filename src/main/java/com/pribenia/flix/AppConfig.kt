@@ -12,12 +12,7 @@ object AppConfig {
     const val PROPERTY = "flix.games_api_base_url"
 
     @JvmStatic
-    fun getGamesApiBaseUrl(context: Context): String {
-        val fromProperty = System.getProperty(PROPERTY).orEmpty().trim()
-        if (fromProperty.isNotEmpty()) return fromProperty.trimEnd('/')
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-            .getString(PREFS_KEY, "").orEmpty().trim().trimEnd('/')
-    }
+    fun getGamesApiBaseUrl(context: Context): String = HostSetting.read(context, PROPERTY, PREFS_NAME, PREFS_KEY)
 
     @JvmStatic
     fun setGamesApiBaseUrl(context: Context, url: String) {

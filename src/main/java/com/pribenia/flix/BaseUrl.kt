@@ -20,14 +20,7 @@ object BaseUrl {
 
     @JvmStatic
     fun initialize(context: Context) {
-        val fromProperty = System.getProperty(PROPERTY).orEmpty().trim()
-        baseUrl = if (fromProperty.isNotEmpty()) {
-            fromProperty
-        } else {
-            context.applicationContext
-                .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-                .getString(PREFS_KEY, "").orEmpty().trim()
-        }.trimEnd('/')
+        baseUrl = HostSetting.read(context, PROPERTY, PREFS_NAME, PREFS_KEY)
     }
 
     /** The panel base without a trailing slash, e.g. `http://host:port`. */

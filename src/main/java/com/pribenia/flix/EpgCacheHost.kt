@@ -13,12 +13,7 @@ object EpgCacheHost {
     const val DEFAULT = "https://epg.tvbox.example"
 
     @JvmStatic
-    fun base(context: Context): String {
-        val fromProperty = System.getProperty(PROPERTY).orEmpty().trim()
-        if (fromProperty.isNotEmpty()) return fromProperty.trimEnd('/')
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-            .getString(PREFS_KEY, "").orEmpty().trim().trimEnd('/').ifEmpty { DEFAULT }
-    }
+    fun base(context: Context): String = HostSetting.read(context, PROPERTY, PREFS_NAME, PREFS_KEY).ifEmpty { DEFAULT }
 
     @JvmStatic
     fun setBase(context: Context, url: String) {

@@ -39,15 +39,6 @@ class M3UIndexService : IntentService("M3UIndexService") {
 
     private val httpClient = HttpClient()
 
-    /**
-     * The metadata (TMDB) host is a setting: the system property flix.metadata_host wins, then the
-     * key metadata_host of prefs iptv; unset, it is https://api.themoviedb.org.
-     */
-    private fun metadataHost(): String =
-        System.getProperty("flix.metadata_host").orEmpty().trim()
-            .ifEmpty { getSharedPreferences("iptv", MODE_PRIVATE).getString("metadata_host", "").orEmpty().trim() }
-            .ifEmpty { "https://api.themoviedb.org" }
-            .trimEnd('/')
 
     // ── Helpers ────────────────────────────────────────────────────────────────
     private fun cleanSerieName(name: String): String =
@@ -129,7 +120,7 @@ class M3UIndexService : IntentService("M3UIndexService") {
                     try {
                         val nomeEnc = URLEncoder.encode(nome, "UTF-8")
                         val request = RequestBuilder()
-                            .apply { url("${metadataHost()}/3/search/tv?api_key=$tmdbApiKey&query=$nomeEnc") }
+                            .apply { url(MetadataHost.apiUrl("https://api.themoviedb.org/3/search/tv?api_key=$tmdbApiKey&query=$nomeEnc")) }
                             .build()
                         val resp = httpClient.newCall(request).execute()
                         // use closes the response even when reading the body throws.

@@ -47,7 +47,7 @@ public class CatalogDownloadTest {
     @After
     public void tearDown() {
         stub.stop();
-        System.clearProperty("flix.metadata_host");
+        System.clearProperty(MetadataHost.PROPERTY);
     }
 
     private M3UCacheService download(String user, String pass) {

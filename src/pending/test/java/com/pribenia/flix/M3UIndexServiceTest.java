@@ -42,7 +42,7 @@ public class M3UIndexServiceTest {
     @After
     public void tearDown() {
         stub.stop();
-        System.clearProperty("flix.metadata_host");
+        System.clearProperty(MetadataHost.PROPERTY);
     }
 
     private static int count(SQLiteDatabase db, String sql) {
@@ -54,7 +54,7 @@ public class M3UIndexServiceTest {
 
     @Test
     public void m3uIndexerFilesChannelsMoviesAndEpisodes() throws IOException {
-        System.setProperty("flix.metadata_host", stub.baseUrl());
+        System.setProperty(MetadataHost.PROPERTY, stub.baseUrl());
         StringBuilder m3u = new StringBuilder("#EXTM3U\n");
         m3u.append("#EXTINF:-1 tvg-logo=\"http://h/l.png\" group-title=\"Notícias\",News HD\nhttp://h/live/u/p/1.ts\n");
         m3u.append("#EXTINF:-1 tvg-logo=\"http://h/m.png\" group-title=\"Filmes Ação\",Filme Um\nhttp://h/movie/u/p/2.mp4\n");
