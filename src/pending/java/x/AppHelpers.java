@@ -31,8 +31,10 @@ import app.core.ValueProvider2;
 import com.bumptech.glide.load.Encoder;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.ByteArrayLoader;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UnitModelLoader;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
 
@@ -223,7 +225,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
         final FootballSettings footballSettings = readFootballSettings((Context)premium4UnifiedActivity);
         final ArrayList list2 = new ArrayList();
         for (final Object next : list) {
-            if (!classifyGame(footballSettings, ((SportGameItem)next).title, ((SportGameItem)next).category)) {
+            if (!classifyGame(footballSettings, ((SportGameItem)next).competicao, ((SportGameItem)next).rotaOrigem)) {
                 continue;
             }
             list2.add(next);
@@ -444,11 +446,11 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
 
     // Same two-way comparison as matchesChannelQuery, using the game's names.
     public static final boolean matchesGameQuery(final SportGameItem sportGameItem, final String s) {
-        final boolean g = StringsKt.contains(normalizeText(sportGameItem.primaryName), s, false);
+        final boolean g = StringsKt.contains(normalizeText(sportGameItem.time1), s, false);
         if (!g) {
-            if (!StringsKt.contains(normalizeText(sportGameItem.secondaryName), s, false)) {
-                if (!StringsKt.contains(s, normalizeText(sportGameItem.primaryName), false)) {
-                    if (!StringsKt.contains(s, normalizeText(sportGameItem.secondaryName), false)) {
+            if (!StringsKt.contains(normalizeText(sportGameItem.time2), s, false)) {
+                if (!StringsKt.contains(s, normalizeText(sportGameItem.time1), false)) {
+                    if (!StringsKt.contains(s, normalizeText(sportGameItem.time2), false)) {
                         return false;
                     }
                 }
@@ -696,13 +698,13 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
         // instance.
         switch (this.kind) {
             case 18:
-                return new BytesLoader(0, new AppHelpers(17));
+                return new ByteArrayLoader<>(new AppHelpers(17));
             case 11:
-                return UnitLoader.SHARED;
+                return UnitModelLoader.getInstance();
             case 20:
-                return new BytesLoader(0, new AppHelpers(19));
+                return new ByteArrayLoader<>(new AppHelpers(19));
             default:
-                return new UnitLoader(1);
+                return UnitModelLoader.getInstance();
         }
     }
 
