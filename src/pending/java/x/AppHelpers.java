@@ -484,7 +484,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
         }
         final ArrayList<File> arrayList = new ArrayList<File>();
         AppHelpers.collectFiles(file, arrayList);
-        final List<File> z = (List<File>) CollectionsKt.sortedWith(arrayList, new FileSortOrder(20));
+        final List<File> z = (List<File>) CollectionsKt.sortedWith(arrayList, new ComparatorFactory(20));
         long n = 0L;
         // The total is summed over the unsorted list and the deletions walk the sorted copy. The
         // two only need to contain the same files.

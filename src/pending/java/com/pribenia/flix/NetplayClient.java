@@ -234,6 +234,7 @@ public final class NetplayClient {
             socket.connect(new InetSocketAddress(client.host, client.port), 7000);
 
             client.socket = socket;
+            client.connected.set(true);
             client.writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), Charsets2.DEFAULT));
             NetplayTask readyTask = new NetplayTask(client, 5);
             client.mainHandler.post(readyTask);
