@@ -24,11 +24,13 @@ import app.core.Checks;
 import app.core.DispatchRunnable2;
 import app.core.FutureHelper;
 import app.core.IoUtils;
+import app.core.MovieEntry;
 import app.core.MovieItem;
 import app.core.NumberedThreadFactory;
 import com.bumptech.glide.request.RequestOptions;
 import app.core.PosterUrls;
 import app.core.SeriesBase;
+import app.core.SeriesEntry;
 import app.core.SeriesItem;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -56,7 +58,7 @@ public final class KidsContentAdapter extends BaseAdapter {
         this.selectedPosition = -1;
         this.prefetchedUrls = new ConcurrentHashMap();
         this.prefetchExecutor = Executors.newSingleThreadExecutor(new NumberedThreadFactory(2));
-        this.imageOptions = LazyKt.lazy(new KidsContentAdapter$imageOptions$2(this));
+        this.imageOptions = LazyKt.lazy(() -> new RequestOptions().placeholder(R.drawable.tmdb_placeholder).error(R.drawable.tmdb_placeholder));
     }
 
     public final void applyFocusBorder(FrameLayout frameLayout, boolean z2) {
@@ -212,15 +214,15 @@ public final class KidsContentAdapter extends BaseAdapter {
             SeriesBase seriesBase = (SeriesBase) CollectionsKt.getOrNull(this.items, startIndex);
             if (seriesBase != null) {
                 String str;
-                if (seriesBase instanceof MovieItem) {
-                    str = ((MovieItem) seriesBase).movie.poster;
+                if (seriesBase instanceof MovieEntry) {
+                    str = ((MovieEntry) seriesBase).movie.poster;
                 } else {
-                    // Only MovieItem and SeriesItem are expected; any other SeriesBase subtype
+                    // Only MovieEntry and SeriesEntry are expected; any other SeriesBase subtype
                     // aborts the whole loop with an exception.
-                    if (!(seriesBase instanceof SeriesItem)) {
+                    if (!(seriesBase instanceof SeriesEntry)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    str = ((SeriesItem) seriesBase).series.poster;
+                    str = ((SeriesEntry) seriesBase).series.poster;
                 }
                 String usableUrl = PosterUrls.usableUrl(str);
                 if (!StringsKt.isBlank(usableUrl)) {
@@ -276,12 +278,12 @@ public final class KidsContentAdapter extends BaseAdapter {
         } catch (Exception unused2) {
         }
         SeriesBase obj = (SeriesBase) this.items.get(i2);
-        if (obj instanceof MovieItem) {
-            MovieItem movieItem = (MovieItem) obj;
+        if (obj instanceof MovieEntry) {
+            MovieEntry movieItem = (MovieEntry) obj;
             textView2.setText(movieItem.movie.name);
             bindPoster(imageView, movieItem.movie.poster);
-        } else if (obj instanceof SeriesItem) {
-            SeriesItem seriesItem = (SeriesItem) obj;
+        } else if (obj instanceof SeriesEntry) {
+            SeriesEntry seriesItem = (SeriesEntry) obj;
             textView2.setText(seriesItem.series.name);
             bindPoster(imageView, seriesItem.series.poster);
         }

@@ -10,10 +10,9 @@ import com.bumptech.glide.Glide;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ClickDispatcher;
-import app.core.CropTransformation;
 import app.core.FocusStyleListener;
+import app.core.FutureHelper;
 import app.core.GameClickCallback;
-import app.core.GridLayoutParams;
 import com.bumptech.glide.RequestBuilder;
 import app.core.IoUtils;
 import com.bumptech.glide.request.RequestOptions;
@@ -21,8 +20,8 @@ import app.core.PosterUrls;
 import com.bumptech.glide.request.BaseRequestOptions;
 import app.core.RetroGameViewHolder;
 import app.core.RetroHomeGameItem;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import app.core.ViewStyler;
 import kotlin.text.StringsKt;
 
 public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -47,12 +46,12 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
         RetroHomeGameItem retroHomeGameItem = this.item;
         if (retroHomeGameItem != null) {
             try {
-                ViewStyler.applyCornerRadius(holder.itemView, 18);
-                ViewStyler.applyCornerRadius(holder.poster, 18);
+                FutureHelper.roundCorners(holder.itemView, 18);
+                FutureHelper.roundCorners(holder.cover, 18);
             } catch (Exception ignored) {
             }
             holder.title.setVisibility(8);
-            TextView platformView = holder.platform;
+            TextView platformView = holder.info;
             platformView.setVisibility(8);
             holder.title.setText(retroHomeGameItem.title);
             String platform = retroHomeGameItem.platform;
@@ -61,17 +60,17 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
             boolean blank = StringsKt.isBlank(usableUrl);
             Premium4UnifiedActivity premium4UnifiedActivity = this.activity;
             ImageView loader = null;
-            ImageView imageView = holder.poster;
+            ImageView imageView = holder.cover;
             if (!blank) {
                 IoUtils.prepareImage(imageView);
                 try {
                     RequestBuilder request = Glide.with(premium4UnifiedActivity).load(usableUrl);
                     BaseRequestOptions options = new RequestOptions();
-                    CropTransformation crop = new CropTransformation();
+                    CenterCrop crop = new CenterCrop();
                     int radius = premium4UnifiedActivity.dpToPxInt(18);
-                    request.apply(((RequestOptions) options.transform(crop, new RoundedCorners(radius))).build())
-                            .listener(PosterUrls.createRequest(usableUrl, new PosterClearLoaderA1(holder.poster),
-                            new PosterClearLoaderB2(holder.poster))).into(imageView);
+                    request.apply((RequestOptions) options.transform(crop, new RoundedCorners(radius)))
+                            .listener(PosterUrls.createRequest(usableUrl, new PosterClearLoaderA1(holder.cover),
+                            new PosterClearLoaderB2(holder.cover))).into(imageView);
                 } catch (Exception unused) {
                     // Loading failed: clear the poster and hide its loader
                     if (imageView != null) {
@@ -121,7 +120,7 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = this.activity.getLayoutInflater().inflate(R.layout.item_retro_api_game, parent, false);
-        ViewGroup.MarginLayoutParams layoutParams = new GridLayoutParams(-1, -1);
+        ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -1);
         layoutParams.setMarginEnd(0);
         inflate.setLayoutParams(layoutParams);
         inflate.setFocusable(true);
