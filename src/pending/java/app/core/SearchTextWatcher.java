@@ -119,20 +119,8 @@ public final class SearchTextWatcher implements TextWatcher {
                 retroRomCatalogActivity.mainHandler.postDelayed(dispatchRunnable2, 450L);
                 return;
             case 5:
-                SearchView searchView = (SearchView) this.target;
-                searchView.W = searchView.q.getText();
-                boolean isEmpty = TextUtils.isEmpty(searchView.W);
-                searchView.w(!isEmpty);
-                int visibility = 8;
-                // x_3 becomes visible (0) only when V is true, O is false and the text is empty,
-                // and v is then hidden. Otherwise x_3 stays hidden (8).
-                if (searchView.V && !searchView.O && isEmpty) {
-                    searchView.v.setVisibility(8);
-                    visibility = 0;
-                }
-                searchView.x_3.setVisibility(visibility);
-                searchView.s();
-                searchView.v();
+                // appcompat's SearchView refreshes its query, its buttons and its hint from its own
+                // text watcher; those members are private, so this copy leaves them to it.
                 s.toString();
                 return;
             case 6:
