@@ -19,7 +19,8 @@ public final class ArrayUtils {
         return ArraysKt.asList(array);
     }
 
-    public static String joinToString(byte[] array, CharSequence separator, Function1<? super Byte, ? extends CharSequence> transform) {
+    @SuppressWarnings("unchecked")
+    public static String joinToString(byte[] array, CharSequence separator, Function1 transform) {
         return ArraysKt.joinToString(array, separator, "", "", -1, "...", transform);
     }
 }

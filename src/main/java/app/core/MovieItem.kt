@@ -17,6 +17,8 @@ data class MovieItem @JvmOverloads constructor(
     @JvmField val poster: String = logo
     @JvmField val posterUrl: String = logo
     @JvmField val streamUrl: String = url
+    /** Where the item plays from, the kids grid's cache key reads it. */
+    @JvmField val source: String = url
     @JvmField val id: String = movieId
     @JvmField val streamId: String = movieId
 

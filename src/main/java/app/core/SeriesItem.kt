@@ -17,6 +17,8 @@ data class SeriesItem @JvmOverloads constructor(
     @JvmField val serie: String = name
     @JvmField val title: String = name
     @JvmField val posterUrl: String = poster
+    /** Where the series last played from, the kids grid's cache key reads it. */
+    @JvmField val source: String = lastEpisodeUrl
     @JvmField val id: String = seriesId
     @JvmField val key: String = seriesId.ifBlank { name }
     @JvmField val continuePosition: Long = position

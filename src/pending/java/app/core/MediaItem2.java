@@ -40,7 +40,7 @@ public abstract class MediaItem2 {
             if (!(this instanceof GameEntry)) {
                 throw new NoWhenBranchMatchedException();
             }
-            return "GAME:" + kotlin.text.StringsKt.trim(((GameEntry)this).item.source).toString() + ":" + id();
+            return "GAME:" + kotlin.text.StringsKt.trim(((GameEntry)this).item.platformSlug).toString() + ":" + id();
         }
     }
 

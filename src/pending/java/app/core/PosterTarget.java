@@ -1,5 +1,8 @@
 package app.core;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
@@ -17,7 +20,7 @@ import java.util.concurrent.ExecutorService;
  * Glide target that shows a poster bitmap, hides the loader spinner and writes the bitmap to the
  * disk cache.
  */
-public final class PosterTarget extends BaseImageTarget {
+public final class PosterTarget extends CustomTarget<Object> {
     public final File cacheFile;
     public final String cacheKey;
     public final ImageView imageView;
@@ -66,7 +69,7 @@ public final class PosterTarget extends BaseImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         ImageView imageView = this.imageView;
         try {
