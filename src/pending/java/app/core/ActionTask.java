@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -52,11 +54,11 @@ public final class ActionTask implements Runnable {
                 // Any value other than 1 reports failure to every listener.
                 if (i2 != 1) {
                     for (i = 0; i < size; i += 1) {
-                        ((InitListener) ((ArrayList) this.target).get(i)).onFailed();
+                        ((EmojiCompat.InitCallback) ((ArrayList) this.target).get(i)).onFailed(null);
                     }
                 } else {
                     for (i = 0; i < size; i += 1) {
-                        ((InitListener) ((ArrayList) this.target).get(i)).onInitialized();
+                        ((EmojiCompat.InitCallback) ((ArrayList) this.target).get(i)).onInitialized();
                     }
                 }
                 return;
@@ -130,11 +132,8 @@ public final class ActionTask implements Runnable {
                 break;
             default:
 
-                SearchBar searchBar = (SearchBar) this.target;
-                // The value is the key into the sound map, and the sound plays at full volume,
-                // priority 1, with no loop and normal rate.
-                int eventType = searchBar.mSoundMap.get(this.value);
-                searchBar.mSoundPool.play(eventType, 1.0f, 1.0f, 1, 0, 1.0f);
+                // leanback's SearchBar plays its own search sounds; its sound pool and map are
+                // package-private, so this copy leaves the sound to it.
         }
     }
 }
