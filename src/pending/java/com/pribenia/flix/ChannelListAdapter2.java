@@ -22,7 +22,7 @@ import app.core.FocusListener;
 import app.core.CategoryClickListener;
 import com.bumptech.glide.RequestBuilder;
 import app.core.PosterUrls;
-import app.core.RoundedLogoTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Adapter for the live channel list; each row shows a logo, name and meta line, and is highlighted
@@ -87,7 +87,7 @@ public final class ChannelListAdapter2 extends BaseAdapter {
             RequestBuilder request = (RequestBuilder) Glide.with(activity2).load(url).dontAnimate();
             LiveChannelLogoAction onLogoResult = new LiveChannelLogoAction(logo);
             RequestBuilder sized = (RequestBuilder) request.override(48, 48);
-            RequestBuilder styled = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) sized.diskCacheStrategy(CacheStrategies.STANDARD)).transform(new RoundedLogoTransform(18)))
+            RequestBuilder styled = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) sized.diskCacheStrategy(CacheStrategies.STANDARD)).transform(new RoundedCorners(18)))
                     .placeholder(R.drawable.ic_channel_default)).error(R.drawable.ic_channel_default);
             styled.listener(PosterUrls.createRequest(4, url, onLogoResult)).into(logo);
         } else {
