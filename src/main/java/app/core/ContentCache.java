@@ -83,6 +83,22 @@ public final class ContentCache {
     }
 
     // Drops every cached entry that is no longer fresh.
+    /** Drops every cached row, so the home loads them again (WarmupTasks.init on low-RAM devices). */
+    public final synchronized void clear() {
+        top10Movies = null;
+        top10MoviesAt = 0L;
+        recentAddedMovies = null;
+        recentAddedMoviesAt = 0L;
+        premium3Hero = null;
+        premium3HeroAt = 0L;
+        top10Series = null;
+        top10SeriesAt = 0L;
+        jogosPremium2 = null;
+        jogosPremium2At = 0L;
+        retroHomeGames = null;
+        retroHomeGamesAt = 0L;
+    }
+
     public final synchronized void pruneExpired() {
         if (!isTop10MoviesFresh()) {
             top10Movies = null;
