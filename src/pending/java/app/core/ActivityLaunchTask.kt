@@ -154,7 +154,7 @@ class ActivityLaunchTask : Runnable {
                         } catch (e: Exception) { }
                         try {
                             // Only the first item is stored, keyed by the value kept in password.
-                            ContentStore.saveHomeGames(activity, mapOf(this.password to items.first()))
+                            ContentStore.instance.saveItems(activity, mapOf(this.password to items.first()))
                         } catch (e: Exception) { }
                     }
                     activity.handler.post(MultiTaskRunnable(items, textView, view, activity, imageView, callback))

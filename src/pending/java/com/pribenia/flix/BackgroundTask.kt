@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.provider.DocumentsContract
 import app.core.CacheBuster
 import app.core.DialogState
+import app.core.HubCardViews
 import app.core.IptvHelper
 import app.core.RecordingEntry
 import app.core.ServiceHelper

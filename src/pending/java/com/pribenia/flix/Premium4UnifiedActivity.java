@@ -38,6 +38,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.core.Channel;
+import app.core.ContentCache;
+import app.core.HubItem;
+import app.core.OneArgFunction;
+import app.core.SportGameItem;
+import kotlin.jvm.internal.Ref;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import app.core.DrawableUtils;
 import app.core.ExpirationNoticeChecker;
 import app.core.HomeItem;
@@ -1170,6 +1178,107 @@ public class Premium4UnifiedActivity extends Activity {
 
     public List<SeriesItem> getSeriesItems() {
         return series;
+    }
+
+    // ── Home tiles, TMDB pages and games ────────────────────────────────────
+
+    /** Football games shown in the games row. */
+    public final ArrayList<SportGameItem> games = new ArrayList<>();
+
+    /** Up to limit items of the TMDB page at url, as home items; a network error reaches the caller. */
+    public List<HomeItem> fetchPage(String url, int limit, String subtitle) {
+        ArrayList<HomeItem> out = new ArrayList<>();
+        for (Object o : Premium4CatalogHubCache.fetchTmdbHub(url, subtitle)) {
+            if (out.size() >= limit) break;
+            HubItem h = (HubItem) o;
+            out.add(new HomeItem(h.title, h.subtitle, h.posterUrl, h.backdropUrl, h.overview, h.mediaType,
+                    h.targetSection, h.tmdbId, h.logoUrl, h.category, h.year, h.voteAverage));
+        }
+        return out;
+    }
+
+    /** Fills a TMDB tile with its first item and lets TileRotationRunnable rotate through the rest. */
+    public void bindTmdbResults(View view, ImageView image, TextView title, List<?> items, OneArgFunction callback) {
+        ArrayList<HomeItem> list = new ArrayList<>();
+        for (Object o : items) if (o instanceof HomeItem) list.add((HomeItem) o);
+        if (list.isEmpty()) return;
+        tileItems.put(view.getId(), list);
+        tileIndexes.put(view.getId(), 0);
+        view.setAlpha(1f);
+        showTileItem(view, image, title, list.get(0), callback);
+        handler.postDelayed(new TileRotationRunnable(this, view, image, title, callback), 14500L);
+    }
+
+    /** Shows one item on a tile; a click on the tile hands the item to callback. */
+    public void showTileItem(View view, ImageView image, TextView label, HomeItem item, OneArgFunction callback) {
+        label.setText(item.title);
+        label.setSelected(true);
+        String url = item.backdropUrl.trim().isEmpty() ? item.posterUrl : item.backdropUrl;
+        if (!url.trim().isEmpty()) {
+            PosterDiskCache.loadPoster(this, image, url, ImagePreloader.homeCacheKey(item));
+        }
+        view.setOnClickListener(v -> callback.invoke(item));
+    }
+
+    /** Shows the two channel lists one after the other in the channel panel. */
+    public void bindLists(List<Channel> first, List<Channel> second) {
+        ArrayList<Channel> all = new ArrayList<>(first);
+        all.addAll(second);
+        showChannels(all);
+    }
+
+    /**
+     * Shows games in the games row and sets posted; an empty list does nothing, so the caller
+     * goes on to its next source.
+     */
+    public static void publishGames(Premium4UnifiedActivity activity, Ref.BooleanRef posted, List<SportGameItem> games) {
+        if (games == null || games.isEmpty()) return;
+        posted.element = true;
+        ContentCache.setJogosPremium2(games);
+        activity.handler.post(() -> {
+            if (activity.isFinishing() || activity.isDestroyed()) return;
+            activity.games.clear();
+            activity.games.addAll(games);
+            RecyclerView recycler = activity.recyclerPremium4JogosAmanha;
+            if (recycler != null && recycler.getAdapter() != null) recycler.getAdapter().notifyDataSetChanged();
+        });
+    }
+
+    /** The games of a football feed body: {"jogos": [...]} (GameScheduleHelper) or a bare array. */
+    public List<SportGameItem> parseGames(String json) throws JSONException {
+        String text = json.trim();
+        JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONObject(text).optJSONArray("jogos");
+        ArrayList<SportGameItem> out = new ArrayList<>();
+        if (array == null) return out;
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o == null) continue;
+            ArrayList<String> channelNames = new ArrayList<>();
+            JSONArray canais = o.optJSONArray("canais");
+            if (canais != null) {
+                for (int c = 0; c < canais.length(); c++) {
+                    JSONObject ch = canais.optJSONObject(c);
+                    String name = ch != null ? ch.optString("nome") : canais.optString(c);
+                    if (!name.trim().isEmpty()) channelNames.add(name);
+                }
+            }
+            out.add(new SportGameItem(firstOf(o, "liga", "competicao"), firstOf(o, "hora", "horario"),
+                    firstOf(o, "data", "data_jogo"), o.optString("status"), firstOf(o, "time_casa", "time1"),
+                    firstOf(o, "time_fora", "time2"), firstOf(o, "img_time1_url", "imgTime1Url", "escudo_casa"),
+                    firstOf(o, "img_time2_url", "imgTime2Url", "escudo_fora"),
+                    firstOf(o, "img_competicao_url", "logo_liga"), channelNames,
+                    o.optString("placar_time1"), o.optString("placar_time2"), o.optString("rota_origem")));
+        }
+        return out;
+    }
+
+    /** The first non-blank value among keys, or "". */
+    static String firstOf(JSONObject o, String... keys) {
+        for (String key : keys) {
+            String value = o.optString(key);
+            if (!value.trim().isEmpty()) return value;
+        }
+        return "";
     }
 
     interface Source<T> {

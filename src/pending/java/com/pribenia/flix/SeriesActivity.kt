@@ -42,7 +42,6 @@ import app.core.ItemClickListener
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.core.MultiListAdapter
 import app.core.PinDialogClickListener
-import app.core.SearchKeyListener
 import app.core.SearchTextWatcher
 import app.core.SeriesActivityRunnable
 import app.core.SeriesCacheEntry
@@ -325,10 +324,10 @@ class SeriesActivity : Activity() {
             hintHandler.post(GreetingUpdater(8, txt, this))
         }
 
-        inputBuscar.setOnKeyListener(SearchKeyListener(this, 0))
+        inputBuscar.setOnKeyListener(app.core.SeriesKeyListener(this, 1))
         inputBuscar.addTextChangedListener(SearchTextWatcher(this, 6))
 
-        listCategorias.onItemClickListener = CategoryClickListener(this, 1)
+        listCategorias.onItemClickListener = ListItemClickListener(this, 1)
         listCategorias.onItemSelectedListener = SeriesItemSelectListener(this, 0)
         listCategorias.setOnKeyListener(SeriesKeyListener(this, 0))
 
