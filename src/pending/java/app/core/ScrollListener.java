@@ -293,7 +293,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 if (!z2) {
                     int focus = seriesActivity.pendingFocus;
                     if (focus < 0) {
-                        AdapterView seriesGrid = seriesActivity.seriesGrid;
+                        AdapterView seriesGrid = seriesActivity.gridSeries;
                         if (seriesGrid == null) {
                             Checks.throwNotInitialized("gridSeries");
                             throw null;

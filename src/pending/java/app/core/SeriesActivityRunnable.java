@@ -49,7 +49,7 @@ public final class SeriesActivityRunnable implements Runnable {
                     // With no series loaded there is nothing to select, so a refresh is scheduled
                     // instead; any failure below also falls back to a refresh.
                     if (seriesActivity.seriesList.isEmpty()) {
-                        seriesActivity.scheduleRefresh();
+                        seriesActivity.postUiRefresh();
                     } else {
                         GridView gridView = seriesActivity.gridSeries;
                         if (gridView == null) {
@@ -66,7 +66,7 @@ public final class SeriesActivityRunnable implements Runnable {
                     }
                     return;
                 } catch (Exception unused) {
-                    seriesActivity.scheduleRefresh();
+                    seriesActivity.postUiRefresh();
                     return;
                 }
             case 3:

@@ -27,7 +27,7 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
 
             default:
                 if (hasFocus) {
-                    int selectedIndex = activity.getSelectedPosition();
+                    int selectedIndex = activity.currentGridPosition();
                     // Errors in the grid update are swallowed so the runnable below is still
                     // posted.
                     try {

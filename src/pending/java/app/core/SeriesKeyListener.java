@@ -34,14 +34,14 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                 // Q returns the category at the selected index, or null when the index is out of
                 // range; null is checked as an empty name.
                 String category = (String) kotlin.collections.CollectionsKt.getOrNull(this.activity.categories, this.activity.selectedCategoryIndex);
-                if (this.activity.isAdultBlocked(category != null ? category : "")) {
+                if (this.activity.isCategoryBlocked(category != null ? category : "")) {
                     // A blocked category consumes the key so focus stays on the category row.
                     return true;
                 }
-                GridView grid = this.activity.seriesGrid;
+                GridView grid = this.activity.gridSeries;
                 if (grid != null) {
                     grid.requestFocus();
-                    GridView grid2 = this.activity.seriesGrid;
+                    GridView grid2 = this.activity.gridSeries;
                     if (grid2 != null) {
                         grid2.setSelection(0);
                         return true;

@@ -166,8 +166,8 @@ public final class SeriesLoadRunnable implements Runnable {
                 // each stores the unfiltered count i, not itemCount.
                 if (SeriesActivity.isRegularCategory(str)) {
                     Integer count = i;
-                    seriesActivity.categoryCounts.put(str, count);
-                    seriesActivity.countLoaded.put(str, Boolean.TRUE);
+                    seriesActivity.itemMap.put(str, count);
+                    seriesActivity.pendingLoads.put(str, Boolean.TRUE);
                     seriesActivity.putCache(str, new SeriesCacheEntry(i));
                 }
                 seriesActivity.mainHandler.post(new SeriesResultRunnable(this.requestId, seriesActivity, str, itemCount, listFilterAllowedSeries, 0));

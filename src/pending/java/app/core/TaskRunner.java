@@ -89,7 +89,7 @@ public final class TaskRunner implements Runnable {
         synchronized (activity.lruCache) {
             activity.lruCache.clear();
         }
-        BaseAdapter adapter = activity.categoryAdapter;
+        BaseAdapter adapter = activity.categoriasAdapter;
         if (adapter == null) {
             Checks.throwUninitialized("categoriasAdapter");
             throw null;
@@ -103,14 +103,14 @@ public final class TaskRunner implements Runnable {
             first = "";
         }
         activity.lastCategory = first;
-        ListView list = activity.categoryList;
+        ListView list = activity.listCategorias;
         if (list == null) {
             Checks.throwUninitialized("listCategorias");
             throw null;
         }
         list.setSelection(0);
         activity.selectCategory(0);
-        View listView = activity.categoryList;
+        View listView = activity.listCategorias;
         if (listView == null) {
             Checks.throwUninitialized("listCategorias");
             throw null;
@@ -415,14 +415,14 @@ public final class TaskRunner implements Runnable {
                 String resolved = "";
                 try {
                     try {
-                        String found = adapter3.catalog.findPosterUrl(posterUrl);
+                        String found = adapter3.posterCache.findPosterUrl(posterUrl);
                         resolved = PosterUrls.normalizeUrl(found);
                     } catch (Exception e6) {
                     }
                     try {
                         // A resolved URL is stored only if it is non-blank, the adapter generation
                         // is unchanged, and no usable URL is already cached for the key.
-                        if (!kotlin.text.StringsKt.isBlank(resolved) && this.generation == adapter3.generation) {
+                        if (!kotlin.text.StringsKt.isBlank(resolved) && this.generation == adapter3.dataVersion) {
                             ConcurrentHashMap posterUrls = adapter3.posterUrls;
                             String current = (String) posterUrls.get(posterUrl);
                             if (kotlin.text.StringsKt.isBlank(PosterUrls.normalizeUrl(current))) {
@@ -431,20 +431,20 @@ public final class TaskRunner implements Runnable {
                                 // The main thread is notified only when the stored value actually
                                 // changed.
                                 if (!same && !kotlin.text.StringsKt.isBlank(resolved)) {
-                                    adapter3.mainHandler.post(new DeferredTask(adapter3, posterUrl, resolved, 29));
+                                    adapter3.handler.post(new DeferredTask(adapter3, posterUrl, resolved, 29));
                                 }
                             }
                         }
-                        Float f = (Float) adapter3.aspectRatios.get(posterUrl);
+                        Float f = (Float) adapter3.ratings.get(posterUrl);
                         // A missing or non-positive ratio counts as not yet computed.
                         if ((f != null ? f.floatValue() : 0.0f) <= 0.0f) {
-                            adapter3.aspectRatios.put(posterUrl, com.pribenia.flix.SeriesPosterAdapter.computeAspectRatio(posterUrl));
+                            adapter3.ratings.put(posterUrl, com.pribenia.flix.SeriesPosterAdapter.ratingFromTitle(posterUrl));
                         }
                     } catch (Exception e7) {
                         // Second attempt at the aspect ratio; a failure here propagates
-                        Float f2 = (Float) adapter3.aspectRatios.get(posterUrl);
+                        Float f2 = (Float) adapter3.ratings.get(posterUrl);
                         if ((f2 != null ? f2.floatValue() : 0.0f) <= 0.0f) {
-                            adapter3.aspectRatios.put(posterUrl, com.pribenia.flix.SeriesPosterAdapter.computeAspectRatio(posterUrl));
+                            adapter3.ratings.put(posterUrl, com.pribenia.flix.SeriesPosterAdapter.ratingFromTitle(posterUrl));
                         }
                     }
                 } finally {

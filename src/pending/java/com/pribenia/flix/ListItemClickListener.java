@@ -57,9 +57,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             default:
                 SeriesActivity seriesActivity = (SeriesActivity) this.activity;
-                if (seriesActivity.searchInput.getText().length() > 0) {
+                if (seriesActivity.inputBuscar.getText().length() > 0) {
                     seriesActivity.delayHandler.removeCallbacksAndMessages(null);
-                    seriesActivity.searchInput.setText("");
+                    seriesActivity.inputBuscar.setText("");
                     seriesActivity.searchQuery = "";
                     seriesActivity.keepHint = false;
                     seriesActivity.setStatusText("");
@@ -70,9 +70,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     seriesActivity.lastCategory = seriesCategory;
                     seriesActivity.refreshCategoryHighlight();
                     seriesActivity.timeoutHandler.removeCallbacksAndMessages(null);
-                    if (seriesActivity.isAdultBlocked(seriesCategory)) {
+                    if (seriesActivity.isCategoryBlocked(seriesCategory)) {
                         // Unlike the movies branch, the series callback receives the position.
-                        seriesActivity.requestPinUnlock(seriesCategory, new ConfigTapAction1(seriesActivity, position));
+                        seriesActivity.requestPin(seriesCategory, new ConfigTapAction1(seriesActivity, position));
                         break;
                     } else {
                         seriesActivity.selectCategory(position);

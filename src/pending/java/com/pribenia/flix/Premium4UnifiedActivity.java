@@ -683,11 +683,11 @@ public class Premium4UnifiedActivity extends Activity {
                 if (offset <= 0) {
                     movies.clear();
                     series.clear();
-                    seriesAdapter.getItems().clear();
+                    seriesAdapter.items.clear();
                 }
                 movies.addAll(pageMovies);
                 series.addAll(pageSeries);
-                seriesAdapter.getItems().addAll(pageSeries);
+                seriesAdapter.items.addAll(pageSeries);
                 movieAdapter.notifyDataSetChanged();
                 seriesAdapter.notifyDataSetChanged();
                 onPageLoaded(section, offset <= 0);

@@ -64,15 +64,19 @@ import java.util.concurrent.atomic.AtomicInteger
 class SeriesActivity : Activity() {
 
     companion object {
+        // Class-initialisation marker that the listener classes read before their work.
+        const val DEFAULT_INDEX = 0
 
         /**
          * Lowercases, trims and removes diacritics; for example " Ação " becomes "acao".
          */
+        @JvmStatic
         fun stripAccents(s: String): String {
             val n = Normalizer.normalize(s.trim().lowercase(), Normalizer.Form.NFD)
             return n.replace("\\p{InCombiningDiacriticalMarks}+".toRegex(), "")
         }
 
+        @JvmStatic
         fun isRegularCategory(cat: String): Boolean {
             return cat != "⭐ Favoritos" && cat != "Continuar assistindo"
         }
@@ -98,41 +102,47 @@ class SeriesActivity : Activity() {
         }
     }
 
-    val pageSize    = 40
-    val batchSize   = 12
-    var endReached  = false
-    var allShown    = false
-    var totalCount  = 0
-    var pageOffset  = 0
-    var selectedCategory = ""
-    var lastQuery   = ""
-    var loadFinished = false
-    var loadingSeries = false
-    var columnCount = 4
-    var hasMore = false
+    @JvmField val pageSize    = 40
+    @JvmField val batchSize   = 12
+    @JvmField var endReached  = false
+    @JvmField var allShown    = false
+    @JvmField var totalCount  = 0
+    @JvmField var pageOffset  = 0
+    @JvmField var selectedCategory = ""
+    @JvmField var lastQuery   = ""
+    @JvmField var loadFinished = false
+    @JvmField var loadingSeries = false
+    @JvmField var columnCount = 4
+    @JvmField var hasMore = false
 
     val ioExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor(IoThreadFactory(4)) }
-    val mainHandler = Handler(Looper.getMainLooper())
-    val delayHandler = Handler(Looper.getMainLooper())
-    val hintHandler = Handler(Looper.getMainLooper())
-    val timeoutHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val delayHandler = Handler(Looper.getMainLooper())
+    @JvmField val hintHandler = Handler(Looper.getMainLooper())
+    @JvmField val timeoutHandler = Handler(Looper.getMainLooper())
 
-    val focusHandler = Handler(Looper.getMainLooper())
-    var focusedIndex = -1
-    var focusTimestamp = 0L
-    var focusPending = false
-    var lastTouchTime = 0L
+    @JvmField val focusHandler = Handler(Looper.getMainLooper())
+    @JvmField var focusedIndex = -1
+    @JvmField var focusTimestamp = 0L
+    @JvmField var focusPending = false
+    @JvmField var lastTouchTime = 0L
+    // Long press of OK in "Continuar assistindo" (SeriesKeyListener, SeriesHoldTask)
+    @JvmField val holdHandler = Handler(Looper.getMainLooper())
+    @JvmField var holdPosition = -1
+    @JvmField var holdStartedAt = 0L
+    @JvmField var holdTriggered = false
+    @JvmField var ignoreKeysUntil = 0L
 
     // ==========================
     // Caches e controles para estabilidade
     // ==========================
-    val seriesList         = ArrayList<SeriesItem>()
+    @JvmField val seriesList         = ArrayList<SeriesItem>()
     // Cache LRU simples para limitar memória e acelerar reabertura
-    val lruCache           = LinkedHashMap<String, SeriesCacheEntry>(20, 0.75f, true)
-    val cacheLimit         = 20
-    val knownIds           = HashSet<String>()
-    val pendingLoads       = ConcurrentHashMap<String, Any>()
-    val requestCounter     = AtomicInteger(0)
+    @JvmField val lruCache           = LinkedHashMap<String, SeriesCacheEntry>(20, 0.75f, true)
+    @JvmField val cacheLimit         = 20
+    @JvmField val knownIds           = HashSet<String>()
+    @JvmField val pendingLoads       = ConcurrentHashMap<String, Any>()
+    @JvmField val requestCounter     = AtomicInteger(0)
     lateinit var prefs: SharedPreferences
 
     // ==========================
@@ -142,7 +152,7 @@ class SeriesActivity : Activity() {
     lateinit var gridSeries: GridView
     lateinit var inputBuscar: EditText
     lateinit var txtBuscarHint: TextView
-    var greetingText: TextView? = null
+    @JvmField var greetingText: TextView? = null
 
     lateinit var btnUpdateHome: ImageButton
     lateinit var btnConfigHome: ImageButton
@@ -153,27 +163,27 @@ class SeriesActivity : Activity() {
     lateinit var btnTV: ImageButton
     lateinit var btnLiveTop: ImageButton
 
-    val categories     = ArrayList<String>()
-    val itemMap        = LinkedHashMap<String, Any>()
+    @JvmField val categories     = ArrayList<String>()
+    @JvmField val itemMap        = LinkedHashMap<String, Any>()
     lateinit var categoriasAdapter: MultiListAdapter
     lateinit var seriesAdapter: SeriesPosterAdapter
-    var selectedCategoryIndex = -1
-    var keepHint = false
-    var searchQuery = ""
+    @JvmField var selectedCategoryIndex = -1
+    @JvmField var keepHint = false
+    @JvmField var searchQuery = ""
 
     // repositório central
     lateinit var repo: CatalogDatabase
     // Categorias já liberadas pelo PIN nesta tela
-    val unlockedSeries = HashSet<String>()
+    @JvmField val unlockedSeries = HashSet<String>()
 
     // controle de categoria ativa e último foco
-    var activeCategory    = ""
-    var lastCategory      = ""
-    var lastFocusedPosition = -1
-    var suppressUpdates   = false
-    var pendingFocus      = -1
+    @JvmField var activeCategory    = ""
+    @JvmField var lastCategory      = ""
+    @JvmField var lastFocusedPosition = -1
+    @JvmField var suppressUpdates   = false
+    @JvmField var pendingFocus      = -1
     // Chave do desbloqueio adulto da sessão (zerada quando o PIN muda)
-    val unlockSessionKey = "adult_unlocked_session"
+    @JvmField val unlockSessionKey = "adult_unlocked_session"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -668,6 +678,21 @@ class SeriesActivity : Activity() {
 
     private val glideOptsLogo: RequestOptions by lazy {
         RequestOptions().format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).dontAnimate()
+    }
+
+    fun cancelHold() {
+        holdHandler.removeCallbacksAndMessages(null)
+        holdPosition = -1
+        holdTriggered = false
+    }
+
+    fun focusCategoryList() {
+        SeriesActivityRunnable(this, 4).run()
+    }
+
+    /** Reloads the category list and its counts, as on opening the screen. */
+    fun reloadContent() {
+        ioExecutor.execute(CatalogLoadTask(this, requestCounter.incrementAndGet(), 0))
     }
 
     fun resetFocusState() {

@@ -32,7 +32,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
         SeriesActivity seriesActivity = this.activity;
         switch(this.kind) {
             case 0: {
-                int flags = SeriesActivity.stableFlags;
+                int flags = SeriesActivity.DEFAULT_INDEX;
                 // Only key-down events are handled; key-up falls through to default handling.
                 if(event.getAction() != 0) {
                     return false;
@@ -56,40 +56,40 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                     }
                     // Protected categories cannot be entered with right; they must be opened with
                     // OK so access can be requested first.
-                    if(!seriesActivity.isProtectedCategory(category)) {
-                        seriesActivity.focusGridPending = true;
+                    if(!seriesActivity.isCategoryBlocked(category)) {
+                        seriesActivity.hasMore = true;
                         if(seriesActivity.seriesList.isEmpty()) {
-                            seriesActivity.loadCategory(selected);
+                            seriesActivity.selectCategory(selected);
                         }
                         // The 30 ms delay gives the list a moment to update before grid focus is
                         // requested.
                         focusHandler.postDelayed(new SeriesActivityRunnable(seriesActivity, 2), 30L);
                     }
                 }
-                else if(seriesActivity.isProtectedCategory(category)) {
-                    seriesActivity.requestCategoryAccess(category, new ConfigTapAction3(seriesActivity, selected));
+                else if(seriesActivity.isCategoryBlocked(category)) {
+                    seriesActivity.requestPin(category, new ConfigTapAction3(seriesActivity, selected));
                 }
                 else {
                     // Pending loads are dropped so an earlier category cannot overwrite this one.
-                    seriesActivity.loadHandler.removeCallbacksAndMessages(null);
-                    seriesActivity.focusGridPending = true;
-                    seriesActivity.loadCategory(selected);
+                    seriesActivity.delayHandler.removeCallbacksAndMessages(null);
+                    seriesActivity.hasMore = true;
+                    seriesActivity.selectCategory(selected);
                     focusHandler.postDelayed(new SeriesActivityRunnable(seriesActivity, 2), 30L);
                 }
                 return true;
             }
             default: {
                 ArrayList categories = seriesActivity.categories;
-                String category = (String)CollectionsKt.getOrNull(categories, seriesActivity.currentCategoryIndex);
+                String category = (String)CollectionsKt.getOrNull(categories, seriesActivity.selectedCategoryIndex);
                 if(category == null) {
                     category = "";
                 }
                 boolean isOk = keyCode == 23 || keyCode == 66;
                 // In a protected category only OK, which asks for access, and left are
                 // intercepted; other keys go on to grid navigation.
-                if(seriesActivity.isProtectedCategory(category)) {
+                if(seriesActivity.isCategoryBlocked(category)) {
                     if(event.getAction() == 0 && isOk) {
-                        seriesActivity.requestCategoryAccess(category, new ConfigSelectAction8(seriesActivity));
+                        seriesActivity.requestPin(category, new ConfigSelectAction8(seriesActivity));
                         return true;
                     }
                     if(event.getAction() == 0 && keyCode == 21) {
@@ -97,7 +97,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                         return true;
                     }
                 }
-                int position = seriesActivity.getFocusedPosition();
+                int position = seriesActivity.currentGridPosition();
                 if(position < 0) {
                     return false;
                 }
@@ -112,7 +112,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                             seriesActivity.holdStartedAt = SystemClock.elapsedRealtime();
                             seriesActivity.holdTriggered = false;
                             seriesActivity.holdHandler.postDelayed(new SeriesHoldTask(seriesActivity, position, 1), 3000L);
-                            seriesActivity.showHint("Segure 3s para remover");
+                            seriesActivity.setStatusText("Segure 3s para remover");
                         }
                         return true;
                     }
@@ -122,7 +122,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                         // The category is read again on key up because it may have changed while
                         // the button was held.
                         ArrayList currentCategories = seriesActivity.categories;
-                        String currentCategory = (String)CollectionsKt.getOrNull(currentCategories, seriesActivity.currentCategoryIndex);
+                        String currentCategory = (String)CollectionsKt.getOrNull(currentCategories, seriesActivity.selectedCategoryIndex);
                         if(currentCategory == null) {
                             currentCategory = "";
                         }
@@ -143,7 +143,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                             return true;
                         }
                         seriesActivity.cancelHold();
-                        seriesActivity.openSeries(position);
+                        seriesActivity.abrirEpisodios(position);
                         return true;
                     }
                 }
@@ -154,9 +154,9 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                     case 19: {
                         // The grid is row-major, so up and down move by the column count; up from
                         // the top row moves focus to the search box.
-                        int above = position - seriesActivity.columns;
+                        int above = position - seriesActivity.columnCount;
                         if(above >= 0) {
-                            seriesActivity.focusItem(above);
+                            seriesActivity.focusGridItem(above);
                             return true;
                         }
                         try {
@@ -168,22 +168,22 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                         return true;
                     }
                     case 20: {
-                        int below = position + seriesActivity.columns;
+                        int below = position + seriesActivity.columnCount;
                         SeriesPosterAdapter seriesPosterAdapter = seriesActivity.seriesAdapter;
                         if(seriesPosterAdapter == null) {
                             Checks.throwUninitialized("seriesAdapter");
                             throw null;
                         }
                         if(below < seriesPosterAdapter.items.size()) {
-                            seriesActivity.focusItem(below);
+                            seriesActivity.focusGridItem(below);
                             return true;
                         }
                         return false;
                     }
                     case 21: {
                         // Left stays inside the row; at column 0 it goes to the category list.
-                        if(position > 0 && position % seriesActivity.columns != 0) {
-                            seriesActivity.focusItem(position - 1);
+                        if(position > 0 && position % seriesActivity.columnCount != 0) {
+                            seriesActivity.focusGridItem(position - 1);
                             return true;
                         }
                         seriesActivity.focusCategoryList();
@@ -199,14 +199,14 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                         // pick the next focus.
                         int next = Math.min(position + 1, seriesPosterAdapter.items.size() - 1);
                         if(next != position) {
-                            seriesActivity.focusItem(next);
+                            seriesActivity.focusGridItem(next);
                             return true;
                         }
                         return false;
                     }
                     case 23:
                     case 66: {
-                        seriesActivity.openSeries(position);
+                        seriesActivity.abrirEpisodios(position);
                         return true;
                     }
                     default: {

@@ -50,18 +50,18 @@ class SeriesPosterAdapter(
     val scaleOnSelect: Boolean
 ) : BaseAdapter() {
 
-    val items = mutableListOf<SeriesItem>()
+    @JvmField val items = mutableListOf<SeriesItem>()
     val inflater = LayoutInflater.from(activity)
-    val posterCache = com.pribenia.flix.DatabaseHelper(activity)
+    @JvmField val posterCache = com.pribenia.flix.DatabaseHelper(activity)
     val prefs = activity.getSharedPreferences("series_cache", Activity.MODE_PRIVATE)
 
-    val posterUrls = ConcurrentHashMap<String, String>()
-    val ratings = ConcurrentHashMap<String, Float>()
+    @JvmField val posterUrls = ConcurrentHashMap<String, String>()
+    @JvmField val ratings = ConcurrentHashMap<String, Float>()
     val posterRequested = ConcurrentHashMap<String, Boolean>()
     val prefetchRequested = ConcurrentHashMap<String, Boolean>()
     val posterViews = ConcurrentHashMap<String, WeakReference<ImageView>>()
 
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     val posterExecutor = Executors.newSingleThreadExecutor(
         NumberedThreadFactory(11)
     )
@@ -70,7 +70,7 @@ class SeriesPosterAdapter(
     )
 
     var refreshScheduled = false
-    var dataVersion = 0
+    @JvmField var dataVersion = 0
     var lastPrefetchIndex = -1
     private var showProgress = false
     private var hasMore = false
@@ -79,7 +79,7 @@ class SeriesPosterAdapter(
     var fixedHeight = 0
     var fixedFrameHeight = 0
 
-    var selectedIndex = -1
+    @JvmField var selectedIndex = -1
 
     var adultCoverFilter: ((SeriesItem) -> Boolean)? = null
     var adultCoverEnabled: Boolean = false
