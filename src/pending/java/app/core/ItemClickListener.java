@@ -112,7 +112,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             default:
                 int i7 = SeriesActivity.DEFAULT_INDEX;
                 if (SystemClock.elapsedRealtime() >= ((SeriesActivity) activity).lastTouchTime) {
-                    ((SeriesActivity) activity).openSeriesDetails(i);
+                    ((SeriesActivity) activity).abrirEpisodios(i);
                     return;
                 }
                 return;
