@@ -124,8 +124,8 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
                     activity.saveSettings()
 
                     // The 350 ms delay lets the toast and the pref write go through first;
-                    // ConfigActivityTask with code 0 then runs on the main thread.
-                    Handler(Looper.getMainLooper()).postDelayed(ConfigActivityTask(activity, 0), 350)
+                    // RestartActivityRunnable with code 0 then runs on the main thread.
+                    Handler(Looper.getMainLooper()).postDelayed(RestartActivityRunnable(activity, 0), 350)
                 } catch (e: Exception) {}
             }
             2 -> saveQualidade(activity)
@@ -141,7 +141,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
     }
     /**
      * Builds the quality dialog in code. The checkboxes load from activity.prefs and default to
-     * true, and saving is left to QualitySaveListener.
+     * true, and saving is left to PinDialogClickListener (mode 2).
      */
     private fun saveQualidade(c: ConfigActivity) {
         val paddH: Int = 18
@@ -296,7 +296,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         cancelar.setNextFocusUpId(cbQFhd.getId())
 
         // Button listeners
-        salvar.setOnClickListener(QualitySaveListener(cbQSd, cbQHd, cbQFhd, c, cbPlayerQuality, dialog))
+        salvar.setOnClickListener(PinDialogClickListener(cbQSd, cbQHd, cbQFhd, c, cbPlayerQuality, dialog))
 
         cancelar.setOnClickListener(DialogCancelClickListener(dialog, 1))
 
@@ -411,7 +411,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
         cancelar.setOnClickListener(DialogCancelClickListener(dialog, 0))
 
         // Focus is moved to the name field after 120 ms so that the dialog window exists first.
-        dialog.getWindow()?.getDecorView()?.postDelayed(EditTextTask(nome, 1), 120)
+        dialog.getWindow()?.getDecorView()?.postDelayed(DelayedFocusRunnable(nome, 1), 120)
     }
 
     /**
@@ -420,7 +420,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
      */
     private fun ordemCategorias(c: ConfigActivity) {
         val dialog: Dialog = Dialog(c)
-        val ativ: Int = ActivityHelper.accentColor()
+        val ativ: Int = ActivityHelper.accentInkColor()
         val categories: ArrayList<CheckableItem> = ArrayList<CheckableItem>()
         // Ref holders let the listeners and the adapter see the same changing type and selected
         // index. The type starts as "live", which is the Canais tab.
@@ -507,7 +507,7 @@ class ConfigClickListener(val activity: ConfigActivity, val action: Int) : View.
 
         // The key listener on the list hands focus to Subir with mode 0, which gives the remote a
         // way out of the list to the action buttons.
-        list.setOnKeyListener(FocusKeyListener(subir, 0))
+        list.setOnKeyListener(ListExitKeyListener(subir, 0))
 
         val actions: LinearLayout = LinearLayout(c)
         actions.setOrientation(LinearLayout.HORIZONTAL)

@@ -1,9 +1,22 @@
 package com.pribenia.flix
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Color
+import android.view.KeyEvent
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import app.core.DialogClickListener2
+import app.core.InputResetClickListener
+import app.core.KeyMapClickListener
+import app.core.RetroInputSettings
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 /**
  * Small helpers the screens share. Only the members whose dependencies exist are here; the
@@ -12,6 +25,107 @@ import java.util.Locale
  * showBlockedCategoriesDialog, showControlCentral ...) are still to be written.
  */
 object IptvHelpers {
+    /**
+     * "Central de controles" of the retro games for the system profile: one button per action of
+     * DialogClickListener2 (0 controller type, 1 remote mapping, 2 tutorial on/off, 3 on-screen
+     * controls on/off). onDone runs after every change.
+     */
+    @JvmStatic
+    fun showControlCentral(activity: Activity, profile: String, onDone: () -> Unit) {
+        val prefs = activity.getSharedPreferences("retro_input_settings", Context.MODE_PRIVATE)
+        val dialogRef = Ref.ObjectRef<AlertDialog?>()
+        val box = LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(dpToPx(activity, 18), dpToPx(activity, 12), dpToPx(activity, 18), dpToPx(activity, 8))
+        }
+        box.addView(TextView(activity).apply {
+            text = "Sistema: " + RetroInputSettings.getProfileName(profile)
+            setTextColor(Color.WHITE)
+            textSize = 14f
+        })
+        val labels = listOf(
+            "Tipo de controle: " + RetroInputSettings.getProfileName(RetroInputSettings.getActiveProfile(activity)),
+            "Mapear controle remoto",
+            "Tutorial: " + (if (prefs.getBoolean("tutorial", false)) "ligado" else "desligado"),
+            "Controles na tela: " + (if (prefs.getBoolean("touch_controls", true)) "ligados" else "desligados")
+        )
+        labels.forEachIndexed { action, label ->
+            box.addView(Button(activity).apply {
+                text = label
+                isAllCaps = false
+                setOnClickListener(DialogClickListener2(activity, onDone, dialogRef, action))
+            })
+        }
+        dialogRef.element = AlertDialog.Builder(activity)
+            .setTitle("Central de controles")
+            .setView(box)
+            .setNegativeButton("Fechar", null)
+            .show()
+    }
+
+    /** Picks the active controller profile; the choice runs onDone and reopens the control central. */
+    @JvmStatic
+    fun showControllerTypeDialog(activity: Activity, onDone: () -> Unit) {
+        val profiles = RetroInputSettings.profiles.map { it as String }
+        val names = profiles.map { RetroInputSettings.getProfileName(it) }.toTypedArray()
+        AlertDialog.Builder(activity)
+            .setTitle("Tipo de controle")
+            .setSingleChoiceItems(names, profiles.indexOf(RetroInputSettings.getActiveProfile(activity))) { dialog, which ->
+                RetroInputSettings.setActiveProfile(activity, profiles[which])
+                onDone()
+                dialog.dismiss()
+                showControlCentral(activity, profiles[which], onDone)
+            }
+            .setNegativeButton("Voltar") { _, _ -> showControlCentral(activity, RetroInputSettings.getActiveProfile(activity), onDone) }
+            .show()
+    }
+
+    /** The remote mapping of a profile is its input settings dialog. */
+    @JvmStatic
+    fun showRemoteMappingDialog(activity: Activity, profile: String, onDone: () -> Unit) = showInputSettings(activity, profile, onDone)
+
+    /**
+     * Input settings of one profile: a button per controller button showing the key mapped to it
+     * (KeyMapClickListener asks for a new key, then the dialog reopens), and the two resets of
+     * InputResetClickListener (0 clears this profile's mappings, 1 restores the full defaults).
+     */
+    @JvmStatic
+    fun showInputSettings(activity: Activity, slug: String, callback: () -> Unit) {
+        val dialogRef = Ref.ObjectRef<AlertDialog?>()
+        val box = LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(dpToPx(activity, 18), dpToPx(activity, 12), dpToPx(activity, 18), dpToPx(activity, 8))
+        }
+        val reopen: () -> Unit = {
+            callback()
+            showInputSettings(activity, slug, callback)
+        }
+        RetroInputSettings.getButtonLabels(slug).forEachIndexed { index, label ->
+            val key = RetroInputSettings.getMappedKey(activity, index, slug)
+            val keyName = if (key == 0) "não mapeado" else KeyEvent.keyCodeToString(key).removePrefix("KEYCODE_")
+            box.addView(Button(activity).apply {
+                text = "$label: $keyName"
+                isAllCaps = false
+                setOnClickListener(KeyMapClickListener(dialogRef, activity, slug, index, label as String, reopen))
+            })
+        }
+        box.addView(Button(activity).apply {
+            text = "Limpar mapeamento"
+            isAllCaps = false
+            setOnClickListener(InputResetClickListener(activity, slug, callback, dialogRef, 0))
+        })
+        box.addView(Button(activity).apply {
+            text = "Restaurar padrões"
+            isAllCaps = false
+            setOnClickListener(InputResetClickListener(activity, slug, callback, dialogRef, 1))
+        })
+        dialogRef.element = AlertDialog.Builder(activity)
+            .setTitle("Controles: " + RetroInputSettings.getProfileName(slug))
+            .setView(ScrollView(activity).apply { addView(box) })
+            .setNegativeButton("Voltar") { _, _ -> showControlCentral(activity, slug, callback) }
+            .show()
+    }
+
     /** Density-independent pixels to pixels, truncated like the other dpToPx helpers of the app. */
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density).toInt()

@@ -17,7 +17,7 @@ class ActionClickListener(
             else -> {
                 (target as Ref.ObjectRef<AlertDialog?>).element?.dismiss()
                 val nativeGameActivity = payload as NativeGameActivity
-                IptvHelpers.showControlCentral(nativeGameActivity, nativeGameActivity.stateKey(), ControlsCallback(nativeGameActivity))
+                IptvHelpers.showControlCentral(nativeGameActivity, nativeGameActivity.stateKey()) { ControlsSettingsAction(nativeGameActivity).invoke() }
             }
         }
     }

@@ -28,7 +28,6 @@ import app.core.ApplyOrderRunnable
 import app.core.BufferTimeoutTask
 import app.core.CacheBuster
 import app.core.CategoryComparator
-import app.core.CategorySortKey
 import app.core.CheckableItem
 import app.core.ComparatorFactory
 import app.core.ConfigClickListener
@@ -982,8 +981,8 @@ class ConfigActivity : Activity() {
                     // The final sort runs over the merged list, so the comparator decides the
                     // displayed order.
                     result.values
-                        .filter { CategoryFilter.acceptsMovie(activity, it) }
-                        .sortedWith(CategoryComparator(3, CategorySortKey(activity, 0)))
+                        .filter { ContentAccessRules.isMovieAllowed(activity, it) }
+                        .sortedWith(CategoryComparator(3, compareBy<String> { isCollectionCategory(activity, it) }))
                 } else if (type == "series") {
                     val ordered: List<String> = try {
                         activity.repo.getSeriesCategoryOrder()
@@ -1016,8 +1015,8 @@ class ConfigActivity : Activity() {
                         }
                     }
                     result.values
-                        .filter { CategoryFilter.acceptsSeries(activity, it) }
-                        .sortedWith(CategoryComparator(4, CategorySortKey(activity, 1)))
+                        .filter { ContentAccessRules.isSeriesAllowed(activity, it) }
+                        .sortedWith(CategoryComparator(4, compareBy<String> { isCollectionCategory(activity, it) }))
                 } else {
                     val result = LinkedHashMap<String, String>()
                     val all: List<String> = try {
@@ -1048,7 +1047,7 @@ class ConfigActivity : Activity() {
                         }
                     }
                     result.values
-                        .filter { CategoryFilter.acceptsLive(activity, it) }
+                        .filter { ContentAccessRules.isLiveAllowed(activity, it) }
                         .sortedWith(CategoryComparator(2, ComparatorFactory(4)))
                 }
                 // The list is built off the main thread and handed to the UI thread to be applied.
