@@ -3,7 +3,6 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pribenia.flix.InitialSplashActivity;
 import com.pribenia.flix.TheFullTvApp;
 
 /**
@@ -26,7 +25,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override public final void uncaughtException(Thread thread, Throwable throwable) {
         try {
             android.content.Context ctx = app;
-            Intent recovery = new Intent(ctx, InitialSplashActivity.class);
+            Intent recovery = new Intent().setClassName(ctx, "com.pribenia.flix.InitialSplashActivity");
             // NEW_TASK lets the application context start an activity; CLEAR_TASK drops the
             // existing back stack first.
             recovery.addFlags(

@@ -70,7 +70,7 @@ class DialogClickListener(
                     helper.writableDatabase.execSQL("UPDATE user SET nome_cliente = ?, whatsapp = ?", args)
                 } catch (e: Exception) {
                 }
-                activity.refreshUserInfo()
+                activity.setButtonLabels()
                 (fourthCapture as AlertDialog).dismiss()
             }
             4 -> {

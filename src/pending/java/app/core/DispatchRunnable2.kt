@@ -260,7 +260,7 @@ class DispatchRunnable2(
             20 -> {
                 val activity = target as InitialSplashActivity
                 if (!InitialSplashActivity.isActive(activity) || activity.isFinishing || activity.isDestroyed) return
-                val validation = argument as ValidationResult
+                val validation = argument as LicenseValidationResult
                 // A blank message is replaced with "VALIDATION_FAILED", so the failure handler
                 // always receives some text.
                 InitialSplashActivity.onValidationFailed(activity, validation.message.ifBlank { "VALIDATION_FAILED" })

@@ -195,12 +195,12 @@ public final class DispatchTask implements Runnable {
             // Continues login only while the splash activity is still active and not finishing or
             // destroyed. Otherwise the result is dropped.
             case 1: {
-                final Settings2 local = (Settings2) param4;
+                final SplashConfig local = (SplashConfig) param4;
                 final String target = (String) param1;
                 final InitialSplashActivity splashActivity = (InitialSplashActivity) host;
                 if (InitialSplashActivity.isActive(splashActivity)) {
                     if (!splashActivity.isFinishing() && !splashActivity.isDestroyed()) {
-                        String source = local.expiry;
+                        String source = local.expirationText;
                         InitialSplashActivity.continueLogin(splashActivity, target, (String) param2, (String) param3, source);
                     }
                     return;

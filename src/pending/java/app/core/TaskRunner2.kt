@@ -241,7 +241,7 @@ class TaskRunner2(
                     result.dns
                 val profileId =
                     (extra as ProfileInfo).id
-                InitialSplashActivity.startSession(
+                InitialSplashActivity.continueLogin(
                     activity,
                     dns,
                     result.user,
@@ -258,17 +258,17 @@ class TaskRunner2(
                     return
                 }
                 val account = payload as Account
-                val settings = extra as Settings2
-                val whatsapp =
-                    settings.whatsapp.ifBlank {
-                        account.fallbackWhatsapp
+                val settings = extra as SplashConfig
+                val expiry =
+                    settings.expirationText.ifBlank {
+                        account.expiration
                     }
-                InitialSplashActivity.startSession(
+                InitialSplashActivity.continueLogin(
                     activity,
                     account.dns,
                     account.user,
                     account.pass,
-                    whatsapp,
+                    expiry,
                 )
             }
             12 -> {

@@ -1,14 +1,14 @@
 package com.pribenia.flix
 
 import android.content.Context
-import common.AppWarmUp
+import app.core.WarmupTasks
 import kotlin.concurrent.thread
 
 internal class SplashOnCreateAction(private val activity: InitialSplashActivity) : () -> Unit {
     override fun invoke() {
         try { IptvHelpers.initialize(activity.applicationContext) } catch (e: Exception) {}
         try { IptvHelpers.preload(activity.applicationContext) } catch (e: Exception) {}
-        try { AppWarmUp.start(activity.applicationContext) } catch (e: Exception) {}
+        try { WarmupTasks.init(activity.applicationContext, false) } catch (e: Exception) {}
         try {
             val appContext = activity.applicationContext.applicationContext
             val premiumPrefs = appContext.getSharedPreferences("premium_cache_cleaner_v1", Context.MODE_PRIVATE)

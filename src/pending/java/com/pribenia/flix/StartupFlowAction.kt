@@ -4,9 +4,6 @@ import android.content.Context
 import app.core.DispatchTask
 import app.core.DispatchRunnable2
 import app.core.IptvHelper
-import common.OfflineRescueManager
-import common.RescueTask
-import common.SplashTask
 import app.core.TaskRunner2
 import java.util.Locale
 import kotlin.concurrent.thread
@@ -56,7 +53,7 @@ internal class StartupFlowAction(private val activity: InitialSplashActivity) : 
             InitialSplashActivity.useAppToken(activity, appToken)
 
             val registration = InitialSplashActivity.registerDevice(activity, mac)
-            if (!registration.allowed) {
+            if (!registration.ok) {
                 // Clears the stored gate state when registration is refused.
                 activity.getSharedPreferences("license_runtime_gate", Context.MODE_PRIVATE).edit().clear().apply()
                 activity.runOnUiThread(DispatchRunnable2(20, activity, registration))

@@ -42,7 +42,7 @@ public class AppStartTest {
         new CrashHandler(app, null).uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 
         Intent restart = shadowOf(app).getNextStartedActivity();
-        assertEquals(new ComponentName(app, InitialSplashActivity.class), restart.getComponent());
+        assertEquals(new ComponentName(app, "com.pribenia.flix.InitialSplashActivity"), restart.getComponent());
         assertTrue(restart.getBooleanExtra("runtime_recovery", false));
         assertEquals("IllegalStateException", restart.getStringExtra("runtime_error_code"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,

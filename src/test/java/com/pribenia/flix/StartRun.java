@@ -59,7 +59,7 @@ public class StartRun {
         for (String text : texts(reached.getWindow().getDecorView())) {
             System.out.println("  text: " + text);
         }
-        assertEquals(InitialSplashActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals("com.pribenia.flix.InitialSplashActivity", launch.getComponent().getClassName());
     }
 
     /** Idles the main looper while worker threads finish, then answers the next started activity. */
