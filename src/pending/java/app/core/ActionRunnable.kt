@@ -188,7 +188,7 @@ class ActionRunnable(
                     }
                 }
                 activity.runOnUiThread(
-                    CategoryMenuRunnable(
+                    DispatchTask(
                         tabLayout,
                         activity,
                         options,

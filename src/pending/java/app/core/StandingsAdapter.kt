@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.pribenia.flix.FavoritesRepository
+import com.pribenia.flix.CatalogDatabase
 import com.pribenia.flix.PlayerActivityTv
 import com.pribenia.flix.R
 import java.text.SimpleDateFormat
@@ -106,11 +106,11 @@ class StandingsAdapter private constructor(
             val act = host as PlayerActivityTv
             // Only the row whose position matches the selected channel's position is highlighted,
             // so this depends on positions in this list matching the activity's channel positions.
-            val isSelected = act.selectedChannel?.position == absPos
-            val resolved = act.resolveChannel(item)
+            val isSelected = act.channelIndex == absPos
+            val resolved = item
             // Any failure while reading favorites shows the row as not favorite instead of
             // breaking the bind.
-            val isFav = try { (act.favorites.value as FavoritesRepository).isFavorite("live", resolved.id) } catch (_: Exception) { false }
+            val isFav = try { CatalogDatabase(act).isFavorite("live", resolved.url) } catch (_: Exception) { false }
             h.label.text = if (isFav) "♥" else "♡"
             // Destaque só quando o canal selecionado está com o foco na área 4
             val anyFocused = isSelected && act.focusArea == 4
@@ -140,7 +140,7 @@ class StandingsAdapter private constructor(
             }
             // Both listeners are set on every bind because holders are reused across positions.
             h.label.setOnClickListener(ChannelClickListener(act, absPos, item, 3))
-            h.container.setOnClickListener(ChannelRowClickListener(absPos, 1, act))
+            h.container.setOnClickListener(PlayerClickListener2(absPos, 1, act))
             return
         }
 

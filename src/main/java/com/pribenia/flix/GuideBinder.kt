@@ -3,7 +3,7 @@ package com.pribenia.flix
 import android.app.Dialog
 import app.core.GuideData
 
-private class GuideBinder(
+class GuideBinder(
     private val dialog: Dialog,
     private val onSelected: (GuideData) -> Unit
 ) : (Any?) -> Unit {

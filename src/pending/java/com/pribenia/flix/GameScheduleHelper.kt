@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AlarmScheduler
 import app.core.AutoScrollRunnable
-import app.core.CacheRegistry
+import app.core.CustomDns
 import app.core.ClassificacaoData
 import app.core.EmojiInitializer
 import app.core.DrawableUtils
@@ -240,7 +240,7 @@ object GameScheduleHelper {
         val builder = HttpClientBuilder()
         try {
             // Reading the shared registry makes sure it is initialized before the cache is attached.
-            CacheRegistry.entries
+            CustomDns.cache
             builder.cache = EmojiInitializer(context.applicationContext.applicationContext, 1)
         } catch (_: Exception) {
         }
@@ -388,7 +388,7 @@ object GameScheduleHelper {
             list.adapter = EpgGuideAdapter(
                 items,
                 nowSec,
-                BindGuideCallback(popup, onChannelSelected)
+                GuideBinder(popup) { onChannelSelected.invoke(it) }
             )
             layoutManager.scrollToPositionWithOffset(currentIdx, 0)
             val handler = Handler(Looper.getMainLooper())

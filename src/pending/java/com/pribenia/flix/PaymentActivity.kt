@@ -89,7 +89,7 @@ class PaymentActivity : Activity() {
     fun toDp(value: Int): Int = (value * resources.displayMetrics.density + 0.5f).toInt()
 
     fun styleProgressBar(progressBar: ProgressBar) {
-        progressBar.indeterminateTintList = ColorStateList.valueOf(AccentThemer.accentColor())
+        progressBar.indeterminateTintList = ColorStateList.valueOf(ActivityHelper.accentInkColor())
     }
 
     /** Replaces the cards with one centred message (loading, empty list or error). */

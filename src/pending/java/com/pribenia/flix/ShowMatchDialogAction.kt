@@ -11,7 +11,6 @@ import android.widget.TextView
 import android.widget.Toast
 import app.core.ClassificacaoData
 import app.core.ClassificacaoItem
-import app.core.FocusHighlightListener
 
 /**
  * Builds and shows the match dialog for one item; any exception while building it is caught and
@@ -319,12 +318,12 @@ internal class ShowMatchDialogAction(
                                                 // by a D-pad.
                                                 background =
                                                     activity.createBackground(
-                                                        bg = AccentThemer.accentColor(),
+                                                        bg = ActivityHelper.accentInkColor(),
                                                         round = false
                                                     )
 
                                                 onFocusChangeListener =
-                                                    FocusHighlightListener(activity, 2)
+                                                    DialogFocusListener(activity, 2)
 
                                                 // The picker is closed before playback starts so it
                                                 // doesn't stay over the player.
@@ -360,7 +359,7 @@ internal class ShowMatchDialogAction(
                                             )
 
                                         onFocusChangeListener =
-                                            FocusHighlightListener(activity, 3)
+                                            DialogFocusListener(activity, 3)
 
                                         setOnClickListener {
                                             channelDialog.dismiss()
@@ -410,7 +409,7 @@ internal class ShowMatchDialogAction(
                     actions.addView(
                         activity.createActionButton(
                             text = "Agendar",
-                            bg = AccentThemer.accentColor(),
+                            bg = ActivityHelper.accentInkColor(),
                             action = {
                                 val exactChannel =
                                     activity.findMatchChannel(match)
