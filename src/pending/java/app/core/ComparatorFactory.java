@@ -139,7 +139,7 @@ public final class ComparatorFactory implements Comparator {
 				// Swapped arguments sort by the first value, largest first.
 				return ComparisonsKt.compareValues((Integer) ((Pair) second).getFirst(), (Integer) ((Pair) first).getFirst());
 			case 19:
-				return ComparisonsKt.compareValues(((NetplayPlayer) first).index, ((NetplayPlayer) second).index);
+				return ComparisonsKt.compareValues(((NetplayPlayer) first).number, ((NetplayPlayer) second).number);
 			case 20:
 				// Oldest file first.
 				return ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());

@@ -211,7 +211,7 @@ public abstract class DrawableUtils {
             Context appContext = activity.getApplicationContext();
             HttpClientBuilder builder = new HttpClientBuilder();
             try {
-                ConcurrentHashMap registry = CacheRegistry.entries;
+                ConcurrentHashMap registry = CustomDns.cache;
                 Context initContext = appContext.getApplicationContext().getApplicationContext();
                 builder.initializer = new EmojiInitializer(initContext, 1);
             } catch (Exception ignored) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pribenia.flix.AccentThemer;
+import com.pribenia.flix.ActivityHelper;
 import com.pribenia.flix.PaymentActivity;
 import com.pribenia.flix.R;
 import com.pribenia.flix.SafeImageView;
@@ -64,7 +64,7 @@ public final class PlansRenderTask implements Runnable {
                      String name = plan.optString("nome", "Plano");
                      int days = plan.optInt("dias", 0);
                      double value = plan.optDouble("valor", 0.0);
-                     int accent = AccentThemer.accentColor();
+                     int accent = ActivityHelper.accentInkColor();
                      LinearLayout cardLayout = new LinearLayout(activity);
                      cardLayout.setOrientation(1);
                      cardLayout.setGravity(1);
@@ -198,7 +198,7 @@ public final class PlansRenderTask implements Runnable {
                      Checks.throwUninitialized("containerPlanos");
                      throw null;
                   }
-                  int accent = AccentThemer.accentColor();
+                  int accent = ActivityHelper.accentInkColor();
                   LinearLayout helpLayout = new LinearLayout(activity);
                   helpLayout.setOrientation(1);
                   helpLayout.setGravity(1);

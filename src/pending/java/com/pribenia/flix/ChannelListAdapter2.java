@@ -96,13 +96,13 @@ public final class ChannelListAdapter2 extends BaseAdapter {
         }
         // A row is highlighted when it is the selected position or carries the selected key
         boolean isSelected = position == this.selectedPosition || StringsKt.trim(channel.key).toString().equals(this.selectedKey);
-        AccentThemer accentThemer = AccentThemer.INSTANCE;
+        ActivityHelper accentThemer = ActivityHelper.INSTANCE;
         // Focus alone turns on the highlight, but the level and accent color follow selection
         // only.
         boolean highlighted = isSelected || root.hasFocus();
         int level = isSelected ? 65 : 30;
-        Integer accentColor = isSelected ? AccentThemer.accentColor() : -1;
-        root.setBackground(AccentThemer.background(this.activity, highlighted, 18, 0, 0, level, 0.08f, accentColor, null, 280));
+        Integer accentColor = isSelected ? ActivityHelper.accentInkColor() : -1;
+        root.setBackground(ActivityHelper.buildAccentDrawable(this.activity, highlighted, 18, 0, 0, level, 0.08f, accentColor, null, 280));
         // Listeners are replaced on every bind so a recycled row never acts on its old channel or
         // position.
         root.setOnFocusChangeListener(new FocusListener(1, this, isSelected));

@@ -110,7 +110,7 @@ public final class PanelChAdapter extends RecyclerView.Adapter {
         if (progressBar != null) {
             // Tinting failures are ignored so a theming problem never stops the row from binding.
             try {
-                progressBar.setProgressDrawable(AccentThemer.tintProgressDrawable(activity, Color.parseColor("#55FFFFFF"), -1, 0).mutate());
+                progressBar.setProgressDrawable(ActivityHelper.buildProgressDrawable$default(ActivityHelper.INSTANCE, activity, Color.parseColor("#55FFFFFF"), -1, 0).mutate());
             } catch (final Exception ignored) {}
         }
         final GradientDrawable gradientDrawable = StringUtils.newGradientDrawable(0);
