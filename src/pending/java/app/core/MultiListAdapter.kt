@@ -231,7 +231,7 @@ class MultiListAdapter(
                 // Listeners are replaced on each bind so a recycled row reports its current
                 // category and index.
                 root.onFocusChangeListener = CategoryFocusListener(cat, activity, root, name, sub, count, icon)
-                root.setOnClickListener(CategoryClickListener(activity, root, index, 0))
+                root.setOnClickListener { activity.selectCategory(index, true) }
 
                 view }
         MultiListAdapter.GAME_GRID -> { val activity = host as RetroRomCatalogActivity

@@ -430,8 +430,8 @@ class ItemGridAdapter(
                             .apply(posterRequestOptions)
                             .listener(PosterUrls.createRequest(
                                 resolvedReady,
-                                PosterImageSuccessListener(this@ItemGridAdapter, holder.img, title, resolvedReady),
-                                PosterImageErrorListener(this@ItemGridAdapter, holder.img, title, resolvedReady)
+                                PosterImageErrorListener(this@ItemGridAdapter, holder.img, title, resolvedReady),
+                                PosterImageSuccessListener(this@ItemGridAdapter, holder.img, title, resolvedReady)
                             ))
                             .into(holder.img)
                     } catch (_: Exception) {

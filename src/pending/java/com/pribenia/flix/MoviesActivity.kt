@@ -40,10 +40,10 @@ import app.core.SpinnerSelectionListener
 import app.core.MovieItem
 import app.core.MoviesActivityTask
 import app.core.MultiListAdapter
-import app.core.NavClickListener
+import app.core.MoviesNavClickListener
 import app.core.PanelFocusListener
 import app.core.PinDialogClickListener
-import app.core.SearchKeyListener
+import app.core.MoviesSearchKeyListener
 import app.core.SearchTextWatcher
 import app.core.TaskDispatcher
 import com.bumptech.glide.Glide
@@ -284,7 +284,7 @@ class MoviesActivity : Activity() {
         } catch (_: Exception) {
         }
 
-        findViewById<ImageView>(R.id.btnHome)!!.setOnClickListener(NavClickListener(this, 0))
+        findViewById<ImageView>(R.id.btnHome)!!.setOnClickListener(MoviesNavClickListener(this, 0))
 
         searchInput = findViewById(R.id.inputBuscar)!!
         searchHintText = findViewById(R.id.txtBuscarHint)!!
@@ -295,8 +295,8 @@ class MoviesActivity : Activity() {
             searchInput.isFocusable = false
             searchInput.isFocusableInTouchMode = false
 
-            val openSearchClick = NavClickListener(this, 1)
-            val openSearchKey = SearchKeyListener(this, 1)
+            val openSearchClick = MoviesNavClickListener(this, 1)
+            val openSearchKey = MoviesSearchKeyListener(this, 1)
 
             findViewById<View>(R.id.searchWrap)!!.apply {
                 visibility = View.VISIBLE
@@ -326,12 +326,12 @@ class MoviesActivity : Activity() {
         btnFilme = findViewById<ImageButton>(R.id.btnFilme)!!
         btnTV = findViewById<ImageButton>(R.id.btnTV)!!
 
-        updateButton.setOnClickListener(NavClickListener(this, 2))
-        configButton.setOnClickListener(NavClickListener(this, 3))
-        scheduleRestButton.setOnClickListener(NavClickListener(this, 4))
-        btnSerie.setOnClickListener(NavClickListener(this, 5))
-        btnFilme.setOnClickListener(NavClickListener(this, 6))
-        btnTV.setOnClickListener(NavClickListener(this, 7))
+        updateButton.setOnClickListener(MoviesNavClickListener(this, 2))
+        configButton.setOnClickListener(MoviesNavClickListener(this, 3))
+        scheduleRestButton.setOnClickListener(MoviesNavClickListener(this, 4))
+        btnSerie.setOnClickListener(MoviesNavClickListener(this, 5))
+        btnFilme.setOnClickListener(MoviesNavClickListener(this, 6))
+        btnTV.setOnClickListener(MoviesNavClickListener(this, 7))
 
         categoriesAdapter = MultiListAdapter(this, 1)
         categoriesList.adapter = categoriesAdapter
@@ -477,7 +477,7 @@ class MoviesActivity : Activity() {
         // and destroy, so each visit asks for the PIN again.
         unlockedCategories.clear()
 
-        searchInput.setOnKeyListener(SearchKeyListener(this, 0))
+        searchInput.setOnKeyListener(MoviesSearchKeyListener(this, 0))
         searchInput.addTextChangedListener(SearchTextWatcher(this, 3))
 
         categoriesList.onItemClickListener = ListItemClickListener(this, 0)
