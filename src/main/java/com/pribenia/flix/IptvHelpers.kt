@@ -26,8 +26,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Small helpers the screens share. Only the members whose dependencies exist are here; the
- * dialogs (startCacheDownloadDefault, prepare, syncState, showBlockedCategoriesDialog,
- * showControlCentral ...) are still to be written.
+ * dialogs (startCacheDownloadDefault, prepare, syncState, showBlockedCategoriesDialog ...) are
+ * still to be written.
  */
 object IptvHelpers {
     /**
