@@ -84,7 +84,7 @@ class ItemGridAdapter(
         .transform(CenterCrop(), RoundedCorners(dp(18)))
 
     var refreshPending: Boolean = false
-    var showWatchProgress: Boolean = false
+    @JvmField var showWatchProgress: Boolean = false
     var columnWidthOverride: Int = 0
     var posterHeightOverride: Int = 0
     var frameHeightOverride: Int = 0

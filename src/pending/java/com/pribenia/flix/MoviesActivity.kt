@@ -495,7 +495,7 @@ class MoviesActivity : Activity() {
         // its result stale.
         val generation = preloadSequence.incrementAndGet()
         mainHandler.post(MoviesActivityTask(this, 2))
-        getIoExecutor().execute(InitialLoadTask(this, generation, 0))
+        ioExecutor.execute(InitialLoadTask(this, generation, 0))
 
         greetingHandler.removeCallbacksAndMessages(null)
         greetingHandler.post(TaskDispatcher(15, this))
@@ -530,7 +530,7 @@ class MoviesActivity : Activity() {
 
         updateSearchHint(this)
 
-        getIoExecutor().execute(
+        ioExecutor.execute(
             CategoryLoader(
                 this, categoryName, searchSequence,
                 0
@@ -540,10 +540,6 @@ class MoviesActivity : Activity() {
 
     fun scheduleRefresh() {
         mainHandler.post(MoviesActivityTask(this, 6))
-    }
-
-    fun getIoExecutor(): ExecutorService {
-        return ioExecutor
     }
 
     fun cachePut(key: String, payload: CategoryPayload) = cacheCategory(key, payload)
@@ -742,7 +738,7 @@ class MoviesActivity : Activity() {
         unlockedCategories.clear()
 
         try {
-            getIoExecutor().shutdownNow()
+            ioExecutor.shutdownNow()
         } catch (_: Exception) {
         }
 
