@@ -38,8 +38,8 @@ implements Runnable {
 
                CategoryPayload cached;
                // The cache is shared with other threads, so reads and writes lock on it.
-               synchronized(activity.imageCache) {
-                   cached = (CategoryPayload)activity.imageCache.get(category);
+               synchronized(activity.categoryCache) {
+                   cached = (CategoryPayload)activity.categoryCache.get(category);
                }
 
                int total = 0;
@@ -51,7 +51,7 @@ implements Runnable {
                        // These literal names must match the category strings the activity shows,
                        // or the default database query runs for them.
                        case "\u2b50 Favoritos": {
-                           CatalogDatabase helper = activity.helper;
+                           CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
@@ -60,7 +60,7 @@ implements Runnable {
                            break;
                        }
                        case "Adultos +18": {
-                           CatalogDatabase helper = activity.helper;
+                           CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
@@ -69,7 +69,7 @@ implements Runnable {
                            break;
                        }
                        case "Continuar assistindo": {
-                           CatalogDatabase helper = activity.helper;
+                           CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
@@ -78,7 +78,7 @@ implements Runnable {
                            break;
                        }
                        case "Todos": {
-                           CatalogDatabase helper = activity.helper;
+                           CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
@@ -92,7 +92,7 @@ implements Runnable {
                            if (cached != null) {
                                total = cached.count;
                            } else {
-                               CatalogDatabase helper = activity.helper;
+                               CatalogDatabase helper = activity.dbHelper;
                                if (helper == null) {
                                    Checks.throwUninitializedProperty("repo");
                                    throw null;
@@ -107,7 +107,7 @@ implements Runnable {
                try {
                    switch (category) {
                        case "\u2b50 Favoritos": {
-                           CatalogDatabase helper = activity.helper;
+                           CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
@@ -118,7 +118,7 @@ implements Runnable {
                            break;
                        }
                        case "Adultos +18": {
-                           CatalogDatabase helper = activity.helper;
+                           CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
@@ -127,7 +127,7 @@ implements Runnable {
                            break;
                        }
                        case "Continuar assistindo": {
-                           CatalogDatabase helper = activity.helper;
+                           CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
@@ -136,7 +136,7 @@ implements Runnable {
                            break;
                        }
                        case "Todos": {
-                           CatalogDatabase helper = activity.helper;
+                           CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
@@ -145,7 +145,7 @@ implements Runnable {
                            break;
                        }
                        default: {
-                           CatalogDatabase helper = activity.helper;
+                           CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
                                Checks.throwUninitializedProperty("repo");
                                throw null;
@@ -169,8 +169,8 @@ implements Runnable {
 
               // Only regular categories get their unfiltered total recorded and cached.
               if (MoviesActivity.isRegularCategory(category)) {
-                  activity.itemMap.put(category, total);
-                   activity.sessionMap.put(category, true);
+                  activity.imagesByCategory.put(category, total);
+                   activity.metadataSessionCache.put(category, true);
                    activity.cachePut(category, new CategoryPayload(total));
                }
 
@@ -193,13 +193,13 @@ implements Runnable {
                List items;
                if (useSearch) {
                    List<MovieItem> source = kotlin.collections.CollectionsKt.toList(activity.movieItems);
-                   String needle = MoviesActivity.normalizeText(category);
+                   String needle = MoviesActivity.normText(category);
                    // A needle under 2 characters leaves the source unfiltered.
                    if (needle.length() >= 2) {
                        List<MovieItem> filtered = new ArrayList<>();
 
                        for (MovieItem item : source) {
-                           String nameNorm = MoviesActivity.normalizeText(item.name != null ? item.name : "");
+                           String nameNorm = MoviesActivity.normText(item.name != null ? item.name : "");
                            if (kotlin.text.StringsKt.contains(nameNorm, needle, false)) {
                                filtered.add(item);
                            }
@@ -212,7 +212,7 @@ implements Runnable {
                    items = kotlin.collections.CollectionsKt.take(source, pageSize);
                } else {
                    try {
-                       CatalogDatabase helper = activity.helper;
+                       CatalogDatabase helper = activity.dbHelper;
                        if (helper == null) {
                            Checks.throwUninitializedProperty("repo");
                            throw null;
@@ -223,7 +223,7 @@ implements Runnable {
                    }
 
                    try {
-                       CatalogDatabase helper = activity.helper;
+                       CatalogDatabase helper = activity.dbHelper;
                        if (helper == null) {
                            Checks.throwUninitializedProperty("repo");
                            throw null;

@@ -92,10 +92,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 ((GoogleTvSearchActivity) activity).openResult(i);
                 return;
             case 2:
-                int i4 = MoviesActivity.defaultIndex;
                 // Clicks before lastTimestamp are ignored. elapsedRealtime does not jump when the
                 // wall clock changes.
-                if (SystemClock.elapsedRealtime() >= ((MoviesActivity) activity).lastTimestamp) {
+                if (SystemClock.elapsedRealtime() >= ((MoviesActivity) activity).debounceNanoTime) {
                     ((MoviesActivity) activity).openPlayer(i);
                     return;
                 }

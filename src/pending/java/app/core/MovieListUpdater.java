@@ -21,7 +21,7 @@ public final class MovieListUpdater implements Runnable {
     public final List items;
     public final int mode;
     /**
-     * The token must be the value of activity.requestCounter taken when the request started; run()
+     * The token must be the value of activity.preloadSequence taken when the request started; run()
      * compares it again so that a later request makes this result stale.
      */
     public MovieListUpdater(int token, MoviesActivity activity, String search, int total, List items, int mode) {
@@ -42,18 +42,18 @@ public final class MovieListUpdater implements Runnable {
                 int total = this.total;
                 List items = this.items;
                 // Results of an outdated request or another category are dropped
-                if (token != activity.requestCounter.get() || !search.equals(activity.currentCategoryName)) {
+                if (token != activity.preloadSequence.get() || !search.equals(activity.currentCategoryName)) {
                     return;
                 }
                 // The highlight refresh and clear happen only after the staleness check, so a
                 // dropped result never wipes the grid.
                 activity.refreshCategoryHighlight();
                 activity.clearMovies();
-                activity.totalCount = total;
+                activity.totalMovies = total;
                 activity.movieItems.addAll(items);
                 // loadedCount follows the size of the delivered list, while totalCount keeps the
                 // server total; both feed the "Resultados" hint.
-                activity.loadedCount = items.size();
+                activity.renderedCount = items.size();
                 ItemGridAdapter adapter = activity.moviesAdapter;
                 if (adapter != null) {
                     // Watch progress is shown only for the "Continuar assistindo" category.
@@ -86,14 +86,14 @@ public final class MovieListUpdater implements Runnable {
                         String str = (String) activity.categories.get(indexOf);
                         boolean containsKey;
                         // imageCache is read under its own lock because other threads also use it.
-                        synchronized (activity.imageCache) {
-                            containsKey = activity.imageCache.containsKey(str);
+                        synchronized (activity.categoryCache) {
+                            containsKey = activity.categoryCache.containsKey(str);
                         }
                         if (!containsKey) {
                             // seenSet is marked before the task is queued, so the same category is
                             // fetched at most once even if several results arrive.
-                            if (!activity.seenSet.contains(str) && MoviesActivity.isRegularCategory(str) && !activity.isAdultCategory(str)) {
-                                activity.seenSet.add(str);
+                            if (!activity.seenStreamIds.contains(str) && MoviesActivity.isRegularCategory(str) && !activity.isAdultCategory(str)) {
+                                activity.seenStreamIds.add(str);
                                 activity.getIoExecutor().execute(new MoviesTask(activity, str));
                                 return;
                             }
@@ -110,13 +110,13 @@ public final class MovieListUpdater implements Runnable {
                 MoviesActivity activity2 = this.activity;
                 // The activity must still show this exact search and the same request; otherwise
                 // the result is dropped and nothing changes.
-                if (this.token == activity2.requestCounter.get() && Checks.areEqual(activity2.currentCategoryName, "__BUSCA__".concat(this.search))) {
+                if (this.token == activity2.preloadSequence.get() && Checks.areEqual(activity2.currentCategoryName, "__BUSCA__".concat(this.search))) {
                     int total2 = this.total;
-                    activity2.totalCount = total2;
+                    activity2.totalMovies = total2;
                     ArrayList movies = activity2.movieItems;
                     movies.clear();
                     movies.addAll(this.items);
-                    activity2.loadedCount = movies.size();
+                    activity2.renderedCount = movies.size();
                     ItemGridAdapter adapter2 = activity2.moviesAdapter;
                     if (adapter2 != null) {
                         adapter2.setShowWatchProgress(Checks.areEqual(activity2.currentCategoryName, "Continuar assistindo"));

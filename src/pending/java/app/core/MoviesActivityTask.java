@@ -25,7 +25,7 @@ public final class MoviesActivityTask implements Runnable {
         switch (mode) {
             case 0:
                 try {
-                    activity.moviesGrid.setSelection(activity.savedGridPosition);
+                    activity.moviesGrid.setSelection(activity.lastOpenedIndex);
                     activity.moviesGrid.requestFocus();
                     int first = activity.moviesGrid.getFirstVisiblePosition();
                     // Last visible index; with no children this is first - 1, so the check below

@@ -38,7 +38,7 @@ public final class MoviesLoadTask implements Runnable {
             try {
                switch (category) {
                   case "\u2b50 Favoritos": {
-                     CatalogDatabase catalog = activity.helper;
+                     CatalogDatabase catalog = activity.dbHelper;
                      if (catalog == null) {
                         // A catalog that was never set up is thrown as an error and caught below,
                         // so the page comes back empty and the screen is not crashed.
@@ -49,7 +49,7 @@ public final class MoviesLoadTask implements Runnable {
                      break;
                   }
                   case "Adultos +18": {
-                     CatalogDatabase catalog = activity.helper;
+                     CatalogDatabase catalog = activity.dbHelper;
                      if (catalog == null) {
                         Checks.throwUninitialized("repo");
                         throw null;
@@ -58,7 +58,7 @@ public final class MoviesLoadTask implements Runnable {
                      break;
                   }
                   case "Continuar assistindo": {
-                     CatalogDatabase catalog = activity.helper;
+                     CatalogDatabase catalog = activity.dbHelper;
                      if (catalog == null) {
                         Checks.throwUninitialized("repo");
                         throw null;
@@ -67,7 +67,7 @@ public final class MoviesLoadTask implements Runnable {
                      break;
                   }
                   case "Todos": {
-                     CatalogDatabase catalog = activity.helper;
+                     CatalogDatabase catalog = activity.dbHelper;
                      if (catalog == null) {
                         Checks.throwUninitialized("repo");
                         throw null;
@@ -76,7 +76,7 @@ public final class MoviesLoadTask implements Runnable {
                      break;
                   }
                   default: {
-                     CatalogDatabase catalog = activity.helper;
+                     CatalogDatabase catalog = activity.dbHelper;
                      if (catalog == null) {
                         Checks.throwUninitialized("repo");
                         throw null;
@@ -102,7 +102,7 @@ public final class MoviesLoadTask implements Runnable {
             String category = this.category;
             List list;
             try {
-               CatalogDatabase catalog = activity.helper;
+               CatalogDatabase catalog = activity.dbHelper;
                if (catalog == null) {
                   Checks.throwUninitialized("repo");
                   throw null;

@@ -42,13 +42,13 @@ public final class MoviesTask implements Runnable {
         MoviesActivity moviesActivity = this.activity;
         switch (this.variant) {
             case 0:
-                TextView textView = moviesActivity.txtBuscarHint;
+                TextView textView = moviesActivity.searchHintText;
                 if (textView == null) {
                     Checks.throwUninitialized("txtBuscarHint");
                     throw null;
                 }
                 textView.setText("");
-                BaseAdapter baseAdapter = moviesActivity.categoriasAdapter;
+                BaseAdapter baseAdapter = moviesActivity.categoriesAdapter;
                 if (baseAdapter == null) {
                     Checks.throwUninitialized("categoriasAdapter");
                     throw null;
@@ -62,19 +62,18 @@ public final class MoviesTask implements Runnable {
                 }
                 break;
             case 1:
-                int i2 = MoviesActivity.INIT_MARKER;
                 try {
                     // The adult category is counted by listing its items by type, while every
                     // other category is counted by name.
                     if (str3.equals("Adultos +18")) {
-                        CatalogDatabase catalogDatabase = moviesActivity.repo;
+                        CatalogDatabase catalogDatabase = moviesActivity.dbHelper;
                         if (catalogDatabase == null) {
                             Checks.throwUninitialized("repo");
                             throw null;
                         }
                         size = catalogDatabase.listByType("adult").size();
                     } else {
-                        CatalogDatabase catalogDatabase2 = moviesActivity.repo;
+                        CatalogDatabase catalogDatabase2 = moviesActivity.dbHelper;
                         if (catalogDatabase2 == null) {
                             Checks.throwUninitialized("repo");
                             throw null;
@@ -82,21 +81,20 @@ public final class MoviesTask implements Runnable {
                         size = catalogDatabase2.countByCategory(str3);
                     }
                     int i3 = size;
-                    moviesActivity.itemCountByCategory.put(str3, Integer.valueOf(i3));
-                    moviesActivity.prefetchedThisSession.put(str3, Boolean.TRUE);
-                    moviesActivity.cacheCount(str3, new CategoryPayload(i3));
+                    moviesActivity.imagesByCategory.put(str3, Integer.valueOf(i3));
+                    moviesActivity.metadataSessionCache.put(str3, Boolean.TRUE);
+                    moviesActivity.cacheCategory(str3, new CategoryPayload(i3));
                     // Posts the UI refresh to the main thread, since this runs on a background
                     // executor.
-                    moviesActivity.mUiHandler.post(new MoviesActivityTask(moviesActivity, 11));
+                    moviesActivity.mainHandler.post(new MoviesActivityTask(moviesActivity, 11));
                 } catch (Exception unused) {
                 } finally {
                     // Always clears the in-flight mark, even on failure, so the category can be
                     // prefetched again.
-                    moviesActivity.prefetchesInFlight.remove(str3);
+                    moviesActivity.seenStreamIds.remove(str3);
                 }
                 break;
             default:
-                int i4 = MoviesActivity.INIT_MARKER;
                 String string = kotlin.text.StringsKt.trim(str3).toString();
                 ArrayList arrayList2 = moviesActivity.categories;
                 String str6 = (String) kotlin.collections.CollectionsKt.getOrNull(arrayList2, moviesActivity.selectedCategoryIndex);
@@ -104,20 +102,20 @@ public final class MoviesTask implements Runnable {
                 if (str6 == null) {
                     str6 = "";
                 }
-                if (moviesActivity.AdultosAtivo(str6)) {
-                    TextView textView2 = moviesActivity.txtBuscarHint;
+                if (moviesActivity.isAdultCategory(str6)) {
+                    TextView textView2 = moviesActivity.searchHintText;
                     if (textView2 != null) {
-                        textView2.setText(moviesActivity.labelBuscarComIdioma(""));
+                        textView2.setText(moviesActivity.decorateHint(""));
                     } else {
                         Checks.throwUninitialized("txtBuscarHint");
                         throw null;
                     }
                 } else if (string.length() < 2) {
-                    if (moviesActivity.hasActiveSearch) {
-                        moviesActivity.hasActiveSearch = false;
-                        TextView textView4 = moviesActivity.txtBuscarHint;
+                    if (moviesActivity.searchActive) {
+                        moviesActivity.searchActive = false;
+                        TextView textView4 = moviesActivity.searchHintText;
                         if (textView4 != null) {
-                            textView4.setText(moviesActivity.labelBuscarComIdioma(""));
+                            textView4.setText(moviesActivity.decorateHint(""));
                             moviesActivity.loadCategory(str6);
                         } else {
                             Checks.throwUninitialized("txtBuscarHint");
@@ -125,24 +123,24 @@ public final class MoviesTask implements Runnable {
                         }
                     }
                 } else {
-                    moviesActivity.hasActiveSearch = true;
+                    moviesActivity.searchActive = true;
                     String string2 = kotlin.text.StringsKt.trim(string).toString();
                     if (string2.length() >= 2) {
                         // A fresh token lets the loader tell whether a newer load has replaced its
                         // results.
-                        int iIncrementAndGet = moviesActivity.loadToken.incrementAndGet();
+                        int iIncrementAndGet = moviesActivity.preloadSequence.incrementAndGet();
                         // The key gets a prefix so a search cannot collide with a category key.
-                        moviesActivity.currentKey = "__BUSCA__".concat(string2);
-                        moviesActivity.searchQueryKey = string2;
-                        moviesActivity.busy = true;
-                        moviesActivity.resetListState();
-                        ItemGridAdapter itemGridAdapter6 = moviesActivity.filmesAdapter;
+                        moviesActivity.currentCategoryName = "__BUSCA__".concat(string2);
+                        moviesActivity.requestedQuery = string2;
+                        moviesActivity.searchActive = true;
+                        moviesActivity.clearMovies();
+                        ItemGridAdapter itemGridAdapter6 = moviesActivity.moviesAdapter;
                         if (itemGridAdapter6 == null) {
                             Checks.throwUninitialized("filmesAdapter");
                             throw null;
                         }
                         itemGridAdapter6.setShowWatchProgress(false);
-                        ItemGridAdapter itemGridAdapter7 = moviesActivity.filmesAdapter;
+                        ItemGridAdapter itemGridAdapter7 = moviesActivity.moviesAdapter;
                         if (itemGridAdapter7 == null) {
                             Checks.throwUninitialized("filmesAdapter");
                             throw null;
@@ -150,7 +148,7 @@ public final class MoviesTask implements Runnable {
                         // Clears the grid before the background search so results from the old
                         // list are not shown.
                         itemGridAdapter7.replaceItems(EmptyList.INSTANCE);
-                        TextView textView3 = moviesActivity.txtBuscarHint;
+                        TextView textView3 = moviesActivity.searchHintText;
                         if (textView3 == null) {
                             Checks.throwUninitialized("txtBuscarHint");
                             throw null;

@@ -80,13 +80,13 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     if (firstVisible >= 0 && lastMovie >= firstVisible) {
                         itemGridAdapter.prefetchAround(firstVisible);
                     }
-                    if (!moviesActivity.endReached) {
+                    if (!moviesActivity.loadingChunk) {
                         ArrayList arrayList = moviesActivity.movieItems;
                         if (!arrayList.isEmpty()) {
                             // A next page is requested once the last visible row reaches
                             // prefetchCount from the end: 100 items with prefetchCount 20 gives
                             // threshold 80.
-                            int size = arrayList.size() - moviesActivity.prefetchCount;
+                            int size = arrayList.size() - moviesActivity.prefetchThreshold;
                             if (size < 0) {
                                 size = 0;
                             }
@@ -94,25 +94,25 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                                 // isLoading selects the source: true pages pendingQuery, false
                                 // pages pendingCategory. A request goes out only when
                                 // isBlank is false for that string.
-                                boolean useQuery = moviesActivity.isLoading;
-                                AtomicInteger counter = moviesActivity.requestCounter;
+                                boolean useQuery = moviesActivity.searchActive;
+                                AtomicInteger counter = moviesActivity.preloadSequence;
                                 if (useQuery) {
-                                    if (!moviesActivity.endReached && useQuery && !kotlin.text.StringsKt.isBlank(moviesActivity.pendingQuery)) {
-                                        String str = moviesActivity.pendingQuery;
+                                    if (!moviesActivity.loadingChunk && useQuery && !kotlin.text.StringsKt.isBlank(moviesActivity.requestedQuery)) {
+                                        String str = moviesActivity.requestedQuery;
                                         int generation = counter.get();
-                                        int offset = moviesActivity.loadedCount;
+                                        int offset = moviesActivity.renderedCount;
                                         // endReached is set before submitting, which blocks
                                         // further requests from this listener until something
                                         // clears it. The task gets loadedCount as offset and the
                                         // current requestCounter as generation.
-                                        moviesActivity.endReached = true;
+                                        moviesActivity.loadingChunk = true;
                                         moviesActivity.getIoExecutor().execute(new MoviesLoadTask(moviesActivity, str, offset, generation));
                                     }
-                                } else if (!moviesActivity.endReached && !useQuery && !kotlin.text.StringsKt.isBlank(moviesActivity.pendingCategory)) {
-                                    String str2 = moviesActivity.pendingCategory;
+                                } else if (!moviesActivity.loadingChunk && !useQuery && !kotlin.text.StringsKt.isBlank(moviesActivity.requestedCategory)) {
+                                    String str2 = moviesActivity.requestedCategory;
                                     int generation = counter.get();
-                                    int offset = moviesActivity.loadedCount;
-                                    moviesActivity.endReached = true;
+                                    int offset = moviesActivity.renderedCount;
+                                    moviesActivity.loadingChunk = true;
                                     // Argument order differs from the query task above; it selects
                                     // the category variant.
                                     moviesActivity.getIoExecutor().execute(new MoviesLoadTask(str2, moviesActivity, offset, generation));
@@ -265,9 +265,9 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 MoviesActivity moviesActivity = (MoviesActivity) this.target;
                 // Focus updates are suppressed during scroll; on idle the pending or current index
                 // gets focus, then pendingFocusIndex resets to -1.
-                moviesActivity.suppressFocus = z;
+                moviesActivity.suppressGridFocusUi = z;
                 if (!z) {
-                    int focusIndex = moviesActivity.pendingFocusIndex;
+                    int focusIndex = moviesActivity.pendingGridFocusIndex;
                     if (focusIndex < 0) {
                         AdapterView moviesGrid = moviesActivity.moviesGrid;
                         if (moviesGrid == null) {
@@ -276,7 +276,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                         }
                         focusIndex = moviesGrid.getSelectedItemPosition();
                     }
-                    moviesActivity.pendingFocusIndex = -1;
+                    moviesActivity.pendingGridFocusIndex = -1;
                     moviesActivity.updateGridFocus(focusIndex);
                     return;
                 }

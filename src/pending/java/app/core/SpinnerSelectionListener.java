@@ -29,8 +29,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             default:
                 // While suppressFocus is set, the position is only stored as pending: the grid is
                 // not refocused and lastGridIndex keeps its old value.
-                if (moviesActivity.suppressFocus) {
-                    moviesActivity.pendingFocusIndex = position;
+                if (moviesActivity.suppressGridFocusUi) {
+                    moviesActivity.pendingGridFocusIndex = position;
                     return;
                 } else {
                     moviesActivity.updateGridFocus(position);
@@ -47,8 +47,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         switch (this.kind) {
             default:
                 MoviesActivity moviesActivity = this.activity;
-                if (moviesActivity.suppressFocus) {
-                    moviesActivity.pendingFocusIndex = -1;
+                if (moviesActivity.suppressGridFocusUi) {
+                    moviesActivity.pendingGridFocusIndex = -1;
                     return;
                 } else {
                     moviesActivity.updateGridFocus(-1);

@@ -332,7 +332,7 @@ public final class TaskDispatcher implements Runnable {
                      int hour = instance.get(11);
                      int minute = instance.get(12);
                      String str = 5 <= hour && hour < 12 ? "Bom dia" : 12 <= hour && hour < 18 ? "Boa tarde" : "Boa noite";
-                     TextView textView = moviesActivity.greetingText;
+                     TextView textView = moviesActivity.greetingView;
                      if (textView == null) {
                          Checks.throwUninitialized("txtHoraSaudacao");
                          throw null;

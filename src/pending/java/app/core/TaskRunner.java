@@ -264,7 +264,7 @@ public final class TaskRunner implements Runnable {
                 List list = (List) this.payload;
                 // This follows the same pattern as the series refresh: skip if stale, then put the
                 // three fixed entries ahead of the loaded ones.
-                if (gen2 != activity2.requestCounter.get()) {
+                if (gen2 != activity2.preloadSequence.get()) {
                     return;
                 }
                 activity2.categories.clear();
@@ -272,10 +272,10 @@ public final class TaskRunner implements Runnable {
                 activity2.categories.add("Continuar assistindo");
                 activity2.categories.add("\u2b50 Favoritos");
                 activity2.categories.addAll(list);
-                activity2.itemMap.clear();
-                activity2.sessionMap.clear();
-                synchronized (activity2.imageCache) {
-                    activity2.imageCache.clear();
+                activity2.imagesByCategory.clear();
+                activity2.metadataSessionCache.clear();
+                synchronized (activity2.categoryCache) {
+                    activity2.categoryCache.clear();
                 }
                 BaseAdapter adapter2 = activity2.categoriesAdapter;
                 if (adapter2 == null) {
@@ -303,7 +303,7 @@ public final class TaskRunner implements Runnable {
                 }
                 listView2.requestFocus();
                 ArrayList categories = activity2.categories;
-                activity2.getIoExecutor().execute(new DispatchTask(9, categories, activity2));
+                activity2.getIoExecutor().execute(new TaskRunnable3(9, categories, activity2));
                 return;
             }
             case 8: {

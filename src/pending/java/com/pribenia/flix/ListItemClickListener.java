@@ -43,7 +43,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     activity.currentCategoryName = category;
                     activity.refreshCategoryHighlight();
                     // Delayed work queued for the previous category is cancelled before switching.
-                    activity.cleanupHandler.removeCallbacksAndMessages(null);
+                    activity.loadHandler.removeCallbacksAndMessages(null);
                     if (activity.isAdultCategory(category)) {
                         // Adult categories require a PIN, and the selection happens only in the
                         // callback. This movies callback receives the category name.

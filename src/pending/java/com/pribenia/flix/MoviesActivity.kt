@@ -63,15 +63,15 @@ import java.util.concurrent.atomic.AtomicInteger
 class MoviesActivity : Activity() {
 
     @JvmField var searchActive = false
-    var hasMore = false
-    var totalMovies = 0
-    var renderedCount = 0
-    var loadingChunk = false
+    @JvmField var hasMore = false
+    @JvmField var totalMovies = 0
+    @JvmField var renderedCount = 0
+    @JvmField var loadingChunk = false
     @JvmField var isPaused = false
-    var hintResetTime = 0L
-    var clearPendingAction = false
-    var debounceNanoTime = 0L
-    var suppressGridFocusUi = false
+    @JvmField var hintResetTime = 0L
+    @JvmField var clearPendingAction = false
+    @JvmField var debounceNanoTime = 0L
+    @JvmField var suppressGridFocusUi = false
 
     lateinit var categoriesList: ListView
     lateinit var moviesGrid: GridView
@@ -97,30 +97,30 @@ class MoviesActivity : Activity() {
     lateinit var prefs: SharedPreferences
 
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
-    val loadHandler = Handler(Looper.getMainLooper())
-    val greetingHandler = Handler(Looper.getMainLooper())
+    @JvmField val loadHandler = Handler(Looper.getMainLooper())
+    @JvmField val greetingHandler = Handler(Looper.getMainLooper())
     val scrollHandler = Handler(Looper.getMainLooper())
     @JvmField val delayHandler = Handler(Looper.getMainLooper())
 
     @JvmField val categories = ArrayList<String>()
 
-    val imagesByCategory = LinkedHashMap<String, Any>()
-    val metadataSessionCache = ConcurrentHashMap<String, Any>()
-    val seenStreamIds = HashSet<String>()
+    @JvmField val imagesByCategory = LinkedHashMap<String, Any>()
+    @JvmField val metadataSessionCache = ConcurrentHashMap<String, Any>()
+    @JvmField val seenStreamIds = HashSet<String>()
 
     @JvmField val movieItems = ArrayList<MovieItem>()
 
     @JvmField var selectedCategoryIndex = -1
     @JvmField var currentQuery = ""
-    var lastOpenedIndex = -1
+    @JvmField var lastOpenedIndex = -1
 
-    val pageSize = 40
-    val prefetchThreshold = 12
-    var requestedCategory = ""
-    var requestedQuery = ""
+    @JvmField val pageSize = 40
+    @JvmField val prefetchThreshold = 12
+    @JvmField var requestedCategory = ""
+    @JvmField var requestedQuery = ""
     @JvmField var gridColumns = 4
 
-    var pendingSelectedIndex = -1
+    @JvmField var pendingSelectedIndex = -1
 
     val unlockedCategories = HashSet<String>()
 
@@ -128,7 +128,7 @@ class MoviesActivity : Activity() {
      * Access-order map: reading an entry moves it to the tail, so the head is always the least
      * recently used entry and is evicted first.
      */
-    val categoryCache = LinkedHashMap<String, CategoryPayload>(20, 0.75f, true)
+    @JvmField val categoryCache = LinkedHashMap<String, CategoryPayload>(20, 0.75f, true)
     val MAX_CACHE_SIZE = 20
 
     val ioExecutor: ExecutorService by lazy {
@@ -141,12 +141,12 @@ class MoviesActivity : Activity() {
      * Each load takes a new value; a load whose number no longer matches the current one is stale
      * and its result can be dropped.
      */
-    val preloadSequence = AtomicInteger(0)
+    @JvmField val preloadSequence = AtomicInteger(0)
 
-    var activeSearch = ""
+    @JvmField var activeSearch = ""
     @JvmField var currentCategoryName = ""
     @JvmField var lastGridIndex = -1
-    var pendingGridFocusIndex = -1
+    @JvmField var pendingGridFocusIndex = -1
 
     val heavyBackgroundOptions by lazy {
         RequestOptions()
@@ -172,7 +172,7 @@ class MoviesActivity : Activity() {
          * spaces, e.g. "  Eróticos-HD " becomes "eroticos hd". On any exception it falls back to a
          * plain trim and lowercase.
          */
-        fun normText(input: String): String {
+        @JvmStatic fun normText(input: String): String {
             return try {
                 val lower = input.trim().lowercase(Locale.getDefault())
                 val nfd = Normalizer.normalize(lower, Normalizer.Form.NFD)
@@ -185,11 +185,11 @@ class MoviesActivity : Activity() {
             }
         }
 
-        fun isRegularCategory(category: String): Boolean {
+        @JvmStatic fun isRegularCategory(category: String): Boolean {
             return category != "⭐ Favoritos" && category != "Continuar assistindo"
         }
 
-        fun updateSearchHint(activity: MoviesActivity) {
+        @JvmStatic fun updateSearchHint(activity: MoviesActivity) {
             val visible = activity.movieItems.size
             val total = activity.totalMovies
             val safeNotice = ""

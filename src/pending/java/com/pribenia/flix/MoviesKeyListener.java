@@ -30,7 +30,6 @@ public final class MoviesKeyListener implements View.OnKeyListener {
         MoviesActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int defaultIndex = MoviesActivity.defaultIndex;
                 // Only key-down (action 0) is handled here; key-up returns false so default
                 // handling still runs.
                 if (event.getAction() == 0) {
@@ -55,7 +54,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                     } else if ((keyCode != 23 && keyCode != 66) || activity.isAdultCategory(category)) {
                         return false;
                     } else {
-                        activity.cleanupHandler.removeCallbacksAndMessages(null);
+                        activity.loadHandler.removeCallbacksAndMessages(null);
                         activity.isPaused = true;
                         activity.selectCategory(selectedItemPosition);
                         handler.postDelayed(new MoviesActivityTask(activity, 4), 30L);
@@ -91,25 +90,25 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                         // per press.
                         if (event.getRepeatCount() == 0) {
                             activity.cancelPendingSelection();
-                            activity.pendingPosition = selectedGridIndex;
-                            activity.pendingTime = SystemClock.elapsedRealtime();
-                            activity.hasPendingAction = false;
-                            activity.hintHandler.postDelayed(new PendingRemovalTask(activity, selectedGridIndex, 1), 3000L);
+                            activity.pendingSelectedIndex = selectedGridIndex;
+                            activity.hintResetTime = SystemClock.elapsedRealtime();
+                            activity.clearPendingAction = false;
+                            activity.delayHandler.postDelayed(new PendingRemovalTask(activity, selectedGridIndex, 1), 3000L);
                             activity.searchHintText.setText("Segure OK por 3s no filme para remover da lista");
                             return true;
                         }
                         return true;
                     } else if (event.getAction() == 1) {
-                        long elapsedRealtime = SystemClock.elapsedRealtime() - activity.pendingTime;
-                        activity.hintHandler.removeCallbacksAndMessages(null);
+                        long elapsedRealtime = SystemClock.elapsedRealtime() - activity.hintResetTime;
+                        activity.delayHandler.removeCallbacksAndMessages(null);
                         String currentCategory = (String) CollectionsKt.getOrNull(activity.categories, activity.selectedCategoryIndex);
                         if (currentCategory == null) currentCategory = "";
                         // If the category changed during the hold, the press is only cancelled.
                         if (!currentCategory.equals("Continuar assistindo")) {
                             activity.cancelPendingSelection();
                             return true;
-                        } else if (activity.hasPendingAction) {
-                            activity.lastTimestamp = SystemClock.elapsedRealtime() + 800;
+                        } else if (activity.clearPendingAction) {
+                            activity.debounceNanoTime = SystemClock.elapsedRealtime() + 800;
                             activity.cancelPendingSelection();
                             return true;
                         } else if (elapsedRealtime < 3000) {
@@ -117,7 +116,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                             activity.openPlayer(selectedGridIndex);
                             return true;
                         } else {
-                            activity.lastTimestamp = SystemClock.elapsedRealtime() + 800;
+                            activity.debounceNanoTime = SystemClock.elapsedRealtime() + 800;
                             activity.cancelPendingSelection();
                             return true;
                         }
@@ -144,7 +143,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                     int belowIndex = selectedGridIndex + activity.gridColumns;
                     // Down moves only when an item exists below; otherwise the key goes to default
                     // handling.
-                    if (belowIndex < activity.moviesAdapter.items.size()) {
+                    if (belowIndex < activity.moviesAdapter.getItems().size()) {
                         activity.focusGridItem(belowIndex);
                         return true;
                     }
@@ -162,7 +161,7 @@ public final class MoviesKeyListener implements View.OnKeyListener {
                     int nextIndex = selectedGridIndex + 1;
                     // Right is clamped to the last item. On the last item, nothing moves and false
                     // is returned.
-                    int size = activity.moviesAdapter.items.size() - 1;
+                    int size = activity.moviesAdapter.getItems().size() - 1;
                     if (nextIndex > size) {
                         nextIndex = size;
                     }
