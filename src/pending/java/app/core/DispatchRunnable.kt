@@ -18,6 +18,8 @@ import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.Timeline
 import androidx.media3.common.VideoSize
 import androidx.media3.common.util.Util
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.SettableFuture
 import androidx.media3.exoplayer.source.preload.PreloadMediaSource
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
@@ -229,7 +231,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 activity.snapshotCurrentCategory()
                 activity.buildStateForCurrentCategory(false)
             }
-            23 -> Util.b(target as PlayerHandler, payload as ClockHolder)
+            23 -> if ((target as SettableFuture<*>).isCancelled) (payload as ListenableFuture<*>).cancel(false)
             24 -> (target as VideoRendererEventListener.EventDispatcher).videoSizeChanged(payload as VideoSize)
             25 -> (target as VideoRendererEventListener.EventDispatcher).videoCodecError(payload as Exception)
             else -> (target as VideoRendererEventListener.EventDispatcher).decoderReleased(payload as String)

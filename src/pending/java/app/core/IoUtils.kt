@@ -193,7 +193,7 @@ fun loadEmojiFontProvider(context: Context): FontRequestEmojiCompatConfig? {
             for (signature in signatureArr) {
                 arrayList.add(signature.toByteArray())
             }
-            FontRequestEmojiCompatConfig(
+            EmojiFontConfig(
                 context,
                 FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList<List<ByteArray>>(arrayList))
             )

@@ -10,7 +10,7 @@ class IterableWrapper(
     override fun iterator(): Iterator<Any?> = when (kind) {
         // Iterates the collection directly; source must be a Collection or this cast throws.
         0 -> (source as Collection<*>).iterator()
-        1 -> WrappedIterator(this)
+        1 -> (source as Array<*>).iterator()
         2 -> {
             // The iterator drives the suspending block as its own continuation; each suspension
             // yields one element to it.

@@ -13,6 +13,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.activity.ComponentActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.provider.FontsContractCompat
+import androidx.emoji2.text.MetadataRepo
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
@@ -47,67 +50,9 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 val instance = target as Activity
                 // A finishing activity is not recreated at all.
                 if (!instance.isFinishing) {
-                    val sdk = Build.VERSION.SDK_INT
-                    if (sdk >= 28) {
-                        instance.recreate()
-                    } else {
-                        // On API 26/27 the activity is relaunched through the activity thread by reflection;
-                        // any failure falls back to a plain recreate.
-                        val needsRelaunch = sdk == 26 || sdk == 27
-                        val relaunchMethod = ActivityRecreateHelper.relaunchMethod
-                        // Reflection is tried only when the needed methods resolved: on 26/27 the
-                        // relaunch method is required, and one of the perform-stop methods is
-                        // required on every version below 28.
-                        if ((!needsRelaunch || relaunchMethod != null) &&
-                            (ActivityRecreateHelper.performStopCompatMethod != null ||
-                                ActivityRecreateHelper.performStopMethod != null)) {
-                            try {
-                                val token = ActivityRecreateHelper.tokenField.get(instance)
-                                // A null token or activity thread skips to the plain recreate
-                                // below.
-                                if (token != null) {
-                                    val activityThread = ActivityRecreateHelper.mainThreadField.get(instance)
-                                    if (activityThread != null) {
-                                        val application = instance.application
-                                        val localLifecycleCallbacks =
-                                            LifecycleCallbacks(instance)
-                                        // The lifecycle callbacks are registered before the
-                                        // relaunch so they observe the new instance; step 3 is
-                                        // posted in finally so they are removed even if invoke
-                                        // throws.
-                                        application.registerActivityLifecycleCallbacks(localLifecycleCallbacks)
-                                        val handler = ActivityRecreateHelper.mainHandler
-                                        handler.post(RecreateStepRunnable(2, localLifecycleCallbacks, token))
-                                        try {
-                                            if (needsRelaunch) {
-                                                relaunchMethod!!.invoke(
-                                                    activityThread,
-                                                    token,
-                                                    null,
-                                                    null,
-                                                    0,
-                                                    false,
-                                                    null,
-                                                    null,
-                                                    false, false)
-                                            } else {
-                                                instance.recreate()
-                                            }
-                                        } finally {
-                                            handler.post(RecreateStepRunnable(3, application, localLifecycleCallbacks))
-                                        }
-                                        // Returning here prevents the fallback recreate from
-                                        // running a second time after a successful relaunch.
-                                        return
-                                    }
-                                }
-                            } catch (ignored: Throwable) {
-                            }
-                        }
-                        // Reached on API below 26 without reflection, on missing reflection
-                        // members, or after any thrown error.
-                        instance.recreate()
-                    }
+                    // recreate() on API 28+; below that androidx relaunches the activity through the
+                    // activity thread by reflection and falls back to a plain recreate on any failure.
+                    ActivityCompat.recreate(instance)
                 }
             }
             1 -> {
@@ -206,7 +151,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                     if (result1 == 0) {
                         val metadataRepo = try {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                            val typeface = TypefaceBuilder.impl.createFromFonts(instance.context, arrayOf(result), 0)
+                            val typeface = FontsContractCompat.buildTypeface(instance.context, null, arrayOf(result))
                             val buffer = mapFileToBuffer(instance.context, result.uri)
                             // A null typeface or mapped buffer fails the whole load rather than
                             // producing a partial repo.
@@ -214,7 +159,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                                 throw RuntimeException("Unable to open file.")
                             try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                                EmojiMetadataRepo(typeface, MetadataUtils.readMetadataList(buffer))
+                                MetadataRepo.create(typeface, buffer)
                             } finally {
                                 Trace.endSection()
                             }
@@ -290,7 +235,10 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
             }
             22 -> {
                 val instance = target as ProcessLifecycleOwner
-                ProcessLifecycleOwner.a(instance)
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                instance.dispatchPauseIfNeeded()
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                instance.dispatchStopIfNeeded()
             }
             23 -> {
                 target as TypefaceApplier

@@ -176,7 +176,7 @@ class TaskRunner2(
                 val futureHelper = payload as androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback
                 val threadPoolExecutor = extra as ThreadPoolExecutor
                 try {
-                    val providerInfoController = loadEmojiFontProvider(emojiInitializer.context)
+                    val providerInfoController = loadEmojiFontProvider(emojiInitializer.context) as EmojiFontConfig?
                     // Devices without the font provider fail here and reach the same failure path
                     // as a load error.
                     if (providerInfoController == null) {
@@ -186,7 +186,7 @@ class TaskRunner2(
                     // the loader does not read it half-updated.
                     providerInfoController.setLoadingExecutor(threadPoolExecutor)
                     providerInfoController.metadataLoader.load(
-                        FontLoadCallback(
+                        ShutdownAfterCallback(
                             futureHelper,
                             threadPoolExecutor,
                         )
