@@ -17,7 +17,6 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.Timeline
 import androidx.media3.common.VideoSize
-import androidx.media3.common.util.Util
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 import androidx.media3.exoplayer.source.preload.PreloadMediaSource
@@ -217,7 +216,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val url = payload as String
                 try { com.bumptech.glide.Glide.with(poster.activity.applicationContext).downloadOnly().load(url).submit().get() } catch (e: Exception) {} finally { poster.prefetchRequested.remove(url) }
             }
-            18 -> SimpleBasePlayer.p(target as SimpleBasePlayer, payload as ClockHolder)
+            18 -> SimpleBasePlayer.p(target as SimpleBasePlayer, payload as ListenableFuture<*>)
             19 -> SphericalGLSurfaceView.b(target as SphericalGLSurfaceView, payload as SurfaceTexture)
             20 -> SplashActivity.applyCollectedItems(target as SplashActivity, payload as LinkedHashSet<String>)
             21 -> {

@@ -3,7 +3,6 @@ package app.core
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import android.os.Build
 import android.os.HandlerThread
 import android.os.PowerManager
 import android.os.Trace
