@@ -176,7 +176,7 @@ class TaskRunner2(
                 val futureHelper = payload as androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback
                 val threadPoolExecutor = extra as ThreadPoolExecutor
                 try {
-                    val providerInfoController = loadEmojiFontProvider(emojiInitializer.context)
+                    val providerInfoController = loadEmojiFontProvider(emojiInitializer.context) as EmojiFontConfig?
                     // Devices without the font provider fail here and reach the same failure path
                     // as a load error.
                     if (providerInfoController == null) {
@@ -186,7 +186,7 @@ class TaskRunner2(
                     // the loader does not read it half-updated.
                     providerInfoController.setLoadingExecutor(threadPoolExecutor)
                     providerInfoController.metadataLoader.load(
-                        FontLoadCallback(
+                        ShutdownAfterCallback(
                             futureHelper,
                             threadPoolExecutor,
                         )
@@ -241,7 +241,7 @@ class TaskRunner2(
                     result.dns
                 val profileId =
                     (extra as ProfileInfo).id
-                InitialSplashActivity.startSession(
+                InitialSplashActivity.continueLogin(
                     activity,
                     dns,
                     result.user,
@@ -258,17 +258,17 @@ class TaskRunner2(
                     return
                 }
                 val account = payload as Account
-                val settings = extra as Settings2
-                val whatsapp =
-                    settings.whatsapp.ifBlank {
-                        account.fallbackWhatsapp
+                val settings = extra as SplashConfig
+                val expiry =
+                    settings.expirationText.ifBlank {
+                        account.expiration
                     }
-                InitialSplashActivity.startSession(
+                InitialSplashActivity.continueLogin(
                     activity,
                     account.dns,
                     account.user,
                     account.pass,
-                    whatsapp,
+                    expiry,
                 )
             }
             12 -> {
