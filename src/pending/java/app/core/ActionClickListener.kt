@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
-import androidx.media3.ui.PlayerControlView
 import com.pribenia.flix.EpisodesJsonViewerActivity
 import com.pribenia.flix.GameSchedulesActivity
 import com.pribenia.flix.GoogleTvSearchActivity
@@ -75,10 +74,6 @@ class ActionClickListener : View.OnClickListener {
                         activity.startActivityForResult(intent, 9001)
                     }
                 }
-            }
-            else -> {
-                // Any mode above 6 sends the click to PlayerControlView.
-                PlayerControlView.c(target as PlayerControlView, v)
             }
         }
     }

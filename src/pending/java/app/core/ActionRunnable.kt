@@ -1,14 +1,10 @@
 package app.core
 
 import android.content.Intent
-import android.media.AudioTrack
-import android.os.Handler
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
 import com.pribenia.flix.AppConfig
 import com.pribenia.flix.CatalogDatabase
 import com.pribenia.flix.KidsContentActivity
@@ -29,8 +25,8 @@ class ActionRunnable(
     val taskId: Int
 ) : Runnable {
     /**
-     * The field names match branch 0 only; other branches cast the same four arguments to
-     * different types.
+     * The local names come from media3's audio-track release lambda (once branch 0, merged in by
+     * the shrinker; media3 runs its own); the branches cast the same four arguments to their own types.
      */
     override fun run() {
         val audioTrack = firstArg
@@ -38,18 +34,6 @@ class ActionRunnable(
         val handler = thirdArg
         val audioTrackConfig = fourthArg
         when (taskId) {
-            0 -> {
-                val audioTrack = audioTrack as AudioTrack
-                val listener = listener as AudioSink.Listener
-                val handler = handler as Handler
-                val audioTrackConfig = audioTrackConfig as AudioSink.AudioTrackConfig
-                DefaultAudioSink.c(
-                    audioTrack,
-                    listener,
-                    handler,
-                    audioTrackConfig
-                )
-            }
             1 -> {
                 val instance = audioTrack as Premium4UnifiedActivity
                 if (!instance.isFinishing && !instance.isDestroyed) {

@@ -1,12 +1,6 @@
 package app.core
 
-import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.SurfaceTexture
 import android.graphics.Typeface
-import android.os.Build
-import android.os.Handler
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
@@ -14,15 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.media3.common.MediaItem
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.Timeline
 import androidx.media3.common.VideoSize
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
-import androidx.media3.exoplayer.source.preload.PreloadMediaSource
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.media3.ui.PlayerView
 import com.pribenia.flix.BackgroundTask
 import com.pribenia.flix.BaseUrl
 import com.pribenia.flix.CatalogDatabase
@@ -39,21 +28,20 @@ import com.pribenia.flix.SeriesPosterAdapter
 import com.pribenia.flix.SplashActivity
 import com.pribenia.flix.StreamingBrowseActivity
 import java.io.File
-import java.util.Random
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 // Posted action; opcode selects what is done with target and payload.
 class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : Runnable {
     override fun run() {
+        // Opcodes 0, 2, 18 and 19 were media3's own private lambdas and 7 profileinstaller's delayed
+        // install, merged in by the shrinker; nothing in the app posts them and the libraries run their own.
         when (opcode) {
-            0 -> PlayerView.a(target as PlayerView, payload as Bitmap)
             1 -> {
                 val activity = target as Premium4UnifiedActivity
                 val file = payload as File
                 try { com.bumptech.glide.Glide.with(activity).load(file).apply(PosterDiskCache.buildRequestOptions(activity)).preload() } catch (e: Exception) {}
             }
-            2 -> PreloadMediaSource.f(target as PreloadMediaSource, payload as Timeline)
             3 -> {
                 val activity = target as Premium4UnifiedActivity
                 val allowed = Ref.BooleanRef().apply { element = true }
@@ -99,11 +87,6 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     return
                 } ?: payload as LinearLayout
                 try { anchor.requestFocus() } catch (e: Exception) {}
-            }
-            7 -> {
-                val handler = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
-                val delay = Random().nextInt(maxOf(1000, 1))
-                handler.postDelayed(ContextTask(payload as Context, 1), (delay + 5000).toLong())
             }
             8 -> {
                 val activity = target as RecordingPlayerActivity
@@ -216,8 +199,6 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val url = payload as String
                 try { com.bumptech.glide.Glide.with(poster.activity.applicationContext).downloadOnly().load(url).submit().get() } catch (e: Exception) {} finally { poster.prefetchRequested.remove(url) }
             }
-            18 -> SimpleBasePlayer.p(target as SimpleBasePlayer, payload as ListenableFuture<*>)
-            19 -> SphericalGLSurfaceView.b(target as SphericalGLSurfaceView, payload as SurfaceTexture)
             20 -> SplashActivity.applyCollectedItems(target as SplashActivity, payload as LinkedHashSet<String>)
             21 -> {
                 val primary = target as Button?

@@ -12,16 +12,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import androidx.lifecycle.DispatchQueue
-import androidx.media3.common.Timeline
 import androidx.media3.common.audio.AudioManagerCompat
-import androidx.media3.common.util.BackgroundThreadStateHandler
 import androidx.media3.common.util.ConditionVariable
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.audio.DefaultAudioSink
 import androidx.media3.exoplayer.offline.DownloadHelper
-import androidx.media3.exoplayer.source.ads.AdsMediaSource
 import com.pribenia.flix.ClassificacaoActivity
 import com.pribenia.flix.ConfigActivity
 import com.pribenia.flix.DeviceAuthorizationResult
@@ -38,7 +34,6 @@ import com.pribenia.flix.LiveActivity
 import com.pribenia.flix.LoginActivity
 import com.pribenia.flix.M3UIndexForegroundService
 import com.pribenia.flix.R
-import java.io.IOException
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
@@ -57,8 +52,9 @@ class DispatchRunnable2(
     constructor(activity: HomeActivity, label: String, days: Ref.LongRef) : this(17, activity, days)
 
     override fun run() {
+        // Ids 0, 4 and 13 were media3's own private lambdas and 11 lifecycle's DispatchQueue one, merged
+        // in by the shrinker; nothing in the app posts them and the libraries run their own.
         when (taskId) {
-            0 -> AdsMediaSource.c(target as AdsMediaSource, argument as Timeline)
             1 -> {
                 val next = argument as Runnable
                 val serialExecutor = target as SerialExecutor
@@ -75,7 +71,6 @@ class DispatchRunnable2(
             3 -> (target as AudioRendererEventListener.EventDispatcher).decoderReleased(
                 argument as String
             )
-            4 -> BackgroundThreadStateHandler.a(target as BackgroundThreadStateHandler, argument as MediaCallback)
             5 -> {
                 val activity = target as ClassificacaoActivity
                 // Results that arrive after the activity is finishing or destroyed are dropped.
@@ -158,7 +153,6 @@ class DispatchRunnable2(
                 activity.intent.putExtra("block_qrcode_url", info.qrUrl)
                 activity.showBlockedInfo()
             }
-            11 -> DispatchQueue.a(target as DispatchQueue, argument as Runnable)
             12 -> {
                 val callback = target as OneArgFunction
                 val status = argument as Status
@@ -169,7 +163,6 @@ class DispatchRunnable2(
                 } catch (ignored: Exception) {
                 }
             }
-            13 -> DownloadHelper.c(target as DownloadHelper, argument as IOException)
             14 -> (argument as DownloadHelper.Callback).onPrepared(target as DownloadHelper, false)
             15 -> {
                 val tab = target as View

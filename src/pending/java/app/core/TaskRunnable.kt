@@ -18,14 +18,6 @@ import androidx.emoji2.text.MetadataRepo
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper
-import androidx.media3.exoplayer.offline.DownloadHelper
-import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
-import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.media3.ui.DefaultTimeBar
-import androidx.media3.ui.PlayerControlView
 import androidx.media3.ui.PlayerView
 import com.pribenia.flix.ApiUrls
 import com.pribenia.flix.ClassificacaoActivity
@@ -44,6 +36,8 @@ import org.json.JSONObject
  */
 class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
     override fun run() {
+        // Ids 7-10, 15, 18, 20 and 28 were media3's own private lambdas, merged in by the shrinker;
+        // nothing in the app posts them and media3 runs its own.
         when (taskId) {
             0 -> {
                 val instance = target as Activity
@@ -116,21 +110,6 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
             6 -> {
                 val instance = target as DefaultAnalyticsCollector
                 instance.release()
-            }
-            7 -> {
-                val instance = target as DefaultAudioSink
-                DefaultAudioSink.b(instance)
-            }
-            8 -> {
-                DefaultPreloadManager.h(target as DefaultPreloadManager)
-            }
-            9 -> {
-                val instance = target as DefaultTimeBar
-                DefaultTimeBar.b(instance)
-            }
-            10 -> {
-                val instance = target as DownloadHelper
-                DownloadHelper.b(instance)
             }
             11 -> {
                 val instance = target as FontLoader
@@ -206,10 +185,6 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 val imageView = target as ImageView?
                 imageView?.visibility = View.GONE
             }
-            15 -> {
-                val instance = target as HlsSampleStreamWrapper.Callback
-                instance.onPrepared()
-            }
             16 -> {
                 try { (target as Dialog).dismiss() } catch (_: Exception) {}
             }
@@ -217,16 +192,9 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 val instance = target as androidx.activity.OnBackPressedDispatcher
                 instance.onBackPressed()
             }
-            18 -> {
-                val instance = target as PlaybackVideoGraphWrapper
-                PlaybackVideoGraphWrapper.b(instance)
-            }
             19 -> {
                 val instance = target as LinearLayout
                 instance.visibility = View.GONE
-            }
-            20 -> {
-                PlayerControlView.b(target as PlayerControlView)
             }
             21 -> {
                 val instance = target as PlayerView
@@ -273,10 +241,6 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 // cleared.
                 try { player.pause() } catch (_: Exception) {}
                 try { player.setPlayWhenReady(false) } catch (_: Exception) {}
-            }
-            28 -> {
-                val instance = target as SphericalGLSurfaceView
-                SphericalGLSurfaceView.a(instance)
             }
             else -> {
                 val instance = target as TelaDescansoActivity

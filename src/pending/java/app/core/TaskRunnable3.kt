@@ -1,17 +1,11 @@
 package app.core
 
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
-import android.media.metrics.NetworkEvent
-import android.media.metrics.PlaybackErrorEvent
-import android.media.metrics.PlaybackMetrics
-import android.media.metrics.PlaybackStateEvent
-import android.media.metrics.TrackChangeEvent
 import android.text.TextUtils
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -20,9 +14,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.media3.common.util.Consumer
-import androidx.media3.common.util.NetworkTypeObserver
-import androidx.media3.exoplayer.analytics.MediaMetricsListener
-import androidx.media3.exoplayer.drm.OfflineLicenseHelper
 import androidx.media3.exoplayer.source.MediaSourceEventListener
 import androidx.recyclerview.widget.RecyclerView
 
@@ -52,11 +43,9 @@ import org.json.JSONArray
 class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
 
     /**
-     * Secondary constructors fix the kind from the argument types; every other kind is chosen by
+     * The secondary constructor fixes the kind from the argument types; every other kind is chosen by
      * the caller through the primary constructor.
      */
-    constructor(target: MediaMetricsListener, arg: NetworkEvent) : this(1, target, arg)
-    constructor(target: MediaMetricsListener, arg: PlaybackErrorEvent) : this(2, target, arg)
     constructor(target: MovieDetailsActivity, arg: Function0<*>) : this(6, target, arg)
 
     /**
@@ -64,12 +53,9 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
      * ClassCastException here.
      */
     override fun run() {
+        // Kinds 0-4, 20 and 21 were media3's own private lambdas, merged in by the shrinker; nothing
+        // in the app posts them and media3 runs its own.
         when (kind) {
-            0 -> MediaMetricsListener.d(target as MediaMetricsListener, arg as TrackChangeEvent)
-            1 -> MediaMetricsListener.c(target as MediaMetricsListener, arg as NetworkEvent)
-            2 -> MediaMetricsListener.a(target as MediaMetricsListener, arg as PlaybackErrorEvent)
-            3 -> MediaMetricsListener.b(target as MediaMetricsListener, arg as PlaybackMetrics)
-            4 -> MediaMetricsListener.e(target as MediaMetricsListener, arg as PlaybackStateEvent)
             5 -> (target as Consumer<MediaSourceEventListener>).accept(arg as MediaSourceEventListener)
             6 -> MovieDetailsActivity.runIfAlive(target as MovieDetailsActivity, arg as Function0<*>)
             7 -> {
@@ -376,8 +362,6 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
                     activity.startActivity(intent)
                 }
             }
-            20 -> NetworkTypeObserver.a(target as NetworkTypeObserver, arg as Context)
-            21 -> OfflineLicenseHelper.b(target as OfflineLicenseHelper, arg as OfflineLicenseTask)
             22 -> {
                 val previousDialog = target as Dialog
                 val completedActivity = arg as PaymentActivity

@@ -14,9 +14,6 @@ import androidx.media3.common.Format
 import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
-import androidx.media3.exoplayer.source.MediaSource
-import androidx.media3.exoplayer.source.preload.BasePreloadManager
-import androidx.media3.exoplayer.source.preload.PreloadException
 
 import com.pribenia.flix.ClassificacaoActivity
 import com.pribenia.flix.ConfigActivity
@@ -60,18 +57,14 @@ class TaskRunner2(
     val action: Int,
 ) : Runnable {
     override fun run() {
+        // Action 1 was media3's own preload-error lambda, merged in by the shrinker; nothing in the
+        // app posts it and media3 runs its own.
         when (action) {
             0 -> {
                 val eventDispatcher = target as AudioRendererEventListener.EventDispatcher
                 val format = payload as Format
                 val decoderReuseEvaluation = extra as DecoderReuseEvaluation
                 eventDispatcher.inputFormatChanged(format, decoderReuseEvaluation)
-            }
-            1 -> {
-                val basePreloadManager = target as BasePreloadManager<*, *>
-                val preloadException = payload as PreloadException
-                val mediaSource = extra as MediaSource
-                BasePreloadManager.c(basePreloadManager, preloadException, mediaSource)
             }
             2 -> {
                 val activity = target as ClassificacaoActivity
