@@ -76,6 +76,7 @@ class ConfigActivity : Activity() {
     lateinit var btnSuporteCfg: Button
     lateinit var prefs: SharedPreferences
     lateinit var repo: CatalogDatabase
+    @JvmField
     var adultUnlocked: Boolean = false
     var clientName: String = ""
     var whatsappNumber: String = ""
