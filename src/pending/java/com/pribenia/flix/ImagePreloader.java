@@ -12,6 +12,14 @@ import java.util.Locale;
 
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.SequencesKt;
+import com.bumptech.glide.Glide;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -33,7 +41,7 @@ import app.core.StringExtensionsKt;
 import app.core.ContentCache;
 import app.core.Checks;
 import app.core.MathUtils;
-import core.ContentStore;
+import app.core.ContentStore;
 import app.core.ThemeCache;
 import app.core.SeriesItem;
 import app.core.StringUtils;
@@ -44,23 +52,23 @@ import app.core.StringUtils;
  */
 public final class ImagePreloader {
     /** Lazy HTTP client used by the startup preloader. */
-    public static final ValueHolder httpClient = kotlin.a.a(Premium4StartupPreloader$http$2.b);
+    public static final Lazy httpClient = LazyKt.lazy(StartupHttpClient.INSTANCE);
 
     /** Detecta titulos de anime pelo texto normalizado (sem acentos, minusculo). */
     public static final boolean isAnimeTitle(String str) {
         String lower = StringUtils.replaceRegex("\\p{InCombiningDiacriticalMarks}+",
                 Normalizer.normalize(str == null ? "" : str, Normalizer.Form.NFD), "").toLowerCase(Locale.ROOT);
-        String trimmed = kotlin.text.b.Q(lower).toString();
+        String trimmed = StringsKt.trim((CharSequence) lower).toString();
         // An empty or blank title is never classified as anime. Any of the listed terms matching
         // is enough to return true.
-        return !kotlin.text.b.q(trimmed) && (kotlin.text.b.g(trimmed, "anime", false)
-                || kotlin.text.b.g(trimmed, "animes", false)
-                || kotlin.text.b.g(trimmed, "animacao japonesa", false)
-                || kotlin.text.b.g(trimmed, "japones", false)
-                || kotlin.text.b.g(trimmed, "japanese", false)
-                || kotlin.text.b.g(trimmed, "naruto", false)
-                || kotlin.text.b.g(trimmed, "dragon ball", false)
-                || kotlin.text.b.g(trimmed, "one piece", false));
+        return !StringsKt.isBlank(trimmed) && (StringsKt.contains(trimmed, "anime", false)
+                || StringsKt.contains(trimmed, "animes", false)
+                || StringsKt.contains(trimmed, "animacao japonesa", false)
+                || StringsKt.contains(trimmed, "japones", false)
+                || StringsKt.contains(trimmed, "japanese", false)
+                || StringsKt.contains(trimmed, "naruto", false)
+                || StringsKt.contains(trimmed, "dragon ball", false)
+                || StringsKt.contains(trimmed, "one piece", false));
     }
 
     /**
@@ -89,11 +97,11 @@ public final class ImagePreloader {
         // URLs shared by many games are stored once.
         LinkedHashSet linkedSet = new LinkedHashSet<>();
         try {
-            String trimmed = kotlin.text.b.Q(json).toString();
+            String trimmed = StringsKt.trim((CharSequence) json).toString();
             // The payload can be a bare array of games, or an object whose games sit under several
             // possible keys. All known keys are read, and missing ones pass null, which the
             // collector ignores.
-            if (kotlin.text.b.E(trimmed, "[", false)) {
+            if (StringsKt.startsWith(trimmed, "[", false)) {
                 collectSportsImageUrls(linkedSet, new JSONArray(trimmed));
             } else {
                 JSONObject root = new JSONObject(trimmed);
@@ -110,12 +118,12 @@ public final class ImagePreloader {
         }
         // At most 3 images are loaded here. Each load blocks, so this caps the time spent in the
         // Splash.
-        Iterator iterator = kotlin.collections.c.a0(kotlin.collections.c.c0(linkedSet), 3).iterator();
+        Iterator iterator = CollectionsKt.take(CollectionsKt.toList(linkedSet), 3).iterator();
         while (iterator.hasNext()) {
             preloadImage(appContext, (String) iterator.next());
         }
         // The result reports whether schedule text was obtained, not whether any image loaded.
-        return !kotlin.text.b.q(json);
+        return !StringsKt.isBlank(json);
     }
 
     /**
@@ -132,7 +140,7 @@ public final class ImagePreloader {
                 HomeItem cached = (HomeItem) iterator.next();
                 // A cached entry is used only if it has a poster or a backdrop. Entries with no
                 // image are skipped.
-                if (!kotlin.text.b.q(cached.posterUrl) || !kotlin.text.b.q(cached.backdropUrl)) {
+                if (!StringsKt.isBlank(cached.posterUrl) || !StringsKt.isBlank(cached.backdropUrl)) {
                     item = cached;
                     break;
                 }
@@ -189,18 +197,18 @@ public final class ImagePreloader {
                         // The title is read from the field that fits the type, then from "name",
                         // then from "title", so mixed payloads still yield one.
                         String title = entry.optString(type.equals("tv") ? "name" : "title");
-                        if (kotlin.text.b.q(title)) {
+                        if (StringsKt.isBlank(title)) {
                             title = entry.optString("name");
                         }
-                        if (kotlin.text.b.q(title)) {
+                        if (StringsKt.isBlank(title)) {
                             title = entry.optString("title");
                         }
-                        String cleanTitle = kotlin.text.b.Q(title).toString();
-                        String posterPath = kotlin.text.b.Q(entry.optString("poster_path")).toString();
-                        String backdropPath = kotlin.text.b.Q(entry.optString("backdrop_path")).toString();
+                        String cleanTitle = StringsKt.trim((CharSequence) title).toString();
+                        String posterPath = StringsKt.trim((CharSequence) entry.optString("poster_path")).toString();
+                        String backdropPath = StringsKt.trim((CharSequence) entry.optString("backdrop_path")).toString();
                         // Entries with no title, or with neither a poster nor a backdrop, cannot
                         // be shown and are dropped.
-                        if (kotlin.text.b.q(cleanTitle) || (kotlin.text.b.q(posterPath) && kotlin.text.b.q(backdropPath))) {
+                        if (StringsKt.isBlank(cleanTitle) || (StringsKt.isBlank(posterPath) && StringsKt.isBlank(backdropPath))) {
                             continue;
                         }
                         String lowerTitle = cleanTitle.toLowerCase(Locale.ROOT);
@@ -214,27 +222,27 @@ public final class ImagePreloader {
                         // Poster preference is w500 of poster_path, then w780 of backdrop_path.
                         // The backdrop does the reverse: w1280 of backdrop_path, then w780 of
                         // poster_path. An empty string means no image.
-                        if (!kotlin.text.b.q(posterPath)) {
+                        if (!StringsKt.isBlank(posterPath)) {
                             posterUrl = "https://image.tmdb.org/t/p/w500" + posterPath;
-                        } else if (kotlin.text.b.q(backdropPath)) {
+                        } else if (StringsKt.isBlank(backdropPath)) {
                             posterUrl = "";
                         } else {
                             posterUrl = "https://image.tmdb.org/t/p/w780" + backdropPath;
                         }
-                        String backdropUrl = !kotlin.text.b.q(backdropPath) ? "https://image.tmdb.org/t/p/w1280" + backdropPath
-                                : !kotlin.text.b.q(posterPath) ? "https://image.tmdb.org/t/p/w780" + posterPath : "";
+                        String backdropUrl = !StringsKt.isBlank(backdropPath) ? "https://image.tmdb.org/t/p/w1280" + backdropPath
+                                : !StringsKt.isBlank(posterPath) ? "https://image.tmdb.org/t/p/w780" + posterPath : "";
                         String overview = entry.optString("overview");
                         String section = type.equals("tv") ? "series" : "movies";
                         int id = entry.optInt("id", 0);
                         String label = type.equals("tv") ? "S\u00e9rie" : "Filme";
                         // Only a full four-character year is kept. For example "2024-05-01" gives
                         // "2024", while an empty date gives "".
-                        String year = kotlin.text.b.M(4, date);
+                        String year = StringsKt.take(date, 4);
                         if (year.length() != 4) {
                             year = null;
                         }
                         // The vote is kept within 0 to 10. A missing value becomes 0.
-                        float rating = MathUtils.coerceIn((float) entry.optDouble("vote_average", 0.0), 0.0F, 10.0F);
+                        float rating = MathUtils.clampFloat((float) entry.optDouble("vote_average", 0.0), 0.0F, 10.0F);
                         items.add(new HomeItem(cleanTitle, mediaType, posterUrl, backdropUrl, overview, type, section, id,
                                 null, label, year == null ? "" : year, rating, 0L, 0L, 12544));
                         // At most 6 items are parsed. Only the first is used below.
@@ -247,7 +255,7 @@ public final class ImagePreloader {
                     // ending the method.
                     loaded = EmptyList.INSTANCE;
                 }
-                item = (HomeItem) kotlin.collections.c.P(loaded);
+                item = (HomeItem) CollectionsKt.firstOrNull(loaded);
                 if (item == null) {
                     HomeItem fallback;
                     try {
@@ -258,7 +266,7 @@ public final class ImagePreloader {
                             SeriesItem series = null;
                             while (iterator.hasNext()) {
                                 SeriesItem next = (SeriesItem) iterator.next();
-                                if (!kotlin.text.b.q(next.posterUrl)) {
+                                if (!StringsKt.isBlank(next.posterUrl)) {
                                     series = next;
                                     break;
                                 }
@@ -268,7 +276,7 @@ public final class ImagePreloader {
                             } else {
                                 String poster = series.posterUrl;
                                 // A non-numeric catalog id becomes 0.
-                                Integer id = kotlin.text.b.O(series.id);
+                                Integer id = StringsKt.toIntOrNull(series.id);
                                 fallback = new HomeItem(series.title, mediaType, toPosterUrl(poster), toPosterUrl(poster), null,
                                         "tv", "series", id != null ? id.intValue() : 0, null, series.category, null, 0.0F,
                                         0L, 0L, 15632);
@@ -278,7 +286,7 @@ public final class ImagePreloader {
                             MovieItem movie = null;
                             while (iterator.hasNext()) {
                                 MovieItem next = (MovieItem) iterator.next();
-                                if (!kotlin.text.b.q(next.posterUrl)) {
+                                if (!StringsKt.isBlank(next.posterUrl)) {
                                     movie = next;
                                     break;
                                 }
@@ -287,7 +295,7 @@ public final class ImagePreloader {
                                 fallback = null;
                             } else {
                                 String poster = movie.posterUrl;
-                                Integer id = kotlin.text.b.O(movie.id);
+                                Integer id = StringsKt.toIntOrNull(movie.id);
                                 fallback = new HomeItem(movie.title, mediaType, toPosterUrl(poster), toPosterUrl(poster), null,
                                         "movie", "movies", id != null ? id.intValue() : 0, null, movie.category, null, 0.0F,
                                         0L, 0L, 15632);
@@ -312,20 +320,20 @@ public final class ImagePreloader {
         } catch (Exception e) {
         }
         try {
-            ContentStore.instance.saveItems(context, kotlin.collections.d.W(new Pair<>(contentCacheKey, item)));
+            ContentStore.instance.saveItems(context, MapsKt.mapOf(new Pair<>(contentCacheKey, item)));
         } catch (Exception e) {
         }
         String posterCoverUrl = item.posterUrl;
-        if (kotlin.text.b.q(posterCoverUrl)) {
+        if (StringsKt.isBlank(posterCoverUrl)) {
             posterCoverUrl = item.backdropUrl;
         }
         // The in-memory load is tried only when the disk download reports false and there is a URL
         // to load.
-        if (!PosterDiskCache.downloadPoster(context, posterCoverUrl, homeCacheKey(item)) && !kotlin.text.b.q(posterCoverUrl)) {
+        if (!PosterDiskCache.downloadPoster(context, posterCoverUrl, homeCacheKey(item)) && !StringsKt.isBlank(posterCoverUrl)) {
             preloadImage(context, posterCoverUrl);
         }
         // True means a cover URL existed, even if both downloads failed.
-        return !kotlin.text.b.q(posterCoverUrl);
+        return !StringsKt.isBlank(posterCoverUrl);
     }
 
     /**
@@ -338,7 +346,7 @@ public final class ImagePreloader {
         long startTime = System.currentTimeMillis();
         try {
             // Each init step is isolated, so a failure still lets the preload go on.
-            Checks.initialize(applicationContext);
+            BaseUrl.initialize(applicationContext);
         } catch (Exception ignored) {
         }
         try {
@@ -389,7 +397,7 @@ public final class ImagePreloader {
                     }
                     HubItem homeItem = (HubItem) newTarget;
                     String posterUrl = Premium4CatalogHubCache.imageOf(homeItem);
-                    if (!kotlin.text.b.q(posterUrl)) {
+                    if (!StringsKt.isBlank(posterUrl)) {
                         if (PosterDiskCache.downloadPoster(applicationContext, posterUrl,
                                 Premium4CatalogHubCache.cacheKey(targetCacheKey, itemIndex, homeItem))) {
                             hasPoster = true;
@@ -401,7 +409,7 @@ public final class ImagePreloader {
                 // downloads.
                 if (!hasPoster && !targetKeys.isEmpty()) {
                     Iterator posterIterator = targetKeys.iterator();
-                    while (posterIterator.hasNext() && kotlin.text.b.q(Premium4CatalogHubCache.imageOf((HubItem) posterIterator.next()))) {
+                    while (posterIterator.hasNext() && StringsKt.isBlank(Premium4CatalogHubCache.imageOf((HubItem) posterIterator.next()))) {
                     }
                 }
             } catch (Exception ignored) {
@@ -441,7 +449,7 @@ public final class ImagePreloader {
                 cachedGames = loaded;
                 // Skip items without a cover so an all-blank cache falls back to the HTTP fetch.
                 for (Object next : CatalogDatabase.loadHomeGames(database)) {
-                    if (!kotlin.text.b.q(((RetroHomeGameItem) next).coverUrl)) {
+                    if (!StringsKt.isBlank(((RetroHomeGameItem) next).cover)) {
                         loaded.add(next);
                     }
                 }
@@ -489,14 +497,14 @@ public final class ImagePreloader {
                     } catch (Exception ignored) {
                         raw = "";
                     }
-                    if (kotlin.text.b.q(raw)) {
+                    if (StringsKt.isBlank(raw)) {
                         continue;
                     }
                     JSONArray parsed;
                     try {
                         // The body can be a bare array, or an object holding "data" or "items".
                         // Anything else becomes an empty array.
-                        if (kotlin.text.b.E(kotlin.text.b.U(raw).toString(), "[", false)) {
+                        if (StringsKt.startsWith(StringsKt.trimStart((CharSequence) raw).toString(), "[", false)) {
                             parsed = new JSONArray(raw);
                         } else {
                             parsed = new JSONObject(raw).optJSONArray("data");
@@ -520,18 +528,18 @@ public final class ImagePreloader {
                         }
                         String title = StringUtils.optString(game, "title", "Jogo");
                         String slug = StringUtils.optString(game, "slug", "");
-                        String cover = kotlin.text.b.Q(
+                        String cover = StringsKt.trim((CharSequence) 
                                 game.optString("cover_image", game.optString("cover", ""))
                         ).toString();
                         // Games need both a title and a slug. A missing title defaults to "Jogo",
                         // and a cover may be empty.
-                        if (!kotlin.text.b.q(title) && !kotlin.text.b.q(slug)) {
+                        if (!StringsKt.isBlank(title) && !StringsKt.isBlank(slug)) {
                             String platformField = game.optString("platform", platform);
                             // A blank platform field falls back to "SNES".
-                            String platformFinal = kotlin.text.b.q(platformField) ? "SNES" : platformField;
+                            String platformFinal = StringsKt.isBlank(platformField) ? "SNES" : platformField;
                             String genre = game.optString("genre", "");
                             String year = game.optString("release_year", game.optString("year", ""));
-                            Float ratingF = StringExtensionsKt.toFloatOrNull(game.optString("rating", "0"));
+                            Float ratingF = StringExtensionsKt.parseFloat(game.optString("rating", "0"));
                             float rating = ratingF != null ? ratingF.floatValue() : 0.0f;
                             parsedGames.add(new RetroHomeGameItem(title, cover, platformFinal, slug, genre, year, rating));
                         }
@@ -544,38 +552,38 @@ public final class ImagePreloader {
             if (!cachedGames.isEmpty()) {
                 try {
                     // Up to 18 games are saved to the database and up to 12 are kept in memory.
-                    database.saveHomeGames(kotlin.collections.c.a0(cachedGames, 18));
+                    database.saveHomeGames(CollectionsKt.take(cachedGames, 18));
                 } catch (Exception ignored) {
                 }
                 try {
-                    ContentCache.storeHomeGames(kotlin.collections.c.a0(cachedGames, 12));
+                    ContentCache.setRetroHomeGames(CollectionsKt.take(cachedGames, 12));
                 } catch (Exception ignored) {
                 }
                 RetroHomeGameItem withCover = null;
                 Iterator iterator = cachedGames.iterator();
                 while (iterator.hasNext()) {
                     RetroHomeGameItem next = (RetroHomeGameItem) iterator.next();
-                    if (!kotlin.text.b.q(next.coverUrl)) {
+                    if (!StringsKt.isBlank(next.cover)) {
                         withCover = next;
                         break;
                     }
                 }
-                String coverUrl = withCover != null ? withCover.coverUrl : null;
+                String coverUrl = withCover != null ? withCover.cover : null;
                 if (coverUrl == null) {
                     coverUrl = "";
                 }
                 // Only the first game that has a cover is warmed.
-                if (!kotlin.text.b.q(coverUrl)) {
+                if (!StringsKt.isBlank(coverUrl)) {
                     preloadImage(context, coverUrl);
                 }
                 // Without any cover, success still means there is a first game with a title.
-                if (kotlin.text.b.q(coverUrl)) {
-                    RetroHomeGameItem first = (RetroHomeGameItem) kotlin.collections.c.P(cachedGames);
+                if (StringsKt.isBlank(coverUrl)) {
+                    RetroHomeGameItem first = (RetroHomeGameItem) CollectionsKt.firstOrNull(cachedGames);
                     if (first == null) {
                         return false;
                     }
                     String gameTitle = first.title;
-                    if (gameTitle == null || kotlin.text.b.q(gameTitle)) {
+                    if (gameTitle == null || StringsKt.isBlank(gameTitle)) {
                         return false;
                     }
                 }
@@ -591,7 +599,7 @@ public final class ImagePreloader {
     public static final void addImageUrl(LinkedHashSet urls, String url) {
         // Only URLs that PosterUrls accepts are kept. Null is treated as empty.
         String usable = PosterUrls.usableUrl(url == null ? "" : url);
-        if (!kotlin.text.b.q(usable)) {
+        if (!StringsKt.isBlank(usable)) {
             urls.add(usable);
         }
     }
@@ -618,7 +626,7 @@ public final class ImagePreloader {
                     String channelImage = null;
                     if (channel != null) {
                         channelImage = channel.optString("img");
-                        if (channelImage != null && kotlin.text.b.q(channelImage)) {
+                        if (channelImage != null && StringsKt.isBlank(channelImage)) {
                             channelImage = channel.optString("imgUrl", "");
                         }
                     }
@@ -637,10 +645,10 @@ public final class ImagePreloader {
         String posterUrl = item.posterUrl;
         // The key depends on the title and the chosen image, lowercased, so the same item always
         // maps to the same disk entry.
-        String image = kotlin.text.b.Q(kotlin.text.b.q(posterUrl) ? item.backdropUrl : posterUrl).toString();
+        String image = StringsKt.trim((CharSequence) (StringsKt.isBlank(posterUrl) ? item.backdropUrl : posterUrl)).toString();
         Locale locale = Locale.ROOT;
         String imageKey = image.toLowerCase(locale);
-        String titleKey = kotlin.text.b.Q(item.title).toString().toLowerCase(locale);
+        String titleKey = StringsKt.trim((CharSequence) item.title).toString().toLowerCase(locale);
         return "premium4_home_" + titleKey + "_" + imageKey;
     }
 
@@ -648,18 +656,18 @@ public final class ImagePreloader {
     public static String toPosterUrl(String s) {
         String str;
         if (s != null) {
-            str = kotlin.text.b.Q(s).toString();
+            str = StringsKt.trim((CharSequence) s).toString();
         } else {
             str = null;
         }
         if (str == null) {
             str = "";
         }
-        if (kotlin.text.b.q(str)) {
+        if (StringsKt.isBlank(str)) {
             return "";
         }
-        return !kotlin.text.b.E(str, "http://", true) && !kotlin.text.b.E(str, "https://", true)
-                && kotlin.text.b.E(str, "/", false) ? "https://image.tmdb.org/t/p/w780".concat(str) : str;
+        return !StringsKt.startsWith(str, "http://", true) && !StringsKt.startsWith(str, "https://", true)
+                && StringsKt.startsWith(str, "/", false) ? "https://image.tmdb.org/t/p/w780".concat(str) : str;
     }
 
     /**
@@ -700,16 +708,16 @@ public final class ImagePreloader {
         }
         try {
             // Up to 48 anime series are taken from the 180 most recent.
-            Iterator localIterator = kotlin.sequences.a.g(kotlin.sequences.a.f(kotlin.sequences.a.a(
-                    kotlin.collections.c.H(database.getRecentSeries(180)),
-                    Premium4StartupPreloader$preloadCatalogGridCardsBlocking$anime$1.b), 48)).iterator();
+            Iterator localIterator = SequencesKt.toList(SequencesKt.take(SequencesKt.filter(
+                    CollectionsKt.asSequence(database.getRecentSeries(180)),
+                    (Function1) AnimeTitleFilter.INSTANCE), 48)).iterator();
             while (localIterator.hasNext()) {
                 addGridImage(cancelled, cacheItems, ((SeriesItem) localIterator.next()).posterUrl);
             }
         } catch (Exception e) {
         }
         // At most 180 URLs are warmed, and the stop condition is checked before each one.
-        Iterator iterator = kotlin.collections.c.a0(cacheItems, 180).iterator();
+        Iterator iterator = CollectionsKt.take(cacheItems, 180).iterator();
         int index = 0;
         int warmed = 0;
         while (iterator.hasNext()) {
@@ -744,21 +752,21 @@ public final class ImagePreloader {
             return;
         }
         String posterUrl = toPosterUrl(PosterUrls.usableUrl(url == null ? "" : url));
-        if (!kotlin.text.b.q(posterUrl)) {
+        if (!StringsKt.isBlank(posterUrl)) {
             urls.add(posterUrl);
         }
     }
 
     /** Baixa a imagem pelo Glide de forma bloqueante; retorna true se carregou. */
     public static boolean preloadImage(Context context, String url) {
-        String usable = PosterUrls.usableUrl(kotlin.text.b.Q(url).toString());
-        if (kotlin.text.b.q(usable)) {
+        String usable = PosterUrls.usableUrl(StringsKt.trim((CharSequence) url).toString());
+        if (StringsKt.isBlank(usable)) {
             return false;
         }
         boolean loaded = false;
         try {
             // This blocks until the image loads or fails, so it must not run on the main thread.
-            com.bumptech.glide.a.g(context.getApplicationContext()).q().V(usable).Z().get();
+            Glide.with(context.getApplicationContext()).downloadOnly().load(usable).submit().get();
             loaded = true;
         } catch (Exception e) {
         }
