@@ -8,6 +8,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+
 public final class BitmapDecoderAdapter implements ResourceDecoder {
     public final BitmapDecoderWrapper decoder;
     public final int kind;
@@ -26,7 +29,7 @@ public final class BitmapDecoderAdapter implements ResourceDecoder {
     }
 
     @Override // app.core.ResourceDecoder
-    public final boolean canHandle(Object obj, LoadOptions loadOptions) {
+    public final boolean handles(Object obj, Options loadOptions) {
         // Always true; a wrong input type fails at the cast with ClassCastException.
         switch (this.kind) {
             case 0:
@@ -39,7 +42,7 @@ public final class BitmapDecoderAdapter implements ResourceDecoder {
     }
 
     @Override // app.core.ResourceDecoder
-    public final Resource decode(Object obj, int width, int height, LoadOptions loadOptions) throws IOException {
+    public final Resource decode(Object obj, int width, int height, Options loadOptions) throws IOException {
         BitmapDecoderWrapper decoder = this.decoder;
         ImageDecoder.Source source;
         switch (this.kind) {

@@ -8,6 +8,8 @@ import android.util.Size;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.PreferredColorSpace;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 /**
  * Sets allocator, size and color space on an ImageDecoder once the header has reported the source
@@ -25,11 +27,11 @@ public final class BitmapHeaderListener implements ImageDecoder.OnHeaderDecodedL
 
     public final DecodeFormat decodeFormat;
 
-    public final ScaleStrategy downsampleStrategy;
+    public final DownsampleStrategy downsampleStrategy;
 
     public final PreferredColorSpace colorSpace;
 
-    public BitmapHeaderListener(BitmapDecoderWrapper decodeJob, int targetWidth, int targetHeight, boolean isHardwareConfigAllowed, DecodeFormat decodeFormat, ScaleStrategy downsampleStrategy, PreferredColorSpace preferredColorSpace) {
+    public BitmapHeaderListener(BitmapDecoderWrapper decodeJob, int targetWidth, int targetHeight, boolean isHardwareConfigAllowed, DecodeFormat decodeFormat, DownsampleStrategy downsampleStrategy, PreferredColorSpace preferredColorSpace) {
         this.decodeJob = decodeJob;
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;
@@ -41,14 +43,14 @@ public final class BitmapHeaderListener implements ImageDecoder.OnHeaderDecodedL
 
     @Override // android.graphics.ImageDecoder.OnHeaderDecodedListener
     public final void onHeaderDecoded(ImageDecoder imageDecoder, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
-        if (((HardwareConfigPolicy) this.decodeJob.decoder).isAllowed(this.targetWidth, this.targetHeight, this.isHardwareConfigAllowed, false)) {
-            ImageDecoderCompat.useHardwareAllocator(imageDecoder);
+        if (((HardwareConfigState) this.decodeJob.field1).isHardwareConfigAllowed(this.targetWidth, this.targetHeight, this.isHardwareConfigAllowed, false)) {
+            imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
         } else {
-            ImageDecoderCompat.useSoftwareAllocator(imageDecoder);
+            imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
         }
         // Requesting RGB_565 switches the decoder to its low-RAM policy.
         if (this.decodeFormat == DecodeFormat.PREFER_RGB_565) {
-            ImageDecoderCompat.useLowRamPolicy(imageDecoder);
+            imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
         }
         imageDecoder.setOnPartialImageListener(new IgnorePartialImageListener());
         Size size = imageInfo.getSize();
@@ -64,7 +66,7 @@ public final class BitmapHeaderListener implements ImageDecoder.OnHeaderDecodedL
         }
         // The same factor scales both axes, so the aspect ratio is kept. For example, 1000x500
         // with factor 0.25 gives 250x125 after rounding.
-        float scale = this.downsampleStrategy.scaleFactor(size.getWidth(), size.getHeight(), requestedWidth, requestedHeight);
+        float scale = this.downsampleStrategy.getScaleFactor(size.getWidth(), size.getHeight(), requestedWidth, requestedHeight);
         int round = Math.round(size.getWidth() * scale);
         int round2 = Math.round(scale * size.getHeight());
         if (Log.isLoggable("ImageDecoder", 2)) {

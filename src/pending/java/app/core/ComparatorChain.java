@@ -23,7 +23,7 @@ public final class ComparatorChain implements Comparator {
         Object obj4 = this.first;
         switch (this.kind) {
             case 0:
-                int compare = ((ComparatorBase) obj4).compare(obj, obj2);
+                int compare = ((Comparator) obj4).compare(obj, obj2);
                 if (compare == 0) {
                     ClassificacaoItem classificacaoItem = (ClassificacaoItem) obj;
                     int i = ClassificacaoActivity.NONE;
@@ -70,7 +70,7 @@ public final class ComparatorChain implements Comparator {
                 }
                 return compare3;
             case 4:
-                int compare4 = ((ComparatorBase) obj4).compare(obj, obj2);
+                int compare4 = ((Comparator) obj4).compare(obj, obj2);
                 if (compare4 == 0) {
                     Premium4UnifiedActivity premium4UnifiedActivity = (Premium4UnifiedActivity) obj3;
                     // On a tie, items are ordered by ascending sortKeyOf.
@@ -78,7 +78,7 @@ public final class ComparatorChain implements Comparator {
                 }
                 return compare4;
             case 5:
-                int compare5 = ((ComparatorBase) obj4).compare(obj, obj2);
+                int compare5 = ((Comparator) obj4).compare(obj, obj2);
                 if (compare5 == 0) {
                     SeriesDetailsActivity seriesDetailsActivity = (SeriesDetailsActivity) obj3;
                     // On a tie, series are ordered by their titles after stripQuery.
@@ -86,7 +86,7 @@ public final class ComparatorChain implements Comparator {
                 }
                 return compare5;
             case 6:
-                int compare6 = ((ComparatorBase) obj4).compare(obj, obj2);
+                int compare6 = ((Comparator) obj4).compare(obj, obj2);
                 if (compare6 == 0) {
                     GameListAdapter gameListAdapter = (GameListAdapter) obj3;
                     // States 0..3 keep their order, anything else sorts last

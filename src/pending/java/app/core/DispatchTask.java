@@ -139,7 +139,7 @@ public final class DispatchTask implements Runnable {
                             // keywords.
                             for (Object item : source) {
                                 String name = (String) item;
-                                String key = IptvHelpers.normalizeForMatch(name);
+                                String key = DrawableUtils.normalizeCategoryName(name);
                                 if (StringsKt.contains(key, "anime", false)
                                         || StringsKt.contains(key, "animes", false)
                                         || StringsKt.contains(key, "animacao japonesa", false)
@@ -161,7 +161,7 @@ public final class DispatchTask implements Runnable {
                             ArrayList kidsCategories = new ArrayList();
                             for (Object item : kidsSource) {
                                 String name = (String) item;
-                                if (IptvHelpers.isKidsCategory(name)) {
+                                if (CatalogDatabase.Companion.isKidsCategory(name)) {
                                     kidsCategories.add(item);
                                 }
                             }

@@ -4,14 +4,16 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bumptech.glide.RequestManager;
+
 public final class ImageTarget extends CustomTarget {
     /**
      * Posts to the main looper so the ready result is handled on the UI thread.
      */
     public static final Handler HANDLER = new Handler(Looper.getMainLooper(), new MainThreadHandlerFactory(0));
-    public final ImageManager request;
+    public final RequestManager request;
 
-    public ImageTarget(ImageManager request, int width, int height) {
+    public ImageTarget(RequestManager request, int width, int height) {
         super(width, height);
         this.request = request;
     }

@@ -3,7 +3,9 @@ package app.core;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class ReflectiveInvoker extends Checks {
+import com.google.gson.internal.UnsafeAllocator;
+
+public final class ReflectiveInvoker extends UnsafeAllocator {
     public final Method method;
 
     public ReflectiveInvoker(Method method) {
@@ -11,8 +13,8 @@ public final class ReflectiveInvoker extends Checks {
     }
 
     @Override
-    public final Object call(Class cls) throws IllegalAccessException, InvocationTargetException {
-        checkNotNullClass(cls);
+    public final Object newInstance(Class cls) throws IllegalAccessException, InvocationTargetException {
+        Checks.checkNotNull(cls);
         Object[] objArr = {cls, Object.class};
         // A null receiver means the method must be static and accept a Class and a Class.
         return this.method.invoke(null, objArr);

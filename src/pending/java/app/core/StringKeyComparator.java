@@ -21,9 +21,9 @@ public final class StringKeyComparator implements Comparator {
             case 0:
                 // Arguments are swapped, reversing the order MathUtils.compare gives for the match
                 // results.
-                return MathUtils.compare(IptvHelper.matchesChannelQuery((ClassificacaoItem) obj2, this.query), IptvHelper.matchesChannelQuery((ClassificacaoItem) obj, this.query));
+                return MathUtils.compare(x.AppHelpers.matchesChannelQuery((ClassificacaoItem) obj2, this.query), x.AppHelpers.matchesChannelQuery((ClassificacaoItem) obj, this.query));
             default:
-                return MathUtils.compare(IptvHelper.matchesGameQuery((SportGameItem) obj2, this.query), IptvHelper.matchesGameQuery((SportGameItem) obj, this.query));
+                return MathUtils.compare(x.AppHelpers.matchesGameQuery((SportGameItem) obj2, this.query), x.AppHelpers.matchesGameQuery((SportGameItem) obj, this.query));
         }
     }
 }

@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import kotlin.Lazy;
-import app.core.LoadState;
+import app.core.PagingState;
 import okhttp3.MediaType;
 import app.core.AppConstants;
 import app.core.PaymentUiTask;
@@ -480,8 +480,8 @@ public final class TaskRunnable implements Runnable {
                         // Ordinals 2 to 5 select movies, series, anime and kids. Any other section
                         // never pages.
                         int ordinal = section.ordinal();
-                        LoadState seriesState = premium4UnifiedActivity.seriesLoadState;
-                        LoadState animeState = premium4UnifiedActivity.animeLoadState;
+                        PagingState seriesState = premium4UnifiedActivity.seriesPaging;
+                        PagingState animeState = premium4UnifiedActivity.pagingOf(Premium4UnifiedActivity.Section.ANIME);
                         if (ordinal != 2) {
                             if (ordinal != 3) {
                                 if (ordinal != 4) {
@@ -495,7 +495,7 @@ public final class TaskRunnable implements Runnable {
                                 premium4UnifiedActivity.loadMoreSeries();
                             }
                         } else {
-                            LoadState movieState = premium4UnifiedActivity.movieLoadState;
+                            PagingState movieState = premium4UnifiedActivity.moviesPaging;
                             if (!movieState.loading && movieState.hasMore) {
                                 premium4UnifiedActivity.loadMoreMovies();
                             }
