@@ -31,6 +31,12 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.EdgeEffect;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.core.widget.EdgeEffectCompat;
 import androidx.leanback.transition.FadeAndShortSlide;
 
 import com.pribenia.flix.AppConfig;
@@ -61,6 +67,7 @@ import kotlin.collections.EmptySet;
 import kotlin.text.Regex;
 
 import okhttp3.Protocol;
+import okhttp3.internal.http.StatusLine;
 
 import org.json.JSONArray;
 
@@ -129,7 +136,7 @@ public abstract class DrawableUtils {
         }
         // Only the unthemed entries are cleared. A field that cannot be read leaves the cache
         // untouched.
-        if (cache != null) CacheArrays.clear(cache);
+        if (cache != null) cache.clear();
     }
 
     public static List<String> orderCategories(Context context, List<String> names) {
@@ -269,10 +276,10 @@ public abstract class DrawableUtils {
         // whether notifications are enabled, giving -1 for disabled and PERMISSION_GRANTED
         // otherwise.
         if (sdk < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-            NotificationHelper helper = new NotificationHelper(context);
+            NotificationManagerCompat helper = NotificationManagerCompat.from(context);
             boolean notificationsEnabled = true;
             if (sdk >= 24) {
-                notificationsEnabled = NotificationApi24.areEnabled(helper.notificationManager);
+                notificationsEnabled = helper.areNotificationsEnabled();
             } else {
                 AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");
                 ApplicationInfo appInfo = context.getApplicationInfo();
@@ -383,7 +390,7 @@ public abstract class DrawableUtils {
      */
     public static int getColorCompat(Context context, int reserved) {
         if (Build.VERSION.SDK_INT >= 23) {
-            return ContextColors.getColor(context, reserved);
+            return context.getColor(reserved);
         }
         return context.getResources().getColor(reserved);
     }
@@ -428,7 +435,7 @@ public abstract class DrawableUtils {
         if (value.type < 28 || value.type > 31) {
             XmlResourceParser parser = resources.getXml(resId);
             try {
-                list = ColorStateListInflater.inflate(resources, parser, theme);
+                list = ColorStateListInflaterCompat.createFromXml(resources, parser, theme);
             } catch (Exception ignored) {
             }
         }
@@ -437,14 +444,14 @@ public abstract class DrawableUtils {
             return list;
         }
         if (Build.VERSION.SDK_INT >= 23) {
-            return ResourcesApi23.getColorStateList(resources, resId, theme);
+            return resources.getColorStateList(resId, theme);
         }
         return resources.getColorStateList(resId);
     }
 
     public static float getEdgeEffectDistance(EdgeEffect edgeEffect) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return EdgeEffectApi31.getDistance(edgeEffect);
+            return EdgeEffectCompat.getDistance(edgeEffect);
         }
         // Before API 31 edge effects report no stretch distance.
         return 0.0f;
@@ -476,24 +483,24 @@ public abstract class DrawableUtils {
     }
 
     public static Drawable loadDrawable(Context context, int resId) {
-        return DrawableManager.get().getDrawable(context, resId);
+        return AppCompatDrawableManager.get().getDrawable(context, resId);
     }
 
-    public static BitmapTranscoder fetchFontFamily(Context context, ContentConfig contentConfig)
+    public static BitmapTranscoder fetchFontFamily(Context context, FontRequest contentConfig)
             throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         Resources resources = context.getResources();
 
         ProviderInfo provider = packageManager.resolveContentProvider(
-                contentConfig.authority, 0);
+                contentConfig.getProviderAuthority(), 0);
         if (provider == null) {
             throw new PackageManager.NameNotFoundException(
-                    "No package found for authority: " + contentConfig.authority);
+                    "No package found for authority: " + contentConfig.getProviderAuthority());
         }
-        if (!provider.packageName.equals(contentConfig.packageName)) {
+        if (!provider.packageName.equals(contentConfig.getProviderPackage())) {
             throw new PackageManager.NameNotFoundException("Found content provider "
-                    + contentConfig.authority + ", but package was not "
-                    + contentConfig.packageName);
+                    + contentConfig.getProviderAuthority() + ", but package was not "
+                    + contentConfig.getProviderPackage());
         }
         PackageInfo packageInfo = packageManager.getPackageInfo(
                 provider.packageName,
@@ -507,8 +514,8 @@ public abstract class DrawableUtils {
         }
         Collections.sort(allowedHashes, byteArrayComparator);
 
-        List<List<byte[]>> signatureSets = contentConfig.certificates != null
-                ? contentConfig.certificates
+        List<List<byte[]>> signatureSets = contentConfig.getCertificates() != null
+                ? contentConfig.getCertificates()
                 : MathUtils.readCertificates(resources, 0);
         boolean canQuery = false;
         for (List<byte[]> expected : signatureSets) {
@@ -553,7 +560,7 @@ public abstract class DrawableUtils {
             if (providerClient != null) {
                 try {
                     cursor = providerClient.query(root, query,
-                            "query = ?", new String[] { contentConfig.query }, null,
+                            "query = ?", new String[] { contentConfig.getQuery() }, null,
                             null);
                 } catch (RemoteException ignored) {
                 }
@@ -639,10 +646,10 @@ public abstract class DrawableUtils {
 
     public static float onEdgePull(EdgeEffect edgeEffect, float deltaX, float deltaY) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return EdgeEffectApi31.onPullDistance(edgeEffect, deltaX, deltaY);
+            return EdgeEffectCompat.onPullDistance(edgeEffect, deltaX, deltaY);
         }
         // Before API 31 the whole deltaX is reported as consumed.
-        EdgeEffectLegacy.onPull(edgeEffect, deltaX, deltaY);
+        edgeEffect.onPull(deltaX, deltaY);
         return deltaX;
     }
 
@@ -682,7 +689,7 @@ public abstract class DrawableUtils {
      * a code, which is treated as HTTP/1.0. For example, "HTTP/1.1 404 Not Found" gives code 404
      * and message "Not Found". "ICY 200 OK" reads the code from index 4.
      */
-    public static ParsedStatusLine parseStatusLine(String s) throws ProtocolException {
+    public static StatusLine parseStatusLine(String s) throws ProtocolException {
         Protocol protocol;
         int codeStart;
         if (kotlin.text.StringsKt.startsWith(s, "HTTP/1.", false)) {
@@ -730,7 +737,7 @@ public abstract class DrawableUtils {
             message = s.substring(codeEnd + 1);
         }
 
-        return new ParsedStatusLine(protocol, statusCode, message);
+        return new StatusLine(protocol, statusCode, message);
     }
 
     public abstract Map getHeaders();

@@ -176,7 +176,7 @@ public final class EmojiInitializer implements okhttp3.Dns, androidx.emoji2.text
     }
 
     @Override
-    public ComponentLoader create(ComponentRegistry registry) {
+    public com.bumptech.glide.load.model.ModelLoader create(com.bumptech.glide.load.model.MultiModelLoaderFactory registry) {
         // Modes 4 and 5 map to loader kinds 0 and 1; every other mode maps to kind 2.
         switch (this.mode) {
             case 4:

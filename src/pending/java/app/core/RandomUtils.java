@@ -245,21 +245,9 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
         int seed1 = (int) seed;
         int seed2 = (int) (seed >> 32);
         int inverted = ~seed1;
-        XorWowRandom random = new XorWowRandom();
-        random.x = seed1;
-        random.y = seed2;
-        int i = 0;
-        random.z = 0;
-        random.w = 0;
-        random.v = inverted;
-        random.addend = seed1 << 10 ^ seed2 >>> 4;
-        if ((inverted | (seed2 | seed1)) == 0) {
-            throw new IllegalArgumentException("Initial state must have at least one non-zero element.");
-        }
-        // Discard the first outputs to mix the initial state.
-        for (; i < 64; i++) {
-            random.nextInt();
-        }
+        // The constructor rejects an all-zero state and discards the first 64 outputs to mix the
+        // initial state.
+        XorWowRandom random = new XorWowRandom(seed1, seed2, 0, 0, inverted, seed1 << 10 ^ seed2 >>> 4);
         return random;
     }
 

@@ -125,7 +125,7 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ResultForwarder forwarder = (ResultForwarder) this.target;
+                AssetFileLoader forwarder = (AssetFileLoader) this.target;
                 // generation is passed through as the result code for the listener.
                 forwarder.listener.onResult(this.generation, (Serializable) this.payload);
                 return;
@@ -220,10 +220,10 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 5: {
-                GenerationGuard guard = (GenerationGuard) this.target;
+                ItemViewTag guard = (ItemViewTag) this.target;
                 // The callback runs only if the guard's generation has not moved since this task
                 // was created.
-                if (guard.generation == this.generation) {
+                if (guard.boundStreamId == this.generation) {
                     ((kotlin.jvm.functions.Function0) this.payload).invoke();
                     return;
                 }
@@ -368,7 +368,7 @@ public final class TaskRunner implements Runnable {
                         Checks.throwUninitialized("bgRootNext");
                         throw null;
                     }
-                    view5.animate().translationX(0.0f).setDuration(520L).withEndAction(new BackgroundSwapTask(i9, activity4)).start();
+                    view5.animate().translationX(0.0f).setDuration(520L).withEndAction(new CatalogFocusTask(i9, activity4)).start();
                     return;
                 } catch (Exception e4) {
                     // If the animation setup fails, the drawable is placed straight on bgRoot and
