@@ -8,6 +8,10 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+
 /**
  * Mode 0 loads android_asset file URIs, mode 1 fans out to a list of loaders, and mode 2 maps
  * resource ids to android.resource URIs.
@@ -29,7 +33,7 @@ public final class CompositeModelLoader implements ModelLoader {
         this.field1 = modelLoader;
     }
 
-    private LoadData buildLoadData(Integer n, int n2, int n3, LoadOptions options) {
+    private LoadData buildLoadData(Integer n, int n2, int n3, Options options) {
         Uri uri = null;
         try {
             Resources resources = (Resources) this.field2;
@@ -46,7 +50,7 @@ public final class CompositeModelLoader implements ModelLoader {
     }
 
     @Override
-    public LoadData buildLoadData(Object model, int n, int n3, LoadOptions h) {
+    public LoadData buildLoadData(Object model, int n, int n3, Options h) {
         int mode = this.mode;
         if (mode != 0) {
             if (mode != 1) {

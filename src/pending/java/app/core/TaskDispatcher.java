@@ -413,13 +413,7 @@ public final class TaskDispatcher implements Runnable {
                // Case 21 only leaves through return or a throw, so it never falls through into
                // case 22.
                case 22:
-                 ActionMenuView actionMenuView = ((Toolbar) this.target).b;
-                 if (actionMenuView != null) {
-                     MenuPresenter menuPresenter = actionMenuView.u;
-                     if (menuPresenter != null) {
-                         menuPresenter.showOverflowMenu();
-                     }
-                 }
+                 ((Toolbar) this.target).showOverflowMenu();
                  break;
              case 23:
                  ((DrawerDragHelper) this.target).setDragState(0);

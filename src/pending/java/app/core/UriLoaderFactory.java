@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+
 public final class UriLoaderFactory
 implements ModelLoader {
     public final Context context;
@@ -29,7 +32,7 @@ implements ModelLoader {
     }
 
     @Override
-    public final LoadData buildLoadData(Object model, int width, int height, LoadOptions loadOptions) {
+    public final LoadData buildLoadData(Object model, int width, int height, Options loadOptions) {
         Uri uri = (Uri)model;
         // The uri alone is the cache key, so width and height don't change it.
         return new LoadData(new ObjectKey(uri), new StreamFetcher(this.context, this.firstLoader, this.secondLoader, uri, width, height, loadOptions, this.dataClass));
