@@ -5,10 +5,10 @@ package app.core;
  * checked in run.
  */
 public final class FutureCompleter implements Runnable {
-    public final ClockHolder source;
+    public final com.google.common.util.concurrent.ListenableFuture source;
     public final com.google.common.util.concurrent.d future;
 
-    public FutureCompleter(com.google.common.util.concurrent.d dVar, ClockHolder clockHolder) {
+    public FutureCompleter(com.google.common.util.concurrent.d dVar, com.google.common.util.concurrent.ListenableFuture clockHolder) {
         this.future = dVar;
         this.source = clockHolder;
     }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Marker extending ClockHolder with no members.
+ * Marker extending ListenableFuture with no members.
  */
-public interface LifecycleCallbacks extends ClockHolder {
+public interface LifecycleCallbacks extends com.google.common.util.concurrent.ListenableFuture {
 }

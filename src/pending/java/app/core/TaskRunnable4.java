@@ -182,7 +182,9 @@ public final class TaskRunnable4 implements Runnable {
         }
         catch(Exception ignored) {
         }
-        ResultPoster delivery = new ResultPoster(6, (ResultListener2)this.arg1, result);
+        final Object delivered = result;
+        final androidx.core.util.Consumer consumer = (androidx.core.util.Consumer)this.arg1;
+        Runnable delivery = () -> consumer.accept(delivered);
         ((Handler)this.arg2).post(delivery);
     }
 }
