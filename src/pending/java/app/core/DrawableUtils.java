@@ -52,6 +52,7 @@ import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -88,7 +89,18 @@ public abstract class DrawableUtils {
     /**
      * Gives signature byte arrays a fixed sort order so sets can be compared position by position.
      */
-    public static final OrderComparator byteArrayComparator = new OrderComparator(3);
+    public static final Comparator<byte[]> byteArrayComparator = (left, right) -> {
+        // Shorter arrays come first; equal lengths compare byte by byte.
+        if (left.length != right.length) {
+            return left.length - right.length;
+        }
+        for (int i = 0; i < left.length; i++) {
+            if (left[i] != right[i]) {
+                return left[i] - right[i];
+            }
+        }
+        return 0;
+    };
 
     public static void saveCategoryOrder(Context context, String listType, ArrayList<CheckableItem> entries) {
         JSONArray array = new JSONArray();
@@ -548,15 +560,13 @@ public abstract class DrawableUtils {
                 .authority(authority).build();
         Uri fileBase = new Uri.Builder().scheme("content").authority(authority)
                 .appendPath("file").build();
-        ProviderClient client = null;
+        ContentProviderClient client = null;
         Cursor cursor = null;
         try {
             String[] query = { "_id", "file_id", "font_ttc_index", "font_variation_settings",
                     "font_weight", "font_italic", "result_code" };
-            client = Build.VERSION.SDK_INT < 24
-                    ? new ProviderClient(context, root, 0)
-                    : new ProviderClient(context, root, 1);
-            ContentProviderClient providerClient = client.providerClient;
+            client = context.getContentResolver().acquireUnstableContentProviderClient(root);
+            ContentProviderClient providerClient = client;
             if (providerClient != null) {
                 try {
                     cursor = providerClient.query(root, query,
@@ -593,7 +603,7 @@ public abstract class DrawableUtils {
             }
         } finally {
             if (cursor != null) cursor.close();
-            if (client != null) client.close();
+            if (client != null) client.release();
         }
         FontInfo[] infoArray = fontInfoList.toArray(new FontInfo[0]);
         return new BitmapTranscoder(0, infoArray);
