@@ -1,5 +1,9 @@
 package app.core;
 
+import java.io.IOException;
+
+import okio.Buffer;
+
 /**
  * Detaches from the exchange exactly once: at end of stream during read, or on close if end of
  * stream was never reached.
@@ -7,7 +11,7 @@ package app.core;
 public final class EofTrackingSource extends ExchangeSource {
     public boolean exhausted;
 
-    public EofTrackingSource(StreamCodec codec) {
+    public EofTrackingSource(HttpStreamCodec codec) {
         super(codec);
     }
 
@@ -23,7 +27,7 @@ public final class EofTrackingSource extends ExchangeSource {
     }
 
     @Override
-    public final long read(Buffer2 buffer2, long j) {
+    public final long read(Buffer buffer2, long j) throws IOException {
         Checks.checkParameter("sink", buffer2);
         if (j < 0) {
             throw new IllegalArgumentException(StringUtils.concatLong("byteCount < 0: ", j).toString());

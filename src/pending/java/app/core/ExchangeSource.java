@@ -2,18 +2,24 @@ package app.core;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingTimeout;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Reads through the codec's source and wraps its timeout in a DelegatingTimeout, so detaching can
  * swap the delegate out.
  */
-public abstract class ExchangeSource implements ByteSource {
+public abstract class ExchangeSource implements Source {
     public boolean closed;
     public final HttpStreamCodec codec;
-    public final DelegatingTimeout timeout;
+    public final ForwardingTimeout timeout;
 
     public ExchangeSource(HttpStreamCodec _this) {
         this.codec = _this;
-        this.timeout = new DelegatingTimeout(((BufferedSource) _this.source).source.timeout());
+        this.timeout = new ForwardingTimeout(((BufferedSource) _this.source).timeout());
     }
 
     /**
@@ -28,32 +34,32 @@ public abstract class ExchangeSource implements ByteSource {
         if (i != 5) {
             throw new IllegalStateException("state: " + _this.state);
         }
-        DelegatingTimeout detachTimeout = this.timeout;
-        Timeout timeout = detachTimeout.delegate;
+        ForwardingTimeout detachTimeout = this.timeout;
+        Timeout timeout = detachTimeout.delegate();
         // The delegate is replaced with NONE before the old timeout is cleared, so later timeout()
         // callers no longer reach the old one.
-        detachTimeout.delegate = Timeout.NONE;
+        detachTimeout.setDelegate(Timeout.NONE);
         timeout.clearDeadline();
         timeout.clearTimeout();
         _this.state = 6;
     }
 
-    @Override // app.core.ByteSource
-    public long read(Buffer2 sink, long byteCount) {
+    @Override // okio.Source
+    public long read(Buffer sink, long byteCount) throws IOException {
         Checks.checkParameterNotNull("sink", sink);
         try {
             return ((BufferedSource) this.codec.source).read(sink, byteCount);
         } catch (Exception e) {
             // The underlying source may throw IOException without declaring it.
             if (e instanceof IOException) {
-                ((okhttp3.internal.connection.a) this.codec.connection).l();
+                ((okhttp3.internal.connection.RealConnection) this.codec.connection).setNoNewExchanges(true);
                 detachSource();
             }
             throw e;
         }
     }
 
-    @Override // app.core.ByteSource
+    @Override // okio.Source
     public final Timeout timeout() {
         return this.timeout;
     }

@@ -1,25 +1,30 @@
 package app.core;
 
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingTimeout;
+import okio.Timeout;
+
 /**
  * Request-body sink over an HTTP codec's sink; once closed, writes throw and flushes do nothing.
  */
 public final class StreamSink implements ByteSink {
     public boolean closed;
-    public final HttpCodec connection;
+    public final HttpStreamCodec connection;
     public final ForwardingTimeout timeout;
 
     @Override
     public final void write(Buffer source, long byteCount) {
         Checks.checkNotNull("source", source);
         if (!this.closed) {
-            long size = source.size;
-            byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+            long size = source.size();
+            byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
             // Rejects a negative count or one larger than the buffered size before any bytes are
             // passed on.
             if (byteCount < 0 || 0 > size || size < byteCount) {
                 throw new ArrayIndexOutOfBoundsException();
             }
-            ((BufferedSinkImpl) this.connection.sink).write(source, byteCount);
+            ((BufferedSink) this.connection.sink).write(source, byteCount);
             return;
         }
         throw new IllegalStateException("closed");
@@ -28,7 +33,7 @@ public final class StreamSink implements ByteSink {
     @Override
     public final void flush() {
         if (!this.closed) {
-            ((BufferedSinkImpl) this.connection.sink).flush();
+            ((BufferedSink) this.connection.sink).flush();
         }
     }
 
@@ -41,12 +46,12 @@ public final class StreamSink implements ByteSink {
     public final void close() {
         if (!this.closed) {
             this.closed = true;
-            HttpCodec codec = this.connection;
+            HttpStreamCodec codec = this.connection;
             codec.getClass();
             // Detaches the timeout before clearing it, so the shared underlying timeout loses this
             // sink's deadline and timeout.
-            Timeout delegate = this.timeout.delegate;
-            this.timeout.delegate = Timeout.NONE;
+            Timeout delegate = this.timeout.delegate();
+            this.timeout.setDelegate(Timeout.NONE);
             delegate.clearDeadline();
             delegate.clearTimeout();
             // Advances the codec state so it can move past the request body.
@@ -54,8 +59,8 @@ public final class StreamSink implements ByteSink {
         }
     }
 
-    public StreamSink(HttpCodec codec) {
+    public StreamSink(HttpStreamCodec codec) {
         this.connection = codec;
-        this.timeout = new ForwardingTimeout(((BufferedSinkImpl) codec.sink).sink.timeout());
+        this.timeout = new ForwardingTimeout(((BufferedSink) codec.sink).timeout());
     }
 }
