@@ -2,20 +2,23 @@ package app.core;
 
 import java.io.IOException;
 
+import okhttp3.internal.concurrent.Task;
 import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
+import okio.Buffer;
 
-public final class StreamResetTask extends QueueEntry {
+public final class StreamResetTask extends Task {
 
-    public final Connection connection;
+    public final Http2Connection connection;
     public final int streamId;
-    public final Buffer2 writer;
+    public final Buffer writer;
     public final int code;
 
     public StreamResetTask(
             String name,
-            Connection connection,
+            Http2Connection connection,
             int streamId,
-            Buffer2 writer,
+            Buffer writer,
             int code,
             boolean canCoalesce) {
         super(name, true);
@@ -37,7 +40,7 @@ public final class StreamResetTask extends QueueEntry {
             writer.skip(code);
 
             // Sinaliza ao peer que esta stream será cancelada
-            connection.frameWriter.resetStream(streamId, ErrorCode.CANCEL);
+            connection.getWriter().rstStream(streamId, ErrorCode.CANCEL);
 
             synchronized (connection) {
                 connection.shutdownLatch.remove(streamId);
