@@ -353,7 +353,7 @@ public abstract class DrawableUtils {
                                                      FadeAndShortSlide fadeAndShortSlide) {
         float originTranslationX = view.getTranslationX();
         float originTranslationY = view.getTranslationY();
-        int[] tagPosition = (int[]) values.view.getTag(ResourceIds.transitionPosition);
+        int[] tagPosition = (int[]) values.view.getTag(androidx.leanback.R.id.transitionPosition);
         // A stored position tag makes the slide start from where the view was, rather than from
         // the given start translation.
         if (tagPosition != null) {

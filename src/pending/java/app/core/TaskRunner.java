@@ -574,7 +574,7 @@ public final class TaskRunner implements Runnable {
     /**
      * The marker is never read; it only selects this overload, which fixes kind to 13.
      */
-    public TaskRunner(int generation, PlayerActivityTv target, String payload, PreloadMarker marker) {
+    public TaskRunner(int generation, PlayerActivityTv target, String payload, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this.kind = 13;
         this.generation = generation;
         this.target = target;
