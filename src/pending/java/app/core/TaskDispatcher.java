@@ -68,53 +68,52 @@ public final class TaskDispatcher implements Runnable {
                 break;
              case 2:
                  ListScrollAnimator listScrollAnimator = (ListScrollAnimator) this.target;
-                 if (listScrollAnimator.running) {
-                     boolean z = listScrollAnimator.needsReset;
+                 if (listScrollAnimator.scrollingActive) {
+                     boolean z = listScrollAnimator.animating;
                      ScrollAnimationState scrollAnimationState = listScrollAnimator.scroller;
                      // On the first frame after a restart the scroll clock is reset, so the first
                      // delta is measured from now and not from an earlier run.
                      if (z) {
-                         listScrollAnimator.needsReset = false;
+                         listScrollAnimator.animating = false;
                          long uptimeMillis = AnimationUtils.currentAnimationTimeMillis();
                          scrollAnimationState.startTime = uptimeMillis;
                          scrollAnimationState.stopTime = -1L;
-                         scrollAnimationState.lastDeltaTime = uptimeMillis;
+                         scrollAnimationState.deltaTime = uptimeMillis;
                          scrollAnimationState.stopValue = 0.5f;
                      }
                      // The animation keeps going until rampDownDuration has passed after stopTime;
                      // a stopTime of 0 or less means stop has not been asked for yet.
                      if (scrollAnimationState.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= scrollAnimationState.stopTime + scrollAnimationState.rampDownDuration) {
-                         if (!listScrollAnimator.shouldAnimate()) {
-                             listScrollAnimator.running = false;
+                         if (!listScrollAnimator.canScrollInDirection()) {
+                             listScrollAnimator.scrollingActive = false;
                              break;
                          } else {
                               // A cancel touch event is sent once, so the view drops any touch
                               // gesture that was in progress before the auto-scroll moves it.
-                              if (listScrollAnimator.needsCancel) {
-                                 listScrollAnimator.needsCancel = false;
+                              if (listScrollAnimator.pressed) {
+                                 listScrollAnimator.pressed = false;
                                  long uptimeMillis2 = SystemClock.uptimeMillis();
                                  MotionEvent obtain = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, 3, 0.0f, 0.0f, 0);
                                  listScrollAnimator.targetView.onTouchEvent(obtain);
                                  obtain.recycle();
                              }
-                              if (scrollAnimationState.lastDeltaTime == 0) {
+                              if (scrollAnimationState.deltaTime == 0) {
                                  throw new RuntimeException("Cannot compute scroll delta before calling start()");
                              }
                              long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                              float value = scrollAnimationState.computeValue(currentAnimationTimeMillis);
-                             long elapsed = currentAnimationTimeMillis - scrollAnimationState.lastDeltaTime;
-                             scrollAnimationState.lastDeltaTime = currentAnimationTimeMillis;
+                              float value = scrollAnimationState.valueAt(currentAnimationTimeMillis);
+                             long elapsed = currentAnimationTimeMillis - scrollAnimationState.deltaTime;
+                             scrollAnimationState.deltaTime = currentAnimationTimeMillis;
                               // The factor 4v − 4v² is a parabola that peaks at 1 when v is 0.5.
                               // Example: at v = 0.25 it gives 0.75 of the speed, for 16 ms × 0.75
                               // × velocity pixels.
-                              listScrollAnimator.listView.scrollListBy((int) (elapsed * (value * 4.0f + -4.0f * value * value) * scrollAnimationState.velocity));
-                              WeakHashMap weakHashMap = ViewContentCompat.animatorMap;
+                              listScrollAnimator.scrollList.scrollListBy((int) (elapsed * (value * 4.0f + -4.0f * value * value) * scrollAnimationState.targetVelocityY));
                              // The task posts itself again for every animation frame while the
                              // scroll is running.
                              listScrollAnimator.targetView.postOnAnimation(this);
                          }
                      } else {
-                          listScrollAnimator.running = false;
+                          listScrollAnimator.scrollingActive = false;
                      }
                  }
                  break;
@@ -321,7 +320,7 @@ public final class TaskDispatcher implements Runnable {
                  break;
               case 14:
                   ServiceConnectionRecord serviceConnectionRecord = (ServiceConnectionRecord) this.target;
-                  serviceConnectionRecord.service.clients.remove(((Messenger) serviceConnectionRecord.extras.value).getBinder());
+                  serviceConnectionRecord.service.clients.remove(((Messenger) ((ValueHolder2) serviceConnectionRecord.callbacks).value).getBinder());
                   break;
              case 15:
                  MoviesActivity moviesActivity = (MoviesActivity) this.target;
@@ -349,9 +348,9 @@ public final class TaskDispatcher implements Runnable {
                  imageManager.dispatcher.complete(imageManager);
                  break;
              case 17:
-                 SearchBar searchBar = (SearchBar) ((SearchBarHolder) this.target).bar;
+                 SearchBar searchBar = (SearchBar) ((SearchBarHolder) this.target).owner;
                  searchBar.k = true;
-                 searchBar.c.requestFocus();
+                 searchBar.findViewById(androidx.leanback.R.id.lb_search_bar_speech_orb).requestFocus();
                  break;
              case 18:
                  SearchHandle searchHandle = ((SearchEditText) this.target).i;
