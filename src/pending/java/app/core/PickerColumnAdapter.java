@@ -41,7 +41,7 @@ public final class PickerColumnAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TextViewHolder textViewHolder = (TextViewHolder) viewHolder;
-        TextView textView = textViewHolder.textView;
+        TextView textView = textViewHolder.title;
         if (textView != null) {
             PickerState pickerState = this.column;
             if (pickerState != null) {

@@ -17,13 +17,13 @@ import java.util.HashMap;
  */
 public final class ServiceConnectionTask implements Runnable {
     public final int mode;
-    public final ValueHolder browser;
-    public final ValueHolder connection;
+    public final ValueHolder2 browser;
+    public final ValueHolder2 connection;
     public final String clientId;
     public final int uid;
     public final int pid;
 
-    public ServiceConnectionTask(ValueHolder connection2, ValueHolder callbacks, String pkg, int uid, int pid, Bundle rootHints, int mode) {
+    public ServiceConnectionTask(ValueHolder2 connection2, ValueHolder2 callbacks, String pkg, int uid, int pid, Bundle rootHints, int mode) {
         this.mode = mode;
         this.browser = connection2;
         this.connection = callbacks;
@@ -38,7 +38,7 @@ public final class ServiceConnectionTask implements Runnable {
                 // Mode 0 disconnects the client: its record is removed before the reply is sent.
                 Messenger messenger = (Messenger) this.connection.value;
                 IBinder binder = messenger.getBinder();
-                ValueHolder connection2 = this.browser;
+                ValueHolder2 connection2 = this.browser;
                 ((MediaBrowserServiceCompat) connection2.value).c.remove(binder);
                 HashMap hashMap = new HashMap();
                 if (Build.VERSION.SDK_INT >= 28) {
@@ -63,7 +63,7 @@ public final class ServiceConnectionTask implements Runnable {
                 // Any existing record for this binder is removed first, so re-registering replaces
                 // it.
                 IBinder binder2 = ((Messenger) this.connection.value).getBinder();
-                ValueHolder connection3 = this.browser;
+                ValueHolder2 connection3 = this.browser;
                 ((MediaBrowserServiceCompat) connection3.value).c.remove(binder2);
                 int uid = this.uid;
                 int pid = this.pid;

@@ -12,7 +12,7 @@ public final class TextDirectionChecker {
    public boolean running;
 
    public TextDirectionChecker() {
-      this.target = new Handler(Looper.getMainLooper(), new MessageCallback(1));
+      this.target = new Handler(Looper.getMainLooper(), new MainThreadHandlerFactory(1));
    }
 
    public TextDirectionChecker(IptvHelper textUtils, boolean hasRtl) {
@@ -87,10 +87,10 @@ public final class TextDirectionChecker {
     * Runs the task inline unless one is already running or posting is requested; then it is queued
     * to the handler, so nested calls never re-enter.
     */
-   public synchronized void run(Task task, boolean waitForPosting) {
+   public synchronized void run(com.bumptech.glide.load.engine.Resource task, boolean waitForPosting) {
       if (!this.running && !waitForPosting) {
          this.running = true;
-         task.release();
+         task.recycle();
          this.running = false;
       } else {
          ((Handler) this.target).obtainMessage(1, task).sendToTarget();

@@ -34,7 +34,7 @@ public final class TypefaceApplier {
             if ((this.styleFlags & 2) != 0) {
                 z = true;
             }
-            typeface = TypefaceCompat.create(typeface, i, z);
+            typeface = Typeface.create(typeface, i, z);
         }
         FontHolder fontHolder = this.fontHolder;
         // When the holder is inactive, the typeface is dropped.
