@@ -2,6 +2,8 @@ package app.core;
 
 import android.graphics.drawable.Animatable;
 
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+
 /**
  * Kind 0 drives any Animatable; other kinds require an AnimatedDrawable and fail with
  * ClassCastException otherwise.
@@ -23,7 +25,7 @@ public final class AnimatableController extends AnimationBase {
                 animatable.start();
                 return;
             default:
-                ((AnimatedDrawable) animatable).start();
+                ((AnimatedVectorDrawableCompat) animatable).start();
                 return;
         }
     }
@@ -35,7 +37,7 @@ public final class AnimatableController extends AnimationBase {
                 animatable.stop();
                 return;
             default:
-                ((AnimatedDrawable) animatable).stop();
+                ((AnimatedVectorDrawableCompat) animatable).stop();
                 return;
         }
     }

@@ -19,7 +19,7 @@ public final class ClientDisconnectTask implements Runnable {
                 // A null record means the client was not registered or was already removed, so
                 // there is nothing to unlink.
                 if (serviceConnectionRecord != null) {
-                    Messenger messenger = (Messenger) serviceConnectionRecord.extras.value;
+                    Messenger messenger = (Messenger) ((ValueHolder2) serviceConnectionRecord.callbacks).value;
                     // Mode 0 unlinks from the binder of the record's own messenger rather than
                     // from the lookup key.
                     messenger.getBinder().unlinkToDeath(serviceConnectionRecord, 0);
@@ -37,7 +37,7 @@ public final class ClientDisconnectTask implements Runnable {
 
     }
 
-    public ClientDisconnectTask(StreamHolder streamHolder, StreamHolder streamHolder1, int btID) {
+    public ClientDisconnectTask(ValueHolder2 streamHolder, ValueHolder2 streamHolder1, int btID) {
         this.mode = btID;
         this.service = streamHolder;
         this.messenger = streamHolder1;
@@ -45,6 +45,6 @@ public final class ClientDisconnectTask implements Runnable {
 
     }
 
-    public final StreamHolder service;
-    public final StreamHolder messenger;
+    public final ValueHolder2 service;
+    public final ValueHolder2 messenger;
 }

@@ -3,6 +3,8 @@ package app.core;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * Insets that are already consumed, so applying them to a view does nothing.
  */

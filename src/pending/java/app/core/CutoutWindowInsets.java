@@ -3,6 +3,8 @@ package app.core;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import java.util.Objects;
 
 /**
@@ -16,7 +18,7 @@ public class CutoutWindowInsets extends WindowInsetsBase {
     @Override
     public WindowInsetsCompat consumeCutout() {
         // consumeDisplayCutout returns new insets, so the wrapped insets stay unchanged.
-        return WindowInsetsCompat.fromInsets(this.insets.consumeDisplayCutout(), null);
+        return WindowInsetsCompat.toWindowInsetsCompat(this.insets.consumeDisplayCutout(), null);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.media.browse.MediaBrowser;
 import android.os.Bundle;
 import android.os.Messenger;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 
 public class MediaBrowserConnection {
     public final Context context;
@@ -13,7 +13,7 @@ public class MediaBrowserConnection {
     public final Bundle rootHints;
     public Messenger callbacksMessenger;
     public ConnectionHandle connectionHandle;
-    public MediaSessionCompat$Token sessionToken;
+    public MediaSessionCompat.Token sessionToken;
     public final SubscriptionMap subscriptions;
     public final ConnectionHandler handler;
 

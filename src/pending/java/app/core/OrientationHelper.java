@@ -3,7 +3,7 @@ package app.core;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.recyclerview.widget.e;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Measures views and padding along one axis, so layout code can be written once for both
@@ -45,7 +45,7 @@ public abstract class OrientationHelper {
         this.layoutManager = host;
     }
 
-    public OrientationHelper(e layoutManager) {
+    public OrientationHelper(RecyclerView.LayoutManager layoutManager) {
         this.cachedStart = Integer.MIN_VALUE;
         this.rect = new Rect();
         this.layoutManager = layoutManager;
@@ -55,7 +55,7 @@ public abstract class OrientationHelper {
      * Only orientations 0 and 1 are accepted, each passed through unchanged; any other value
      * throws IllegalArgumentException.
      */
-    public static OrientationHelper create(e layoutManager, int i) {
+    public static OrientationHelper create(RecyclerView.LayoutManager layoutManager, int i) {
         if (i == 0) {
             return new AxisOrientationHelper(layoutManager, 0);
         }
