@@ -57,10 +57,10 @@ public class MenuPopupBase {
             Context context2 = context;
             Display defaultDisplay = ((WindowManager) context2.getSystemService("window")).getDefaultDisplay();
             Point point = new Point();
-            DisplayHelper.getSize(defaultDisplay, point);
+            defaultDisplay.getSize(point);
             // Uses the cascading popup when the smaller screen side reaches the minimum width
             // dimension, and the standard popup otherwise.
-            if (Math.min(point.x, point.y) >= context2.getResources().getDimensionPixelSize(Dimens.abc_cascading_menus_min_smallest_width)) {
+            if (Math.min(point.x, point.y) >= context2.getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_cascading_menus_min_smallest_width)) {
                 menuPopup = new CascadingMenuPopup(context2, anchorView, level, isSubMenu);
             } else {
                 menuPopup = new StandardMenuPopup(level, context2, anchorView, menu, isSubMenu);

@@ -15,7 +15,7 @@ public final class OverflowMenuPopup extends MenuPopupBase {
    * button, or to the menu view when that is missing.
    */
   public OverflowMenuPopup(MenuPresenter presenter, Context context, MenuHelper subMenu, View anchor) {
-    super(ThemeAttrs.actionOverflowMenuStyle, context, anchor, subMenu, false);
+    super(androidx.appcompat.R.attr.actionOverflowMenuStyle, context, anchor, subMenu, false);
     this.mode = 0;
     this.presenter = presenter;
     if (!subMenu.item.isActionButton()) {
@@ -32,7 +32,7 @@ public final class OverflowMenuPopup extends MenuPopupBase {
   }
 
   public OverflowMenuPopup(MenuPresenter presenter, Context context, MenuBuilder menu, View anchor) {
-    super(ThemeAttrs.actionOverflowMenuStyle, context, anchor, menu, true);
+    super(androidx.appcompat.R.attr.actionOverflowMenuStyle, context, anchor, menu, true);
     this.mode = 1;
     this.presenter = presenter;
     // Overflow form, mode 1, uses end gravity so it lines up with the trailing edge.

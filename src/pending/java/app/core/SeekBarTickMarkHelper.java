@@ -8,6 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Draws and tints tick marks on an AppCompatSeekBar. The hasTick flags record whether a tint or
@@ -34,13 +37,13 @@ public final class SeekBarTickMarkHelper extends ConnectionHandle {
         }
         // mutate() comes first so tinting does not change other drawables sharing the same state.
         // The wrapped result replaces tickMark.
-        Drawable wrapDrawableForProjection = RandomUtils.wrapDrawableForProjection(this.tickMark.mutate());
+        Drawable wrapDrawableForProjection = DrawableCompat.wrap(this.tickMark.mutate());
         this.tickMark = wrapDrawableForProjection;
         if (this.hasTickTint) {
-            DrawableTintCompat.setTintList(wrapDrawableForProjection, this.tickTintList);
+            DrawableCompat.setTintList(wrapDrawableForProjection, this.tickTintList);
         }
         if (this.hasTickTintMode) {
-            DrawableTintCompat.setTintMode(this.tickMark, this.tickTintMode);
+            DrawableCompat.setTintMode(this.tickMark, this.tickTintMode);
         }
         // The state is reapplied after wrapping, so a stateful tick mark shows the seek bar's
         // current state.
@@ -90,13 +93,13 @@ public final class SeekBarTickMarkHelper extends ConnectionHandle {
     public final void loadFromAttributes(AttributeSet attributeSet, int i) {
         super.loadFromAttributes(attributeSet, i);
         AppCompatSeekBar appCompatSeekBar = this.seekBar;
-        ArrayPool attrs = ArrayPool.obtainStyledAttributes(appCompatSeekBar.getContext(), attributeSet, Styleable.AppCompatSeekBar, i);
-        ViewContentCompat.recordStyleableAttributes(appCompatSeekBar, appCompatSeekBar.getContext(), Styleable.AppCompatSeekBar, attributeSet, (TypedArray) attrs.typedArray, i, 0);
-        Drawable thumb = attrs.getDrawable(Styleable.AppCompatSeekBar_android_thumb);
+        TintTypedArray attrs = TintTypedArray.obtainStyledAttributes(appCompatSeekBar.getContext(), attributeSet, androidx.appcompat.R.styleable.AppCompatSeekBar, i, 0);
+        ViewCompat.saveAttributeDataForStyleable(appCompatSeekBar, appCompatSeekBar.getContext(), androidx.appcompat.R.styleable.AppCompatSeekBar, attributeSet, (TypedArray) attrs.getWrappedTypeArray(), i, 0);
+        Drawable thumb = attrs.getDrawable(androidx.appcompat.R.styleable.AppCompatSeekBar_android_thumb);
         if (thumb != null) {
             appCompatSeekBar.setThumb(thumb);
         }
-        Drawable drawableIfKnown = attrs.getDrawableIfKnown(Styleable.AppCompatSeekBar_tickMark);
+        Drawable drawableIfKnown = attrs.getDrawableIfKnown(androidx.appcompat.R.styleable.AppCompatSeekBar_tickMark);
         Drawable drawable = this.tickMark;
         if (drawable != null) {
             // The old drawable's callback is cleared, so it no longer invalidates the seek bar.
@@ -112,14 +115,14 @@ public final class SeekBarTickMarkHelper extends ConnectionHandle {
             applyTickMarkTint();
         }
         appCompatSeekBar.invalidate();
-        if (((TypedArray) attrs.typedArray).hasValue(Styleable.AppCompatSeekBar_tickMarkTintMode)) {
+        if (((TypedArray) attrs.getWrappedTypeArray()).hasValue(androidx.appcompat.R.styleable.AppCompatSeekBar_tickMarkTintMode)) {
             // A missing attribute keeps the previous value. parseTintMode falls back to the
             // current tickTintMode.
-            this.tickTintMode = TintModeCompat.parseTintMode(((TypedArray) attrs.typedArray).getInt(Styleable.AppCompatSeekBar_tickMarkTintMode, -1), this.tickTintMode);
+            this.tickTintMode = androidx.appcompat.widget.DrawableUtils.parseTintMode(((TypedArray) attrs.getWrappedTypeArray()).getInt(androidx.appcompat.R.styleable.AppCompatSeekBar_tickMarkTintMode, -1), this.tickTintMode);
             this.hasTickTintMode = true;
         }
-        if (((TypedArray) attrs.typedArray).hasValue(Styleable.AppCompatSeekBar_tickMarkTint)) {
-            this.tickTintList = attrs.getColorStateList(Styleable.AppCompatSeekBar_tickMarkTint);
+        if (((TypedArray) attrs.getWrappedTypeArray()).hasValue(androidx.appcompat.R.styleable.AppCompatSeekBar_tickMarkTint)) {
+            this.tickTintList = attrs.getColorStateList(androidx.appcompat.R.styleable.AppCompatSeekBar_tickMarkTint);
             this.hasTickTint = true;
         }
         attrs.recycle();

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.util.SparseArray;
 import android.util.StateSet;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 /**
  * Shared state behind ProgressDrawable instances. It holds the children, their state sets and
  * cached size, padding and opacity, which are cleared whenever a child is added.
@@ -184,7 +186,7 @@ public final class StateDrawableState extends Drawable.ConstantState {
         for (int i = 0; i < N; i++) {
             Drawable drawable = children[i];
             if (drawable != null) {
-                if (DrawableTintCompat.canApplyTheme(drawable)) {
+                if (DrawableCompat.canApplyTheme(drawable)) {
                     return true;
                 }
             } else {
@@ -301,7 +303,7 @@ public final class StateDrawableState extends Drawable.ConstantState {
                 Drawable[] children = this.children;
                 Drawable drawable = state.newDrawable(this.resources);
                 if (Build.VERSION.SDK_INT >= 23) {
-                    DrawableCompatHelper.setLayoutDirection(drawable, this.layoutDirection);
+                    DrawableCompat.setLayoutDirection(drawable, this.layoutDirection);
                 }
                 Drawable child = drawable.mutate();
                 child.setCallback(this.owner);
@@ -342,7 +344,7 @@ public final class StateDrawableState extends Drawable.ConstantState {
             if (indexOfKey >= 0) {
                 Drawable result2 = ((Drawable.ConstantState) this.pendingConstantStates.valueAt(indexOfKey)).newDrawable(this.resources);
                 if (Build.VERSION.SDK_INT >= 23) {
-                    DrawableCompatHelper.setLayoutDirection(result2, this.layoutDirection);
+                    DrawableCompat.setLayoutDirection(result2, this.layoutDirection);
                 }
                 Drawable result3 = result2.mutate();
                 result3.setCallback(this.owner);
