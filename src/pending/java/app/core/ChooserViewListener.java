@@ -24,7 +24,7 @@ public final class ChooserViewListener implements AdapterView.OnItemClickListene
             long id) {
         ((ChooserDataModel) adapter.getAdapter()).getClass();
         ActivityChooserView chooserView = this.chooserView;
-        chooserView.a();
+        chooserView.dismissPopup();
         chooserView.b.getClass();
         throw null;
     }
@@ -35,7 +35,7 @@ public final class ChooserViewListener implements AdapterView.OnItemClickListene
         FrameLayout defaultButton = activityChooserView.g;
         ChooserDataModel dataModel = activityChooserView.b;
         if (v == defaultButton) {
-            activityChooserView.a();
+            activityChooserView.dismissPopup();
             dataModel.getClass();
             throw null;
         }

@@ -29,12 +29,12 @@ public final class RecyclerRunnable implements Runnable {
                 // Acts only while w is set and no layout is already requested; otherwise the run
                 // does nothing.
                 if (recyclerView.w && !recyclerView.isLayoutRequested()) {
-                    if (!recyclerView.u) {
+                    if (!recyclerView.isAttachedToWindow()) {
                         recyclerView.requestLayout();
                         return;
                     } else {
-                        // While z is set, n() is not called and y records that it is still owed.
-                        if (recyclerView.z) {
+                        // While layout is suppressed, n() is not called and y records that it is still owed.
+                        if (recyclerView.isLayoutSuppressed()) {
                             recyclerView.y = true;
                             return;
                         }
@@ -44,9 +44,9 @@ public final class RecyclerRunnable implements Runnable {
                 }
                 return;
             default:
-                // Any mode other than 0 lands here. A non-null N is cast to DefaultAnimator, so
+                // Any mode other than 0 lands here. A non-null item animator is cast to DefaultAnimator, so
                 // any other animator type throws ClassCastException.
-                androidx.recyclerview.widget.d itemAnimator = recyclerView.N;
+                RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
                 if (itemAnimator != null) {
                     DefaultAnimator defaultAnimator = (DefaultAnimator) itemAnimator;
                     ArrayList removals = defaultAnimator.pendingRemovals;
@@ -65,7 +65,7 @@ public final class RecyclerRunnable implements Runnable {
                         // before its animation begins.
                         Iterator it = removals.iterator();
                         while (it.hasNext()) {
-                            androidx.recyclerview.widget.g holder = (androidx.recyclerview.widget.g) it.next();
+                            RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) it.next();
                             View view = holder.itemView;
                             ViewPropertyAnimator viewPropertyAnimator = view.animate();
                             long removeDuration = defaultAnimator.d;
@@ -121,7 +121,7 @@ public final class RecyclerRunnable implements Runnable {
                                 // Additions wait for removals, then for the longer of moves and changes
                                 long removeDelay = noRemovals ? 0L : defaultAnimator.d;
                                 long totalDelay = Math.max(noMoves ? 0L : defaultAnimator.e, noChanges ? 0L : defaultAnimator.f) + removeDelay;
-                                View view4 = ((androidx.recyclerview.widget.g) additionsBatch.get(0)).itemView;
+                                View view4 = ((RecyclerView.ViewHolder) additionsBatch.get(0)).itemView;
                                 view4.postOnAnimationDelayed(addRunner, totalDelay);
                             }
                         }

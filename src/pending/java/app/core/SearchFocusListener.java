@@ -31,7 +31,7 @@ public final class SearchFocusListener implements android.view.View.OnFocusChang
                 if(hasFocus) {
                     // Work on gaining focus is posted instead of run inline; losing focus hides
                     // the soft keyboard.
-                    searchBar3.i.post(new SearchBarAction(searchBar3, 1));
+                    searchBar3.i.post(new SearchBarRunnable(searchBar3, 1));
                 } else {
                     IBinder token = searchBar3.b.getWindowToken();
                     searchBar3.j.hideSoftInputFromWindow(token, 0);

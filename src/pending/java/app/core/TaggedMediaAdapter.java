@@ -142,13 +142,13 @@ public final class TaggedMediaAdapter
     public Extractor[] createExtractors() {
         switch (this.mode) {
             case 0:
-                return Ac3Extractor.a();
+                return Ac3Extractor.FACTORY.createExtractors();
             case 1:
-                return Ac4Extractor.a();
+                return Ac4Extractor.FACTORY.createExtractors();
             case 2:
-                return AdtsExtractor.a();
+                return AdtsExtractor.FACTORY.createExtractors();
             case 3:
-                return AmrExtractor.a();
+                return AmrExtractor.FACTORY.createExtractors();
             default:
                 return ExtractorFactoryUtil.createDefaultExtractors();
         }
@@ -166,12 +166,12 @@ public final class TaggedMediaAdapter
 
     @Override
     public ExtractorsFactory experimentalSetCodecsToParseWithinGopSampleDependencies(int codecFlags) {
-        return ExtractorFactoryUtil.setCodecsToParseWithinGop(this, codecFlags);
+        return ExtractorsFactory.super.experimentalSetCodecsToParseWithinGopSampleDependencies(codecFlags);
     }
 
     @Override
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean enabled) {
-        return ExtractorFactoryUtil.setTextTrackTranscoding(this, enabled);
+        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(enabled);
     }
 
     /**
@@ -210,7 +210,7 @@ public final class TaggedMediaAdapter
 
     @Override
     public void onRendererCapabilitiesChanged(Renderer renderer) {
-        RendererCapabilitiesHandler.handleRendererCapabilities(this, renderer);
+        TrackSelector.InvalidationListener.super.onRendererCapabilitiesChanged(renderer);
     }
 
     /**
@@ -235,11 +235,11 @@ public final class TaggedMediaAdapter
 
     @Override
     public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        return ExtractorFactoryUtil.setSubtitleParserFactory(this, factory);
+        return ExtractorsFactory.super.setSubtitleParserFactory(factory);
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorFactoryUtil.createExtractorsForUri(this, uri, map);
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 }
