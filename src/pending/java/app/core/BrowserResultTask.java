@@ -11,8 +11,8 @@ import androidx.media.MediaBrowserServiceCompat;
  * Otherwise nothing is sent.
  */
 public final class BrowserResultTask implements Runnable {
-    public final Holder host;
-    public final Holder caller;
+    public final ValueHolder2 host;
+    public final ValueHolder2 caller;
     public final int mode;
     public final ParcelableCallback result;
 
@@ -22,9 +22,9 @@ public final class BrowserResultTask implements Runnable {
         // connected caller receives result -1 with no bundle in both.
         switch (this.mode) {
             case 0:
-                Holder callerHolder = this.caller;
+                ValueHolder2 callerHolder = this.caller;
                 IBinder binder = ((Messenger) callerHolder.value).getBinder();
-                Holder hostHolder = this.host;
+                ValueHolder2 hostHolder = this.host;
                 // Connections are looked up by the binder of the caller's Messenger.
                 ServiceConnectionRecord connectionRecord = (ServiceConnectionRecord) ((MediaBrowserServiceCompat) hostHolder.value).c.get(binder);
                 if (connectionRecord != null) {
@@ -41,9 +41,9 @@ public final class BrowserResultTask implements Runnable {
                 }
                 return;
             default:
-                Holder callerHolder2 = this.caller;
+                ValueHolder2 callerHolder2 = this.caller;
                 IBinder binder2 = ((Messenger) callerHolder2.value).getBinder();
-                Holder hostHolder2 = this.host;
+                ValueHolder2 hostHolder2 = this.host;
                 ServiceConnectionRecord connectionRecord2 = (ServiceConnectionRecord) ((MediaBrowserServiceCompat) hostHolder2.value).c.get(binder2);
                 if (connectionRecord2 != null) {
                     ((MediaBrowserServiceCompat) hostHolder2.value).getClass();
@@ -54,7 +54,7 @@ public final class BrowserResultTask implements Runnable {
         }
     }
 
-    public BrowserResultTask(Holder host, Holder caller, String str, Bundle bundle, ParcelableCallback parcelableCallback) {
+    public BrowserResultTask(ValueHolder2 host, ValueHolder2 caller, String str, Bundle bundle, ParcelableCallback parcelableCallback) {
         // Selects mode 1; str and bundle take no part in the reply.
         this.mode = 1;
         this.host = host;
@@ -62,7 +62,7 @@ public final class BrowserResultTask implements Runnable {
         this.result = parcelableCallback;
     }
 
-    public BrowserResultTask(Holder host, Holder caller, String str, ParcelableCallback parcelableCallback) {
+    public BrowserResultTask(ValueHolder2 host, ValueHolder2 caller, String str, ParcelableCallback parcelableCallback) {
         this.mode = 0;
         this.host = host;
         this.caller = caller;

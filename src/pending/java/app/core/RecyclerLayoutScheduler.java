@@ -14,8 +14,8 @@ public final class RecyclerLayoutScheduler extends BaseHolder {
     public final void scheduleLayout() {
         boolean z = RecyclerView.F0;
         RecyclerView this_ = recyclerView;
-        if (z && this_.v && this_.u) {
-            this_.postOnAnimation(this_.j);
+        if (z && this_.hasFixedSize() && this_.isAttachedToWindow()) {
+            this_.postOnAnimation(new RecyclerRunnable(this_, 0));
         } else {
             // The flag is set before requestLayout so it is already visible when the layout pass
             // runs.
