@@ -2,6 +2,8 @@ package app.core;
 
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 // represents a CAM16 color under given viewing conditions
 
 public final class Cam16Color {
@@ -158,6 +160,6 @@ public final class Cam16Color {
         float x = conetoXYZ[0][0] * rF + conetoXYZ[0][1] * gF + conetoXYZ[0][2] * bF;
         float y = conetoXYZ[1][0] * rF + conetoXYZ[1][1] * gF + conetoXYZ[1][2] * bF;
         float z = conetoXYZ[2][0] * rF + conetoXYZ[2][1] * gF + conetoXYZ[2][2] * bF;
-        return XyzToArgb.convert(x, y, z);
+        return ColorUtils.XYZToColor(x, y, z);
     }
 }
