@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.Iterator;
 
-public final class ToolbarMenuCallback implements ToolbarListener, MenuActionListener {
+public final class ToolbarMenuCallback implements MenuBuilder.Callback, MenuActionListener {
     public final Toolbar toolbar;
 
     public ToolbarMenuCallback(Toolbar toolbar2) {
@@ -24,9 +24,8 @@ public final class ToolbarMenuCallback implements ToolbarListener, MenuActionLis
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
         Toolbar toolbar2 = toolbar;
-        MenuPresenter menuPresenter = toolbar2.b.u;
-        // Proceeds only when there is no presenter or its overflow menu is not showing.
-        if (menuPresenter == null || !menuPresenter.isOverflowMenuShowing()) {
+        // Proceeds only when the toolbar's overflow menu is not showing.
+        if (!toolbar2.isOverflowMenuShowing()) {
             Iterator iterator = toolbar2.H.b.iterator();
             if (iterator.hasNext()) {
                 iterator.next().getClass();
