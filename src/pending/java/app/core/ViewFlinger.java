@@ -101,8 +101,8 @@ public final class ViewFlinger implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         RecyclerView recyclerView = this.recyclerView;
-        // With o null the step is abandoned: the callback is removed and the scroller aborted.
-        if (recyclerView.o == null) {
+        // Without a layout manager the step is abandoned: the callback is removed and the scroller aborted.
+        if (recyclerView.getLayoutManager() == null) {
             recyclerView.removeCallbacks(this);
             this.scroller.abortAnimation();
             return;
@@ -127,7 +127,7 @@ public final class ViewFlinger implements Runnable {
             // amounts into it.
             preScrollConsumed[0] = 0;
             preScrollConsumed[1] = 0;
-            if (recyclerView.s(unconsumedX, unconsumedY, 1, preScrollConsumed, null)) {
+            if (recyclerView.dispatchNestedPreScroll(unconsumedX, unconsumedY, preScrollConsumed, null, 1)) {
                 int[] nestedConsumed = recyclerView.t0;
                 unconsumedX -= nestedConsumed[0];
                 unconsumedY -= nestedConsumed[1];
@@ -137,7 +137,7 @@ public final class ViewFlinger implements Runnable {
             }
             int scrolledX;
             int scrolledY;
-            if (recyclerView.n != null) {
+            if (recyclerView.getAdapter() != null) {
                 int[] scrollStep = recyclerView.t0;
                 scrollStep[0] = 0;
                 scrollStep[1] = 0;
@@ -165,13 +165,13 @@ public final class ViewFlinger implements Runnable {
                 scrolledY = 0;
                 scrolledX = 0;
             }
-            if (!recyclerView.r.isEmpty()) {
+            if (recyclerView.getItemDecorationCount() != 0) {
                 recyclerView.invalidate();
             }
             int[] postScrollConsumed = recyclerView.t0;
             postScrollConsumed[0] = 0;
             postScrollConsumed[1] = 0;
-            recyclerView.t(scrolledX, scrolledY, unconsumedX, unconsumedY, null, 1, postScrollConsumed);
+            recyclerView.dispatchNestedScroll(scrolledX, scrolledY, unconsumedX, unconsumedY, null, 1, postScrollConsumed);
             int[] afterNested = recyclerView.t0;
             int leftoverX = unconsumedX - afterNested[0];
             int leftoverY = unconsumedY - afterNested[1];
@@ -253,7 +253,7 @@ public final class ViewFlinger implements Runnable {
         this.posted = false;
         if (!this.rerun) {
             recyclerView.setScrollState(0);
-            recyclerView.m0(1);
+            recyclerView.stopNestedScroll(1);
         } else {
             recyclerView.removeCallbacks(this);
             recyclerView.postOnAnimation(this);
