@@ -100,12 +100,12 @@ public final class AnimatedIndicator implements MotionHandler {
             RecyclerView recyclerView2 = this.recyclerView;
             if (recyclerView2 != recyclerView) {
                 if (recyclerView2 != null) {
-                    androidx.recyclerview.widget.e eVar = recyclerView2.o;
+                    RecyclerView.LayoutManager eVar = recyclerView2.getLayoutManager();
                     if (eVar != null) {
-                        eVar.c("Cannot remove item decoration during a scroll  or layout");
+                        eVar.assertNotInLayoutOrScroll("Cannot remove item decoration during a scroll  or layout");
                     }
                     recyclerView2.r.remove(this);
-                    if (recyclerView2.r.isEmpty()) {
+                    if (recyclerView2.getItemDecorationCount() == 0) {
                         recyclerView2.setWillNotDraw(recyclerView2.getOverScrollMode() == 2);
                     }
                     recyclerView2.P();
@@ -123,13 +123,13 @@ public final class AnimatedIndicator implements MotionHandler {
                 }
                 this.recyclerView = recyclerView;
                 if (recyclerView != null) {
-                    androidx.recyclerview.widget.e eVar2 = recyclerView.o;
+                    RecyclerView.LayoutManager eVar2 = recyclerView.getLayoutManager();
                     if (eVar2 != null) {
-                        eVar2.c("Cannot add item decoration during a scroll  or layout");
+                        eVar2.assertNotInLayoutOrScroll("Cannot add item decoration during a scroll  or layout");
                     }
                     // When the first decoration is added, setWillNotDraw(false) makes the view run
                     // onDraw; otherwise decorations would not paint.
-                    if (recyclerView.r.isEmpty()) {
+                    if (recyclerView.getItemDecorationCount() == 0) {
                         recyclerView.setWillNotDraw(false);
                     }
                     recyclerView.r.add(this);
@@ -138,7 +138,7 @@ public final class AnimatedIndicator implements MotionHandler {
                     // The same instance is registered as decoration and touch listener, and the
                     // scroll listener wraps it as well.
                     this.recyclerView.s.add(this);
-                    this.recyclerView.h(scrollListener);
+                    this.recyclerView.addOnScrollListener(scrollListener);
                 }
             }
         }

@@ -44,13 +44,13 @@ public final class SearchFocusListener implements android.view.View.OnFocusChang
                 if(hasFocus) {
                     IBinder result = searchBar.b.getWindowToken();
                     searchBar.j.hideSoftInputFromWindow(result, 0);
-                    // The k flag makes searchBar.a() run once per set and then clears it.
+                    // The k flag makes startRecognition() run once per set and then clears it.
                     if(searchBar.k) {
-                        searchBar.a();
+                        searchBar.startRecognition();
                         searchBar.k = false;
                     }
                 } else {
-                    searchBar.b();
+                    searchBar.stopRecognition();
                 }
 
                 searchBar.d(hasFocus);
