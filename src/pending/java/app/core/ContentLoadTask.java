@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.concurrent.Callable;
 
 public final class ContentLoadTask implements Callable<LoadResult> {
@@ -9,10 +11,10 @@ public final class ContentLoadTask implements Callable<LoadResult> {
     public final String url;
 
     public final Context context;
-    public final ContentConfig config;
+    public final FontRequest config;
     public final int timeout;
 
-    public ContentLoadTask(String url, Context context, ContentConfig config, int timeout, int kind) {
+    public ContentLoadTask(String url, Context context, FontRequest config, int timeout, int kind) {
         this.kind = kind;
         this.url = url;
 
