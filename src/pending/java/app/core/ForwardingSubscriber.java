@@ -1,9 +1,12 @@
 package app.core;
 
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
+
 /**
  * Subscriber interno que encaminha itens e erros para o SubscriptionOwner.
  */
-public final class ForwardingSubscriber extends Subscriber {
+public final class ForwardingSubscriber extends EmojiCompat.MetadataRepoLoaderCallback {
 
     public final SubscriptionOwner outer;
 
@@ -12,13 +15,13 @@ public final class ForwardingSubscriber extends Subscriber {
     }
 
     @Override
-    public final void onError(Throwable t) {
+    public final void onFailed(Throwable t) {
         // Errors skip deliver and go straight to the owner's callback.
         this.outer.callback.onFailure(t);
     }
 
     @Override
-    public final void onNext(Payload item) {
+    public final void onLoaded(MetadataRepo item) {
         this.outer.deliver(item);
     }
 }

@@ -1,10 +1,14 @@
 package app.core;
 
+import android.view.View;
+
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 /**
  * Mode 0 applies a final visibility to a view when its animation ends;
  * mode 1 counts finished steps of an animation set and reports start and end once.
  */
-public final class VisibilityStepHelper extends RandomUtils {
+public final class VisibilityStepHelper extends ViewPropertyAnimatorListenerAdapter {
     /**
      * Mode 0 holds the visibility to apply; mode 1 holds how many animations have finished.
      */
@@ -25,7 +29,7 @@ public final class VisibilityStepHelper extends RandomUtils {
     }
 
     @Override
-    public final void onStepEnd() {
+    public final void onAnimationEnd(View view) {
         switch (this.mode) {
             case 0:
                 // A cancelled animation keeps the view visible instead of applying the final
@@ -56,7 +60,7 @@ public final class VisibilityStepHelper extends RandomUtils {
     }
 
     @Override
-    public void onStepCancel() {
+    public void onAnimationCancel(View view) {
         switch (this.mode) {
             case 0:
                 this.triggered = true;
@@ -67,7 +71,7 @@ public final class VisibilityStepHelper extends RandomUtils {
     }
 
     @Override
-    public final void onStepStart() {
+    public final void onAnimationStart(View view) {
         switch (this.mode) {
             case 0:
                 ((ViewVisibilityHolder) this.target).view.setVisibility(0);
