@@ -2,10 +2,13 @@ package app.core;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.support.v4.media.MediaBrowserCompat;
 import android.media.browse.MediaBrowser;
 import android.os.Bundle;
 import android.os.Messenger;
 import android.support.v4.media.session.MediaSessionCompat;
+
+import androidx.collection.ArrayMap;
 
 public class MediaBrowserConnection {
     public final Context context;
@@ -14,13 +17,13 @@ public class MediaBrowserConnection {
     public Messenger callbacksMessenger;
     public ConnectionHandle connectionHandle;
     public MediaSessionCompat.Token sessionToken;
-    public final SubscriptionMap subscriptions;
+    public final ArrayMap subscriptions;
     public final ConnectionHandler handler;
 
-    public MediaBrowserConnection(Context context, ComponentName componentName, CallbackHolder callbackHolder) {
+    public MediaBrowserConnection(Context context, ComponentName componentName, MediaBrowserCompat.ConnectionCallback callbackHolder) {
         MediaBrowser mediaBrowser;
         this.handler = new ConnectionHandler(this);
-        this.subscriptions = new SubscriptionMap(0);
+        this.subscriptions = new ArrayMap(0);
         this.context = context;
         Bundle bundle = new Bundle();
         this.rootHints = bundle;
@@ -29,6 +32,6 @@ public class MediaBrowserConnection {
         // The callback holder is linked back to this connection before the MediaBrowser exists, so
         // the callbacks can reach it.
         callbackHolder.connection = this;
-        this.mediaBrowser = mediaBrowser = new MediaBrowser(context, componentName, (BrowserCallbacks)callbackHolder.callback, bundle);
+        this.mediaBrowser = mediaBrowser = new MediaBrowser(context, componentName, (MediaBrowser.ConnectionCallback)callbackHolder.callback, bundle);
     }
 }

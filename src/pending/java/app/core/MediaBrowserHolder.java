@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.support.v4.media.MediaBrowserCompat;
 import android.os.Build;
 import android.util.Log;
 
@@ -19,7 +20,7 @@ public final class MediaBrowserHolder {
         Log.isLoggable("MediaBrowserCompat", 3);
     }
 
-    public MediaBrowserHolder(Context context, ComponentName componentName, CallbackHolder callbackHolder) {
+    public MediaBrowserHolder(Context context, ComponentName componentName, MediaBrowserCompat.ConnectionCallback callbackHolder) {
         MediaBrowserConnection customTabsSessionConnection;
         if (Build.VERSION.SDK_INT >= 26) {
             customTabsSessionConnection = new CustomTabsSessionConnection(context, componentName, callbackHolder);
