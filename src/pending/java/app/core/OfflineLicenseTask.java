@@ -3,6 +3,8 @@ package app.core;
 import androidx.media3.exoplayer.drm.DrmSession;
 import androidx.media3.exoplayer.drm.OfflineLicenseHelper;
 
+import com.google.common.util.concurrent.SettableFuture;
+
 /**
  * Runnable that runs one of three static OfflineLicenseHelper steps on the stored session, helper
  * and callback.
@@ -11,10 +13,10 @@ public final class OfflineLicenseTask implements Runnable {
     // Selects which helper step run() performs.
     public final int kind;
     public final OfflineLicenseHelper licenseHelper;
-    public final HandlerWrapper callback;
+    public final SettableFuture callback;
     public final DrmSession session;
 
-    public OfflineLicenseTask(OfflineLicenseHelper licenseHelper, HandlerWrapper callback, DrmSession session, int i) {
+    public OfflineLicenseTask(OfflineLicenseHelper licenseHelper, SettableFuture callback, DrmSession session, int i) {
         this.kind = i;
         this.licenseHelper = licenseHelper;
         this.callback = callback;
@@ -25,7 +27,7 @@ public final class OfflineLicenseTask implements Runnable {
      * Shorthand for kind 1, with the arguments in a different order from the four-argument
      * constructor.
      */
-    public OfflineLicenseTask(DrmSession session, OfflineLicenseHelper licenseHelper, HandlerWrapper callback) {
+    public OfflineLicenseTask(DrmSession session, OfflineLicenseHelper licenseHelper, SettableFuture callback) {
         this.kind = 1;
         this.licenseHelper = licenseHelper;
         this.session = session;
