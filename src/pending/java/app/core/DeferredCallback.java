@@ -8,6 +8,9 @@ import androidx.media3.exoplayer.source.ads.ServerSideAdInsertionMediaSource;
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Defers a call chosen by mode; target and args are cast to the types that mode expects, so they
@@ -37,10 +40,10 @@ public final class DeferredCallback implements Runnable {
                 ServerSideAdInsertionMediaSource.a((ServerSideAdInsertionMediaSource) this.target, (ImmutableMap) this.arg1, (Timeline) this.arg2);
                 return;
             case 1:
-                Util.c((ClockHolder) this.target, (HandlerWrapper) this.arg1, (EventSink) this.arg2);
+                Util.c((ListenableFuture) this.target, (SettableFuture) this.arg1, (AsyncFunction) this.arg2);
                 return;
             case 2:
-                Util.a((HandlerWrapper) this.target, (Runnable) this.arg1, this.arg2);
+                Util.a((SettableFuture) this.target, (Runnable) this.arg1, this.arg2);
                 return;
             default:
                 // Every mode above 2 goes to the video event dispatcher.
