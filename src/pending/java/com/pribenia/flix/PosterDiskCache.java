@@ -124,7 +124,7 @@ public abstract class PosterDiskCache {
         }
 
         ConcurrentHashMap pending = PosterDiskCache.pendingKeys;
-        IoUtils.prepareTarget(imageView);
+        IoUtils.showPosterLoader(imageView);
         File target = PosterDiskCache.cacheFile(context, cacheKey);
         RequestOptions options = buildRequestOptions(context);
 
@@ -325,10 +325,10 @@ public abstract class PosterDiskCache {
                     bitmap.compress(Bitmap.CompressFormat.WEBP, 85, os);
                     os.flush();
                 } catch (Throwable t) {
-                    IoUtils.closeFinally(os, t);
+                    IoUtils.closeSuppressed(os, t);
                     throw t;
                 }
-                IoUtils.closeFinally(os, null);
+                IoUtils.closeSuppressed(os, null);
 
                 if (tempFile.exists() && tempFile.length() > 1024L) {
                     try {

@@ -69,13 +69,13 @@ public abstract class Premium4CatalogHubCache {
             } catch (Throwable e) {
                 // Closes the response while keeping the original failure as the thrown exception,
                 // then rethrows it.
-                IoUtils.closeFinally(response, e);
+                IoUtils.closeSuppressed(response, e);
                 throw e;
             }
             if (result == null) {
                 result = "";
             }
-            IoUtils.closeFinally(response, null);
+            IoUtils.closeSuppressed(response, null);
             if (StringsKt.isBlank(result)) {
                 return CollectionsKt.emptyList();
             }

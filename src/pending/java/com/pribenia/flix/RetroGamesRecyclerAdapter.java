@@ -62,7 +62,7 @@ public final class RetroGamesRecyclerAdapter extends RecyclerView.Adapter<Recycl
             ImageView loader = null;
             ImageView imageView = holder.cover;
             if (!blank) {
-                IoUtils.prepareImage(imageView);
+                IoUtils.showPosterLoader(imageView);
                 try {
                     RequestBuilder request = Glide.with(premium4UnifiedActivity).load(usableUrl);
                     BaseRequestOptions options = new RequestOptions();

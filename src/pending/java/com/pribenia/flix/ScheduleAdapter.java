@@ -20,7 +20,6 @@ import app.core.ActivityFocusListener;
 import app.core.CallbackClickListener;
 import app.core.ClickDispatcher;
 import app.core.EpgScheduleEntry;
-import app.core.FocusHighlightListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.core.GameInfo;
@@ -50,7 +49,7 @@ public final class ScheduleAdapter extends BaseAdapter {
         this.dateFormat = new SimpleDateFormat("dd/MM  HH:mm", new Locale("pt", "BR"));
         // The theme color is read once here, so a theme change only shows up in adapters created
         // afterwards.
-        this.dateColor = ActivityHelper.themeColor();
+        this.dateColor = ActivityHelper.accentInkColor();
     }
 
     @Override public final int getCount() { return items.size(); }
@@ -65,15 +64,15 @@ public final class ScheduleAdapter extends BaseAdapter {
         int p = (int)(14 * density);
         int vp = (int)(12 * density);
         card.setPadding(p, vp, p, vp);
-        // The card starts in the unfocused style. FocusHighlightListener is expected to swap the
-        // background when focus changes.
+        // The card starts in the unfocused style; its focus listener swaps the background when focus
+        // changes.
         card.setBackground(createCardBackground(false));
         // The card takes focus even in touch mode so D-pad navigation can land on it and its
         // delete button.
         card.setFocusable(true);
         card.setFocusableInTouchMode(true);
         card.setClickable(true);
-        card.setOnFocusChangeListener(new FocusHighlightListener(0, this));
+        card.setOnFocusChangeListener((v, hasFocus) -> v.setBackground(createCardBackground(hasFocus)));
 
         ScheduleEntry entry = items.get(position);
 
