@@ -39,21 +39,21 @@ public final class CallbackAdapter implements DefaultTrackSelector.TrackInfo.Fac
                 // object must be an ads loader listener.
                 Timeline timeline = (Timeline) this.third;
                 HlsInterstitialsAdsLoader.Listener listener = (HlsInterstitialsAdsLoader.Listener) obj;
-                HlsInterstitialsAdsLoader.e((AdsMediaSource) this.first, this.second, timeline, listener);
+                listener.onContentTimelineChanged(((AdsMediaSource) this.first).getMediaItem(), this.second, timeline);
                 return;
             case 2:
                 // For kind 2, first must be a MediaItem and third an AdViewProvider. The consumed
                 // object is again an ads loader listener.
                 AdViewProvider adViewProvider = (AdViewProvider) this.third;
                 HlsInterstitialsAdsLoader.Listener listener2 = (HlsInterstitialsAdsLoader.Listener) obj;
-                HlsInterstitialsAdsLoader.a((MediaItem) this.first, this.second, adViewProvider, listener2);
+                listener2.onStart((MediaItem) this.first, this.second, adViewProvider);
                 return;
             default:
                 // The default branch expects an EventDispatcher, a MediaPeriodId and
                 // MediaLoadData. The consumed object is the event listener.
                 MediaLoadData mediaLoadData = (MediaLoadData) this.third;
                 MediaSourceEventListener mediaSourceEventListener = (MediaSourceEventListener) obj;
-                MediaSourceEventListener.EventDispatcher.d((MediaSourceEventListener.EventDispatcher) this.first, (MediaSource.MediaPeriodId) this.second, mediaLoadData, mediaSourceEventListener);
+                mediaSourceEventListener.onUpstreamDiscarded(((MediaSourceEventListener.EventDispatcher) this.first).windowIndex, (MediaSource.MediaPeriodId) this.second, mediaLoadData);
                 return;
         }
     }

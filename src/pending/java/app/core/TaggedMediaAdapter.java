@@ -101,7 +101,7 @@ public final class TaggedMediaAdapter
     public Object apply(Object obj) {
         switch (this.mode) {
             case 6:
-                return BundledExtractorsAdapter.a((Extractor) obj);
+                return ((Extractor) obj).getUnderlyingImplementation().getClass().getSimpleName();
             case 8:
                 return ((Cue) obj).toSerializableBundle();
             case 9:
@@ -189,21 +189,21 @@ public final class TaggedMediaAdapter
 
     @Override
     public SurfaceView getDebugPreviewSurfaceView(int width, int height) {
-        return DebugSurfaces.createDebugPreviewSurfaceView(width, height);
+        return DebugViewProvider.NONE.getDebugPreviewSurfaceView(width, height);
     }
 
     /**
-     * Mode 4 forwards to the preload manager listener and all others to the analytics listener, so
-     * the object passed must be of the matching type.
+     * Mode 4 stands for the preload manager's listener set and all others for the analytics
+     * collector's; neither acts when an iteration finishes.
      */
     @Override
     public void invoke(Object obj, FlagSet flagSet) {
         switch (this.mode) {
             case 4:
-                BasePreloadManager.f((PreloadManagerListener) obj, flagSet);
+                // The preload manager's listener set does nothing when an iteration finishes.
                 break;
             default:
-                DefaultAnalyticsCollector.p0((AnalyticsListener) obj, flagSet);
+                // The analytics collector's listener set does nothing when an iteration finishes.
                 break;
         }
     }
@@ -214,23 +214,24 @@ public final class TaggedMediaAdapter
     }
 
     /**
-     * Mode 19 notifies the preload manager; every other mode goes to the download helper.
+     * Mode 19 stands for the preload manager and every other mode for the download helper; neither
+     * acts on an invalidation.
      */
     @Override
     public void onTrackSelectionsInvalidated() {
         switch (this.mode) {
             case 19:
-                DefaultPreloadManager.g();
+                // The preload manager's track selector ignores invalidations.
                 break;
             default:
-                DownloadHelper.a();
+                // The download helper's track selector ignores invalidations.
                 break;
         }
     }
 
     @Override
     public void release() {
-        ResourceReleaser.releaseAll();
+        DrmSessionManager.DrmSessionReference.EMPTY.release();
     }
 
     @Override
