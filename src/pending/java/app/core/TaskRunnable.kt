@@ -3,7 +3,6 @@ package app.core
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import android.os.Build
 import android.os.HandlerThread
 import android.os.PowerManager
 import android.os.Trace
@@ -13,17 +12,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.activity.ComponentActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.provider.FontsContractCompat
+import androidx.emoji2.text.MetadataRepo
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper
-import androidx.media3.exoplayer.offline.DownloadHelper
-import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
-import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.media3.ui.DefaultTimeBar
-import androidx.media3.ui.PlayerControlView
 import androidx.media3.ui.PlayerView
 import com.pribenia.flix.ApiUrls
 import com.pribenia.flix.ClassificacaoActivity
@@ -42,72 +36,16 @@ import org.json.JSONObject
  */
 class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
     override fun run() {
+        // Ids 7-10, 15, 18, 20 and 28 were media3's own private lambdas, merged in by the shrinker;
+        // nothing in the app posts them and media3 runs its own.
         when (taskId) {
             0 -> {
                 val instance = target as Activity
                 // A finishing activity is not recreated at all.
                 if (!instance.isFinishing) {
-                    val sdk = Build.VERSION.SDK_INT
-                    if (sdk >= 28) {
-                        instance.recreate()
-                    } else {
-                        // On API 26/27 the activity is relaunched through the activity thread by reflection;
-                        // any failure falls back to a plain recreate.
-                        val needsRelaunch = sdk == 26 || sdk == 27
-                        val relaunchMethod = ActivityRecreateHelper.relaunchMethod
-                        // Reflection is tried only when the needed methods resolved: on 26/27 the
-                        // relaunch method is required, and one of the perform-stop methods is
-                        // required on every version below 28.
-                        if ((!needsRelaunch || relaunchMethod != null) &&
-                            (ActivityRecreateHelper.performStopCompatMethod != null ||
-                                ActivityRecreateHelper.performStopMethod != null)) {
-                            try {
-                                val token = ActivityRecreateHelper.tokenField.get(instance)
-                                // A null token or activity thread skips to the plain recreate
-                                // below.
-                                if (token != null) {
-                                    val activityThread = ActivityRecreateHelper.mainThreadField.get(instance)
-                                    if (activityThread != null) {
-                                        val application = instance.application
-                                        val localLifecycleCallbacks =
-                                            LifecycleCallbacks(instance)
-                                        // The lifecycle callbacks are registered before the
-                                        // relaunch so they observe the new instance; step 3 is
-                                        // posted in finally so they are removed even if invoke
-                                        // throws.
-                                        application.registerActivityLifecycleCallbacks(localLifecycleCallbacks)
-                                        val handler = ActivityRecreateHelper.mainHandler
-                                        handler.post(RecreateStepRunnable(2, localLifecycleCallbacks, token))
-                                        try {
-                                            if (needsRelaunch) {
-                                                relaunchMethod!!.invoke(
-                                                    activityThread,
-                                                    token,
-                                                    null,
-                                                    null,
-                                                    0,
-                                                    false,
-                                                    null,
-                                                    null,
-                                                    false, false)
-                                            } else {
-                                                instance.recreate()
-                                            }
-                                        } finally {
-                                            handler.post(RecreateStepRunnable(3, application, localLifecycleCallbacks))
-                                        }
-                                        // Returning here prevents the fallback recreate from
-                                        // running a second time after a successful relaunch.
-                                        return
-                                    }
-                                }
-                            } catch (ignored: Throwable) {
-                            }
-                        }
-                        // Reached on API below 26 without reflection, on missing reflection
-                        // members, or after any thrown error.
-                        instance.recreate()
-                    }
+                    // recreate() on API 28+; below that androidx relaunches the activity through the
+                    // activity thread by reflection and falls back to a plain recreate on any failure.
+                    ActivityCompat.recreate(instance)
                 }
             }
             1 -> {
@@ -173,21 +111,6 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 val instance = target as DefaultAnalyticsCollector
                 instance.release()
             }
-            7 -> {
-                val instance = target as DefaultAudioSink
-                DefaultAudioSink.b(instance)
-            }
-            8 -> {
-                DefaultPreloadManager.h(target as DefaultPreloadManager)
-            }
-            9 -> {
-                val instance = target as DefaultTimeBar
-                DefaultTimeBar.b(instance)
-            }
-            10 -> {
-                val instance = target as DownloadHelper
-                DownloadHelper.b(instance)
-            }
             11 -> {
                 val instance = target as FontLoader
                 // Stops early if the callback was cleared before loading started.
@@ -206,7 +129,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                     if (result1 == 0) {
                         val metadataRepo = try {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                            val typeface = TypefaceBuilder.impl.createFromFonts(instance.context, arrayOf(result), 0)
+                            val typeface = FontsContractCompat.buildTypeface(instance.context, null, arrayOf(result))
                             val buffer = mapFileToBuffer(instance.context, result.uri)
                             // A null typeface or mapped buffer fails the whole load rather than
                             // producing a partial repo.
@@ -214,7 +137,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                                 throw RuntimeException("Unable to open file.")
                             try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                                EmojiMetadataRepo(typeface, MetadataUtils.readMetadataList(buffer))
+                                MetadataRepo.create(typeface, buffer)
                             } finally {
                                 Trace.endSection()
                             }
@@ -262,10 +185,6 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 val imageView = target as ImageView?
                 imageView?.visibility = View.GONE
             }
-            15 -> {
-                val instance = target as HlsSampleStreamWrapper.Callback
-                instance.onPrepared()
-            }
             16 -> {
                 try { (target as Dialog).dismiss() } catch (_: Exception) {}
             }
@@ -273,16 +192,9 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 val instance = target as androidx.activity.OnBackPressedDispatcher
                 instance.onBackPressed()
             }
-            18 -> {
-                val instance = target as PlaybackVideoGraphWrapper
-                PlaybackVideoGraphWrapper.b(instance)
-            }
             19 -> {
                 val instance = target as LinearLayout
                 instance.visibility = View.GONE
-            }
-            20 -> {
-                PlayerControlView.b(target as PlayerControlView)
             }
             21 -> {
                 val instance = target as PlayerView
@@ -290,7 +202,10 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
             }
             22 -> {
                 val instance = target as ProcessLifecycleOwner
-                ProcessLifecycleOwner.a(instance)
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                instance.dispatchPauseIfNeeded()
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                instance.dispatchStopIfNeeded()
             }
             23 -> {
                 target as TypefaceApplier
@@ -326,10 +241,6 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 // cleared.
                 try { player.pause() } catch (_: Exception) {}
                 try { player.setPlayWhenReady(false) } catch (_: Exception) {}
-            }
-            28 -> {
-                val instance = target as SphericalGLSurfaceView
-                SphericalGLSurfaceView.a(instance)
             }
             else -> {
                 val instance = target as TelaDescansoActivity

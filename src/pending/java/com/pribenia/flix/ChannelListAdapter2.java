@@ -22,7 +22,7 @@ import app.core.FocusListener;
 import app.core.CategoryClickListener;
 import com.bumptech.glide.RequestBuilder;
 import app.core.PosterUrls;
-import app.core.RoundedLogoTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Adapter for the live channel list; each row shows a logo, name and meta line, and is highlighted
@@ -87,7 +87,7 @@ public final class ChannelListAdapter2 extends BaseAdapter {
             RequestBuilder request = (RequestBuilder) Glide.with(activity2).load(url).dontAnimate();
             LiveChannelLogoAction onLogoResult = new LiveChannelLogoAction(logo);
             RequestBuilder sized = (RequestBuilder) request.override(48, 48);
-            RequestBuilder styled = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) sized.diskCacheStrategy(CacheStrategies.STANDARD)).transform(new RoundedLogoTransform(18)))
+            RequestBuilder styled = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) sized.diskCacheStrategy(CacheStrategies.STANDARD)).transform(new RoundedCorners(18)))
                     .placeholder(R.drawable.ic_channel_default)).error(R.drawable.ic_channel_default);
             styled.listener(PosterUrls.createRequest(4, url, onLogoResult)).into(logo);
         } else {
@@ -96,13 +96,13 @@ public final class ChannelListAdapter2 extends BaseAdapter {
         }
         // A row is highlighted when it is the selected position or carries the selected key
         boolean isSelected = position == this.selectedPosition || StringsKt.trim(channel.key).toString().equals(this.selectedKey);
-        AccentThemer accentThemer = AccentThemer.INSTANCE;
+        ActivityHelper accentThemer = ActivityHelper.INSTANCE;
         // Focus alone turns on the highlight, but the level and accent color follow selection
         // only.
         boolean highlighted = isSelected || root.hasFocus();
         int level = isSelected ? 65 : 30;
-        Integer accentColor = isSelected ? AccentThemer.accentColor() : -1;
-        root.setBackground(AccentThemer.background(this.activity, highlighted, 18, 0, 0, level, 0.08f, accentColor, null, 280));
+        Integer accentColor = isSelected ? ActivityHelper.accentInkColor() : -1;
+        root.setBackground(ActivityHelper.buildAccentDrawable(this.activity, highlighted, 18, 0, 0, level, 0.08f, accentColor, null, 280));
         // Listeners are replaced on every bind so a recycled row never acts on its old channel or
         // position.
         root.setOnFocusChangeListener(new FocusListener(1, this, isSelected));
