@@ -31,7 +31,7 @@ public final class SearchFocusListener implements android.view.View.OnFocusChang
                 if(hasFocus) {
                     // Work on gaining focus is posted instead of run inline; losing focus hides
                     // the soft keyboard.
-                    searchBar3.i.post(new SearchBarAction(searchBar3, 1));
+                    searchBar3.i.post(new SearchBarRunnable(searchBar3, 1));
                 } else {
                     IBinder token = searchBar3.b.getWindowToken();
                     searchBar3.j.hideSoftInputFromWindow(token, 0);
@@ -44,13 +44,13 @@ public final class SearchFocusListener implements android.view.View.OnFocusChang
                 if(hasFocus) {
                     IBinder result = searchBar.b.getWindowToken();
                     searchBar.j.hideSoftInputFromWindow(result, 0);
-                    // The k flag makes searchBar.a() run once per set and then clears it.
+                    // The k flag makes startRecognition() run once per set and then clears it.
                     if(searchBar.k) {
-                        searchBar.a();
+                        searchBar.startRecognition();
                         searchBar.k = false;
                     }
                 } else {
-                    searchBar.b();
+                    searchBar.stopRecognition();
                 }
 
                 searchBar.d(hasFocus);
