@@ -431,7 +431,7 @@ public final class TaskRunner implements Runnable {
                                 // The main thread is notified only when the stored value actually
                                 // changed.
                                 if (!same && !kotlin.text.StringsKt.isBlank(resolved)) {
-                                    adapter3.handler.post(new DeferredTask(adapter3, posterUrl, resolved, 29));
+                                    adapter3.handler.post(new PosterResolvedTask(adapter3, posterUrl, resolved));
                                 }
                             }
                         }
@@ -449,7 +449,7 @@ public final class TaskRunner implements Runnable {
                     }
                 } finally {
                     // The key is always released so the same poster can be requested again.
-                    adapter3.inFlight.remove(posterUrl);
+                    adapter3.posterRequested.remove(posterUrl);
                 }
                 return;
             }

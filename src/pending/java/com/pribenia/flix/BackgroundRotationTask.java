@@ -50,7 +50,7 @@ public final class BackgroundRotationTask implements Runnable {
             if (size < 2) {
                 handler.postDelayed(this, 2600L);
             } else {
-                java.util.HashMap map = activity.rotationIndex;
+                java.util.Map map = activity.rotationPositions;
                 Object storedIndex = map.get(this.rotationKey);
                 if (storedIndex == null) {
                     storedIndex = 0;

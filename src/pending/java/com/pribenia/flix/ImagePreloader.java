@@ -33,7 +33,7 @@ import app.core.StringExtensionsKt;
 import app.core.ContentCache;
 import app.core.Checks;
 import app.core.MathUtils;
-import core.ContentStore;
+import app.core.ContentStore;
 import app.core.ThemeCache;
 import app.core.SeriesItem;
 import app.core.StringUtils;

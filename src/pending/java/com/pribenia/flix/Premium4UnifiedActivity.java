@@ -39,7 +39,6 @@ import java.util.concurrent.Executors;
 
 import app.core.Channel;
 import app.core.ContentCache;
-import app.core.HubItem;
 import app.core.OneArgFunction;
 import app.core.SportGameItem;
 import kotlin.jvm.internal.Ref;

@@ -57,7 +57,7 @@ class SeriesPosterAdapter(
 
     @JvmField val posterUrls = ConcurrentHashMap<String, String>()
     @JvmField val ratings = ConcurrentHashMap<String, Float>()
-    val posterRequested = ConcurrentHashMap<String, Boolean>()
+    @JvmField val posterRequested = ConcurrentHashMap<String, Boolean>()
     val prefetchRequested = ConcurrentHashMap<String, Boolean>()
     val posterViews = ConcurrentHashMap<String, WeakReference<ImageView>>()
 
