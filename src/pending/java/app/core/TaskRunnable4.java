@@ -76,7 +76,7 @@ public final class TaskRunnable4 implements Runnable {
 
                         prefs.edit().putBoolean("download_just_finished", false).apply();
 
-                        Runnable simpleRunnable = new ViewTask(14, imageView);
+                        Runnable simpleRunnable = new ViewTask(imageView, 14);
 
                         handler.postDelayed(simpleRunnable, 2200L);
                     }
