@@ -16,6 +16,7 @@ import app.core.BitmapPoolHolder;
 import app.core.CardElevationUpdater;
 import app.core.Charsets2;
 import app.core.Checks;
+import app.core.ComparatorFactory;
 import app.core.ClassificacaoItem;
 import app.core.ComponentFactory;
 import app.core.ConnectionHandle;

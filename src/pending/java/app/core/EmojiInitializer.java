@@ -177,14 +177,15 @@ public final class EmojiInitializer implements okhttp3.Dns, androidx.emoji2.text
 
     @Override
     public com.bumptech.glide.load.model.ModelLoader create(com.bumptech.glide.load.model.MultiModelLoaderFactory registry) {
-        // Modes 4 and 5 map to loader kinds 0 and 1; every other mode maps to kind 2.
+        // Modes 4 and 5 build Glide's media-store image and video thumbnail loaders; every other mode
+        // the media-store file loader.
         switch (this.mode) {
             case 4:
-                return new ContextLoader(this.context, 0);
+                return new com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader.Factory(this.context).build(registry);
             case 5:
-                return new ContextLoader(this.context, 1);
+                return new com.bumptech.glide.load.model.stream.MediaStoreVideoThumbLoader.Factory(this.context).build(registry);
             default:
-                return new ContextLoader(this.context, 2);
+                return new com.bumptech.glide.load.model.MediaStoreFileLoader.Factory(this.context).build(registry);
         }
     }
 

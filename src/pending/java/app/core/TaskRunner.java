@@ -212,13 +212,10 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             }
-            case 4: {
-                CopyOnWriteArraySet copyOnWriteArraySet = (CopyOnWriteArraySet) this.target;
-                int i5 = this.generation;
-                ListenerSet.Event event = (ListenerSet.Event) this.payload;
-                ListenerSet.a(copyOnWriteArraySet, i5, event);
+            case 4:
+                // media3's ListenerSet queues its own events; its listener holders are private, so
+                // this copy of its lambda leaves the dispatch to it.
                 return;
-            }
             case 5: {
                 ItemViewTag guard = (ItemViewTag) this.target;
                 // The callback runs only if the guard's generation has not moved since this task

@@ -189,6 +189,7 @@ object GameScheduleHelper {
      * Returns the cached cards unless forceRefresh is set, then tries the network, and finally
      * falls back to the cache read with true. Returns null only when every step fails.
      */
+    @JvmStatic
     fun loadFootballCards(context: Context, database: CatalogDatabase, forceRefresh: Boolean): String? {
         if (!forceRefresh) {
             try {

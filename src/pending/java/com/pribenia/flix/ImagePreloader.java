@@ -166,11 +166,11 @@ public final class ImagePreloader {
                         ResponseBody body = response.body();
                         bodyText = body != null ? body.string() : null;
                     } catch (Throwable th) {
-                        IoUtils.closeFinally(response, th);
+                        IoUtils.closeSuppressed(response, th);
                         throw th;
                     }
                     String json = bodyText == null ? "" : bodyText;
-                    IoUtils.closeFinally(response, null);
+                    IoUtils.closeSuppressed(response, null);
                     // If the body has no "results" array, an empty array is used, so the item list
                     // ends up empty instead of throwing.
                     JSONArray results = new JSONObject(json).optJSONArray("results");
@@ -490,10 +490,10 @@ public final class ImagePreloader {
                                 raw = "";
                             }
                         } catch (Throwable t) {
-                            IoUtils.closeFinally(httpResp, t);
+                            IoUtils.closeSuppressed(httpResp, t);
                             throw t;
                         }
-                        IoUtils.closeFinally(httpResp, null);
+                        IoUtils.closeSuppressed(httpResp, null);
                     } catch (Exception ignored) {
                         raw = "";
                     }

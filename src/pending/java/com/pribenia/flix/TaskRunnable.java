@@ -109,7 +109,7 @@ public final class TaskRunnable implements Runnable {
                     } finally {
                         // Passes the in-flight failure so that an error while closing does not
                         // replace the original exception.
-                        IoUtils.closeFinally(response, failure);
+                        IoUtils.closeSuppressed(response, failure);
                     }
                 } catch (Exception ignored) {
                 }
@@ -347,7 +347,7 @@ public final class TaskRunnable implements Runnable {
                         failure = t;
                         throw t;
                     } finally {
-                        IoUtils.closeFinally(response, failure);
+                        IoUtils.closeSuppressed(response, failure);
                     }
                 } catch (Exception e) {
                     // Every failure, including HTTP, JSON and gateway errors, reaches the UI
@@ -439,7 +439,7 @@ public final class TaskRunnable implements Runnable {
                         failure = t;
                         throw t;
                     } finally {
-                        IoUtils.closeFinally(response, failure);
+                        IoUtils.closeSuppressed(response, failure);
                     }
                 } catch (Exception e) {
                     // All failures are reported on the UI handler with task code 23.
