@@ -23,10 +23,10 @@ public final class BrowseItemClickListener implements AdapterView.OnItemClickLis
         // Type 0 selects the row and passes true; any other type opens the item at that position.
         switch (this.type) {
             case 0:
-                activity.selectItem(n, true);
+                activity.selectCategory(n, true);
                 return;
             default:
-                activity.openItem(n);
+                activity.openSeriesAt(n);
                 return;
         }
     }

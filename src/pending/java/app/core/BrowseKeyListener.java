@@ -89,7 +89,7 @@ public final class BrowseKeyListener implements View.OnKeyListener {
                             grid.setSelection(i3);
                         } else {
                             streamingBrowseActivity.clearGridFocus();
-                            View view2 = streamingBrowseActivity.searchField;
+                            View view2 = streamingBrowseActivity.edtSearch;
                             if (view2 == null) {
                                 Checks.throwUninitialized("edtSearch");
                                 throw null;
@@ -117,8 +117,8 @@ public final class BrowseKeyListener implements View.OnKeyListener {
                             z = false;
                             // A page is requested only when the grid has items, no load is running
                             // or queued, and the end has not been reached.
-                            if (count > 0 && !streamingBrowseActivity.loading && !streamingBrowseActivity.loadQueued) {
-                                BrowseState browseState = streamingBrowseActivity.currentState;
+                            if (count > 0 && !streamingBrowseActivity.getLoading() && !streamingBrowseActivity.getLoadQueued()) {
+                                BrowseState browseState = streamingBrowseActivity.getCurrentState();
                                 if (!(browseState != null && browseState.endReached)) {
                                     streamingBrowseActivity.requestNextPage();
                                     z = true;

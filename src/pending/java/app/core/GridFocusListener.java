@@ -27,8 +27,8 @@ public final class GridFocusListener implements View.OnFocusChangeListener {
         switch (mode) {
             case 0:
                 if (!hasFocus) {
-                    int instances = StreamingBrowseActivity.instanceCount;
-                    activity.clearItemHighlight();
+                    int instances = StreamingBrowseActivity.DEFAULT_INDEX;
+                    activity.clearGridFocus();
                 } else {
                     // Re-highlight the selected grid cell if it is currently on screen.
                     AdapterView grid = activity.grid;
@@ -61,7 +61,7 @@ public final class GridFocusListener implements View.OnFocusChangeListener {
                                     Checks.throwUninitialized("grid");
                                     throw null;
                                 }
-                                activity.setItemHighlighted(childGroup.getChildAt(childIndex), true);
+                                activity.setTileFocusStyle(childGroup.getChildAt(childIndex), true);
                             }
                         }
                     }
@@ -69,16 +69,16 @@ public final class GridFocusListener implements View.OnFocusChangeListener {
                 return;
             case 1:
                 {
-                    int instances = StreamingBrowseActivity.instanceCount;
-                    activity.updateFocusState();
+                    int instances = StreamingBrowseActivity.DEFAULT_INDEX;
+                    activity.refreshCategoryAdapter();
                     return;
                 }
             default:
                 {
-                    int instances = StreamingBrowseActivity.instanceCount;
+                    int instances = StreamingBrowseActivity.DEFAULT_INDEX;
                     if (hasFocus) {
-                        activity.clearItemHighlight();
-                        activity.updateFocusState();
+                        activity.clearGridFocus();
+                        activity.refreshCategoryAdapter();
                     }
                     return;
                 }

@@ -32,7 +32,7 @@ public final class GridLayoutRunnable implements Runnable {
                         int compact;
                         // The wide layout needs both at least 900dp of pixel width and a smallest
                         // width of at least 700dp; otherwise compact is 1.
-                        if (screenWidth >= ActivityHelper.dpToPx(activity, 900)
+                        if (screenWidth >= ActivityHelper.dp(activity, 900)
                                 && activity.getResources().getConfiguration().smallestScreenWidthDp >= 700) {
                             compact = 0;
                         } else {
@@ -43,14 +43,14 @@ public final class GridLayoutRunnable implements Runnable {
                         // Four columns only when compact and narrower than 760dp; every other case
                         // gets five.
                         if (compact != 0
-                                && activity.getResources().getDisplayMetrics().widthPixels < ActivityHelper.dpToPx(activity, 760)) {
+                                && activity.getResources().getDisplayMetrics().widthPixels < ActivityHelper.dp(activity, 760)) {
                             columns = 4;
                         } else {
                             columns = 5;
                         }
                         GridView grid = activity.grid;
                         grid.setNumColumns(columns);
-                        int spacing = ActivityHelper.dpToPx(activity, compact == 0 ? 7 : compactSpacingDp);
+                        int spacing = ActivityHelper.dp(activity, compact == 0 ? 7 : compactSpacingDp);
                         grid.setHorizontalSpacing(spacing);
                         grid.setVerticalSpacing(spacing);
                         int innerWidth = grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight();
@@ -59,23 +59,23 @@ public final class GridLayoutRunnable implements Runnable {
                         // (1000 - 56) / 5 = 188px, which the 130dp (260px) floor raises to 260. A
                         // grid not yet laid out has width 0 and also lands on the floor.
                         int itemWidth = (innerWidth - (columns - 1) * spacing) / columns;
-                        int minItemWidth = ActivityHelper.dpToPx(activity, compact != 0 ? 96 : 130);
+                        int minItemWidth = ActivityHelper.dp(activity, compact != 0 ? 96 : 130);
                         if (itemWidth < minItemWidth) {
                             itemWidth = minItemWidth;
                         }
                         if (compact != 0) {
-                            ActivityHelper.dpToPx(activity, 420);
+                            ActivityHelper.dp(activity, 420);
                         }
                         // Two rows fill the height, clamped to 142 to 250dp when compact or 178 to
                         // 310dp otherwise.
                         int itemHeight = MathUtils.coerceIn((innerHeight - spacing) / 2,
-                                ActivityHelper.dpToPx(activity, compact != 0 ? 142 : 178),
-                                ActivityHelper.dpToPx(activity, compact != 0 ? 250 : 310));
+                                ActivityHelper.dp(activity, compact != 0 ? 142 : 178),
+                                ActivityHelper.dp(activity, compact != 0 ? 250 : 310));
                         // The image is the cell height less 24 or 28dp, clamped again.
                         int imageHeight = MathUtils.coerceIn(
-                                itemHeight - ActivityHelper.dpToPx(activity, compact != 0 ? 24 : 28),
-                                ActivityHelper.dpToPx(activity, compact != 0 ? 116 : 150),
-                                ActivityHelper.dpToPx(activity, compact != 0 ? 226 : 282));
+                                itemHeight - ActivityHelper.dp(activity, compact != 0 ? 24 : 28),
+                                ActivityHelper.dp(activity, compact != 0 ? 116 : 150),
+                                ActivityHelper.dp(activity, compact != 0 ? 226 : 282));
                         SeriesPosterAdapter adapter = activity.adapter;
                         // Any exception stops the remaining steps without reaching the caller, so
                         // setters already run keep their values.

@@ -36,9 +36,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 0:
                 EpisodesJsonViewerActivity episodesJsonViewerActivity = (EpisodesJsonViewerActivity) activity;
                 // The position indexes visibleItems. currentJson is parsed again on each click.
-                String str = (String) episodesJsonViewerActivity.visibleItems.get(i);
+                String str = (String) episodesJsonViewerActivity.getVisibleItems().get(i);
                 try {
-                    JSONArray jSONArray = new JSONArray(episodesJsonViewerActivity.currentJson);
+                    JSONArray jSONArray = new JSONArray(episodesJsonViewerActivity.getCurrentJson());
                     JSONArray jSONArray2 = new JSONArray();
                     int length = jSONArray.length();
                     // Keeps every entry whose label matches, so entries with duplicate labels are

@@ -22,7 +22,12 @@ public final class MainThreadHandlerFactory implements Handler.Callback {
                     return false;
                 }
                 ImageTarget imageTarget = (ImageTarget) message.obj;
-                imageTarget.request.handleTarget(imageTarget);
+                // RequestManager.clear(target) for this target type: its request is cleared and dropped.
+                Request2 request = imageTarget.getRequest();
+                if (request != null) {
+                    request.clear();
+                    imageTarget.setRequest(null);
+                }
                 return true;
             default:
                 if (message.what != 1) {

@@ -71,7 +71,7 @@ public final class RecordingFocusListener implements View.OnFocusChangeListener 
                     if (tag instanceof Integer) {
                         rowPos = (Integer) tag;
                     }
-                    int selected = ((RecordingsActivity) unfocusedTarget).selectedIndex;
+                    int selected = ((RecordingsActivity) unfocusedTarget).getSelectedIndex();
                     if (rowPos != null && rowPos.intValue() == selected) {
                         shouldHighlight = 1;
                     }

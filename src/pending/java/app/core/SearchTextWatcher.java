@@ -19,6 +19,7 @@ import com.pribenia.flix.StreamingBrowseActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -150,11 +151,11 @@ public final class SearchTextWatcher implements TextWatcher {
                 EpisodesJsonViewerActivity activity = (EpisodesJsonViewerActivity) this.target;
                 String q = EpisodesJsonViewerActivity.normalizeText(String.valueOf(s));
                 // An empty or blank query shows at most the first 30 items, not the whole list.
-                activity.visibleItems.clear();
+                activity.getVisibleItems().clear();
                 if (StringsKt.isBlank(q)) {
-                    activity.visibleItems.addAll(CollectionsKt.take(activity.allItems, 30));
+                    activity.getVisibleItems().addAll(CollectionsKt.take(activity.getAllItems(), 30));
                 } else {
-                    ArrayList arrayList = activity.allItems;
+                    List arrayList = activity.getAllItems();
                     ArrayList arrayList2 = new ArrayList();
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
@@ -165,7 +166,7 @@ public final class SearchTextWatcher implements TextWatcher {
                             arrayList2.add(next);
                         }
                     }
-                    activity.visibleItems.addAll(arrayList2);
+                    activity.getVisibleItems().addAll(arrayList2);
                 }
                 ArrayAdapter arrayAdapter = activity.adapter;
                 if (arrayAdapter != null) {
@@ -184,15 +185,15 @@ public final class SearchTextWatcher implements TextWatcher {
                 return;
             default:
                 StreamingBrowseActivity streamingBrowseActivity = (StreamingBrowseActivity) this.target;
-                String normalized = StreamingBrowseActivity.normalizeText(s != null ? s.toString() : null);
+                String normalized = streamingBrowseActivity.normalizeText(s != null ? s.toString() : null);
                 // areEqual accepts nulls. Both query and lastQuery take the new value before the
                 // 220 ms search is queued.
-                if (Checks.areEqual(normalized, streamingBrowseActivity.query)) {
+                if (Checks.areEqual(normalized, streamingBrowseActivity.getQuery())) {
                     return;
                 }
-                streamingBrowseActivity.query = normalized;
-                streamingBrowseActivity.lastQuery = normalized;
-                Handler handler = streamingBrowseActivity.mainHandler;
+                streamingBrowseActivity.setQuery(normalized);
+                streamingBrowseActivity.setLastQuery(normalized);
+                Handler handler = streamingBrowseActivity.getMainHandler();
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new DispatchRunnable(22, streamingBrowseActivity, normalized), 220L);
                 return;

@@ -26,7 +26,7 @@ public final class StreamingBrowseListener implements AdapterView.OnItemSelected
         StreamingBrowseActivity streamingBrowseActivity = this.activity;
         switch (i2) {
             case 0:
-                View view2 = streamingBrowseActivity.seriesGrid;
+                View view2 = streamingBrowseActivity.grid;
                 if (view2 == null) {
                     Checks.throwUninitialized("grid");
                     throw null;
@@ -35,20 +35,20 @@ public final class StreamingBrowseListener implements AdapterView.OnItemSelected
                 // itself holds focus, so a selection made with focus elsewhere leaves every tile
                 // unfocused.
                 boolean z = view2.hasFocus();
-                ViewGroup viewGroup = streamingBrowseActivity.seriesGrid;
+                ViewGroup viewGroup = streamingBrowseActivity.grid;
                 if (viewGroup == null) {
                     Checks.throwUninitialized("grid");
                     throw null;
                 }
                 int childCount = viewGroup.getChildCount();
                 while (i3 < childCount) {
-                    ViewGroup viewGroup2 = streamingBrowseActivity.seriesGrid;
+                    ViewGroup viewGroup2 = streamingBrowseActivity.grid;
                     if (viewGroup2 == null) {
                         Checks.throwUninitialized("grid");
                         throw null;
                     }
                     View childAt = viewGroup2.getChildAt(i3);
-                    AdapterView adapterView2 = streamingBrowseActivity.seriesGrid;
+                    AdapterView adapterView2 = streamingBrowseActivity.grid;
                     if (adapterView2 == null) {
                         Checks.throwUninitialized("grid");
                         throw null;
@@ -65,7 +65,7 @@ public final class StreamingBrowseListener implements AdapterView.OnItemSelected
             default:
                 // Selecting the category that is already current is ignored, so repeated selection
                 // events do not call selectCategory again.
-                if (i != streamingBrowseActivity.selectedCategory) {
+                if (i != streamingBrowseActivity.getSelectedCategory()) {
                     streamingBrowseActivity.selectCategory(i, false);
                     return;
                 }

@@ -79,7 +79,7 @@ public final class SwitchTouchListener implements View.OnTouchListener {
                 return true;
             }
             case 3: {
-                int i = StreamingBrowseActivity.browseMarker;
+                int i = StreamingBrowseActivity.DEFAULT_INDEX;
                 // Modes 3, 4 and the default only take focus on down and return false, so the view
                 // still handles the touch itself, including its click.
                 if (motionEvent.getAction() == 0) {
@@ -88,14 +88,14 @@ public final class SwitchTouchListener implements View.OnTouchListener {
                 return false;
             }
             case 4: {
-                int i = StreamingBrowseActivity.browseMarker;
+                int i = StreamingBrowseActivity.DEFAULT_INDEX;
                 if (motionEvent.getAction() == 0) {
                     view.requestFocus();
                 }
                 return false;
             }
             case 5: {
-                int i = StreamingBrowseActivity.browseMarker;
+                int i = StreamingBrowseActivity.DEFAULT_INDEX;
                 // Mode 5 consumes every event, including moves and cancel.
                 switch (motionEvent.getActionMasked()) {
                     case 0:
@@ -109,7 +109,7 @@ public final class SwitchTouchListener implements View.OnTouchListener {
                 }
             }
             default: {
-                int i = StreamingBrowseActivity.browseMarker;
+                int i = StreamingBrowseActivity.DEFAULT_INDEX;
                 if (motionEvent.getAction() == 0) {
                     view.requestFocus();
                 }

@@ -269,10 +269,10 @@ public final class ActivityTask implements Runnable {
                         this$04.plans = CollectionsKt.take(arrayList7, 3);
                         this$04.mainHandler.post(new PlansRenderTask(this$04, 0));
                     } catch (Throwable t) {
-                        IoUtils.closeFinally(response, t);
+                        IoUtils.closeSuppressed(response, t);
                         throw t;
                     }
-                    IoUtils.closeFinally(response, null);
+                    IoUtils.closeSuppressed(response, null);
                     return;
                 } catch (Exception unused6) {
                 }

@@ -273,7 +273,7 @@ public abstract class ContentAccessRules {
                 } finally {
                     // Closes the response and attaches any close error to the original failure
                     // instead of hiding it.
-                    IoUtils.closeFinally(response, failure);
+                    IoUtils.closeSuppressed(response, failure);
                 }
             } catch (Exception ignored) {}
         } catch (Exception ignored) {}

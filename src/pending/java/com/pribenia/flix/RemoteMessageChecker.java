@@ -118,11 +118,11 @@ public abstract class RemoteMessageChecker {
                     throw throwable;
                 }
                 catch(Throwable throwable1) {
-                    IoUtils.closeFinally(resp, throwable);
+                    IoUtils.closeSuppressed(resp, throwable);
                     throw throwable1;
                 }
             }
-            IoUtils.closeFinally(resp, null);
+            IoUtils.closeSuppressed(resp, null);
         }
         catch(Exception ignored) {
             // Network and parse errors are ignored; a later check tries again

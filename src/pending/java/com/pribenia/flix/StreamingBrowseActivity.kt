@@ -51,6 +51,8 @@ import java.util.concurrent.atomic.AtomicInteger
      */
     class StreamingBrowseActivity : Activity() {
         companion object {
+            // Class-initialisation marker that the listener classes read before their work.
+            const val DEFAULT_INDEX = 0
             private const val PAGE_SIZE = 12
             private const val SEARCH_DIRECT_MATCH_BONUS = 1000
             private const val SEARCH_STARTS_WITH_BONUS = 500
