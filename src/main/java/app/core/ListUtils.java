@@ -1,7 +1,16 @@
 package app.core;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -85,5 +94,36 @@ public final class ListUtils {
 
     public static void prepareBundle(Bundle bundle) {
         MediaSessionCompat.ensureClassLoader(bundle);
+    }
+
+    /**
+     * A drawable as a bitmap resource (Glide's drawable-to-bitmap conversion): a BitmapDrawable's own
+     * bitmap, never recycled; any other still drawable drawn at width x height into a bitmap of pool,
+     * which takes it back when the resource is recycled; an animated one gives null.
+     */
+    public static Resource<Bitmap> toBitmapResource(final BitmapPoolHolder pool, Drawable drawable, int width, int height) {
+        Drawable current = drawable.getCurrent();
+        if (current instanceof BitmapDrawable) {
+            return BitmapResource.obtain(((BitmapDrawable) current).getBitmap(), new BitmapPoolAdapter());
+        }
+        if (current instanceof Animatable) {
+            return null;
+        }
+        int w = width == Integer.MIN_VALUE ? current.getIntrinsicWidth() : width;
+        int h = height == Integer.MIN_VALUE ? current.getIntrinsicHeight() : height;
+        if (w <= 0 || h <= 0) {
+            return null;
+        }
+        Bitmap bitmap = pool.obtainDirtyBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        current.setBounds(0, 0, w, h);
+        current.draw(canvas);
+        canvas.setBitmap(null);
+        return BitmapResource.obtain(bitmap, new BitmapPoolAdapter() {
+            @Override
+            public void put(Bitmap recycled) {
+                pool.release(recycled);
+            }
+        });
     }
 }

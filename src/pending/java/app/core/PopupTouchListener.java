@@ -13,7 +13,7 @@ public final class PopupTouchListener implements View.OnTouchListener {
         int y = (int) motionEvent.getY();
         // A press inside the showing popup schedules the resize 250 ms later; lifting the finger
         // cancels it if it has not yet run.
-        if (i == 0 && host.popup != null && host.popup.isShowing() && x >= 0 && x < host.popup.getWidth() && y >= 0 && y < host.popup.getHeight()) {
+        if (i == 0 && host.popupWindow != null && host.popupWindow.isShowing() && x >= 0 && x < host.popupWindow.getWidth() && y >= 0 && y < host.popupWindow.getHeight()) {
             host.handler.postDelayed(host.resizePopupRunnable, 250);
         } else if (i == 1) {
             host.handler.removeCallbacks(host.resizePopupRunnable);

@@ -242,13 +242,13 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 return;
             case 1:
                 // Reacts only to touch scrolling (state 1). Unless the input method mode is 2 (not
-                // needed) or there is no content, the scheduled popupRunnable is cancelled and run
+                // needed) or there is no content, the scheduled resizePopupRunnable is cancelled and run
                 // at once.
                 if (scrollState == 1) {
                     PopupHost popupHost = (PopupHost) this.target;
                     if (popupHost.popupWindow.getInputMethodMode() != 2 && popupHost.popupWindow.getContentView() != null) {
-                        popupHost.handler.removeCallbacks(popupHost.popupRunnable);
-                        popupHost.popupRunnable.run();
+                        popupHost.handler.removeCallbacks(popupHost.resizePopupRunnable);
+                        popupHost.resizePopupRunnable.run();
                         return;
                     }
                     return;

@@ -16,10 +16,10 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.leanback.widget.BaseCardView;
-import androidx.leanback.widget.GridLayoutManager;
 import androidx.leanback.widget.SearchBar;
 import androidx.leanback.widget.SearchEditText;
 import androidx.leanback.widget.picker.DatePicker;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -243,7 +243,7 @@ public final class TaskDispatcher implements Runnable {
                  valueAnimator.start();
                  break;
              case 11:
-                 ((GridLayoutManager) this.target).A0();
+                 ((RecyclerView.LayoutManager) this.target).requestLayout();
                  break;
               case 12:
                   LiveChannelAdapter liveChannelAdapter = (LiveChannelAdapter) this.target;
@@ -349,8 +349,9 @@ public final class TaskDispatcher implements Runnable {
                  break;
              case 17:
                  SearchBar searchBar = (SearchBar) ((SearchBarHolder) this.target).owner;
-                 searchBar.k = true;
+                 // The bar's auto-start flag is private: the orb takes focus and recognition starts.
                  searchBar.findViewById(androidx.leanback.R.id.lb_search_bar_speech_orb).requestFocus();
+                 searchBar.startRecognition();
                  break;
              case 18:
                  SearchHandle searchHandle = ((SearchEditText) this.target).i;
@@ -368,7 +369,7 @@ public final class TaskDispatcher implements Runnable {
                  }
                  break;
              case 20:
-                ((StaggeredGridLayoutManager) this.target).R0();
+                ((StaggeredGridLayoutManager) this.target).onScrollStateChanged(0);
                 break;
              case 21:
                  // Drains the queue until it is empty; only the call that takes the next task runs

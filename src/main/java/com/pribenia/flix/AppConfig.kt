@@ -24,4 +24,16 @@ object AppConfig {
 
     @JvmStatic
     fun apiBaseUrl(context: Context): String = getGamesApiBaseUrl(context)
+
+    /**
+     * The token of the game-schedule feeds (DrawableUtils.buildFeedUrl), a setting like the base: the system
+     * property `flix.games_api_token`, else the key `games_api_token` of [PREFS_NAME]; unset, it is blank and
+     * the feed URL goes without it.
+     */
+    @JvmStatic
+    fun getAccessToken(context: Context): String =
+        System.getProperty("flix.games_api_token").orEmpty().trim().ifEmpty {
+            context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                .getString("games_api_token", "").orEmpty().trim()
+        }
 }
