@@ -2,7 +2,6 @@ package app.core;
 
 import android.animation.ValueAnimator;
 import android.os.Handler;
-import android.os.Messenger;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -14,14 +13,9 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.SearchBar;
-import androidx.leanback.widget.SearchEditText;
-import androidx.leanback.widget.picker.DatePicker;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.viewpager.widget.ViewPager;
 
 import com.pribenia.flix.EpgManager;
 import com.pribenia.flix.LiveChannelAdapter;
@@ -29,14 +23,11 @@ import com.pribenia.flix.LoginActivity;
 import com.pribenia.flix.MoviesActivity;
 import com.pribenia.flix.SplashActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.WeakHashMap;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.logging.Level;
 
 /**
  * One Runnable for many posted jobs: taskType picks the branch and decides which type target is
@@ -118,8 +109,9 @@ public final class TaskDispatcher implements Runnable {
                  }
                  break;
              case 3:
-                ((BaseCardView) this.target).a(true);
-                break;
+                 // leanback's BaseCardView runs its own info-offset animation (a private method);
+                 // nothing in the app posts it.
+                 break;
              case 4:
                 Object value = ((ValueHolder2) this.target).value;
                 break;
@@ -134,91 +126,16 @@ public final class TaskDispatcher implements Runnable {
                     break;
                 }
              case 6:
-                DatePicker datePicker = (DatePicker) this.target;
-                int[] columnIndices = {datePicker.v, datePicker.u, datePicker.w};
-                // These flags stay 1 only while every column already handled sits at the min or
-                // max date, so the range of each column depends on the columns before it.
-                int atMinimum = 1;
-                int atMaximum = 1;
-                // Columns are handled from index 2 down to 0, and a negative column index means
-                // that field is not shown.
-                for (int index = 2; index >= 0; index--) {
-                    int columnIndex = columnIndices[index];
-                    if (columnIndex >= 0) {
-                        int calendarField = DatePicker.D[index];
-                        ArrayList arrayList = datePicker.d;
-                        PickerState pickerState = arrayList == null ? null : (PickerState) arrayList.get(columnIndex);
-                        int minValue = atMinimum != 0 ? datePicker.z.get(calendarField) : datePicker.B.getActualMinimum(calendarField);
-                        // Ranges are written back only when they change, so unchanged columns are
-                        // not rebuilt.
-                        boolean minChanged = minValue != pickerState.minValue;
-                        if (minChanged) {
-                            pickerState.minValue = minValue;
-                        }
-                        int maxValue = atMaximum != 0 ? datePicker.A.get(calendarField) : datePicker.B.getActualMaximum(calendarField);
-                        boolean maxChanged = maxValue != pickerState.maxValue;
-                        if (maxChanged) {
-                            pickerState.maxValue = maxValue;
-                        }
-                        atMinimum &= datePicker.B.get(calendarField) == datePicker.z.get(calendarField) ? 1 : 0;
-                        atMaximum &= datePicker.B.get(calendarField) == datePicker.A.get(calendarField) ? 1 : 0;
-                        if (minChanged | maxChanged) {
-                            datePicker.b(columnIndices[index], pickerState);
-                        }
-                        datePicker.c(columnIndices[index], datePicker.B.get(calendarField));
-                    }
-                }
-                break;
+                 // leanback's DatePicker updates its own columns (private members); nothing in the
+                 // app posts it.
+                 break;
              case 7:
                 ((ProgressDrawable) this.target).update(true);
                 ((ProgressDrawable) this.target).invalidateSelf();
                 break;
              case 8:
-                 DrawerPeekState drawerPeekState = (DrawerPeekState) this.target;
-                 int edgeSize = ((DrawerDragHelper) drawerPeekState.dragHelper).edgeSize;
-                 int gravity = drawerPeekState.gravity;
-                 boolean leftEdge = gravity == 3;
-                 DrawerLayout drawerLayout = (DrawerLayout) drawerPeekState.drawerLayout;
-                 View drawer;
-                 int peekLeft;
-                 // The peek position leaves edgeSize pixels of the drawer showing. A left drawer
-                 // 300 wide with edgeSize 20 stops at -280.
-                 if (leftEdge) {
-                     drawer = drawerLayout.d(3);
-                     peekLeft = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
-                 } else {
-                     drawer = drawerLayout.d(5);
-                     peekLeft = drawerLayout.getWidth() - edgeSize;
-                 }
-                 if (drawer != null) {
-                     if (leftEdge && drawer.getLeft() < peekLeft || (!leftEdge && drawer.getLeft() > peekLeft)) {
-                         // The drawer peeks only when its lock mode is 0; the other drawer is
-                         // closed so that only one drawer peeks at a time.
-                         if (drawerLayout.g(drawer) == 0) {
-                             DrawerLayoutParams drawerLayoutParams = (DrawerLayoutParams) drawer.getLayoutParams();
-                             ((DrawerDragHelper) drawerPeekState.dragHelper).slideViewTo(drawer, peekLeft, drawer.getTop());
-                             drawerLayoutParams.peeking = true;
-                             drawerLayout.invalidate();
-                             View otherDrawer = drawerLayout.d(gravity == 3 ? 5 : 3);
-                             if (otherDrawer != null) {
-                                 drawerLayout.b(otherDrawer);
-                             }
-                             // The field r makes sure the cancel event is sent to all children
-                             // only once, so their own touch handling stops while the drawer takes
-                             // over.
-                             if (!drawerLayout.r) {
-                                 long uptimeMillis3 = SystemClock.uptimeMillis();
-                                 MotionEvent obtain2 = MotionEvent.obtain(uptimeMillis3, uptimeMillis3, 3, 0.0f, 0.0f, 0);
-                                 int childCount = drawerLayout.getChildCount();
-                                 for (int child = 0; child < childCount; child++) {
-                                     drawerLayout.getChildAt(child).dispatchTouchEvent(obtain2);
-                                 }
-                                 obtain2.recycle();
-                                 drawerLayout.r = true;
-                             }
-                         }
-                     }
-                 }
+                 // androidx DrawerLayout peeks its own drawer (private drag callback); nothing in
+                 // the app posts it.
                  break;
               case 9:
                  ((StatefulView) this.target).pendingUpdate = null;
@@ -319,9 +236,9 @@ public final class TaskDispatcher implements Runnable {
                  }
                  break;
               case 14:
-                  ServiceConnectionRecord serviceConnectionRecord = (ServiceConnectionRecord) this.target;
-                  serviceConnectionRecord.service.clients.remove(((Messenger) ((ValueHolder2) serviceConnectionRecord.callbacks).value).getBinder());
-                  break;
+                 // MediaBrowserServiceCompat drops a dead client from its own (package-private)
+                 // connections.
+                 break;
              case 15:
                  MoviesActivity moviesActivity = (MoviesActivity) this.target;
                  try {
@@ -344,8 +261,7 @@ public final class TaskDispatcher implements Runnable {
                  moviesActivity.greetingHandler.postDelayed(this, 1000L);
                  break;
              case 16:
-                 ImageManager imageManager = (ImageManager) this.target;
-                 imageManager.dispatcher.complete(imageManager);
+                 // Glide completes its own image loads; nothing in the app posts this.
                  break;
              case 17:
                  SearchBar searchBar = (SearchBar) ((SearchBarHolder) this.target).owner;
@@ -354,10 +270,8 @@ public final class TaskDispatcher implements Runnable {
                  searchBar.startRecognition();
                  break;
              case 18:
-                 SearchHandle searchHandle = ((SearchEditText) this.target).i;
-                 if (searchHandle != null) {
-                     ((SearchBar) ((ValueHolder2) searchHandle).value).getClass();
-                 }
+                 // leanback's SearchEditText runs its own keyboard-dismiss callback; nothing in the
+                 // app posts it.
                  break;
              case 19:
                  SplashActivity splashActivity = (SplashActivity) this.target;
@@ -372,57 +286,17 @@ public final class TaskDispatcher implements Runnable {
                 ((StaggeredGridLayoutManager) this.target).onScrollStateChanged(0);
                 break;
              case 21:
-                 // Drains the queue until it is empty; only the call that takes the next task runs
-                 // under the queue lock.
-                 while (true) {
-                     TaskQueue taskQueue = (TaskQueue) this.target;
-                     QueueEntry queueEntry;
-                     synchronized (taskQueue) {
-                         queueEntry = taskQueue.nextTask();
-                     }
-                     if (queueEntry == null) {
-                         return;
-                     }
-                     TaskState taskState = queueEntry.state;
-                     Checks.checkNotNull(taskState);
-                     boolean loggable = TaskQueue.logger.isLoggable(Level.FINE);
-                     long startNanos = -1;
-                     if (loggable) {
-                         ValueHolder2 backend = taskState.runner.backend;
-                         startNanos = System.nanoTime();
-                         ObjectsUtil.log(queueEntry, taskState, "starting");
-                     }
-                     try {
-                         TaskQueue.runTask(taskQueue, queueEntry);
-                     } catch (Throwable e2) {
-                         try {
-                             ((ThreadPoolExecutor) taskQueue.backend.value).execute(this);
-                             throw e2;
-                         } finally {
-                             if (loggable) {
-                                 ValueHolder2 backend = taskState.runner.backend;
-                                 ObjectsUtil.log(queueEntry, taskState, "failed a run in ".concat(ObjectsUtil.formatDuration(System.nanoTime() - startNanos)));
-                             }
-                         }
-                     }
-                     if (loggable) {
-                         ValueHolder2 backend = taskState.runner.backend;
-                         ObjectsUtil.log(queueEntry, taskState, "finished run in ".concat(ObjectsUtil.formatDuration(System.nanoTime() - startNanos)));
-                     }
-                 }
-               // Case 21 only leaves through return or a throw, so it never falls through into
-               // case 22.
+                 // okhttp's TaskRunner drains its own queues; nothing in the app posts this.
+                 break;
                case 22:
                  ((Toolbar) this.target).showOverflowMenu();
                  break;
              case 23:
-                 ((DrawerDragHelper) this.target).setDragState(0);
+                 // androidx ViewDragHelper sets itself idle (package-private); nothing in the app
+                 // posts it.
                  break;
-             // Every other taskType is treated as a ViewPager and puts its scroll state back to
-             // idle.
              default:
-                 ((ViewPager) this.target).setScrollState(0);
-                 ((ViewPager) this.target).q();
+                 // ViewPager ends its own scroll (package-private); nothing in the app posts it.
                  break;
         }
     }
