@@ -10,9 +10,10 @@ import android.os.SystemClock;
 /**
  * The drawable of a StateDrawableState (appcompat's DrawableContainerCompat role): it draws its
  * current child and fades it in over the state's enterFadeDuration, one update per frame
- * (TaskDispatcher 7 runs update(true) and redraws).
+ * (TaskDispatcher 7 runs update(true) and redraws). It is its children's callback, so their
+ * invalidations and scheduled frames go through it.
  */
-public class ProgressDrawable extends Drawable {
+public class ProgressDrawable extends Drawable implements Drawable.Callback {
     public final StateDrawableState state;
     public Drawable current;
     public int alpha = 255;
@@ -75,5 +76,26 @@ public class ProgressDrawable extends Drawable {
     @Override
     public ConstantState getConstantState() {
         return this.state;
+    }
+
+    @Override
+    public void invalidateDrawable(Drawable who) {
+        if (who == this.current) {
+            invalidateSelf();
+        }
+    }
+
+    @Override
+    public void scheduleDrawable(Drawable who, Runnable what, long when) {
+        if (who == this.current) {
+            scheduleSelf(what, when);
+        }
+    }
+
+    @Override
+    public void unscheduleDrawable(Drawable who, Runnable what) {
+        if (who == this.current) {
+            unscheduleSelf(what);
+        }
     }
 }
