@@ -117,8 +117,8 @@ public final class BrowseKeyListener implements View.OnKeyListener {
                             z = false;
                             // A page is requested only when the grid has items, no load is running
                             // or queued, and the end has not been reached.
-                            if (count > 0 && !streamingBrowseActivity.getLoading() && !streamingBrowseActivity.getLoadQueued()) {
-                                BrowseState browseState = streamingBrowseActivity.getCurrentState();
+                            if (count > 0 && !streamingBrowseActivity.loading && !streamingBrowseActivity.loadQueued) {
+                                BrowseState browseState = streamingBrowseActivity.currentState;
                                 if (!(browseState != null && browseState.endReached)) {
                                     streamingBrowseActivity.requestNextPage();
                                     z = true;

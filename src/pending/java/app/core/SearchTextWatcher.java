@@ -188,12 +188,12 @@ public final class SearchTextWatcher implements TextWatcher {
                 String normalized = streamingBrowseActivity.normalizeText(s != null ? s.toString() : null);
                 // areEqual accepts nulls. Both query and lastQuery take the new value before the
                 // 220 ms search is queued.
-                if (Checks.areEqual(normalized, streamingBrowseActivity.getQuery())) {
+                if (Checks.areEqual(normalized, streamingBrowseActivity.query)) {
                     return;
                 }
-                streamingBrowseActivity.setQuery(normalized);
-                streamingBrowseActivity.setLastQuery(normalized);
-                Handler handler = streamingBrowseActivity.getMainHandler();
+                streamingBrowseActivity.query = normalized;
+                streamingBrowseActivity.lastQuery = normalized;
+                Handler handler = streamingBrowseActivity.mainHandler;
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new DispatchRunnable(22, streamingBrowseActivity, normalized), 220L);
                 return;

@@ -65,7 +65,7 @@ public final class StreamingBrowseListener implements AdapterView.OnItemSelected
             default:
                 // Selecting the category that is already current is ignored, so repeated selection
                 // events do not call selectCategory again.
-                if (i != streamingBrowseActivity.getSelectedCategory()) {
+                if (i != streamingBrowseActivity.selectedCategory) {
                     streamingBrowseActivity.selectCategory(i, false);
                     return;
                 }

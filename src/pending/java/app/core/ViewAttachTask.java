@@ -156,13 +156,13 @@ public final class ViewAttachTask implements Runnable {
                ((BrowseState) payload).prefetched = next;
             }
 
-            ((StreamingBrowseActivity) context).getMainHandler().post(new ViewAttachTask(value, context, page, ready, 3));
+            ((StreamingBrowseActivity) context).mainHandler.post(new ViewAttachTask(value, context, page, ready, 3));
             break;
          default:
             // Applies the page only if no newer request has started; otherwise loading is left as
             // it is.
-            if (value == ((StreamingBrowseActivity) context).getRequestCounter().get()) {
-               ((StreamingBrowseActivity) context).setLoading(false);
+            if (value == ((StreamingBrowseActivity) context).requestCounter.get()) {
+               ((StreamingBrowseActivity) context).loading = false;
                ((StreamingBrowseActivity) context).updateItems((List) payload, true, ready);
             }
       }

@@ -78,8 +78,8 @@ import java.util.concurrent.atomic.AtomicInteger
             }
         }
         lateinit var repo: CatalogDatabase
-        var currentState: BrowseState? = null
-        val mainHandler: Handler = Handler(Looper.getMainLooper())
+        @JvmField var currentState: BrowseState? = null
+        @JvmField val mainHandler: Handler = Handler(Looper.getMainLooper())
         /**
          * A single worker thread, so page loads and state builds for this screen run one at a time
          * in submission order.
@@ -89,17 +89,17 @@ import java.util.concurrent.atomic.AtomicInteger
          * Bumped each time a new browse state is built. The value current at submit time travels
          * with each background task.
          */
-        val requestCounter = AtomicInteger(0)
-        var loading = false
-        var loadQueued = false
+        @JvmField val requestCounter = AtomicInteger(0)
+        @JvmField var loading = false
+        @JvmField var loadQueued = false
         var initialFocusGiven = false
-        var lastQuery = ""
-        var query = ""
+        @JvmField var lastQuery = ""
+        @JvmField var query = ""
         var providerName = ""
         var doramaMode = false
         var animeMode = false
         var providerAliases: ArrayList<String> = arrayListOf()
-        var selectedCategory = 0
+        @JvmField var selectedCategory = 0
         lateinit var categories: List<String>
         val pendingStates = ConcurrentHashMap<String, Any>()
         val sourceCache = ConcurrentHashMap<String, Any>()
