@@ -58,36 +58,36 @@ public final class ActivityStateRestorer implements Runnable {
         ArrayList rec;
         ArrayList cats = this.categories;
         Premium4UnifiedActivity instance = this.activity;
-        instance.categories = cats;
+        instance.section2Selections = cats;
         ArrayList chans = this.channels;
-        instance.channels = chans;
+        instance.section3Selections = chans;
         List series = this.series;
-        instance.series = series;
+        instance.section4Selections = series;
         List movies = this.movies;
-        instance.movies = movies;
+        instance.section5Selections = movies;
 
         fav = this.favorites;
         // Favorites and recents go through CollectionsKt.toSet rather than being assigned directly
         // like the other lists.
-        instance.favorites = CollectionsKt.toSet(fav);
+        instance.primaryCategoryKeys = CollectionsKt.toSet(fav);
 
         rec = this.recents;
-        instance.recents = CollectionsKt.toSet(rec);
-        instance.categoryMap = this.categoryMap;
-        instance.channelMap = this.channelMap;
-        instance.seriesMap = this.seriesMap;
-        instance.movieMap = this.movieMap;
+        instance.secondaryCategoryKeys = CollectionsKt.toSet(rec);
+        instance.movieCategoryCounts = this.categoryMap;
+        instance.seriesCategoryCounts = this.channelMap;
+        instance.kidsCategoryCounts = this.seriesMap;
+        instance.animeCategoryCounts = this.movieMap;
 
         // Membership is checked before the selections are replaced, so these flags record whether
         // the old selection survived.
         boolean hasCategory = cats.contains(instance.selectedCategory);
-        boolean hasChannel = chans.contains(instance.selectedChannel);
-        boolean hasSerie = series.contains(instance.selectedSeries);
-        boolean hasMovie = movies.contains(instance.selectedMovie);
+        boolean hasChannel = chans.contains(instance.selectedSeriesCategory);
+        boolean hasSerie = series.contains(instance.selectedKidsCategory);
+        boolean hasMovie = movies.contains(instance.selectedAnimeCategory);
 
 
         // One preferred value is tried against all four lists.
-        String preferred = instance.preferredSelection;
+        String preferred = instance.defaultSelection;
         String incoming;
 
         // A selection missing from its new list falls back to the preferred entry, then the first one
@@ -117,7 +117,7 @@ public final class ActivityStateRestorer implements Runnable {
                 incoming = (String) CollectionsKt.firstOrNull(chans);
             }
 
-            instance.selectedChannel = incoming != null ? incoming : "";
+            instance.selectedSeriesCategory = incoming != null ? incoming : "";
         }
 
         if (!hasSerie) {
@@ -131,7 +131,7 @@ public final class ActivityStateRestorer implements Runnable {
                 incoming = (String) CollectionsKt.firstOrNull(series);
             }
 
-            instance.selectedSeries = incoming != null ? incoming : "";
+            instance.selectedKidsCategory = incoming != null ? incoming : "";
         }
 
         if (!hasMovie) {
@@ -145,7 +145,7 @@ public final class ActivityStateRestorer implements Runnable {
                 incoming = (String) CollectionsKt.firstOrNull(movies);
             }
 
-            instance.selectedMovie = incoming != null ? incoming : "";
+            instance.selectedAnimeCategory = incoming != null ? incoming : "";
         }
 
 
@@ -157,7 +157,7 @@ public final class ActivityStateRestorer implements Runnable {
                 if (!hasCategory) {
                     instance.reloadCurrentList();
                 } else {
-                    List cats2 = instance.categories;
+                    List cats2 = instance.section2Selections;
 
                     String categoryId = instance.selectedCategory;
 
@@ -171,9 +171,9 @@ public final class ActivityStateRestorer implements Runnable {
                 if (!hasChannel) {
                     instance.reloadCurrentList();
                 } else {
-                    List chans2 = instance.channels;
+                    List chans2 = instance.section3Selections;
 
-                    String channelId = instance.selectedChannel;
+                    String channelId = instance.selectedSeriesCategory;
 
                     instance.showList(channelId, chans2);
                 }
@@ -185,9 +185,9 @@ public final class ActivityStateRestorer implements Runnable {
                 if (!hasSerie) {
                     instance.reloadCurrentList();
                 } else {
-                    List series2 = instance.series;
+                    List series2 = instance.section4Selections;
 
-                    String serieId = instance.selectedSeries;
+                    String serieId = instance.selectedKidsCategory;
 
                     instance.showList(serieId, series2);
                 }
@@ -199,9 +199,9 @@ public final class ActivityStateRestorer implements Runnable {
                 if (!hasMovie) {
                     instance.reloadCurrentList();
                 } else {
-                    List movies2 = instance.movies;
+                    List movies2 = instance.section5Selections;
 
-                    String movieId = instance.selectedMovie;
+                    String movieId = instance.selectedAnimeCategory;
 
                     instance.showList(movieId, movies2);
                 }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.view.View;
 
-import com.pribenia.flix.AccentThemer;
+import com.pribenia.flix.ActivityHelper;
 import com.pribenia.flix.ChannelListAdapter2;
 
 /**
@@ -23,7 +23,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         int level = this.selected ? 65 : 30;
-        Integer accentColor = this.selected ? AccentThemer.accentColor() : -1;
-        view.setBackground(AccentThemer.background(this.adapter.activity, this.selected || hasFocus, 18, 0, 0, level, 0.08f, accentColor, null, 280));
+        Integer accentColor = this.selected ? ActivityHelper.accentInkColor() : -1;
+        view.setBackground(ActivityHelper.buildAccentDrawable(this.adapter.activity, this.selected || hasFocus, 18, 0, 0, level, 0.08f, accentColor, null, 280));
     }
 }

@@ -119,9 +119,9 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
                     Drawable background;
                     if (focused) {
                         ActivityHelper helper = ActivityHelper.INSTANCE;
-                        background = ActivityHelper.createCardBackground(activity, true, 18, 3, ActivityHelper.accentColor());
+                        background = ActivityHelper.buildOutlineDrawable(activity, true, 18, 3, ActivityHelper.accentInkColor());
                     } else {
-                        background = DrawableUtils.getDrawable(activity, R.drawable.bg_game_card_premium_base);
+                        background = DrawableUtils.loadDrawable(activity, R.drawable.bg_game_card_premium_base);
                     }
                     view.setBackground(background);
                     // Scale is reset to 1 on both gain and loss of focus.

@@ -47,11 +47,11 @@ public final class PremiumTask implements Runnable {
                 int code = Premium4UnifiedActivity.stateCode;
                 // Each step has its own catch, so a failed prepare still lets the state sync run.
                 try {
-                    IptvHelpers.prepare(activity.getApplicationContext());
+                    IptvHelpers.scheduleDbAutoUpdate(activity.getApplicationContext());
                 } catch (Exception e) {
                 }
                 try {
-                    IptvHelpers.syncState(activity.getApplicationContext());
+                    IptvHelpers.autoUpdateIfDue(activity.getApplicationContext());
                 } catch (Exception e) {
                 }
                 return;
@@ -162,15 +162,15 @@ public final class PremiumTask implements Runnable {
                         // are ignored so styling continues.
                         if (Build.VERSION.SDK_INT >= 26) {
                             try {
-                                Api26ViewHelper.apply(button);
+                                button.setDefaultFocusHighlightEnabled(false);
                             } catch (Exception e) {
                             }
                         }
                         // Style, focus listener and touch listener use the same two colors so the
                         // button looks the same however its state changes.
-                        ActivityHelper.applyButtonStyle(false, activity2, lightColor, darkColor, button,
+                        ActivityHelper.styleButton(false, activity2, lightColor, darkColor, button,
                                 button.hasFocus() || button.isPressed());
-                        button.setOnFocusChangeListener(new FocusStyleListener(false, activity2, lightColor, darkColor));
+                        button.setOnFocusChangeListener(new ButtonFocusListener(false, activity2, lightColor, darkColor));
                         button.setOnTouchListener(new TouchStyleListener(false, activity2, lightColor, darkColor));
                     }
                 }
@@ -417,7 +417,7 @@ public final class PremiumTask implements Runnable {
                 }
                 // Every result is computed on this thread and handed to the handler in one post,
                 // so the screen receives all category data together.
-                activity2.handler.post(new CategoryUpdateTask(activity2, movieRows, seriesRows, mergedCategories,
+                activity2.handler.post(new ActivityStateRestorer(activity2, movieRows, seriesRows, mergedCategories,
                         seriesGroups, kidsMovieCategories, kidsSeriesCategories, movieCategoryCounts,
                         seriesCategoryCounts, kidsCounts, filteredSeriesCounts));
                 return;
@@ -453,7 +453,7 @@ public final class PremiumTask implements Runnable {
                     try {
                         // Only the first fetched item of each source is kept, and a failing source
                         // is skipped so the others still contribute.
-                        TrendingItem item = (TrendingItem) kotlin.collections.CollectionsKt.firstOrNull(activity.fetchItems(url, 1, kind));
+                        HomeItem item = (HomeItem) kotlin.collections.CollectionsKt.firstOrNull(activity.fetchPage(url, 1, kind));
                         if (item != null) {
                             items.add(item);
                         }
@@ -481,7 +481,7 @@ public final class PremiumTask implements Runnable {
                     // holds at most 60 items.
                     Iterator iterator = kotlin.collections.CollectionsKt.take(repo.getFavoriteMovies(), 30).iterator();
                     while (iterator.hasNext()) {
-                        items.add(Premium4UnifiedActivity.movieToItem((MovieRecord) iterator.next(), "Filme favorito"));
+                        items.add(Premium4UnifiedActivity.movieToItem((MovieItem) iterator.next(), "Filme favorito"));
                     }
                 } catch (Exception e) {
                 }
@@ -493,7 +493,7 @@ public final class PremiumTask implements Runnable {
                     }
                     Iterator iterator = kotlin.collections.CollectionsKt.take(repo.getFavoriteSeries(), 30).iterator();
                     while (iterator.hasNext()) {
-                        items.add(Premium4UnifiedActivity.seriesToItem((SeriesRecord) iterator.next(), "S\u00e9rie favorita"));
+                        items.add(Premium4UnifiedActivity.seriesToItem((SeriesItem) iterator.next(), "S\u00e9rie favorita"));
                     }
                 } catch (Exception e) {
                 }

@@ -65,7 +65,7 @@ public final class CategoryAdapter extends ArrayAdapter {
             textView2.setTypeface(textView2.getTypeface(), 1);
             textView2.setIncludeFontPadding(false);
             textView2.setGravity(17);
-            textView2.setBackground(DrawableUtils.getDrawable(premium4UnifiedActivity, R.drawable.bg_google_tv_glass));
+            textView2.setBackground(DrawableUtils.loadDrawable(premium4UnifiedActivity, R.drawable.bg_google_tv_glass));
             textView2.setPadding(premium4UnifiedActivity.dp(8), 0, premium4UnifiedActivity.dp(8), 0);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, premium4UnifiedActivity.dp(28));
             layoutParams.setMarginStart(premium4UnifiedActivity.dp(8));

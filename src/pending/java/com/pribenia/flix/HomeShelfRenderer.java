@@ -111,15 +111,15 @@ public final class HomeShelfRenderer implements Runnable {
                             FrameLayout frameLayout = new FrameLayout(premium4UnifiedActivity);
                             frameLayout.setFocusable(true);
                             frameLayout.setFocusableInTouchMode(true);
-                            frameLayout.setBackground(DrawableUtils.getDrawable(premium4UnifiedActivity, R.drawable.bg_google_tv_card));
-                            frameLayout.setForeground(DrawableUtils.getDrawable(premium4UnifiedActivity, R.drawable.bg_google_tv_focus_foreground));
+                            frameLayout.setBackground(DrawableUtils.loadDrawable(premium4UnifiedActivity, R.drawable.bg_google_tv_card));
+                            frameLayout.setForeground(DrawableUtils.loadDrawable(premium4UnifiedActivity, R.drawable.bg_google_tv_focus_foreground));
                             frameLayout.setClipToOutline(true);
                             frameLayout.setClipChildren(false);
                             frameLayout.setClipToPadding(false);
                             SafeImageView safeImageView = new SafeImageView(premium4UnifiedActivity);
                             safeImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             safeImageView.setContentDescription(null);
-                            safeImageView.setBackground(DrawableUtils.getDrawable(premium4UnifiedActivity, R.drawable.bg_google_tv_card));
+                            safeImageView.setBackground(DrawableUtils.loadDrawable(premium4UnifiedActivity, R.drawable.bg_google_tv_card));
                             safeImageView.setClipToOutline(true);
                             TextView textView = new TextView(premium4UnifiedActivity);
                             textView.setTextColor(-1);
@@ -130,7 +130,7 @@ public final class HomeShelfRenderer implements Runnable {
                             textView.setGravity(16);
                             textView.setPadding(premium4UnifiedActivity.dp(10), 0, premium4UnifiedActivity.dp(10), 0);
                             textView.setText(homeItem.title);
-                            textView.setBackground(DrawableUtils.getDrawable(premium4UnifiedActivity, R.drawable.bg_premium_4_footer_overlay));
+                            textView.setBackground(DrawableUtils.loadDrawable(premium4UnifiedActivity, R.drawable.bg_premium_4_footer_overlay));
                             frameLayout.addView(safeImageView, new FrameLayout.LayoutParams(-1, -1));
                             // 80 is Gravity.BOTTOM, which pins the 26dp title strip to the card's
                             // bottom edge.
@@ -153,7 +153,7 @@ public final class HomeShelfRenderer implements Runnable {
                                 progressBar.setProgress(k);
                                 progressBar.setIndeterminate(false);
                                 ActivityHelper activityHelper = ActivityHelper.INSTANCE;
-                                progressBar.setProgressDrawable(ActivityHelper.progressDrawable(premium4UnifiedActivity, Color.parseColor("#55FFFFFF"), -1, 0));
+                                progressBar.setProgressDrawable(ActivityHelper.buildProgressDrawable(premium4UnifiedActivity, Color.parseColor("#55FFFFFF"), -1, 0));
                                 GradientDrawable gradientDrawable = new GradientDrawable();
                                 gradientDrawable.setShape(0);
                                 gradientDrawable.setCornerRadius(premium4UnifiedActivity.dp(3));

@@ -176,8 +176,8 @@ public class Premium4UnifiedActivity extends Activity {
     public List<String> section4Selections = new ArrayList<>();
     public List<String> section5Selections = new ArrayList<>();
     /** Kids categories of the movie list and of the series list. */
-    public final Set<String> primaryCategoryKeys = new LinkedHashSet<>();
-    public final Set<String> secondaryCategoryKeys = new LinkedHashSet<>();
+    public Set<String> primaryCategoryKeys = new LinkedHashSet<>();
+    public Set<String> secondaryCategoryKeys = new LinkedHashSet<>();
     public String selectedChannelCategory = "";
     public String selectedMovieCategory = "Todos";
     /** Meta line shown for a channel without its own meta; blank falls back to "Ao vivo". */
