@@ -26,7 +26,7 @@ public final class PremiumItemClickListener implements AdapterView.OnItemClickLi
         switch (this.action) {
             case 0:
                 int i2 = Premium4UnifiedActivity.staticMarker;
-                premium4UnifiedActivity.selectCategory(i);
+                premium4UnifiedActivity.openCategory(i);
                 break;
             default:
                 Channel channel = (Channel) kotlin.collections.CollectionsKt.getOrNull((List) premium4UnifiedActivity.channels, i);

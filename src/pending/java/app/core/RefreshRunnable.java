@@ -102,7 +102,7 @@ public final class RefreshRunnable implements Runnable {
                     } catch (Exception unused2) {
                     }
                     try {
-                        GameScheduleHelper.refreshHomeIfStale(activity);
+                        GameScheduleHelper.INSTANCE.refreshHomeIfStale(activity);
                     } catch (Exception unused3) {
                     }
                 }

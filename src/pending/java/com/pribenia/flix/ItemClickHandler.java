@@ -95,7 +95,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
      */
     private void itemClicked(Premium4UnifiedActivity premium4UnifiedActivity, int i) {
         ItemGridAdapter itemGridAdapter = premium4UnifiedActivity.movieAdapter;
-        MovieItem movieItem = itemGridAdapter == null ? null : (MovieItem) itemGridAdapter.items.get(i);
+        MovieItem movieItem = itemGridAdapter == null ? null : (MovieItem) itemGridAdapter.getItems().get(i);
         if (movieItem != null) {
             OpenMovieDetailsAction open = new OpenMovieDetailsAction(premium4UnifiedActivity,
                     movieItem, null, i);

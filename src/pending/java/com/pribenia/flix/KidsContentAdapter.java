@@ -161,7 +161,7 @@ public final class KidsContentAdapter extends BaseAdapter {
             }
             return;
         }
-        IoUtils.preparePosterView(imageView);
+        IoUtils.showPosterLoader(imageView);
         try {
             Glide.with(premium4UnifiedActivity).load(a).apply((RequestOptions) this.imageOptions.getValue())
                     .listener(PosterUrls.createRequest(a, new PosterClearLoaderA1(imageView),

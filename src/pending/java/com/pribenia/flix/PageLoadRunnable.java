@@ -44,7 +44,7 @@ public final class PageLoadRunnable implements Runnable {
         List<SeriesBase> pageItems = result.items;
         ArrayList newItems = new ArrayList();
         for (SeriesBase item : pageItems) {
-            if (state.seenKeys.add(item.key())) {
+            if (state.seenKeys.add(item.asKeyString())) {
                 newItems.add(item);
             }
         }

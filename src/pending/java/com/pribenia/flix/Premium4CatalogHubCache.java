@@ -69,13 +69,13 @@ public abstract class Premium4CatalogHubCache {
             } catch (Throwable e) {
                 // Closes the response while keeping the original failure as the thrown exception,
                 // then rethrows it.
-                IoUtils.closeFinally(response, e);
+                IoUtils.closeSuppressed(response, e);
                 throw e;
             }
             if (result == null) {
                 result = "";
             }
-            IoUtils.closeFinally(response, null);
+            IoUtils.closeSuppressed(response, null);
             if (StringsKt.isBlank(result)) {
                 return CollectionsKt.emptyList();
             }
@@ -387,7 +387,7 @@ public abstract class Premium4CatalogHubCache {
     public static HubItem movieToHub(MovieItem item, String subtitle) {
         String posterUrl = toAbsoluteImageUrl(item.posterUrl);
         String str = item.title;
-        Integer intOrNull = StringsKt.toIntOrNull(item.tmdbId);
+        Integer intOrNull = StringsKt.toIntOrNull(String.valueOf(item.tmdbId));
         return new HubItem(str, subtitle, posterUrl, posterUrl, (String) null, "movie", "movies", intOrNull != null ? intOrNull.intValue() : 0, (String) null, item.category, (String) null, 0.0f, item.continuePosition, item.continueDuration, 3344);
     }
 

@@ -1280,6 +1280,45 @@ public class Premium4UnifiedActivity extends Activity {
         return "";
     }
 
+    // ── Channel list, kids grid, games and focus ────────────────────────────
+
+    /** The channel panel's adapter and the kids grid's adapter, when those views are shown. */
+    public ChannelListAdapter2 channelAdapter;
+    public KidsContentAdapter kidsAdapter;
+
+    /** Plays a channel of the list in the live player. */
+    public void playChannel(Channel channel) {
+        Intent intent = new Intent(this, PlayerActivityTv.class);
+        intent.putExtra("canal_nome", channel.name);
+        intent.putExtra("canal_logo", channel.logo);
+        intent.putExtra("url", channel.url);
+        startActivity(intent);
+    }
+
+    /** Redraws the shown section's category list with its kept selection. */
+    public void showList(String selected, List<String> names) {
+        categories.clear();
+        categories.addAll(names);
+        catalogCategoriesAdapter.notifyDataSetChanged();
+        int index = categories.indexOf(selected);
+        if (index >= 0) listCatalogCategories.setItemChecked(index, true);
+    }
+
+    /** DPAD down from the header: focus goes into the panel on show. */
+    public void moveFocusDown() {
+        for (View panel : new View[]{contentHome, contentCatalog, contentChannels}) {
+            if (panel != null && panel.getVisibility() == View.VISIBLE) {
+                panel.requestFocus(View.FOCUS_DOWN);
+                return;
+            }
+        }
+    }
+
+    /** The order key of a game at equal state: its date, then its kickoff time. */
+    public static String sortKeyOf(Premium4UnifiedActivity activity, SportGameItem game) {
+        return (game.dataJogo + " " + game.horario).trim();
+    }
+
     interface Source<T> {
         List<T> get() throws Exception;
     }
