@@ -306,4 +306,10 @@ public class IptvHelper {
     public static void clearCredentials(final Context context) {
         clearIptvPrefs(context);
     }
+
+    /** The order key of a name: without accents, lower case and trimmed, so "A\u00e7\u00e3o" sorts as "acao". */
+    public static String sortKey(final String name) {
+        return java.text.Normalizer.normalize(name == null ? "" : name, java.text.Normalizer.Form.NFD)
+                .replaceAll("\\p{Mn}+", "").toLowerCase(Locale.ROOT).trim();
+    }
 }

@@ -66,7 +66,7 @@ public final class BackgroundRotationTask implements Runnable {
                 // advanced, so the next tick moves past them.
                 if (!StringsKt.isBlank(bestFeaturedImage)) {
                     try {
-                        BackdropLoader.setTmdbBackdrop(
+                        PosterDiskCache.loadPoster(
                                 activity,
                                 holder.backdrop,
                                 bestFeaturedImage,
@@ -77,9 +77,9 @@ public final class BackgroundRotationTask implements Runnable {
                         textView.setSelected(true);
                         // Row 3 binds a different action, without the item, than the other rows.
                         if (row == 3) {
-                            activity.bindHubCardAction(holder, new Premium4UnifiedActivity$startCatalogHubBackgroundRotation$1$1$1$runnable$1$run$1(activity));
+                            activity.bindCardAction(holder, () -> activity.openTab("home"));
                         } else {
-                            activity.bindHubCardAction(holder, new Premium4UnifiedActivity$startCatalogHubBackgroundRotation$1$1$1$runnable$1$run$2(activity, homeItem, this.section));
+                            activity.bindCardAction(holder, () -> activity.openHomeItem(homeItem));
                         }
                     } catch (Exception ignored) {
                     }

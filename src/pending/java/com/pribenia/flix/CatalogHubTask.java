@@ -7,7 +7,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 
 import app.core.HomeItem;
-import app.core.HubCard;
+import app.core.HubCardViews;
 import app.core.ListUtils;
 import kotlin.collections.CollectionsKt;
 
@@ -66,7 +66,7 @@ public final class CatalogHubTask implements Runnable {
                                 ListUtils.throwIndexOverflow();
                                 throw null;
                             }
-                            HubCard card = (HubCard) obj;
+                            HubCardViews card = (HubCardViews) obj;
                             // Q returns null past the end of entries, so a short list leaves
                             // trailing slots empty instead of throwing.
                             HomeItem homeItem = (HomeItem) CollectionsKt.getOrNull(entries, i2);
@@ -75,19 +75,19 @@ public final class CatalogHubTask implements Runnable {
                             if (i2 == 4) {
                                 // The last slot always opens the category list
                                 premium4UnifiedActivity.bindHubCard(card, null, "Todos", "Abrir categorias", section, i2);
-                                premium4UnifiedActivity.bindCardAction(card, new Premium4UnifiedActivity$loadCatalogHubDynamicContent$1$1$1$1(premium4UnifiedActivity));
+                                premium4UnifiedActivity.bindCardAction(card, () -> premium4UnifiedActivity.openCategory(premium4UnifiedActivity.allCategoriesKey));
                             } else if (homeItem != null) {
                                 premium4UnifiedActivity.bindHubCard(card, homeItem, Premium4UnifiedActivity.hubSlotTitle(section, i2), homeItem.title, section, i2);
                                 // Slot 3 gets its own action whether or not it has an entry; with
                                 // no entry it shows a "nothing saved" label.
                                 if (i2 == 3) {
-                                    premium4UnifiedActivity.bindCardAction(card, new Premium4UnifiedActivity$loadCatalogHubDynamicContent$1$1$1$2(premium4UnifiedActivity));
+                                    premium4UnifiedActivity.bindCardAction(card, () -> premium4UnifiedActivity.openTab("home"));
                                 } else {
-                                    premium4UnifiedActivity.bindCardAction(card, new Premium4UnifiedActivity$loadCatalogHubDynamicContent$1$1$1$3(premium4UnifiedActivity, homeItem, section));
+                                    premium4UnifiedActivity.bindCardAction(card, () -> premium4UnifiedActivity.openHomeItem(homeItem));
                                 }
                             } else if (i2 == 3) {
                                 premium4UnifiedActivity.bindHubCard(card, null, Premium4UnifiedActivity.hubSlotTitle(section, i2), "Nenhum conte\u00fado salvo", section, i2);
-                                premium4UnifiedActivity.bindCardAction(card, new Premium4UnifiedActivity$loadCatalogHubDynamicContent$1$1$1$4(premium4UnifiedActivity));
+                                premium4UnifiedActivity.bindCardAction(card, () -> premium4UnifiedActivity.openTab("home"));
                             } else {
                                 premium4UnifiedActivity.bindPlaceholderCard(card, section, i2);
                             }

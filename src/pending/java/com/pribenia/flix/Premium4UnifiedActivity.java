@@ -48,6 +48,7 @@ import org.json.JSONObject;
 import app.core.DrawableUtils;
 import app.core.ExpirationNoticeChecker;
 import app.core.HomeItem;
+import app.core.HubCardViews;
 import app.core.MovieItem;
 import app.core.PagingState;
 import app.core.SeriesItem;
@@ -1278,6 +1279,51 @@ public class Premium4UnifiedActivity extends Activity {
             if (!value.trim().isEmpty()) return value;
         }
         return "";
+    }
+
+    // ── Catalog hub (five cards per section; CatalogHubTask binds them) ────────
+
+    /** The label of a hub card: slot 3 holds what was saved to continue, slot 4 the category list. */
+    public static String hubSlotTitle(Section section, int slot) {
+        if (slot == 3) return "Continuar assistindo";
+        if (slot == 4) return "Todos";
+        return sectionTitle(section);
+    }
+
+    /** Shows an entry (or just a title when item is null) on a hub card. */
+    public void bindHubCard(HubCardViews card, HomeItem item, String label, String title, Section section, int slot) {
+        card.titleView.setText(title);
+        card.titleView.setSelected(true);
+        card.backdrop.setContentDescription(label);
+        String image = TmdbHubCache.bestFeaturedImage(item);
+        if (image.isEmpty()) {
+            card.backdrop.setImageDrawable(null);
+        } else {
+            PosterDiskCache.loadPoster(this, card.backdrop, image, TmdbHubCache.imageCacheKey(section.name(), slot, item));
+        }
+    }
+
+    /** A hub card without an entry shows its slot's label. */
+    public void bindPlaceholderCard(HubCardViews card, Section section, int slot) {
+        bindHubCard(card, null, hubSlotTitle(section, slot), hubSlotTitle(section, slot), section, slot);
+    }
+
+    /** A click on the hub card (its image's parent, the card root) runs action. */
+    public void bindCardAction(HubCardViews card, Runnable action) {
+        View root = card.backdrop.getParent() instanceof View ? (View) card.backdrop.getParent() : card.backdrop;
+        root.setOnClickListener(v -> action.run());
+    }
+
+    /** After the hub cards are bound, a pending focus restore runs. */
+    public void onHubCardsBound() {
+        restoreFocus();
+    }
+
+    /** The items a hub card rotates through: the section's items from the slot's own offset on. */
+    public List<HomeItem> loadHubRow(Section section, int slot, HomeItem entry) {
+        List<HomeItem> all = loadSectionItems(section);
+        int from = Math.min(all.size(), slot * 5);
+        return new ArrayList<>(all.subList(from, all.size()));
     }
 
     // ── Channel list, kids grid, games and focus ────────────────────────────
