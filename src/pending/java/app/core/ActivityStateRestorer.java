@@ -155,7 +155,7 @@ public final class ActivityStateRestorer implements Runnable {
             case 2:
 
                 if (!hasCategory) {
-                    instance.reloadCurrentList();
+                    instance.reloadCatalog();
                 } else {
                     List cats2 = instance.section2Selections;
 
@@ -169,7 +169,7 @@ public final class ActivityStateRestorer implements Runnable {
             case 3:
 
                 if (!hasChannel) {
-                    instance.reloadCurrentList();
+                    instance.reloadCatalog();
                 } else {
                     List chans2 = instance.section3Selections;
 
@@ -183,7 +183,7 @@ public final class ActivityStateRestorer implements Runnable {
             case 4:
 
                 if (!hasSerie) {
-                    instance.reloadCurrentList();
+                    instance.reloadCatalog();
                 } else {
                     List series2 = instance.section4Selections;
 
@@ -197,7 +197,7 @@ public final class ActivityStateRestorer implements Runnable {
             case 5:
 
                 if (!hasMovie) {
-                    instance.reloadCurrentList();
+                    instance.reloadCatalog();
                 } else {
                     List movies2 = instance.section5Selections;
 

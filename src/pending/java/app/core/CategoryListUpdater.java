@@ -24,7 +24,7 @@ public final class CategoryListUpdater implements Runnable {
                 int i = Premium4UnifiedActivity.defaultZero;
                 // Categories are built from the raw item list before the adapter is touched, so
                 // the adapter changes in one step.
-                List categories = DrawableUtils.buildCategories(activity, (List) this.items);
+                List categories = DrawableUtils.orderCategories(activity, (List) this.items);
                 activity.channelCategories = categories;
                 ArrayAdapter arrayAdapter = activity.channelCategoriesAdapter;
                 if (arrayAdapter == null) {

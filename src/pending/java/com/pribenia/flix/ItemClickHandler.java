@@ -84,7 +84,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 // A blank URL does nothing.
                 if (!StringsKt.isBlank(str)) {
-                    premium4UnifiedActivity2.openContent("live", str, null, new Premium4UnifiedActivity$initChannels$3$1(i, premium4UnifiedActivity2, str));
+                    premium4UnifiedActivity2.openContent("live", str, null, () -> {
+                        premium4UnifiedActivity2.playChannel(premium4UnifiedActivity2.channels.get(i));
+                        return kotlin.Unit.INSTANCE;
+                    });
                 }
                 return;
         }

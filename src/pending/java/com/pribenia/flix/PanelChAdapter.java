@@ -243,7 +243,7 @@ public final class PanelChAdapter extends RecyclerView.Adapter {
         channelViewHolder.root.setClickable(true);
         // The listener captures pos at bind time, so a row must be rebound when its position
         // changes.
-        channelViewHolder.root.setOnClickListener(new CategoryClickListener(activity, this, pos, 4));
+        channelViewHolder.root.setOnClickListener(v -> activity.playPanelChannel(pos));
     }
 
     @Override
