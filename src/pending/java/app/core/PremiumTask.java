@@ -47,11 +47,11 @@ public final class PremiumTask implements Runnable {
                 int code = Premium4UnifiedActivity.stateCode;
                 // Each step has its own catch, so a failed prepare still lets the state sync run.
                 try {
-                    IptvHelpers.scheduleDbAutoUpdate(activity.getApplicationContext());
+                    IptvHelpers.prepare(activity.getApplicationContext());
                 } catch (Exception e) {
                 }
                 try {
-                    IptvHelpers.autoUpdateIfDue(activity.getApplicationContext());
+                    IptvHelpers.syncState(activity.getApplicationContext());
                 } catch (Exception e) {
                 }
                 return;
