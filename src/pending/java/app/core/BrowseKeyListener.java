@@ -89,7 +89,7 @@ public final class BrowseKeyListener implements View.OnKeyListener {
                             grid.setSelection(i3);
                         } else {
                             streamingBrowseActivity.clearGridFocus();
-                            View view2 = streamingBrowseActivity.searchField;
+                            View view2 = streamingBrowseActivity.edtSearch;
                             if (view2 == null) {
                                 Checks.throwUninitialized("edtSearch");
                                 throw null;
