@@ -387,7 +387,7 @@ public abstract class Premium4CatalogHubCache {
     public static HubItem movieToHub(MovieItem item, String subtitle) {
         String posterUrl = toAbsoluteImageUrl(item.posterUrl);
         String str = item.title;
-        Integer intOrNull = StringsKt.toIntOrNull(item.tmdbId);
+        Integer intOrNull = StringsKt.toIntOrNull(String.valueOf(item.tmdbId));
         return new HubItem(str, subtitle, posterUrl, posterUrl, (String) null, "movie", "movies", intOrNull != null ? intOrNull.intValue() : 0, (String) null, item.category, (String) null, 0.0f, item.continuePosition, item.continueDuration, 3344);
     }
 

@@ -48,6 +48,7 @@ import org.json.JSONObject;
 import app.core.DrawableUtils;
 import app.core.ExpirationNoticeChecker;
 import app.core.HomeItem;
+import app.core.HubCardViews;
 import app.core.MovieItem;
 import app.core.PagingState;
 import app.core.SeriesItem;
@@ -176,8 +177,8 @@ public class Premium4UnifiedActivity extends Activity {
     public List<String> section4Selections = new ArrayList<>();
     public List<String> section5Selections = new ArrayList<>();
     /** Kids categories of the movie list and of the series list. */
-    public final Set<String> primaryCategoryKeys = new LinkedHashSet<>();
-    public final Set<String> secondaryCategoryKeys = new LinkedHashSet<>();
+    public Set<String> primaryCategoryKeys = new LinkedHashSet<>();
+    public Set<String> secondaryCategoryKeys = new LinkedHashSet<>();
     public String selectedChannelCategory = "";
     public String selectedMovieCategory = "Todos";
     /** Meta line shown for a channel without its own meta; blank falls back to "Ao vivo". */
@@ -1278,6 +1279,90 @@ public class Premium4UnifiedActivity extends Activity {
             if (!value.trim().isEmpty()) return value;
         }
         return "";
+    }
+
+    // ── Catalog hub (five cards per section; CatalogHubTask binds them) ────────
+
+    /** The label of a hub card: slot 3 holds what was saved to continue, slot 4 the category list. */
+    public static String hubSlotTitle(Section section, int slot) {
+        if (slot == 3) return "Continuar assistindo";
+        if (slot == 4) return "Todos";
+        return sectionTitle(section);
+    }
+
+    /** Shows an entry (or just a title when item is null) on a hub card. */
+    public void bindHubCard(HubCardViews card, HomeItem item, String label, String title, Section section, int slot) {
+        card.titleView.setText(title);
+        card.titleView.setSelected(true);
+        card.backdrop.setContentDescription(label);
+        String image = TmdbHubCache.bestFeaturedImage(item);
+        if (image.isEmpty()) {
+            card.backdrop.setImageDrawable(null);
+        } else {
+            PosterDiskCache.loadPoster(this, card.backdrop, image, TmdbHubCache.imageCacheKey(section.name(), slot, item));
+        }
+    }
+
+    /** A hub card without an entry shows its slot's label. */
+    public void bindPlaceholderCard(HubCardViews card, Section section, int slot) {
+        bindHubCard(card, null, hubSlotTitle(section, slot), hubSlotTitle(section, slot), section, slot);
+    }
+
+    /** A click on the hub card (its image's parent, the card root) runs action. */
+    public void bindCardAction(HubCardViews card, Runnable action) {
+        View root = card.backdrop.getParent() instanceof View ? (View) card.backdrop.getParent() : card.backdrop;
+        root.setOnClickListener(v -> action.run());
+    }
+
+    /** After the hub cards are bound, a pending focus restore runs. */
+    public void onHubCardsBound() {
+        restoreFocus();
+    }
+
+    /** The items a hub card rotates through: the section's items from the slot's own offset on. */
+    public List<HomeItem> loadHubRow(Section section, int slot, HomeItem entry) {
+        List<HomeItem> all = loadSectionItems(section);
+        int from = Math.min(all.size(), slot * 5);
+        return new ArrayList<>(all.subList(from, all.size()));
+    }
+
+    // ── Channel list, kids grid, games and focus ────────────────────────────
+
+    /** The channel panel's adapter and the kids grid's adapter, when those views are shown. */
+    public ChannelListAdapter2 channelAdapter;
+    public KidsContentAdapter kidsAdapter;
+
+    /** Plays a channel of the list in the live player. */
+    public void playChannel(Channel channel) {
+        Intent intent = new Intent(this, PlayerActivityTv.class);
+        intent.putExtra("canal_nome", channel.name);
+        intent.putExtra("canal_logo", channel.logo);
+        intent.putExtra("url", channel.url);
+        startActivity(intent);
+    }
+
+    /** Redraws the shown section's category list with its kept selection. */
+    public void showList(String selected, List<String> names) {
+        categories.clear();
+        categories.addAll(names);
+        catalogCategoriesAdapter.notifyDataSetChanged();
+        int index = categories.indexOf(selected);
+        if (index >= 0) listCatalogCategories.setItemChecked(index, true);
+    }
+
+    /** DPAD down from the header: focus goes into the panel on show. */
+    public void moveFocusDown() {
+        for (View panel : new View[]{contentHome, contentCatalog, contentChannels}) {
+            if (panel != null && panel.getVisibility() == View.VISIBLE) {
+                panel.requestFocus(View.FOCUS_DOWN);
+                return;
+            }
+        }
+    }
+
+    /** The order key of a game at equal state: its date, then its kickoff time. */
+    public static String sortKeyOf(Premium4UnifiedActivity activity, SportGameItem game) {
+        return (game.dataJogo + " " + game.horario).trim();
     }
 
     interface Source<T> {
