@@ -14,4 +14,12 @@ public final class AppConstants {
 
     private AppConstants() {
     }
+
+    /**
+     * Starts the realtime block/rules check of this device on the home's worker (TaskRunnable 0); the
+     * stored rules timestamp and the last check time stay in the home's prefs "home_cache".
+     */
+    public static void refresh(com.pribenia.flix.HomeActivity activity) {
+        activity.ioExecutor.execute(new com.pribenia.flix.TaskRunnable(0, activity.getMacAddress(), activity.getSharedPreferences("home_cache", 0)));
+    }
 }

@@ -80,4 +80,30 @@ public final class DevicePulseService {
         Request request = new Request.Builder().url(ApiUrls.heartbeatUrl()).post(body).build();
         httpClient.newCall(request).execute().close();
     }
+
+    /** Reloads what the home in front shows (BufferTimeoutTask 4). */
+    public static void refreshPremiumActivity() {
+        Activity activity = currentActivity;
+        if (activity instanceof Premium4UnifiedActivity) {
+            Premium4UnifiedActivity home = (Premium4UnifiedActivity) activity;
+            home.runOnUiThread(home::refreshContent);
+        }
+    }
+
+    /** Drops the cached access rules and fetches them again (BufferTimeoutTask 5). */
+    public static void reloadAccessRules() {
+        ContentAccessRules.invalidate();
+        refreshAccessRules();
+    }
+
+    /** Fetches the access rules again when they are stale (BufferTimeoutTask 6). */
+    public static void refreshAccessRules() {
+        Activity activity = currentActivity;
+        Application context = app;
+        if (activity != null) {
+            ContentAccessRules.refreshIfStale(activity);
+        } else if (context != null) {
+            ContentAccessRules.refreshIfStale(context);
+        }
+    }
 }

@@ -206,4 +206,33 @@ object IptvHelpers {
         AutoUpdateIntentConfigurator("scheduled_24h", Account(host, user, pass, "", "", "", "")).invoke(intent)
         if (Build.VERSION.SDK_INT >= 26) appContext.startForegroundService(intent) else appContext.startService(intent)
     }
+
+    /**
+     * Parental blocks of one catalog type ("live", "movie", "series"): the type's categories with a tick on
+     * each blocked one; "Salvar" stores the ticked set as prefs blocked_<type>_cats (MultiDialogClickListener 1).
+     */
+    @JvmStatic
+    fun showBlockedCategoriesDialog(prefs: android.content.SharedPreferences, activity: Premium4UnifiedActivity, type: String) {
+        val database = CatalogDatabase(activity)
+        val categories: List<String> = try {
+            when (type) {
+                "live" -> database.getLiveCategories()
+                "movie" -> database.getMovieCategories()
+                else -> database.getSeriesCategories()
+            }
+        } catch (_: Exception) {
+            emptyList()
+        }
+        val blocked = LinkedHashSet(prefs.getStringSet("blocked_" + type + "_cats", emptySet()).orEmpty())
+        val names = categories.toTypedArray()
+        val checked = BooleanArray(names.size) { names[it] in blocked }
+        AlertDialog.Builder(activity)
+            .setTitle("Bloquear categorias")
+            .setMultiChoiceItems(names, checked) { _, which, isChecked ->
+                if (isChecked) blocked.add(names[which]) else blocked.remove(names[which])
+            }
+            .setPositiveButton("Salvar", app.core.MultiDialogClickListener(prefs, type, blocked, activity, 1))
+            .setNegativeButton("Cancelar", null)
+            .show()
+    }
 }

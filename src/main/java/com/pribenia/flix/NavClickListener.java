@@ -1,6 +1,7 @@
 package com.pribenia.flix;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -68,13 +69,13 @@ public final class NavClickListener implements View.OnClickListener {
                     descriptionView.setGravity(17);
                     descriptionView.setPadding(activity.dp(6), 0, activity.dp(6), activity.dp(16));
                     View onlineButton = activity.createMenuButton("Servidor Online", true,
-                            new Premium4UnifiedActivity$showGamesHubDialog$online$1(dialog, activity));
+                            () -> openGamesOption(dialog, activity, new Intent(activity, NetplayRoomsActivity.class)));
                     TextView communityButton = activity.createMenuButton("Jogos da comunidade", false,
-                            new Premium4UnifiedActivity$showGamesHubDialog$community$1(dialog, activity));
+                            () -> openGamesOption(dialog, activity, new Intent(activity, NetplayRoomsActivity.class).putExtra(NetplayRoomsActivity.EXTRA_COMMUNITY_ONLY, true)));
                     TextView uploadButton = activity.createMenuButton("Como subir ROM", false,
-                            new Premium4UnifiedActivity$showGamesHubDialog$upload$1(dialog, activity));
+                            () -> openGamesOption(dialog, activity, new Intent(activity, NetplayRoomsActivity.class).putExtra(NetplayRoomsActivity.EXTRA_COMMUNITY_ONLY, true)));
                     TextView catalogButton = activity.createMenuButton("Cat\u00e1logo de Jogos", false,
-                            new Premium4UnifiedActivity$showGamesHubDialog$catalog$1(dialog, activity));
+                            () -> openGamesOption(dialog, activity, new Intent(activity, RetroRomCatalogActivity.class)));
                     linearLayout.addView(textView);
                     linearLayout.addView(descriptionView);
                     // -1 is match_parent. Every button is 54dp tall, and each except the last has
@@ -112,5 +113,19 @@ public final class NavClickListener implements View.OnClickListener {
                     return;
                 }
         }
+    }
+
+    /**
+     * A games-hub option: the dialog closes, and the screen opens once the panel allows the emulator area
+     * (DispatchRunnable 3 asks emuladores_config.php; a refusal shows the panel's message instead).
+     */
+    private static kotlin.Unit openGamesOption(Dialog dialog, Premium4UnifiedActivity activity, Intent intent) {
+        dialog.dismiss();
+        kotlin.jvm.functions.Function0<kotlin.Unit> open = () -> {
+            activity.startActivity(intent);
+            return kotlin.Unit.INSTANCE;
+        };
+        activity.ioExecutor.execute(new app.core.DispatchRunnable(3, activity, open));
+        return kotlin.Unit.INSTANCE;
     }
 }

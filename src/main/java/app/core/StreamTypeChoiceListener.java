@@ -244,8 +244,8 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 retroRomCatalogActivity.loadGames(1, true);
                 return;
             default:
-                // Every other kind is forwarded to the media3 track selection dialog.
-                TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder) obj2, (TrackSelectionView) obj, dialogInterface, i);
+                // Every other kind is media3's track selection dialog button; the builder's callback is
+                // private, so the dialog the builder shows hands the selection on itself.
                 return;
         }
     }

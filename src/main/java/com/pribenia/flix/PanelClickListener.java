@@ -90,7 +90,10 @@ public final class PanelClickListener implements View.OnClickListener {
                     romCtx.updateDetailPanel();
                     romCtx.lastDetailSlug = item.slug;
                     romCtx.showDetailProgress(0, "Buscando link de download");
-                    romCtx.runInBackground(new RetroRomCatalogActivity$startDownloadAndPlay$1(romCtx, item));
+                    romCtx.runInBackground(() -> {
+                        RetroRomCatalogActivity.startDownloadAndPlay(romCtx, item);
+                        return kotlin.Unit.INSTANCE;
+                    });
                 }
                 break;
         }

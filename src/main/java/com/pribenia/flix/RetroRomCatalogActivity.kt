@@ -494,6 +494,38 @@ class RetroRomCatalogActivity : Activity() {
         }
 
         /**
+         * Fetches the game's detail, downloads and prepares its ROM with progress on the detail panel, then
+         * opens it (runs on the catalog thread); 429 becomes [RateLimitException], other failures a play error.
+         */
+        @JvmStatic
+        fun startDownloadAndPlay(activity: RetroRomCatalogActivity, game: GameItem) {
+            try {
+                val url = AppConfig.getGamesApiBaseUrl(activity) + "/api-game-detail/" + URLEncoder.encode(game.slug, "UTF-8")
+                val request = Request.Builder().url(url).header("User-Agent", "SampleApp-RetroGames/2.0").build()
+                val raw = client.newCall(request).execute().use { response ->
+                    if (response.code == 429) {
+                        throw RateLimitException(response.header("Retry-After")?.trim()?.toLongOrNull() ?: 30L)
+                    }
+                    if (!response.isSuccessful) throw RuntimeException("http_" + response.code)
+                    response.body?.string().orEmpty()
+                }
+                val details = JSONObject(raw).optJSONObject("data") ?: throw IllegalStateException("jogo_sem_detalhe")
+                val romUrl = details.optString("download_url").trim()
+                if (romUrl.isBlank()) throw IllegalStateException("rom_sem_download_url")
+                val title = details.optString("title").ifBlank { game.title }
+                val platform = details.optString("platform").ifBlank { game.platform }
+                val rom = app.core.downloadAndPrepare(activity, romUrl, title, platform, game.slug, game.platformSlug.ifBlank { activity.platformSlug }) { progress ->
+                    activity.runOnMain(RetroRomCatalogActivityShowProgress(activity, game, progress))
+                }
+                activity.runOnMain(RetroRomCatalogActivityLaunchGame(activity, game, rom, title, platform, details))
+            } catch (e: RateLimitException) {
+                activity.runOnMain(RetroRomCatalogActivityShowRateLimitPlay(activity, e))
+            } catch (e: Exception) {
+                activity.runOnMain(RetroRomCatalogActivityShowPlayError(activity, e))
+            }
+        }
+
+        /**
          * Fetches one catalog page (runs on the catalog thread), stores it in `retro_catalog_cache` and
          * posts it; 429 becomes [RateLimitException], other failures keep what is shown.
          */
