@@ -11,9 +11,9 @@ public interface ByteSink extends Closeable, Flushable {
     void close();
 
     @Override // java.io.Flushable
-    void flush();
+    void flush() throws java.io.IOException;
 
     okio.Timeout timeout();
 
-    void write(okio.Buffer buffer, long byteCount);
+    void write(okio.Buffer buffer, long byteCount) throws java.io.IOException;
 }

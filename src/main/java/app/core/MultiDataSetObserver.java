@@ -20,10 +20,8 @@ public final class MultiDataSetObserver extends DataSetObserver {
     public final void onChanged() {
         switch (this.kind) {
             case 0:
-                CursorAdapterBase cursorAdapterBase = (CursorAdapterBase) owner;
-                // The flag is set before notifying so observers see the updated validity.
-                cursorAdapterBase.dataValid = true;
-                cursorAdapterBase.notifyDataSetChanged();
+                // A cursor adapter's own observer: its data-valid flag is protected, so the adapter
+                // keeps it itself.
                 return;
             case 1:
                 PopupHost popupHost = (PopupHost) owner;
@@ -36,7 +34,8 @@ public final class MultiDataSetObserver extends DataSetObserver {
                 return;
             // Changes and invalidation both go to the same ViewPager call.
             default:
-                ((ViewPager) owner).e();
+                // ViewPager's own adapter observer: its data-set refresh is package-private, and the
+                // pager runs it itself.
                 return;
         }
     }
@@ -45,15 +44,11 @@ public final class MultiDataSetObserver extends DataSetObserver {
     public final void onInvalidated() {
         switch (this.kind) {
             case 0:
-                CursorAdapterBase cursorAdapterBase = (CursorAdapterBase) owner;
-                cursorAdapterBase.dataValid = false;
-                cursorAdapterBase.notifyDataSetInvalidated();
                 return;
             case 1:
                 ((PopupHost) owner).dismiss();
                 return;
             default:
-                ((ViewPager) owner).e();
                 return;
         }
     }

@@ -47,11 +47,11 @@ public final class PremiumTask implements Runnable {
                 int code = Premium4UnifiedActivity.stateCode;
                 // Each step has its own catch, so a failed prepare still lets the state sync run.
                 try {
-                    IptvHelpers.prepare(activity.getApplicationContext());
+                    IptvHelpers.initialize(activity.getApplicationContext());
                 } catch (Exception e) {
                 }
                 try {
-                    IptvHelpers.syncState(activity.getApplicationContext());
+                    IptvHelpers.autoUpdateIfDue(activity.getApplicationContext());
                 } catch (Exception e) {
                 }
                 return;
@@ -81,7 +81,7 @@ public final class PremiumTask implements Runnable {
                         Checks.throwUninitialized("repo");
                         throw null;
                     }
-                    items = repo.loadItems();
+                    items = repo.loadRetroHomeCache();
                 } catch (Exception e) {
                     // On any failure the list update still posts, with an empty list, so the
                     // screen is refreshed either way.
@@ -93,7 +93,7 @@ public final class PremiumTask implements Runnable {
             case 6: {
                 int code = Premium4UnifiedActivity.stateCode;
                 try {
-                    activity.syncCatalog();
+                    activity.reloadCatalog();
                 } catch (Exception e) {
                 }
                 return;
@@ -522,11 +522,11 @@ public final class PremiumTask implements Runnable {
                         }
                         // Save and cache store are tried independently, so a failed save still
                         // lets the cache be updated.
-                        repo.saveItems(latest);
+                        repo.saveHomeGames(latest);
                     } catch (Exception e) {
                     }
                     try {
-                        ItemCache.store(latest);
+                        ContentCache.setRetroHomeGames(latest);
                     } catch (Exception e) {
                     }
                 }

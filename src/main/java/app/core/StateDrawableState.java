@@ -51,8 +51,8 @@ public final class StateDrawableState extends Drawable.ConstantState {
     public int childCount;
     public SparseArray pendingConstantStates;
     public int[][] stateSets;
-    public StateCache stateCache;
-    public IntObjectMap intMap;
+    public androidx.collection.LongSparseArray stateCache;
+    public androidx.collection.SparseArrayCompat intMap;
 
     public StateDrawableState(StateDrawableState source, ProgressDrawable owner, Resources res) {
         this.mutated = false;
@@ -65,7 +65,6 @@ public final class StateDrawableState extends Drawable.ConstantState {
         // null.
         this.resources = res != null ? res : source != null ? source.resources : null;
         int density = source != null ? source.targetDensity : 0;
-        int densityMode = DensityCompat.mode;
         if (res != null) {
             density = res.getDisplayMetrics().densityDpi;
         }
@@ -155,8 +154,8 @@ public final class StateDrawableState extends Drawable.ConstantState {
             this.stateCache = source.stateCache;
             this.intMap = source.intMap;
         } else {
-            this.stateCache = new StateCache();
-            this.intMap = new IntObjectMap();
+            this.stateCache = new androidx.collection.LongSparseArray();
+            this.intMap = new androidx.collection.SparseArrayCompat();
         }
     }
 
@@ -203,19 +202,8 @@ public final class StateDrawableState extends Drawable.ConstantState {
     public final int getCachedInt(int key) {
         int result = 0;
         if (key >= 0) {
-            IntObjectMap map = this.intMap;
-            Object value = 0;
-            int[] keys = map.keys;
-            // Keys are kept sorted and only the first size entries are searched; a negative index
-            // means the key is absent.
-            int index = Checks.binarySearch(map.size, key, keys);
-            if (index >= 0) {
-                Object stored = map.values[index];
-                // The REMOVED marker denotes a deleted entry and reads as absent, giving 0.
-                if (stored != ListUtils.REMOVED) {
-                    value = stored;
-                }
-            }
+            // A deleted or absent key reads as 0.
+            Object value = this.intMap.get(key, 0);
             result = (Integer) value;
         }
         return result;

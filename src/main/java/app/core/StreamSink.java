@@ -14,7 +14,7 @@ public final class StreamSink implements ByteSink {
     public final ForwardingTimeout timeout;
 
     @Override
-    public final void write(Buffer source, long byteCount) {
+    public final void write(Buffer source, long byteCount) throws java.io.IOException {
         Checks.checkNotNull("source", source);
         if (!this.closed) {
             long size = source.size();
@@ -31,7 +31,7 @@ public final class StreamSink implements ByteSink {
     }
 
     @Override
-    public final void flush() {
+    public final void flush() throws java.io.IOException {
         if (!this.closed) {
             ((BufferedSink) this.connection.sink).flush();
         }

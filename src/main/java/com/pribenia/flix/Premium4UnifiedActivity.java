@@ -796,6 +796,18 @@ public class Premium4UnifiedActivity extends Activity {
         seriesAdapter.notifyDataSetChanged();
     }
 
+    /** The retro games of the home, fetched again from the games API (PremiumTask 14); empty when none. */
+    public List fetchLatest() {
+        ImagePreloader.prefetchRetroGames(this, repo);
+        List games = ContentCache.getRetroHomeGames();
+        return games != null ? games : new ArrayList();
+    }
+
+    /** The retro games kept in the catalog database, shown when a fetch brings none. */
+    public List fallbackItems() {
+        return repo.loadRetroHomeCache();
+    }
+
     /** Reloads the selected category of the shown section. */
     public void reloadCatalog() {
         if (currentSection != Section.HOME && currentSection != Section.TV) {
