@@ -58,6 +58,8 @@ public class Premium4UnifiedActivityTest {
         BaseUrl.initialize(app); // the application read the setting before this test set it
         ContentAccessRules.invalidate();
         SQLiteDatabase db = LiveDatabaseHelper.getInstance(app).getWritableDatabase();
+        db.delete("movies", null, null); // the helper outlives each test's app
+        db.delete("series", null, null);
         insertMovie(db, "Filme Aventura Um", "Filmes A\u00e7\u00e3o");
         insertMovie(db, "Filme Medo Dois", "Filmes Terror");
         ContentValues series = new ContentValues();

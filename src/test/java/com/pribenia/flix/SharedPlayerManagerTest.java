@@ -59,6 +59,7 @@ public class SharedPlayerManagerTest {
         Context app = RuntimeEnvironment.getApplication();
         ContentValues user = new ContentValues();
         user.put("mac", "00:1A:79:00:00:02");
+        UserDatabaseHelper.getInstance(app).getWritableDatabase().delete("user", null, null);
         UserDatabaseHelper.getInstance(app).getWritableDatabase().insert("user", null, user);
         String a = stub.baseUrl() + "/live/demo/demo123/101.ts";
         String b = stub.baseUrl() + "/live/demo/demo123/102.ts";
