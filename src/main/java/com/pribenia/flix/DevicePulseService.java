@@ -46,8 +46,10 @@ public final class DevicePulseService {
     private DevicePulseService() {
     }
 
+    /** Keeps the application and follows its activities (ActivityTracker), which start and stop the pulse. */
     public static void attach(Application application) {
         app = application;
+        application.registerActivityLifecycleCallbacks(new app.core.ActivityTracker());
     }
 
     public static int getVisibleCount() {

@@ -1,6 +1,13 @@
 package com.pribenia.flix;
 
+import android.os.Looper;
+import app.core.UserDatabaseHelper;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import stubs.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +54,46 @@ public class AppStartTest {
         assertEquals("IllegalStateException", restart.getStringExtra("runtime_error_code"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 restart.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    @Test
+    public void theLauncherEndsOnTheBlockScreenWhenThePanelRefuses() throws Exception {
+        StubServer server = StubServer.start(0);
+        try {
+            System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
+            Application app = RuntimeEnvironment.getApplication();
+            BaseUrl.initialize(app);
+            Robolectric.buildActivity(InitialSplashActivity.class).setup();
+            Intent next = null;
+            for (int i = 0; i < 50 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(app).getNextStartedActivity();
+                if (next == null) Thread.sleep(100);
+            }
+            assertEquals(DeviceBlockedActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void thePulseRunsWhileAnActivityIsVisible() throws Exception {
+        StubServer server = StubServer.start(0);
+        try {
+            System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
+            Application app = RuntimeEnvironment.getApplication();
+            BaseUrl.initialize(app);
+            DevicePulseService.setVisibleCount(0); // the count is static: earlier tests' screens stay counted
+            DevicePulseService.pulseFuture = null;
+            UserDatabaseHelper.getInstance(app).getWritableDatabase().delete("user", null, null);
+            UserDatabaseHelper.getInstance(app).saveUser("00:1A:79:AA:BB:01", server.baseUrl(), "", "", "", "", "");
+            ActivityController<TelaDescansoActivity> screen = Robolectric.buildActivity(TelaDescansoActivity.class).setup();
+            for (int i = 0; i < 50 && server.heartbeats().isEmpty(); i++) Thread.sleep(100);
+            assertEquals("00:1A:79:AA:BB:01", server.heartbeats().get(0).get("mac"));
+            screen.pause().stop();
+            assertNull(DevicePulseService.pulseFuture);
+        } finally {
+            server.stop();
+        }
     }
 }
