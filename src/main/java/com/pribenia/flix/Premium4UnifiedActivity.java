@@ -287,6 +287,7 @@ public class Premium4UnifiedActivity extends Activity {
         tabKids.setOnClickListener(v -> openTab("kids"));
         tabAnime.setOnClickListener(v -> openTab("anime"));
         tabExplore.setOnClickListener(v -> openTab("explore"));
+        btnGames.setOnClickListener(new NavClickListener(5, this));
         // btnRenew and the header's renew button open PaymentActivity (HeaderPaymentAction), a later
         // screen: joined once it is in the build.
 

@@ -1,0 +1,120 @@
+package com.pribenia.flix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import app.core.RetroInputSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The game screen as the catalog opens it (local_rom_file). The emulator cores are native libraries that
+ * are not in this build, so the load pipeline runs up to the core: the ROM is prepared and its system
+ * detected, then the screen tells that the native engine is missing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeGameActivityTest {
+
+    private static ActivityController<NativeGameActivity> open(File rom, String title, String platform) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeGameActivity.class)
+                .putExtra("local_rom_file", rom.getAbsolutePath())
+                .putExtra("remote_rom_title", title)
+                .putExtra("remote_rom_platform", platform)
+                .putExtra("force_game_fullscreen", true);
+        return Robolectric.buildActivity(NativeGameActivity.class, intent).setup();
+    }
+
+    private static File romFile(String name) throws Exception {
+        File rom = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        byte[] bytes = new byte[64];
+        System.arraycopy(new byte[] {'N', 'E', 'S', 0x1a}, 0, bytes, 0, 4);
+        Files.write(rom.toPath(), bytes);
+        return rom;
+    }
+
+    private static boolean settle(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return true;
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    @Test
+    public void aPreparedRomReachesTheCoreStepAndTellsTheEngineIsMissing() throws Exception {
+        NativeGameActivity game = open(romFile("tiny-knight.nes"), "Tiny Knight", "Nintendo").get();
+        assertTrue(settle(() -> game.errorBox.getVisibility() == View.VISIBLE));
+        assertEquals("nes", game.core);
+        assertTrue(game.errorText.getText().toString().startsWith("Motor nativo n\u00e3o carregado neste aparelho"));
+        File prepared = new File(game.getCacheDir(), "retro_native_roms");
+        assertTrue(prepared.list().length > 0);
+        assertEquals(0L, game.coreHandle);
+    }
+
+    @Test
+    public void aRomOfNoKnownSystemIsRefused() throws Exception {
+        NativeGameActivity game = open(romFile("manual.txt"), "Manual", "").get();
+        assertTrue(settle(() -> game.errorBox.getVisibility() == View.VISIBLE));
+        assertEquals("Formato de ROM n\u00e3o suportado: manual.txt", game.errorText.getText().toString());
+        assertEquals("", game.core);
+    }
+
+    @Test
+    public void aRemappedKeyReachesTheCoreAsItsButton() throws Exception {
+        // Button 4 (A) of the NES profile is mapped to the Y key.
+        RuntimeEnvironment.getApplication().getSharedPreferences("retro_input_settings", 0).edit()
+                .putInt(RetroInputSettings.buttonKey(4, "nes"), KeyEvent.KEYCODE_BUTTON_Y).commit();
+        ActivityController<NativeGameActivity> controller = open(romFile("rocket-pup.nes"), "Rocket Pup", "Nintendo");
+        NativeGameActivity game = controller.get();
+        assertTrue(settle(() -> "nes".equals(game.core)));
+        game.coreHandle = 1L; // as a started core would set it (the native core is not in this build)
+        try {
+            game.onKeyDown(KeyEvent.KEYCODE_BUTTON_Y, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y));
+            assertTrue(game.buttonStates[4]);
+            assertFalse(game.buttonStates[9]); // not the Y button it would be unmapped
+            game.onKeyUp(KeyEvent.KEYCODE_BUTTON_Y, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_Y));
+            assertFalse(game.buttonStates[4]);
+        } finally {
+            game.coreHandle = 0L;
+        }
+    }
+
+    @Test
+    public void theGameMenuSavesAndLoadsThroughTheCore() throws Exception {
+        NativeGameActivity game = open(romFile("brick-breaker-8.nes"), "Brick Breaker 8", "Nintendo").get();
+        assertTrue(settle(() -> "nes".equals(game.core)));
+        game.coreHandle = 1L; // as a started core would set it (the native core is not in this build)
+        try {
+            game.showConfigMenu();
+            android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.view.ViewGroup entries = (android.view.ViewGroup) shadowOf(menu).getView();
+            entries.getChildAt(1).performClick(); // "Carregar state" before any save
+            assertEquals("Nenhum state salvo para este jogo", game.statusView.getText().toString());
+            game.showConfigMenu();
+            menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.view.ViewGroup) shadowOf(menu).getView()).getChildAt(0).performClick(); // "Salvar state"
+            // The core's serialize is native: without the engine the save reports its failure and writes nothing.
+            assertTrue(settle(() -> game.statusView.getText().toString().startsWith("Falha ao salvar state")));
+            assertFalse(game.stateFile().exists());
+        } finally {
+            game.coreHandle = 0L;
+        }
+    }
+}
