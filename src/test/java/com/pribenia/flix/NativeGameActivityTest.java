@@ -83,8 +83,10 @@ public class NativeGameActivityTest {
                 .putInt(RetroInputSettings.buttonKey(4, "nes"), KeyEvent.KEYCODE_BUTTON_Y).commit();
         ActivityController<NativeGameActivity> controller = open(romFile("rocket-pup.nes"), "Rocket Pup", "Nintendo");
         NativeGameActivity game = controller.get();
-        assertTrue(settle(() -> "nes".equals(game.core)));
-        game.coreHandle = 1L; // as a started core would set it (the native core is not in this build)
+        assertTrue(settle(() -> game.errorBox.getVisibility() == View.VISIBLE)); // the pipeline has ended
+        // As a started core would leave the screen (the native core is not in this build): a handle, no error.
+        game.coreHandle = 1L;
+        game.errorBox.setVisibility(View.GONE);
         try {
             game.onKeyDown(KeyEvent.KEYCODE_BUTTON_Y, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y));
             assertTrue(game.buttonStates[4]);

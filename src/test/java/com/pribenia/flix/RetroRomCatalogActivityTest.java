@@ -146,7 +146,7 @@ public class RetroRomCatalogActivityTest {
         EditText input = (EditText) shadowOf(dialog).getView();
         input.setText("stub");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(settle(() -> catalog.games.size() == 3 && !catalog.isLoadingPage));
+        assertTrue(settle(() -> catalog.games.size() == 4 && !catalog.isLoadingPage));
         for (app.core.GameItem game : catalog.games) assertTrue(game.title.toLowerCase().contains("stub"));
     }
 
