@@ -988,9 +988,9 @@ public class Premium4UnifiedActivity extends Activity {
     /** A grid card opens its movie or series screen through the helpers that exist. */
     public void openContent(int position) {
         // A grid card opens MovieDetailsActivity / SeriesDetailsActivity through ItemClickHandler
-        // (OpenMovieDetailsAction / OpenSeriesDetailsAction); those screens are later ones, so
-        // the card is joined to them once they are in the build.
+        // (OpenMovieDetailsAction / OpenSeriesDetailsAction).
         selectedPosition = position;
+        new ItemClickHandler(0, this).onItemClick(gridCatalog, null, position, position);
     }
 
     /**

@@ -147,6 +147,18 @@ public class Premium4UnifiedActivityTest {
     }
 
     @Test
+    public void aCardOpensItsScreen() throws Exception {
+        useMac(DEMO_MAC);
+        Premium4UnifiedActivity home = open("home");
+        home.tabSeries.performClick();
+        assertTrue(settle(() -> home.series.size() == 1));
+        home.gridCatalog.performItemClick(null, 0, 0);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SeriesDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("30", next.getStringExtra("series_id"));
+    }
+
+    @Test
     public void nearExpiryShowsTheNotice() throws Exception {
         useMac(NEAR_EXPIRY_MAC);
         open("home");
