@@ -119,4 +119,29 @@ public class NativeGameActivityTest {
             game.coreHandle = 0L;
         }
     }
+
+    @Test
+    public void aRemoteRomIsDownloadedAndUnzippedBeforeTheCoreStep() throws Exception {
+        stubs.StubServer server = stubs.StubServer.start(0);
+        try {
+            // As the kids retro mode and a netplay join open it: the ROM's URL, not a file.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeGameActivity.class)
+                    .putExtra("remote_rom_url", server.gamesApiBaseUrl() + "/roms/space-ranger-x.zip")
+                    .putExtra("remote_rom_title", "Space Ranger X")
+                    .putExtra("remote_rom_platform", "Super Nintendo")
+                    .putExtra("remote_rom_platform_slug", "snes")
+                    .putExtra("remote_rom_slug", "space-ranger-x")
+                    .putExtra("remote_rom_cover", "http://127.0.0.1/cover.png");
+            NativeGameActivity game = Robolectric.buildActivity(NativeGameActivity.class, intent).setup().get();
+            assertEquals("http://127.0.0.1/cover.png", game.remoteCoverImage);
+            assertTrue(settle(() -> game.errorBox.getVisibility() == View.VISIBLE));
+            assertEquals("snes", game.core);
+            assertTrue(game.errorText.getText().toString().startsWith("Motor nativo n\u00e3o carregado"));
+            assertTrue(server.requests().toString().contains("/games/roms/space-ranger-x.zip"));
+            File[] prepared = new File(game.getCacheDir(), "retro_native_roms").listFiles((dir, name) -> name.endsWith(".sfc"));
+            assertEquals(1, prepared.length);
+        } finally {
+            server.stop();
+        }
+    }
 }
