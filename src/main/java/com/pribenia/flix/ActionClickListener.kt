@@ -17,6 +17,8 @@ class ActionClickListener(
             else -> {
                 (target as Ref.ObjectRef<AlertDialog?>).element?.dismiss()
                 val nativeGameActivity = payload as NativeGameActivity
+                // The central maps the active profile, and the game reads its own system's keys.
+                ControlsSettingsAction(nativeGameActivity).invoke()
                 IptvHelpers.showControlCentral(nativeGameActivity, nativeGameActivity.stateKey()) { ControlsSettingsAction(nativeGameActivity).invoke() }
             }
         }

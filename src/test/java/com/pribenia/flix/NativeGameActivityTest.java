@@ -5,16 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
-
-import app.core.RetroInputSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The game screen as the catalog opens it (local_rom_file). The emulator cores are native libraries that
@@ -77,25 +78,40 @@ public class NativeGameActivityTest {
     }
 
     @Test
-    public void aRemappedKeyReachesTheCoreAsItsButton() throws Exception {
-        // Button 4 (A) of the NES profile is mapped to the Y key.
-        RuntimeEnvironment.getApplication().getSharedPreferences("retro_input_settings", 0).edit()
-                .putInt(RetroInputSettings.buttonKey(4, "nes"), KeyEvent.KEYCODE_BUTTON_Y).commit();
-        ActivityController<NativeGameActivity> controller = open(romFile("rocket-pup.nes"), "Rocket Pup", "Nintendo");
-        NativeGameActivity game = controller.get();
+    public void aKeyRemappedInTheControlCentralReachesTheCoreAsItsButton() throws Exception {
+        NativeGameActivity game = open(romFile("rocket-pup.nes"), "Rocket Pup", "Nintendo").get();
         assertTrue(settle(() -> game.errorBox.getVisibility() == View.VISIBLE)); // the pipeline has ended
         // As a started core would leave the screen (the native core is not in this build): a handle, no error.
         game.coreHandle = 1L;
         game.errorBox.setVisibility(View.GONE);
         try {
+            // Game menu > Controles > Mapear controle remoto > "A / Principal", then the Y key.
+            game.showConfigMenu();
+            entries(latestDialog()).getChildAt(5).performClick();
+            entries(latestDialog()).getChildAt(2).performClick();
+            ViewGroup mapping = (ViewGroup) ((ViewGroup) shadowOf(latestDialog()).getView()).getChildAt(0);
+            assertEquals("Controles: Nintendo", shadowOf(latestDialog()).getTitle().toString());
+            mapping.getChildAt(4).performClick();
+            latestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y));
+            latestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+
             game.onKeyDown(KeyEvent.KEYCODE_BUTTON_Y, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y));
             assertTrue(game.buttonStates[4]);
-            assertFalse(game.buttonStates[9]); // not the Y button it would be unmapped
+            assertFalse(game.buttonStates[9]); // not the Y button it is when unmapped
             game.onKeyUp(KeyEvent.KEYCODE_BUTTON_Y, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_Y));
             assertFalse(game.buttonStates[4]);
         } finally {
             game.coreHandle = 0L;
         }
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static ViewGroup entries(AlertDialog dialog) {
+        return (ViewGroup) shadowOf(dialog).getView();
     }
 
     @Test
@@ -105,13 +121,10 @@ public class NativeGameActivityTest {
         game.coreHandle = 1L; // as a started core would set it (the native core is not in this build)
         try {
             game.showConfigMenu();
-            android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            android.view.ViewGroup entries = (android.view.ViewGroup) shadowOf(menu).getView();
-            entries.getChildAt(1).performClick(); // "Carregar state" before any save
+            entries(latestDialog()).getChildAt(1).performClick(); // "Carregar state" before any save
             assertEquals("Nenhum state salvo para este jogo", game.statusView.getText().toString());
             game.showConfigMenu();
-            menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            ((android.view.ViewGroup) shadowOf(menu).getView()).getChildAt(0).performClick(); // "Salvar state"
+            entries(latestDialog()).getChildAt(0).performClick(); // "Salvar state"
             // The core's serialize is native: without the engine the save reports its failure and writes nothing.
             assertTrue(settle(() -> game.statusView.getText().toString().startsWith("Falha ao salvar state")));
             assertFalse(game.stateFile().exists());
