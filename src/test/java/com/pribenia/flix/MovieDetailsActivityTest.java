@@ -1,0 +1,103 @@
+package com.pribenia.flix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.core.LiveDatabaseHelper;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.StubServer;
+
+/** Movie details of a movie of the downloaded catalog, opened with the extras the movies screen sends. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieDetailsActivityTest {
+    private StubServer stub;
+    private Context app;
+    private ActivityController<MovieDetailsActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = StubServer.start(0);
+        System.setProperty(MetadataHost.PROPERTY, stub.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        LiveDatabaseHelper.setInstance(null);
+        MoviesActivityTest.downloadCatalog(app, stub);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        System.clearProperty(MetadataHost.PROPERTY);
+        stub.stop();
+    }
+
+    private String url() {
+        return stub.baseUrl() + "/movie/demo/demo123/1002.mkv";
+    }
+
+    private MovieDetailsActivity open() throws Exception {
+        Intent intent = new Intent(app, MovieDetailsActivity.class)
+                .putExtra("title", "Operação Norte").putExtra("url", url()).putExtra("logo", "")
+                .putExtra("movie_id", "1002").putExtra("stream_id", "1002").putExtra("movie_pos", 1)
+                .putExtra("category", "Filmes Ação");
+        controller = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup();
+        MovieDetailsActivity activity = controller.get();
+        settle(activity);
+        return activity;
+    }
+
+    private static void settle(MovieDetailsActivity activity) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            activity.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            activity.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void showsTheMoviesDataAndItsCategorysOtherTitlesAndPlaysItsUrl() throws Exception {
+        new CatalogDatabase(app).saveTmdbMediaValue("movie", "Operação Norte", "overview", "Uma equipe atravessa a fronteira para um resgate.");
+        MovieDetailsActivity activity = open();
+
+        assertEquals("Operação Norte", activity.txtTitulo.getText().toString());
+        assertEquals("Uma equipe atravessa a fronteira para um resgate.", activity.txtDescription.getText().toString());
+        assertEquals(1, activity.relacionadosContainer.getChildCount());
+        android.view.ViewGroup card = (android.view.ViewGroup) activity.relacionadosContainer.getChildAt(0);
+        assertEquals("Perseguição Final", card.getChildAt(0).getContentDescription().toString());
+
+        activity.btnPlay.performClick();
+        settle(activity);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(url(), player.getStringExtra("url"));
+        assertEquals("Operação Norte", player.getStringExtra("title"));
+    }
+
+    @Test
+    public void theFavouriteToggleIsStored() throws Exception {
+        MovieDetailsActivity activity = open();
+        activity.btnFavorite.performClick();
+        assertTrue(new CatalogDatabase(app).isFavorite("movie", url()));
+        assertTrue(activity.btnFavorite.isSelected());
+
+        activity.btnFavorite.performClick();
+        assertFalse(new CatalogDatabase(app).isFavorite("movie", url()));
+        assertFalse(activity.btnFavorite.isSelected());
+    }
+}
