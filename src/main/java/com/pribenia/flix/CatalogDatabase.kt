@@ -4277,11 +4277,11 @@ ORDER BY x.r ASC""".trimIndent()
             put("serie", s)
             put("season", season)
             put("episode", episode)
-            put("watched_at", System.currentTimeMillis())
+            put("updated_at", System.currentTimeMillis())
         }
 
-        // UNIQUE(serie, season, episode) with CONFLICT_REPLACE makes a repeat call replace the
-        // existing row. Only the newest watched_at is kept, and the row gets a new id.
+        // The table LiveDatabaseHelper creates has updated_at and no UNIQUE key, so a repeat call
+        // adds another row for the same episode.
         dbHelper.writableDatabase.insertWithOnConflict(
             "episodes_watched",
             null,

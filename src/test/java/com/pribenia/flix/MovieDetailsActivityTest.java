@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import app.core.LiveDatabaseHelper;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +50,19 @@ public class MovieDetailsActivityTest {
         return stub.baseUrl() + "/movie/demo/demo123/1002.mkv";
     }
 
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000L;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private MovieDetailsActivity open() throws Exception {
         Intent intent = new Intent(app, MovieDetailsActivity.class)
                 .putExtra("title", "Operação Norte").putExtra("url", url()).putExtra("logo", "")
@@ -58,16 +70,8 @@ public class MovieDetailsActivityTest {
                 .putExtra("category", "Filmes Ação");
         controller = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup();
         MovieDetailsActivity activity = controller.get();
-        settle(activity);
+        waitFor(() -> activity.loadingMeta.getVisibility() != android.view.View.VISIBLE && activity.relacionadosContainer.getChildCount() > 0);
         return activity;
-    }
-
-    private static void settle(MovieDetailsActivity activity) throws Exception {
-        for (int i = 0; i < 3; i++) {
-            activity.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
-            activity.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -82,7 +86,7 @@ public class MovieDetailsActivityTest {
         assertEquals("Perseguição Final", card.getChildAt(0).getContentDescription().toString());
 
         activity.btnPlay.performClick();
-        settle(activity);
+        waitFor(() -> activity.btnPlay.isEnabled());
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(url(), player.getStringExtra("url"));

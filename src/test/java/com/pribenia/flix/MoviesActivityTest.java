@@ -136,9 +136,15 @@ public class MoviesActivityTest {
         player.edit().putString("adult_pin", "1234").putStringSet("blocked_movie_cats", Collections.singleton("Filmes Terror")).commit();
         MoviesActivity activity = start();
 
+        int terror = activity.categories.indexOf("Filmes Terror");
+        activity.selectCategory(terror);
+        settle(activity);
+        assertTrue(activity.movieItems.isEmpty());
+        assertTrue(activity.searchHintText.getText().toString().contains("bloqueado"));
+
         click(activity, "Filmes Terror");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(activity.movieItems.isEmpty());
+        assertTrue(dialog.isShowing());
         enterPin(dialog, "9999");
         settle(activity);
         assertTrue(dialog.isShowing());

@@ -52,19 +52,26 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void leavingSavesThePositionToContinueWatchingAndTheNextStartResumesThere() {
-        ActivityController<PlayerActivity> first = open(movieUrl());
-        PlayerActivity player = first.get();
-        MediaItem item = player.player.getCurrentMediaItem();
+    public void playsTheUrlOfItsExtras() {
+        ActivityController<PlayerActivity> controller = open(movieUrl());
+        MediaItem item = controller.get().player.getCurrentMediaItem();
         assertEquals(movieUrl(), item.localConfiguration.uri.toString());
-        player.player.seekTo(65000L);
+        controller.pause().stop().destroy();
+    }
+
+    /** The stand-in's clip lasts under a second, so the position worth resuming (1 s or more) is taken on a stream it refuses. */
+    @Test
+    public void leavingSavesThePositionToContinueWatchingAndTheNextStartResumesThere() {
+        String url = stub.baseUrl() + "/movie/demo/demo123/9999.mp4";
+        ActivityController<PlayerActivity> first = open(url);
+        first.get().player.seekTo(65000L);
         first.pause().stop().destroy();
 
         MovieItem saved = new CatalogDatabase(app).getContinueWatchingMovies().get(0);
-        assertEquals(movieUrl(), saved.url);
+        assertEquals(url, saved.url);
         assertEquals(65000L, saved.continuePosition);
 
-        ActivityController<PlayerActivity> second = open(movieUrl());
+        ActivityController<PlayerActivity> second = open(url);
         assertEquals(65000L, second.get().player.getCurrentPosition());
         second.pause().stop().destroy();
     }
