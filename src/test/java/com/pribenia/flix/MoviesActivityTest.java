@@ -112,6 +112,21 @@ public class MoviesActivityTest {
     }
 
     @Test
+    public void aContinueWatchingMovieOpensStraightInThePlayer() throws Exception {
+        String url = stub.baseUrl() + "/movie/demo/demo123/1002.mkv";
+        new CatalogDatabase(app).saveContinueWatching("movie", "Operação Norte", "", url, "", 65000L, 6300000L);
+        MoviesActivity activity = start();
+        click(activity, "Continuar assistindo");
+        assertEquals(Arrays.asList("Operação Norte"), names(activity));
+
+        activity.openPlayer(0);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(url, player.getStringExtra("url"));
+        assertTrue(player.getBooleanExtra("isFullScreen", false));
+    }
+
+    @Test
     public void aLongCategoryComesPageByPage() throws Exception {
         SQLiteDatabase db = new CatalogDatabase(app).dbHelper.getWritableDatabase();
         for (int i = 1; i <= 45; i++) {
