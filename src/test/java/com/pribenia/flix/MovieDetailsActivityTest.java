@@ -44,6 +44,7 @@ public class MovieDetailsActivityTest {
         if (controller != null) controller.pause().stop().destroy();
         System.clearProperty(MetadataHost.PROPERTY);
         stub.stop();
+        LiveDatabaseHelper.setInstance(null); // the next test class starts on its own database
     }
 
     private String url() {

@@ -56,6 +56,7 @@ public class MoviesActivityTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         stub.stop();
+        LiveDatabaseHelper.setInstance(null); // the next test class starts on its own database
     }
 
     /** The catalog as the app fills it: M3UCacheService downloads, M3UIndexForegroundService indexes. */

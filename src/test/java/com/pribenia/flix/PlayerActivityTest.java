@@ -39,6 +39,7 @@ public class PlayerActivityTest {
     @After
     public void tearDown() {
         stub.stop();
+        LiveDatabaseHelper.setInstance(null); // the next test class starts on its own database
     }
 
     private String movieUrl() {

@@ -46,6 +46,7 @@ public class SeriesActivityTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         stub.stop();
+        LiveDatabaseHelper.setInstance(null); // the next test class starts on its own database
     }
 
     private static void settle(SeriesActivity activity) throws Exception {

@@ -46,6 +46,7 @@ public class SeriesDetailsActivityTest {
         if (controller != null) controller.pause().stop().destroy();
         System.clearProperty(MetadataHost.PROPERTY);
         stub.stop();
+        LiveDatabaseHelper.setInstance(null); // the next test class starts on its own database
     }
 
     private String episode(int id) {

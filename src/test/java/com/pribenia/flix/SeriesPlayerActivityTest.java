@@ -43,6 +43,7 @@ public class SeriesPlayerActivityTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         stub.stop();
+        LiveDatabaseHelper.setInstance(null); // the next test class starts on its own database
     }
 
     private String episode(int id) {
