@@ -2,14 +2,14 @@ package com.pribenia.flix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.media3.common.Player;
+import android.os.Looper;
 
 import app.core.LiveDatabaseHelper;
-import app.core.SeriesPlayerListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +77,17 @@ public class SeriesPlayerActivityTest {
     @Test
     public void theEndOfAnEpisodeMarksItWatchedAndPlaysTheNext() {
         SeriesPlayerActivity activity = open(0);
-        new SeriesPlayerListener(activity).onPlaybackStateChanged(Player.STATE_ENDED);
+        // Past the end of the stand-in's short clip the player ends the episode.
+        activity.player.seekTo(60000L);
+        long end = System.currentTimeMillis() + 10000L;
+        while (activity.currentIndex == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
 
         assertEquals(1, activity.currentIndex);
         assertEquals(episode(50102), playing(activity));
