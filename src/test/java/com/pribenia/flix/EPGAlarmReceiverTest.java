@@ -74,7 +74,7 @@ public class EPGAlarmReceiverTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(start, alarm.getTriggerAtMs());
 
-        fire(shadowOf(alarm.getOperation()).getSavedIntent());
+        fire(shadowOf(alarm.operation).getSavedIntent());
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayerActivityTv.class.getName(), opened.getComponent().getClassName());
         assertEquals(URL, opened.getStringExtra("url"));

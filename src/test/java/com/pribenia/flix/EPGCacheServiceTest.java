@@ -97,11 +97,11 @@ public class EPGCacheServiceTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = null;
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            if (EpgNodeCacheReceiver.class.getName().equals(shadowOf(a.getOperation()).getSavedIntent().getComponent().getClassName())) alarm = a;
+            if (EpgNodeCacheReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) alarm = a;
         }
         long success = iptv.getLong("epg_node_cache_last_success", 0L);
         assertEquals(success + 86400000L, alarm.getTriggerAtMs());
-        Intent fired = shadowOf(alarm.getOperation()).getSavedIntent();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
         BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(fired.getComponent().getClassName()).getDeclaredConstructor().newInstance();
 
         receiver.onReceive(app, fired);
