@@ -22,12 +22,14 @@ import app.core.ScheduledAlarm;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -39,6 +41,7 @@ public class EPGAlarmReceiverTest {
     private Application app;
     private CatalogDatabase catalog;
     private ShadowAlarmManager alarms;
+    private ActivityController<PlayerActivityTv> player;
 
     @Before
     public void clear() {
@@ -47,6 +50,12 @@ public class EPGAlarmReceiverTest {
         catalog = new CatalogDatabase(app);
         catalog.dbHelper.getWritableDatabase().delete("epg_agendamentos", null, null);
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @After
+    public void closePlayer() {
+        if (player != null) player.pause().stop().destroy();
+        SharedPlayerManager.resetState();
     }
 
     /** Saves a reminder as the guide's Agendar does and arms its alarm (ScheduleClickListener). */
@@ -80,6 +89,9 @@ public class EPGAlarmReceiverTest {
         assertEquals(URL, opened.getStringExtra("url"));
         assertEquals("News HD", opened.getStringExtra("canal_nome"));
         assertTrue(opened.getBooleanExtra("from_epg_schedule", false));
+        player = Robolectric.buildActivity(PlayerActivityTv.class, opened).setup();
+        assertEquals(URL, SharedPlayerManager.currentUrl);
+        assertEquals("News HD", SharedPlayerManager.currentChannelName);
     }
 
     @Test
