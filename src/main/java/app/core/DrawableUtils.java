@@ -210,13 +210,18 @@ public abstract class DrawableUtils {
         return true;
     }
 
+    /** The setting (system property) that points the sports feeds' base address at another host. */
+    public static final String FEED_BASE_PROPERTY = "flix.football_base_url";
+
     /**
      * The base address and the feed path are both decoded with hexToString. The token is
-     * URL-encoded and appended only when it is not blank.
+     * URL-encoded and appended only when it is not blank. The setting {@link #FEED_BASE_PROPERTY}
+     * (a system property) replaces the base address when set.
      */
     public static String buildFeedUrl(Context context, String hexFeedPath) throws UnsupportedEncodingException {
         String token = AppConfig.getAccessToken(context);
-        String base = hexToString("68747470733a2f2f6675742e74686566756c6c2e73697465");
+        String base = System.getProperty(FEED_BASE_PROPERTY, "").trim();
+        if (base.isEmpty()) base = hexToString("68747470733a2f2f6675742e74686566756c6c2e73697465");
         String url = base + hexToString(hexFeedPath);
         if (!kotlin.text.StringsKt.isBlank(token)) {
             String encoded = URLEncoder.encode(token, "UTF-8");
