@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.DrawableUtils;
 import app.core.MatchItem;
 import app.core.StandingItem;
 import app.core.StandingsAdapter;
@@ -48,13 +49,13 @@ public class ClassificacaoActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
-        System.setProperty(app.core.DrawableUtils.FEED_BASE_PROPERTY, server.footballBaseUrl());
+        System.setProperty(DrawableUtils.FEED_BASE_PROPERTY, server.footballBaseUrl());
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(app.core.DrawableUtils.FEED_BASE_PROPERTY);
+        System.clearProperty(DrawableUtils.FEED_BASE_PROPERTY);
         server.stop();
     }
 
@@ -113,7 +114,7 @@ public class ClassificacaoActivityTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
-        PendingIntent operation = alarm.getOperation();
+        PendingIntent operation = alarm.operation;
         Intent fired = shadowOf(operation).getSavedIntent();
         assertEquals(GameAlarmReceiver.class.getName(), fired.getComponent().getClassName());
         new GameAlarmReceiver().onReceive(app, fired);
@@ -122,5 +123,21 @@ public class ClassificacaoActivityTest {
         assertEquals(PlayerActivityTv.class.getName(), player.getComponent().getClassName());
         assertEquals("São Paulo × Corinthians", player.getStringExtra("canal_nome"));
         assertTrue(player.getStringExtra("canal_url"), player.getStringExtra("canal_url").startsWith(server.baseUrl() + "/"));
+    }
+
+    @Test
+    public void withTheFeedDownItShowsItsRecentCopyAndWithoutOneAnError() {
+        ClassificacaoActivity first = open();
+        first.finish();
+        server.setFootballAvailable(false);
+        ClassificacaoActivity cached = open();
+        TextView source = cached.findViewById(R.id.txtSubtituloClassificacao);
+        assertEquals("Fonte: cache de até 2h", source.getText().toString());
+        assertTrue(teams(cached).contains("Flamengo x Palmeiras"));
+
+        cached.cacheFile.getValue().delete();
+        ClassificacaoActivity empty = Robolectric.buildActivity(ClassificacaoActivity.class).setup().get();
+        await(() -> empty.txtErroClassificacao.getVisibility() == View.VISIBLE);
+        assertEquals("Erro ao carregar jogos da rota", empty.txtErroClassificacao.getText().toString());
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import app.core.DrawableUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +30,14 @@ public class FootballCardsCacheReceiverTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
-        System.setProperty(app.core.DrawableUtils.FEED_BASE_PROPERTY, server.footballBaseUrl());
+        System.setProperty(DrawableUtils.FEED_BASE_PROPERTY, server.footballBaseUrl());
         app = RuntimeEnvironment.getApplication();
         new CatalogDatabase(app).dbHelper.getWritableDatabase().execSQL("DELETE FROM jogos_cache");
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(app.core.DrawableUtils.FEED_BASE_PROPERTY);
+        System.clearProperty(DrawableUtils.FEED_BASE_PROPERTY);
         server.stop();
     }
 

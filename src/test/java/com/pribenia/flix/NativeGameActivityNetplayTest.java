@@ -2,6 +2,7 @@ package com.pribenia.flix;
 
 import static com.pribenia.flix.NetplayRoomsActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -78,6 +79,7 @@ public class NativeGameActivityNetplayTest {
     public void twoPlayersSeeEachOtherChatAndAreBothPausedForTheSync() {
         NativeGameActivity first = enterRoom("00:1A:79:00:00:11", "Ana");
         await(() -> first.netplayCurrentPlayers == 1 && first.netplayConnectionState.length() > 0);
+        assertFalse(first.coreSurfaceView.paused);
         NativeGameActivity second = enterRoom("00:1A:79:00:00:12", "Bia");
         await(() -> first.netplayPlayers.size() == 2 && second.netplayPlayers.size() == 2);
         assertEquals(2, first.netplayCurrentPlayers);

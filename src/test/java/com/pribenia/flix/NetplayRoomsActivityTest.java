@@ -131,4 +131,25 @@ public class NetplayRoomsActivityTest {
         assertEquals(1, launch.getIntExtra("netplay_player", 0));
         assertTrue(launch.getStringExtra("remote_rom_url").startsWith(server.baseUrl()));
     }
+
+    @Test
+    public void aLockedRoomRefusesAWrongPasswordAndOpensWithTheRightOne() {
+        NetplayRoomsActivity activity = openRooms(app, "00:1A:79:00:00:03");
+        activity.roomListLayout.getChildAt(1).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("0000");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> activity.statusView.getText().toString().contains("Senha incorreta"));
+        assertEquals("Falha ao entrar na sala: Senha incorreta", activity.statusView.getText().toString());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        activity.roomListLayout.getChildAt(1).performClick();
+        AlertDialog again = newDialog(ask);
+        ((EditText) shadowOf(again).getView()).setText("1234");
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("sala-2", started[0].getStringExtra("netplay_room_id"));
+        assertEquals(4, started[0].getIntExtra("netplay_max_players", 0));
+    }
 }
