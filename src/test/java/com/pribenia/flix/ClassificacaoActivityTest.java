@@ -135,7 +135,7 @@ public class ClassificacaoActivityTest {
         assertEquals("Fonte: cache de até 2h", source.getText().toString());
         assertTrue(teams(cached).contains("Flamengo x Palmeiras"));
 
-        cached.cacheFile.getValue().delete();
+        cached.getCacheFile().getValue().delete();
         ClassificacaoActivity empty = Robolectric.buildActivity(ClassificacaoActivity.class).setup().get();
         await(() -> empty.txtErroClassificacao.getVisibility() == View.VISIBLE);
         assertEquals("Erro ao carregar jogos da rota", empty.txtErroClassificacao.getText().toString());
