@@ -288,6 +288,7 @@ public class Premium4UnifiedActivity extends Activity {
         tabAnime.setOnClickListener(v -> openTab("anime"));
         tabExplore.setOnClickListener(v -> openTab("explore"));
         btnGames.setOnClickListener(new NavClickListener(5, this));
+        btnSports.setOnClickListener(v -> startActivity(new Intent(this, ClassificacaoActivity.class)));
         // btnRenew and the header's renew button open PaymentActivity (HeaderPaymentAction), a later
         // screen: joined once it is in the build.
 
