@@ -2,6 +2,7 @@ package com.pribenia.flix;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -311,8 +312,13 @@ public class Premium4UnifiedActivity extends Activity {
             HeaderRecreateAction recreate = new HeaderRecreateAction(this);
             update.setOnClickListener(v -> recreate.invoke());
         }
-        // Search, settings, payment and logout open screens that are not in the build yet
-        // (GoogleTvSearchActivity, ConfigActivity, PaymentActivity, LoginActivity): their header
+        // The settings button opens the settings menu (GoogleTvConfigModal) over the home.
+        View config = findViewById(R.id.btnPremium4Config);
+        if (config != null) {
+            config.setOnClickListener(v -> GoogleTvConfigModal.show(this, playerPrefs, new Dialog(this)));
+        }
+        // Search, payment and logout open screens that are not in the build yet
+        // (GoogleTvSearchActivity, PaymentActivity, LoginActivity): their header
         // actions are joined here once those screens exist.
     }
 
