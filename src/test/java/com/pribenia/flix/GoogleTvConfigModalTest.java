@@ -144,15 +144,15 @@ public class GoogleTvConfigModalTest {
     @Test
     public void categoryOrderSavedInTheEditorIsTheHomesOrderUntilReset() throws Exception {
         Premium4UnifiedActivity home = openMenu("movies");
-        assertEquals(Arrays.asList("Filmes A\u00e7\u00e3o", "Filmes Adultos", "Filmes Com\u00e9dia"), home.categories.subList(1, 4));
+        assertEquals(Arrays.asList("Filmes Adultos", "Filmes A\u00e7\u00e3o", "Filmes Com\u00e9dia"), home.categories.subList(1, 4));
         click("Ordem das categorias");
         click("Filmes");
-        assertTrue(settle(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1. Filmes A\u00e7\u00e3o") != null));
+        assertTrue(settle(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1. Filmes Adultos") != null));
         click("\u25BC"); // the first row moves down
-        assertTrue(settle(() -> Arrays.asList("Filmes Adultos", "Filmes A\u00e7\u00e3o", "Filmes Com\u00e9dia").equals(home.categories.subList(1, 4))));
+        assertTrue(settle(() -> Arrays.asList("Filmes A\u00e7\u00e3o", "Filmes Adultos", "Filmes Com\u00e9dia").equals(home.categories.subList(1, 4))));
 
         click("Restaurar padr\u00e3o");
-        assertTrue(settle(() -> Arrays.asList("Filmes A\u00e7\u00e3o", "Filmes Adultos", "Filmes Com\u00e9dia").equals(home.categories.subList(1, 4))));
+        assertTrue(settle(() -> Arrays.asList("Filmes Adultos", "Filmes A\u00e7\u00e3o", "Filmes Com\u00e9dia").equals(home.categories.subList(1, 4))));
         assertNull(app.getSharedPreferences("category_order_prefs", Context.MODE_PRIVATE).getString("order_movies", null));
     }
 
