@@ -94,7 +94,7 @@ public class ConfigActivityTest {
         assertEquals("5511988887777", server.profile(DEMO_MAC).get("whatsapp"));
         await(() -> "Ana Nova".equals(UserDatabaseHelper.getInstance(app).readUser().get("nome_cliente")));
         ConfigActivity reloaded = open();
-        assertEquals("Ana Nova", reloaded.clientName);
-        assertEquals("5511988887777", reloaded.whatsappNumber);
+        assertEquals("Ana Nova", reloaded.getClientName());
+        assertEquals("5511988887777", reloaded.getWhatsappNumber());
     }
 }
