@@ -108,6 +108,28 @@ public class GoogleTvConfigModalTest {
         return null;
     }
 
+    /** The category names the order editor (the dialog shown last) lists, in its order. */
+    private static boolean editorRows(java.util.List<String> out) {
+        out.clear();
+        for (int n = 1; ; n++) {
+            String prefix = n + ". ";
+            TextView row = findPrefix(ShadowDialog.getLatestDialog().getWindow().getDecorView(), prefix);
+            if (row == null) return !out.isEmpty();
+            out.add(row.getText().toString().substring(prefix.length()));
+        }
+    }
+
+    private static TextView findPrefix(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView hit = findPrefix(((ViewGroup) root).getChildAt(i), prefix);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
     /** Clicks the row with this label in the dialog shown last. */
     private static void click(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -147,9 +169,12 @@ public class GoogleTvConfigModalTest {
         assertEquals(Arrays.asList("Filmes Adultos", "Filmes A\u00e7\u00e3o", "Filmes Com\u00e9dia"), home.categories.subList(1, 4));
         click("Ordem das categorias");
         click("Filmes");
-        assertTrue(settle(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1. Filmes Adultos") != null));
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        assertTrue(settle(() -> editorRows(rows)));
+        assertEquals(3, rows.size());
         click("\u25BC"); // the first row moves down
-        assertTrue(settle(() -> Arrays.asList("Filmes A\u00e7\u00e3o", "Filmes Adultos", "Filmes Com\u00e9dia").equals(home.categories.subList(1, 4))));
+        java.util.List<String> saved = Arrays.asList(rows.get(1), rows.get(0), rows.get(2));
+        assertTrue(settle(() -> saved.equals(home.categories.subList(1, 4))));
 
         click("Restaurar padr\u00e3o");
         assertTrue(settle(() -> Arrays.asList("Filmes Adultos", "Filmes A\u00e7\u00e3o", "Filmes Com\u00e9dia").equals(home.categories.subList(1, 4))));

@@ -115,9 +115,16 @@ public class HomeActivityTest {
         // The account quase/quase123 of the stand-in ends in 3 days; sign-in stores its date so.
         String expiry = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 3 * 86_400_000L));
         UserDatabaseHelper.getInstance(app).saveUser("00:1A:79:AA:BB:03", server.baseUrl(), "quase", "quase123", expiry, "", "");
-        ActivityController<HomeActivity> controller = open();
-        // Paused (covered) before the theme answer would hand over to the unified home.
-        controller.pause();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new android.content.Intent(app, HomeActivity.class).putExtra("reload_db", true)).create();
+        // The theme answer (premium_4) comes back before the screen is resumed, so it does not hand
+        // over to the unified home here (RefreshRunnable 2 runs only while active).
+        long end = System.currentTimeMillis() + 10_000L;
+        while (controller.get().themeAutoApplied) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        controller.start().resume();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtModalMsg) != null);
         TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txtModalMsg);
         assertEquals("Sua assinatura vence em 3 dias.", msg.getText().toString());
