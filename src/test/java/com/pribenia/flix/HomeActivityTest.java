@@ -59,10 +59,10 @@ public class HomeActivityTest {
         info.setLongVersionCode(code);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    private void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000L;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; asked " + server.requests(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -73,10 +73,21 @@ public class HomeActivityTest {
         return false;
     }
 
-    /** Opens the home as SplashNavigator does; its io thread asks for the theme, the expiry, then the update. */
-    private ActivityController<HomeActivity> open() {
-        return Robolectric.buildActivity(HomeActivity.class,
-                new android.content.Intent(app, HomeActivity.class).putExtra("reload_db", true)).setup();
+    /**
+     * Opens the home as SplashNavigator does. Its io thread asks for the theme first; the answer
+     * (premium_4) is let in before the screen resumes, so it does not hand over to the unified home
+     * (RefreshRunnable 2 runs only while active) and the resumed home goes on with its checks.
+     */
+    private ActivityController<HomeActivity> open() throws InterruptedException {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new android.content.Intent(app, HomeActivity.class).putExtra("reload_db", true)).create();
+        long end = System.currentTimeMillis() + 10_000L;
+        while (controller.get().themeAutoApplied) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.start().resume().visible();
     }
 
     @Test
@@ -115,16 +126,7 @@ public class HomeActivityTest {
         // The account quase/quase123 of the stand-in ends in 3 days; sign-in stores its date so.
         String expiry = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 3 * 86_400_000L));
         UserDatabaseHelper.getInstance(app).saveUser("00:1A:79:AA:BB:03", server.baseUrl(), "quase", "quase123", expiry, "", "");
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
-                new android.content.Intent(app, HomeActivity.class).putExtra("reload_db", true)).create();
-        // The theme answer (premium_4) comes back before the screen is resumed, so it does not hand
-        // over to the unified home here (RefreshRunnable 2 runs only while active).
-        long end = System.currentTimeMillis() + 10_000L;
-        while (controller.get().themeAutoApplied) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-        controller.start().resume();
+        ActivityController<HomeActivity> controller = open();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtModalMsg) != null);
         TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txtModalMsg);
         assertEquals("Sua assinatura vence em 3 dias.", msg.getText().toString());
