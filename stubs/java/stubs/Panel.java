@@ -201,8 +201,11 @@ final class Panel {
         return Res.json(map("status", "ok"));
     }
 
+    /** What get_config asks the app for: "USER" (login screen) or "MAC" (activation by this MAC). */
+    volatile String loginType = "USER";
+
     private Res configPoll(Req r, Device d) {
-        return Res.json(map("status", "ok", "active_login_mode", "normal", "login_type", "USER", "dns", List.of(r.base),
+        return Res.json(map("status", "ok", "active_login_mode", "normal", "login_type", loginType, "dns", List.of(r.base),
                 "mac_registered", d != null, "mac_has_credentials", d != null, "test_enabled", 0, "test_button_enabled", 0,
                 "auto_mac_enabled", 0, "can_auto_trial", false, "qrcode_app_enabled", 1, "mac_message", ""));
     }

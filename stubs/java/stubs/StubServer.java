@@ -121,6 +121,11 @@ public final class StubServer {
         panel.setRules(mac, rules);
     }
 
+    /** What get_config asks for: "USER" (the default, login screen) or "MAC" (activation by MAC, always refused). */
+    public void setLoginType(String type) {
+        panel.loginType = type;
+    }
+
     /** Sets the realtime_check.php block flag of a device. */
     public void setBlocked(String mac, boolean blocked) {
         panel.setBlocked(mac, blocked);

@@ -2,6 +2,7 @@ package com.pribenia.flix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,22 @@ public class SplashActivityTest {
         boolean macChecked = false;
         for (String r : server.requests()) macChecked |= r.contains("check_mac");
         assertFalse(macChecked);
+    }
+
+    @Test
+    public void aRefusedMacWaitsOnTheSplashAndAsksAgain() throws Exception {
+        server.setLoginType("MAC");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!splash.statusText.getText().toString().startsWith("Aparelho não ativado")) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(splash.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        boolean macChecked = false;
+        for (String r : server.requests()) macChecked |= r.contains("check_mac");
+        assertTrue(macChecked);
     }
 }
