@@ -84,6 +84,8 @@ public class Premium4UnifiedActivity extends Activity {
 
     public CatalogDatabase repo;
     public final Handler handler = new Handler(Looper.getMainLooper());
+    /** The home's DNS VPN delegate (HomeVpnUiDelegate): reconnects on resume when both switches are on. */
+    public final VpnDialogController vpnUi = new VpnDialogController(this);
     public final Handler uiHandler = handler;
     public final Handler mainHandler = handler;
     public final kotlin.Lazy<app.core.HttpClient> httpClient = kotlin.LazyKt.lazy(app.core.HttpClient::new);
@@ -229,6 +231,7 @@ public class Premium4UnifiedActivity extends Activity {
         ExpirationNoticeChecker.maybeCheck(this);
         ContentAccessRules.refreshIfStale(this);
         RemoteMessageChecker.checkRemoteMessage(this);
+        vpnUi.resumeAutoReconnect();
     }
 
     @Override
