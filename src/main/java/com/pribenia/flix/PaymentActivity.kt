@@ -139,7 +139,8 @@ class PaymentActivity : Activity() {
             mainHandler.post(PaymentUiTask(this, session, 1))
             return true
         }
-        mainHandler.post(PaymentMessageTask(this, json.optString("status"), session, 0))
+        // A card that expired or was approved meanwhile keeps its final text.
+        mainHandler.post { if (!session.finished) PaymentMessageTask(this, json.optString("status"), session, 0).run() }
         return false
     }
 

@@ -109,6 +109,10 @@ public class PaymentActivityTest {
         assertFalse(first.expired);
 
         idleSeconds(280);
+        for (int i = 0; i < 3; i++) { // the answers of polls still running come in late
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertTrue(first.expired);
         assertEquals("00:00", text(first.timerView));
         assertEquals("Pagamento expirado. Volte e gere novamente.", text(first.statusView));
