@@ -10,12 +10,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.VpnService;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.TextView;
 
 import app.core.Checks;
 import app.core.DnsVpnController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,10 +44,34 @@ import stubs.StubServer;
 /**
  * The DNS "VPN" modal of the unified home's settings menu (GoogleTvConfigModalShowActions3), the
  * DnsVpnService it starts and the home's auto-reconnect on resume. The device's VPN consent is
- * ShadowVpnService's prepare result.
+ * ShadowVpnService's prepare result; the device's VPN interface is the Builder shadow below.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VpnDialogControllerTest.ShadowVpnBuilder.class)
 public class VpnDialogControllerTest {
+    /** Stands for the device's VPN: records the DNS servers and hands out an interface. */
+    @Implements(VpnService.Builder.class)
+    public static class ShadowVpnBuilder {
+        static final List<String> dnsServers = new ArrayList<>();
+        @RealObject VpnService.Builder real;
+
+        @Implementation
+        protected VpnService.Builder addAddress(String address, int prefixLength) {
+            return real;
+        }
+
+        @Implementation
+        protected VpnService.Builder addDnsServer(String address) {
+            dnsServers.add(address);
+            return real;
+        }
+
+        @Implementation
+        protected ParcelFileDescriptor establish() throws IOException {
+            return ParcelFileDescriptor.createPipe()[0];
+        }
+    }
+
     private StubServer server;
     private Application app;
 
@@ -50,6 +84,7 @@ public class VpnDialogControllerTest {
         DnsVpnController.listeners.clear(); // the controller's state is static and outlives each test
         DnsVpnController.setStatus(DnsVpnController.Status.DISCONNECTED);
         ShadowVpnService.setPrepareResult(null);
+        ShadowVpnBuilder.dnsServers.clear();
     }
 
     @After
@@ -97,6 +132,7 @@ public class VpnDialogControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DnsVpnController.Status.CONNECTED, DnsVpnController.status());
         assertEquals("\u2713 DNS ativa", status.getText().toString());
+        assertEquals(List.of("1.1.1.1", "1.0.0.1"), ShadowVpnBuilder.dnsServers);
     }
 
     @Test
