@@ -83,6 +83,14 @@ public class PaymentActivityTest {
         return activity;
     }
 
+    /** The showing success dialog (other screens' checks may show dialogs of their own). */
+    private static Dialog successDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.txtValorSucesso) != null) return d;
+        }
+        return null;
+    }
+
     @Test
     public void plansAreListedWithPricesAndEachPaymentShowsItsQrAndWaits() throws Exception {
         PaymentActivity activity = openWithQrCodes();
@@ -125,8 +133,8 @@ public class PaymentActivityTest {
         PaymentSession second = activity.pendingPayments.get(1);
         assertTrue(server.markPaid(second.paymentId));
 
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> successDialog() != null);
+        Dialog dialog = successDialog();
         assertEquals("Trimestral", text(dialog.findViewById(R.id.txtPlanoSucesso)));
         assertEquals("R$ 54,90", text(dialog.findViewById(R.id.txtValorSucesso)));
         assertEquals(second.paymentId, text(dialog.findViewById(R.id.txtPaymentIdSucesso)));

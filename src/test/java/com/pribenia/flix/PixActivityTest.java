@@ -65,6 +65,14 @@ public class PixActivityTest {
         return Robolectric.buildActivity(PixActivity.class, intent).setup().get();
     }
 
+    /** The showing success dialog (other screens' checks may show dialogs of their own). */
+    private static Dialog successDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.txtValorSucesso) != null) return d;
+        }
+        return null;
+    }
+
     @Test
     public void failedCreationShowsThePanelsError() throws Exception {
         PixActivity activity = open("{\"nome\":\"Semanal\",\"dias\":7,\"valor\":5.0}");
@@ -82,8 +90,8 @@ public class PixActivityTest {
         assertEquals("Aguardando pagamento...", activity.statusText.getText().toString());
         assertTrue(server.markPaid(activity.paymentId));
 
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> successDialog() != null);
+        Dialog dialog = successDialog();
         assertEquals("R$ 19,90", ((TextView) dialog.findViewById(R.id.txtValorSucesso)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6300));
         assertFalse(dialog.isShowing());
