@@ -69,7 +69,7 @@ public class KidsContentActivityTest {
     @Test
     public void listsOnlyKidsTitlesByCategoryAndSearch() throws Exception {
         KidsContentActivity kids = Robolectric.buildActivity(KidsContentActivity.class).setup().get();
-        assertTrue(settle(() -> titles(kids).contains("Turma Kids") && kids.categories.contains("Desenhos Animados")));
+        assertTrue(settle(() -> kids.catalogLoaded && titles(kids).contains("Turma Kids") && kids.categories.contains("Desenhos Animados")));
         List<String> all = titles(kids);
         assertTrue(all.contains("Aventura Kids"));
         assertTrue(all.contains("Desenho Magico"));
@@ -77,8 +77,11 @@ public class KidsContentActivityTest {
         assertFalse(all.contains("Crime Serio"));
         assertFalse(kids.categories.contains("Filmes Terror"));
 
-        kids.selectCategory(kids.categories.indexOf("Desenhos Animados"), false);
-        assertTrue(settle(() -> titles(kids).equals(java.util.Collections.singletonList("Desenho Magico"))));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the list's first selection settles
+        int index = kids.categories.indexOf("Desenhos Animados");
+        kids.listCategorias.performItemClick(null, index, index);
+        settle(() -> titles(kids).equals(java.util.Collections.singletonList("Desenho Magico")));
+        assertEquals(java.util.Collections.singletonList("Desenho Magico"), titles(kids));
 
         kids.search("magico");
         assertTrue(settle(() -> titles(kids).equals(java.util.Collections.singletonList("Desenho Magico"))));
