@@ -40,6 +40,7 @@ import java.util.concurrent.Executors;
 import app.core.Channel;
 import app.core.ContentCache;
 import app.core.OneArgFunction;
+import app.core.ProviderClickListener;
 import app.core.SportGameItem;
 import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
@@ -311,9 +312,35 @@ public class Premium4UnifiedActivity extends Activity {
             HeaderRecreateAction recreate = new HeaderRecreateAction(this);
             update.setOnClickListener(v -> recreate.invoke());
         }
-        // Search, settings, payment and logout open screens that are not in the build yet
-        // (GoogleTvSearchActivity, ConfigActivity, PaymentActivity, LoginActivity): their header
-        // actions are joined here once those screens exist.
+        View search = findViewById(R.id.btnPremium4Search);
+        if (search != null) {
+            HeaderSearchAction openSearch = new HeaderSearchAction(this);
+            search.setOnClickListener(v -> openSearch.invoke());
+        }
+        bindProviderCards();
+        // Settings, payment and logout open screens that are not in the build yet
+        // (ConfigActivity, PaymentActivity, LoginActivity): their header actions are joined here
+        // once those screens exist.
+    }
+
+    /** The streaming row: one card per provider, opening its page (the logos are plain placeholders). */
+    public void bindProviderCards() {
+        LinearLayout row = findViewById(R.id.premium4StreamingContainer);
+        if (row == null) return;
+        String[] names = {"Netflix", "Prime Video", "HBO", "Disney", "Paramount", "Apple TV", "Animes"};
+        int[] logos = {R.drawable.ic_netflix, R.drawable.ic_prime, R.drawable.ic_hbo, R.drawable.ic_disney, R.drawable.ic_paramount, R.drawable.ic_appletv, R.drawable.ic_crunch};
+        int[] ids = {R.id.btnPremium4Netflix, R.id.btnPremium4Prime, R.id.btnPremium4Hbo, R.id.btnPremium4Disney, R.id.btnPremium4Paramount, R.id.btnPremium4AppleTv, R.id.btnPremium4Animes};
+        for (int i = 0; i < names.length; i++) {
+            ImageView card = new ImageView(this);
+            card.setId(ids[i]);
+            card.setImageResource(logos[i]);
+            card.setContentDescription(names[i]);
+            card.setFocusable(true);
+            card.setOnClickListener(new ProviderClickListener(this, names[i], logos[i], null, ids[i] == R.id.btnPremium4Animes, false, false));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(150), dp(84));
+            lp.setMarginEnd(dp(12));
+            row.addView(card, lp);
+        }
     }
 
     /** Reads the extras x.AppHelpers.openSection sends and shows the asked tab. */

@@ -12,7 +12,9 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 
 import app.core.LiveDatabaseHelper;
+import app.core.UserDatabaseHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,20 +22,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.StubServer;
+
 /** A provider's page, opened as the home's provider cards open it. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingBrowseActivityTest {
     private Application app;
+    private StubServer server;
 
     @Before
-    public void seed() {
+    public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        server = StubServer.start(0); // the home checks the account on resume
+        System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
+        BaseUrl.initialize(app);
+        UserDatabaseHelper.getInstance(app).saveUser("00:1A:79:AA:BB:01", server.baseUrl(), "", "", "", "", "");
         LiveDatabaseHelper.setInstance(null);
         SQLiteDatabase db = new CatalogDatabase(app).dbHelper.getWritableDatabase();
         String[][] series = {{"Casa Papel", "NETFLIX S\u00e9ries", "1"}, {"Bridgerton", "Netflix Originais", "2"}, {"The Boys", "AMAZON PRIME", "3"}};
         for (String[] s : series) {
             db.execSQL("INSERT INTO series (serie, logo, category, series_id) VALUES (?, '', ?, ?)", new Object[]{s[0], s[1], s[2]});
         }
+    }
+
+    @After
+    public void stop() {
+        server.stop();
     }
 
     private static boolean settle(Callable<Boolean> done) throws Exception {
@@ -47,7 +61,10 @@ public class StreamingBrowseActivityTest {
 
     @Test
     public void providerPageListsItsSeriesAndOpensDetails() throws Exception {
-        Intent intent = new Intent(app, StreamingBrowseActivity.class).putExtra("provider", "Netflix");
+        Premium4UnifiedActivity home = Robolectric.buildActivity(Premium4UnifiedActivity.class).setup().get();
+        home.findViewById(R.id.btnPremium4Netflix).performClick(); // the home's provider card
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("Netflix", intent.getStringExtra("provider"));
         StreamingBrowseActivity page = Robolectric.buildActivity(StreamingBrowseActivity.class, intent).setup().get();
         assertTrue(settle(() -> page.getItems().size() == 2));
         assertEquals("Bridgerton", page.getItems().get(0).name);
