@@ -690,12 +690,28 @@ class LiveActivity : Activity(), PlayerHost {
 
     fun onRecordClicked() {
         val channel = currentChannel ?: return
+        // The recording service writes into a folder the user picked once and kept write access to.
+        if (contentResolver.persistedUriPermissions.none { it.isWritePermission }) {
+            try {
+                startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), PICK_RECORDING_FOLDER)
+            } catch (_: Exception) {
+            }
+            return
+        }
         val intent = Intent().setClassName(this, "com.pribenia.flix.LiveRecordingService")
             .putExtra("channel_name", channel.name).putExtra("stream_url", channel.url)
         try {
             NotificationHelper3.startLiveForeground(this, intent)
         } catch (_: Exception) {
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val tree = data?.data
+        if (requestCode != PICK_RECORDING_FOLDER || resultCode != RESULT_OK || tree == null) return
+        contentResolver.takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        onRecordClicked()
     }
 
     fun onScheduleGuideClicked() {
@@ -717,6 +733,7 @@ class LiveActivity : Activity(), PlayerHost {
         @JvmField val zeroValue = 0
         @JvmField val defaultSeq = 0
         @JvmField val staticMarker = 0
+        const val PICK_RECORDING_FOLDER = 7301
 
         private val QUALITY = Regex("(?i)\\b(4k|uhd|fhd|full\\s*hd|fullhd|1080p?|hd|720p?|sd|480p?)\\b")
 

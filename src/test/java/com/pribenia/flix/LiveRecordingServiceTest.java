@@ -2,7 +2,9 @@ package com.pribenia.flix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 
@@ -20,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import app.core.IptvHelper;
+import app.core.LiveDatabaseHelper;
 import app.core.RecordingEntry;
 
 import org.junit.After;
@@ -83,10 +87,13 @@ public class LiveRecordingServiceTest {
     }
 
     private void record() throws Exception {
-        Intent intent = new Intent(app, LiveRecordingService.class)
+        record(new Intent(app, LiveRecordingService.class)
                 .putExtra("channel_name", "News HD")
                 .putExtra("stream_url", server.baseUrl() + "/live/demo/demo123/101.ts")
-                .putExtra("tree_uri", DocumentsContract.buildTreeDocumentUri("test.drive", "rec").toString());
+                .putExtra("tree_uri", DocumentsContract.buildTreeDocumentUri("test.drive", "rec").toString()));
+    }
+
+    private void record(Intent intent) throws Exception {
         LiveRecordingService service = Robolectric.buildService(LiveRecordingService.class, intent).create().startCommand(0, 1).get();
         Field worker = LiveRecordingService.class.getDeclaredField("worker");
         worker.setAccessible(true);
@@ -102,12 +109,36 @@ public class LiveRecordingServiceTest {
         ByteArrayOutputStream longer = new ByteArrayOutputStream();
         for (int i = 0; i < 20; i++) longer.write(clip);
         media.set(server, longer.toByteArray());
-        record();
+        // The live screen's record button: the first time it asks for the folder, then starts the service.
+        ContentAccessRules.invalidate();
+        LiveDatabaseHelper.setInstance(null);
+        new CatalogDatabase(app).dbHelper.getWritableDatabase().execSQL(
+                "INSERT INTO live (name, logo, url, category, epg, stream_id, epg_channel_id, category_id) VALUES (?, '', ?, 'Noticias', '', 101, '', '')",
+                new Object[]{"Canal Noticias", server.baseUrl() + "/live/demo/demo123/101.ts"});
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        for (int i = 0; i < 100 && (live.loading || !live.categories.contains("Noticias")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        live.openCategory(live.categories.indexOf("Noticias"));
+        for (int i = 0; i < 100 && (live.loading || live.channels.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        live.selectChannel(0);
+        live.btnPlayerRecord.performClick();
+        Intent picker = shadowOf(live).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        shadowOf(live).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri("test.drive", "rec")));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(LiveRecordingService.class.getName(), start.getComponent().getClassName());
+        record(start);
         List<RecordingEntry> saved = IptvHelper.loadRecordings(app);
         assertEquals(1, saved.size());
-        assertEquals("News HD", saved.get(0).name);
+        assertEquals("Canal Noticias", saved.get(0).name);
         assertEquals(clip.length * 20L, saved.get(0).sizeBytes);
-        assertTrue(saved.get(0).fileName.startsWith("News_HD_") && saved.get(0).fileName.endsWith(".ts"));
+        assertTrue(saved.get(0).fileName.startsWith("Canal_Noticias_") && saved.get(0).fileName.endsWith(".ts"));
         assertEquals(clip.length * 20L, new File(Folder.root, saved.get(0).fileName).length());
     }
 
