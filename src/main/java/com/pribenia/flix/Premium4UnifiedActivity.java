@@ -288,6 +288,7 @@ public class Premium4UnifiedActivity extends Activity {
         tabKids.setOnClickListener(v -> openTab("kids"));
         tabAnime.setOnClickListener(v -> openTab("anime"));
         tabExplore.setOnClickListener(v -> openTab("explore"));
+        btnGames.setOnClickListener(new NavClickListener(5, this));
         // btnRenew and the header's renew button open PaymentActivity (HeaderPaymentAction), a later
         // screen: joined once it is in the build.
 
@@ -1015,9 +1016,9 @@ public class Premium4UnifiedActivity extends Activity {
     /** A grid card opens its movie or series screen through the helpers that exist. */
     public void openContent(int position) {
         // A grid card opens MovieDetailsActivity / SeriesDetailsActivity through ItemClickHandler
-        // (OpenMovieDetailsAction / OpenSeriesDetailsAction); those screens are later ones, so
-        // the card is joined to them once they are in the build.
+        // (OpenMovieDetailsAction / OpenSeriesDetailsAction).
         selectedPosition = position;
+        new ItemClickHandler(0, this).onItemClick(gridCatalog, null, position, position);
     }
 
     /**
