@@ -83,9 +83,12 @@ public class KidsContentActivityTest {
         settle(() -> titles(kids).equals(java.util.Collections.singletonList("Desenho Magico")));
         assertEquals(java.util.Collections.singletonList("Desenho Magico"), titles(kids));
 
-        kids.search("magico");
-        assertTrue(settle(() -> titles(kids).equals(java.util.Collections.singletonList("Desenho Magico"))));
-        kids.search("Turma");
+        android.widget.EditText box = kids.findViewById(R.id.edtBuscaKids);
+        box.setText("Turma");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150)); // the 120 ms debounce
         assertTrue(settle(() -> titles(kids).equals(java.util.Collections.singletonList("Turma Kids"))));
+        box.setText("magico");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+        assertTrue(settle(() -> titles(kids).equals(java.util.Collections.singletonList("Desenho Magico"))));
     }
 }
