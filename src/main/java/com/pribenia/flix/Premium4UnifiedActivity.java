@@ -41,6 +41,7 @@ import java.util.concurrent.Executors;
 import app.core.Channel;
 import app.core.ContentCache;
 import app.core.OneArgFunction;
+import app.core.ProviderClickListener;
 import app.core.SportGameItem;
 import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
@@ -293,8 +294,16 @@ public class Premium4UnifiedActivity extends Activity {
         tabExplore.setOnClickListener(v -> openTab("explore"));
         btnGames.setOnClickListener(new NavClickListener(5, this));
         btnSports.setOnClickListener(v -> startActivity(new Intent(this, ClassificacaoActivity.class)));
-        // btnRenew and the header's renew button open PaymentActivity (HeaderPaymentAction), a later
-        // screen: joined once it is in the build.
+        // btnRenew and the header's renew button open PaymentActivity (HeaderPaymentAction).
+        HeaderPaymentAction openPayment = new HeaderPaymentAction(this);
+        btnRenew.setOnClickListener(v -> openPayment.invoke());
+        View renewTop = findViewById(R.id.btnPremium4RenewTop);
+        if (renewTop != null) renewTop.setOnClickListener(v -> openPayment.invoke());
+        View logout = findViewById(R.id.btnPremium4Logout);
+        if (logout != null) {
+            HeaderLogoutAction openLogin = new HeaderLogoutAction(this);
+            logout.setOnClickListener(v -> openLogin.invoke());
+        }
 
         catalogCategoriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories);
         listCatalogCategories.setAdapter(catalogCategoriesAdapter);
@@ -322,9 +331,32 @@ public class Premium4UnifiedActivity extends Activity {
         if (config != null) {
             config.setOnClickListener(v -> GoogleTvConfigModal.show(this, playerPrefs, new Dialog(this)));
         }
-        // Search, payment and logout open screens that are not in the build yet
-        // (GoogleTvSearchActivity, PaymentActivity, LoginActivity): their header
-        // actions are joined here once those screens exist.
+        View search = findViewById(R.id.btnPremium4Search);
+        if (search != null) {
+            HeaderSearchAction openSearch = new HeaderSearchAction(this);
+            search.setOnClickListener(v -> openSearch.invoke());
+        }
+        bindProviderCards();
+    }
+
+    /** The streaming row: one card per provider, opening its page (the logos are plain placeholders). */
+    public void bindProviderCards() {
+        LinearLayout row = findViewById(R.id.premium4StreamingContainer);
+        if (row == null) return;
+        String[] names = {"Netflix", "Prime Video", "HBO", "Disney", "Paramount", "Apple TV", "Animes"};
+        int[] logos = {R.drawable.ic_netflix, R.drawable.ic_prime, R.drawable.ic_hbo, R.drawable.ic_disney, R.drawable.ic_paramount, R.drawable.ic_appletv, R.drawable.ic_crunch};
+        int[] ids = {R.id.btnPremium4Netflix, R.id.btnPremium4Prime, R.id.btnPremium4Hbo, R.id.btnPremium4Disney, R.id.btnPremium4Paramount, R.id.btnPremium4AppleTv, R.id.btnPremium4Animes};
+        for (int i = 0; i < names.length; i++) {
+            ImageView card = new ImageView(this);
+            card.setId(ids[i]);
+            card.setImageResource(logos[i]);
+            card.setContentDescription(names[i]);
+            card.setFocusable(true);
+            card.setOnClickListener(new ProviderClickListener(this, names[i], logos[i], null, ids[i] == R.id.btnPremium4Animes, false, false));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(150), dp(84));
+            lp.setMarginEnd(dp(12));
+            row.addView(card, lp);
+        }
     }
 
     /** Reads the extras x.AppHelpers.openSection sends and shows the asked tab. */
