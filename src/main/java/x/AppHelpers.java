@@ -22,10 +22,12 @@ import app.core.ComponentFactory;
 import app.core.ConnectionHandle;
 import app.core.Converter;
 import app.core.Decoder;
+import app.core.ElevationDrawable;
 import app.core.FileMapUtils;
 import app.core.FutureHelper;
 import app.core.ItemCallback;
 import app.core.SportGameItem;
+import app.core.StringKeyComparator;
 import app.core.StringUtils;
 import app.core.ValueProvider2;
 
@@ -215,11 +217,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
         if (StringsKt.isBlank(normalizeText)) {
             return (List<ClassificacaoItem>)list2;
         }
-        final FavoriteTeamKey favoriteKey = new FavoriteTeamKey(normalizeText, 0);
-        final SortStep n6 = new SortStep(5, favoriteKey);
-        final SortStep selector = new SortStep(6, n6);
-        final SortStep comparator = new SortStep(7, selector);
-        return (List<ClassificacaoItem>)CollectionsKt.sortedWith((Iterable)list2, comparator);
+        return (List<ClassificacaoItem>)CollectionsKt.sortedWith((Iterable)list2, new StringKeyComparator(normalizeText, 0));
     }
 
     public static List<SportGameItem> filterGames(final Premium4UnifiedActivity premium4UnifiedActivity, final List<SportGameItem> list) {
@@ -236,12 +234,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
         if (StringsKt.isBlank(normalizeText)) {
             return (List<SportGameItem>)list2;
         }
-        final FavoriteTeamKey v = new FavoriteTeamKey(normalizeText, 1);
-
-        final SortStep n6 = new SortStep(8, v);
-        final SortStep selector = new SortStep(9, n6);
-        final SortStep comparator = new SortStep(10, selector);
-        return (List<SportGameItem>)CollectionsKt.sortedWith((Iterable)list2, comparator);
+        return (List<SportGameItem>)CollectionsKt.sortedWith((Iterable)list2, new StringKeyComparator(normalizeText, 1));
     }
 
     // Only the item's names are normalized here. The query must already be normalized the same way
@@ -403,8 +396,8 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
             final float padding = current.padding;
             final float radius = current.radius;
             // Shadow padding is rounded up so the shadow is never clipped by a fractional pixel.
-            final int horizontal = (int)Math.ceil(ShadowPaddingMath.horizontalPadding(padding, radius, card.getPreventCornerOverlap()));
-            final int vertical = (int)Math.ceil(ShadowPaddingMath.verticalPadding(padding, radius, card.getPreventCornerOverlap()));
+            final int horizontal = (int)Math.ceil(ElevationDrawable.getOffset(padding, radius, card.getPreventCornerOverlap()));
+            final int vertical = (int)Math.ceil(ElevationDrawable.getScaledOffset(padding, radius, card.getPreventCornerOverlap()));
             connectionHandle.setShadowPadding(horizontal, vertical, horizontal, vertical);
         }
     }

@@ -6,14 +6,14 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
+import app.core.ElevationDrawable;
 
 /**
  * A card background: a rounded rectangle of the given colour, inset by the shadow padding when the card asks
  * for compat padding (insetForPadding) or for room at its corners (insetForRadius). AppHelpers.resetValues
  * updates padding and the two flags, then calls updateBounds.
  */
-public final class RoundedCardDrawable extends Drawable {
+public final class RoundedCardDrawable extends ElevationDrawable {
     public float radius;
     public float padding;
     public boolean insetForPadding;
@@ -32,8 +32,8 @@ public final class RoundedCardDrawable extends Drawable {
         }
         boundsF.set(bounds.left, bounds.top, bounds.right, bounds.bottom);
         if (insetForPadding) {
-            float horizontal = ShadowPaddingMath.horizontalPadding(padding, radius, insetForRadius);
-            float vertical = ShadowPaddingMath.verticalPadding(padding, radius, insetForRadius);
+            float horizontal = getOffset(padding, radius, insetForRadius);
+            float vertical = getScaledOffset(padding, radius, insetForRadius);
             boundsF.inset(horizontal, vertical);
         }
     }

@@ -41,7 +41,7 @@ import app.core.NoArgFunction;
 import app.core.NumberedThreadFactory;
 import app.core.OneArgFunction;
 import app.core.PingPost;
-import app.core.PlayersPost;
+import app.core.ListDispatchRunnable;
 import app.core.SaveStateSyncTask;
 import app.core.StringUtils;
 import app.core.TaskRunner2;
@@ -398,7 +398,7 @@ public final class NetplayClient {
                 // clamped to 2..4.
                 this.maxPlayers = MathUtils.clamp(json.optInt("max_players", this.maxPlayers), 2, 4);
                 List roster = parseRoster(json.optJSONArray("roster"));
-                PlayersPost playersTask = new PlayersPost(this, playerCount, roster, 1);
+                ListDispatchRunnable playersTask = new ListDispatchRunnable(this, playerCount, roster, 1);
                 this.mainHandler.post(playersTask);
                 return;
             }
@@ -479,7 +479,7 @@ public final class NetplayClient {
                 int players = json.optInt("players", 1);
                 this.maxPlayers = MathUtils.clamp(json.optInt("max_players", this.maxPlayers), 2, 4);
                 List roster = parseRoster(json.optJSONArray("roster"));
-                PlayersPost welcomeTask = new PlayersPost(this, players, roster, 0);
+                ListDispatchRunnable welcomeTask = new ListDispatchRunnable(this, players, roster, 0);
                 this.mainHandler.post(welcomeTask);
                 return;
             }

@@ -493,6 +493,18 @@ class RetroRomCatalogActivity : Activity() {
             if (resetSelection) activity.runOnMain(RetroRomCatalogActivityFocusLoadedGames(activity))
         }
 
+        /** GETs a games-API URL on the calling thread; 429 becomes [RateLimitException], another failure http_<code>. */
+        private fun fetchApi(url: String): String {
+            val request = Request.Builder().url(url).header("User-Agent", "SampleApp-RetroGames/2.0").build()
+            return client.newCall(request).execute().use { response ->
+                if (response.code == 429) {
+                    throw RateLimitException(response.header("Retry-After")?.trim()?.toLongOrNull() ?: 30L)
+                }
+                if (!response.isSuccessful) throw RuntimeException("http_" + response.code)
+                response.body?.string().orEmpty()
+            }
+        }
+
         /**
          * Fetches the game's detail, downloads and prepares its ROM with progress on the detail panel, then
          * opens it (runs on the catalog thread); 429 becomes [RateLimitException], other failures a play error.
@@ -500,15 +512,7 @@ class RetroRomCatalogActivity : Activity() {
         @JvmStatic
         fun startDownloadAndPlay(activity: RetroRomCatalogActivity, game: GameItem) {
             try {
-                val url = AppConfig.getGamesApiBaseUrl(activity) + "/api-game-detail/" + URLEncoder.encode(game.slug, "UTF-8")
-                val request = Request.Builder().url(url).header("User-Agent", "SampleApp-RetroGames/2.0").build()
-                val raw = client.newCall(request).execute().use { response ->
-                    if (response.code == 429) {
-                        throw RateLimitException(response.header("Retry-After")?.trim()?.toLongOrNull() ?: 30L)
-                    }
-                    if (!response.isSuccessful) throw RuntimeException("http_" + response.code)
-                    response.body?.string().orEmpty()
-                }
+                val raw = fetchApi(AppConfig.getGamesApiBaseUrl(activity) + "/api-game-detail/" + URLEncoder.encode(game.slug, "UTF-8"))
                 val details = JSONObject(raw).optJSONObject("data") ?: throw IllegalStateException("jogo_sem_detalhe")
                 val romUrl = details.optString("download_url").trim()
                 if (romUrl.isBlank()) throw IllegalStateException("rom_sem_download_url")
@@ -537,15 +541,7 @@ class RetroRomCatalogActivity : Activity() {
                 val url = AppConfig.getGamesApiBaseUrl(activity) + "/api-games?page=" + page + "&limit=" + PAGE_SIZE +
                     "&sort=download_count&order=desc&platform=" + URLEncoder.encode(platform, "UTF-8") +
                     (if (activity.searchQuery.isBlank()) "" else "&search=" + URLEncoder.encode(activity.searchQuery, "UTF-8"))
-                val request = Request.Builder().url(url).header("User-Agent", "SampleApp-RetroGames/2.0").build()
-                val raw = client.newCall(request).execute().use { response ->
-                    if (response.code == 429) {
-                        val retry = response.header("Retry-After")?.trim()?.toLongOrNull() ?: 30L
-                        throw RateLimitException(retry)
-                    }
-                    if (!response.isSuccessful) throw RuntimeException("http_" + response.code)
-                    response.body?.string().orEmpty()
-                }
+                val raw = fetchApi(url)
                 val trimmed = raw.trim()
                 val root = if (trimmed.startsWith("[")) null else JSONObject(trimmed)
                 val array = if (root == null) JSONArray(trimmed) else (root.optJSONArray("data") ?: root.optJSONArray("items") ?: JSONArray())
