@@ -39,6 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.core.Channel;
+import app.core.CategoryListUpdater;
 import app.core.ContentCache;
 import app.core.OneArgFunction;
 import app.core.ProviderClickListener;
@@ -1076,16 +1077,9 @@ public class Premium4UnifiedActivity extends Activity {
                 if (isFinishing() || isDestroyed()) return;
                 ArrayList<String> visible = new ArrayList<>();
                 for (String n : names) if (ContentAccessRules.isLiveAllowed(this, n) && !isAdultCategory(n)) visible.add(n);
-                channelCategories = visible;
-                channelCategoriesAdapter.clear();
-                channelCategoriesAdapter.addAll(visible);
-                channelCategoriesAdapter.notifyDataSetChanged();
-                txtEmptyChannels.setVisibility(visible.isEmpty() ? View.VISIBLE : View.GONE);
-                if (!visible.isEmpty()) {
-                    selectedChannelCategory = visible.get(0);
-                    listChannelCategories.setItemChecked(0, true);
-                }
-                refreshChannels();
+                // The categories take the order and hidden set saved in the settings' order editor.
+                new CategoryListUpdater(this, visible, 0).run();
+                txtEmptyChannels.setVisibility(channelCategories.isEmpty() ? View.VISIBLE : View.GONE);
             });
         });
     }

@@ -147,6 +147,28 @@ public class Premium4UnifiedActivityTest {
     }
 
     @Test
+    public void theTvPanelTakesTheSavedCategoryOrder() throws Exception {
+        useMac(DEMO_MAC);
+        SQLiteDatabase db = LiveDatabaseHelper.getInstance(app).getWritableDatabase();
+        db.delete("live", null, null);
+        for (String category : new String[] {"Canais Abertos", "Esportes", "Noticias"}) {
+            ContentValues v = new ContentValues();
+            v.put("name", category + " HD");
+            v.put("category", category);
+            db.insert("live", null, v);
+        }
+        app.getSharedPreferences("category_order_prefs", Context.MODE_PRIVATE).edit()
+                .putString("order_live", "[\"Noticias\"]")
+                .putStringSet("hidden_live", java.util.Collections.singleton("esportes")).commit();
+        Premium4UnifiedActivity home = open("home");
+        home.tabTv.performClick();
+        assertTrue(settle(() -> !home.channelCategories.isEmpty()));
+        assertEquals(java.util.Arrays.asList("Noticias", "Canais Abertos"), home.channelCategories);
+        assertEquals("Noticias", home.selectedChannelCategory);
+        db.delete("live", null, null);
+    }
+
+    @Test
     public void aCardOpensItsScreen() throws Exception {
         useMac(DEMO_MAC);
         Premium4UnifiedActivity home = open("home");
