@@ -39,14 +39,14 @@ public final class ServiceConnectionTask implements Runnable {
                 Messenger messenger = (Messenger) this.connection.value;
                 IBinder binder = messenger.getBinder();
                 ValueHolder2 connection2 = this.browser;
-                ((MediaBrowserServiceCompat) connection2.value).c.remove(binder);
+                ((BrowserConnectionService) connection2.value).connections.remove(binder);
                 HashMap hashMap = new HashMap();
                 if (Build.VERSION.SDK_INT >= 28) {
                     ImageDecoderUtils.createRemoteUserInfo(uid, pid, clientId);
                 }
                 MediaBrowserServiceCompat mediaBrowserServiceCompat = (MediaBrowserServiceCompat) connection2.value;
                 mediaBrowserServiceCompat.getClass();
-                mediaBrowserServiceCompat.a();
+                mediaBrowserServiceCompat.onGetRoot(this.clientId, this.pid, null);
                 mediaBrowserServiceCompat.getClass();
                 try {
                     Message message = Message.obtain();
@@ -64,11 +64,11 @@ public final class ServiceConnectionTask implements Runnable {
                 // it.
                 IBinder binder2 = ((Messenger) this.connection.value).getBinder();
                 ValueHolder2 connection3 = this.browser;
-                ((MediaBrowserServiceCompat) connection3.value).c.remove(binder2);
+                ((BrowserConnectionService) connection3.value).connections.remove(binder2);
                 int uid = this.uid;
                 int pid = this.pid;
                 ServiceConnectionRecord serviceConnectionRecord = new ServiceConnectionRecord((MediaBrowserServiceCompat) connection3.value, this.clientId, uid, pid, this.connection);
-                ((MediaBrowserServiceCompat) connection3.value).c.put(binder2, serviceConnectionRecord);
+                ((BrowserConnectionService) connection3.value).connections.put(binder2, serviceConnectionRecord);
                 try {
                     // Links the record to the client binder so it is told when that process dies.
                     binder2.linkToDeath(serviceConnectionRecord, 0);

@@ -7,11 +7,14 @@ import android.os.Bundle;
 import android.view.SurfaceView;
 
 import androidx.media3.common.DebugViewProvider;
+import androidx.media3.common.C;
 import androidx.media3.common.FlagSet;
+import androidx.media3.common.ParserException;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.util.Clock;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
+import androidx.media3.datasource.BitmapUtil;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.cache.CacheKeyFactory;
 import androidx.media3.exoplayer.Renderer;
@@ -20,6 +23,7 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 import androidx.media3.exoplayer.drm.DrmSessionManager;
 import androidx.media3.exoplayer.image.BitmapFactoryImageDecoder;
+import androidx.media3.exoplayer.image.ImageDecoderException;
 import androidx.media3.exoplayer.offline.DownloadHelper;
 import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
 import androidx.media3.exoplayer.source.TrackGroupArray;
@@ -33,12 +37,14 @@ import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorsFactory;
 import androidx.media3.extractor.amr.AmrExtractor;
 import androidx.media3.extractor.text.CuesWithTiming;
-import androidx.media3.extractor.text.CuesWithTimingSubtitle;
 import androidx.media3.extractor.text.SubtitleParser;
 import androidx.media3.extractor.ts.Ac3Extractor;
 import androidx.media3.extractor.ts.Ac4Extractor;
 import androidx.media3.extractor.ts.AdtsExtractor;
 
+import com.google.common.base.Function;
+
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Map;
 
@@ -52,11 +58,10 @@ public final class TaggedMediaAdapter
                 ExtractorsFactory,
                 ListenerSet.IterationFinishedEvent,
                 BitmapFactoryImageDecoder.BitmapDecoder,
-                MediaFactoryHost,
+                Function,
                 CacheKeyFactory,
                 DebugViewProvider,
                 Consumer,
-                DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
                 TrackSelector.InvalidationListener,
                 TrackSelector.Factory,
                 DrmSessionManager.DrmSessionReference {
@@ -109,7 +114,8 @@ public final class TaggedMediaAdapter
             case 10:
                 return ((Cue) obj).toBinderBasedBundle();
             case 11:
-                return CuesWithTimingSubtitle.a((CuesWithTiming) obj);
+                long startTimeUs = ((CuesWithTiming) obj).startTimeUs;
+                return startTimeUs == C.TIME_UNSET ? 0L : startTimeUs;
             case 21:
                 return ((TrackGroupArray) obj).toBundle();
             case 22:
@@ -150,7 +156,7 @@ public final class TaggedMediaAdapter
             case 3:
                 return AmrExtractor.FACTORY.createExtractors();
             default:
-                return ExtractorFactoryUtil.createDefaultExtractors();
+                return new DefaultExtractorsFactory().createExtractors();
         }
     }
 
@@ -160,8 +166,14 @@ public final class TaggedMediaAdapter
     }
 
     @Override
-    public Bitmap decode(byte[] data, int length) {
-        return BitmapFactoryImageDecoder.Factory.a(data, length);
+    public Bitmap decode(byte[] data, int length) throws ImageDecoderException {
+        try {
+            return BitmapUtil.decode(data, length, null, C.LENGTH_UNSET);
+        } catch (ParserException e) {
+            throw new ImageDecoderException("Could not decode image data with BitmapFactory.", e);
+        } catch (IOException e) {
+            throw new ImageDecoderException(e);
+        }
     }
 
     @Override
@@ -177,13 +189,16 @@ public final class TaggedMediaAdapter
     /**
      * Only mode 17 takes the first constructor; all other modes take the second.
      */
-    @Override
-    public Constructor getConstructor() {
+    public Constructor getConstructor() throws ReflectiveOperationException {
         switch (this.mode) {
             case 17:
-                return DefaultExtractorsFactory.a();
+                // The FLAC extension's extractor, only when its native library is available.
+                if (!Boolean.TRUE.equals(Class.forName("androidx.media3.decoder.flac.FlacLibrary").getMethod("isAvailable").invoke(null))) {
+                    return null;
+                }
+                return Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(Extractor.class).getConstructor(int.class);
             default:
-                return DefaultExtractorsFactory.b();
+                return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor();
         }
     }
 

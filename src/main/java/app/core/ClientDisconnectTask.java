@@ -3,7 +3,6 @@ package app.core;
 import android.os.IBinder;
 import android.os.Messenger;
 
-import androidx.media.MediaBrowserServiceCompat;
 
 public final class ClientDisconnectTask implements Runnable {
     public final int mode;
@@ -15,7 +14,7 @@ public final class ClientDisconnectTask implements Runnable {
         switch (mode) {
             case 0:
                 IBinder binder = ((Messenger) messenger.value).getBinder();
-                ServiceConnectionRecord serviceConnectionRecord = (ServiceConnectionRecord) ((MediaBrowserServiceCompat) service.value).c.remove(binder);
+                ServiceConnectionRecord serviceConnectionRecord = (ServiceConnectionRecord) ((BrowserConnectionService) service.value).connections.remove(binder);
                 // A null record means the client was not registered or was already removed, so
                 // there is nothing to unlink.
                 if (serviceConnectionRecord != null) {
@@ -28,7 +27,7 @@ public final class ClientDisconnectTask implements Runnable {
                 break;
             default:
                 IBinder binder2 = ((Messenger) messenger.value).getBinder();
-                ServiceConnectionRecord serviceConnectionRecord2 = (ServiceConnectionRecord) ((MediaBrowserServiceCompat) service.value).c.remove(binder2);
+                ServiceConnectionRecord serviceConnectionRecord2 = (ServiceConnectionRecord) ((BrowserConnectionService) service.value).connections.remove(binder2);
                 if (serviceConnectionRecord2 != null) {
                     binder2.unlinkToDeath(serviceConnectionRecord2, 0);
                 }

@@ -2,7 +2,6 @@ package app.core;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.support.v4.media.MediaBrowserCompat;
 import android.os.Build;
 import android.util.Log;
 
@@ -20,7 +19,7 @@ public final class MediaBrowserHolder {
         Log.isLoggable("MediaBrowserCompat", 3);
     }
 
-    public MediaBrowserHolder(Context context, ComponentName componentName, MediaBrowserCompat.ConnectionCallback callbackHolder) {
+    public MediaBrowserHolder(Context context, ComponentName componentName, CallbackHolder callbackHolder) {
         MediaBrowserConnection customTabsSessionConnection;
         if (Build.VERSION.SDK_INT >= 26) {
             customTabsSessionConnection = new CustomTabsSessionConnection(context, componentName, callbackHolder);

@@ -2,7 +2,6 @@ package app.core;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.support.v4.media.MediaBrowserCompat;
 import android.media.browse.MediaBrowser;
 import android.os.Bundle;
 import android.os.Messenger;
@@ -20,7 +19,7 @@ public class MediaBrowserConnection {
     public final ArrayMap subscriptions;
     public final ConnectionHandler handler;
 
-    public MediaBrowserConnection(Context context, ComponentName componentName, MediaBrowserCompat.ConnectionCallback callbackHolder) {
+    public MediaBrowserConnection(Context context, ComponentName componentName, CallbackHolder callbackHolder) {
         MediaBrowser mediaBrowser;
         this.handler = new ConnectionHandler(this);
         this.subscriptions = new ArrayMap(0);

@@ -37,17 +37,26 @@ public final class DeferredCallback implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ServerSideAdInsertionMediaSource.a((ServerSideAdInsertionMediaSource) this.target, (ImmutableMap) this.arg1, (Timeline) this.arg2);
+                ((ServerSideAdInsertionMediaSource) this.target).setAdPlaybackStates((ImmutableMap) this.arg1, (Timeline) this.arg2);
                 return;
             case 1:
-                Util.c((ListenableFuture) this.target, (SettableFuture) this.arg1, (AsyncFunction) this.arg2);
+                ((SettableFuture) this.arg1).setFuture(Util.transformFutureAsync((ListenableFuture) this.target, (AsyncFunction) this.arg2));
                 return;
             case 2:
-                Util.a((SettableFuture) this.target, (Runnable) this.arg1, this.arg2);
+                SettableFuture settableFuture = (SettableFuture) this.target;
+                try {
+                    if (settableFuture.isCancelled()) {
+                        return;
+                    }
+                    ((Runnable) this.arg1).run();
+                    settableFuture.set(this.arg2);
+                } catch (Throwable e) {
+                    settableFuture.setException(e);
+                }
                 return;
             default:
                 // Every mode above 2 goes to the video event dispatcher.
-                VideoRendererEventListener.EventDispatcher.h((VideoRendererEventListener.EventDispatcher) this.target, (Format) this.arg1, (DecoderReuseEvaluation) this.arg2);
+                ((VideoRendererEventListener.EventDispatcher) this.target).inputFormatChanged((Format) this.arg1, (DecoderReuseEvaluation) this.arg2);
         }
     }
 }

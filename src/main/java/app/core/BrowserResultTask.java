@@ -26,7 +26,7 @@ public final class BrowserResultTask implements Runnable {
                 IBinder binder = ((Messenger) callerHolder.value).getBinder();
                 ValueHolder2 hostHolder = this.host;
                 // Connections are looked up by the binder of the caller's Messenger.
-                ServiceConnectionRecord connectionRecord = (ServiceConnectionRecord) ((MediaBrowserServiceCompat) hostHolder.value).c.get(binder);
+                ServiceConnectionRecord connectionRecord = (ServiceConnectionRecord) ((BrowserConnectionService) hostHolder.value).connections.get(binder);
                 if (connectionRecord != null) {
                     ((MediaBrowserServiceCompat) hostHolder.value).getClass();
                     ParcelableCallback result = this.result;
@@ -44,7 +44,7 @@ public final class BrowserResultTask implements Runnable {
                 ValueHolder2 callerHolder2 = this.caller;
                 IBinder binder2 = ((Messenger) callerHolder2.value).getBinder();
                 ValueHolder2 hostHolder2 = this.host;
-                ServiceConnectionRecord connectionRecord2 = (ServiceConnectionRecord) ((MediaBrowserServiceCompat) hostHolder2.value).c.get(binder2);
+                ServiceConnectionRecord connectionRecord2 = (ServiceConnectionRecord) ((BrowserConnectionService) hostHolder2.value).connections.get(binder2);
                 if (connectionRecord2 != null) {
                     ((MediaBrowserServiceCompat) hostHolder2.value).getClass();
                     this.result.sendResult(-1, null);

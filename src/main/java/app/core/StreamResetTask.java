@@ -43,7 +43,7 @@ public final class StreamResetTask extends Task {
             connection.getWriter().rstStream(streamId, ErrorCode.CANCEL);
 
             synchronized (connection) {
-                connection.shutdownLatch.remove(streamId);
+                connection.pushResetLater$okhttp(streamId, ErrorCode.CANCEL);
             }
         } catch (IOException e) {
         }
