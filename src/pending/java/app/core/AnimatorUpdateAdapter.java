@@ -1,6 +1,7 @@
 package app.core;
 
 import android.animation.ValueAnimator;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import androidx.leanback.widget.SearchOrbView;
@@ -41,7 +42,11 @@ public final class AnimatorUpdateAdapter implements ValueAnimator.AnimatorUpdate
                 // The animated value must be an Integer, as an ofArgb animator gives, and the
                 // target a SearchOrbView, or a ClassCastException is thrown.
                 SearchOrbView view0 = (SearchOrbView) target;
-                view0.setOrbViewColor(argb);
+                // setOrbViewColor is package-private: it tints the orb's GradientDrawable background.
+                View orb0 = view0.findViewById(androidx.leanback.R.id.search_orb);
+                if (orb0.getBackground() instanceof GradientDrawable) {
+                    ((GradientDrawable) orb0.getBackground()).setColor(argb);
+                }
                 break;
             }
 
@@ -53,7 +58,11 @@ public final class AnimatorUpdateAdapter implements ValueAnimator.AnimatorUpdate
                 SearchOrbView view1 = (SearchOrbView) target;
                 // Uses the interpolated fraction, not the animated value, so the animator's own
                 // value range has no effect here.
-                view1.setSearchOrbZ(fraction);
+                // setSearchOrbZ is package-private: the orb's Z goes from the unfocused to the
+                // focused Z by the fraction.
+                float unfocusedZ = view1.getResources().getDimensionPixelSize(androidx.leanback.R.dimen.lb_search_orb_unfocused_z);
+                float focusedZ = view1.getResources().getDimensionPixelSize(androidx.leanback.R.dimen.lb_search_orb_focused_z);
+                view1.findViewById(androidx.leanback.R.id.search_orb).setZ(unfocusedZ + fraction * (focusedZ - unfocusedZ));
                 break;
             }
 

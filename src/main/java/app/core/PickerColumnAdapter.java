@@ -5,8 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.picker.Picker;
+import androidx.leanback.widget.picker.PickerColumn;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -15,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class PickerColumnAdapter extends RecyclerView.Adapter {
     public final int layoutId;
-    public final PickerState column;
+    public final PickerColumn column;
     public final Picker picker;
     public final int textId;
     public final int columnIndex;
@@ -25,17 +28,17 @@ public final class PickerColumnAdapter extends RecyclerView.Adapter {
         this.layoutId = i;
         this.columnIndex = i3;
         this.textId = i2;
-        this.column = (PickerState) picker.d.get(i3);
+        this.column = picker.getColumnAt(i3);
     }
 
     @Override
     public final int getItemCount() {
-        PickerState pickerState = this.column;
+        PickerColumn pickerState = this.column;
         if (pickerState == null) {
             return 0;
         }
         // Inclusive range, so min 0 and max 9 give 10 rows.
-        return (pickerState.maxValue - pickerState.minValue) + 1;
+        return (pickerState.getMaxValue() - pickerState.getMinValue()) + 1;
     }
 
     @Override
@@ -43,16 +46,16 @@ public final class PickerColumnAdapter extends RecyclerView.Adapter {
         TextViewHolder textViewHolder = (TextViewHolder) viewHolder;
         TextView textView = textViewHolder.title;
         if (textView != null) {
-            PickerState pickerState = this.column;
+            PickerColumn pickerState = this.column;
             if (pickerState != null) {
                 // Row position is an offset from minValue. The displayedValues array is indexed by
                 // the value itself, not the position.
-                int i2 = pickerState.minValue + i;
-                CharSequence[] charSequenceArr = pickerState.displayedValues;
+                int i2 = pickerState.getMinValue() + i;
+                CharSequence[] charSequenceArr = pickerState.getStaticLabels();
                 if (charSequenceArr == null) {
                     // Without display strings, the value is formatted, for example "%02d" with 5
                     // gives "05".
-                    textView.setText(String.format(pickerState.format, Integer.valueOf(i2)));
+                    textView.setText(String.format(pickerState.getLabelFormat(), Integer.valueOf(i2)));
                 } else {
                     textView.setText(charSequenceArr[i2]);
                 }
@@ -62,7 +65,7 @@ public final class PickerColumnAdapter extends RecyclerView.Adapter {
         Picker picker = this.picker;
         int columnIndex = this.columnIndex;
         // Styles the row as selected only when it matches the column grid's selected position.
-        picker.e(view, ((VerticalGridView) picker.c.get(columnIndex)).getSelectedPosition() == i, columnIndex, false);
+        setAlpha(picker, view, columnGrid(picker, columnIndex).getSelectedPosition() == i, columnIndex);
     }
 
     @Override
@@ -76,5 +79,31 @@ public final class PickerColumnAdapter extends RecyclerView.Adapter {
     @Override
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         ((TextViewHolder) viewHolder).itemView.setFocusable(this.picker.isActivated());
+    }
+
+    // Picker keeps its column grids in a package-private list: they are the VerticalGridView
+    // children of its R.id.picker row, in column order, with the separators between them.
+    private static VerticalGridView columnGrid(Picker picker, int columnIndex) {
+        ViewGroup row = picker.findViewById(androidx.leanback.R.id.picker);
+        ArrayList<VerticalGridView> grids = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof VerticalGridView) {
+                grids.add((VerticalGridView) row.getChildAt(i));
+            }
+        }
+        return grids.get(columnIndex);
+    }
+
+    // Picker.setOrAnimateAlpha is package-private: the same steps, without animation. A selected row
+    // is opaque; another row is half visible in the selected column (or any column while the picker
+    // has no focus) and hidden in the others.
+    private static void setAlpha(Picker picker, View view, boolean selected, int columnIndex) {
+        boolean columnShownAsActivated = columnIndex == picker.getSelectedColumn() || !picker.hasFocus();
+        view.animate().cancel();
+        if (selected) {
+            view.setAlpha(1f);
+        } else {
+            view.setAlpha(columnShownAsActivated ? 0.5f : 0f);
+        }
     }
 }
