@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -13,7 +14,13 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.leanback.widget.SearchBar;
+import androidx.leanback.widget.picker.DatePicker;
+import androidx.leanback.widget.picker.PickerColumn;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -126,16 +133,93 @@ public final class TaskDispatcher implements Runnable {
                     break;
                 }
              case 6:
-                 // leanback's DatePicker updates its own columns (private members); nothing in the
-                 // app posts it.
-                 break;
+                DatePicker datePicker = (DatePicker) this.target;
+                // The day, month and year columns sit where D, M and Y stand in the picker's format.
+                String datePickerFormat = datePicker.getDatePickerFormat().toUpperCase();
+                int[] columnIndices = {datePickerFormat.indexOf('D'), datePickerFormat.indexOf('M'), datePickerFormat.indexOf('Y')};
+                int[] dateFields = {Calendar.DAY_OF_MONTH, Calendar.MONTH, Calendar.YEAR};
+                Calendar minDate = Calendar.getInstance();
+                minDate.setTimeInMillis(datePicker.getMinDate());
+                Calendar maxDate = Calendar.getInstance();
+                maxDate.setTimeInMillis(datePicker.getMaxDate());
+                Calendar currentDate = Calendar.getInstance();
+                currentDate.setTimeInMillis(datePicker.getDate());
+                // These flags stay 1 only while every column already handled sits at the min or
+                // max date, so the range of each column depends on the columns before it.
+                int atMinimum = 1;
+                int atMaximum = 1;
+                // Columns are handled from index 2 down to 0, and a negative column index means
+                // that field is not shown.
+                for (int index = 2; index >= 0; index--) {
+                    int columnIndex = columnIndices[index];
+                    if (columnIndex >= 0) {
+                        int calendarField = dateFields[index];
+                        PickerColumn pickerState = datePicker.getColumnAt(columnIndex);
+                        int minValue = atMinimum != 0 ? minDate.get(calendarField) : currentDate.getActualMinimum(calendarField);
+                        // Ranges are written back only when they change, so unchanged columns are
+                        // not rebuilt.
+                        boolean minChanged = minValue != pickerState.getMinValue();
+                        if (minChanged) {
+                            pickerState.setMinValue(minValue);
+                        }
+                        int maxValue = atMaximum != 0 ? maxDate.get(calendarField) : currentDate.getActualMaximum(calendarField);
+                        boolean maxChanged = maxValue != pickerState.getMaxValue();
+                        if (maxChanged) {
+                            pickerState.setMaxValue(maxValue);
+                        }
+                        atMinimum &= currentDate.get(calendarField) == minDate.get(calendarField) ? 1 : 0;
+                        atMaximum &= currentDate.get(calendarField) == maxDate.get(calendarField) ? 1 : 0;
+                        if (minChanged | maxChanged) {
+                            datePicker.setColumnAt(columnIndices[index], pickerState);
+                        }
+                        datePicker.setColumnValue(columnIndices[index], currentDate.get(calendarField), false);
+                    }
+                }
+                break;
              case 7:
                 ((ProgressDrawable) this.target).update(true);
                 ((ProgressDrawable) this.target).invalidateSelf();
                 break;
              case 8:
-                 // androidx DrawerLayout peeks its own drawer (private drag callback); nothing in
-                 // the app posts it.
+                 DrawerPeekState drawerPeekState = (DrawerPeekState) this.target;
+                 int edgeSize = drawerPeekState.dragHelper.getEdgeSize();
+                 int gravity = drawerPeekState.gravity;
+                 boolean leftEdge = gravity == 3;
+                 DrawerLayout drawerLayout = drawerPeekState.drawerLayout;
+                 View drawer;
+                 int peekLeft;
+                 // The peek position leaves edgeSize pixels of the drawer showing. A left drawer
+                 // 300 wide with edgeSize 20 stops at -280.
+                 if (leftEdge) {
+                     drawer = findDrawerWithGravity(drawerLayout, 3);
+                     peekLeft = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
+                 } else {
+                     drawer = findDrawerWithGravity(drawerLayout, 5);
+                     peekLeft = drawerLayout.getWidth() - edgeSize;
+                 }
+                 if (drawer != null) {
+                     if (leftEdge && drawer.getLeft() < peekLeft || (!leftEdge && drawer.getLeft() > peekLeft)) {
+                         // The drawer peeks only when its lock mode is 0; the other drawer is
+                         // closed so that only one drawer peeks at a time.
+                         if (drawerLayout.getDrawerLockMode(drawer) == 0) {
+                             drawerPeekState.dragHelper.smoothSlideViewTo(drawer, peekLeft, drawer.getTop());
+                             drawerLayout.invalidate();
+                             View otherDrawer = findDrawerWithGravity(drawerLayout, gravity == 3 ? 5 : 3);
+                             if (otherDrawer != null) {
+                                 drawerLayout.closeDrawer(otherDrawer);
+                             }
+                             // A cancel event goes to all children, so their own touch handling
+                             // stops while the drawer takes over.
+                             long uptimeMillis3 = SystemClock.uptimeMillis();
+                             MotionEvent obtain2 = MotionEvent.obtain(uptimeMillis3, uptimeMillis3, 3, 0.0f, 0.0f, 0);
+                             int childCount = drawerLayout.getChildCount();
+                             for (int child = 0; child < childCount; child++) {
+                                 drawerLayout.getChildAt(child).dispatchTouchEvent(obtain2);
+                             }
+                             obtain2.recycle();
+                         }
+                     }
+                 }
                  break;
               case 9:
                  ((StatefulView) this.target).pendingUpdate = null;
@@ -279,12 +363,27 @@ public final class TaskDispatcher implements Runnable {
                  ((Toolbar) this.target).showOverflowMenu();
                  break;
              case 23:
-                 // androidx ViewDragHelper sets itself idle (package-private); nothing in the app
-                 // posts it.
+                 // A settle that has finished goes back to the idle drag state.
+                 ((ViewDragHelper) this.target).continueSettling(false);
                  break;
              default:
                  // ViewPager ends its own scroll (package-private); nothing in the app posts it.
                  break;
         }
+    }
+
+    /** The drawer child whose absolute horizontal gravity is the given one (3 left, 5 right), or null. */
+    private static View findDrawerWithGravity(DrawerLayout drawerLayout, int gravity) {
+        int layoutDirection = ViewCompat.getLayoutDirection(drawerLayout);
+        int absHorizGravity = GravityCompat.getAbsoluteGravity(gravity, layoutDirection) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int childCount = drawerLayout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = drawerLayout.getChildAt(i);
+            int childGravity = ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity;
+            if ((GravityCompat.getAbsoluteGravity(childGravity, layoutDirection) & Gravity.HORIZONTAL_GRAVITY_MASK) == absHorizGravity) {
+                return child;
+            }
+        }
+        return null;
     }
 }
