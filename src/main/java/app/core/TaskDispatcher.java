@@ -2,6 +2,7 @@ package app.core;
 
 import android.animation.ValueAnimator;
 import android.os.Handler;
+import android.os.Messenger;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -307,9 +308,9 @@ public final class TaskDispatcher implements Runnable {
                  }
                  break;
               case 14:
-                 // MediaBrowserServiceCompat drops a dead client from its own (package-private)
-                 // connections.
-                 break;
+                  ServiceConnectionRecord serviceConnectionRecord = (ServiceConnectionRecord) this.target;
+                  ((BrowserConnectionService) serviceConnectionRecord.service).connections.remove(((Messenger) ((ValueHolder2) serviceConnectionRecord.callbacks).value).getBinder());
+                  break;
              case 15:
                  MoviesActivity moviesActivity = (MoviesActivity) this.target;
                  try {
