@@ -3,10 +3,11 @@ package app.core;
 import android.util.Property;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.leanback.widget.PagingIndicator;
 
 /**
  * One Property type for several animated values, chosen by kind. 0, 1 and 2 are the alpha,
- * diameter and translationX of an IndicatorAnimator. 3 is the stream position. Any other value is
+ * diameter and translationX of a PagingIndicator dot. 3 is the stream position. Any other value is
  * the SwitchCompat thumb.
  */
 public final class ViewPropertyAdapter extends Property {
@@ -20,11 +21,11 @@ public final class ViewPropertyAdapter extends Property {
     public final Object get(Object obj) {
         switch (this.kind) {
             case 0:
-                return Float.valueOf(((IndicatorAnimator) obj).alpha);
+                return Float.valueOf(((PagingIndicator.Dot) obj).getAlpha());
             case 1:
-                return Float.valueOf(((IndicatorAnimator) obj).diameter);
+                return Float.valueOf(((PagingIndicator.Dot) obj).getDiameter());
             case 2:
-                return Float.valueOf(((IndicatorAnimator) obj).translationX);
+                return Float.valueOf(((PagingIndicator.Dot) obj).getTranslationX());
             case 3:
                 return Integer.valueOf(((StreamPositionView) obj).getStreamPosition());
             default:
@@ -35,32 +36,25 @@ public final class ViewPropertyAdapter extends Property {
     public final void set(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                IndicatorAnimator indicatorAnimator = (IndicatorAnimator) obj;
+                PagingIndicator.Dot indicatorAnimator = (PagingIndicator.Dot) obj;
                 Float f = (Float) obj2;
-                indicatorAnimator.alpha = f.floatValue();
-                indicatorAnimator.applyAlpha();
                 // Each indicator change invalidates the view so the new value is drawn.
-                indicatorAnimator.indicator.invalidate();
+                indicatorAnimator.setAlpha(f.floatValue());
                 return;
             case 1:
-                IndicatorAnimator indicatorAnimator2 = (IndicatorAnimator) obj;
+                PagingIndicator.Dot indicatorAnimator2 = (PagingIndicator.Dot) obj;
                 Float f2 = (Float) obj2;
-                indicatorAnimator2.diameter = f2.floatValue();
-                // The radius is half the diameter, then scaled by indicator.w. For example,
-                // diameter 10 and w 2 give radius 5 and scaledRadius 10.
-                float f3 = f2.floatValue() / 2.0f;
-                indicatorAnimator2.radius = f3;
-                indicatorAnimator2.scaledRadius = f3 * indicatorAnimator2.indicator.w;
-                indicatorAnimator2.indicator.invalidate();
+                // The radius is half the diameter, then scaled by the arrow-to-background ratio.
+                // For example, diameter 10 and ratio 2 give radius 5 and scaled radius 10.
+                indicatorAnimator2.setDiameter(f2.floatValue());
                 return;
             case 2:
-                IndicatorAnimator indicatorAnimator3 = (IndicatorAnimator) obj;
+                PagingIndicator.Dot indicatorAnimator3 = (PagingIndicator.Dot) obj;
                 Float f4 = (Float) obj2;
                 // The sign comes from direction and layoutDirection. For example, 12 with
                 // direction -1 and layoutDirection 1 stores -12, and get returns that signed
                 // value.
-                indicatorAnimator3.translationX = (f4.floatValue() * indicatorAnimator3.direction) * indicatorAnimator3.layoutDirection;
-                indicatorAnimator3.indicator.invalidate();
+                indicatorAnimator3.setTranslationX(f4.floatValue());
                 return;
             case 3:
                 ((StreamPositionView) obj).setStreamPosition(((Integer) obj2).intValue());

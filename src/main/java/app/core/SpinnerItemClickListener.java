@@ -2,11 +2,12 @@ package app.core;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.widget.SearchView;
 
 /**
- * Type 0 treats target as a SpinnerDialog; any other type treats it as a SearchView.
+ * Type 0 treats target as a SpinnerDropdownPopup; any other type treats it as a SearchView.
  */
 public final class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
     public final int type;
@@ -21,9 +22,9 @@ public final class SpinnerItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView adapterView, View view, int n, long l) {
         switch (this.type) {
             case 0: {
-                SpinnerDialog dialog = (SpinnerDialog) this.target;
-                dialog.listView.setSelection(n);
-                AdapterView listView = dialog.listView;
+                SpinnerDropdownPopup dialog = (SpinnerDropdownPopup) this.target;
+                dialog.spinner.setSelection(n);
+                AdapterView listView = dialog.spinner;
                 // The click is only forwarded when the list has a listener, and the dialog is
                 // dismissed either way.
                 if (listView.getOnItemClickListener() != null) {
@@ -33,7 +34,8 @@ public final class SpinnerItemClickListener implements AdapterView.OnItemClickLi
                 return;
             }
             default:
-                ((SearchView) this.target).o(n);
+                // The SearchView's suggestion list listener runs its item click for position n.
+                ((AutoCompleteTextView) ((SearchView) this.target).findViewById(androidx.appcompat.R.id.search_src_text)).getOnItemClickListener().onItemClick(adapterView, view, n, l);
                 return;
         }
     }

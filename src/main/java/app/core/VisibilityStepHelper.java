@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 /**
@@ -35,7 +37,7 @@ public final class VisibilityStepHelper extends ViewPropertyAnimatorListenerAdap
                 // A cancelled animation keeps the view visible instead of applying the final
                 // visibility.
                 if (!this.triggered) {
-                    ((ViewVisibilityHolder) this.target).view.setVisibility(this.stepValue);
+                    ((ToolbarWidgetWrapper) this.target).getViewGroup().setVisibility(this.stepValue);
                     break;
                 }
                 break;
@@ -46,9 +48,9 @@ public final class VisibilityStepHelper extends ViewPropertyAnimatorListenerAdap
                 // With 3 animations, the third finished step reports end, then the counter and
                 // flags reset so the set can run again.
                 if (finished == animationSet.animations.size()) {
-                    StepListener listener = animationSet.listener;
+                    ViewPropertyAnimatorListener listener = animationSet.listener;
                     if (listener != null) {
-                        listener.onStepEnd();
+                        listener.onAnimationEnd(null);
                     }
                     this.stepValue = 0;
                     this.triggered = false;
@@ -74,15 +76,15 @@ public final class VisibilityStepHelper extends ViewPropertyAnimatorListenerAdap
     public final void onAnimationStart(View view) {
         switch (this.mode) {
             case 0:
-                ((ViewVisibilityHolder) this.target).view.setVisibility(0);
+                ((ToolbarWidgetWrapper) this.target).getViewGroup().setVisibility(0);
                 return;
             default:
                 // Only the first animation to start reports start for the whole set.
                 if (!this.triggered) {
                     this.triggered = true;
-                    StepListener listener = ((StepAnimationSet) this.target).listener;
+                    ViewPropertyAnimatorListener listener = ((StepAnimationSet) this.target).listener;
                     if (listener != null) {
-                        listener.onStepStart();
+                        listener.onAnimationStart(null);
                         return;
                     }
                     return;
@@ -91,7 +93,7 @@ public final class VisibilityStepHelper extends ViewPropertyAnimatorListenerAdap
         }
     }
 
-    public VisibilityStepHelper(ViewVisibilityHolder holder, int visibility) {
+    public VisibilityStepHelper(ToolbarWidgetWrapper holder, int visibility) {
         this.mode = 0;
         this.stepValue = visibility;
         this.target = holder;

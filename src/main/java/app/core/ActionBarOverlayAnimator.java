@@ -1,5 +1,7 @@
 package app.core;
 
+import android.view.View;
+
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 public final class ActionBarOverlayAnimator implements Runnable {
@@ -19,17 +21,18 @@ public final class ActionBarOverlayAnimator implements Runnable {
                 ActionBarOverlayLayout actionBarOverlayLayout = this.layout;
                 // Any running hide-offset animation stops first, so two animators never drive the
                 // bar at once.
-                actionBarOverlayLayout.haltActionBarHideOffsetAnimations();
-                // The animator is kept so a later halt can cancel it.
-                actionBarOverlayLayout.mCurrentActionBarTopAnimator = actionBarOverlayLayout.mActionBarTop.animate().translationY(0.0f).setListener(actionBarOverlayLayout.mTopAnimatorListener);
+                // (setActionBarHideOffset halts them and keeps the current offset.)
+                actionBarOverlayLayout.setActionBarHideOffset(actionBarOverlayLayout.getActionBarHideOffset());
+                actionBarOverlayLayout.findViewById(androidx.appcompat.R.id.action_bar_container).animate().translationY(0.0f);
                 return;
             default:
                 // Slide the action bar up out of view
                 ActionBarOverlayLayout actionBarOverlayLayout2 = this.layout;
-                actionBarOverlayLayout2.haltActionBarHideOffsetAnimations();
+                actionBarOverlayLayout2.setActionBarHideOffset(actionBarOverlayLayout2.getActionBarHideOffset());
+                View actionBarTop = actionBarOverlayLayout2.findViewById(androidx.appcompat.R.id.action_bar_container);
                 // Moves up by the bar's current height, leaving it just above its laid-out
                 // position.
-                actionBarOverlayLayout2.mCurrentActionBarTopAnimator = actionBarOverlayLayout2.mActionBarTop.animate().translationY(-actionBarOverlayLayout2.mActionBarTop.getHeight()).setListener(actionBarOverlayLayout2.mTopAnimatorListener);
+                actionBarTop.animate().translationY(-actionBarTop.getHeight());
                 return;
         }
     }
