@@ -2,6 +2,7 @@ package app.core;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
@@ -22,24 +23,24 @@ public final class ChooserViewListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView<?> adapter, View view, int position,
             long id) {
-        ((ChooserDataModel) adapter.getAdapter()).getClass();
+        ((BaseAdapter) adapter.getAdapter()).getClass();
         ActivityChooserView chooserView = this.chooserView;
         chooserView.dismissPopup();
-        chooserView.b.getClass();
+        ((Object) chooserView.getDataModel()).getClass();
         throw null;
     }
 
     @Override
     public final void onClick(View v) {
         ActivityChooserView activityChooserView = this.chooserView;
-        FrameLayout defaultButton = activityChooserView.g;
-        ChooserDataModel dataModel = activityChooserView.b;
+        FrameLayout defaultButton = activityChooserView.findViewById(androidx.appcompat.R.id.default_activity_button);
+        Object dataModel = activityChooserView.getDataModel();
         if (v == defaultButton) {
             activityChooserView.dismissPopup();
             dataModel.getClass();
             throw null;
         }
-        if (v == activityChooserView.e) {
+        if (v == activityChooserView.findViewById(androidx.appcompat.R.id.expand_activities_button)) {
             dataModel.getClass();
             throw new IllegalStateException("No data model. Did you call #setDataModel?");
         }
@@ -50,8 +51,8 @@ public final class ChooserViewListener implements AdapterView.OnItemClickListene
     @Override
     public final boolean onLongClick(View v) {
         ActivityChooserView activityChooserView = this.chooserView;
-        if (v == activityChooserView.g) {
-            activityChooserView.b.getClass();
+        if (v == activityChooserView.findViewById(androidx.appcompat.R.id.default_activity_button)) {
+            ((Object) activityChooserView.getDataModel()).getClass();
             throw null;
         }
         // Long clicks on any other view are rejected.

@@ -1,6 +1,8 @@
 package app.core;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 import android.content.Context;
 import android.view.View;
@@ -14,11 +16,11 @@ public final class OverflowMenuPopup extends MenuPopupBase {
    * Submenu form, mode 0: for an item that is not an action button, anchors to the overflow
    * button, or to the menu view when that is missing.
    */
-  public OverflowMenuPopup(MenuPresenter presenter, Context context, MenuHelper subMenu, View anchor) {
+  public OverflowMenuPopup(MenuPresenter presenter, Context context, SubMenuBuilder subMenu, View anchor) {
     super(androidx.appcompat.R.attr.actionOverflowMenuStyle, context, anchor, subMenu, false);
     this.mode = 0;
     this.presenter = presenter;
-    if (!subMenu.item.isActionButton()) {
+    if (!((MenuItemImpl) subMenu.getItem()).isActionButton()) {
       View overflowButton = presenter.overflowButton;
       this.anchorView = overflowButton == null ? (View) presenter.menuView : overflowButton;
     }
