@@ -1,6 +1,11 @@
 package app.core;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.DecodePath;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,9 +18,9 @@ import java.util.List;
 public final class LoadPath {
     public final String failureMessage;
     public final List<DecodePath> decodePaths;
-    public final ArrayPool listPool;
+    public final Pools.Pool listPool;
 
-    public LoadPath(Class dataClass, Class resourceClass, Class transcodeClass, List list, ArrayPool arrayPool) {
+    public LoadPath(Class dataClass, Class resourceClass, Class transcodeClass, List list, Pools.Pool arrayPool) {
         this.listPool = arrayPool;
         if (list.isEmpty()) {
             throw new IllegalArgumentException("Must not be empty.");
@@ -26,7 +31,7 @@ public final class LoadPath {
         this.failureMessage = "Failed LoadPath{" + dataClass.getSimpleName() + "->" + resourceClass.getSimpleName() + "->" + transcodeClass.getSimpleName() + "}";
     }
 
-    public final Resource load(int i, int i2, ConnectionHandle connectionHandle, Options options, LoadOptions loadOptions) throws GlideException {
+    public final Resource load(int i, int i2, ConnectionHandle connectionHandle, DataRewinder options, com.bumptech.glide.load.Options loadOptions) throws GlideException {
         // The exception list is borrowed from the pool and handed back in the finally block,
         // whether the load succeeds or fails.
         List exceptions = (List) this.listPool.acquire();
@@ -37,7 +42,7 @@ public final class LoadPath {
             for (int i3 = 0; i3 < size; i3++) {
                 DecodePath decodePath = (DecodePath) list.get(i3);
                 try {
-                    resource = decodePath.decode(i, i2, connectionHandle, options, loadOptions);
+                    resource = decodePath.decode(options, i, i2, loadOptions, connectionHandle);
                 } catch (GlideException e) {
                     exceptions.add(e);
                 }

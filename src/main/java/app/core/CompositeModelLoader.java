@@ -10,7 +10,12 @@ import java.util.Arrays;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.AssetUriLoader;
 import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import androidx.core.util.Pools;
 
 /**
  * Mode 0 loads android_asset file URIs, mode 1 fans out to a list of loaders, and mode 2 maps
@@ -74,7 +79,7 @@ public final class CompositeModelLoader implements ModelLoader {
             }
             // Returns null when no loader produced data, so the caller can try something else.
             if (!list.isEmpty() && key != null) {
-                MultiFetcher multiFetcher = new MultiFetcher(list, (FetchRequest) this.field2);
+                MultiFetcher multiFetcher = new MultiFetcher(list, (Pools.Pool) this.field2);
                 return new LoadData(key, multiFetcher);
             }
             return null;
@@ -83,14 +88,15 @@ public final class CompositeModelLoader implements ModelLoader {
         String assetPath = uri.toString().substring("file:///android_asset/".length());
         ObjectKey holder = new ObjectKey(uri);
         AssetManager assetManager = (AssetManager) this.field1;
-        AssetFetcher fetcher;
-        // The AssetMode type picks the fetcher variant; any value other than 0 maps to variant 1.
-        switch (((AssetMode) this.field2).type) {
+        DataFetcher fetcher;
+        // The asset fetcher factory picks the fetcher variant: the stream factory gives 0, any other
+        // (the file descriptor factory) variant 1.
+        switch (this.field2 instanceof AssetUriLoader.StreamFactory ? 0 : 1) {
             case 0:
-                fetcher = new AssetFetcher(assetManager, assetPath, 0);
+                fetcher = new StreamAssetPathFetcher(assetManager, assetPath);
                 break;
             default:
-                fetcher = new AssetFetcher(assetManager, assetPath, 1);
+                fetcher = new FileDescriptorAssetPathFetcher(assetManager, assetPath);
                 break;
         }
         return new LoadData(holder, fetcher);

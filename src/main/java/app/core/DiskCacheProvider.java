@@ -1,5 +1,9 @@
 package app.core;
 
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskCacheAdapter;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+
 import java.io.File;
 
 public final class DiskCacheProvider {
@@ -27,14 +31,14 @@ public final class DiskCacheProvider {
                     if (file == null || !(file.isDirectory() || file.mkdirs())) {
                         cache = null;
                     } else {
-                        cache = new FileDiskCache(file);
+                        cache = DiskLruCacheWrapper.create(file, DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
                     }
                     this.diskCache = cache;
                 }
                 // No usable cache directory: fall back to a cache without disk storage
                 if (this.diskCache == null) {
                     // The result is never null, so callers need not check it.
-                    this.diskCache = new FallbackDiskCache(10);
+                    this.diskCache = new DiskCacheAdapter();
                 }
             }
         }

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.util.ArrayDeque;
 
 public abstract class RecycledPool implements ComponentFactory {
@@ -11,8 +15,8 @@ public abstract class RecycledPool implements ComponentFactory {
         this.pool = new ArrayDeque<>(20);
     }
 
-    public void recycle(PoolEntry holder) {
-        ArrayDeque<PoolEntry> byteBuffer = (ArrayDeque<PoolEntry>) this.pool;
+    public void recycle(Poolable holder) {
+        ArrayDeque<Poolable> byteBuffer = (ArrayDeque<Poolable>) this.pool;
         // At most 20 holders are kept; any extra one is dropped, not queued.
         if (byteBuffer.size() < 20) {
             byteBuffer.offer(holder);
@@ -20,13 +24,13 @@ public abstract class RecycledPool implements ComponentFactory {
     }
 
     @Override
-    public Component build(ComponentRegistry registry) {
-        // pool is treated as a ComponentSource here, which holds only for instances made with the
+    public ModelLoader create(MultiModelLoaderFactory registry) {
+        // pool is treated as a FileOpener here, which holds only for instances made with the
         // second constructor.
-        return new ComponentAdapter(2, (ComponentSource) this.pool);
+        return new FileLoader((FileLoader.FileOpener) this.pool);
     }
 
-    public RecycledPool(ComponentSource source) {
+    public RecycledPool(FileLoader.FileOpener source) {
         this.pool = source;
     }
 }

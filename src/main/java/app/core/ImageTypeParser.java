@@ -2,8 +2,10 @@ package app.core;
 
 import android.util.Log;
 
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,9 +13,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 
-import app.core.Bi;
-
-public final class ImageTypeParser implements Bi {
+public final class ImageTypeParser implements ImageHeaderParser {
     public static final byte[] EXIF_HEADER = "Exif\u0000\u0000".getBytes(Charset.forName("UTF-8"));
     public static final int[] BYTES_PER_FORMAT = new int[]{0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8};
 
@@ -213,14 +213,14 @@ public final class ImageTypeParser implements Bi {
     }
 
     @Override
-    public final ImageType a(ByteBuffer byteBuffer) throws IOException {
+    public final ImageType getType(ByteBuffer byteBuffer) throws IOException {
         com.bumptech.glide.util.Preconditions.checkNotNull(byteBuffer, "Argument must not be null");
         ExifBuffer buffer = new ExifBuffer(byteBuffer, 1);
         return parseType(buffer);
     }
 
     @Override
-    public final int b(InputStream inputStream, ArrayPool2 byteArrayPool) throws IOException {
+    public final int getOrientation(InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
         StreamHolder holder = new StreamHolder(12, inputStream);
 
         com.bumptech.glide.util.Preconditions.checkNotNull(byteArrayPool, "Argument must not be null");
@@ -262,7 +262,7 @@ public final class ImageTypeParser implements Bi {
                     return i;
                 }
 
-                exifHeaderBytes = (byte[]) byteArrayPool.get(byte[].class, segmentLength);
+                exifHeaderBytes = (byte[]) byteArrayPool.get(segmentLength, byte[].class);
                 try {
                     return readExifOrientation(holder, exifHeaderBytes, segmentLength);
                 } finally {
@@ -279,9 +279,14 @@ public final class ImageTypeParser implements Bi {
     }
 
     @Override
-    public final ImageType c(InputStream inputStream) throws IOException {
+    public final ImageType getType(InputStream inputStream) throws IOException {
         StreamHolder wrappedStream = new StreamHolder(12, inputStream);
         return parseType(wrappedStream);
+    }
+
+    @Override
+    public final int getOrientation(ByteBuffer byteBuffer, ArrayPool byteArrayPool) throws IOException {
+        return getOrientation(ByteBufferUtil.toStream(byteBuffer), byteArrayPool);
     }
 
 }
