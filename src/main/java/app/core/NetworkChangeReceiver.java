@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import java.util.Iterator;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestTracker;
 
 public final class NetworkChangeReceiver extends BroadcastReceiver {
     public final Object target;
@@ -39,24 +40,11 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                 NetworkMonitor currentMonitor = (NetworkMonitor) this.target;
                 ConnectivityHandle handle = currentMonitor.handle;
                 if (currentMonitor.connected) {
-                    synchronized (((LoadManager) handle.lock)) {
-                        RequestRegistry tracker = (RequestRegistry) handle.tracker;
-                        // Iterates a copy, so clear() or begin() may change tracker.requests
-                        // without breaking the loop.
-                        Iterator it = com.bumptech.glide.util.Util.getSnapshot(tracker.requests).iterator();
-                        while (it.hasNext()) {
-                            Request2 request = (Request2) it.next();
-                            if (!request.isCancelled() && !request.isResourceSet()) {
-                                request.clear();
-                                // A paused tracker queues the request in pendingRequests instead
-                                // of starting it now.
-                                if (tracker.isPaused) {
-                                    tracker.pendingRequests.add(request);
-                                } else {
-                                    request.begin();
-                                }
-                            }
-                        }
+                    synchronized (((RequestManager) handle.lock)) {
+                        RequestTracker tracker = (RequestTracker) handle.tracker;
+                        // Clears and restarts every request that is neither complete nor cleared;
+                        // a paused tracker queues them instead of starting them now.
+                        tracker.restartRequests();
                     }
                     return;
                 }

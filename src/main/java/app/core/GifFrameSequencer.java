@@ -1,11 +1,19 @@
 package app.core;
 
-import android.content.ContextWrapper;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -15,15 +23,15 @@ import java.util.ArrayList;
  */
 public final class GifFrameSequencer {
     public final ArrayList callbacks;
-    public final BitmapPoolHolder bitmapPool;
+    public final BitmapPool bitmapPool;
     public boolean isDestroyed;
     public FrameTarget pendingFrame;
-    public final GifDecoderState gifState;
+    public final GifDecoder gifState;
     public FrameTarget nextFrame;
     public boolean isLoadPending;
     public FrameTarget pendingLoad;
-    public ImageRequest2 requestBuilder;
-    public final ImageManager requestManager;
+    public RequestBuilder requestBuilder;
+    public final RequestManager requestManager;
     public final Handler handler;
     public boolean isStarted;
     public int height;
@@ -31,13 +39,13 @@ public final class GifFrameSequencer {
     public Bitmap firstFrame;
     public int byteSize;
 
-    public GifFrameSequencer(com.bumptech.glide.a aVar, GifDecoderState state, int i, int i2, Bitmap bitmap) {
+    public GifFrameSequencer(Glide aVar, GifDecoder state, int i, int i2, Bitmap bitmap) {
         IdentityTransformation identityTransformation = IdentityTransformation.INSTANCE;
-        BitmapPoolHolder bitmapPoolHolder = aVar.b;
-        ContextWrapper contextWrapper = aVar.d;
-        ImageManager manager = com.bumptech.glide.a.g(contextWrapper.getBaseContext());
+        BitmapPool bitmapPoolHolder = aVar.getBitmapPool();
+        Context contextWrapper = aVar.getContext();
+        RequestManager manager = Glide.with(contextWrapper);
         // Frame requests skip both the disk and memory caches and are sized to i by i2.
-        ImageRequest2 bitmapRequest = com.bumptech.glide.a.g(contextWrapper.getBaseContext()).asBitmapRequest().withOptions(((ObservableBase) ((ObservableBase) ((ObservableBase) new ObservableBase().withCacheStrategy(CacheStrategies.NONE)).useSharedPool()).skipMemory(true)).overrideSize(i, i2));
+        RequestBuilder bitmapRequest = Glide.with(contextWrapper).asBitmap().apply(((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().diskCacheStrategy(CacheStrategies.NONE)).useAnimationPool(true)).skipMemoryCache(true)).override(i, i2));
         this.callbacks = new ArrayList();
         this.requestManager = manager;
         Handler handler = new Handler(Looper.getMainLooper(), new FrameMessageCallback(this));
@@ -59,17 +67,16 @@ public final class GifFrameSequencer {
                 return;
             }
             this.isLoadPending = true;
-            GifDecoderState state = this.gifState;
-            GifHeaderInfo header = state.header;
-            int i = header.frameCount;
+            GifDecoder state = this.gifState;
+            int i = state.getFrameCount();
             int i2 = 0;
             // The delay is 0 with no frames or a negative pointer, and -1 when the pointer is past
             // the end.
             if (i > 0) {
-                int i3 = state.framePointer;
+                int i3 = state.getCurrentFrameIndex();
                 if (i3 >= 0) {
                     if (i3 >= 0 && i3 < i) {
-                        i2 = ((FrameInfo) header.frames.get(i3)).delay;
+                        i2 = state.getDelay(i3);
                     } else {
                         i2 = -1;
                     }
@@ -78,14 +85,13 @@ public final class GifFrameSequencer {
             long uptimeMillis = SystemClock.uptimeMillis() + i2;
             // The pointer wraps: with 10 frames, pointer 9 becomes 0. A frameCount of 0 makes the
             // modulo throw ArithmeticException.
-            int i4 = (state.framePointer + 1) % state.header.frameCount;
-            state.framePointer = i4;
+            state.advance();
+            int i4 = state.getCurrentFrameIndex();
             this.pendingLoad = new FrameTarget(this.handler, i4, uptimeMillis);
             // A random signature makes each request distinct, so a cached result for the same
             // state is never reused.
-            ImageRequest2 request = this.requestBuilder.withOptions((ObservableBase) new ObservableBase().withSignature(new ValueKey(Math.random()))).loadModel(state);
-            // The direct executor runs the callback on whichever thread completes the load.
-            request.intoTarget(this.pendingLoad, null, request, MathUtils.directExecutor);
+            RequestBuilder request = this.requestBuilder.apply((RequestOptions) new RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(Math.random()))).load(state);
+            request.into(this.pendingLoad);
         }
     }
 
@@ -104,7 +110,7 @@ public final class GifFrameSequencer {
                 // The initial bitmap goes back to the pool once a real frame replaces it.
                 Bitmap bitmap = this.firstFrame;
                 if (bitmap != null) {
-                    this.bitmapPool.release(bitmap);
+                    this.bitmapPool.put(bitmap);
                     this.firstFrame = null;
                 }
                 FrameTarget previous = this.nextFrame;
@@ -113,8 +119,7 @@ public final class GifFrameSequencer {
                 // Iterating from the end tolerates a listener being removed from the list during
                 // the loop.
                 for (int size = arrayList.size() - 1; size >= 0; size--) {
-                    FrameListener listener = (FrameListener) arrayList.get(size);
-                    GifAnimationDrawable drawable = (GifAnimationDrawable) listener;
+                    GifDrawable drawable = (GifDrawable) arrayList.get(size);
                     Drawable.Callback callback = drawable.getCallback();
                     // Climbs through wrapping drawables to the real host. With no host the
                     // drawable is detached, so it stops.
@@ -125,18 +130,9 @@ public final class GifFrameSequencer {
                         drawable.stop();
                         drawable.invalidateSelf();
                     } else {
-                        drawable.invalidateSelf();
-                        GifFrameSequencer sequencer = (GifFrameSequencer) drawable.state.frameLoader;
-                        FrameTarget current = sequencer.nextFrame;
-                        // A loop is counted when the frame just shown is the last one. A
-                        // maxLoopCount of -1 means no limit.
-                        if ((current != null ? current.index : -1) == sequencer.gifState.header.frameCount - 1) {
-                            drawable.loopCount++;
-                        }
-                        int i = drawable.maxLoopCount;
-                        if (i != -1 && drawable.loopCount >= i) {
-                            drawable.stop();
-                        }
+                        // Redraws, counts a loop when the frame shown is the last one and stops once
+                        // the drawable's loop count (-1: no limit) is used up.
+                        drawable.onFrameReady();
                     }
                 }
                 // The replaced frame is handed back only after the listeners have moved to the new
@@ -154,7 +150,7 @@ public final class GifFrameSequencer {
         com.bumptech.glide.util.Preconditions.checkNotNull(transformer, "Argument must not be null");
         com.bumptech.glide.util.Preconditions.checkNotNull(bitmap, "Argument must not be null");
         this.firstFrame = bitmap;
-        this.requestBuilder = this.requestBuilder.withOptions(new ObservableBase().withTransformation(transformer, true));
+        this.requestBuilder = this.requestBuilder.apply(new RequestOptions().transform(transformer));
         // Byte size and dimensions all come from the initial frame.
         this.byteSize = com.bumptech.glide.util.Util.getBitmapByteSize(bitmap);
         this.width = bitmap.getWidth();
