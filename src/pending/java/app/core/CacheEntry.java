@@ -1,12 +1,14 @@
 package app.core;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import java.io.File;
 
 public final class CacheEntry {
     public final File[] cleanFiles;
-    public EntryEditor currentEditor;
+    public DiskLruCache.Editor currentEditor;
     public final File[] dirtyFiles;
-    public final LruFileCache cache;
+    public final DiskLruCache cache;
     public final String key;
     public final long[] lengths;
     public boolean readable;
@@ -15,7 +17,7 @@ public final class CacheEntry {
      * Each value index gets a clean and a dirty file. For example, key "abc" with valueCount 2
      * gives abc.0, abc.0.tmp, abc.1 and abc.1.tmp.
      */
-    public CacheEntry(LruFileCache diskCache, String str) {
+    public CacheEntry(DiskLruCache diskCache, String str) {
         this.cache = diskCache;
         this.key = str;
         int i = diskCache.valueCount;
@@ -29,11 +31,11 @@ public final class CacheEntry {
             sb.append(i3);
             File[] fileArr = this.cleanFiles;
             String sb2 = sb.toString();
-            fileArr[i3] = new File(diskCache.directory, sb2);
+            fileArr[i3] = new File(diskCache.getDirectory(), sb2);
             sb.append(".tmp");
             File[] fileArr2 = this.dirtyFiles;
             String sb3 = sb.toString();
-            fileArr2[i3] = new File(diskCache.directory, sb3);
+            fileArr2[i3] = new File(diskCache.getDirectory(), sb3);
             // Truncates back to "key." so the next index starts fresh.
             sb.setLength(length);
         }

@@ -4,6 +4,9 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -27,16 +30,16 @@ public final class SourceGenerator implements FetcherCallback, DataGenerator {
     }
 
     @Override
-    public final void onFetchReady(Charsets key, Object data, DataFetcher dataFetcher, DataSource dataSource, Charsets attemptedKey) {
+    public final void onFetchReady(Key key, Object data, DataFetcher dataFetcher, DataSource dataSource, Key attemptedKey) {
         com.bumptech.glide.load.engine.a callback = this.cacheKeyRegistry;
         // Passes the load's own data source on, not the one the fetcher reported.
-        callback.d(key, data, dataFetcher, this.loadData.fetcher.f(), key);
+        callback.d(key, data, dataFetcher, this.loadData.fetcher.getDataSource(), key);
     }
 
     @Override
-    public final void onFetchFailed(Charsets key, Exception exception, DataFetcher dataFetcher, DataSource dataSource) {
+    public final void onFetchFailed(Key key, Exception exception, DataFetcher dataFetcher, DataSource dataSource) {
         com.bumptech.glide.load.engine.a callback = this.cacheKeyRegistry;
-        callback.a(key, exception, dataFetcher, this.loadData.fetcher.f());
+        callback.a(key, exception, dataFetcher, this.loadData.fetcher.getDataSource());
     }
 
     public final boolean isCurrentLoad(LoadData candidate) {
@@ -77,7 +80,7 @@ public final class SourceGenerator implements FetcherCallback, DataGenerator {
             } finally {
                 // Fetcher resources are released in finally, even when encoding or the cache write
                 // throws.
-                this.loadData.fetcher.c();
+                this.loadData.fetcher.cleanup();
             }
             this.keyListGenerator = new KeyListGenerator(Collections.singletonList(this.loadData.sourceKey), this.decodeHelper, this);
         }
@@ -94,9 +97,9 @@ public final class SourceGenerator implements FetcherCallback, DataGenerator {
             this.loadData = (LoadData) this.decodeHelper.b().get(this.sourceIdIndex);
             // Load data is used if its data source is cacheable, or if there is a load path for
             // its data class.
-            if (this.loadData != null && (this.decodeHelper.p.a(this.loadData.fetcher.f()) || this.decodeHelper.c(this.loadData.fetcher.a()) != null)) {
+            if (this.loadData != null && (this.decodeHelper.p.isDataCacheable(this.loadData.fetcher.getDataSource()) || this.decodeHelper.c(this.loadData.fetcher.getDataClass()) != null)) {
                 LoadData current = this.loadData;
-                this.loadData.fetcher.e(this.decodeHelper.o, new ConnectionHandle(25, this, current));
+                this.loadData.fetcher.loadData(this.decodeHelper.o, new ConnectionHandle(25, this, current));
                 started = true;
             }
             // The index advances even after a start, so the next call resumes at the following
