@@ -4,6 +4,8 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.util.LogTime;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.ModelLoader.LoadData;
@@ -64,10 +66,9 @@ public final class SourceGenerator implements FetcherCallback, DataGenerator {
         if (data != null) {
             // Cleared first so the same data is never written to the cache twice.
             this.dataToCache = null;
-            int i = TraceConfig.mode;
-            SystemClock.elapsedRealtimeNanos();
+            LogTime.getLogTime();
             try {
-                LoaderRef loaderRef = this.decodeHelper.d(data);
+                Encoder loaderRef = this.decodeHelper.d(data);
                 FetchRequest request = new FetchRequest(loaderRef, data, this.decodeHelper.i, 1);
                 this.currentCacheKey = new CacheKey(this.loadData.sourceKey, this.decodeHelper.n);
                 this.decodeHelper.h.a().c(this.currentCacheKey, request);
