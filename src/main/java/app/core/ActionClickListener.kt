@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
+import androidx.media3.ui.PlayerControlView
 import com.pribenia.flix.EpisodesJsonViewerActivity
 import com.pribenia.flix.GameSchedulesActivity
 import com.pribenia.flix.GoogleTvSearchActivity
@@ -74,6 +75,12 @@ class ActionClickListener : View.OnClickListener {
                         activity.startActivityForResult(intent, 9001)
                     }
                 }
+            }
+            else -> {
+                // Any mode above 6 sends the click to PlayerControlView.
+                // Its full-screen button click flips the state; the button shows the exit text while full screen.
+                val controlView = target as PlayerControlView
+                controlView.updateIsFullscreen(v.contentDescription != controlView.resources.getString(androidx.media3.ui.R.string.exo_controls_fullscreen_exit_description))
             }
         }
     }

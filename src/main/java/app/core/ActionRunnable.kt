@@ -1,10 +1,13 @@
 package app.core
 
 import android.content.Intent
+import android.media.AudioTrack
+import android.os.Handler
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.media3.exoplayer.audio.AudioSink
 import com.pribenia.flix.AppConfig
 import com.pribenia.flix.CatalogDatabase
 import com.pribenia.flix.KidsContentActivity
@@ -25,8 +28,8 @@ class ActionRunnable(
     val taskId: Int
 ) : Runnable {
     /**
-     * The local names come from media3's audio-track release lambda (once branch 0, merged in by
-     * the shrinker; media3 runs its own); the branches cast the same four arguments to their own types.
+     * The field names match branch 0 only; other branches cast the same four arguments to
+     * different types.
      */
     override fun run() {
         val audioTrack = firstArg
@@ -34,6 +37,22 @@ class ActionRunnable(
         val handler = thirdArg
         val audioTrackConfig = fourthArg
         when (taskId) {
+            0 -> {
+                val audioTrack = audioTrack as AudioTrack
+                val listener = listener as AudioSink.Listener
+                val handler = handler as Handler
+                val audioTrackConfig = audioTrackConfig as AudioSink.AudioTrackConfig
+                // DefaultAudioSink's background release: the track is flushed and released, then the
+                // listener hears of it on the handler's thread while that thread is alive.
+                try {
+                    audioTrack.flush()
+                    audioTrack.release()
+                } finally {
+                    if (handler.looper.thread.isAlive) {
+                        handler.post { listener.onAudioTrackReleased(audioTrackConfig) }
+                    }
+                }
+            }
             1 -> {
                 val instance = audioTrack as Premium4UnifiedActivity
                 if (!instance.isFinishing && !instance.isDestroyed) {

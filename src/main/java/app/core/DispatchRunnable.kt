@@ -1,17 +1,24 @@
 package app.core
 
+import android.graphics.Bitmap
 import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
 import com.pribenia.flix.BackgroundTask
 import com.pribenia.flix.BaseUrl
 import com.pribenia.flix.CatalogDatabase
@@ -34,9 +41,29 @@ import org.json.JSONObject
 // Posted action; opcode selects what is done with target and payload.
 class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : Runnable {
     override fun run() {
-        // Opcodes 0, 2, 18 and 19 were media3's own private lambdas and 7 profileinstaller's delayed
-        // install, merged in by the shrinker; nothing in the app posts them and the libraries run their own.
         when (opcode) {
+            0 -> {
+                // PlayerView's image output: the bitmap fills its image view, which is shown with the
+                // shutter closed while no video track is selected, and the content frame takes its shape.
+                val playerView = target as PlayerView
+                val imageView = playerView.findViewById<ImageView>(androidx.media3.ui.R.id.exo_image)
+                imageView?.setImageDrawable(BitmapDrawable(playerView.resources, payload as Bitmap))
+                val player = playerView.player
+                if (player == null || !player.isCommandAvailable(Player.COMMAND_GET_TRACKS) || !player.currentTracks.isTypeSelected(C.TRACK_TYPE_VIDEO)) {
+                    imageView?.visibility = View.VISIBLE
+                    playerView.findViewById<View>(androidx.media3.ui.R.id.exo_shutter)?.visibility = View.VISIBLE
+                }
+                val drawable = imageView?.drawable
+                if (drawable != null && drawable.intrinsicWidth > 0 && drawable.intrinsicHeight > 0) {
+                    val fill = playerView.imageDisplayMode == PlayerView.IMAGE_DISPLAY_MODE_FILL
+                    if (imageView.visibility == View.VISIBLE) {
+                        playerView.findViewById<AspectRatioFrameLayout>(androidx.media3.ui.R.id.exo_content_frame)?.setAspectRatio(
+                            if (fill) playerView.width.toFloat() / playerView.height else drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight
+                        )
+                    }
+                    imageView.scaleType = if (fill) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_XY
+                }
+            }
             1 -> {
                 val activity = target as Premium4UnifiedActivity
                 val file = payload as File

@@ -52,8 +52,6 @@ class DispatchRunnable2(
     constructor(activity: HomeActivity, label: String, days: Ref.LongRef) : this(17, activity, days)
 
     override fun run() {
-        // Ids 0, 4 and 13 were media3's own private lambdas and 11 lifecycle's DispatchQueue one, merged
-        // in by the shrinker; nothing in the app posts them and the libraries run their own.
         when (taskId) {
             1 -> {
                 val next = argument as Runnable

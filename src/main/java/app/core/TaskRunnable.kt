@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.HandlerThread
 import android.os.PowerManager
 import android.os.Trace
+import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -18,6 +19,7 @@ import androidx.emoji2.text.MetadataRepo
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.ui.DefaultTimeBar
 import androidx.media3.ui.PlayerView
 import com.pribenia.flix.ApiUrls
 import com.pribenia.flix.ClassificacaoActivity
@@ -36,8 +38,6 @@ import org.json.JSONObject
  */
 class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
     override fun run() {
-        // Ids 7-10, 15, 18, 20 and 28 were media3's own private lambdas, merged in by the shrinker;
-        // nothing in the app posts them and media3 runs its own.
         when (taskId) {
             0 -> {
                 val instance = target as Activity
@@ -110,6 +110,12 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
             6 -> {
                 val instance = target as DefaultAnalyticsCollector
                 instance.release()
+            }
+            9 -> {
+                val instance = target as DefaultTimeBar
+                // DefaultTimeBar's key-scrub timeout ends the scrub as not cancelled, which is what its
+                // centre key does while scrubbing.
+                instance.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
             }
             11 -> {
                 val instance = target as FontLoader

@@ -53,8 +53,6 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
      * ClassCastException here.
      */
     override fun run() {
-        // Kinds 0-4, 20 and 21 were media3's own private lambdas, merged in by the shrinker; nothing
-        // in the app posts them and media3 runs its own.
         when (kind) {
             5 -> (target as Consumer<MediaSourceEventListener>).accept(arg as MediaSourceEventListener)
             6 -> MovieDetailsActivity.runIfAlive(target as MovieDetailsActivity, arg as Function0<*>)

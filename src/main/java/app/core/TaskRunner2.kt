@@ -57,8 +57,6 @@ class TaskRunner2(
     val action: Int,
 ) : Runnable {
     override fun run() {
-        // Action 1 was media3's own preload-error lambda, merged in by the shrinker; nothing in the
-        // app posts it and media3 runs its own.
         when (action) {
             0 -> {
                 val eventDispatcher = target as AudioRendererEventListener.EventDispatcher
