@@ -3,6 +3,11 @@ package app.core;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.emoji2.text.flatbuffer.Utf8;
+import androidx.emoji2.text.flatbuffer.Utf8Safe;
+
 import java.nio.ByteBuffer;
 import java.util.ConcurrentModificationException;
 
@@ -20,8 +25,8 @@ public abstract class MapIterator {
     public abstract Object getTagValue(View v);
 
     public MapIterator() {
-        if (CompanionHolder.instance == null) {
-            CompanionHolder.instance = new CompanionHolder(1);
+        if (Utf8.getDefault() == null) {
+            Utf8.setDefault(new Utf8Safe());
         }
     }
 
@@ -46,14 +51,14 @@ public abstract class MapIterator {
             }
         }
         if (shouldUpdateTag(tagValue, z)) {
-            View.AccessibilityDelegate accessibilityDelegate = ViewContentCompat.getAccessibilityDelegate(v);
-            // An existing DelegateAdapter is unwrapped to reuse its compat delegate; any other
+            AccessibilityDelegateCompat accessibilityDelegate = ViewCompat.getAccessibilityDelegate(v);
+            // ViewCompat unwraps an existing compat adapter to reuse its compat delegate; any other
             // delegate is wrapped so its behaviour is kept.
-            ChannelPanelAdapter delegateCompat = accessibilityDelegate == null ? null : accessibilityDelegate instanceof DelegateAdapter ? ((DelegateAdapter) accessibilityDelegate).wrapped : new ChannelPanelAdapter(accessibilityDelegate);
+            AccessibilityDelegateCompat delegateCompat = accessibilityDelegate;
             if (delegateCompat == null) {
-                delegateCompat = new ChannelPanelAdapter();
+                delegateCompat = new AccessibilityDelegateCompat();
             }
-            ViewContentCompat.setAccessibilityDelegate(v, delegateCompat);
+            ViewCompat.setAccessibilityDelegate(v, delegateCompat);
             v.setTag(this.index, z);
             // The tag is written before the notification so accessibility reads the new value.
             ViewContentCompat.notifyAccessibilityStateChanged(v, this.expectedModCount);

@@ -9,6 +9,10 @@ import android.graphics.PathMeasure;
 import android.graphics.PorterDuff;
 import android.graphics.Shader;
 
+import androidx.collection.ArrayMap;
+import androidx.core.content.res.ComplexColorCompat;
+import androidx.core.graphics.PathParser.PathDataNode;
+
 import java.util.ArrayList;
 
 /**
@@ -32,11 +36,11 @@ public final class VectorPathRenderer {
     public Boolean hasTint = null;
     public Paint strokePaint;
     public Paint fillPaint;
-    public final SubscriptionMap targetsByName;
+    public final ArrayMap targetsByName;
     public PathMeasure pathMeasure;
 
     public VectorPathRenderer() {
-        this.targetsByName = new SubscriptionMap(0);
+        this.targetsByName = new ArrayMap(0);
         this.rootGroup = new VGroup();
         this.pathBuffer = new Path();
         this.renderPath = new Path();
@@ -48,7 +52,7 @@ public final class VectorPathRenderer {
      * created again on first draw.
      */
     public VectorPathRenderer(VectorPathRenderer o) {
-        this.targetsByName = new SubscriptionMap(0);
+        this.targetsByName = new ArrayMap(0);
         this.rootGroup = new VGroup(o.rootGroup, this.targetsByName);
         this.pathBuffer = new Path(o.pathBuffer);
         this.renderPath = new Path(o.renderPath);
@@ -159,15 +163,15 @@ public final class VectorPathRenderer {
                             buffer.rLineTo(0.0F, 0.0F);
                         }
                         target.addPath(buffer, pathMatrix);
-                        ComplexColor fillColor = fullPath.fillColor;
+                        ComplexColorCompat fillColor = fullPath.fillColor;
                         // Fill is drawn only with a shader or a non-zero colour int, so colour 0
                         // with no shader skips it.
-                        if ((Shader) fillColor.shader != null || fillColor.color != 0) {
+                        if ((Shader) fillColor.getShader() != null || fillColor.getColor() != 0) {
                             if (this.fillPaint == null) {
                                 (this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL);
                             }
                             Paint paint = this.fillPaint;
-                            Shader shader = (Shader) fillColor.shader;
+                            Shader shader = (Shader) fillColor.getShader();
                             if (shader != null) {
                                 // The shader is mapped by the same matrix as the path, so its
                                 // coordinates follow viewport space.
@@ -179,9 +183,9 @@ public final class VectorPathRenderer {
                             } else {
                                 paint.setShader(null);
                                 paint.setAlpha(255);
-                                int color = fillColor.color;
+                                int color = fillColor.getColor();
                                 float alpha = fullPath.fillAlpha;
-                                PorterDuff.Mode tintMode = VectorDrawableSupport.DEFAULT_TINT_MODE;
+                                PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
                                 // Without a shader, the colour's own alpha is multiplied by
                                 // fillAlpha: 0x80FF0000 at 0.5 becomes 0x40FF0000 (truncated).
                                 paint.setColor(color & 0xffffff | (int) (Color.alpha(color) * alpha) << 24);
@@ -191,8 +195,8 @@ public final class VectorPathRenderer {
                             target.setFillType(fullPath.fillType == 0 ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
                             canvas.drawPath(target, paint);
                         }
-                        ComplexColor strokeColor = fullPath.strokeColor;
-                        if ((Shader) strokeColor.shader != null || strokeColor.color != 0) {
+                        ComplexColorCompat strokeColor = fullPath.strokeColor;
+                        if ((Shader) strokeColor.getShader() != null || strokeColor.getColor() != 0) {
                             if (this.strokePaint == null) {
                                 (this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.STROKE);
                             }
@@ -208,7 +212,7 @@ public final class VectorPathRenderer {
                                 paint.setStrokeCap(cap);
                             }
                             paint.setStrokeMiter(fullPath.strokeMiterLimit);
-                            Shader shader = (Shader) strokeColor.shader;
+                            Shader shader = (Shader) strokeColor.getShader();
                             if (shader != null) {
                                 shader.setLocalMatrix(pathMatrix);
                                 paint.setShader(shader);
@@ -216,9 +220,9 @@ public final class VectorPathRenderer {
                             } else {
                                 paint.setShader(null);
                                 paint.setAlpha(255);
-                                int color = strokeColor.color;
+                                int color = strokeColor.getColor();
                                 float alpha = fullPath.strokeAlpha;
-                                PorterDuff.Mode tintMode = VectorDrawableSupport.DEFAULT_TINT_MODE;
+                                PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
                                 paint.setColor(color & 0xffffff | (int) (Color.alpha(color) * alpha) << 24);
                             }
                             paint.setColorFilter(null);

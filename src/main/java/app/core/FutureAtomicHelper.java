@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 /**
  * Implements the future helper operations with reflective field updaters, one per field.
  */
-public final class FutureAtomicHelper extends FutureHelper {
+public final class FutureAtomicHelper extends FutureHelper implements FutureAtomicOps {
     public final AtomicReferenceFieldUpdater waiterThreadUpdater;
     public final AtomicReferenceFieldUpdater waiterNextUpdater;
     public final AtomicReferenceFieldUpdater waitersUpdater;
@@ -21,19 +21,19 @@ public final class FutureAtomicHelper extends FutureHelper {
     }
 
     @Override
-    public final void putNext(com.google.common.util.concurrent.c waiter, com.google.common.util.concurrent.c next) {
+    public final void putNext(FutureWaiter waiter, FutureWaiter next) {
         // lazySet is an ordered write without a full fence, enough while the waiter node is not
         // yet published.
         this.waiterNextUpdater.lazySet(waiter, next);
     }
 
     @Override
-    public final void putThread(com.google.common.util.concurrent.c waiter, Thread thread) {
+    public final void putThread(FutureWaiter waiter, Thread thread) {
         this.waiterThreadUpdater.lazySet(waiter, thread);
     }
 
     @Override
-    public final boolean casListeners(com.google.common.util.concurrent.d future, WaiterState waiterState, WaiterState waiterState2) {
+    public final boolean casListeners(com.google.common.util.concurrent.AbstractFuture future, ExecutorPair waiterState, ExecutorPair waiterState2) {
         AtomicReferenceFieldUpdater atomicReferenceFieldUpdater;
         boolean z;
         // Retries a failed compareAndSet while the field still holds the expected value, since a
@@ -50,7 +50,7 @@ public final class FutureAtomicHelper extends FutureHelper {
     }
 
     @Override
-    public final boolean casValue(com.google.common.util.concurrent.d future, Object obj, Object obj2) {
+    public final boolean casValue(com.google.common.util.concurrent.AbstractFuture future, Object obj, Object obj2) {
         AtomicReferenceFieldUpdater atomicReferenceFieldUpdater;
         boolean z;
         do {
@@ -65,7 +65,7 @@ public final class FutureAtomicHelper extends FutureHelper {
     }
 
     @Override
-    public final boolean casWaiters(com.google.common.util.concurrent.d future, com.google.common.util.concurrent.c waiter, com.google.common.util.concurrent.c waiter2) {
+    public final boolean casWaiters(com.google.common.util.concurrent.AbstractFuture future, FutureWaiter waiter, FutureWaiter waiter2) {
         AtomicReferenceFieldUpdater atomicReferenceFieldUpdater;
         boolean z;
         do {
@@ -80,15 +80,15 @@ public final class FutureAtomicHelper extends FutureHelper {
     }
 
     @Override
-    public final WaiterState getAndSetListeners(com.google.common.util.concurrent.d future) {
+    public final ExecutorPair getAndSetListeners(com.google.common.util.concurrent.AbstractFuture future) {
         // Swapping in TOMBSTONE means later casListeners calls expecting an earlier value fail, so
         // listeners cannot be added after this.
-        return (WaiterState) this.listenersUpdater.getAndSet(future, WaiterState.TOMBSTONE);
+        return (ExecutorPair) this.listenersUpdater.getAndSet(future, ExecutorPair.EMPTY);
     }
 
     @Override
-    public final com.google.common.util.concurrent.c getAndSetWaiters(com.google.common.util.concurrent.d future) {
-        // Returns the waiter chain and leaves the shared marker node c.a in its place.
-        return (com.google.common.util.concurrent.c) this.waitersUpdater.getAndSet(future, com.google.common.util.concurrent.c.a);
+    public final FutureWaiter getAndSetWaiters(com.google.common.util.concurrent.AbstractFuture future) {
+        // Returns the waiter chain and leaves the shared marker node FutureWaiter.TOMBSTONE in its place.
+        return (FutureWaiter) this.waitersUpdater.getAndSet(future, FutureWaiter.TOMBSTONE);
     }
 }

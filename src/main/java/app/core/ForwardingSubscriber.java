@@ -17,7 +17,7 @@ public final class ForwardingSubscriber extends EmojiCompat.MetadataRepoLoaderCa
     @Override
     public final void onFailed(Throwable t) {
         // Errors skip deliver and go straight to the owner's callback.
-        this.outer.callback.onFailure(t);
+        this.outer.callback.onFailed(t);
     }
 
     @Override
