@@ -6,16 +6,16 @@ package app.core;
  */
 public final class FutureCompleter implements Runnable {
     public final com.google.common.util.concurrent.ListenableFuture source;
-    public final com.google.common.util.concurrent.d future;
+    public final com.google.common.util.concurrent.AbstractFuture future;
 
-    public FutureCompleter(com.google.common.util.concurrent.d dVar, com.google.common.util.concurrent.ListenableFuture clockHolder) {
+    public FutureCompleter(com.google.common.util.concurrent.AbstractFuture dVar, com.google.common.util.concurrent.ListenableFuture clockHolder) {
         this.future = dVar;
         this.source = clockHolder;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        com.google.common.util.concurrent.d dVar = this.future;
+        com.google.common.util.concurrent.AbstractFuture dVar = this.future;
         // Only complete the future while this task is still its pending value.
         if (com.google.common.util.concurrent.d.b(dVar) != this) {
             return;

@@ -115,7 +115,7 @@ public abstract class MapIterator {
             throw new IllegalStateException("Call next() before removing element from the iterator.");
         }
         MapBuilder mapBuilder = (MapBuilder) this.map;
-        mapBuilder.b();
+        mapBuilder.checkIsMutable$kotlin_stdlib();
         mapBuilder.j(this.lastIndex);
         this.lastIndex = -1;
         // Resyncs after our own removal so the next comodification check does not throw.
