@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * thumb, and 2 means a thumb is being dragged. dragState 1 is the horizontal thumb, 2 the vertical
  * one.
  */
-public final class AnimatedIndicator implements MotionHandler {
+public final class AnimatedIndicator extends RecyclerView.ItemDecoration implements MotionHandler, RecyclerView.OnItemTouchListener {
     public static final int EMPTY_STATE_SET[] = new int[0];
     public static final int PRESSED_STATE_SET[] = {16842919};
 
@@ -104,21 +104,16 @@ public final class AnimatedIndicator implements MotionHandler {
                     if (eVar != null) {
                         eVar.assertNotInLayoutOrScroll("Cannot remove item decoration during a scroll  or layout");
                     }
-                    recyclerView2.r.remove(this);
+                    recyclerView2.removeItemDecoration(this);
                     if (recyclerView2.getItemDecorationCount() == 0) {
                         recyclerView2.setWillNotDraw(recyclerView2.getOverScrollMode() == 2);
                     }
-                    recyclerView2.P();
+                    recyclerView2.invalidateItemDecorations();
                     recyclerView2.requestLayout();
                     RecyclerView recyclerView3 = this.recyclerView;
-                    recyclerView3.s.remove(this);
-                    if (recyclerView3.t == this) {
-                        recyclerView3.t = null;
-                    }
-                    ArrayList arrayList = this.recyclerView.j0;
-                    if (arrayList != null) {
-                        arrayList.remove(scrollListener);
-                    }
+                    // Also drops it as the intercepting touch listener when it is that one.
+                    recyclerView3.removeOnItemTouchListener(this);
+                    this.recyclerView.removeOnScrollListener(scrollListener);
                     this.recyclerView.removeCallbacks(this.hideRunnable);
                 }
                 this.recyclerView = recyclerView;
@@ -132,12 +127,12 @@ public final class AnimatedIndicator implements MotionHandler {
                     if (recyclerView.getItemDecorationCount() == 0) {
                         recyclerView.setWillNotDraw(false);
                     }
-                    recyclerView.r.add(this);
-                    recyclerView.P();
+                    recyclerView.addItemDecoration(this);
+                    recyclerView.invalidateItemDecorations();
                     recyclerView.requestLayout();
                     // The same instance is registered as decoration and touch listener, and the
                     // scroll listener wraps it as well.
-                    this.recyclerView.s.add(this);
+                    this.recyclerView.addOnItemTouchListener(this);
                     this.recyclerView.addOnScrollListener(scrollListener);
                 }
             }
@@ -270,6 +265,20 @@ public final class AnimatedIndicator implements MotionHandler {
         } else {
             return true;
         }
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+        return isMotionConsumed(event);
+    }
+
+    @Override
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+        onMotion(event);
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallow) {
     }
 
     /**

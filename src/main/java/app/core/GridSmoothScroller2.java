@@ -3,17 +3,17 @@ package app.core;
 import android.graphics.PointF;
 import android.view.View;
 
-import androidx.leanback.widget.GridLayoutManager;
+import androidx.leanback.widget.BaseGridView;
 
 public final class GridSmoothScroller2 extends BaseSmoothScroller {
 
-    public final GridLayoutManager layoutManager;
+    public final BaseGridView layoutManager;
 
     public final boolean reverse;
 
     public int direction;
 
-    public GridSmoothScroller2(GridLayoutManager layoutManager, int direction, boolean reverse) {
+    public GridSmoothScroller2(BaseGridView layoutManager, int direction, boolean reverse) {
         super(layoutManager);
 
         this.layoutManager = layoutManager;
@@ -21,7 +21,7 @@ public final class GridSmoothScroller2 extends BaseSmoothScroller {
         this.reverse = reverse;
 
         // Starts at -2 rather than at a real adapter position.
-        targetPosition = -2;
+        setTargetPosition(-2);
     }
 
     @Override
@@ -31,16 +31,17 @@ public final class GridSmoothScroller2 extends BaseSmoothScroller {
         // Clearing direction makes computeScrollVectorForPosition return null from here on.
         direction = 0;
 
-        int targetPosition = this.targetPosition;
-        View viewToFocus = recyclerView.o.s(targetPosition);
+        int targetPosition = getTargetPosition();
+        View viewToFocus = findViewByPosition(targetPosition);
 
         // When no view comes back for the target, focus is left unchanged.
         if (viewToFocus != null) {
-            GridLayoutManager grid = layoutManager;
+            BaseGridView grid = layoutManager;
 
             View focusView = viewToFocus.findFocus();
 
-            grid.s1(viewToFocus, focusView, true, 0, 0);
+            // The grid layout manager scrolls (smoothly) to the view and its focused child here.
+            grid.getLayoutManager().onRequestChildFocus(grid, viewToFocus, focusView);
         }
     }
 
@@ -49,9 +50,9 @@ public final class GridSmoothScroller2 extends BaseSmoothScroller {
         int dir = direction;
         if (dir == 0) return null;
 
-        GridLayoutManager grid = layoutManager;
+        BaseGridView grid = layoutManager;
 
-        int attached = grid.C & 262144;
+        int attached = reverseFlowFlag(grid) & 262144;
         boolean reverseFlow = (attached != 0);
 
         int value = dir;
@@ -62,7 +63,7 @@ public final class GridSmoothScroller2 extends BaseSmoothScroller {
         int sign = (isForward == reverseFlow) ? -1 : 1;
 
         // Orientation 0 puts the sign on x; any other value puts it on y.
-        int orientation = grid.s;
+        int orientation = orientation(grid);
         // 0 é horizontal/linha
         if (orientation == 0) {
             return new PointF((float) sign, 0.0f);

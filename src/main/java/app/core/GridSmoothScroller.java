@@ -2,13 +2,13 @@ package app.core;
 
 import android.graphics.PointF;
 
-import androidx.leanback.widget.GridLayoutManager;
+import androidx.leanback.widget.BaseGridView;
 
 public final class GridSmoothScroller extends BaseSmoothScroller {
 
-    public final GridLayoutManager layoutManager;
+    public final BaseGridView layoutManager;
 
-    public GridSmoothScroller(GridLayoutManager _layoutManager) {
+    public GridSmoothScroller(BaseGridView _layoutManager) {
         super(_layoutManager);
         this.layoutManager = _layoutManager;
     }
@@ -16,19 +16,19 @@ public final class GridSmoothScroller extends BaseSmoothScroller {
     @Override
     public final PointF computeScrollVectorForPosition(int i) {
         // Returns null when the count checked here is zero, so no scroll direction is produced.
-        if (recyclerView.o.x() == 0) {
+        if (getChildCount() == 0) {
             return null;
         }
-        GridLayoutManager lm = this.layoutManager;
-        int firstPosition = androidx.recyclerview.widget.e.M(lm.w(0));
+        BaseGridView lm = this.layoutManager;
+        int firstPosition = lm.getLayoutManager().getPosition(lm.getLayoutManager().getChildAt(0));
         int direction = 1;
         // The flag bit 262144 reverses the comparison, so targets on either side of the first
         // child map to opposite directions.
-        if (((lm.C & 262144) != 0) ? i > firstPosition : i < firstPosition) {
+        if (((reverseFlowFlag(lm) & 262144) != 0) ? i > firstPosition : i < firstPosition) {
             direction = -1;
         }
         // Orientation 0 scrolls along x; any other value scrolls along y.
-        if (lm.s == 0) {
+        if (orientation(lm) == 0) {
             return new PointF((float) direction, 0.0f);
         }
         return new PointF(0.0f, (float) direction);
