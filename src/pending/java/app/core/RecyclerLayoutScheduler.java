@@ -1,5 +1,7 @@
 package app.core;
 
+import android.os.Build;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -12,7 +14,7 @@ public final class RecyclerLayoutScheduler extends BaseHolder {
 
     @Override
     public final void scheduleLayout() {
-        boolean z = RecyclerView.F0;
+        boolean z = Build.VERSION.SDK_INT >= 16;
         RecyclerView this_ = recyclerView;
         if (z && this_.hasFixedSize() && this_.isAttachedToWindow()) {
             this_.postOnAnimation(new RecyclerRunnable(this_, 0));

@@ -33,9 +33,10 @@ public final class RecyclerRunnable implements Runnable {
                         recyclerView.requestLayout();
                         return;
                     } else {
-                        // While layout is suppressed, n() is not called and y records that it is still owed.
+                        // While layout is suppressed, n() is not called; requestLayout records that a
+                        // layout is still owed.
                         if (recyclerView.isLayoutSuppressed()) {
-                            recyclerView.y = true;
+                            recyclerView.requestLayout();
                             return;
                         }
                         recyclerView.n();
@@ -68,7 +69,7 @@ public final class RecyclerRunnable implements Runnable {
                             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) it.next();
                             View view = holder.itemView;
                             ViewPropertyAnimator viewPropertyAnimator = view.animate();
-                            long removeDuration = defaultAnimator.d;
+                            long removeDuration = defaultAnimator.getRemoveDuration();
                             defaultAnimator.removeAnimations.add(holder);
                             viewPropertyAnimator.setDuration(removeDuration).alpha(0.0f)
                                     .setListener(new RemoveAnimationListener(defaultAnimator, holder, viewPropertyAnimator, view))
@@ -83,15 +84,15 @@ public final class RecyclerRunnable implements Runnable {
                             defaultAnimator.movesList.add(movesBatch);
                             moves.clear();
                             PendingAnimationRunner moveRunner = new PendingAnimationRunner(defaultAnimator, movesBatch, 0);
-                            // Without removals the batch starts now; otherwise it waits d, the
-                            // duration given to each removal.
+                            // Without removals the batch starts now; otherwise it waits the remove
+                            // duration, given to each removal.
                             if (noRemovals) {
                                 moveRunner.run();
                             } else {
                                 // Moves were pending in this branch, so the batch has a first
                                 // element whose view can carry the post.
                                 View view2 = ((ChangeInfo2) movesBatch.get(0)).holder.itemView;
-                                view2.postOnAnimationDelayed(moveRunner, defaultAnimator.d);
+                                view2.postOnAnimationDelayed(moveRunner, defaultAnimator.getRemoveDuration());
                             }
                         }
                         if (!noChanges) {
@@ -104,7 +105,7 @@ public final class RecyclerRunnable implements Runnable {
                                 changeRunner.run();
                             } else {
                                 View view3 = ((ChangeInfo) changesBatch.get(0)).holder.itemView;
-                                view3.postOnAnimationDelayed(changeRunner, defaultAnimator.d);
+                                view3.postOnAnimationDelayed(changeRunner, defaultAnimator.getRemoveDuration());
                             }
                         }
                         if (!noAdditions) {
@@ -113,14 +114,14 @@ public final class RecyclerRunnable implements Runnable {
                             defaultAnimator.additionsList.add(additionsBatch);
                             additions.clear();
                             PendingAnimationRunner addRunner = new PendingAnimationRunner(defaultAnimator, additionsBatch, 2);
-                            // Example with all kinds pending: d=120, e=250, f=300 gives 120 +
+                            // Example with all kinds pending: remove 120, move 250, change 300 gives 120 +
                             // max(250, 300) = 420 ms before additions start.
                             if (noRemovals && noMoves && noChanges) {
                                 addRunner.run();
                             } else {
                                 // Additions wait for removals, then for the longer of moves and changes
-                                long removeDelay = noRemovals ? 0L : defaultAnimator.d;
-                                long totalDelay = Math.max(noMoves ? 0L : defaultAnimator.e, noChanges ? 0L : defaultAnimator.f) + removeDelay;
+                                long removeDelay = noRemovals ? 0L : defaultAnimator.getRemoveDuration();
+                                long totalDelay = Math.max(noMoves ? 0L : defaultAnimator.getMoveDuration(), noChanges ? 0L : defaultAnimator.getChangeDuration()) + removeDelay;
                                 View view4 = ((RecyclerView.ViewHolder) additionsBatch.get(0)).itemView;
                                 view4.postOnAnimationDelayed(addRunner, totalDelay);
                             }
