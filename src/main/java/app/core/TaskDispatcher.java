@@ -227,9 +227,22 @@ public final class TaskDispatcher implements Runnable {
                  ((StatefulView) this.target).drawableStateChanged();
                  break;
              case 10:
-                 // The fast-scroll indicator's hide step: the indicator (AnimatedIndicator) copies
-                 // RecyclerView's private scroll internals and stays out of the build, and nothing
-                 // else posts this kind.
+                 AnimatedIndicator animatedIndicator = (AnimatedIndicator) this.target;
+                 int animationState = animatedIndicator.animationState;
+                 ValueAnimator valueAnimator = animatedIndicator.showHideAnimator;
+                 // A running show (state 1) is cancelled and then hidden; only state 1 or 2 goes
+                 // on, and any other state returns with nothing changed.
+                 if (animationState == 1) {
+                     valueAnimator.cancel();
+                 } else if (animationState != 2) {
+                     return;
+                 }
+                 animatedIndicator.animationState = 3;
+                 // The hide starts from the current animated value, so it does not jump when the
+                 // show was stopped part way.
+                 valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
+                 valueAnimator.setDuration(500L);
+                 valueAnimator.start();
                  break;
              case 11:
                  ((RecyclerView.LayoutManager) this.target).requestLayout();
