@@ -1,8 +1,12 @@
 package app.core
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
@@ -10,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.os.HandlerCompat
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -35,6 +40,7 @@ import com.pribenia.flix.SeriesPosterAdapter
 import com.pribenia.flix.SplashActivity
 import com.pribenia.flix.StreamingBrowseActivity
 import java.io.File
+import java.util.Random
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
@@ -114,6 +120,11 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     return
                 } ?: payload as LinearLayout
                 try { anchor.requestFocus() } catch (e: Exception) {}
+            }
+            7 -> {
+                val handler = if (Build.VERSION.SDK_INT >= 28) HandlerCompat.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
+                val delay = Random().nextInt(maxOf(1000, 1))
+                handler.postDelayed(ContextTask(payload as Context, 1), (delay + 5000).toLong())
             }
             8 -> {
                 val activity = target as RecordingPlayerActivity
