@@ -43,7 +43,7 @@ public final class StreamResetTask extends Task {
             connection.getWriter().rstStream(streamId, ErrorCode.CANCEL);
 
             synchronized (connection) {
-                connection.pushResetLater$okhttp(streamId, ErrorCode.CANCEL);
+                connection.shutdownLatch.remove(streamId);
             }
         } catch (IOException e) {
         }
