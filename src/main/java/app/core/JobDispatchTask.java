@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Drains queued work on a background thread until none is left. Both completion and cancellation
- * end in service.c().
+ * end in service.processorFinished().
  */
 public final class JobDispatchTask extends AsyncTask {
     public final JobIntentService service;
@@ -21,17 +21,17 @@ public final class JobDispatchTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         while (true) {
             JobIntentService jobService = this.service;
-            IntentJobEngine engine = jobService.b;
+            IntentJobEngine engine = ((IntentJobService) jobService).mJobImpl;
             IntentWorkItem work;
-            // With an engine, work comes from it. Otherwise the head of list f is taken while
+            // With an engine, work comes from it. Otherwise the head of mCompatQueue is taken while
             // holding the list's lock, so concurrent adders are safe.
             if (engine != null) {
                 work = engine.dequeueWork();
             } else {
-                ArrayList queue = jobService.f;
+                ArrayList queue = ((IntentJobService) jobService).mCompatQueue;
                 synchronized (queue) {
-                    if (jobService.f.size() > 0) {
-                        work = (IntentWorkItem) jobService.f.remove(0);
+                    if (((IntentJobService) jobService).mCompatQueue.size() > 0) {
+                        work = (IntentWorkItem) ((IntentJobService) jobService).mCompatQueue.remove(0);
                     } else {
                         work = null;
                     }
@@ -42,20 +42,20 @@ public final class JobDispatchTask extends AsyncTask {
                 return null;
             }
             JobIntentService handlerService = this.service;
-            // Items are handled one at a time; each is completed after handlerService.b() returns.
+            // Items are handled one at a time; each is completed after handlerService.onHandleWork() returns.
             work.getIntent();
-            handlerService.b();
+            ((IntentJobService) handlerService).onHandleWork(work.getIntent());
             work.complete();
         }
     }
 
     @Override
     public final void onCancelled(Object obj) {
-        this.service.c();
+        ((IntentJobService) this.service).processorFinished();
     }
 
     @Override
     public final void onPostExecute(Object obj) {
-        this.service.c();
+        ((IntentJobService) this.service).processorFinished();
     }
 }

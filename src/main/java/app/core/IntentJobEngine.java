@@ -44,14 +44,14 @@ public final class IntentJobEngine extends JobServiceEngine {
     @Override // android.app.job.JobServiceEngine
     public final boolean onStartJob(JobParameters jobParameters) {
         this.currentParams = jobParameters;
-        this.service.a(false);
+        ((IntentJobService) this.service).ensureProcessorRunningLocked(false);
         // Returning true keeps the job running until the work is finished.
         return true;
     }
 
     @Override // android.app.job.JobServiceEngine
     public final boolean onStopJob(JobParameters jobParameters) {
-        AsyncTask asyncTask = this.service.d;
+        AsyncTask asyncTask = ((IntentJobService) this.service).mCurProcessor;
         if (asyncTask != null) {
             // cancel(false) lets a running task finish instead of interrupting its thread.
             asyncTask.cancel(false);
