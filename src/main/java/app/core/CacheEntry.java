@@ -8,7 +8,7 @@ public final class CacheEntry {
     public final File[] cleanFiles;
     public DiskLruCache.Editor currentEditor;
     public final File[] dirtyFiles;
-    public final DiskLruCache cache;
+    public final LruFileCache cache;
     public final String key;
     public final long[] lengths;
     public boolean readable;
@@ -17,7 +17,7 @@ public final class CacheEntry {
      * Each value index gets a clean and a dirty file. For example, key "abc" with valueCount 2
      * gives abc.0, abc.0.tmp, abc.1 and abc.1.tmp.
      */
-    public CacheEntry(DiskLruCache diskCache, String str) {
+    public CacheEntry(LruFileCache diskCache, String str) {
         this.cache = diskCache;
         this.key = str;
         int i = diskCache.valueCount;
@@ -31,11 +31,11 @@ public final class CacheEntry {
             sb.append(i3);
             File[] fileArr = this.cleanFiles;
             String sb2 = sb.toString();
-            fileArr[i3] = new File(diskCache.getDirectory(), sb2);
+            fileArr[i3] = new File(diskCache.directory, sb2);
             sb.append(".tmp");
             File[] fileArr2 = this.dirtyFiles;
             String sb3 = sb.toString();
-            fileArr2[i3] = new File(diskCache.getDirectory(), sb3);
+            fileArr2[i3] = new File(diskCache.directory, sb3);
             // Truncates back to "key." so the next index starts fresh.
             sb.setLength(length);
         }

@@ -3,7 +3,6 @@ package app.core;
 import androidx.core.util.Pools;
 
 import com.bumptech.glide.load.data.DataRewinder;
-import com.bumptech.glide.load.engine.DecodePath;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -42,7 +41,7 @@ public final class LoadPath {
             for (int i3 = 0; i3 < size; i3++) {
                 DecodePath decodePath = (DecodePath) list.get(i3);
                 try {
-                    resource = decodePath.decode(options, i, i2, loadOptions, connectionHandle);
+                    resource = decodePath.decode(i, i2, connectionHandle, options, loadOptions);
                 } catch (GlideException e) {
                     exceptions.add(e);
                 }
