@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.ShowableListMenu;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -27,7 +28,7 @@ public class MenuPopupBase {
     public boolean overlapAnchor;
     public final boolean isSubMenu;
     public PopupDismissListener onDismissListener;
-    public ItemCallback presenter;
+    public ItemCallback presenterCallback;
     public MenuPopup popup;
     public MenuPopupBase(int i, Context context, View view, MenuBuilder dataResult, boolean z) {
         this.context = context;
@@ -68,7 +69,7 @@ public class MenuPopupBase {
             menuPopup.addMenu(menu);
             menuPopup.setOnDismissListener(dismissListener);
             menuPopup.setAnchorView(anchorView);
-            menuPopup.setCallback(presenter);
+            menuPopup.setCallback(presenterCallback);
             menuPopup.setOverlapAnchor(overlapAnchor);
             menuPopup.setGravity(gravity);
             popup = menuPopup;
@@ -78,7 +79,7 @@ public class MenuPopupBase {
     }
 
     public final boolean isShowing(){
-		Showable showable = this.popup;
+		ShowableListMenu showable = this.popup;
 		if (showable != null && showable.isShowing()) {
 			return true;
 		}

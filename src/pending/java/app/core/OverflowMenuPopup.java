@@ -27,7 +27,7 @@ public final class OverflowMenuPopup extends MenuPopupBase {
 
     // The callback is stored and also attached to any popup already created.
     this.presenterCallback = presenter.popupPresenterCallback;
-    MenuPopupContent popup = this.popup;
+    MenuPopup popup = this.popup;
     if (popup != null) {
       popup.setCallback(presenter.popupPresenterCallback);
     }
@@ -41,7 +41,7 @@ public final class OverflowMenuPopup extends MenuPopupBase {
     this.gravity = 8388613;
 
     this.presenterCallback = presenter.popupPresenterCallback;
-    MenuPopupContent popup = this.popup;
+    MenuPopup popup = this.popup;
     if (popup != null) {
       popup.setCallback(presenter.popupPresenterCallback);
     }
