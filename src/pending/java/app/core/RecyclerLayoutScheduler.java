@@ -12,7 +12,6 @@ public final class RecyclerLayoutScheduler extends BaseHolder {
         this.recyclerView = recyclerView;
     }
 
-    @Override
     public final void scheduleLayout() {
         boolean z = Build.VERSION.SDK_INT >= 16;
         RecyclerView this_ = recyclerView;
