@@ -6,6 +6,7 @@ import android.os.Messenger;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -20,6 +21,7 @@ import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.leanback.widget.SearchBar;
+import androidx.leanback.widget.SearchEditText;
 import androidx.leanback.widget.picker.DatePicker;
 import androidx.leanback.widget.picker.PickerColumn;
 import androidx.recyclerview.widget.RecyclerView;
@@ -355,8 +357,9 @@ public final class TaskDispatcher implements Runnable {
                  searchBar.startRecognition();
                  break;
              case 18:
-                 // leanback's SearchEditText runs its own keyboard-dismiss callback; nothing in the
-                 // app posts it.
+                 // The keyboard-dismiss listener is private: the back key before the IME hands the
+                 // dismiss to it when one is set.
+                 ((SearchEditText) this.target).onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                  break;
              case 19:
                  SplashActivity splashActivity = (SplashActivity) this.target;

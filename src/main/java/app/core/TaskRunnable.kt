@@ -191,6 +191,10 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 val imageView = target as ImageView?
                 imageView?.visibility = View.GONE
             }
+            15 -> {
+                val instance = target as SampleStreamWrapperCallback
+                instance.onPrepared()
+            }
             16 -> {
                 try { (target as Dialog).dismiss() } catch (_: Exception) {}
             }
