@@ -47,6 +47,8 @@ import org.json.JSONObject
 // Posted action; opcode selects what is done with target and payload.
 class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : Runnable {
     override fun run() {
+        // Opcodes 2, 18 and 19 were media3's private lambdas (PreloadMediaSource, SimpleBasePlayer,
+        // SphericalGLSurfaceView) on private state no public call reaches; nothing in the app posts them.
         when (opcode) {
             0 -> {
                 // PlayerView's image output: the bitmap fills its image view, which is shown with the

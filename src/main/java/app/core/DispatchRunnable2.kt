@@ -52,6 +52,9 @@ class DispatchRunnable2(
     constructor(activity: HomeActivity, label: String, days: Ref.LongRef) : this(17, activity, days)
 
     override fun run() {
+        // Ids 0, 4 and 13 were media3's private lambdas (AdsMediaSource, BackgroundThreadStateHandler,
+        // DownloadHelper) and 11 lifecycle's DispatchQueue one, on private state no public call reaches;
+        // nothing in the app posts them.
         when (taskId) {
             1 -> {
                 val next = argument as Runnable

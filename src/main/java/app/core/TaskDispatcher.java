@@ -206,13 +206,16 @@ public final class TaskDispatcher implements Runnable {
                          // closed so that only one drawer peeks at a time.
                          if (drawerLayout.getDrawerLockMode(drawer) == 0) {
                              drawerPeekState.dragHelper.smoothSlideViewTo(drawer, peekLeft, drawer.getTop());
+                             // DrawerLayout's own peek also marks the drawer's layout params as peeking
+                             // (package-private isPeeking), which no public call sets.
                              drawerLayout.invalidate();
                              View otherDrawer = findDrawerWithGravity(drawerLayout, gravity == 3 ? 5 : 3);
                              if (otherDrawer != null) {
                                  drawerLayout.closeDrawer(otherDrawer);
                              }
                              // A cancel event goes to all children, so their own touch handling
-                             // stops while the drawer takes over.
+                             // stops while the drawer takes over. DrawerLayout sends it once per touch
+                             // (its private mChildrenCanceledTouch); no public call reads that flag.
                              long uptimeMillis3 = SystemClock.uptimeMillis();
                              MotionEvent obtain2 = MotionEvent.obtain(uptimeMillis3, uptimeMillis3, 3, 0.0f, 0.0f, 0);
                              int childCount = drawerLayout.getChildCount();

@@ -38,6 +38,8 @@ import org.json.JSONObject
  */
 class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
     override fun run() {
+        // Ids 7, 8, 10, 18, 20 and 28 were media3's private lambdas, on private state no public call
+        // reaches; nothing in the app posts them.
         when (taskId) {
             0 -> {
                 val instance = target as Activity

@@ -53,6 +53,8 @@ class TaskRunnable3(val kind: Int, val target: Any, val arg: Any) : Runnable {
      * ClassCastException here.
      */
     override fun run() {
+        // Kinds 0-4 (MediaMetricsListener), 20 (NetworkTypeObserver) and 21 (OfflineLicenseHelper) were
+        // media3's private lambdas, on private state no public call reaches; nothing in the app posts them.
         when (kind) {
             5 -> (target as Consumer<MediaSourceEventListener>).accept(arg as MediaSourceEventListener)
             6 -> MovieDetailsActivity.runIfAlive(target as MovieDetailsActivity, arg as Function0<*>)

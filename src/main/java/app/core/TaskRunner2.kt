@@ -57,6 +57,8 @@ class TaskRunner2(
     val action: Int,
 ) : Runnable {
     override fun run() {
+        // Action 1 was media3's BasePreloadManager preload-error lambda, on private state no public call
+        // reaches; nothing in the app posts it.
         when (action) {
             0 -> {
                 val eventDispatcher = target as AudioRendererEventListener.EventDispatcher
