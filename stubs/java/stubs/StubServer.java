@@ -26,7 +26,7 @@ import java.util.zip.Deflater;
  * Stands in for every server the app talks to, on one loopback port: the IPTV provider
  * (Xtream-style player_api.php, get.php, /live|/movie|/series streams, the EPG JSON host, poster
  * and backdrop images; see {@link Xtream}), the maker's panel behind BaseUrl (see {@link Panel}) and
- * football feed (see {@link Football}), and the game servers: the retro games API (see {@link Games})
+ * football feed (see {@link Football}), the metadata host (see {@link Metadata}), and the game servers: the retro games API (see {@link Games})
  * and the netplay rooms server with its TCP relay (see {@link Netplay}; data in games.json).
  * Data comes from stubs/resources/stubs/data.json; every stream answers stubs/resources/stubs/sample.ts
  * (a quarter second of silent MPEG-1 audio in MPEG-TS). Images are small PNGs drawn here.
@@ -46,6 +46,7 @@ public final class StubServer {
     final Games games;
     final Netplay netplay;
     final Football football;
+    final Metadata metadata;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port) throws IOException {
@@ -53,6 +54,7 @@ public final class StubServer {
         media = resource("sample.ts");
         xtream = new Xtream(this);
         panel = new Panel(this);
+        metadata = new Metadata(data);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Map<String, Object> gameData = Json.obj(Json.parse(new String(resource("games.json"), StandardCharsets.UTF_8)));
         games = new Games(gameData);
@@ -181,6 +183,11 @@ public final class StubServer {
         return baseUrl() + "/football";
     }
 
+    /** The metadata host base to put in the app's metadata setting (its routes are .../search/movie etc.). */
+    public String metadataBaseUrl() {
+        return baseUrl() + "/metadata";
+    }
+
     /** false makes every football feed path answer 503 until set back. */
     public void setFootballAvailable(boolean available) {
         football.setAvailable(available);
@@ -289,6 +296,7 @@ public final class StubServer {
 
     private Res route(Req req) {
         String file = req.file();
+        if (req.path.startsWith("/metadata/")) return metadata.handle(req, req.path.substring("/metadata".length()));
         if (req.path.equals("/football") || req.path.startsWith("/football/")) return football.handle(req);
         Res game = games.handle(req);
         if (game != null) return game;

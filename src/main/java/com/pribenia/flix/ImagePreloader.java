@@ -157,7 +157,7 @@ public final class ImagePreloader {
                 try {
                     HttpClient client = (HttpClient) ImagePreloader.httpClient.getValue();
                     RequestBuilder requestBuilder = new RequestBuilder();
-                    requestBuilder.url(tmdbUrl);
+                    requestBuilder.url(MetadataHost.apiUrl(tmdbUrl));
                     Response response = client.newCall(requestBuilder.build()).execute();
                     String bodyText;
                     // The response is closed on both paths. On failure the original throwable is

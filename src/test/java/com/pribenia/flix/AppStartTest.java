@@ -61,6 +61,8 @@ public class AppStartTest {
         StubServer server = StubServer.start(0);
         try {
             System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
+            System.setProperty(MetadataHost.PROPERTY, server.metadataBaseUrl());
+            System.setProperty(app.core.DrawableUtils.FEED_BASE_PROPERTY, server.footballBaseUrl());
             Application app = RuntimeEnvironment.getApplication();
             BaseUrl.initialize(app);
             Robolectric.buildActivity(InitialSplashActivity.class).setup();

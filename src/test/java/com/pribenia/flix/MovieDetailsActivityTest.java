@@ -33,7 +33,7 @@ public class MovieDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = StubServer.start(0);
-        System.setProperty(MetadataHost.PROPERTY, stub.baseUrl());
+        System.setProperty(MetadataHost.PROPERTY, stub.metadataBaseUrl());
         app = RuntimeEnvironment.getApplication();
         LiveDatabaseHelper.setInstance(null);
         MoviesActivityTest.downloadCatalog(app, stub);
@@ -65,9 +65,13 @@ public class MovieDetailsActivityTest {
     }
 
     private MovieDetailsActivity open() throws Exception {
+        return open("Operação Norte", "1002");
+    }
+
+    private MovieDetailsActivity open(String title, String id) throws Exception {
         Intent intent = new Intent(app, MovieDetailsActivity.class)
-                .putExtra("title", "Operação Norte").putExtra("url", url()).putExtra("logo", "")
-                .putExtra("movie_id", "1002").putExtra("stream_id", "1002").putExtra("movie_pos", 1)
+                .putExtra("title", title).putExtra("url", url()).putExtra("logo", "")
+                .putExtra("movie_id", id).putExtra("stream_id", id).putExtra("movie_pos", 1)
                 .putExtra("category", "Filmes Ação");
         controller = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup();
         MovieDetailsActivity activity = controller.get();
@@ -77,11 +81,11 @@ public class MovieDetailsActivityTest {
 
     @Test
     public void showsTheMoviesDataAndItsCategorysOtherTitlesAndPlaysItsUrl() throws Exception {
-        new CatalogDatabase(app).saveTmdbMediaValue("movie", "Operação Norte", "overview", "Uma equipe atravessa a fronteira para um resgate.");
         MovieDetailsActivity activity = open();
 
         assertEquals("Operação Norte", activity.txtTitulo.getText().toString());
         assertEquals("Uma equipe atravessa a fronteira para um resgate.", activity.txtDescription.getText().toString());
+        assertEquals("2023  \u2022  \u2605 6.9  \u2022  Filmes Ação", activity.txtMetaLine.getText().toString());
         assertEquals(1, activity.relacionadosContainer.getChildCount());
         android.view.ViewGroup card = (android.view.ViewGroup) activity.relacionadosContainer.getChildAt(0);
         assertEquals("Perseguição Final", card.getChildAt(0).getContentDescription().toString());
@@ -92,6 +96,14 @@ public class MovieDetailsActivityTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(url(), player.getStringExtra("url"));
         assertEquals("Operação Norte", player.getStringExtra("title"));
+    }
+
+    @Test
+    public void aTitleTheMetadataHostDoesNotKnowShowsWithoutOverviewAndYear() throws Exception {
+        MovieDetailsActivity activity = open("Filme Sem Cadastro", "9999");
+        assertEquals("Filme Sem Cadastro", activity.txtTitulo.getText().toString());
+        assertEquals("", activity.txtDescription.getText().toString());
+        assertEquals("", activity.txtMetaLine.getText().toString());
     }
 
     @Test

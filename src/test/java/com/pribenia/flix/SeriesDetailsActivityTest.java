@@ -35,7 +35,7 @@ public class SeriesDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = StubServer.start(0);
-        System.setProperty(MetadataHost.PROPERTY, stub.baseUrl());
+        System.setProperty(MetadataHost.PROPERTY, stub.metadataBaseUrl());
         app = RuntimeEnvironment.getApplication();
         LiveDatabaseHelper.setInstance(null);
         MoviesActivityTest.downloadCatalog(app, stub);
@@ -95,6 +95,14 @@ public class SeriesDetailsActivityTest {
 
         SeriesDetailsActivity again = open();
         assertEquals(2, again.loadedSeason);
+    }
+
+    @Test
+    public void showsTheOverviewAndYearOfTheMetadataHost() {
+        SeriesDetailsActivity activity = open();
+        waitFor(() -> activity.loadingMeta.getVisibility() == android.view.View.GONE);
+        assertEquals("Vizinhos de um prédio antigo guardam segredos.", activity.txtSerieOverview.getText().toString());
+        assertEquals("2022  \u2022  Séries Drama", activity.txtSerieMetaLine.getText().toString());
     }
 
     @Test

@@ -43,6 +43,8 @@ public class StartRun {
     public void startFromTheManifestLauncher() throws Exception {
         server = StubServer.start(0);
         System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
+        System.setProperty(MetadataHost.PROPERTY, server.metadataBaseUrl());
+        System.setProperty(app.core.DrawableUtils.FEED_BASE_PROPERTY, server.footballBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
