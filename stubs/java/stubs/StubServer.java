@@ -94,6 +94,11 @@ public final class StubServer {
         xtream.emptyLists = empty;
     }
 
+    /** Test hook: the provider lists this many more movies (in "Filmes A\u00e7\u00e3o") than data.json holds. */
+    public void setExtraMovies(int count) {
+        xtream.extraMovies = count;
+    }
+
     /** Every request seen, as "METHOD /path?query". */
     public List<String> requests() {
         synchronized (requests) {

@@ -31,6 +31,8 @@ final class Xtream {
     final long startedAt = System.currentTimeMillis() / 1000L;
     /** Test hook: player_api answers [] for the stream lists (get_live_streams, get_vod_streams, get_series). */
     volatile boolean emptyLists;
+    /** Test hook: this many more movies in category 10 after data.json's, for a catalog larger than one page. */
+    volatile int extraMovies;
 
     Xtream(StubServer server) {
         data = server.data;
@@ -59,6 +61,11 @@ final class Xtream {
     private List<Map<String, Object>> list(String key) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object o : Json.arr(data.get(key))) out.add(Json.obj(o));
+        for (int i = 1; key.equals("vod") && i <= extraMovies; i++) {
+            out.add(map("stream_id", 2000 + i, "name", "Filme Extra " + i, "category_id", "10", "container_extension", "mp4",
+                    "year", "2020", "rating", "5.0", "genre", "A\u00e7\u00e3o", "duration_secs", 5400, "added", String.valueOf(1600000000 + i),
+                    "tmdb_id", "", "plot", "", "poster", "/img/vod-" + (2000 + i) + ".png", "backdrop", "/img/vod-" + (2000 + i) + "-bg.png"));
+        }
         return out;
     }
 

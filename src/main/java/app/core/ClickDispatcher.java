@@ -42,6 +42,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 16:
                 ((Premium4UnifiedActivity) arg).openHomeItem((HomeItem) target);
                 return;
+            case 18:
+                ((com.pribenia.flix.RetroGamesRecyclerAdapter) target).listener.onGameClick((RetroHomeGameItem) arg);
+                return;
             default:
                 return;
         }

@@ -1,7 +1,9 @@
 package app.core;
 
 /**
- * Callback handed to RetroGamesRecyclerAdapter by Premium4UnifiedActivity; the adapter only stores it.
+ * Callback handed to RetroGamesRecyclerAdapter by Premium4UnifiedActivity; a click on a game card
+ * (ClickDispatcher mode 18) hands it the card's game.
  */
 public interface GameClickCallback {
+    void onGameClick(RetroHomeGameItem game);
 }

@@ -106,12 +106,6 @@ public final class ChannelListAdapter2 extends BaseAdapter {
         // Listeners are replaced on every bind so a recycled row never acts on its old channel or
         // position.
         root.setOnFocusChangeListener(new FocusListener(1, this, isSelected));
-        root.setOnClickListener(v -> {
-            // As the channel list's item click: the highlight moves, then the channel plays.
-            this.selectedPosition = position;
-            notifyDataSetChanged();
-            activity2.playChannel(channel);
-        });
         return row;
     }
 }

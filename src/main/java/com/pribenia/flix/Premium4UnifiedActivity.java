@@ -3,6 +3,7 @@ package com.pribenia.flix;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -24,8 +25,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.URLEncoder;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +46,11 @@ import app.core.CategoryListUpdater;
 import app.core.ContentCache;
 import app.core.OneArgFunction;
 import app.core.ProviderClickListener;
+import app.core.ActionClickListener2;
+import app.core.ContentStore;
+import app.core.PremiumItemClickListener;
+import app.core.RetroHomeGameItem;
+import kotlin.collections.EmptyList;
 import app.core.SportGameItem;
 import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
@@ -308,7 +316,7 @@ public class Premium4UnifiedActivity extends Activity {
 
         catalogCategoriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories);
         listCatalogCategories.setAdapter(catalogCategoriesAdapter);
-        listCatalogCategories.setOnItemClickListener((parent, view, position, id) -> openCategory(categories.get(position)));
+        listCatalogCategories.setOnItemClickListener(new PremiumItemClickListener(0, this));
         channelCategoriesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         listChannelCategories.setAdapter(channelCategoriesAdapter);
         listChannelCategories.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -317,7 +325,31 @@ public class Premium4UnifiedActivity extends Activity {
         gridAdapter = movieAdapter;
         seriesAdapter = new SeriesPosterAdapter(this, true);
         posterAdapter = seriesAdapter;
-        gridCatalog.setOnItemClickListener((parent, view, position, id) -> openContent(position));
+        gridCatalog.setOnItemClickListener(new ItemClickHandler(0, this));
+        gridCatalog.setOnScrollListener(new CatalogScrollListener(this));
+        // The channel list's rows are the channels; a click plays the clicked one, highlighting it.
+        channelAdapter = new ChannelListAdapter2(this, EmptyList.INSTANCE, null);
+        channelAdapter.items = channels;
+        listChannels.setAdapter(channelAdapter);
+        listChannels.setOnItemClickListener(new PremiumItemClickListener(1, this));
+        bindHomeCards();
+    }
+
+    /**
+     * The home's five cards run ActionClickListener2 (mode 3) on their item: the trending movie and
+     * series the startup stored, the games home, kids and novelas.
+     */
+    public void bindHomeCards() {
+        HomeItem movie = ContentStore.instance.getItem("trending_movie");
+        HomeItem show = ContentStore.instance.getItem("trending_series");
+        HomeItem[] items = {movie != null ? movie : new HomeItem("Filmes"),
+                show != null ? show : new HomeItem("S\u00e9ries", "", "", "", "", "tv", "series"),
+                new HomeItem("Lan\u00e7amentos"), new HomeItem("Kids"), new HomeItem("Novelas")};
+        int[] ids = {R.id.cardTrendingMovie, R.id.cardTrendingSeries, R.id.cardReleases, R.id.cardKids, R.id.cardNovelas};
+        for (int i = 0; i < ids.length; i++) {
+            View card = findViewById(ids[i]);
+            card.setOnClickListener(new ActionClickListener2(card, this, items[i], 3));
+        }
     }
 
     /** The header's buttons run the header actions. */
@@ -327,10 +359,16 @@ public class Premium4UnifiedActivity extends Activity {
             HeaderRecreateAction recreate = new HeaderRecreateAction(this);
             update.setOnClickListener(v -> recreate.invoke());
         }
-        // The settings button opens the settings menu (GoogleTvConfigModal) over the home.
+        // The settings button opens the settings screen (HeaderConfigAction); a long press opens
+        // the settings menu (GoogleTvConfigModal) over the home.
         View config = findViewById(R.id.btnPremium4Config);
         if (config != null) {
-            config.setOnClickListener(v -> GoogleTvConfigModal.show(this, playerPrefs, new Dialog(this)));
+            HeaderConfigAction openConfig = new HeaderConfigAction(this);
+            config.setOnClickListener(v -> openConfig.invoke());
+            config.setOnLongClickListener(v -> {
+                GoogleTvConfigModal.show(this, playerPrefs, new Dialog(this));
+                return true;
+            });
         }
         View search = findViewById(R.id.btnPremium4Search);
         if (search != null) {
@@ -472,10 +510,12 @@ public class Premium4UnifiedActivity extends Activity {
             final List<MovieItem> recentMovies = filterMovies(safe(() -> db.getRecentMovies(20)));
             final List<SeriesItem> recentSeries = filterSeries(safe(() -> db.getRecentSeries(20)));
             final List<MovieItem> kidsMovies = filterMovies(safe(() -> db.listKidsMoviesPaged(0, 20)));
+            final List<RetroHomeGameItem> retroGames = safe(db::loadRetroHomeCache);
             handler.post(() -> {
                 if (isFinishing() || isDestroyed()) return;
                 loading = false;
                 renderHome(continueMovies, continueSeries, recentMovies, recentSeries, kidsMovies);
+                addRetroGamesRow(retroGames);
             });
         });
     }
@@ -573,6 +613,52 @@ public class Premium4UnifiedActivity extends Activity {
         }
         scroll.addView(row);
         parent.addView(scroll);
+    }
+
+    /** The retro games the startup saved (ImagePreloader.prefetchRetroGames): one card per game. */
+    public void addRetroGamesRow(List<RetroHomeGameItem> games) {
+        if (games.isEmpty()) return;
+        addRow(homeRows, "Jogos retr\u00f4", new ArrayList<>());
+        LinearLayout row = (LinearLayout) ((ViewGroup) homeRows.getChildAt(homeRows.getChildCount() - 1)).getChildAt(0);
+        for (RetroHomeGameItem game : games) {
+            RecyclerView card = new RecyclerView(this);
+            card.setLayoutManager(new LinearLayoutManager(this));
+            card.setAdapter(new RetroGamesRecyclerAdapter(this, game, this::openRetroGame));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(140), dp(190));
+            lp.setMarginEnd(dp(12));
+            row.addView(card, lp);
+        }
+    }
+
+    /**
+     * Opens a retro game as the games flow does: its details on the games API give the ROM address
+     * that NativeGameActivity downloads and runs.
+     */
+    public void openRetroGame(RetroHomeGameItem game) {
+        final Context context = getApplicationContext();
+        ioExecutor.execute(() -> {
+            JSONObject details = null;
+            try {
+                details = NetplayRoomsActivity.getJson(AppConfig.getGamesApiBaseUrl(context) + "/api-game-detail/"
+                        + URLEncoder.encode(game.slug, "UTF-8")).optJSONObject("data");
+            } catch (Exception ignored) {
+            }
+            final JSONObject found = details;
+            handler.post(() -> {
+                String url = found != null ? found.optString("download_url").trim() : "";
+                if (url.isEmpty()) {
+                    Toast.makeText(this, "ROM indispon\u00edvel para este jogo", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                startActivity(new Intent(this, NativeGameActivity.class)
+                        .putExtra("remote_rom_url", url)
+                        .putExtra("remote_rom_title", found.optString("title", game.title))
+                        .putExtra("remote_rom_platform", found.optString("platform", game.platform))
+                        .putExtra("remote_rom_platform_slug", found.optString("platform_slug"))
+                        .putExtra("remote_rom_slug", game.slug)
+                        .putExtra("remote_cover_image", found.optString("cover_image", game.cover)));
+            });
+        });
     }
 
     public void openHomeItem(HomeItem item) {
@@ -1110,12 +1196,11 @@ public class Premium4UnifiedActivity extends Activity {
         channels.clear();
         channels.addAll(list);
         channelUrls.clear();
-        ArrayList<String> names = new ArrayList<>();
         for (Channel c : list) {
             channelUrls.add(c.url);
-            names.add(c.name);
         }
-        listChannels.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        channelAdapter.selectedPosition = -1;
+        channelAdapter.notifyDataSetChanged();
         txtEmptyChannels.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

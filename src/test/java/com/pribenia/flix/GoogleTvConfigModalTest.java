@@ -139,12 +139,12 @@ public class GoogleTvConfigModalTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the unified home in the given tab and its settings menu from the header. */
+    /** Opens the unified home in the given tab and its settings menu from the header (a long press). */
     private Premium4UnifiedActivity openMenu(String section) throws Exception {
         Premium4UnifiedActivity home = Robolectric.buildActivity(Premium4UnifiedActivity.class,
                 new android.content.Intent(app, Premium4UnifiedActivity.class).putExtra("start_section", section)).setup().get();
         if ("movies".equals(section)) settle(() -> home.categories.size() > 3);
-        home.findViewById(R.id.btnPremium4Config).performClick();
+        home.findViewById(R.id.btnPremium4Config).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }

@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.concurrent.Callable;
 
 import app.core.LiveDatabaseHelper;
@@ -73,6 +75,8 @@ public class Premium4UnifiedActivityTest {
     @After
     public void stopStub() {
         if (server != null) server.stop();
+        System.clearProperty(AppConfig.PROPERTY);
+        LiveDatabaseHelper.setInstance(null); // the next test starts without a downloaded catalog
     }
 
     private static void insertMovie(SQLiteDatabase db, String name, String category) {
@@ -178,6 +182,80 @@ public class Premium4UnifiedActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SeriesDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("30", next.getStringExtra("series_id"));
+    }
+
+    @Test
+    public void aChannelOfTheTvTabPlays() throws Exception {
+        useMac(DEMO_MAC);
+        MoviesActivityTest.downloadCatalog(app, server);
+        Premium4UnifiedActivity home = open("home");
+        home.tabTv.performClick();
+        assertTrue(settle(() -> home.listChannels.getCount() > 1));
+        app.core.Channel clicked = (app.core.Channel) home.listChannels.getItemAtPosition(1);
+        home.listChannels.performItemClick(null, 1, 1);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivityTv.class.getName(), play.getComponent().getClassName());
+        assertEquals(clicked.name, play.getStringExtra("canal_nome"));
+        assertEquals(clicked.url, play.getStringExtra("url"));
+        assertEquals(1, home.channelAdapter.selectedPosition);
+    }
+
+    @Test
+    public void theGridLoadsTheNextPageOnScroll() throws Exception {
+        useMac(DEMO_MAC);
+        server.setExtraMovies(72);
+        MoviesActivityTest.downloadCatalog(app, server);
+        Premium4UnifiedActivity home = open("movies");
+        assertTrue(settle(() -> home.categories.contains("Filmes A\u00e7\u00e3o")));
+        int action = home.categories.indexOf("Filmes A\u00e7\u00e3o");
+        home.listCatalogCategories.performItemClick(null, action, action);
+        assertTrue(settle(() -> home.movies.size() == 60));
+        home.gridCatalog.setSelection(59);
+        assertTrue(settle(() -> home.movies.size() > 60));
+    }
+
+    @Test
+    public void theReleasesCardOpensTheGamesHome() throws Exception {
+        useMac(DEMO_MAC);
+        Premium4UnifiedActivity home = open("home");
+        home.findViewById(R.id.cardReleases).performClick();
+        assertEquals(GameWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRetroGameCardOpensItsGame() throws Exception {
+        useMac(DEMO_MAC);
+        System.setProperty(AppConfig.PROPERTY, server.gamesApiBaseUrl());
+        assertTrue(ImagePreloader.prefetchRetroGames(app, new CatalogDatabase(app))); // the start's prefetch
+        Premium4UnifiedActivity home = open("home");
+        RecyclerView[] card = new RecyclerView[1];
+        assertTrue(settle(() -> (card[0] = firstRecycler(home.homeRows)) != null && card[0].getChildCount() > 0));
+        card[0].getChildAt(0).performClick();
+        assertTrue(settle(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent game = shadowOf(app).getNextStartedActivity();
+        assertEquals(NativeGameActivity.class.getName(), game.getComponent().getClassName());
+        String slug = ((RetroGamesRecyclerAdapter) card[0].getAdapter()).item.slug;
+        assertEquals(slug, game.getStringExtra("remote_rom_slug"));
+        assertTrue(game.getStringExtra("remote_rom_url").startsWith(server.gamesApiBaseUrl() + "/roms/" + slug));
+    }
+
+    private static RecyclerView firstRecycler(View root) {
+        if (root instanceof RecyclerView) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView hit = firstRecycler(((ViewGroup) root).getChildAt(i));
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSettingsButtonOpensTheSettingsScreen() throws Exception {
+        useMac(DEMO_MAC);
+        Premium4UnifiedActivity home = open("home");
+        home.findViewById(R.id.btnPremium4Config).performClick();
+        assertEquals(ConfigActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
