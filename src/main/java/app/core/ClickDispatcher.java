@@ -8,10 +8,9 @@ import com.pribenia.flix.PaymentActivity;
 import com.pribenia.flix.Premium4UnifiedActivity;
 
 /**
- * One click listener class for several screens, chosen by mode: 12 opens the PayPal checkout of a
- * payment card, 16 opens a home shelf item. Modes 1 (team search option), 5 (scheduled game) and
- * 18 (retro game card) are used by screens whose types are not written yet; their branches are
- * still to be added by those screens.
+ * One click listener class for several screens, chosen by mode: 1 hands a team search option's name
+ * to the favourite-team action, 12 opens the PayPal checkout of a payment card, 16 opens a home shelf
+ * item. Mode 5 (a scheduled game's card) has no branch: nothing says what that click does.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int mode;
@@ -27,6 +26,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (mode) {
+            case 1:
+                ((kotlin.jvm.functions.Function1<String, ?>) target).invoke((String) arg);
+                return;
             case 12: {
                 PaymentSession session = (PaymentSession) target;
                 PaymentActivity activity = (PaymentActivity) arg;

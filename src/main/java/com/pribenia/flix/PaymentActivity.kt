@@ -11,9 +11,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Base64
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import app.core.ActionClickListener
 import app.core.PaymentMessageTask
 import app.core.PaymentSession
 import app.core.PaymentStatusTask
@@ -62,6 +64,7 @@ class PaymentActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment)
         containerPlanos = findViewById<LinearLayout>(R.id.containerPlanos)!!
+        findViewById<View>(R.id.btnJsonViewer)!!.setOnClickListener(ActionClickListener(5, this))
         showPlansMessage("Carregando planos...")
         Thread(ActivityTask(this, 3)).start()
     }

@@ -99,6 +99,18 @@ public class ClassificacaoActivityTest {
     }
 
     @Test
+    public void aSecondFavouriteTeamReplacesTheFirst() {
+        ClassificacaoActivity activity = open();
+        activity.findViewById(R.id.btnConfigJogosClassificacao).performClick();
+        View settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findText(settings, "Flamengo").performClick();
+        findText(settings, "Palmeiras").performClick();
+        findText(settings, "Salvar").performClick();
+        assertEquals("Palmeiras", app.getSharedPreferences("football_game_settings", Context.MODE_PRIVATE)
+                .getString("favorite_team", ""));
+    }
+
+    @Test
     public void anAlertArmsAnAlarmWhoseReceiverOpensThePlayerOnTheMatchChannel() {
         ClassificacaoActivity activity = open();
         List<String> rows = teams(activity);

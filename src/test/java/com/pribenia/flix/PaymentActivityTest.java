@@ -128,6 +128,14 @@ public class PaymentActivityTest {
     }
 
     @Test
+    public void theJsonViewerButtonOpensTheCacheViewer() {
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        activity.findViewById(R.id.btnJsonViewer).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName(app, EpisodesJsonViewerActivity.class), viewer.getComponent());
+    }
+
+    @Test
     public void paymentMarkedPaidShowsTheSuccessDialogAndGoesHome() throws Exception {
         PaymentActivity activity = openWithQrCodes();
         PaymentSession second = activity.pendingPayments.get(1);
