@@ -7,21 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.core.NetplayPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,15 +28,13 @@ import stubs.StubServer;
 
 /**
  * Two players of one room, each in a game screen opened by the rooms screen's join, meeting on
- * the stand-in relay. The native core cannot load here, so the test stands a handle in for the
- * started core and then starts the session as NativeStartedHandler does once the core runs.
+ * the stand-in relay once their cores (the stand-in of stubs/native) have started.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NativeGameActivityNetplayTest {
     private StubServer server;
     private Application app;
-    private final List<NativeGameActivity> games = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -47,26 +42,25 @@ public class NativeGameActivityNetplayTest {
         System.setProperty(NetplayRoomsActivity.PROPERTY, server.netplayBaseUrl());
         System.setProperty(AppConfig.PROPERTY, server.gamesApiBaseUrl());
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(NetplayRoomsActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean("nickname_prompted", true).commit();
+        NativeGameActivityTest.installNativeLibraries(app);
     }
 
     @After
     public void stopServer() {
-        for (NativeGameActivity game : games) game.finish();
+        NativeGameActivityTest.closeAll();
         System.clearProperty(NetplayRoomsActivity.PROPERTY);
         System.clearProperty(AppConfig.PROPERTY);
         server.stop();
     }
 
     private NativeGameActivity enterRoom(String mac, String nickname) {
-        app.getSharedPreferences(NetplayRoomsActivity.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("nickname", nickname).commit();
-        Intent launch = NetplayRoomsActivityTest.join(app, NetplayRoomsActivityTest.openRooms(app, mac), 0);
-        NativeGameActivity game = Robolectric.buildActivity(NativeGameActivity.class, launch).setup().get();
-        games.add(game);
-        game.coreHandle = 1L;
-        game.startNetplayIfNeeded();
-        return game;
+        Intent launch = NetplayRoomsActivityTest.join(app, NetplayRoomsActivityTest.openRooms(app, mac, nickname), 0);
+        return NativeGameActivityTest.start(launch).get();
+    }
+
+    private boolean loadedSync() {
+        return server.netplayReceived().stream().anyMatch(line -> line.contains(" P2 ")
+                && line.contains("\"save_state_loaded\"") && line.contains("\"ok\":true"));
     }
 
     private static String names(List<?> players) {
@@ -76,7 +70,7 @@ public class NativeGameActivityNetplayTest {
     }
 
     @Test
-    public void twoPlayersSeeEachOtherChatAndAreBothPausedForTheSync() {
+    public void twoPlayersSeeEachOtherSyncTheirCoresAndChat() {
         NativeGameActivity first = enterRoom("00:1A:79:00:00:11", "Ana");
         await(() -> first.netplayCurrentPlayers == 1 && first.netplayConnectionState.length() > 0);
         assertFalse(first.coreSurfaceView.paused);
@@ -86,10 +80,11 @@ public class NativeGameActivityNetplayTest {
         assertTrue(names(first.netplayPlayers), names(first.netplayPlayers).contains("Bia;"));
         assertTrue(names(second.netplayPlayers), names(second.netplayPlayers).contains("Ana;"));
 
-        // The second player's arrival makes the room sync: both screens pause for it.
-        await(() -> first.coreSurfaceView.paused && second.coreSurfaceView.paused);
-        assertTrue(first.coreSurfaceView.paused);
-        assertTrue(second.coreSurfaceView.paused);
+        // The second player's arrival makes the room sync: Player 1's core state is loaded by Player 2's core,
+        // then both play on.
+        await(() -> loadedSync() && !first.coreSurfaceView.paused && !second.coreSurfaceView.paused);
+        assertTrue(server.netplayReceived().toString(), loadedSync());
+        assertFalse(first.coreSurfaceView.paused || second.coreSurfaceView.paused);
 
         TextView chat = null;
         for (int i = 0; i < first.topHud.getChildCount(); i++) {

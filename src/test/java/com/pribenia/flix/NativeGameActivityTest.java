@@ -1,7 +1,6 @@
 package com.pribenia.flix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +30,50 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The game screen as the catalog opens it (local_rom_file). The emulator cores are native libraries that
- * are not in this build, so the load pipeline runs up to the core: the ROM is prepared and its system
- * detected, then the screen tells that the native engine is missing.
+ * The game screen as the catalog opens it (local_rom_file). The native bridge is the stand-in of
+ * stubs/native, built into the folder java.library.path names; as a package installer would, the
+ * tests point the application's native library folder at it, so the cores' files are found there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeGameActivityTest {
+    private static final List<ActivityController<NativeGameActivity>> opened = new ArrayList<>();
+
+    /** The host's part: the installed package's native library folder (Robolectric leaves it null). */
+    @Before
+    public void installNativeLibraries() {
+        installNativeLibraries(RuntimeEnvironment.getApplication());
+    }
+
+    static void installNativeLibraries(android.content.Context app) {
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+    }
+
+    /** Ends the open game screens, which stops their cores' frame and audio threads. */
+    @After
+    public void closeGames() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<NativeGameActivity> game : opened) game.pause().stop().destroy();
+        opened.clear();
+    }
+
+    static ActivityController<NativeGameActivity> start(Intent intent) {
+        ActivityController<NativeGameActivity> game = Robolectric.buildActivity(NativeGameActivity.class, intent).setup();
+        opened.add(game);
+        return game;
+    }
+
+    static boolean running(NativeGameActivity game) {
+        return game.coreHandle != 0L && game.coreSurfaceView.framesRendered > 0
+                && game.errorBox.getVisibility() == View.GONE;
+    }
+
+    /** The buttons the core holds for a player, as its state blob keeps them (see stubs/native). */
+    private static int heldButtons(NativeGameActivity game, int player) {
+        return ByteBuffer.wrap(NativeRetroCore.nativeSerialize(game.coreHandle)).getShort(10 + 2 * player) & 0xFFFF;
+    }
 
     private static ActivityController<NativeGameActivity> open(File rom, String title, String platform) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeGameActivity.class)
@@ -38,7 +81,7 @@ public class NativeGameActivityTest {
                 .putExtra("remote_rom_title", title)
                 .putExtra("remote_rom_platform", platform)
                 .putExtra("force_game_fullscreen", true);
-        return Robolectric.buildActivity(NativeGameActivity.class, intent).setup();
+        return start(intent);
     }
 
     private static File romFile(String name) throws Exception {
@@ -59,13 +102,15 @@ public class NativeGameActivityTest {
     }
 
     @Test
-    public void aPreparedRomReachesTheCoreStepAndTellsTheEngineIsMissing() throws Exception {
+    public void aRomWhoseCoreFileIsMissingNamesTheFileItExpects() throws Exception {
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lib-other-abi");
+        empty.mkdirs();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = empty.getAbsolutePath();
         NativeGameActivity game = open(romFile("tiny-knight.nes"), "Tiny Knight", "Nintendo").get();
         assertTrue(settle(() -> game.errorBox.getVisibility() == View.VISIBLE));
         assertEquals("nes", game.core);
-        assertTrue(game.errorText.getText().toString().startsWith("Motor nativo n\u00e3o carregado neste aparelho"));
-        File prepared = new File(game.getCacheDir(), "retro_native_roms");
-        assertTrue(prepared.list().length > 0);
+        assertTrue(game.errorText.getText().toString(), game.errorText.getText().toString().endsWith(
+                "Esperado: libnes_libretro.so\n\nLibs encontradas: nenhuma lib carregada para esta ABI"));
         assertEquals(0L, game.coreHandle);
     }
 
@@ -80,30 +125,22 @@ public class NativeGameActivityTest {
     @Test
     public void aKeyRemappedInTheControlCentralReachesTheCoreAsItsButton() throws Exception {
         NativeGameActivity game = open(romFile("rocket-pup.nes"), "Rocket Pup", "Nintendo").get();
-        assertTrue(settle(() -> game.errorBox.getVisibility() == View.VISIBLE)); // the pipeline has ended
-        // As a started core would leave the screen (the native core is not in this build): a handle, no error.
-        game.coreHandle = 1L;
-        game.errorBox.setVisibility(View.GONE);
-        try {
-            // Game menu > Controles > Mapear controle remoto > "A / Principal", then the Y key.
-            game.showConfigMenu();
-            entries(latestDialog()).getChildAt(5).performClick();
-            entries(latestDialog()).getChildAt(2).performClick();
-            ViewGroup mapping = (ViewGroup) ((ViewGroup) shadowOf(latestDialog()).getView()).getChildAt(0);
-            assertEquals("Controles: Nintendo", shadowOf(latestDialog()).getTitle().toString());
-            mapping.getChildAt(4).performClick();
-            latestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y));
-            latestDialog().dismiss();
-            shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settle(() -> running(game)));
+        // Game menu > Controles > Mapear controle remoto > "A / Principal", then the Y key.
+        game.showConfigMenu();
+        entries(latestDialog()).getChildAt(5).performClick();
+        entries(latestDialog()).getChildAt(2).performClick();
+        ViewGroup mapping = (ViewGroup) ((ViewGroup) shadowOf(latestDialog()).getView()).getChildAt(0);
+        assertEquals("Controles: Nintendo", shadowOf(latestDialog()).getTitle().toString());
+        mapping.getChildAt(4).performClick();
+        latestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y));
+        latestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
 
-            game.onKeyDown(KeyEvent.KEYCODE_BUTTON_Y, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y));
-            assertTrue(game.buttonStates[4]);
-            assertFalse(game.buttonStates[9]); // not the Y button it is when unmapped
-            game.onKeyUp(KeyEvent.KEYCODE_BUTTON_Y, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_Y));
-            assertFalse(game.buttonStates[4]);
-        } finally {
-            game.coreHandle = 0L;
-        }
+        game.onKeyDown(KeyEvent.KEYCODE_BUTTON_Y, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y));
+        assertEquals(1 << 4, heldButtons(game, 1)); // A, not the Y (9) it is when unmapped
+        game.onKeyUp(KeyEvent.KEYCODE_BUTTON_Y, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_Y));
+        assertEquals(0, heldButtons(game, 1));
     }
 
     private static AlertDialog latestDialog() {
@@ -117,24 +154,29 @@ public class NativeGameActivityTest {
     @Test
     public void theGameMenuSavesAndLoadsThroughTheCore() throws Exception {
         NativeGameActivity game = open(romFile("brick-breaker-8.nes"), "Brick Breaker 8", "Nintendo").get();
-        assertTrue(settle(() -> "nes".equals(game.core)));
-        game.coreHandle = 1L; // as a started core would set it (the native core is not in this build)
-        try {
-            game.showConfigMenu();
-            entries(latestDialog()).getChildAt(1).performClick(); // "Carregar state" before any save
-            assertEquals("Nenhum state salvo para este jogo", game.statusView.getText().toString());
-            game.showConfigMenu();
-            entries(latestDialog()).getChildAt(0).performClick(); // "Salvar state"
-            // The core's serialize is native: without the engine the save reports its failure and writes nothing.
-            assertTrue(settle(() -> game.statusView.getText().toString().startsWith("Falha ao salvar state")));
-            assertFalse(game.stateFile().exists());
-        } finally {
-            game.coreHandle = 0L;
+        assertTrue(settle(() -> running(game)));
+        game.showConfigMenu();
+        entries(latestDialog()).getChildAt(1).performClick(); // "Carregar state" before any save
+        assertEquals("Nenhum state salvo para este jogo", game.statusView.getText().toString());
+        game.showConfigMenu();
+        entries(latestDialog()).getChildAt(0).performClick(); // "Salvar state"
+        assertTrue(settle(() -> "State salvo".contentEquals(game.statusView.getText())));
+        byte[] saved = Files.readAllBytes(game.stateFile().toPath());
+        assertTrue(settle(() -> !Arrays.equals(saved, NativeRetroCore.nativeSerialize(game.coreHandle)))); // frames ran on
+
+        game.showConfigMenu();
+        entries(latestDialog()).getChildAt(1).performClick(); // "Carregar state"
+        // The core stays paused until the result is posted back: it then holds the saved state.
+        boolean restored = false;
+        for (int i = 0; i < 50 && !restored; i++, Thread.sleep(100)) {
+            restored = Arrays.equals(saved, NativeRetroCore.nativeSerialize(game.coreHandle));
         }
+        assertTrue(restored);
+        assertTrue(settle(() -> "State carregado".contentEquals(game.statusView.getText())));
     }
 
     @Test
-    public void aRemoteRomIsDownloadedAndUnzippedBeforeTheCoreStep() throws Exception {
+    public void aRemoteRomIsDownloadedAndUnzippedAndRuns() throws Exception {
         stubs.StubServer server = stubs.StubServer.start(0);
         try {
             // As the kids retro mode and a netplay join open it: the ROM's URL, not a file.
@@ -145,11 +187,10 @@ public class NativeGameActivityTest {
                     .putExtra("remote_rom_platform_slug", "snes")
                     .putExtra("remote_rom_slug", "space-ranger-x")
                     .putExtra("remote_rom_cover", "http://127.0.0.1/cover.png");
-            NativeGameActivity game = Robolectric.buildActivity(NativeGameActivity.class, intent).setup().get();
+            NativeGameActivity game = start(intent).get();
             assertEquals("http://127.0.0.1/cover.png", game.remoteCoverImage);
-            assertTrue(settle(() -> game.errorBox.getVisibility() == View.VISIBLE));
+            assertTrue(settle(() -> running(game)));
             assertEquals("snes", game.core);
-            assertTrue(game.errorText.getText().toString().startsWith("Motor nativo n\u00e3o carregado"));
             assertTrue(server.requests().toString().contains("/games/roms/space-ranger-x.zip"));
             File[] prepared = new File(game.getCacheDir(), "retro_native_roms").listFiles((dir, name) -> name.endsWith(".sfc"));
             assertEquals(1, prepared.length);

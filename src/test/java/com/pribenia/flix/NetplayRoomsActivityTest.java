@@ -1,6 +1,7 @@
 package com.pribenia.flix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,6 @@ public class NetplayRoomsActivityTest {
         System.setProperty(NetplayRoomsActivity.PROPERTY, server.netplayBaseUrl());
         System.setProperty(AppConfig.PROPERTY, server.gamesApiBaseUrl());
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(NetplayRoomsActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean("nickname_prompted", true).putString("nickname", "Tester").commit();
     }
 
     @After
@@ -66,12 +65,26 @@ public class NetplayRoomsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the rooms screen as the device with this MAC and waits for the room list. */
-    static NetplayRoomsActivity openRooms(Application app, String mac) {
+    /**
+     * Opens the rooms screen as the device with this MAC, saves the nickname in its prompt (shown on the
+     * first visit, then from the nickname line) and waits for the room list.
+     */
+    static NetplayRoomsActivity openRooms(Application app, String mac, String nickname) {
         app.getSharedPreferences(LicenseGate.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("mac", mac).commit();
         NetplayRoomsActivity activity = Robolectric.buildActivity(NetplayRoomsActivity.class).setup().get();
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        if (!asksNickname(prompt)) {
+            activity.nicknameView.performClick();
+            prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        }
+        ((EditText) shadowOf(prompt).getView()).setText(nickname);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> activity.roomListLayout.getChildCount() > 0);
         return activity;
+    }
+
+    private static boolean asksNickname(AlertDialog dialog) {
+        return dialog != null && dialog.isShowing() && "Seu nickname".contentEquals(shadowOf(dialog).getTitle());
     }
 
     /** Clicks the room row at index and returns the game launch it leads to. */
@@ -97,8 +110,17 @@ public class NetplayRoomsActivityTest {
     }
 
     @Test
+    public void aNicknameSavedOnTheRoomsScreenIsKept() {
+        NetplayRoomsActivity first = openRooms(app, "00:1A:79:00:00:04", "  Carla   Souza ");
+        assertEquals("Nickname: Carla Souza", first.nicknameView.getText().toString());
+        NetplayRoomsActivity again = Robolectric.buildActivity(NetplayRoomsActivity.class).setup().get();
+        assertFalse(asksNickname((AlertDialog) ShadowAlertDialog.getLatestAlertDialog())); // asked on the first visit only
+        assertEquals("Nickname: Carla Souza", again.nicknameView.getText().toString());
+    }
+
+    @Test
     public void listsTheServersRoomsAndCreatingOneAddsIt() {
-        NetplayRoomsActivity activity = openRooms(app, "00:1A:79:00:00:01");
+        NetplayRoomsActivity activity = openRooms(app, "00:1A:79:00:00:01", "Tester");
         assertEquals(2, activity.roomListLayout.getChildCount());
 
         activity.showLocalRoomsDialog();
@@ -121,7 +143,7 @@ public class NetplayRoomsActivityTest {
 
     @Test
     public void joiningARoomOpensTheGameWithTheNetplayExtras() {
-        NetplayRoomsActivity activity = openRooms(app, "00:1A:79:00:00:02");
+        NetplayRoomsActivity activity = openRooms(app, "00:1A:79:00:00:02", "Tester");
         Intent launch = join(app, activity, 0);
         assertEquals(NativeGameActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue(launch.getBooleanExtra("netplay_enabled", false));
@@ -134,7 +156,7 @@ public class NetplayRoomsActivityTest {
 
     @Test
     public void aLockedRoomRefusesAWrongPasswordAndOpensWithTheRightOne() {
-        NetplayRoomsActivity activity = openRooms(app, "00:1A:79:00:00:03");
+        NetplayRoomsActivity activity = openRooms(app, "00:1A:79:00:00:03", "Tester");
         activity.roomListLayout.getChildAt(1).performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText("0000");

@@ -46,10 +46,12 @@ public class RetroRomCatalogActivityTest {
         System.setProperty(AppConfig.PROPERTY, server.gamesApiBaseUrl());
         app = RuntimeEnvironment.getApplication();
         BaseUrl.initialize(app);
+        NativeGameActivityTest.installNativeLibraries(app);
     }
 
     @After
     public void stopStub() {
+        NativeGameActivityTest.closeAll();
         System.clearProperty(AppConfig.PROPERTY);
         if (server != null) server.stop();
     }
@@ -167,7 +169,7 @@ public class RetroRomCatalogActivityTest {
     }
 
     @Test
-    public void aDownloadPreparesTheRomAndOpensTheGame() throws Exception {
+    public void aDownloadedRomOpensTheGameAndRuns() throws Exception {
         RetroRomCatalogActivity catalog = openCatalog("nes", "Nintendo");
         assertTrue(settle(() -> catalog.games.size() == 3 && !catalog.isLoadingPage));
         app.core.GameItem game = catalog.games.get(0);
@@ -183,6 +185,11 @@ public class RetroRomCatalogActivityTest {
         assertEquals(game.slug, started.getStringExtra("remote_rom_slug"));
         assertEquals("nes", started.getStringExtra("remote_rom_platform_slug"));
         assertTrue(started.getBooleanExtra("force_game_fullscreen", false));
+
+        NativeGameActivity running = NativeGameActivityTest.start(started).get();
+        assertTrue(settle(() -> NativeGameActivityTest.running(running)));
+        assertEquals("nes", running.core);
+        assertEquals(game.title, running.statusView.getText().toString()); // the started core's status
     }
 
     @Test

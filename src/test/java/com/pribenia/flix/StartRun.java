@@ -44,6 +44,7 @@ public class StartRun {
         server = StubServer.start(0);
         System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path"); // as the installer sets it
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher in the manifest", launch);
