@@ -46,6 +46,7 @@ public class StartRun {
         System.setProperty(MetadataHost.PROPERTY, server.metadataBaseUrl());
         System.setProperty(app.core.DrawableUtils.FEED_BASE_PROPERTY, server.footballBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path"); // as the installer sets it
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher in the manifest", launch);
