@@ -21,7 +21,8 @@ import stubs.StubServer.Res;
  * Stands in for the app maker's panel (the server behind BaseUrl). Routes are matched by file name
  * under any prefix. Device registration, activation (app.php check_mac) and the free trial
  * (teste.php) always refuse. Sign-in (config poll, login by user/password, code or MAC, MAC
- * lookup) answers the accounts of data.json with their IPTV credentials. The rest works on an
+ * lookup) answers the accounts of data.json with their IPTV credentials; a sign-in registers the
+ * MAC it came from, and a test may change an account's password (setPassword). The rest works on an
  * in-memory store seeded from data.json: heartbeat pulses, profiles, access rules, realtime block
  * flag, messages, expiry notice, plans and payments (created unpaid; only
  * {@link StubServer#markPaid} pays one). A route whose name the app hides is told apart by what
@@ -97,6 +98,10 @@ final class Panel {
 
     synchronized void setBlocked(String mac, boolean blocked) {
         devices.get(macKey(mac)).blocked = blocked;
+    }
+
+    synchronized void setPassword(String mac, String password) {
+        devices.get(macKey(mac)).account.put("password", password);
     }
 
     private static Res refuse() {
@@ -247,6 +252,7 @@ final class Panel {
             out.put("message", "Acesso vencido em " + expiry(d));
             return Res.json(out);
         }
+        if (!macKey(r.p("mac")).isEmpty()) devices.put(macKey(r.p("mac")), d); // the answer says mac_registered: the lookup knows it from now on
         return Res.json(credentials(r, d, "ok"));
     }
 

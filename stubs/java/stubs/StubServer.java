@@ -131,6 +131,11 @@ public final class StubServer {
         panel.setBlocked(mac, blocked);
     }
 
+    /** Changes the IPTV password of a device's account: the MAC lookup, sign-in and player_api answer the new one. */
+    public void setPassword(String mac, String password) {
+        panel.setPassword(mac, password);
+    }
+
     /** The games-API base to put in the app's games-API setting (any prefix works; this one keeps it apart). */
     public String gamesApiBaseUrl() {
         return baseUrl() + "/games";

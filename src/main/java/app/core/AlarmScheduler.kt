@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import com.pribenia.flix.RescheduleAllAction
 import java.lang.reflect.Field
 
 /**
@@ -27,10 +28,11 @@ object AlarmScheduler {
     /** The football cards cache is fresh for one hour (CatalogDatabase.getCachedFootballGames). */
     private const val FOOTBALL_INTERVAL_MS = 60L * 60L * 1000L
 
-    /** At app start: re-arms the football cards refresh. */
+    /** At app start: re-arms the football cards refresh and the saved EPG reminders still to come. */
     @JvmStatic
     fun schedule(context: Context) {
         scheduleNext(context)
+        RescheduleAllAction(context.applicationContext).invoke()
     }
 
     /** After a refresh (receiver) or a reboot: the next football cards refresh. */

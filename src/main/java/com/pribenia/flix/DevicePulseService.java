@@ -3,13 +3,11 @@ package com.pribenia.flix;
 import android.app.Activity;
 import android.app.Application;
 
-import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.core.UserDatabaseHelper;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,19 +66,22 @@ public final class DevicePulseService {
         currentActivity = activity;
     }
 
-    /** POSTs mac and device_type=tv to heartbeat.php; errors are left to the caller. */
+    /**
+     * POSTs mac and device_type=tv to heartbeat.php, then brings the panel's view of the account in
+     * (MacPanelSyncAction), except on the block screen, whose own re-check asks the panel; errors
+     * are left to the caller.
+     */
     public static void sendDevicePulse() throws Exception {
         Application context = app;
         if (context == null) return;
-        String mac = "";
-        Map<String, String> user = UserDatabaseHelper.getInstance(context).getUser();
-        if (user != null && user.get("mac") != null) mac = user.get("mac");
+        String mac = GameScheduleHelper.normalizedMac(context);
         FormBody body = new FormBody.Builder()
                 .add("mac", mac)
                 .add("device_type", "tv")
                 .build();
         Request request = new Request.Builder().url(ApiUrls.heartbeatUrl()).post(body).build();
         httpClient.newCall(request).execute().close();
+        if (!(currentActivity instanceof DeviceBlockedActivity)) new MacPanelSyncAction(context).invoke();
     }
 
     /** Reloads what the home in front shows (BufferTimeoutTask 4). */

@@ -11,12 +11,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import app.core.CrashHandler;
+import app.core.LiveDatabaseHelper;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +44,23 @@ public class AppStartTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         long stamp = app.getSharedPreferences("premium_cache_cleaner_v1", Context.MODE_PRIVATE).getLong("last_clean_at", 0L);
         assertTrue(stamp > 0L);
+    }
+
+    @Test
+    public void aReminderSavedBeforeAStartIsArmedAfterIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveDatabaseHelper.setInstance(null);
+        CatalogDatabase catalog = new CatalogDatabase(app);
+        long start = System.currentTimeMillis() + 2 * 3600000L;
+        catalog.scheduleEpgReminder("News HD", "", "http://127.0.0.1:9/live/demo/demo123/101.ts", "Jornal da Noite", start, start + 3600000L);
+
+        app.onCreate(); // the next start of the app
+        boolean armed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            armed |= alarm.getTriggerAtMs() == start
+                    && EPGAlarmReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        assertTrue(armed);
     }
 
     @Test
@@ -86,7 +106,7 @@ public class AppStartTest {
             DevicePulseService.setVisibleCount(0); // the count is static: earlier tests' screens stay counted
             DevicePulseService.pulseFuture = null;
             UserDatabaseHelper.getInstance(app).getWritableDatabase().delete("user", null, null);
-            UserDatabaseHelper.getInstance(app).saveUser("00:1A:79:AA:BB:01", server.baseUrl(), "", "", "", "", "");
+            UserDatabaseHelper.getInstance(app).saveUser("00:1a:79:aa:bb:01", server.baseUrl(), "", "", "", "", ""); // the pulse sends it normalized
             ActivityController<TelaDescansoActivity> screen = Robolectric.buildActivity(TelaDescansoActivity.class).setup();
             for (int i = 0; i < 50 && server.heartbeats().isEmpty(); i++) Thread.sleep(100);
             assertEquals("00:1A:79:AA:BB:01", server.heartbeats().get(0).get("mac"));

@@ -71,6 +71,21 @@ public class LoginActivityTest {
         return controller.setup().get();
     }
 
+    /** Signs in as demo on the login screen and waits until the account is stored. */
+    private LoginActivity signInAsDemo() throws InterruptedException {
+        LoginActivity activity = openLogin();
+        activity.radioLoginNormal.setChecked(true);
+        activity.inputUsuario.setText("demo");
+        activity.inputSenha.setText("demo123");
+        activity.btnLogin.performClick();
+        await(() -> "demo".equals(app.getSharedPreferences("iptv", Context.MODE_PRIVATE).getString("user", "")));
+        return activity;
+    }
+
+    private long panelCalls() {
+        return server.requests().stream().filter(r -> r.startsWith("POST") && r.contains("api.php")).count();
+    }
+
     private static boolean loginRequested(StubServer server) {
         for (String request : server.requests()) {
             if (request.startsWith("POST") && request.contains("api.php")) return true;
@@ -177,6 +192,39 @@ public class LoginActivityTest {
         await(() -> activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName(app, InitialSplashActivity.class), next.getComponent());
+    }
+
+    @Test
+    public void theBlockScreenFromTheRefusedGateStaysWhileThePanelKnowsTheMac() throws Exception {
+        signInAsDemo();
+        Robolectric.buildActivity(InitialSplashActivity.class).setup();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(DeviceBlockedActivity.class.getName()));
+        assertEquals("validation_failed", next[0].getStringExtra("block_reason"));
+
+        // The MAC lookup of its re-check answers "ok": the gate's refusal stays on the screen.
+        DeviceBlockedActivity blocked = Robolectric.buildActivity(DeviceBlockedActivity.class, next[0]).setup().get();
+        long calls = panelCalls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 20 && !blocked.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(panelCalls() > calls);
+        assertFalse(blocked.isFinishing());
+    }
+
+    @Test
+    public void aPasswordChangedOnThePanelReachesTheStoredAccountThroughThePulse() throws Exception {
+        DevicePulseService.setVisibleCount(0); // the count is static: earlier tests' screens stay counted
+        DevicePulseService.pulseFuture = null;
+        signInAsDemo();
+        server.setPassword(DEMO_MAC, "demo456");
+
+        SharedPreferences iptv = app.getSharedPreferences("iptv", Context.MODE_PRIVATE);
+        await(() -> "demo456".equals(iptv.getString("pass", "")));
+        assertEquals("demo456", UserDatabaseHelper.getInstance(app).readUser().get("password"));
     }
 
     @Test
