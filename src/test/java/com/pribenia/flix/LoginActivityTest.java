@@ -47,6 +47,7 @@ public class LoginActivityTest {
         System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
         app = RuntimeEnvironment.getApplication();
         BaseUrl.initialize(app);
+        UserDatabaseHelper.setInstance(null); // the singleton outlives a test: each test starts without a stored account
     }
 
     @After
