@@ -10,7 +10,8 @@ import com.pribenia.flix.Premium4UnifiedActivity;
 /**
  * One click listener class for several screens, chosen by mode: 1 hands a team search option's name
  * to the favourite-team action, 12 opens the PayPal checkout of a payment card, 16 opens a home shelf
- * item, 18 hands a retro game card's game to its adapter's callback. Mode 5 (a scheduled game's card) has no branch: nothing says what that click does.
+ * item, 18 hands a retro game card's game to its adapter's callback. Mode 5 (a scheduled game's
+ * card) has no branch: nothing says what that click does.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int mode;
