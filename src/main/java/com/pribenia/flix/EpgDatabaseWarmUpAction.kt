@@ -2,6 +2,7 @@ package com.pribenia.flix
 
 import android.content.Context
 import android.content.Intent
+import common.EpgSyncScheduler
 
 /**
  * Runs on a background thread. Every step swallows its own exceptions, so one failure never aborts

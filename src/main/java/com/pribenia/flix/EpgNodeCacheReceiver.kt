@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.core.requestEpgUpdate
+import common.EpgSyncScheduler
 
 /**
  * The daily EPG cache alarm (scheduleEpgCacheAlarm, action EPG_NODE_CACHE_UPDATE) starts

@@ -1,5 +1,7 @@
 package com.pribenia.flix
 
+import common.SplashTask
+
 internal class HomeUiNavigation(private val activity: InitialSplashActivity) : () -> Unit {
     override fun invoke() {
         // Preparation errors are ignored, so the home screen still opens.

@@ -16,6 +16,7 @@ import app.core.ProfileInfo
 import app.core.RequestBuilder
 import app.core.SplashConfig
 import app.core.UserDatabaseHelper
+import common.OfflineRescueManager
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService

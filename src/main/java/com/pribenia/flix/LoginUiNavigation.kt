@@ -1,5 +1,7 @@
 package com.pribenia.flix
 
+import common.SplashTask
+
 internal class LoginUiNavigation(private val activity: InitialSplashActivity) : () -> Unit {
     override fun invoke() {
         // Preparation errors are ignored, so the login screen still opens.

@@ -4,6 +4,9 @@ import android.content.Context
 import app.core.DispatchTask
 import app.core.DispatchRunnable2
 import app.core.IptvHelper
+import common.OfflineRescueManager
+import common.RescueTask
+import common.SplashTask
 import app.core.TaskRunner2
 import java.util.Locale
 import kotlin.concurrent.thread

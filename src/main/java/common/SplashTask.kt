@@ -1,6 +1,11 @@
-package com.pribenia.flix
+package common
 
 import android.content.Intent
+import com.pribenia.flix.HomeUiNavigation
+import com.pribenia.flix.InitialSplashActivity
+import com.pribenia.flix.LoginActivity
+import com.pribenia.flix.LoginUiNavigation
+import com.pribenia.flix.Premium4UnifiedActivity
 import kotlin.concurrent.thread
 
 /**

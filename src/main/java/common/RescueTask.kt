@@ -1,4 +1,6 @@
-package com.pribenia.flix
+package common
+
+import com.pribenia.flix.InitialSplashActivity
 
 /**
  * Posted by StartupFlowAction when the panel is offline (kind 0) or the start failed (kind 1)

@@ -1,4 +1,4 @@
-package com.pribenia.flix
+package common
 
 /**
  * The offline rescue state the splash loads before the start decision (prefs offline_rescue):

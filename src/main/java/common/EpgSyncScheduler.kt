@@ -1,10 +1,11 @@
-package com.pribenia.flix
+package common
 
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import app.core.scheduleEpgCacheAlarm
+import com.pribenia.flix.EpgNodeCacheReceiver
 
 /**
  * The periodic EPG cache sync of EpgDatabaseWarmUpAction: the alarm that app.core's
