@@ -28,5 +28,6 @@ public final class DismissFlagListener implements DialogInterface.OnDismissListe
                 activity.updateChecked = false;
                 break;
         }
+        activity.continueHandOver();
     }
 }

@@ -232,6 +232,7 @@ class DispatchRunnable2(
                 }
                 dialog.setOnDismissListener {
                     activity.updateChecked = false
+                    activity.continueHandOver()
                 }
                 dialog.show()
             }

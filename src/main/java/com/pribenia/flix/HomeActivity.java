@@ -47,7 +47,8 @@ import kotlin.jvm.internal.Ref;
  * The legacy home. It checks for an app update (RefreshRunnable 4 -> 0 -> DispatchRunnable2 18),
  * downloads and installs it (ActionClickListener2 0/1, BaixarAPK2, TaskRunnable4 2), warns about
  * the account expiry (RefreshRunnable 1 -> DispatchRunnable2 17) and fetches the theme
- * (TaskRunnable 1). The theme is always premium_4, so applyPremiumTheme moves on to the unified home.
+ * (TaskRunnable 1). The theme is always premium_4, so applyPremiumTheme moves on to the unified home
+ * once both checks have answered and their dialogs are closed.
  */
 public class HomeActivity extends Activity {
     public static final int NONE = 0;
@@ -79,13 +80,8 @@ public class HomeActivity extends Activity {
         isActive = true;
         SharedPreferences cache = getSharedPreferences("home_cache", 0);
         currentTheme = cache.getString("theme", "");
-        if ("premium_4".equals(currentTheme)) {
-            applyPremiumTheme(this);
-            return;
-        }
         setContentView(R.layout.activity_home);
         updateUrl = BaseUrl.buildUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(3, "update.php"));
-        fetchTheme();
     }
 
     @Override
@@ -93,9 +89,16 @@ public class HomeActivity extends Activity {
         super.onResume();
         active = true;
         mainHandler.post(new RefreshRunnable(this, 3));
-        mainHandler.post(new RefreshRunnable(this, 4));
+        new RefreshRunnable(this, 4).run();
         ioExecutor.execute(new RefreshRunnable(this, 1));
         mainHandler.post(new RefreshRunnable(this, 5));
+        // The theme and its hand-over (RefreshRunnable 2) queue behind the update and expiry checks
+        // on ioExecutor, so the checks' dialogs are up before applyPremiumTheme runs.
+        if ("premium_4".equals(currentTheme)) {
+            ioExecutor.execute(() -> mainHandler.post(new RefreshRunnable(this, 2)));
+        } else {
+            fetchTheme();
+        }
     }
 
     @Override
@@ -144,10 +147,14 @@ public class HomeActivity extends Activity {
         }
     }
 
-    /** premium_4 is the unified home: the legacy home hands over to Premium4UnifiedActivity. */
+    /**
+     * premium_4 is the unified home: the legacy home hands over to Premium4UnifiedActivity. While a
+     * check's dialog or the update download is up it waits; closing the dialog goes on (continueHandOver).
+     */
     public static void applyPremiumTheme(HomeActivity activity) {
         if (activity.isFinishing() || activity.isDestroyed()) return;
         activity.currentTheme = "premium_4";
+        if (activity.modalShowing || activity.updateChecked || activity.progressDialog != null) return;
         try {
             ThemeCache.instance.markHomeReady("premium_4");
         } catch (Exception ignored) {
@@ -161,9 +168,15 @@ public class HomeActivity extends Activity {
         activity.finish();
     }
 
+    /** A check's dialog closed: the hand-over the theme asked for goes on. */
+    public final void continueHandOver() {
+        if ("premium_4".equals(currentTheme)) mainHandler.post(new RefreshRunnable(this, 2));
+    }
+
     /** Asks before the download: modal_update_install's button starts it (ActionClickListener2 0). */
     public final void openUpdateUrl(String apkUrl) {
         if (!isActive || apkUrl == null || apkUrl.trim().isEmpty()) return;
+        modalShowing = true;
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.modal_update_install);
         if (dialog.getWindow() != null) dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -174,7 +187,7 @@ public class HomeActivity extends Activity {
             install.setText("Baixar");
             install.setOnClickListener(new ActionClickListener2(dialog, this, apkUrl, 0));
         }
-        dialog.setOnDismissListener(new DismissFlagListener(this, 2));
+        dialog.setOnDismissListener(new DismissFlagListener(this, 1));
         dialog.show();
     }
 
