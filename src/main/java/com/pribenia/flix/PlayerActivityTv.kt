@@ -332,6 +332,8 @@ class PlayerActivityTv : Activity(), PlayerHost {
         }
         val url = (intent.getStringExtra("url") ?: intent.getStringExtra("canal_url")
             ?: intent.getStringExtra("auto_channel_url")).orEmpty()
+        // Without a list of its own, a channel of the shared engine's list (the live screen's) keeps that list.
+        if (entries.isEmpty() && SharedPlayerManager.findChannelIndex(url) >= 0) entries.addAll(SharedPlayerManager.playlist)
         if (entries.isEmpty() && url.isNotBlank()) {
             entries.add(
                 ChannelEntry(

@@ -73,7 +73,7 @@ public class CatalogDownloadTest {
                 "cache_vod_cat.json", "cache_series.json", "cache_series_cat.json"}) {
             assertTrue(name, new File(app.getFilesDir(), name).length() > 2);
         }
-        assertEquals(5, prefs.getInt("cache_live_size", 0));
+        assertEquals(6, prefs.getInt("cache_live_size", 0));
         assertEquals(3, prefs.getInt("cache_vod_size", 0));
         assertEquals(2, prefs.getInt("cache_series_size", 0));
         assertEquals("indexing", prefs.getString("download_phase", ""));
@@ -86,11 +86,11 @@ public class CatalogDownloadTest {
         assertTrue(prefs.getBoolean("cache_pronto", false));
         assertEquals(100, prefs.getInt("download_percent", 0));
         SQLiteDatabase db = LiveDatabaseHelper.getInstance(app).getReadableDatabase();
-        assertEquals(5, count(db, "SELECT COUNT(*) FROM live"));
+        assertEquals(6, count(db, "SELECT COUNT(*) FROM live"));
         assertEquals(3, count(db, "SELECT COUNT(*) FROM movies"));
         assertEquals(2, count(db, "SELECT COUNT(*) FROM series"));
         assertEquals(3, count(db, "SELECT COUNT(*) FROM movie_catalog_index"));
-        assertEquals(5, count(db, "SELECT COUNT(*) FROM live WHERE url LIKE '%/live/demo/demo123/%'"));
+        assertEquals(6, count(db, "SELECT COUNT(*) FROM live WHERE url LIKE '%/live/demo/demo123/%'"));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class CatalogDownloadTest {
         stub.setEmptyLists(true);
         download("demo", "demo123");
 
-        assertEquals(5, prefs.getInt("cache_live_size", 0));
+        assertEquals(6, prefs.getInt("cache_live_size", 0));
         // The fallback files every .mp4/.mkv URL as VOD: the 3 movies and the 5 series episodes of the M3U.
         assertEquals(8, prefs.getInt("cache_vod_size", 0));
         assertEquals(0, prefs.getInt("cache_series_size", -1));

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.media3.common.MediaItem;
 
 import app.core.Channel;
+import app.core.LiveDatabaseHelper;
 import app.core.UserDatabaseHelper;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import stubs.StubServer;
 public class PlayerActivityTvTest {
     private StubServer stub;
     private ActivityController<PlayerActivityTv> controller;
+    private ActivityController<LiveActivity> live;
 
     @Before
     public void startStub() throws Exception {
@@ -53,6 +56,7 @@ public class PlayerActivityTvTest {
     @After
     public void stopAll() {
         if (controller != null) controller.pause().stop().destroy();
+        if (live != null) live.destroy();
         SharedPlayerManager.resetState();
         UserDatabaseHelper.setInstance(null);
         System.clearProperty(BaseUrl.PROPERTY);
@@ -63,30 +67,39 @@ public class PlayerActivityTvTest {
         return stub.baseUrl() + "/live/demo/demo123/" + id + ".ts";
     }
 
-    /** The play_list_* extras GameAlarmReceiver and the live screen send, with the channel at index. */
-    private PlayerActivityTv open(List<String> names, List<String> categories, int index) {
-        ArrayList<String> urls = new ArrayList<>();
-        ArrayList<String> empty = new ArrayList<>();
-        ArrayList<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < names.size(); i++) {
-            urls.add(stream(i + 1));
-            empty.add("");
-            ids.add(i + 1);
+    /**
+     * The live screen's hand-off on the stub's downloaded catalog: OK on a channel of a category plays it
+     * in the preview, OK again opens the full-screen player with the intent the live screen sends.
+     */
+    private PlayerActivityTv open(String category, String channel) throws Exception {
+        java.lang.reflect.Field rules = ContentAccessRules.class.getDeclaredField("cached");
+        rules.setAccessible(true);
+        rules.set(null, null);
+        LiveDatabaseHelper.setInstance(null);
+        MoviesActivityTest.downloadCatalog(RuntimeEnvironment.getApplication(), stub);
+        live = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity screen = live.get();
+        waitFor(() -> !screen.loading && screen.categories.contains(category));
+        screen.openCategory(screen.categories.indexOf(category));
+        waitFor(() -> !screen.loading && !screen.channels.isEmpty());
+        List<String> names = new ArrayList<>();
+        for (Channel c : screen.channels) names.add(c.name);
+        screen.listContents.setSelection(names.indexOf(channel));
+        for (int i = 0; i < 2; i++) {
+            screen.listContents.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivityTv.class)
-                .putStringArrayListExtra("play_list_names", new ArrayList<>(names))
-                .putStringArrayListExtra("play_list_urls", urls)
-                .putStringArrayListExtra("play_list_logos", empty)
-                .putStringArrayListExtra("play_list_categories", new ArrayList<>(categories))
-                .putIntegerArrayListExtra("play_list_stream_ids", ids)
-                .putStringArrayListExtra("play_list_epg_aliases", empty)
-                .putStringArrayListExtra("play_list_epg_channel_ids", empty)
-                .putStringArrayListExtra("play_list_category_ids", empty)
-                .putExtra("play_list_index", index)
-                .putExtra("canal_nome", names.get(index))
-                .putExtra("url", urls.get(index));
-        controller = Robolectric.buildActivity(PlayerActivityTv.class, intent).setup();
+        live.pause();
+        controller = Robolectric.buildActivity(PlayerActivityTv.class, shadowOf(screen).getNextStartedActivity()).setup();
+        live.stop();
         return controller.get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20L);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String playingUri() {
@@ -107,21 +120,15 @@ public class PlayerActivityTvTest {
     }
 
     @Test
-    public void opensOnTheChannelOfItsExtrasAndPlaysItsUrl() {
-        open(Arrays.asList("Canal A", "Canal B", "Canal C"), Arrays.asList("Esportes", "Esportes", "Noticias"), 1);
-
-        assertEquals(1, SharedPlayerManager.currentIndex);
-        assertEquals("Canal B", SharedPlayerManager.currentChannelName);
-        assertEquals(stream(2), playingUri());
-    }
-
-    @Test
-    public void zappingMovesToTheNextAndPreviousChannelWithoutWrapping() {
-        PlayerActivityTv activity = open(Arrays.asList("Canal A", "Canal B"), Arrays.asList("Esportes", "Esportes"), 0);
+    public void openedFromTheLiveScreenZapsThroughItsListWithoutWrapping() throws Exception {
+        PlayerActivityTv activity = open("Notícias", "Economia 24h");
+        assertEquals(0, SharedPlayerManager.currentIndex);
+        assertEquals("Economia 24h", SharedPlayerManager.currentChannelName);
+        assertEquals(stream(102), playingUri());
 
         assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals(1, SharedPlayerManager.currentIndex);
-        assertEquals(stream(2), playingUri());
+        assertEquals(stream(103), playingUri());
 
         activity.hideOverlay();
         SystemClock.sleep(300);
@@ -131,20 +138,19 @@ public class PlayerActivityTvTest {
         activity.hideOverlay();
         assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_UP));
         assertEquals(0, SharedPlayerManager.currentIndex);
-        assertEquals(stream(1), playingUri());
+        assertEquals(stream(102), playingUri());
     }
 
     @Test
     public void sidePanelListsTheCategoriesAndACategorysChannels() throws Exception {
-        PlayerActivityTv activity = open(Arrays.asList("Canal A", "Canal B", "Canal C"),
-                Arrays.asList("Esportes", "Noticias", "Noticias"), 0);
+        PlayerActivityTv activity = open("Notícias", "Economia 24h");
 
         activity.showChannelPanel();
         settle(activity);
-        assertTrue(activity.categories.containsAll(Arrays.asList("Esportes", "Noticias", activity.adultCategoryName)));
+        assertTrue(activity.categories.containsAll(Arrays.asList("Notícias", "Esportes", activity.adultCategoryName)));
 
-        int noticias = activity.categories.indexOf("Noticias");
-        int steps = noticias - activity.categoryAdapter.selectedPosition;
+        int esportes = activity.categories.indexOf("Esportes");
+        int steps = esportes - activity.categoryAdapter.selectedPosition;
         for (int i = 0; i < Math.abs(steps); i++) {
             key(activity, steps > 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
         }
@@ -152,50 +158,55 @@ public class PlayerActivityTvTest {
         settle(activity);
         List<String> names = new ArrayList<>();
         for (Channel channel : activity.panelChannels) names.add(channel.name);
-        assertEquals(Arrays.asList("Canal B", "Canal C"), names);
+        assertEquals(Arrays.asList("Sport FHD", "Sport 2 SD"), names);
 
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(2, SharedPlayerManager.currentIndex);
-        assertEquals(stream(3), playingUri());
+        assertEquals(1, SharedPlayerManager.currentIndex);
+        assertEquals(stream(202), playingUri());
     }
 
     @Test
-    public void qualityDialogSavesTheChoiceAndSwitches() {
-        PlayerActivityTv activity = open(Arrays.asList("Globo HD", "Globo FHD"), Arrays.asList("Abertos", "Abertos"), 0);
-
-        activity.showQualityDialog(activity.buildCurrentChannel());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
-
-        String saved = activity.getSharedPreferences("player_channel_quality", Context.MODE_PRIVATE).getString("globo", null);
-        assertEquals("FHD", saved);
-        assertEquals(stream(2), playingUri());
-    }
-
-    @Test
-    public void playerQualitySettingPicksTheVariantToOpen() {
+    public void qualityDialogListsTheLiveChannelsVariantsAndPlaysTheSavedOne() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("player", Context.MODE_PRIVATE).edit()
-                .putBoolean("q_fhd", true).apply();
+                .putBoolean("show_channel_quality", false).apply(); // the live list shows every variant
+        PlayerActivityTv activity = open("Notícias", "News HD");
+        assertEquals(stream(101), playingUri());
 
-        open(Arrays.asList("Globo HD", "Globo FHD"), Arrays.asList("Abertos", "Abertos"), 0);
+        activity.overlayQualityButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, dialog.getListView().getAdapter().getCount());
+        assertEquals("FHD  News FHD", dialog.getListView().getAdapter().getItem(0).toString());
+        shadowOf(dialog).clickOnItem(0);
+
+        String saved = activity.getSharedPreferences("player_channel_quality", Context.MODE_PRIVATE).getString("news", null);
+        assertEquals("FHD", saved);
+        assertEquals(stream(103), playingUri());
+    }
+
+    @Test
+    public void playerQualitySettingPicksTheVariantToOpen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("player", Context.MODE_PRIVATE).edit()
+                .putBoolean("show_channel_quality", false).putBoolean("q_fhd", true).apply();
+
+        open("Notícias", "News HD");
 
         assertEquals(1, SharedPlayerManager.currentIndex);
-        assertEquals(stream(2), playingUri());
+        assertEquals(stream(103), playingUri());
     }
 
     @Test
     public void mosaicPlaysASecondChannelBesideTheFirstUntilItIsLeft() throws Exception {
-        PlayerActivityTv activity = open(Arrays.asList("Canal A", "Canal B"), Arrays.asList("Esportes", "Esportes"), 0);
+        PlayerActivityTv activity = open("Notícias", "Economia 24h");
 
         new MosaicSwitchSlot2Action(activity).invoke();
         settle(activity);
         assertTrue(activity.mosaicActive);
-        PlayerActivityTv.handlePositionClick(activity, 1);
+        PlayerActivityTv.handlePositionClick(activity, 0);
 
-        assertEquals(stream(2), activity.mosaicPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
-        assertEquals(stream(1), playingUri());
+        assertEquals(stream(101), activity.mosaicPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(stream(102), playingUri());
         new MosaicExitAction(activity).invoke();
         assertFalse(activity.mosaicActive);
         assertEquals(null, activity.mosaicPlayer);
@@ -203,7 +214,7 @@ public class PlayerActivityTvTest {
 
     @Test
     public void adultCategoryAsksForThePin() throws Exception {
-        PlayerActivityTv activity = open(Arrays.asList("Canal A"), Arrays.asList("Esportes"), 0);
+        PlayerActivityTv activity = open("Notícias", "Economia 24h");
         activity.showChannelPanel();
         settle(activity);
 
@@ -266,7 +277,7 @@ public class PlayerActivityTvTest {
         user.put("mac", "00:1A:79:00:00:01");
         UserDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("user", null, user);
 
-        PlayerActivityTv activity = open(Arrays.asList("Canal A"), Arrays.asList("Esportes"), 0);
+        PlayerActivityTv activity = open("Notícias", "Economia 24h");
         activity.reportStreamStats();
         settle(activity);
 
@@ -277,8 +288,8 @@ public class PlayerActivityTvTest {
         assertNotNull(report);
         assertEquals("00:1A:79:00:00:01", report.get("mac"));
         assertEquals("live", report.get("content_type"));
-        assertEquals("Canal A", report.get("content_title"));
-        assertEquals(stream(1), report.get("content_url"));
+        assertEquals("Economia 24h", report.get("content_title"));
+        assertEquals(stream(102), report.get("content_url"));
         assertEquals("tv", report.get("device_type"));
     }
 }
