@@ -35,6 +35,12 @@ public class EpgManagerTest {
     @Before
     public void startStub() throws Exception {
         stub = StubServer.start(0);
+        // EpgManager's caches live as long as the process; the live screens of other tests fill them.
+        for (String name : new String[] {"programCache", "listingsCache"}) {
+            java.lang.reflect.Field cache = EpgManager.class.getDeclaredField(name);
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        }
     }
 
     @After
