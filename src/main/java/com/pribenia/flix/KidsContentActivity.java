@@ -221,12 +221,15 @@ public class KidsContentActivity extends Activity {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** The kids categories of the catalog with their totals, added after "Todos". */
+    /** The kids film and series categories of the catalog with their totals, added after "Todos". */
     private void loadKidsCategories() {
         final Map<String, Integer> counts = new LinkedHashMap<>();
         try {
             for (String category : repo.loadKidsCategories()) {
                 counts.put(category, repo.countMoviesInCategory(category));
+            }
+            for (String category : repo.listSeriesCategories2()) {
+                counts.merge(category, repo.countSeriesByCategory(category), Integer::sum);
             }
         } catch (Exception ignored) {
         }

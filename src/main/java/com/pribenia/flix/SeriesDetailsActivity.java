@@ -47,6 +47,7 @@ import app.core.ScrollToChildTask;
 import app.core.SeriesDetailsTask;
 import app.core.SeriesEpisodeInfo;
 import app.core.SeriesImageLoader;
+import app.core.SeriesItem;
 import app.core.SeriesSeasonInfo;
 import kotlin.Unit;
 import okhttp3.OkHttpClient;
@@ -508,6 +509,16 @@ public final class SeriesDetailsActivity extends Activity {
     /** get_series_info of the saved account: rows into table episodes, details into the episode cache. */
     private void fetchSeriesInfo() throws Exception {
         Account account = IptvHelper.readIptvCredentials(this);
+        // The provider pages pass only serie and category: the catalog's row gives the id and poster.
+        SeriesItem found = seriesId.isEmpty() ? repo.findSeriesByName(seriesName) : null;
+        if (found != null) {
+            seriesId = found.seriesId;
+            if (posterUrl.isEmpty() && !found.poster.isEmpty()) {
+                posterUrl = found.poster;
+                mainHandler.post(new SeriesImageLoader(this, posterUrl, 1));
+                mainHandler.post(new SeriesImageLoader(this, posterUrl, 0));
+            }
+        }
         if (seriesId.isEmpty() || account.host.isEmpty() || account.user.isEmpty() || account.pass.isEmpty()) {
             return;
         }

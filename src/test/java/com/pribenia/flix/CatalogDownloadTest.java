@@ -74,8 +74,8 @@ public class CatalogDownloadTest {
             assertTrue(name, new File(app.getFilesDir(), name).length() > 2);
         }
         assertEquals(6, prefs.getInt("cache_live_size", 0));
-        assertEquals(3, prefs.getInt("cache_vod_size", 0));
-        assertEquals(2, prefs.getInt("cache_series_size", 0));
+        assertEquals(4, prefs.getInt("cache_vod_size", 0));
+        assertEquals(5, prefs.getInt("cache_series_size", 0));
         assertEquals("indexing", prefs.getString("download_phase", ""));
         Intent next = shadowOf(app).getNextStartedService();
         assertEquals(new ComponentName(app, M3UIndexForegroundService.class), next.getComponent());
@@ -87,9 +87,9 @@ public class CatalogDownloadTest {
         assertEquals(100, prefs.getInt("download_percent", 0));
         SQLiteDatabase db = LiveDatabaseHelper.getInstance(app).getReadableDatabase();
         assertEquals(6, count(db, "SELECT COUNT(*) FROM live"));
-        assertEquals(3, count(db, "SELECT COUNT(*) FROM movies"));
-        assertEquals(2, count(db, "SELECT COUNT(*) FROM series"));
-        assertEquals(3, count(db, "SELECT COUNT(*) FROM movie_catalog_index"));
+        assertEquals(4, count(db, "SELECT COUNT(*) FROM movies"));
+        assertEquals(5, count(db, "SELECT COUNT(*) FROM series"));
+        assertEquals(4, count(db, "SELECT COUNT(*) FROM movie_catalog_index"));
         assertEquals(6, count(db, "SELECT COUNT(*) FROM live WHERE url LIKE '%/live/demo/demo123/%'"));
     }
 
@@ -110,8 +110,8 @@ public class CatalogDownloadTest {
         download("demo", "demo123");
 
         assertEquals(6, prefs.getInt("cache_live_size", 0));
-        // The fallback files every .mp4/.mkv URL as VOD: the 3 movies and the 5 series episodes of the M3U.
-        assertEquals(8, prefs.getInt("cache_vod_size", 0));
+        // The fallback files every .mp4/.mkv URL as VOD: the 4 movies and the 10 series episodes of the M3U.
+        assertEquals(14, prefs.getInt("cache_vod_size", 0));
         assertEquals(0, prefs.getInt("cache_series_size", -1));
         assertEquals("indexing", prefs.getString("download_phase", ""));
         boolean m3u = false;

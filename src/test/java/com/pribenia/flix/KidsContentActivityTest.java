@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -17,6 +16,7 @@ import java.util.concurrent.Callable;
 import app.core.LiveDatabaseHelper;
 import app.core.MediaItem2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,23 +24,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The kids entry and catalog on a database holding kids and other titles. */
+import stubs.StubServer;
+
+/** The kids entry and catalog on the stub's downloaded catalog, holding kids and other titles. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsContentActivityTest {
     private Application app;
+    private StubServer stub;
 
     @Before
-    public void seed() {
+    public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        stub = StubServer.start(0);
+        System.setProperty(MetadataHost.PROPERTY, stub.baseUrl());
         LiveDatabaseHelper.setInstance(null);
-        SQLiteDatabase db = new CatalogDatabase(app).dbHelper.getWritableDatabase();
-        String[][] movies = {{"Aventura Kids", "Filmes Infantil"}, {"Desenho Magico", "Desenhos Animados"}, {"Medo Noturno", "Filmes Terror"}};
-        for (int i = 0; i < movies.length; i++) {
-            db.execSQL("INSERT INTO movies (name, logo, url, category, movie_id) VALUES (?, '', ?, ?, ?)",
-                    new Object[]{movies[i][0], "http://127.0.0.1:9/movie/" + i + ".mp4", movies[i][1], String.valueOf(10 + i)});
-        }
-        db.execSQL("INSERT INTO series (serie, logo, category, series_id) VALUES ('Turma Kids', '', 'Series Kids', '40')");
-        db.execSQL("INSERT INTO series (serie, logo, category, series_id) VALUES ('Crime Serio', '', 'Series Drama', '41')");
+        MoviesActivityTest.downloadCatalog(app, stub);
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(MetadataHost.PROPERTY);
+        stub.stop();
     }
 
     private static boolean settle(Callable<Boolean> done) throws Exception {
@@ -71,24 +75,36 @@ public class KidsContentActivityTest {
         KidsContentActivity kids = Robolectric.buildActivity(KidsContentActivity.class).setup().get();
         assertTrue(settle(() -> kids.catalogLoaded && titles(kids).contains("Turma Kids") && kids.categories.contains("Desenhos Animados")));
         List<String> all = titles(kids);
-        assertTrue(all.contains("Aventura Kids"));
-        assertTrue(all.contains("Desenho Magico"));
-        assertFalse(all.contains("Medo Noturno"));
-        assertFalse(all.contains("Crime Serio"));
-        assertFalse(kids.categories.contains("Filmes Terror"));
+        assertTrue(all.contains("Desenho Mágico"));
+        assertFalse(all.contains("Perseguição Final"));
+        assertFalse(all.contains("Cidade Alta"));
+        assertFalse(kids.categories.contains("Filmes Ação"));
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the list's first selection settles
         int index = kids.categories.indexOf("Desenhos Animados");
         kids.listCategorias.performItemClick(null, index, index);
-        settle(() -> titles(kids).equals(java.util.Collections.singletonList("Desenho Magico")));
-        assertEquals(java.util.Collections.singletonList("Desenho Magico"), titles(kids));
+        settle(() -> titles(kids).equals(java.util.Collections.singletonList("Desenho Mágico")));
+        assertEquals(java.util.Collections.singletonList("Desenho Mágico"), titles(kids));
 
         android.widget.EditText box = kids.findViewById(R.id.edtBuscaKids);
         box.setText("Turma");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150)); // the 120 ms debounce
         assertTrue(settle(() -> titles(kids).equals(java.util.Collections.singletonList("Turma Kids"))));
-        box.setText("magico");
+        box.setText("desenho");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
-        assertTrue(settle(() -> titles(kids).equals(java.util.Collections.singletonList("Desenho Magico"))));
+        assertTrue(settle(() -> titles(kids).equals(java.util.Collections.singletonList("Desenho Mágico"))));
+    }
+
+    @Test
+    public void aKidsSeriesCategoryIsListedWithItsCountAndListsItsSeries() throws Exception {
+        KidsContentActivity kids = Robolectric.buildActivity(KidsContentActivity.class).setup().get();
+        assertTrue(settle(() -> kids.catalogLoaded && kids.categories.contains("Séries Kids")));
+        assertEquals(Integer.valueOf(1), kids.categoryCounts.get("Séries Kids"));
+        assertFalse(kids.categories.contains("Séries Drama"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        int index = kids.categories.indexOf("Séries Kids");
+        kids.listCategorias.performItemClick(null, index, index);
+        assertTrue(settle(() -> titles(kids).equals(java.util.Collections.singletonList("Turma Kids"))));
     }
 }

@@ -99,7 +99,7 @@ public class MoviesActivityTest {
     public void listsTheProvidersCategoriesAndOpensAMovieInDetails() throws Exception {
         downloadCatalog(app, stub);
         MoviesActivity activity = start();
-        assertEquals(Arrays.asList("Todos", "Continuar assistindo", "\u2b50 Favoritos", "Filmes Ação", "Filmes Terror"), activity.categories);
+        assertEquals(Arrays.asList("Todos", "Continuar assistindo", "\u2b50 Favoritos", "Filmes Ação", "Filmes Terror", "Desenhos Animados"), activity.categories);
 
         click(activity, "Filmes Ação");
         assertEquals(Arrays.asList("Perseguição Final", "Operação Norte"), names(activity));

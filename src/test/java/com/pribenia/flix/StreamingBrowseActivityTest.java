@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
@@ -35,18 +34,16 @@ public class StreamingBrowseActivityTest {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start(0); // the home checks the account on resume
         System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
+        System.setProperty(MetadataHost.PROPERTY, server.baseUrl());
         BaseUrl.initialize(app);
         UserDatabaseHelper.getInstance(app).saveUser("00:1A:79:AA:BB:01", server.baseUrl(), "", "", "", "", "");
         LiveDatabaseHelper.setInstance(null);
-        SQLiteDatabase db = new CatalogDatabase(app).dbHelper.getWritableDatabase();
-        String[][] series = {{"Casa Papel", "NETFLIX S\u00e9ries", "1"}, {"Bridgerton", "Netflix Originais", "2"}, {"The Boys", "AMAZON PRIME", "3"}};
-        for (String[] s : series) {
-            db.execSQL("INSERT INTO series (serie, logo, category, series_id) VALUES (?, '', ?, ?)", new Object[]{s[0], s[1], s[2]});
-        }
+        MoviesActivityTest.downloadCatalog(app, server);
     }
 
     @After
     public void stop() {
+        System.clearProperty(MetadataHost.PROPERTY);
         server.stop();
     }
 
@@ -72,7 +69,12 @@ public class StreamingBrowseActivityTest {
         page.grid.performItemClick(null, 1, 1);
         Intent details = shadowOf(page).getNextStartedActivity();
         assertEquals(SeriesDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("Casa Papel", details.getStringExtra("serie"));
+        SeriesDetailsActivity series = Robolectric.buildActivity(SeriesDetailsActivity.class, details).setup().get();
+        assertTrue(settle(() -> series.episodesContainer.getChildCount() == 2));
+        assertEquals("Casa Papel", series.seriesName);
+        assertEquals(server.baseUrl() + "/img/series-504.png", series.posterUrl);
+        assertEquals(2, series.seasonContainer.getChildCount());
+        assertEquals(server.baseUrl() + "/series/demo/demo123/50401.mp4", series.currentEpisodes.get(0).url);
     }
 
     @Test
