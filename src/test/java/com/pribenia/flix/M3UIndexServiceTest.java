@@ -58,8 +58,8 @@ public class M3UIndexServiceTest {
         StringBuilder m3u = new StringBuilder("#EXTM3U\n");
         m3u.append("#EXTINF:-1 tvg-logo=\"http://h/l.png\" group-title=\"Notícias\",News HD\nhttp://h/live/u/p/1.ts\n");
         m3u.append("#EXTINF:-1 tvg-logo=\"http://h/m.png\" group-title=\"Filmes Ação\",Filme Um\nhttp://h/movie/u/p/2.mp4\n");
-        m3u.append("#EXTINF:-1 group-title=\"Séries Drama\",Casa S01E02\nhttp://h/series/u/p/3.mkv\n");
-        m3u.append("#EXTINF:-1 group-title=\"Séries Drama\",Casa 2x05\nhttp://h/series/u/p/4.mkv\n");
+        m3u.append("#EXTINF:-1 group-title=\"Séries Drama\",Vila S01E02\nhttp://h/series/u/p/3.mkv\n");
+        m3u.append("#EXTINF:-1 group-title=\"Séries Drama\",Vila 2x05\nhttp://h/series/u/p/4.mkv\n");
         m3u.append("#EXTINF:-1 group-title=\"Séries Drama\",Cidade Alta S01E01\nhttp://h/series/u/p/5.mkv\n");
         while (m3u.length() < 1200) m3u.append("# padding line for the 1000-byte minimum\n");
         try (FileWriter w = new FileWriter(new File(app.getFilesDir(), "lista.m3u"))) {
@@ -73,10 +73,10 @@ public class M3UIndexServiceTest {
         SQLiteDatabase db = LiveDatabaseHelper.getInstance(app).getReadableDatabase();
         assertEquals(1, count(db, "SELECT COUNT(*) FROM live WHERE name='News HD' AND category='Notícias'"));
         assertEquals(1, count(db, "SELECT COUNT(*) FROM movies WHERE name='Filme Um'"));
-        assertEquals(1, count(db, "SELECT COUNT(*) FROM series WHERE serie='Casa'"));
-        assertEquals(1, count(db, "SELECT COUNT(*) FROM episodes WHERE serie='Casa' AND season=1 AND episode=2"));
-        assertEquals(1, count(db, "SELECT COUNT(*) FROM episodes WHERE serie='Casa' AND season=2 AND episode=5"));
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM series WHERE serie='Vila'"));
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM episodes WHERE serie='Vila' AND season=1 AND episode=2"));
+        assertEquals(1, count(db, "SELECT COUNT(*) FROM episodes WHERE serie='Vila' AND season=2 AND episode=5"));
         assertEquals("https://image.tmdb.org/t/p/w342/img/series-501.png", new CatalogDatabase(app).findPosterUrl("Cidade Alta"));
-        assertEquals("__NO_POSTER__", new CatalogDatabase(app).findPosterUrl("Casa"));
+        assertEquals("__NO_POSTER__", new CatalogDatabase(app).findPosterUrl("Vila"));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -273,9 +272,16 @@ public class PlayerActivityTvTest {
 
     @Test
     public void statusReportReachesTheServerWithTheChannelsFields() throws Exception {
-        ContentValues user = new ContentValues();
-        user.put("mac", "00:1A:79:00:00:01");
-        UserDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("user", null, user);
+        // The device's row is stored by a sign-in, which the panel knows the MAC from.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("force_clean_login", true)).setup().get();
+        login.radioLoginNormal.setChecked(true);
+        login.inputUsuario.setText("demo");
+        login.inputSenha.setText("demo123");
+        login.btnLogin.performClick();
+        UserDatabaseHelper users = UserDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> users.readUser() != null && !users.readUser().isEmpty());
+        Object mac = users.readUser().get("mac");
 
         PlayerActivityTv activity = open("Notícias", "Economia 24h");
         activity.reportStreamStats();
@@ -286,7 +292,7 @@ public class PlayerActivityTvTest {
             if ("PlayerActivityTv".equals(pulse.get("app_screen"))) report = pulse;
         }
         assertNotNull(report);
-        assertEquals("00:1A:79:00:00:01", report.get("mac"));
+        assertEquals(mac, report.get("mac"));
         assertEquals("live", report.get("content_type"));
         assertEquals("Economia 24h", report.get("content_title"));
         assertEquals(stream(102), report.get("content_url"));
