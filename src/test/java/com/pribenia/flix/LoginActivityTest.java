@@ -96,14 +96,9 @@ public class LoginActivityTest {
 
     @Test
     public void normalLoginStoresTheAccountAndOpensTheHomeOnceTheCatalogIsReady() throws Exception {
-        LoginActivity activity = openLogin();
-        activity.radioLoginNormal.setChecked(true);
-        activity.inputUsuario.setText("demo");
-        activity.inputSenha.setText("demo123");
-        activity.btnLogin.performClick();
+        LoginActivity activity = signInAsDemo();
 
         SharedPreferences iptv = app.getSharedPreferences("iptv", Context.MODE_PRIVATE);
-        await(() -> "demo".equals(iptv.getString("user", "")));
         assertEquals("demo123", iptv.getString("pass", ""));
         assertEquals(server.baseUrl(), iptv.getString("host", ""));
         assertEquals(View.VISIBLE, activity.loadingOverlay.getVisibility());
