@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.net.URLEncoder;
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -753,8 +754,12 @@ public class Premium4UnifiedActivity extends Activity {
         return buildCategoryList(currentSection == Section.HOME ? Section.MOVIES : currentSection, names);
     }
 
-    /** Opens a category of the grid, asking the adult PIN first when the category needs it. */
+    /** Opens a home tab by its name, else a category of the grid, asking the adult PIN first when the category needs it. */
     public void openCategory(String category) {
+        if (Arrays.asList("home", "tv", "movies", "series", "kids", "anime", "explore").contains(category)) {
+            openTab(category);
+            return;
+        }
         if (isAdultCategory(category)) {
             requestPin(category, () -> selectCategory(category));
             return;

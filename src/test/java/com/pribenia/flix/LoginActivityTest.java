@@ -113,6 +113,24 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theKidsCardOfTheHomeTheLoginOpensShowsTheKidsFilms() throws Exception {
+        LoginActivity activity = signInAsDemo();
+        Intent download = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(M3UCacheService.class, download).create().get().runSync(download);
+        Intent index = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(M3UIndexForegroundService.class, index).create().get()
+                .runIndexJob(app.getSharedPreferences("iptv", Context.MODE_PRIVATE));
+        await(() -> activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Premium4UnifiedActivity home = Robolectric.buildActivity(Premium4UnifiedActivity.class, next).setup().get();
+
+        home.findViewById(R.id.cardKids).performClick();
+        assertEquals(Premium4UnifiedActivity.Section.KIDS, home.currentSection);
+        assertEquals(View.VISIBLE, home.contentCatalog.getVisibility());
+        await(() -> home.movies.stream().anyMatch(m -> "Desenho M\u00e1gico".equals(m.name)));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity activity = openLogin();
         activity.inputUsuario.setText("demo");
