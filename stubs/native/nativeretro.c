@@ -9,6 +9,7 @@
  * - nativeSetButtonForPlayer keeps a 16-button mask for each player (1..MAX_PLAYERS).
  * - nativeSerialize writes the state as a blob, big-endian: "NRS1", the frame count (8 bytes), then the
  *   button mask of players 1..MAX_PLAYERS (2 bytes each); nativeUnserialize restores a blob of that form.
+ * - Every entry that takes a handle does nothing for handle 0 (no core) and answers 0, false or NULL.
  *
  * The build (pom.xml) compiles it for the machine it runs on into target/native, beside a core file under
  * each name NativeRetroCore.coreLibraryName gives.

@@ -70,6 +70,24 @@ public class NativeGameActivityNetplayTest {
     }
 
     @Test
+    public void theWelcomeOnAScreenWithoutItsCoreSetsThePlayer() {
+        app.getApplicationInfo().nativeLibraryDir = null; // a device that ships no core
+        NativeGameActivity game = enterRoom("00:1A:79:00:00:13", "Caio");
+        await(() -> game.errorBox.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(game.errorText.getText().toString().contains("Core Snes9x (snes) n\u00e3o encontrado"));
+        List<String> shown = new java.util.ArrayList<>(); // the welcome's own message follows at once
+        game.statusView.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) { }
+            public void onTextChanged(CharSequence text, int start, int before, int count) { shown.add(text.toString()); }
+            public void afterTextChanged(android.text.Editable text) { }
+        });
+        game.startNetplayIfNeeded(); // the room's session, which a started core would have opened
+        await(() -> shown.contains("Controle configurado como Player " + game.netplayPlayer));
+        assertTrue(shown.toString(), shown.contains("Controle configurado como Player 1"));
+        assertEquals(0L, game.coreHandle);
+    }
+
+    @Test
     public void twoPlayersSeeEachOtherSyncTheirCoresAndChat() {
         NativeGameActivity first = enterRoom("00:1A:79:00:00:11", "Ana");
         await(() -> first.netplayCurrentPlayers == 1 && first.netplayConnectionState.length() > 0);
