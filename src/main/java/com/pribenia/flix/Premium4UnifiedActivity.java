@@ -105,6 +105,9 @@ public class Premium4UnifiedActivity extends Activity {
     public final ExecutorService ioExecutor = Executors.newFixedThreadPool(2);
 
     public Section currentSection = Section.HOME;
+    /** The home's tab names, in the order of their buttons. */
+    public static final String[] TAB_NAMES = {"home", "tv", "movies", "series", "kids", "anime", "explore"};
+
     /** "home", "tv", "movies", "series", "kids", "anime" or "explore". */
     public String currentTab = "home";
     public final String allCategoriesKey = "Todos";
@@ -489,7 +492,7 @@ public class Premium4UnifiedActivity extends Activity {
     /** Highlights the tab of the shown content. */
     public void refreshTabs() {
         Button[] tabs = {tabHome, tabTv, tabMovies, tabSeries, tabKids, tabAnime, tabExplore};
-        String[] names = {"home", "tv", "movies", "series", "kids", "anime", "explore"};
+        String[] names = TAB_NAMES;
         for (int i = 0; i < tabs.length; i++) {
             if (tabs[i] == null) continue;
             boolean selected = names[i].equals(currentTab);
@@ -756,7 +759,7 @@ public class Premium4UnifiedActivity extends Activity {
 
     /** Opens a home tab by its name, else a category of the grid, asking the adult PIN first when the category needs it. */
     public void openCategory(String category) {
-        if (Arrays.asList("home", "tv", "movies", "series", "kids", "anime", "explore").contains(category)) {
+        if (Arrays.asList(TAB_NAMES).contains(category)) {
             openTab(category);
             return;
         }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.core.LiveDatabaseHelper;
 import app.core.UserDatabaseHelper;
 
 import java.time.Duration;
@@ -54,6 +55,7 @@ public class LoginActivityTest {
     public void stopServer() {
         System.clearProperty(BaseUrl.PROPERTY);
         server.stop();
+        LiveDatabaseHelper.setInstance(null); // the next test class starts on its own database
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds or 10 s have passed. */
