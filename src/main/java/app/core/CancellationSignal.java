@@ -54,7 +54,7 @@ public final class CancellationSignal {
                 return;
             }
             this.listener = cancelListener;
-            if (!this.cancelled) {
+            if (!this.cancelled || cancelListener == null) {
                 return;
             }
         }
