@@ -48,7 +48,7 @@ class CategoryActionClickListener(
                     .remove("order_$categoryKey")
                     .remove("hidden_$categoryKey")
                     .apply()
-                val key = category.element as String
+                val key = categoryKey.toString()
                 ConfigActivity.loadType(category as ObjectRef<String>, items as ArrayList<CheckableItem>, index, callback, button, activity, dialog, listView, key)
             }
         }
