@@ -38,7 +38,7 @@ public final class CursorFilter extends Filter {
         // Null results and the cursor already shown cause no swap.
         if (tmp != null && tmp != oldCursor) {
             Cursor cursor = (Cursor) tmp;
-            owner.swapCursor(cursor);
+            owner.changeCursor(cursor);
         }
     }
 }
