@@ -533,7 +533,7 @@ public abstract class DrawableUtils {
 
         List<List<byte[]>> signatureSets = contentConfig.getCertificates() != null
                 ? contentConfig.getCertificates()
-                : MathUtils.readCertificates(resources, 0);
+                : MathUtils.readCertificates(resources, contentConfig.getCertificatesArrayResId());
         boolean canQuery = false;
         for (List<byte[]> expected : signatureSets) {
             // Sorts a copy so the caller's certificate lists are never reordered.
