@@ -54,7 +54,9 @@ public final class GifHeaderParser {
                     GifHeader gifHeader4 = this.header;
                     // The table always has 256 entries, so any byte-sized background index is in
                     // range.
-                    gifHeader4.backgroundColor = gifHeader4.globalColorTable[gifHeader4.backgroundColorIndex];
+                    if (gifHeader4.globalColorTable != null) {
+                        gifHeader4.backgroundColor = gifHeader4.globalColorTable[gifHeader4.backgroundColorIndex];
+                    }
                 }
             }
             if (!hasError()) {
