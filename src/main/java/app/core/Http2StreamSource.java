@@ -90,7 +90,7 @@ public final class Http2StreamSource implements okio.Source {
                             long j5 = frame.getReadBytesTotal() - frame.getReadBytesAcknowledged();
                             // A window update is sent once unacknowledged bytes reach half the
                             // initial window, e.g. 32767 for 65535. It is skipped on failure.
-                            if (failure == null && j5 >= frame.getConnection().getPeerSettings().getInitialWindowSize() / 2) {
+                            if (failure == null && j5 >= frame.getConnection().getOkHttpSettings().getInitialWindowSize() / 2) {
                                 frame.getConnection().writeWindowUpdateLater$okhttp(frame.getId(), j5);
                                 frame.setReadBytesAcknowledged$okhttp(frame.getReadBytesTotal());
                             }
