@@ -20,7 +20,7 @@ public abstract class ImageDecoderUtils {
     }
 
     public static void useSharedMemoryAllocator(ImageDecoder imageDecoder) {
-        imageDecoder.setAllocator(3);
+        imageDecoder.setAllocator(2);
     }
 
     public static void useSoftwareAllocator(ImageDecoder imageDecoder) {
