@@ -47,7 +47,7 @@ public final class IndentingAppendable implements Appendable {
         boolean z = false;
         // Only the last character of the range decides this. For example, "ab\n" makes the next
         // append indent.
-        if (sequence.length() > 0 && sequence.charAt(i2 - 1) == '\n') {
+        if (i2 > i && sequence.charAt(i2 - 1) == '\n') {
             z = true;
         }
         this.atLineStart = z;
