@@ -104,7 +104,12 @@ public final class ListUtils {
     public static Resource<Bitmap> toBitmapResource(final BitmapPoolHolder pool, Drawable drawable, int width, int height) {
         Drawable current = drawable.getCurrent();
         if (current instanceof BitmapDrawable) {
-            return BitmapResource.obtain(((BitmapDrawable) current).getBitmap(), new BitmapPoolAdapter());
+            return BitmapResource.obtain(((BitmapDrawable) current).getBitmap(), new BitmapPoolAdapter() {
+                @Override
+                public void put(Bitmap kept) {
+                    // The drawable still owns and draws this bitmap.
+                }
+            });
         }
         if (current instanceof Animatable) {
             return null;
