@@ -150,7 +150,7 @@ public final class MacConfigFetchTask implements Runnable {
 				}
 
 				String signleDns = StringsKt.trimEnd(StringsKt.trim(jsonObject.optString("dns", "")).toString(), '/');
-				if (!(StringsKt.isBlank(signleDns) || dnsList.contains(signleDns))) {
+				if (!(dnsArray != null || StringsKt.isBlank(signleDns) || dnsList.contains(signleDns))) {
 					// A single dns field goes to the front, ahead of array entries, unless it is
 					// already listed.
 					dnsList.add(0, signleDns);
