@@ -61,7 +61,7 @@ public final class Person2 {
         }
         // This matches equals, which uses the key alone when one is set and name, uri and flags
         // otherwise.
-        return Objects.hash(new Object[]{this.name, this.uri, this.isBot, this.isImportant});
+        return Objects.hash(new Object[]{Objects.toString(this.name), this.uri, this.isBot, this.isImportant});
     }
 
     /**
