@@ -26,7 +26,7 @@ object PlayerComponents {
         // Each array holds min, max, start and after-rebuffer durations in ms. For example, the
         // default starts after 2 s of buffer and keeps between 6 s and 24 s.
         val durations = when {
-            shortForm -> intArrayOf(800, 3_000, 500, 900)
+            shortForm -> intArrayOf(800, 3_000, 500, 800)
             longForm -> {
                 if (isLowRam) intArrayOf(8_000, 32_000, 2_500, 5_000)
                 else intArrayOf(12_000, 48_000, 3_000, 6_000)
