@@ -185,7 +185,7 @@ fun prepareRom(context: Context, source: File, title: String, platform: String, 
     // An existing non-empty target is reused without being compared with the source.
     if (!target.exists() || target.length() <= 0L) {
         // If the copy fails, the original file is played in place instead of failing the load.
-        if (playable.absolutePath != target.absolutePath) runCatching { playable.copyTo(target, overwrite = true) }.onFailure { return PreparedRom(playable, title, platform, detected) }
+        if (playable.absolutePath != target.absolutePath) runCatching { playable.copyTo(target, overwrite = true) }.onFailure { target.delete(); return PreparedRom(playable, title, platform, detected) }
     }
     return PreparedRom(target, title, platform, detected)
 }
