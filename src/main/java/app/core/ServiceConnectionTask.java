@@ -42,11 +42,11 @@ public final class ServiceConnectionTask implements Runnable {
                 ((BrowserConnectionService) connection2.value).connections.remove(binder);
                 HashMap hashMap = new HashMap();
                 if (Build.VERSION.SDK_INT >= 28) {
-                    ImageDecoderUtils.createRemoteUserInfo(uid, pid, clientId);
+                    ImageDecoderUtils.createRemoteUserInfo(pid, uid, clientId);
                 }
                 MediaBrowserServiceCompat mediaBrowserServiceCompat = (MediaBrowserServiceCompat) connection2.value;
                 mediaBrowserServiceCompat.getClass();
-                mediaBrowserServiceCompat.onGetRoot(this.clientId, this.pid, null);
+                mediaBrowserServiceCompat.onGetRoot(this.clientId, this.uid, null);
                 mediaBrowserServiceCompat.getClass();
                 try {
                     Message message = Message.obtain();
