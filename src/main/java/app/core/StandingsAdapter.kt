@@ -68,6 +68,7 @@ class StandingsAdapter private constructor(
                             // below, so the device zone never shifts the displayed or live-status
                             // time.
                             timeZone = TimeZone.getTimeZone("America/Sao_Paulo")
+                            isLenient = false
                         }
 
                         sdf.parse("$rawDate $rawTime")?.time
