@@ -31,6 +31,7 @@ class TaskRunnable2(
                 val years = KidsContentActivity.INITIAL_STATE
                 val movies = ArrayList<Any?>()
                 val seriesList = ArrayList<Any?>()
+                var fetchFailed = false
 
                 // Page through all movies until a short or empty page
                 kotlin.run {
@@ -39,6 +40,7 @@ class TaskRunnable2(
                         val page = try {
                             activity.repo.listKidsMoviesPaged(offset, activity.pageSize)
                         } catch (ignored: Exception) {
+                            fetchFailed = true
                             emptyList()
                         }
                         // An empty page, including one from a failed fetch, ends paging, so a
@@ -61,6 +63,7 @@ class TaskRunnable2(
                         val page = try {
                             activity.repo.listKidsSeriesPaged(offset, activity.pageSize)
                         } catch (ignored: Exception) {
+                            fetchFailed = true
                             emptyList()
                         }
                         if (page.isEmpty()) return@run
@@ -100,8 +103,8 @@ class TaskRunnable2(
                 catalogMap["Todos"] = ArrayList(deduplicated)
 
                 // A failed cache write is ignored so the screen still updates from the freshly
-                // built lists.
-                try {
+                // built lists. An incomplete fetch leaves the saved cache untouched.
+                if (!fetchFailed) try {
                     val jsonCache = KidsContentActivity.buildCacheJson(catalogOrder, contentByCategory, catalogMap)
                     activity.repo.saveKidsHomeCache(jsonCache)
                 } catch (ignored: Exception) {
