@@ -144,10 +144,28 @@ class BackgroundTask(@JvmField val context: ContextWrapper, @JvmField val value:
                     }
                 } catch (_: Exception) {
                     // On failure, a file of 64 KiB or less is deleted, as on success. A larger
-                    // partial file is kept but gets no list entry.
+                    // partial file is kept and listed as stopped.
                     if (bytesWritten <= 65536 && fileUri != null) {
                         try {
                             DocumentsContract.deleteDocument(service.contentResolver, fileUri)
+                        } catch (_: Exception) {
+                        }
+                    } else if (fileUri != null && fileName != null) {
+                        try {
+                            val entry = RecordingEntry(
+                                startedMs = System.currentTimeMillis(),
+                                sizeBytes = bytesWritten,
+                                id = recordingId,
+                                name = channelName,
+                                fileName = fileName,
+                                treeDocumentUri = fileUri.toString(),
+                                mimeType = "video/mp2t",
+                                status = "stopped"
+                            )
+                            val recordings = ArrayList(app.core.IptvHelper.loadRecordings(service))
+                            recordings.removeAll { RecordingFilter(entry)(it) as Boolean }
+                            recordings.add(0, entry)
+                            app.core.IptvHelper.saveRecordings(service, recordings)
                         } catch (_: Exception) {
                         }
                     }
