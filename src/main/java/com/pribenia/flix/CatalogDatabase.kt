@@ -487,6 +487,8 @@ class CatalogDatabase(context: Context) {
                 ordered.add(clean)
             }
         }
+
+        M3UIndexForegroundService.writeCategoryOrder(dbHelper.writableDatabase, "live_categories_order", ordered)
     }
 
     fun hasTable(table: String): Boolean {
