@@ -9,7 +9,6 @@ import java.util.List;
 
 import app.core.CatalogSnapshot;
 import app.core.Checks;
-import app.core.CollectionUtils;
 import app.core.MathUtils;
 import kotlin.collections.CollectionsKt;
 
@@ -62,7 +61,7 @@ public final class CatalogUpdateTask implements Runnable {
                         List list = (List) kidsContentActivity.categoryItems.get("Todos");
                         List firstPage = list != null ? CollectionsKt.take(list, kidsContentActivity.pageSize) : null;
                         if (firstPage == null) {
-                            firstPage = CollectionsKt.take(CollectionUtils.toList(kidsContentActivity.categoryItems.values()), kidsContentActivity.pageSize);
+                            firstPage = CollectionsKt.take(CollectionsKt.flatten((Iterable) kidsContentActivity.categoryItems.values()), kidsContentActivity.pageSize);
                         }
                         Integer num = (Integer) kidsContentActivity.categoryCounts.get("Todos");
                         if (num != null) {
