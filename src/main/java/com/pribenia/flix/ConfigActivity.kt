@@ -799,8 +799,8 @@ class ConfigActivity : Activity() {
 
                 val data = json.optJSONObject("data")
                 // Any field missing from the server's data falls back to the value that was sent.
-                val savedName = data?.optString("nome_cliente", name).orEmpty()
-                val savedWhatsApp = data?.optString("whatsapp", phone).orEmpty()
+                val savedName = data?.optString("nome_cliente", name) ?: name
+                val savedWhatsApp = data?.optString("whatsapp", phone) ?: phone
 
                 try {
                     // This UPDATE has no WHERE clause, so every row in the user table receives the
