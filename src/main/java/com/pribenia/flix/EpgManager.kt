@@ -233,9 +233,12 @@ object EpgManager {
 
                 override fun onResponse(call: Call, response: Response) {
                     // The body is read fully before the response is closed; a read error
-                    // propagates from here and completeRequest is not called for this stream.
+                    // completes the request for this stream with no result.
                     val body = try {
                         response.body?.string().orEmpty()
+                    } catch (e: IOException) {
+                        completeRequest(request.streamId, null)
+                        return
                     } finally {
                         response.close()
                     }
@@ -385,7 +388,8 @@ object EpgManager {
 
         if (decoded.isNotBlank()) {
             val readableCount = decoded.count {
-                it == '\n' || it == '\r' || it == '\t' || !Character.isISOControl(it)
+                it != '\uFFFD' &&
+                    (it == '\n' || it == '\r' || it == '\t' || !Character.isISOControl(it))
             }
             // Decoded text with 80% or more readable characters replaces the raw value; otherwise
             // the raw text is kept, so plain words that happen to look like Base64 usually
@@ -402,9 +406,9 @@ object EpgManager {
     private fun parseTimestamp(vararg values: Any?): Long {
         val candidates = arrayOf(
             "yyyy-MM-dd HH:mm:ss",
-            "yyyy-MM-dd'T'HH:mm:ss",
-            "yyyy-MM-dd'T'HH:mm:ssX",
             "yyyy-MM-dd'T'HH:mm:ssXXX",
+            "yyyy-MM-dd'T'HH:mm:ssX",
+            "yyyy-MM-dd'T'HH:mm:ss",
             "yyyy-MM-dd HH:mm",
             "dd/MM/yyyy HH:mm:ss",
             "dd/MM/yyyy HH:mm"
