@@ -204,7 +204,7 @@ class LiveActivity : Activity(), PlayerHost {
             openContent(position as Int)
         }, { _: Any?, position: Any? ->
             selectedIndex = position as Int
-            onFavoriteClicked()
+            toggleFavorite(channels.getOrNull(selectedIndex))
         })
         listContents.adapter = channelsAdapter
         listContents.onItemSelectedListener = LiveSelectionListener(this, 1)
@@ -655,8 +655,10 @@ class LiveActivity : Activity(), PlayerHost {
 
     // ─── player buttons ───
 
-    fun onFavoriteClicked() {
-        val channel = selectedChannel() ?: return
+    fun onFavoriteClicked() = toggleFavorite(currentChannel ?: selectedChannel())
+
+    private fun toggleFavorite(target: Channel?) {
+        val channel = target ?: return
         try {
             repo.toggleFavorite("live", channel.name, channel.logo, channel.url, channel.category)
         } catch (_: Exception) {
