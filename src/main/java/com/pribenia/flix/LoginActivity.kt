@@ -319,7 +319,8 @@ class LoginActivity : Activity() {
         val nested = json.optJSONObject("dados") ?: json.optJSONObject("data") ?: JSONObject()
         fun pick(vararg keys: String): String {
             for (key in keys) {
-                val value = json.optString(key).trim().ifBlank { nested.optString(key).trim() }
+                val value = (if (json.opt(key) is JSONArray) "" else json.optString(key).trim())
+                    .ifBlank { if (nested.opt(key) is JSONArray) "" else nested.optString(key).trim() }
                 if (value.isNotBlank()) return value
             }
             return ""
