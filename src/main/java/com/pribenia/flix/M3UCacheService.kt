@@ -269,9 +269,9 @@ class M3UCacheService : Service() {
 
                     stopForeground(true)
 
-                    // Only startId is passed. If a newer start request has arrived since, the
-                    // service is not stopped by this call.
-                    stopSelf(startId)
+                    // No start id is passed, so the service stops even if further start requests
+                    // arrived while this sync was running.
+                    stopSelf()
 
                 }
 
@@ -1095,7 +1095,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        user
+                        encodeQuery(user)
                     )
 
                     append(
@@ -1103,7 +1103,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        pass
+                        encodeQuery(pass)
                     )
 
                     append(
@@ -1185,7 +1185,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        user
+                        encodeQuery(user)
                     )
 
                     append(
@@ -1193,7 +1193,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        pass
+                        encodeQuery(pass)
                     )
 
                     append(
@@ -1373,7 +1373,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        user
+                        encodeQuery(user)
                     )
 
                     append(
@@ -1381,7 +1381,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        pass
+                        encodeQuery(pass)
                     )
 
                     append(
@@ -1459,7 +1459,7 @@ class M3UCacheService : Service() {
                         )
 
                         append(
-                            user
+                            encodeQuery(user)
                         )
 
                         append(
@@ -1467,7 +1467,7 @@ class M3UCacheService : Service() {
                         )
 
                         append(
-                            pass
+                            encodeQuery(pass)
                         )
 
                         append(
@@ -1609,12 +1609,12 @@ class M3UCacheService : Service() {
         // output parameter at all. The first body that contains "#EXTM3U", in any case, is used.
         val candidateUrls =
             listOf(
-                dns + "/get.php?username=" + user + "&password=" + pass + "&type=m3u_plus&output=mpegts",
-                dns + "/get.php?username=" + user + "&password=" + pass + "&type=m3u_plus&output=ts",
-                dns + "/get.php?username=" + user + "&password=" + pass + "&type=m3u_plus&output=m3u8",
-                dns + "/get.php?username=" + user + "&password=" + pass + "&type=m3u&output=ts",
-                dns + "/get.php?username=" + user + "&password=" + pass + "&type=m3u&output=mpegts",
-                dns + "/get.php?username=" + user + "&password=" + pass
+                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass) + "&type=m3u_plus&output=mpegts",
+                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass) + "&type=m3u_plus&output=ts",
+                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass) + "&type=m3u_plus&output=m3u8",
+                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass) + "&type=m3u&output=ts",
+                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass) + "&type=m3u&output=mpegts",
+                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass)
             )
 
         var m3uBody =
@@ -2839,6 +2839,14 @@ class M3UCacheService : Service() {
         }
 
     }
+
+    private fun encodeQuery(
+        value: String
+    ): String =
+        java.net.URLEncoder.encode(
+            value,
+            "UTF-8"
+        )
 
     /**
      * Returns the response body, or "" for a non-2xx status, a missing body or any exception. An
