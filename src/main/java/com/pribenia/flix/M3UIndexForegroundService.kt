@@ -62,6 +62,7 @@ class M3UIndexForegroundService : Service() {
     fun runIndexJob(sharedPreferences: SharedPreferences) {
         val service = this
         var success = false
+        var resultPosted = false
         try {
             try {
                 // Lowers the priority of the thread running this task. A failure here is
@@ -92,6 +93,7 @@ class M3UIndexForegroundService : Service() {
                     911,
                     service.buildProgressNotification(if (success) 100 else 0, "done")
                 )
+                resultPosted = true
             } catch (ignored: Exception) {
             }
             // On success only, the last update time is recorded. In both cases the running
@@ -157,14 +159,16 @@ class M3UIndexForegroundService : Service() {
             } catch (ignored: Exception) {
             }
         }
-        // Stopping the foreground state runs after every path above, success or failure.
+        // Stopping the foreground state runs after every path above, success or failure. The
+        // result notification, posted under the same id, is detached so it stays; a run that
+        // posted none takes its progress notification away.
         // API 24 and higher uses the flag form; older versions use the boolean form.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
+                service.stopForeground(if (resultPosted) Service.STOP_FOREGROUND_DETACH else Service.STOP_FOREGROUND_REMOVE)
             } else {
                 @Suppress("DEPRECATION")
-                service.stopForeground(true)
+                service.stopForeground(!resultPosted)
             }
         } catch (ignored: Exception) {
         }
@@ -192,7 +196,7 @@ class M3UIndexForegroundService : Service() {
         builder.setContentText(text)
         // Alert only once keeps repeated progress updates from sounding or vibrating again.
         builder.setOnlyAlertOnce(true)
-        builder.setOngoing(true)
+        builder.setOngoing(phase != "done")
         return builder.build()
     }
 
