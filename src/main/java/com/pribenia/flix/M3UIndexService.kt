@@ -211,6 +211,15 @@ class M3UIndexService : IntentService("M3UIndexService") {
             db.rawQuery("PRAGMA temp_store=MEMORY",   null).use { }
             db.rawQuery("PRAGMA cache_size=200000",   null).use { }
 
+            // ── Guarda cartazes já obtidos antes de limpar ────────────────────
+            val savedPosters = HashMap<String, String>()
+            db.rawQuery("SELECT serie, poster FROM series WHERE poster IS NOT NULL AND poster<>''", null).use { c ->
+                while (c.moveToNext()) {
+                    val s = c.getString(0) ?: continue
+                    savedPosters[s] = c.getString(1)
+                }
+            }
+
             // ── Limpa conteúdo antigo ──────────────────────────────────────────
             db.beginTransaction()
             try {
@@ -390,6 +399,8 @@ class M3UIndexService : IntentService("M3UIndexService") {
                 }
                 // Flushes the last partial series batch.
                 if (serieCount > 0) { serieBatch.setLength(serieBatch.length - 1); db.execSQL(serieBatch.toString()) }
+                // Posters found on earlier runs go back to the series that are still listed.
+                for ((serie, poster) in savedPosters) db.execSQL("UPDATE series SET poster=? WHERE serie=?", arrayOf(poster, serie))
 
                 db.setTransactionSuccessful()
             } finally {
