@@ -244,6 +244,10 @@ public final class PlayerActivity extends Activity {
         Player p = player;
         if (p == null) return;
         try {
+            if (p.getPlaybackState() == Player.STATE_ENDED) {
+                positionPrefs().edit().remove("pos_" + streamUrl).apply();
+                return;
+            }
             savePlaybackPosition(this, Math.max(p.getCurrentPosition(), 0L), Math.max(p.getDuration(), 0L));
         } catch (Exception ignored) {
         }
