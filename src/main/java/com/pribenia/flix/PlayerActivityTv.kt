@@ -378,6 +378,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
         animationHandler.post(PlayerTickRunnable(this, 4))
         overlayHandler.post(PlayerTickRunnable(this, 3))
         epgHandler.postDelayed(PlayerTickRunnable(this, 2), 30000L)
+        mosaicPlayer?.play()
     }
 
     override fun onStop() {
@@ -389,6 +390,7 @@ class PlayerActivityTv : Activity(), PlayerHost {
         animationHandler.removeCallbacksAndMessages(null)
         // Leaving the screen stops the picture and sound; onStart attaches and plays again.
         if (!isChangingConfigurations) SharedPlayerManager.pausePlayback()
+        if (!isChangingConfigurations) mosaicPlayer?.pause()
         super.onStop()
     }
 
