@@ -102,10 +102,9 @@ public abstract class Premium4CatalogHubCache {
                     // either are skipped and do not count toward the limit of 8.
                     if (!StringsKt.isBlank(title2) && (!StringsKt.isBlank(posterPath) || !StringsKt.isBlank(backdropPath))) {
                         String mediaType = (obj.has("first_air_date") || obj.has("name")) ? "tv" : "movie";
-                        // Year is the last four characters of the date. For example, "2023-05-10"
-                        // gives "5-10", which fails no length check, so this relies on the value
-                        // being exactly four characters. Shorter dates give "".
-                        String year = StringsKt.takeLast(obj.optString(mediaType.equals("tv") ? "first_air_date" : "release_date"), 4);
+                        // Year is the first four characters of the date. For example, "2023-05-10"
+                        // gives "2023". Shorter dates give "".
+                        String year = StringsKt.take(obj.optString(mediaType.equals("tv") ? "first_air_date" : "release_date"), 4);
                         if (year.length() != 4) {
                             year = "";
                         }
@@ -587,11 +586,12 @@ public abstract class Premium4CatalogHubCache {
                             break;
                         case 2306669:
                             if (normalizeHubKind(safeKind).equals("KIDS")) {
-                                // KIDS tries movies first and only then series. The result is
-                                // always re-labelled as kids, whichever list it came from.
-                                HubItem kidsHub = firstUnseenMovie(posterSeen, CollectionsKt.drop(db.getMoviesPage(0, 120), slot));
+                                // KIDS tries the catalog's kids movies first and only then its
+                                // kids series. The result is always re-labelled as kids, whichever
+                                // list it came from.
+                                HubItem kidsHub = firstUnseenMovie(posterSeen, CollectionsKt.drop(db.listKidsMoviesPaged(0, 120), slot));
                                 if (kidsHub == null) {
-                                    kidsHub = firstUnseenSeries(posterSeen, CollectionsKt.drop(db.getSeriesPage(0, 120), slot), "kids");
+                                    kidsHub = firstUnseenSeries(posterSeen, CollectionsKt.drop(db.listKidsSeriesPaged(0, 120), slot), "kids");
                                 }
                                 if (kidsHub != null) {
                                     // Copies the item with subtitle and target section set to "kids".
