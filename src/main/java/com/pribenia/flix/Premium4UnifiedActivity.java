@@ -799,25 +799,30 @@ public class Premium4UnifiedActivity extends Activity {
         executor.execute(() -> {
             final List<MovieItem> pageMovies;
             final List<SeriesItem> pageSeries;
+            final int rawCount;
             if (section == Section.MOVIES) {
-                pageMovies = filterMovies(safe(() -> all ? db.loadMoviesPage(offset, PAGE_SIZE) : db.getCategoryPage(offset, PAGE_SIZE, category)));
+                List<MovieItem> raw = safe(() -> all ? db.loadMoviesPage(offset, PAGE_SIZE) : db.getCategoryPage(offset, PAGE_SIZE, category));
+                rawCount = raw.size();
+                pageMovies = filterMovies(raw);
                 pageSeries = new ArrayList<>();
             } else if (section == Section.KIDS) {
-                pageMovies = filterMovies(safe(() -> all ? db.listKidsMoviesPaged(offset, PAGE_SIZE) : db.getCategoryPage(offset, PAGE_SIZE, category)));
+                List<MovieItem> raw = safe(() -> all ? db.listKidsMoviesPaged(offset, PAGE_SIZE) : db.getCategoryPage(offset, PAGE_SIZE, category));
+                rawCount = raw.size();
+                pageMovies = filterMovies(raw);
                 pageSeries = new ArrayList<>();
             } else {
                 pageMovies = new ArrayList<>();
-                pageSeries = filterSeries(safe(() -> all
+                List<SeriesItem> raw = safe(() -> all
                         ? (section == Section.ANIME ? db.searchSeries(offset, PAGE_SIZE, "anime") : db.loadSeriesPage(offset, PAGE_SIZE))
-                        : db.querySeriesPage(offset, PAGE_SIZE, category)));
+                        : db.querySeriesPage(offset, PAGE_SIZE, category));
+                rawCount = raw.size();
+                pageSeries = filterSeries(raw);
             }
             handler.post(() -> {
                 if (isFinishing() || isDestroyed() || currentSection != section || generation != state.generation) return;
                 state.loading = false;
-                boolean moviesSection = section == Section.MOVIES || section == Section.KIDS;
-                int fetched = moviesSection ? pageMovies.size() : pageSeries.size();
-                state.hasMore = fetched >= PAGE_SIZE;
-                state.nextOffset = offset + fetched;
+                state.hasMore = rawCount >= PAGE_SIZE;
+                state.nextOffset = offset + rawCount;
                 if (offset <= 0) {
                     movies.clear();
                     series.clear();
@@ -844,19 +849,19 @@ public class Premium4UnifiedActivity extends Activity {
     }
 
     public void loadMoreMovies() {
-        if (currentSection == Section.MOVIES) loadPage(Section.MOVIES, selectedMovieCategory, movies.size());
+        if (currentSection == Section.MOVIES) loadPage(Section.MOVIES, selectedMovieCategory, moviesPaging.nextOffset);
     }
 
     public void loadMoreSeries() {
-        if (currentSection == Section.SERIES) loadPage(Section.SERIES, selectedSeriesCategory, series.size());
+        if (currentSection == Section.SERIES) loadPage(Section.SERIES, selectedSeriesCategory, seriesPaging.nextOffset);
     }
 
     public void loadMoreKids() {
-        if (currentSection == Section.KIDS) loadPage(Section.KIDS, selectedKidsCategory, movies.size());
+        if (currentSection == Section.KIDS) loadPage(Section.KIDS, selectedKidsCategory, kidsPaging.nextOffset);
     }
 
     public void loadMoreAnime() {
-        if (currentSection == Section.ANIME) loadPage(Section.ANIME, selectedAnimeCategory, series.size());
+        if (currentSection == Section.ANIME) loadPage(Section.ANIME, selectedAnimeCategory, pagingOf(Section.ANIME).nextOffset);
     }
 
     public void loadMoreAnimes() {
