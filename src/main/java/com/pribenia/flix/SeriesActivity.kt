@@ -487,6 +487,7 @@ class SeriesActivity : Activity() {
         // A blocked category clears the grid and shows a hint instead of loading; the PIN prompt
         // only appears when the user presses OK.
         if (isCategoryBlocked(cat)) {
+            requestCounter.incrementAndGet()
             resetPaging()
             seriesAdapter.setHasMore(false)
             seriesAdapter.replaceItems(emptyList())
