@@ -173,6 +173,7 @@ import java.util.concurrent.atomic.AtomicInteger
             val serieName = normalizeText(item.serie)
             return categoryName.contains("anime") || categoryName.contains("animes") ||
                 categoryName.contains("crunchyroll") || categoryName.contains("japan") ||
+                categoryName.contains("animacao japonesa") || categoryName.contains("otaku") ||
                 serieName.contains("anime") || serieName.contains("animes")
         }
 
