@@ -485,7 +485,7 @@ public final class TaskRunnable implements Runnable {
                         if (ordinal != 2) {
                             if (ordinal != 3) {
                                 if (ordinal != 4) {
-                                    if (ordinal == 5 && !seriesState.loading && seriesState.hasMore) {
+                                    if (ordinal == 5 && !premium4UnifiedActivity.kidsPaging.loading && premium4UnifiedActivity.kidsPaging.hasMore) {
                                         premium4UnifiedActivity.loadMoreKids();
                                     }
                                 } else if (!animeState.loading && animeState.hasMore) {
