@@ -354,7 +354,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
         final String normalizeText = normalizeText(s + " " + s2);
         if (!StringsKt.contains(normalizeText, "basquete", false) && !StringsKt.contains(normalizeText, "basket", false) && !StringsKt.contains(normalizeText, "nba", false)) {
             if (!StringsKt.contains(normalizeText, "premier", false) && !StringsKt.contains(normalizeText, "english", false)) {
-                if (!StringsKt.contains(normalizeText, "copa do mundo", false) && !StringsKt.contains(normalizeText, "world cup", false) && !StringsKt.contains(normalizeText, "copa_2026", false)) {
+                if (!StringsKt.contains(normalizeText, "copa do mundo", false) && !StringsKt.contains(normalizeText, "world cup", false) && !StringsKt.contains(normalizeText, "copa 2026", false)) {
                     if (!StringsKt.contains(normalizeText, "brasileirao", false) && !StringsKt.contains(normalizeText, "brasileir", false) && !StringsKt.contains(normalizeText, "serie a", false) && !StringsKt.contains(normalizeText, "brazilian", false)) {
                         return ue.showOthers;
                     }
