@@ -66,12 +66,12 @@ public abstract class MapIterator {
     }
 
     /**
-     * Reads a short at offset lastIndex + i of the ByteBuffer in map; indices at or past
+     * Reads a short at offset lastIndex + i * 2 of the ByteBuffer in map; indices at or past
      * expectedModCount yield 0 instead of reading.
      */
     public int getShortAt(int i) {
         if (i < this.expectedModCount) {
-            return ((ByteBuffer) this.map).getShort(this.lastIndex + i);
+            return ((ByteBuffer) this.map).getShort(this.lastIndex + i * 2);
         }
         return 0;
     }
