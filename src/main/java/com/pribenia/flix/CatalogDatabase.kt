@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
 import app.core.CachedMeta
 import app.core.Candidate
 import app.core.CatalogEntry
@@ -329,7 +330,7 @@ class CatalogDatabase(context: Context) {
             val q = IptvHelper.readIptvCredentials(appContext)
             if (!q.isValid) return emptyList()
 
-            val url = "${q.baseUrl}/player_api.php?username=${q.username}&password=${q.password}&action=get_vod_categories"
+            val url = "${q.baseUrl}/player_api.php?username=${Uri.encode(q.username)}&password=${Uri.encode(q.password)}&action=get_vod_categories"
             val conn = (URL(url).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
             }
@@ -373,7 +374,7 @@ class CatalogDatabase(context: Context) {
             val url =
                 URL(
                     "${baseUrl.trimEnd('/')}/player_api.php?" +
-                            "username=$username&password=$password&action=get_live_categories"
+                            "username=${Uri.encode(username)}&password=${Uri.encode(password)}&action=get_live_categories"
                 )
 
             val conn = url.openConnection() as HttpURLConnection
@@ -1258,9 +1259,9 @@ class CatalogDatabase(context: Context) {
             // Credentials are read before they are checked, so an invalid set returns an empty
             // list before any network request is made.
             if (!iptv.isValid()) return emptyList()
-            // User and password go into the query string unencoded. This path sets no timeouts,
+            // User and password are encoded into the query string. This path sets no timeouts,
             // and any failure leaves whatever categories were collected so far.
-            val endereco = "$host/player_api.php?username=$user&password=$pass&action=get_series_categories"
+            val endereco = "$host/player_api.php?username=${Uri.encode(user)}&password=${Uri.encode(pass)}&action=get_series_categories"
             val conexao = URL(endereco).openConnection() as HttpURLConnection
             conexao.requestMethod = "GET"
 
@@ -1316,7 +1317,7 @@ class CatalogDatabase(context: Context) {
             // A trailing slash is trimmed from the host so the endpoint path never contains a
             // double slash.
             val base = host.trimEnd('/')
-            val endpoint = "$base/player_api.php?username=$user&password=$pass&action=get_series_categories"
+            val endpoint = "$base/player_api.php?username=${Uri.encode(user)}&password=${Uri.encode(pass)}&action=get_series_categories"
             val connection = (URL(endpoint).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 connectTimeout = 4000
