@@ -2,10 +2,13 @@ package com.pribenia.flix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -91,6 +94,29 @@ public class CatalogDownloadTest {
         assertEquals(5, count(db, "SELECT COUNT(*) FROM series"));
         assertEquals(4, count(db, "SELECT COUNT(*) FROM movie_catalog_index"));
         assertEquals(6, count(db, "SELECT COUNT(*) FROM live WHERE url LIKE '%/live/demo/demo123/%'"));
+    }
+
+    @Test
+    public void aPasswordWithQuerySignsDownloadsTheLists() {
+        stub.setPassword("00:1A:79:AA:BB:01", "demo&1+2");
+        download("demo", "demo&1+2");
+
+        assertEquals(6, prefs.getInt("cache_live_size", 0));
+        assertEquals(5, prefs.getInt("cache_series_size", 0));
+        assertEquals("indexing", prefs.getString("download_phase", ""));
+    }
+
+    @Test
+    public void theIndexerStartedByTheDownloadLeavesItsResultShown() throws Exception {
+        download("demo", "demo123");
+        Intent next = shadowOf(app).getNextStartedService();
+        M3UIndexForegroundService indexer = Robolectric.buildService(M3UIndexForegroundService.class, next).create().startCommand(0, 1).get();
+        for (int i = 0; i < 500 && !shadowOf(indexer).isStoppedBySelf(); i++) Thread.sleep(20);
+
+        assertTrue(shadowOf(indexer).isStoppedBySelf());
+        Notification result = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(911);
+        assertNotNull(result);
+        assertEquals("Lista atualizada 100%", result.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
