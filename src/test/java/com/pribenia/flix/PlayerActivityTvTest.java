@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -196,6 +197,17 @@ public class PlayerActivityTvTest {
     }
 
     @Test
+    public void theFullScreenPlayerWarmsTheNextChannelOfItsList() throws Exception {
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setMemoryClass(256);
+        open("Notícias", "Economia 24h");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(SharedPlayerManager.nextPlayer);
+        assertEquals(stream(103), SharedPlayerManager.nextPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
     public void mosaicPlaysASecondChannelBesideTheFirstUntilItIsLeft() throws Exception {
         PlayerActivityTv activity = open("Notícias", "Economia 24h");
 
@@ -206,6 +218,11 @@ public class PlayerActivityTvTest {
 
         assertEquals(stream(101), activity.mosaicPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(stream(102), playingUri());
+        // Leaving the screen silences the second picture too; coming back plays it again.
+        controller.pause().stop();
+        assertFalse(activity.mosaicPlayer.getPlayWhenReady());
+        controller.start().resume();
+        assertTrue(activity.mosaicPlayer.getPlayWhenReady());
         new MosaicExitAction(activity).invoke();
         assertFalse(activity.mosaicActive);
         assertEquals(null, activity.mosaicPlayer);
