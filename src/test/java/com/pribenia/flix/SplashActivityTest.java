@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,8 @@ public class SplashActivityTest {
         assertTrue(next.getBooleanExtra("force_clean_login", false));
         assertTrue(SplashActivity.isNavigating(splash));
         assertFalse(SplashActivity.isStarted(splash));
+        // get_config's dns is an array of servers: the store holds its entries and nothing else.
+        assertEquals(Arrays.asList(server.baseUrl()), splash.dnsStore.dnsList);
         boolean macChecked = false;
         for (String r : server.requests()) macChecked |= r.contains("check_mac");
         assertFalse(macChecked);
