@@ -8,7 +8,7 @@ public final class ExecutorPair {
    * Shared entry with a null runnable and a null executor, so it can be told apart from any real
    * pair.
    */
-  public static final ExecutorPair EMPTY = new ExecutorPair(null, null);
+  public static final ExecutorPair TOMBSTONE = new ExecutorPair(null, null);
   public final Runnable runnable;
   public final Executor executor;
   /**

@@ -83,7 +83,7 @@ public final class FutureAtomicHelper extends FutureHelper implements FutureAtom
     public final ExecutorPair getAndSetListeners(com.google.common.util.concurrent.AbstractFuture future) {
         // Swapping in TOMBSTONE means later casListeners calls expecting an earlier value fail, so
         // listeners cannot be added after this.
-        return (ExecutorPair) this.listenersUpdater.getAndSet(future, ExecutorPair.EMPTY);
+        return (ExecutorPair) this.listenersUpdater.getAndSet(future, ExecutorPair.TOMBSTONE);
     }
 
     @Override
