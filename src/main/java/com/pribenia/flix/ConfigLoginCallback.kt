@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 internal class ConfigLoginCallback(
     private val activity: LoginActivity,
-    private val notifyOnFailure: Boolean,
+    private val silent: Boolean,
     private val refreshAfter: Boolean
 ) : Function0<Unit> {
     override fun invoke() {
@@ -73,7 +73,7 @@ internal class ConfigLoginCallback(
                 activity.runOnUiThread(ConfigResultTask(activity, macRegistered, macHasCredentials, json, refreshAfter))
             }
         } catch (e: Exception) {
-            if (!notifyOnFailure) {
+            if (!silent) {
                 activity.runOnUiThread(LoginActivityTask(activity, 13))
             }
         } finally {
