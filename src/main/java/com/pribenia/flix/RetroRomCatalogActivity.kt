@@ -571,7 +571,7 @@ class RetroRomCatalogActivity : Activity() {
                     activity.repository.saveRetroCatalogPage(activity.platformSlug, activity.searchQuery, page, entries)
                 } catch (_: Exception) {
                 }
-                // ApplyPage's flag (named append) replaces the list when true and appends the page when false.
+                // On the first page ApplyPage replaces the list; a later page is appended.
                 activity.runOnMain(RetroRomCatalogActivityApplyPage(activity, page, hasMore, page <= 1, games))
             } catch (e: RateLimitException) {
                 activity.markRateLimited(e.retryAfterSeconds)
