@@ -51,9 +51,9 @@ class DialogClickHandler(val kind: Int, val target: Any) : android.content.Dialo
                 val act = target as RecordingPlayerActivity
                 when (which) {
                     0 -> {
-                        // When a recorder is present, the first choice exits directly; otherwise
-                        // it opens a rename dialog for the recording file, and does nothing if
-                        // there is no file.
+                        // For a Drive document the only choice is delete; otherwise the first
+                        // choice opens a rename dialog for the recording file, and does nothing
+                        // if there is no file.
                         if (act.fileUri != null) act.showDeleteDialog()
                         else {
                             act.recordingFile?.let { file ->
