@@ -2,10 +2,11 @@ package app.core;
 
 import android.os.Handler;
 import android.os.Looper;
+import okhttp3.OkHttpClient;
 
 /** Shared objects of the realtime block/rules check: its HTTP client, the main handler and the two callbacks. */
 public final class AppConstants {
-    public static final HttpClient httpClient = new HttpClient();
+    public static final OkHttpClient httpClient = new OkHttpClient();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Run when the server reports the device blocked; nothing when unset. */
     public static volatile Callback startCallback;

@@ -42,6 +42,7 @@ import com.pribenia.flix.StreamingBrowseActivity
 import java.io.File
 import java.util.Random
 import kotlin.jvm.internal.Ref
+import okhttp3.Request
 import org.json.JSONObject
 
 // Posted action; opcode selects what is done with target and payload.
@@ -82,7 +83,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val allowed = Ref.BooleanRef().apply { element = true }
                 val message = Ref.ObjectRef<String>().apply { element = "Área de emuladores bloqueada pelo painel." }
                 try {
-                    val builder = RequestBuilder()
+                    val builder = Request.Builder()
                     builder.url(BaseUrl.buildRouteUrl("emuladores_config.php"))
                     builder.get()
                     val request = builder.build()

@@ -67,6 +67,7 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.text.Regex;
 
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.internal.http.StatusLine;
 
@@ -230,14 +231,14 @@ public abstract class DrawableUtils {
         return url;
     }
 
-    public static HttpClient createHttpClient(SplashActivity activity) {
+    public static OkHttpClient createHttpClient(SplashActivity activity) {
         try {
             Context appContext = activity.getApplicationContext();
-            HttpClientBuilder builder = new HttpClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             try {
                 ConcurrentHashMap registry = CustomDns.cache;
                 Context initContext = appContext.getApplicationContext().getApplicationContext();
-                builder.initializer = new EmojiInitializer(initContext, 1);
+                builder.dns(new EmojiInitializer(initContext, 1));
             } catch (Exception ignored) {
             }
             TimeUnit seconds = TimeUnit.SECONDS;
@@ -245,14 +246,14 @@ public abstract class DrawableUtils {
             builder.connectTimeout(12L, seconds);
             builder.readTimeout(15L, seconds);
             builder.writeTimeout(12L, seconds);
-            builder.retryOnFailure = true;
-            return new HttpClient(builder);
+            builder.retryOnConnectionFailure(true);
+            return builder.build();
         } catch (Exception ignored) {
-            HttpClientBuilder builder = new HttpClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit seconds = TimeUnit.SECONDS;
             builder.connectTimeout(12L, seconds);
             builder.readTimeout(15L, seconds);
-            return new HttpClient(builder);
+            return builder.build();
         }
     }
 

@@ -15,6 +15,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  */
 public abstract class ExpirationNoticeChecker {
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public static final HttpClient httpClient;
+    public static final OkHttpClient httpClient;
     public static final Handler mainHandler;
     /**
      * Set by maybeCheck on the caller's thread and cleared on the executor thread, so it is
@@ -36,14 +37,14 @@ public abstract class ExpirationNoticeChecker {
     private static volatile boolean inFlight;
 
     static {
-        HttpClientBuilder clientBuilder = new HttpClientBuilder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         clientBuilder.connectTimeout(6L, unit);
         clientBuilder.readTimeout(6L, unit);
         clientBuilder.writeTimeout(6L, unit);
         // No retry, so a failed attempt ends within the timeouts above instead of being repeated.
-        clientBuilder.retryOnConnectionFailure = false;
-        httpClient = new HttpClient(clientBuilder);
+        clientBuilder.retryOnConnectionFailure(false);
+        httpClient = clientBuilder.build();
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -58,7 +59,7 @@ public abstract class ExpirationNoticeChecker {
             names.add(UrlEncoder.canonicalize("mac", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
             values.add(UrlEncoder.canonicalize(macNormalizado, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
             FormBody body = new FormBody(names, values);
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(BaseUrl.buildRouteUrl("vencimento_config.php"));
             requestBuilder.method("POST", body);
             Request request = requestBuilder.build();

@@ -14,6 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -174,8 +176,8 @@ public class IptvHelper {
             // host was already reduced to its trimmed form without a trailing slash, which keeps
             // the path from getting a double slash.
             final String value = Uri.parse(t + "/player_api.php").buildUpon().appendQueryParameter("username", s5).appendQueryParameter("password", s6).build().toString();
-            final HttpClient httpClient = buildHttpClient(context);
-            final RequestBuilder requestBuilder = new RequestBuilder();
+            final OkHttpClient httpClient = buildHttpClient(context);
+            final Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(value);
             requestBuilder.get();
             final Response e = httpClient.newCall(requestBuilder.build()).execute();
@@ -242,19 +244,19 @@ public class IptvHelper {
         }
     }
 
-    public static HttpClient buildHttpClient(final Context context) {
-        HttpClientBuilder httpClientBuilder;
+    public static OkHttpClient buildHttpClient(final Context context) {
+        OkHttpClient.Builder httpClientBuilder;
         if (context != null) {
             final Context applicationContext = context.getApplicationContext();
-            httpClientBuilder = new HttpClientBuilder();
+            httpClientBuilder = new OkHttpClient.Builder();
             try {
                 final Context applicationContext2 = applicationContext.getApplicationContext().getApplicationContext();
-                httpClientBuilder.contextStore = new EmojiInitializer(applicationContext2, 1);
+                httpClientBuilder.dns(new EmojiInitializer(applicationContext2, 1));
             }
             catch (Exception ex2) {}
         }
         else {
-            httpClientBuilder = new HttpClientBuilder();
+            httpClientBuilder = new OkHttpClient.Builder();
         }
         final TimeUnit seconds = TimeUnit.SECONDS;
         // The call timeout of 18 seconds caps the whole request, even when connect and read each
@@ -263,8 +265,8 @@ public class IptvHelper {
         httpClientBuilder.readTimeout(10L, seconds);
         httpClientBuilder.writeTimeout(10L, seconds);
         httpClientBuilder.callTimeout(18L, seconds);
-        httpClientBuilder.retryOnFailure = true;
-        return new HttpClient(httpClientBuilder);
+        httpClientBuilder.retryOnConnectionFailure(true);
+        return httpClientBuilder.build();
     }
 
     public static void clearIptvPrefs(final Context context) {

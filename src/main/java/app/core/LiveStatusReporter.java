@@ -3,6 +3,7 @@ package app.core;
 import com.pribenia.flix.PlayerActivityTv;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
@@ -45,7 +46,7 @@ public final class LiveStatusReporter implements Runnable {
         PlayerActivityTv playerActivityTv = this.activity;
         int i2 = PlayerActivityTv.defaultSeq;
         try {
-            FormBuilder formBuilder = new FormBuilder();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("mac", str);
             formBuilder.add("device_type", "tv");
             formBuilder.add("content_type", "live");
@@ -59,13 +60,13 @@ public final class LiveStatusReporter implements Runnable {
             formBuilder.add("app_screen", "PlayerActivityTv");
             formBuilder.add("app_version", str5);
             FormBody formBody = formBuilder.build();
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(com.pribenia.flix.ApiUrls.heartbeatUrl());
             requestBuilder.method("POST", formBody);
             Request request = requestBuilder.build();
             // The response is closed at once and its body is never read. Any failure is dropped,
             // so a lost report is neither retried nor surfaced.
-            Closeables.closeFinally(((HttpClient) ((kotlin.Lazy) playerActivityTv.heartbeatClient).getValue()).newCall(request).execute(), null);
+            Closeables.closeFinally(((OkHttpClient) ((kotlin.Lazy) playerActivityTv.heartbeatClient).getValue()).newCall(request).execute(), null);
         } catch (Exception ignored) {
         }
     }

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import okhttp3.Response;
 
@@ -64,8 +66,8 @@ public final class MacConfigFetchTask implements Runnable {
 						.appendQueryParameter("route", "check_mac")
 						.appendQueryParameter("app_token", BaseUrl.getAppToken())
 						.appendQueryParameter("mac", mac).build().toString();
-				HttpClient httpClient = HttpClientProvider.getClient(actx);
-				RequestBuilder newRequestBuilder = new RequestBuilder();
+				OkHttpClient httpClient = HttpClientProvider.getClient(actx);
+				Request.Builder newRequestBuilder = new Request.Builder();
 				newRequestBuilder.url(checkUrl);
 				Response response = httpClient.newCall(newRequestBuilder.build()).execute();
 				String string = response.body() != null ? response.body().string() : null;
@@ -120,8 +122,8 @@ public final class MacConfigFetchTask implements Runnable {
 						.appendQueryParameter("route", "get_config")
 						.appendQueryParameter("app_token", BaseUrl.getAppToken())
 						.appendQueryParameter("mac", mac).build().toString();
-				HttpClient client = HttpClientProvider.getClient(actx);
-				RequestBuilder builder = new RequestBuilder();
+				OkHttpClient client = HttpClientProvider.getClient(actx);
+				Request.Builder builder = new Request.Builder();
 				builder.url(configUrl);
 				Response response = client.newCall(builder.build()).execute();
 				String value = response.body() != null ? response.body().string() : null;

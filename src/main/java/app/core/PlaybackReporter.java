@@ -4,6 +4,7 @@ import com.pribenia.flix.ApiUrls;
 import com.pribenia.flix.PlayerActivity;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
@@ -32,7 +33,7 @@ public final class PlaybackReporter implements Runnable {
         String isPlaying = this.isPlaying;
         int zeroValue = PlayerActivity.zeroValue;
         try {
-            FormBuilder formBuilder = new FormBuilder();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("mac", mac);
             formBuilder.add("device_type", "tv");
             formBuilder.add("content_type", "movie");
@@ -55,13 +56,13 @@ public final class PlaybackReporter implements Runnable {
             }
             formBuilder.add("app_version", version);
             FormBody formBody = formBuilder.build();
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(ApiUrls.heartbeatUrl());
             requestBuilder.method("POST", formBody);
             Request request = requestBuilder.build();
             // The response is closed right away; only the request matters, and the body is never
             // read.
-            Closeables.closeFinally(((HttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute(), null);
+            Closeables.closeFinally(((OkHttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute(), null);
         } catch (Exception e) {
         }
     }

@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.pribenia.flix.PosterDiskCache;
 
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
@@ -53,13 +54,13 @@ public final class PosterCacheTask implements Runnable {
                     if (target.exists() && target.length() > 1400L) {
                         return;
                     }
-                    RequestBuilder builder = new RequestBuilder();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(imageUrl);
                     builder.get();
                     Request request = builder.build();
                     // The request is executed synchronously, so this task must run off the main
                     // thread.
-                    ResponseBody body = ((HttpClient) PosterDiskCache.httpClientLazy.getValue()).newCall(request).execute()
+                    ResponseBody body = ((OkHttpClient) PosterDiskCache.httpClientLazy.getValue()).newCall(request).execute()
                             .body();
                     if (body == null) {
                         return;

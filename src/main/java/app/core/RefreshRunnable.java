@@ -7,6 +7,7 @@ import com.pribenia.flix.ContentAccessRules;
 import com.pribenia.flix.GameScheduleHelper;
 import com.pribenia.flix.HomeActivity;
 
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -32,10 +33,10 @@ public final class RefreshRunnable implements Runnable {
                     // The separator depends on the '?' check, so device_type=tv is joined as one
                     // more query parameter.
                     String requestUrl = url.concat(kotlin.text.StringsKt.contains(url, "?", false) ? "&device_type=tv" : "?device_type=tv");
-                    RequestBuilder builder = new RequestBuilder();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(requestUrl);
                     Request request = builder.build();
-                    Response response = ((HttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute();
+                    Response response = ((OkHttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute();
                     ResponseBody body = response.body();
                     String text;
                     if (body != null) {

@@ -7,6 +7,7 @@ import com.pribenia.flix.SeriesActivity;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import okhttp3.OkHttpClient;
 
 /**
  * Loads one page of series off the main thread and posts the result back through mainHandler.
@@ -45,7 +46,7 @@ public final class SeriesLoadTask implements Runnable {
                 // Any exception, including an unset repo, becomes an empty list, so a result is
                 // still posted.
                 try {
-                    HttpClient httpClient = ContentAccessRules.HTTP;
+                    OkHttpClient httpClient = ContentAccessRules.HTTP;
                     CatalogDatabase catalogDatabase = activity.repo;
                     if (catalogDatabase == null) {
                         Checks.throwUninitializedPropertyAccessException("repo");

@@ -16,10 +16,8 @@ import org.json.JSONObject;
 
 import app.core.AccountInfo;
 import app.core.Charsets2;
-import app.core.FormBuilder;
 import app.core.Closeables;
 import app.core.IptvHelper;
-import app.core.RequestBuilder;
 import app.core.UserDatabaseHelper;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -144,14 +142,14 @@ public final class AccessManager {
 
         Response response;
         try {
-            FormBody body = new FormBuilder()
+            FormBody body = new FormBody.Builder()
                     .add("api_action", "mac_lookup")
                     .add("session_check", "1")
                     .add("mac", mac)
                     .add("device_type", "tv")
                     .build();
 
-            Request request = new RequestBuilder()
+            Request request = new Request.Builder()
                     .url(ApiUrls.endpoint())
                     .method("POST", body)
                     .build();

@@ -35,7 +35,6 @@ import app.core.OneArgFunction;
 import app.core.PlansRenderTask;
 import app.core.PlayerWarmup;
 import app.core.PreparedRom;
-import app.core.RequestBuilder;
 import app.core.RomPreparer;
 import com.pribenia.flix.StatusPost;
 import app.core.TaskRunnable3;
@@ -235,7 +234,7 @@ public final class ActivityTask implements Runnable {
             case 3: {
                 PaymentActivity this$04 = (PaymentActivity) this.activity;
                 try {
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(BaseUrl.buildRouteUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(9, "planos.php")));
                     Request request = requestBuilder.build();
                     Response response = this$04.httpClient.newCall(request).execute();

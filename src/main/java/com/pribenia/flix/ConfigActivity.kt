@@ -34,15 +34,11 @@ import app.core.ConfigClickListener
 import app.core.DefaultFocusListener
 import app.core.DrawableCache
 import app.core.DrawableUtils
-import app.core.FormBuilder
-import app.core.HttpClient
-import app.core.HttpClientBuilder
 import app.core.ItemClickListener
 import app.core.ItemListAdapter
 import app.core.KeyListener
 import app.core.TaskRunner2
 import app.core.RecordingFocusListener
-import app.core.RequestBuilder
 import app.core.RestartActivityRunnable
 import app.core.DialogClickListener3
 import app.core.SyncClickListener
@@ -59,6 +55,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
 import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 
 class ConfigActivity : Activity() {
@@ -81,12 +79,12 @@ class ConfigActivity : Activity() {
     var clientName: String = ""
     var whatsappNumber: String = ""
 
-    val http: HttpClient by lazy {
-        val builder = HttpClientBuilder()
+    val http: OkHttpClient by lazy {
+        val builder = OkHttpClient.Builder()
         builder.connectTimeout(8L, TimeUnit.SECONDS)
         builder.readTimeout(12L, TimeUnit.SECONDS)
         builder.writeTimeout(12L, TimeUnit.SECONDS)
-        HttpClient(builder)
+        builder.build()
     }
 
     /**
@@ -472,7 +470,7 @@ class ConfigActivity : Activity() {
 
                     val form = FormBody.Builder().apply { names.indices.forEach { addEncoded(names[it], values[it]) } }.build()
 
-                    val requestBuilder = RequestBuilder()
+                    val requestBuilder = Request.Builder()
                     requestBuilder.url(
                         BaseUrl.buildRouteUrl(
                             BaseUrl.NativeConfig.getFileOrDefault(5, "get_usuario.php")
@@ -739,7 +737,7 @@ class ConfigActivity : Activity() {
                 val currentMode = getHomePrefs().getString("theme_mode", "auto") ?: "auto"
                 getHomePrefs().getString("theme_manual", "premium_4")
 
-                val form = FormBuilder()
+                val form = FormBody.Builder()
                 form.add("mac", macAddress)
                 form.add("nome_cliente", name)
                 form.add("whatsapp", phone)
@@ -760,7 +758,7 @@ class ConfigActivity : Activity() {
                 form.add("theme_manual", "premium_4")
                 val formBody = form.build()
 
-                val requestBuilder = RequestBuilder()
+                val requestBuilder = Request.Builder()
                 requestBuilder.url(
                     BaseUrl.buildRouteUrl(
                         BaseUrl.NativeConfig.getFileOrDefault(12, "update_profile.php")

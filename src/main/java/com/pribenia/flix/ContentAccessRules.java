@@ -15,6 +15,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -23,12 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.AccessRules;
-import app.core.FormBuilder;
-import app.core.HttpClient;
-import app.core.HttpClientBuilder;
 import app.core.IoUtils;
 import app.core.MovieItem;
-import app.core.RequestBuilder;
 import app.core.SeriesItem;
 import kotlin.text.StringsKt;
 
@@ -50,15 +47,15 @@ public abstract class ContentAccessRules {
     private static final String KEY_FETCH = "fetch_at";
     private static final long   VOD_LIVE_STALE_FORCE_MS = 15 * 1000L;
 
-    public static final HttpClient HTTP;
+    public static final OkHttpClient HTTP;
 
     static {
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(6L, TimeUnit.SECONDS);
         builder.readTimeout(6L, TimeUnit.SECONDS);
         builder.writeTimeout(6L, TimeUnit.SECONDS);
-        builder.retryOnConnectionFailure = false;
-        HTTP = new HttpClient(builder);
+        builder.retryOnConnectionFailure(false);
+        HTTP = builder.build();
     }
 
     /**
@@ -232,12 +229,12 @@ public abstract class ContentAccessRules {
 
     public static void doFetch(String mac, SharedPreferences prefs, Context context) {
         try {
-            FormBuilder fb = new FormBuilder();
+            FormBody.Builder fb = new FormBody.Builder();
             fb.add("mac", mac);
             fb.add("device_type", "tv");
             FormBody body = fb.build();
 
-            RequestBuilder reqBuilder = new RequestBuilder();
+            Request.Builder reqBuilder = new Request.Builder();
             reqBuilder.url(BaseUrl.buildRouteUrl(
                     BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(19, "get_access_rules.php")));
             reqBuilder.method("POST", body);

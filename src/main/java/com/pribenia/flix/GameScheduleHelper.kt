@@ -21,12 +21,9 @@ import app.core.DrawableUtils
 import app.core.EpgGuideAdapter
 import app.core.GameSchedule
 import app.core.GuideData
-import app.core.HttpClient
-import app.core.HttpClientBuilder
 import app.core.IptvHelper
 import app.core.OneArgFunction
 import app.core.PlatformCompat
-import app.core.RequestBuilder
 import app.core.ResizableItem
 import app.core.SportGameItem
 import app.core.UserDatabaseHelper
@@ -35,6 +32,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 object GameScheduleHelper {
 
@@ -238,18 +237,18 @@ object GameScheduleHelper {
     fun fetchFootballCardsJson(context: Context): String {
         val merged = JSONArray()
         val seen = HashSet<String>()
-        val builder = HttpClientBuilder()
+        val builder = OkHttpClient.Builder()
         try {
             // Reading the shared registry makes sure it is initialized before the cache is attached.
             CustomDns.cache
-            builder.cache = EmojiInitializer(context.applicationContext.applicationContext, 1)
+            builder.dns(EmojiInitializer(context.applicationContext.applicationContext, 1))
         } catch (_: Exception) {
         }
         builder.connectTimeout(6L, TimeUnit.SECONDS)
         builder.readTimeout(8L, TimeUnit.SECONDS)
         builder.writeTimeout(8L, TimeUnit.SECONDS)
-        builder.retryOnConnectionFailure = true
-        val client = HttpClient(builder)
+        builder.retryOnConnectionFailure(true)
+        val client = builder.build()
         val firstBody = fetchBody(client, DrawableUtils.buildFeedUrl(context, "2f6a6f676f73"))
         parseAndAppendGames(merged, seen, firstBody, "jogos", false)
         val secondBody = fetchBody(client, DrawableUtils.buildFeedUrl(context, "2f616f2d7669766f"))
@@ -269,9 +268,9 @@ object GameScheduleHelper {
         return if (merged.length() > 0) JSONObject().put("jogos", merged).toString() else ""
     }
 
-    fun fetchBody(client: HttpClient, url: String): String {
+    fun fetchBody(client: OkHttpClient, url: String): String {
         return try {
-            val req = RequestBuilder().apply { url(url) }.build()
+            val req = Request.Builder().apply { url(url) }.build()
             // Any non-2xx status, missing body or exception yields "", which callers treat the
             // same as "no games".
             client.newCall(req).execute().use { return if (it.isSuccessful) it.body?.string().orEmpty() else "" }

@@ -24,7 +24,6 @@ import app.core.ActionClickListener2;
 import app.core.DialogState;
 import app.core.DismissFlagListener;
 import app.core.DispatchRunnable2;
-import app.core.HttpClient;
 import app.core.RefreshRunnable;
 import app.core.TaskRunnable4;
 import app.core.ThemeCache;
@@ -42,6 +41,7 @@ import java.util.concurrent.Executors;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Ref;
+import okhttp3.OkHttpClient;
 
 /**
  * The legacy home. It checks for an app update (RefreshRunnable 4 -> 0 -> DispatchRunnable2 18),
@@ -55,7 +55,7 @@ public class HomeActivity extends Activity {
 
     /** GET endpoint of the update check; RefreshRunnable 0 adds device_type=tv. */
     public String updateUrl;
-    public final Lazy httpClient = LazyKt.lazy(HttpClient::new);
+    public final Lazy httpClient = LazyKt.lazy(OkHttpClient::new);
     public final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final Handler downloadHandler = new Handler(Looper.getMainLooper());

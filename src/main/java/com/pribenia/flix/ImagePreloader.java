@@ -31,11 +31,9 @@ import app.core.ValueHolder;
 import app.core.MovieItem;
 import kotlin.jvm.functions.Function0;
 import app.core.PosterUrls;
-import app.core.RequestBuilder;
 import app.core.RetroHomeGameItem;
 import app.core.IoUtils;
 import app.core.HomeItem;
-import app.core.HttpClient;
 import app.core.ListUtils;
 import app.core.StringExtensionsKt;
 import app.core.ContentCache;
@@ -45,6 +43,8 @@ import app.core.ContentStore;
 import app.core.ThemeCache;
 import app.core.SeriesItem;
 import app.core.StringUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Shared by every network prefetch in this class, so the startup TMDB and retro-games requests use
@@ -155,8 +155,8 @@ public final class ImagePreloader {
             if (item == null) {
                 List loaded;
                 try {
-                    HttpClient client = (HttpClient) ImagePreloader.httpClient.getValue();
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    OkHttpClient client = (OkHttpClient) ImagePreloader.httpClient.getValue();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(MetadataHost.apiUrl(tmdbUrl));
                     Response response = client.newCall(requestBuilder.build()).execute();
                     String bodyText;
@@ -472,8 +472,8 @@ public final class ImagePreloader {
                             URLEncoder.encode(platform, "UTF-8"));
                     String raw;
                     try {
-                        HttpClient client = (HttpClient) httpClient.getValue();
-                        RequestBuilder builder = new RequestBuilder();
+                        OkHttpClient client = (OkHttpClient) httpClient.getValue();
+                        Request.Builder builder = new Request.Builder();
                         builder.url(fullUrl);
                         builder.header("User-Agent", "SampleApp-RetroGames/2.0");
                         Response httpResp = client.newCall(builder.build()).execute();

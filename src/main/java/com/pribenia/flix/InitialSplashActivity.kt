@@ -7,13 +7,10 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
-import app.core.FormBuilder
-import app.core.HttpClient
 import app.core.IptvHelper
 import app.core.LicenseValidationResult
 import app.core.LoginImageLoader
 import app.core.ProfileInfo
-import app.core.RequestBuilder
 import app.core.SplashConfig
 import app.core.UserDatabaseHelper
 import common.OfflineRescueManager
@@ -23,6 +20,9 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * The launcher. It shows layout `initial_splash` and reads the extras of a crash recovery
@@ -161,9 +161,9 @@ class InitialSplashActivity : Activity() {
         @JvmStatic
         fun registerDevice(activity: InitialSplashActivity, mac: String): LicenseValidationResult {
             return try {
-                val body = FormBuilder().add("mac", mac).add("device_id", activity.getAndroidId()).build()
-                val request = RequestBuilder().url(appRouteUrl(activity, "users").build().toString()).post(body).build()
-                HttpClient().newCall(request).execute().use { response ->
+                val body = FormBody.Builder().add("mac", mac).add("device_id", activity.getAndroidId()).build()
+                val request = Request.Builder().url(appRouteUrl(activity, "users").build().toString()).post(body).build()
+                OkHttpClient().newCall(request).execute().use { response ->
                     val text = response.body?.string().orEmpty()
                     if (!response.isSuccessful) return LicenseValidationResult("", text, response.code, 0)
                     val json = JSONObject(text)
@@ -187,7 +187,7 @@ class InitialSplashActivity : Activity() {
                     .appendQueryParameter("migration_mac", migrationMac)
                     .appendQueryParameter("hardware_key", hardwareKey)
                     .build().toString()
-                HttpClient().newCall(RequestBuilder().url(url).build()).execute().use { response ->
+                OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
                     if (response.isSuccessful) JSONObject(response.body?.string().orEmpty()) else null
                 }
             } catch (e: Exception) {

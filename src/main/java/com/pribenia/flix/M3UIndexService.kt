@@ -3,10 +3,8 @@ package com.pribenia.flix
 import android.app.IntentService
 import android.content.Intent
 import android.content.SharedPreferences
-import app.core.HttpClient
 import app.core.LiveDatabaseHelper
 import app.core.MathUtils
-import app.core.RequestBuilder
 import app.core.SeriesMeta
 import java.io.BufferedReader
 import java.io.File
@@ -14,6 +12,8 @@ import java.io.FileReader
 import java.net.URLEncoder
 import java.util.Locale
 import java.util.regex.Pattern
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 
 /**
@@ -37,7 +37,7 @@ class M3UIndexService : IntentService("M3UIndexService") {
 
     private val tmdbApiKey = "YOUR_TMDB_API_KEY"
 
-    private val httpClient = HttpClient()
+    private val httpClient = OkHttpClient()
 
 
     // ── Helpers ────────────────────────────────────────────────────────────────
@@ -119,7 +119,7 @@ class M3UIndexService : IntentService("M3UIndexService") {
                     val nome = cursor.getString(0) ?: continue
                     try {
                         val nomeEnc = URLEncoder.encode(nome, "UTF-8")
-                        val request = RequestBuilder()
+                        val request = Request.Builder()
                             .apply { url(MetadataHost.apiUrl("https://api.themoviedb.org/3/search/tv?api_key=$tmdbApiKey&query=$nomeEnc")) }
                             .build()
                         val resp = httpClient.newCall(request).execute()

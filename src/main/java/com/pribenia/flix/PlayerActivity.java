@@ -31,7 +31,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.core.DataSourceFactories;
-import app.core.HttpClient;
 import app.core.PlaybackReporter;
 import app.core.PlayerActivityTask;
 import app.core.PlayerClickListener3;
@@ -41,6 +40,7 @@ import app.core.PlayerTouchListener;
 import app.core.PlayerWarmup;
 import app.core.TaskRunnable3;
 import app.core.UserDatabaseHelper;
+import okhttp3.OkHttpClient;
 
 /**
  * VOD movie player. Extras: url, title, logo, backdrop, use_prewarmed_player, isFullScreen.
@@ -57,7 +57,7 @@ public final class PlayerActivity extends Activity {
     public final Handler delayedUiHandler = new Handler(Looper.getMainLooper());
     public final Handler progressHandler = new Handler(Looper.getMainLooper());
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final kotlin.Lazy<HttpClient> httpClient = kotlin.LazyKt.lazy(HttpClient::new);
+    public final kotlin.Lazy<OkHttpClient> httpClient = kotlin.LazyKt.lazy(OkHttpClient::new);
     private final ExecutorService reportExecutor = Executors.newSingleThreadExecutor();
     public CatalogDatabase iptvRepo;
     public boolean subtitlesEnabled = true;

@@ -32,8 +32,6 @@ import app.core.CategoryAdapter
 import app.core.Channel
 import app.core.ChannelEntry
 import app.core.EpgProgram
-import app.core.HttpClient
-import app.core.HttpClientBuilder
 import app.core.IptvHelper
 import app.core.KeyActionListener
 import app.core.LiveStatusReporter
@@ -53,6 +51,7 @@ import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 
 /**
  * Full-screen TV player: plays SharedPlayerManager's playlist (from the play_list_* extras, or the
@@ -200,8 +199,8 @@ class PlayerActivityTv : Activity(), PlayerHost {
     @JvmField val epgHandler = Handler(Looper.getMainLooper())
     @JvmField val animationHandler = Handler(Looper.getMainLooper())
     @JvmField val ioExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    @JvmField val heartbeatClient: Lazy<HttpClient> = lazy {
-        HttpClient(HttpClientBuilder().connectTimeout(6L, TimeUnit.SECONDS).readTimeout(6L, TimeUnit.SECONDS))
+    @JvmField val heartbeatClient: Lazy<OkHttpClient> = lazy {
+        OkHttpClient.Builder().connectTimeout(6L, TimeUnit.SECONDS).readTimeout(6L, TimeUnit.SECONDS).build()
     }
 
     // Buffering banner (PlayerTickRunnable mode 0)

@@ -24,11 +24,9 @@ import kotlin.Lazy;
 import app.core.CacheStrategies;
 import app.core.PosterUrls;
 import app.core.ArrayUtils;
-import app.core.RequestBuilder;
 import app.core.PosterCacheTask;
 import app.core.PosterTarget;
 import app.core.IoUtils;
-import app.core.HttpClient;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.core.Charsets2;
 import app.core.Checks;
@@ -39,6 +37,8 @@ import app.core.DispatchTask;
 import app.core.StringUtils;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * A disk cache of posters stored as WebP files under cacheDir/poster_cache; keys in pendingKeys
@@ -303,10 +303,10 @@ public abstract class PosterDiskCache {
         }
 
         try {
-            RequestBuilder builder = new RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(finalUrl);
             builder.get();
-            ResponseBody body = ((HttpClient) PosterDiskCache.httpClientLazy.getValue()).newCall(builder.build()).execute().body();
+            ResponseBody body = ((OkHttpClient) PosterDiskCache.httpClientLazy.getValue()).newCall(builder.build()).execute().body();
             if (body == null) return false;
 
             byte[] bytes = body.bytes();

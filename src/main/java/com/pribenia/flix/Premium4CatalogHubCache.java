@@ -29,14 +29,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.Checks;
-import app.core.HttpClient;
 import com.pribenia.flix.HubItem;
 import app.core.IoUtils;
 import app.core.MathUtils;
 import app.core.MovieItem;
-import app.core.RequestBuilder;
 import app.core.SeriesItem;
 import app.core.StringUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public abstract class Premium4CatalogHubCache {
     public static final Lazy http = LazyKt.lazy(CatalogHubHttpClient.INSTANCE);
@@ -57,7 +57,7 @@ public abstract class Premium4CatalogHubCache {
     public static List fetchTmdbHub(String url, String subtitle) {
         JSONArray optJSONArray;
         try {
-            Response response = ((HttpClient) http.getValue()).newCall(new RequestBuilder().url(MetadataHost.apiUrl(url)).build()).execute();
+            Response response = ((OkHttpClient) http.getValue()).newCall(new Request.Builder().url(MetadataHost.apiUrl(url)).build()).execute();
             String result;
             try {
                 ResponseBody responseBody = response.body();

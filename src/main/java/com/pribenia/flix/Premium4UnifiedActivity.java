@@ -64,6 +64,7 @@ import app.core.HubCardViews;
 import app.core.MovieItem;
 import app.core.PagingState;
 import app.core.SeriesItem;
+import okhttp3.OkHttpClient;
 
 /**
  * The unified home: a header with the tabs Home / TV / Movies / Series / Kids / Anime / Explore,
@@ -100,7 +101,7 @@ public class Premium4UnifiedActivity extends Activity {
     public final VpnDialogController vpnUi = new VpnDialogController(this);
     public final Handler uiHandler = handler;
     public final Handler mainHandler = handler;
-    public final kotlin.Lazy<app.core.HttpClient> httpClient = kotlin.LazyKt.lazy(app.core.HttpClient::new);
+    public final kotlin.Lazy<OkHttpClient> httpClient = kotlin.LazyKt.lazy(OkHttpClient::new);
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final ExecutorService ioExecutor = Executors.newFixedThreadPool(2);
 

@@ -11,10 +11,8 @@ import kotlin.collections.EmptyList;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-import app.core.FormBuilder;
 import app.core.HomeItem;
 import app.core.MovieItem;
-import app.core.RequestBuilder;
 import app.core.SeriesItem;
 
 public final class PremiumTaskRunnable implements Runnable {
@@ -71,13 +69,13 @@ public final class PremiumTaskRunnable implements Runnable {
                 String messageId = (String) payload;
                 String messageToken = (String) extra;
                 try {
-                    FormBuilder form = new FormBuilder();
+                    FormBody.Builder form = new FormBody.Builder();
                     form.add("mac", mac);
                     form.add("message_id", messageId);
                     form.add("message_token", messageToken);
                     form.add("device_type", "tv");
                     FormBody body = form.build();
-                    RequestBuilder builder = new RequestBuilder();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(BaseUrl.buildRouteUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(18, "ack_mac_message.php")));
                     builder.method("POST", body);
                     Request request = builder.build();

@@ -10,19 +10,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import app.core.RequestBuilder;
 import app.core.IoUtils;
-import app.core.HttpClientBuilder;
-import app.core.HttpClient;
 import app.core.Checks;
 import app.core.MathUtils;
-import app.core.FormBuilder;
 import app.core.StringUtils;
 import kotlin.text.StringsKt;
 
@@ -40,28 +37,28 @@ public abstract class RemoteMessageChecker {
      */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final HttpClient httpClient;
+    public static final OkHttpClient httpClient;
 
     static {
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         builder.connectTimeout(6L, timeUnit);
         builder.readTimeout(6L, timeUnit);
         builder.writeTimeout(6L, timeUnit);
         // Retries are disabled; a failed call simply waits for the next scheduled check.
-        builder.retryOnConnectionFailure = false;
-        httpClient = new HttpClient(builder);
+        builder.retryOnConnectionFailure(false);
+        httpClient = builder.build();
     }
 
     // Remote message/notification display helpers
     public static void fetchAndShowMessage(String mac, SharedPreferences prefs, long now, Activity activity) {
         try {
             String str;
-            FormBuilder form = new FormBuilder();
+            FormBody.Builder form = new FormBody.Builder();
             form.add("mac", mac);
             form.add("device_type", "tv");
             FormBody body = form.build();
-            RequestBuilder builder = new RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(BaseUrl.buildRouteUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(17, "get_mac_message.php")));
             builder.method("POST", body);
             Request req = builder.build();

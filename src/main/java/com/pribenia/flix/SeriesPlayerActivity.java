@@ -33,17 +33,17 @@ import java.util.concurrent.Executors;
 import app.core.Closeables;
 import app.core.DataSourceFactories;
 import app.core.DispatchRunnable;
-import app.core.FormBuilder;
-import app.core.HttpClient;
 import app.core.PlayerComponents;
 import app.core.PlayerWarmup;
-import app.core.RequestBuilder;
 import app.core.SeriesControlListener;
 import app.core.SeriesPlayerListener;
 import app.core.SeriesPlayerTask;
 import app.core.SeriesProgressTask;
 import app.core.TaskRunnable2;
 import app.core.UserDatabaseHelper;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Series episode player. Extras from SeriesDetailsActivity.playEpisode: playlist, titles (the
@@ -93,7 +93,7 @@ public final class SeriesPlayerActivity extends Activity {
     public boolean playbackLoopsStarted;
     public long scheduledSeekTarget = -1L;
     private final ExecutorService heartbeatExecutor = Executors.newSingleThreadExecutor();
-    private final kotlin.Lazy<HttpClient> httpClient = kotlin.LazyKt.lazy(HttpClient::new);
+    private final kotlin.Lazy<OkHttpClient> httpClient = kotlin.LazyKt.lazy(OkHttpClient::new);
     private View[] controls = new View[0];
 
     @Override
@@ -344,7 +344,7 @@ public final class SeriesPlayerActivity extends Activity {
                     } catch (Exception e) {
                         version = "1.0";
                     }
-                    FormBuilder form = new FormBuilder();
+                    FormBody.Builder form = new FormBody.Builder();
                     form.add("mac", mac);
                     form.add("device_type", "tv");
                     form.add("content_type", "series");
@@ -356,7 +356,7 @@ public final class SeriesPlayerActivity extends Activity {
                     form.add("is_playing", playing);
                     form.add("app_screen", "SeriesPlayerActivity");
                     form.add("app_version", version);
-                    RequestBuilder request = new RequestBuilder();
+                    Request.Builder request = new Request.Builder();
                     request.url(ApiUrls.heartbeatUrl());
                     request.method("POST", form.build());
                     Closeables.closeFinally(httpClient.getValue().newCall(request.build()).execute(), null);

@@ -21,9 +21,6 @@ import app.core.DataSourceFactories
 import app.core.EmojiInitializer
 import app.core.EpgNow
 import app.core.EpgProgram
-import app.core.FormBuilder
-import app.core.HttpClient
-import app.core.HttpClientBuilder
 import app.core.IptvHelper
 import app.core.PlaybackTask
 import app.core.PlayerCommandTask
@@ -39,6 +36,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
 
 object SharedPlayerManager {
 
@@ -102,10 +101,10 @@ object SharedPlayerManager {
     val uiRefreshTask: Runnable = UiRefreshTask(2)
 
     @Volatile
-    private var epgHttpClient: HttpClient? = null
+    private var epgHttpClient: OkHttpClient? = null
 
     @Volatile
-    private var heartbeatHttpClient: HttpClient? = null
+    private var heartbeatHttpClient: OkHttpClient? = null
 
     @JvmStatic fun getOrCreatePlayer(context: Context): ExoPlayer {
         appContext = context.applicationContext
@@ -121,20 +120,20 @@ object SharedPlayerManager {
         }
     }
 
-    fun getHeartbeatClient(): HttpClient {
+    fun getHeartbeatClient(): OkHttpClient {
         heartbeatHttpClient?.let { return it }
-        val builder = HttpClientBuilder()
+        val builder = OkHttpClient.Builder()
         val ctx = appContext?.applicationContext
         if (ctx != null) {
             try {
-                builder.contextHook = EmojiInitializer(ctx.applicationContext.applicationContext, 1)
+                builder.dns(EmojiInitializer(ctx.applicationContext.applicationContext, 1))
             } catch (_: Exception) {}
         }
         builder.connectTimeout(6L, TimeUnit.SECONDS)
         builder.readTimeout(6L, TimeUnit.SECONDS)
         builder.writeTimeout(6L, TimeUnit.SECONDS)
-        builder.retryOnConnectionFailure = false
-        return HttpClient(builder).also { heartbeatHttpClient = it }
+        builder.retryOnConnectionFailure(false)
+        return builder.build().also { heartbeatHttpClient = it }
     }
 
     @JvmStatic fun sendHeartbeat(clearState: Boolean) {
@@ -170,7 +169,7 @@ object SharedPlayerManager {
             } catch (_: Exception) {}
         }
 
-        val builder = FormBuilder()
+        val builder = FormBody.Builder()
         builder.add("mac", mac)
         builder.add("content_type", "live")
         builder.add("content_title", currentChannelName)

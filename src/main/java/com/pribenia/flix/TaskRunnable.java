@@ -23,19 +23,18 @@ import okhttp3.MediaType;
 import app.core.AppConstants;
 import app.core.PaymentUiTask;
 import app.core.PaymentSession;
-import app.core.RequestBuilder;
 import okhttp3.RequestBody;
-import app.core.FormBuilder;
 import app.core.IoUtils;
 import app.core.PixUiTask;
 import app.core.BufferTimeoutTask;
-import app.core.HttpClient;
 import app.core.RefreshRunnable;
 import app.core.Checks;
 import app.core.TaskRunner2;
 import app.core.ThemeCache;
 import app.core.TaskRunnable3;
 import app.core.UrlEncoder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Runs one of several background or UI jobs chosen by taskId. The runtime types of target and
@@ -59,9 +58,9 @@ public final class TaskRunnable implements Runnable {
                 String macAddress = (String) this.target;
                 SharedPreferences sharedPreferences = (SharedPreferences) this.payload;
                 try {
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(BaseUrl.buildUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(21, "realtime_check.php")));
-                    FormBuilder formBuilder = new FormBuilder();
+                    FormBody.Builder formBuilder = new FormBody.Builder();
                     formBuilder.add("mac", macAddress);
                     formBuilder.add("device_type", "tv");
                     // Sends the stored rules timestamp so the server can tell whether newer rules
@@ -131,10 +130,10 @@ public final class TaskRunnable implements Runnable {
                         names.add(UrlEncoder.encode("mac", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
                         values.add(UrlEncoder.encode(macAddress, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
                         FormBody formBody = new FormBody(names, values);
-                        RequestBuilder requestBuilder = new RequestBuilder();
+                        Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(BaseUrl.buildUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(4, "get_theme.php")));
                         requestBuilder.method("POST", formBody);
-                        Response response = ((HttpClient) ((Lazy) homeActivity.httpClient).getValue()).newCall(requestBuilder.build()).execute();
+                        Response response = ((OkHttpClient) ((Lazy) homeActivity.httpClient).getValue()).newCall(requestBuilder.build()).execute();
                         ResponseBody responseBody = response.body();
                         String responseText = responseBody != null ? responseBody.string() : null;
                         if (responseText == null) {
@@ -291,7 +290,7 @@ public final class TaskRunnable implements Runnable {
                     // match.
                     requestJson.put("total", plan.optDouble("valor", 0.0d));
                     RequestBody requestBody = RequestBody.create(requestJson.toString(), MediaType.parse("application/json"));
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(BaseUrl.buildUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(10, "thefulltv_gerar_pix.php")));
                     requestBuilder.method("POST", requestBody);
                     Response response = paymentActivity.httpClient.newCall(requestBuilder.build()).execute();
@@ -384,7 +383,7 @@ public final class TaskRunnable implements Runnable {
                     requestJson.put("produtos", plan);
                     requestJson.put("total", plan.optDouble("valor", 0.0d));
                     RequestBody requestBody = RequestBody.create(requestJson.toString(), MediaType.parse("application/json"));
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(BaseUrl.buildUrl(BaseUrl.NativeConfig.INSTANCE.getFileOrDefault(10, "thefulltv_gerar_pix.php")));
                     requestBuilder.method("POST", requestBody);
                     Response response = pixActivity.httpClient.newCall(requestBuilder.build()).execute();
