@@ -78,7 +78,7 @@ class ActivityLaunchTask : Runnable {
         textView: TextView,
         view: View,
         imageView: ImageView,
-        callback: OneArgFunction
+        callback: (Any?) -> Any?
     ) {
         // Mode 2 reuses the profile fields for views and a callback, so name, whatsapp, dueDate
         // and dnsList are not strings here.
@@ -141,7 +141,7 @@ class ActivityLaunchTask : Runnable {
                 val textView = this.name as TextView
                 val view = this.whatsapp as View
                 val imageView = this.dueDate as ImageView
-                val callback = this.dnsList as OneArgFunction
+                val callback = this.dnsList as ((Any?) -> Any?)
                 try {
                     // Runs on the calling thread; every UI update below goes through
                     // activity.handler instead.

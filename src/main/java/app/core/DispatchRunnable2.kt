@@ -155,7 +155,7 @@ class DispatchRunnable2(
                 activity.showBlockedInfo()
             }
             12 -> {
-                val callback = target as OneArgFunction
+                val callback = target as ((Any?) -> Any?)
                 val status = argument as Status
                 try {
                     // Exceptions thrown by the status callback are ignored, so they never reach
@@ -368,8 +368,8 @@ class DispatchRunnable2(
                 }
             }
             27 -> (target as M3UIndexForegroundService).runIndexJob(argument as SharedPreferences)
-            28 -> (target as OneArgFunction).invoke(argument as ActivationResult)
-            else -> (target as OneArgFunction).invoke(argument as ConfigResult)
+            28 -> (target as ((Any?) -> Any?)).invoke(argument as ActivationResult)
+            else -> (target as ((Any?) -> Any?)).invoke(argument as ConfigResult)
         }
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.pribenia.flix.DnsVpnService;
 
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.jvm.functions.Function1;
 
 /**
  * State of the DNS "VPN" (DnsVpnService) and its status listeners. The switches and the chosen
@@ -26,7 +27,7 @@ public final class DnsVpnController {
     /** Request code of the system VPN consent screen. */
     public static final int REQUEST_VPN_CONSENT = 9231;
 
-    public static final CopyOnWriteArraySet<OneArgFunction> listeners = new CopyOnWriteArraySet<>();
+    public static final CopyOnWriteArraySet<Function1<Object, Object>> listeners = new CopyOnWriteArraySet<>();
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static volatile Status status = Status.DISCONNECTED;
@@ -34,7 +35,7 @@ public final class DnsVpnController {
     private DnsVpnController() {
     }
 
-    public static void addListener(OneArgFunction listener) {
+    public static void addListener(Function1<Object, Object> listener) {
         listeners.add(listener);
     }
 
@@ -49,7 +50,7 @@ public final class DnsVpnController {
     /** Stores the new status and posts it to every listener on the main thread. */
     public static void setStatus(Status newStatus) {
         status = newStatus;
-        for (OneArgFunction listener : listeners) {
+        for (Function1<Object, Object> listener : listeners) {
             mainHandler.post(new DispatchRunnable2(12, listener, newStatus));
         }
     }

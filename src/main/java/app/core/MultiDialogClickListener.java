@@ -18,6 +18,7 @@ import com.pribenia.flix.SharedPlayerManager;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A dialog button handler. The mode picks the action and how target, secondary, tertiary and extra
@@ -64,7 +65,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     // apply() writes asynchronously, so the callback runs without waiting for the
                     // write.
                     sharedPreferences.edit().putBoolean("adult_session_unlocked", true).putString("adult_last_pin_used", str2).apply();
-                    NoArgFunction callback = (NoArgFunction) extra;
+                    Function0<Object> callback = (Function0<Object>) extra;
                     callback.invoke();
                 } else {
                     Toast.makeText(configActivity, "PIN incorreto", 0).show();

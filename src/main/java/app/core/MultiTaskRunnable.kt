@@ -79,7 +79,7 @@ class MultiTaskRunnable private constructor(
         romPath as Any
     )
 
-    constructor(receiver: List<*>, hintText: TextView, activityContext: View, dismissible: Premium4UnifiedActivity, image: ImageView, activityContext2: OneArgFunction) : this(
+    constructor(receiver: List<*>, hintText: TextView, activityContext: View, dismissible: Premium4UnifiedActivity, image: ImageView, activityContext2: (Any?) -> Any?) : this(
         4,
         dismissible as Any,
         receiver as Any,
@@ -267,7 +267,7 @@ class MultiTaskRunnable private constructor(
                     fourth as ImageView,
                     second as TextView,
                     first as List<*>,
-                    fifth as OneArgFunction
+                    fifth as ((Any?) -> Any?)
                 )
             }
             else -> {

@@ -31,7 +31,6 @@ import app.core.ListUtils;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
 import app.core.MultiTaskRunnable;
-import app.core.OneArgFunction;
 import app.core.PlansRenderTask;
 import app.core.PlayerWarmup;
 import app.core.PreparedRom;

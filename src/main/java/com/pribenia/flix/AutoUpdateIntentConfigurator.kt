@@ -3,7 +3,6 @@ package com.pribenia.flix
 import android.content.Intent
 
 import app.core.Account
-import app.core.OneArgFunction
 
 /**
  * Adds the auto-update flags and the saved account to an Intent.
@@ -11,7 +10,7 @@ import app.core.OneArgFunction
 internal class AutoUpdateIntentConfigurator(
     private val reason: String?,
     private val account: Account
-) : OneArgFunction {
+) : (Any?) -> Any? {
     override fun invoke(obj: Any?): Any? {
         // The argument must be an Intent; anything else throws ClassCastException.
         val it = obj as Intent

@@ -1,13 +1,12 @@
 package com.pribenia.flix
 
-import app.core.OneArgFunction
 import java.util.Locale
 
 /**
  * Lowercases the whole string, then title-cases only its first character; an empty string is
  * returned unchanged.
  */
-class CleanTitleTransform : OneArgFunction {
+class CleanTitleTransform : (Any?) -> Any? {
     override fun invoke(parameter: Any?): Any? {
         val value = parameter as String
         var result = value.lowercase(Locale.ROOT)

@@ -2,8 +2,8 @@ package com.pribenia.flix;
 
 import java.util.Locale;
 
-import app.core.OneArgFunction;
 import app.core.SportGameItem;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The football games list of the home: orders games by state (live first, finished last) and then
@@ -11,9 +11,9 @@ import app.core.SportGameItem;
  */
 public final class GameListAdapter {
     public final Premium4UnifiedActivity activity;
-    public final OneArgFunction onGameClick;
+    public final Function1<Object, Object> onGameClick;
 
-    public GameListAdapter(Premium4UnifiedActivity activity, OneArgFunction onGameClick) {
+    public GameListAdapter(Premium4UnifiedActivity activity, Function1<Object, Object> onGameClick) {
         this.activity = activity;
         this.onGameClick = onGameClick;
     }

@@ -22,7 +22,6 @@ import app.core.EpgGuideAdapter
 import app.core.GameSchedule
 import app.core.GuideData
 import app.core.IptvHelper
-import app.core.OneArgFunction
 import app.core.PlatformCompat
 import app.core.ResizableItem
 import app.core.SportGameItem
@@ -369,7 +368,7 @@ object GameScheduleHelper {
         list: RecyclerView,
         layoutManager: LinearLayoutManager,
         popup: Dialog,
-        onChannelSelected: OneArgFunction,
+        onChannelSelected: (Any?) -> Any?,
         items: List<GuideData>
     ) {
         if (items.isEmpty()) {

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.GuideData
-import app.core.OneArgFunction
 
 private class GuideRenderer(
     private val dialog: Dialog,
@@ -39,7 +38,7 @@ private class GuideRenderer(
             list = recycler,
             layoutManager = layoutManager,
             popup = dialog,
-            onChannelSelected = OneArgFunction { onSelected(it as GuideData) },
+            onChannelSelected = { onSelected(it as GuideData) },
             items = nonNull
         )
     }

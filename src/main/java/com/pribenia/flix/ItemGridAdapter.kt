@@ -34,7 +34,6 @@ import app.core.MathUtils
 import app.core.MovieItem
 import app.core.NumberedThreadFactory
 import com.bumptech.glide.request.RequestOptions
-import app.core.OneArgFunction
 import app.core.PosterUrls
 import app.core.PosterViewHolder
 import app.core.RefreshTask
@@ -91,7 +90,7 @@ class ItemGridAdapter(
 
     // Adult content filter
     var adultFilterEnabled: Boolean = false
-    var adultFilter: OneArgFunction? = null
+    var adultFilter: ((Any?) -> Any?)? = null
 
     var lastPrefetchStart: Int = -1
     var selectedPosition: Int = -1

@@ -13,7 +13,6 @@ import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.core.EmojiInitializer
-import app.core.OneArgFunction
 import app.core.IptvHelper as IptvAccountHelper
 import app.core.M3uFallbackResult
 import app.core.SplashConfig
@@ -114,12 +113,12 @@ class M3UCacheService : Service() {
 
         }
 
-        /** The background auto update: callback is an OneArgFunction that fills the intent. */
+        /** The background auto update: callback fills the intent. */
         @JvmStatic
         fun startUpdate(
             context: Context,
             force: Boolean,
-            callback: OneArgFunction
+            callback: (Any?) -> Any?
         ): Boolean =
             startCacheUpdate(
                 context,

@@ -2,7 +2,6 @@ package com.pribenia.flix
 
 import android.content.Context
 import android.opengl.GLSurfaceView
-import app.core.OneArgFunction
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
@@ -31,8 +30,8 @@ class NativeRetroGlSurfaceView(context: Context) : GLSurfaceView(context) {
         systemDir: String,
         lowMemory: Boolean,
         controllers: Int,
-        onStarted: OneArgFunction,
-        onFailure: OneArgFunction
+        onStarted: (Any?) -> Any?,
+        onFailure: (Any?) -> Any?
     ) {
         setRenderer(object : Renderer {
             override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {

@@ -2,13 +2,12 @@ package com.pribenia.flix
 
 import android.view.View
 import app.core.ActionRunnable2
-import app.core.OneArgFunction
 
 /**
  * Runs once the native core has started; the handle it receives becomes the activity's core handle
  * before audio and netplay start with it.
  */
-class NativeStartedHandler(private val activity: NativeGameActivity, private val view: NativeRetroGlSurfaceView) : OneArgFunction {
+class NativeStartedHandler(private val activity: NativeGameActivity, private val view: NativeRetroGlSurfaceView) : (Any?) -> Any? {
     override fun invoke(parameter: Any?) {
         val handle = (parameter as Number).toLong()
         activity.coreHandle = handle

@@ -1,8 +1,7 @@
 package com.pribenia.flix
 
-import app.core.ThreeArgFunction
 
-class NetplayButtonListener(private val activity: NativeGameActivity) : ThreeArgFunction {
+class NetplayButtonListener(private val activity: NativeGameActivity) : (Any?, Any?, Any?) -> Any? {
     /**
      * Casts the untyped arguments to player, button and pressed, then forwards them.
      */

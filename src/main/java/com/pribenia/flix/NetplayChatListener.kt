@@ -2,9 +2,8 @@ package com.pribenia.flix
 
 import app.core.NetplayPlayer
 import app.core.StringUtils
-import app.core.TwoArgFunction
 
-class NetplayChatListener(private val activity: NativeGameActivity) : TwoArgFunction {
+class NetplayChatListener(private val activity: NativeGameActivity) : (Any?, Any?) -> Any? {
     override fun invoke(parameter1: Any?, parameter2: Any?) {
         val player = parameter1 as NetplayPlayer
         val message = parameter2 as String

@@ -23,6 +23,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import kotlin.text.Regex;
 
 import org.json.JSONArray;
@@ -37,16 +41,12 @@ import app.core.ListUtils;
 import app.core.MathUtils;
 import app.core.NetplayPlayer;
 import app.core.NetplayTask;
-import app.core.NoArgFunction;
 import app.core.NumberedThreadFactory;
-import app.core.OneArgFunction;
 import app.core.PingPost;
 import app.core.ListDispatchRunnable;
 import app.core.SaveStateSyncTask;
 import app.core.StringUtils;
 import app.core.TaskRunner2;
-import app.core.ThreeArgFunction;
-import app.core.TwoArgFunction;
 import kotlin.text.StringsKt;
 
 /**
@@ -67,19 +67,19 @@ public final class NetplayClient {
             String roomId,
             String token,
             int player,
-            OneArgFunction messageSink,
-            OneArgFunction playerSink,
-            ThreeArgFunction buttonSink,
-            OneArgFunction playerCountSink,
-            TwoArgFunction rosterSink,
-            TwoArgFunction rosterCallback,
-            OneArgFunction pingSink,
-            OneArgFunction connectionSink,
-            NoArgFunction syncDoneCallback,
-            NoArgFunction saveStateProvider,
-            OneArgFunction stateLoader,
-            NoArgFunction releaseCallback,
-            OneArgFunction syncErrorSink) {
+            Function1<Object, Object> messageSink,
+            Function1<Object, Object> playerSink,
+            Function3<Object, Object, Object, Object> buttonSink,
+            Function1<Object, Object> playerCountSink,
+            Function2<Object, Object, Object> rosterSink,
+            Function2<Object, Object, Object> rosterCallback,
+            Function1<Object, Object> pingSink,
+            Function1<Object, Object> connectionSink,
+            Function0<Object> syncDoneCallback,
+            Function0<Object> saveStateProvider,
+            Function1<Object, Object> stateLoader,
+            Function0<Object> releaseCallback,
+            Function1<Object, Object> syncErrorSink) {
 
         this.host = host;
         this.port = port;
@@ -116,19 +116,19 @@ public final class NetplayClient {
     }
 
     public final Handler mainHandler;
-    public final OneArgFunction messageSink;
-    public final OneArgFunction playerSink;
-    public final ThreeArgFunction buttonSink;
-    public final OneArgFunction playerCountSink;
-    public final TwoArgFunction rosterSink;
-    public final TwoArgFunction rosterCallback;
-    public final OneArgFunction pingSink;
-    public final OneArgFunction connectionSink;
-    public final NoArgFunction syncDoneCallback;
-    public final NoArgFunction saveStateProvider;
-    public final OneArgFunction stateLoader;
-    public final NoArgFunction releaseCallback;
-    public final OneArgFunction syncErrorSink;
+    public final Function1<Object, Object> messageSink;
+    public final Function1<Object, Object> playerSink;
+    public final Function3<Object, Object, Object, Object> buttonSink;
+    public final Function1<Object, Object> playerCountSink;
+    public final Function2<Object, Object, Object> rosterSink;
+    public final Function2<Object, Object, Object> rosterCallback;
+    public final Function1<Object, Object> pingSink;
+    public final Function1<Object, Object> connectionSink;
+    public final Function0<Object> syncDoneCallback;
+    public final Function0<Object> saveStateProvider;
+    public final Function1<Object, Object> stateLoader;
+    public final Function0<Object> releaseCallback;
+    public final Function1<Object, Object> syncErrorSink;
 
     public final ExecutorService ioExecutor;
     public final ScheduledExecutorService scheduler;
@@ -696,7 +696,7 @@ public final class NetplayClient {
                     if (player != client.player) {
                         int buttonCount = Math.min(16, buttons.length());
                         for (int button = 0; button < buttonCount; button++) {
-                            ThreeArgFunction sink = client.buttonSink;
+                            Function3<Object, Object, Object, Object> sink = client.buttonSink;
                             Integer playerBox = player;
                             Integer buttonBox = button;
                             Boolean stateBox = buttons.optBoolean(button, false);
@@ -727,7 +727,7 @@ public final class NetplayClient {
             if (buttons != null && player != client.player) {
                 int buttonCount = Math.min(16, buttons.length());
                 for (int button = 0; button < buttonCount; button++) {
-                    ThreeArgFunction sink = client.buttonSink;
+                    Function3<Object, Object, Object, Object> sink = client.buttonSink;
                     Integer playerBox = player;
                     Integer buttonBox = button;
                     Boolean stateBox = buttons.optBoolean(button, false);
@@ -746,7 +746,7 @@ public final class NetplayClient {
         client.messageSink.invoke("Sincronizacao recebida. Voce continua Player " + client.player + ".");
         for (int player = 1; player < 5; player++) {
             for (int button = 0; button < 16; button++) {
-                ThreeArgFunction sink = client.buttonSink;
+                Function3<Object, Object, Object, Object> sink = client.buttonSink;
                 Integer playerBox = player;
                 Integer buttonBox = button;
                 Boolean stateBox = Boolean.FALSE;

@@ -1,8 +1,7 @@
 package com.pribenia.flix
 
-import app.core.OneArgFunction
 
-class NetplayConnectionListener(private val activity: NativeGameActivity) : OneArgFunction {
+class NetplayConnectionListener(private val activity: NativeGameActivity) : (Any?) -> Any? {
     override fun invoke(parameter: Any?) {
         // Stores the connection state text as given.
         activity.netplayConnectionState = parameter as String

@@ -2,9 +2,8 @@ package com.pribenia.flix
 
 import android.view.View
 import app.core.ActionRunnable2
-import app.core.NoArgFunction
 
-class NetplayPauseAction(private val activity: NativeGameActivity) : NoArgFunction {
+class NetplayPauseAction(private val activity: NativeGameActivity) : () -> Any? {
     override fun invoke() {
         val buttons = activity.buttonStates
         // Without a running core nothing is paused or released.

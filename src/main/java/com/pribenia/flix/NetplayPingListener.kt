@@ -1,8 +1,7 @@
 package com.pribenia.flix
 
-import app.core.OneArgFunction
 
-class NetplayPingListener(private val activity: NativeGameActivity) : OneArgFunction {
+class NetplayPingListener(private val activity: NativeGameActivity) : (Any?) -> Any? {
     override fun invoke(parameter: Any?) {
         // Stores the latest ping in milliseconds and refreshes the panel.
         activity.netplayPingMs = (parameter as Number).toLong()

@@ -1,9 +1,8 @@
 package com.pribenia.flix
 
 import app.core.NetplayPlayer
-import app.core.OneArgFunction
 
-object NetplayPlayerLabel : OneArgFunction {
+object NetplayPlayerLabel : (Any?) -> Any? {
     override fun invoke(parameter: Any?): Any? {
         val player = parameter as NetplayPlayer
         // Formats as "P2  name", with two spaces after the player number.

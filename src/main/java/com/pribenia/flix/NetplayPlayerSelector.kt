@@ -3,9 +3,8 @@ package com.pribenia.flix
 import android.view.View
 import app.core.ActionRunnable2
 import app.core.MathUtils
-import app.core.OneArgFunction
 
-class NetplayPlayerSelector(private val activity: NativeGameActivity) : OneArgFunction {
+class NetplayPlayerSelector(private val activity: NativeGameActivity) : (Any?) -> Any? {
     override fun invoke(parameter: Any?) {
         // Out-of-range player numbers are clamped into 1 to 4, e.g. 7 becomes 4.
         activity.netplayPlayer = MathUtils.clamp((parameter as Number).toInt(), 1, 4)

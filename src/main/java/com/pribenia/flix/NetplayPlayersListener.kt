@@ -2,9 +2,8 @@ package com.pribenia.flix
 
 import app.core.MathUtils
 import app.core.NetplayPlayer
-import app.core.TwoArgFunction
 
-class NetplayPlayersListener(private val activity: NativeGameActivity) : TwoArgFunction {
+class NetplayPlayersListener(private val activity: NativeGameActivity) : (Any?, Any?) -> Any? {
     override fun invoke(parameter1: Any?, parameter2: Any?) {
         val players = parameter1 as List<NetplayPlayer>
         val maxPlayers = (parameter2 as Number).toInt()

@@ -1,8 +1,7 @@
 package com.pribenia.flix
 
-import app.core.OneArgFunction
 
-class NetplayStateLoader(private val activity: NativeGameActivity) : OneArgFunction {
+class NetplayStateLoader(private val activity: NativeGameActivity) : (Any?) -> Any? {
     override fun invoke(parameter: Any?): Any? {
         val data = parameter as ByteArray
         // No core or an empty state returns false without pausing; otherwise netplay stays paused

@@ -1,8 +1,7 @@
 package com.pribenia.flix
 
-import app.core.NoArgFunction
 
-class NetplayStateSerializer(private val activity: NativeGameActivity) : NoArgFunction {
+class NetplayStateSerializer(private val activity: NativeGameActivity) : () -> Any? {
     /**
      * Returns null when no core is running or serialization throws; otherwise pauses netplay
      * before serializing.

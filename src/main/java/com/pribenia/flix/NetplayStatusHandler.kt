@@ -2,9 +2,8 @@ package com.pribenia.flix
 
 import android.view.View
 import app.core.ActionRunnable2
-import app.core.OneArgFunction
 
-class NetplayStatusHandler(private val activity: NativeGameActivity) : OneArgFunction {
+class NetplayStatusHandler(private val activity: NativeGameActivity) : (Any?) -> Any? {
     override fun invoke(parameter: Any?) {
         val status = parameter as String
         activity.status.visibility = View.VISIBLE

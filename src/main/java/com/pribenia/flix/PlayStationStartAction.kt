@@ -2,7 +2,6 @@ package com.pribenia.flix
 
 import android.view.View
 import app.core.MultiTaskRunnable
-import app.core.NoArgFunction
 import app.core.PreparedRom
 import java.io.File
 
@@ -10,7 +9,7 @@ import java.io.File
  * Shows the starting status on both the status view and the surface, then hands the actual start
  * to the activity's executor.
  */
-class PlayStationStartAction(private val activity: NativeGameActivity, private val file: File, private val file1: File, private val core: String, private val corePath: String, private val rom: PreparedRom) : NoArgFunction {
+class PlayStationStartAction(private val activity: NativeGameActivity, private val file: File, private val file1: File, private val core: String, private val corePath: String, private val rom: PreparedRom) : () -> Any? {
     override fun invoke() {
         activity.status.visibility = View.VISIBLE
         activity.status.text = "Iniciando PlayStation..."

@@ -45,13 +45,13 @@ import java.util.concurrent.Executors;
 import app.core.Channel;
 import app.core.CategoryListUpdater;
 import app.core.ContentCache;
-import app.core.OneArgFunction;
 import app.core.ProviderClickListener;
 import app.core.ActionClickListener2;
 import app.core.ContentStore;
 import app.core.PremiumItemClickListener;
 import app.core.RetroHomeGameItem;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
 import app.core.SportGameItem;
 import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
@@ -1346,7 +1346,7 @@ public class Premium4UnifiedActivity extends Activity {
     }
 
     /** Fills a TMDB tile with its first item and lets TileRotationRunnable rotate through the rest. */
-    public void bindTmdbResults(View view, ImageView image, TextView title, List<?> items, OneArgFunction callback) {
+    public void bindTmdbResults(View view, ImageView image, TextView title, List<?> items, Function1<Object, Object> callback) {
         ArrayList<HomeItem> list = new ArrayList<>();
         for (Object o : items) if (o instanceof HomeItem) list.add((HomeItem) o);
         if (list.isEmpty()) return;
@@ -1358,7 +1358,7 @@ public class Premium4UnifiedActivity extends Activity {
     }
 
     /** Shows one item on a tile; a click on the tile hands the item to callback. */
-    public void showTileItem(View view, ImageView image, TextView label, HomeItem item, OneArgFunction callback) {
+    public void showTileItem(View view, ImageView image, TextView label, HomeItem item, Function1<Object, Object> callback) {
         label.setText(item.title);
         label.setSelected(true);
         String url = item.backdropUrl.trim().isEmpty() ? item.posterUrl : item.backdropUrl;

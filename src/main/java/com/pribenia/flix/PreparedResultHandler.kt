@@ -1,10 +1,9 @@
 package com.pribenia.flix
 
-import app.core.OneArgFunction
 import app.core.PreparedResult
 import app.core.TaskRunnable3
 
-class PreparedResultHandler(private val activity: NativeGameActivity) : OneArgFunction {
+class PreparedResultHandler(private val activity: NativeGameActivity) : (Any?) -> Any? {
     override fun invoke(parameter: Any?) {
         val result = parameter as PreparedResult
         // Forwards the prepared result to the activity's handler instead of acting on the calling

@@ -1,8 +1,7 @@
 package com.pribenia.flix
 
-import app.core.NoArgFunction
 
-class SyncResultClearAction(private val activity: NativeGameActivity) : NoArgFunction {
+class SyncResultClearAction(private val activity: NativeGameActivity) : () -> Any? {
     override fun invoke() {
         // An empty message clears the sync result.
         activity.showSyncResult("")

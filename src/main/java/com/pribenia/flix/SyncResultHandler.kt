@@ -1,8 +1,7 @@
 package com.pribenia.flix
 
-import app.core.OneArgFunction
 
-class SyncResultHandler(private val activity: NativeGameActivity) : OneArgFunction {
+class SyncResultHandler(private val activity: NativeGameActivity) : (Any?) -> Any? {
     /**
      * Shows the given message as the sync result.
      */

@@ -4,14 +4,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.ActionRunnable
-import app.core.OneArgFunction
 
 class TileRotationRunnable(
     private val activity: Premium4UnifiedActivity,
     private val view: View,
     private val image: ImageView,
     private val label: TextView,
-    private val callback: OneArgFunction
+    private val callback: (Any?) -> Any?
 ) : Runnable {
     override fun run() {
         val tipo = activity.tileItems[view.id].orEmpty()

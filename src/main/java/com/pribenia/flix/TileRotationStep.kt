@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.HomeItem
-import app.core.OneArgFunction
 
 /** One step of a home tile's rotation: shows item number index of the tile's list. */
 class TileRotationStep(
@@ -14,7 +13,7 @@ class TileRotationStep(
     private val label: TextView,
     private val items: List<HomeItem>,
     private val index: Int,
-    private val callback: OneArgFunction
+    private val callback: (Any?) -> Any?
 ) : () -> Unit {
     override fun invoke() {
         val item = items.getOrNull(index) ?: return

@@ -27,8 +27,8 @@ import app.core.DialogDismissListener;
 import app.core.DialogShowListener;
 import app.core.DnsVpnController;
 import app.core.DnsVpnProfile;
-import app.core.OneArgFunction;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 /**
@@ -37,11 +37,11 @@ import kotlin.text.StringsKt;
 public final class VpnDialogController {
 
     public final Activity activity;
-    public final OneArgFunction activityObserver;
+    public final Function1<Object, Object> activityObserver;
 
     public Dialog dialog;
     public View dialogView;
-    public OneArgFunction modalObserver;
+    public Function1<Object, Object> modalObserver;
 
     public VpnDialogController(Activity activity) {
         this.activity = activity;
