@@ -14,7 +14,6 @@ import androidx.cardview.widget.CardView;
 
 import app.core.BitmapPoolHolder;
 import app.core.CardElevationUpdater;
-import app.core.Charsets2;
 import app.core.Checks;
 import app.core.ComparatorFactory;
 import app.core.ClassificacaoItem;
@@ -65,6 +64,7 @@ import javax.net.ssl.SSLSocket;
 
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import okhttp3.Response;
@@ -194,7 +194,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
 
     public static ByteString utf8ToByteString(final String str) {
         Checks.notNullParameter("<this>", (Object)str);
-        final byte[] getBytes = str.getBytes(Charsets2.UTF_8);
+        final byte[] getBytes = str.getBytes(Charsets.UTF_8);
         Checks.notNullValue("this as java.lang.String).getBytes(charset)", (Object)getBytes);
         final ByteString byteString = new ByteString(getBytes);
         byteString.setUtf8$okio(str);

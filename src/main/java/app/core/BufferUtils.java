@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.text.Charsets;
+
 public abstract class BufferUtils {
     /**
      * Lowercase ASCII hex digits, indexed by nibble value 0 to 15.
@@ -7,7 +9,7 @@ public abstract class BufferUtils {
     public static final byte[] HEX_DIGITS;
 
     static {
-        byte[] bytes = "0123456789abcdef".getBytes(Charsets2.UTF_8);
+        byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
         Checks.checkNotNullExpressionValue("this as java.lang.String).getBytes(charset)", bytes);
         HEX_DIGITS = bytes;
     }
@@ -21,12 +23,12 @@ public abstract class BufferUtils {
         if (newline > 0) {
             long lastIndex = newline - 1;
             if (buffer.getByte(lastIndex) == 13) {
-                String readString = buffer.readString(lastIndex, Charsets2.UTF_8);
+                String readString = buffer.readString(lastIndex, Charsets.UTF_8);
                 buffer.skip(2L);
                 return readString;
             }
         }
-        String readString2 = buffer.readString(newline, Charsets2.UTF_8);
+        String readString2 = buffer.readString(newline, Charsets.UTF_8);
         buffer.skip(1L);
         return readString2;
     }

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
@@ -45,7 +46,7 @@ public final class GifFrameSequencer {
         Context contextWrapper = aVar.getContext();
         RequestManager manager = Glide.with(contextWrapper);
         // Frame requests skip both the disk and memory caches and are sized to i by i2.
-        RequestBuilder bitmapRequest = Glide.with(contextWrapper).asBitmap().apply(((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().diskCacheStrategy(CacheStrategies.NONE)).useAnimationPool(true)).skipMemoryCache(true)).override(i, i2));
+        RequestBuilder bitmapRequest = Glide.with(contextWrapper).asBitmap().apply(((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).useAnimationPool(true)).skipMemoryCache(true)).override(i, i2));
         this.callbacks = new ArrayList();
         this.requestManager = manager;
         Handler handler = new Handler(Looper.getMainLooper(), new FrameMessageCallback(this));

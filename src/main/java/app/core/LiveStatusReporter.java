@@ -1,6 +1,7 @@
 package app.core;
 
 import com.pribenia.flix.PlayerActivityTv;
+import kotlin.io.CloseableKt;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -66,7 +67,7 @@ public final class LiveStatusReporter implements Runnable {
             Request request = requestBuilder.build();
             // The response is closed at once and its body is never read. Any failure is dropped,
             // so a lost report is neither retried nor surfaced.
-            Closeables.closeFinally(((OkHttpClient) ((kotlin.Lazy) playerActivityTv.heartbeatClient).getValue()).newCall(request).execute(), null);
+            CloseableKt.closeFinally(((OkHttpClient) ((kotlin.Lazy) playerActivityTv.heartbeatClient).getValue()).newCall(request).execute(), null);
         } catch (Exception ignored) {
         }
     }

@@ -19,7 +19,7 @@ public abstract class LoginImageLoader {
     public static final AtomicBoolean preloadStarted = new AtomicBoolean(false);
 
     public static final void preloadImages(Context context) {
-        DiskCacheStrategy cacheStrategies = CacheStrategies.IMAGE_STRATEGY;
+        DiskCacheStrategy cacheStrategies = DiskCacheStrategy.ALL;
         Context applicationContext = context.getApplicationContext();
         try {
             // Runs on every call, before the once-only guard, so the base URL is set even when
@@ -57,7 +57,7 @@ public abstract class LoginImageLoader {
             // Dark fill shows while the image loads and stays as the fallback if loading fails.
             imageView.setBackgroundColor(Color.rgb(8, 8, 10));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(CacheBuster.getAppImageUrl("login_fundo.php")).diskCacheStrategy(CacheStrategies.IMAGE_STRATEGY)).dontAnimate()).into(imageView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(CacheBuster.getAppImageUrl("login_fundo.php")).diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate()).into(imageView);
         } catch (Exception ignored) {
             try {
                 imageView.setBackgroundColor(Color.rgb(8, 8, 10));
@@ -72,7 +72,7 @@ public abstract class LoginImageLoader {
         } catch (Exception ignored) {
         }
         try {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(CacheBuster.getAppImageUrl("logo.php")).diskCacheStrategy(CacheStrategies.IMAGE_STRATEGY)).dontAnimate()).into(imageView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(CacheBuster.getAppImageUrl("logo.php")).diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate()).into(imageView);
         } catch (Exception ignored) {
             try {
                 // Clears any stale logo when the load could not be started.

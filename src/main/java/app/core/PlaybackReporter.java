@@ -2,6 +2,7 @@ package app.core;
 
 import com.pribenia.flix.ApiUrls;
 import com.pribenia.flix.PlayerActivity;
+import kotlin.io.CloseableKt;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -62,7 +63,7 @@ public final class PlaybackReporter implements Runnable {
             Request request = requestBuilder.build();
             // The response is closed right away; only the request matters, and the body is never
             // read.
-            Closeables.closeFinally(((OkHttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute(), null);
+            CloseableKt.closeFinally(((OkHttpClient) ((kotlin.Lazy) activity.httpClient).getValue()).newCall(request).execute(), null);
         } catch (Exception e) {
         }
     }

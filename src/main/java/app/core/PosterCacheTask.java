@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.pribenia.flix.PosterDiskCache;
+import kotlin.io.CloseableKt;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -86,10 +87,10 @@ public final class PosterCacheTask implements Runnable {
                         } catch (Throwable t) {
                             // Closes the stream while keeping the original failure, then rethrows
                             // it.
-                            Closeables.closeFinally(stream, t);
+                            CloseableKt.closeFinally(stream, t);
                             throw t;
                         }
-                        Closeables.closeFinally(stream, null);
+                        CloseableKt.closeFinally(stream, null);
                         // A temp file of 1024 bytes or less is not moved over the target and is
                         // deleted below.
                         if (temp.exists() && temp.length() > 1024L) {

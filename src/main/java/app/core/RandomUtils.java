@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import kotlin.random.XorWowRandom;
+import kotlin.text.Charsets;
 
 import okhttp3.TlsVersion;
 
@@ -211,7 +212,7 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
                 bytes[i] = iterator.next().byteValue();
                 i++;
             }
-            Charset charset = Charsets2.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             str = new String(bytes, charset);
         } catch (Exception unused) {
         }

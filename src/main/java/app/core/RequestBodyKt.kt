@@ -6,7 +6,7 @@ import okhttp3.MediaType.Companion.toMediaType
 
 fun toRequestBody(s: String, type: MediaType?): SourceResponseBody {
     val mediaType = type
-    var charset: Charset = Charsets2.UTF_8
+    var charset: Charset = Charsets.UTF_8
     var resolvedType: MediaType? = type
     // A type without a charset gets "; charset=utf-8" appended, so the header matches the UTF-8
     // encoding.

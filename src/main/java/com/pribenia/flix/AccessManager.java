@@ -15,12 +15,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.AccountInfo;
-import app.core.Charsets2;
-import app.core.Closeables;
 import app.core.IptvHelper;
 import app.core.UserDatabaseHelper;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 /**
@@ -117,7 +117,7 @@ public final class AccessManager {
     public static final String md5(String input) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(input.getBytes(Charsets2.UTF_8));
+            byte[] bytes = digest.digest(input.getBytes(Charsets.UTF_8));
             StringBuilder builder = new StringBuilder();
             // Each byte becomes two lowercase hex digits, so the 16-byte MD5 gives a 32-character
             // string.
@@ -231,7 +231,7 @@ public final class AccessManager {
             // When parsing fails, the response is closed first. The rethrown error then ends in
             // null.
             try {
-                Closeables.closeFinally(response, error);
+                CloseableKt.closeFinally(response, error);
                 throw error;
             } catch (Exception ignored) {
                 return null;
@@ -240,7 +240,7 @@ public final class AccessManager {
         try {
             // The response is closed on success too. If closing fails, the parsed result is
             // discarded and null is returned.
-            Closeables.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
         } catch (Exception ignored) {
             return null;
         }

@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.core.Charsets2;
 import app.core.ActivityTask;
 import app.core.Channel;
 import app.core.MovieItem;
@@ -18,6 +17,7 @@ import app.core.SearchResultItem;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
 import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 /**
@@ -115,7 +115,7 @@ public final class BackgroundLoadTask implements Runnable {
                         try {
                             File cacheFile = detailsActivity.metaCacheFile(cacheKey);
                             String metaStr = meta.toString();
-                            FilesKt.writeText(cacheFile, metaStr, Charsets2.UTF_8);
+                            FilesKt.writeText(cacheFile, metaStr, Charsets.UTF_8);
                         } catch (Exception ignored) {}
                         detailsActivity.postToUi(new ApplyMetaAction(detailsActivity, streamId, meta));
                     } else {

@@ -10,7 +10,6 @@ import app.core.CachedMeta
 import app.core.Candidate
 import app.core.CatalogEntry
 import app.core.Channel
-import app.core.Charsets2
 import app.core.GameItem
 import app.core.HomeItem
 import app.core.IptvHelper
@@ -4963,7 +4962,7 @@ ORDER BY x.p ASC"""
             if (!cacheFile.exists()) return 0
 
             try {
-                val root = org.json.JSONObject(cacheFile.readText(Charsets2.DEFAULT))
+                val root = org.json.JSONObject(cacheFile.readText(Charsets.UTF_8))
                 val channels = root.optJSONArray("channels") ?: org.json.JSONArray()
                 val programmesByChannel = root.optJSONObject("programmes_by_channel") ?: org.json.JSONObject()
                 var importedChannels = 0

@@ -16,11 +16,11 @@ import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
 
 import app.core.Channel;
-import app.core.CacheStrategies;
 import app.core.ChannelCallback;
 import app.core.FocusListener;
 import app.core.CategoryClickListener;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.core.PosterUrls;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -87,7 +87,7 @@ public final class ChannelListAdapter2 extends BaseAdapter {
             RequestBuilder request = (RequestBuilder) Glide.with(activity2).load(url).dontAnimate();
             LiveChannelLogoAction onLogoResult = new LiveChannelLogoAction(logo);
             RequestBuilder sized = (RequestBuilder) request.override(48, 48);
-            RequestBuilder styled = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) sized.diskCacheStrategy(CacheStrategies.STANDARD)).transform(new RoundedCorners(18)))
+            RequestBuilder styled = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) sized.diskCacheStrategy(DiskCacheStrategy.ALL)).transform(new RoundedCorners(18)))
                     .placeholder(R.drawable.ic_channel_default)).error(R.drawable.ic_channel_default);
             styled.listener(PosterUrls.createRequest(4, url, onLogoResult)).into(logo);
         } else {

@@ -19,6 +19,7 @@ import android.widget.ImageView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -26,7 +27,6 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import app.core.CacheStrategies
 import app.core.FutureHelper
 import app.core.showPosterLoader
 import app.core.LiveDatabaseHelper
@@ -77,7 +77,7 @@ class ItemGridAdapter(
     val posterRequestOptions: RequestOptions = RequestOptions()
         .format(DecodeFormat.PREFER_ARGB_8888)
         .override(190, 285)
-        .diskCacheStrategy(CacheStrategies.POSTER)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
         .dontAnimate()
         .dontTransform()
         .transform(CenterCrop(), RoundedCorners(dp(18)))

@@ -31,10 +31,10 @@ import kotlin.Lazy;
 import app.core.TaskDispatcher;
 import app.core.EpgProgram;
 import app.core.EpgResult;
-import app.core.CacheStrategies;
 import app.core.PosterUrls;
 import app.core.ArrayUtils;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import kotlin.jvm.functions.Function2;
 import app.core.ListUtils;
 import app.core.CategoryClickListener;
@@ -88,7 +88,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         // The logo is 46 dp on a side, clamped to at least 1 px. At density 2.0 this gives 92 px.
         this.logoSize = size < 1 ? 1 : size;
         this.refreshRunnable = new TaskDispatcher(12, this);
-        this.logoRequestOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.tmdb_placeholder)).error(R.drawable.tmdb_placeholder)).fallback(R.drawable.tmdb_placeholder)).centerCrop()).diskCacheStrategy(CacheStrategies.DEFAULT)).transform(new RoundedCorners(18));
+        this.logoRequestOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.tmdb_placeholder)).error(R.drawable.tmdb_placeholder)).fallback(R.drawable.tmdb_placeholder)).centerCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).transform(new RoundedCorners(18));
         this.defaultChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, false, false));
         this.selectedChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, false, true));
         this.playingChannelBackground$delegate = LazyKt.lazy(() -> createChannelBackground(this, true, false));

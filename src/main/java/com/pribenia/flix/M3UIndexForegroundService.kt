@@ -12,7 +12,6 @@ import android.os.Build
 import android.os.IBinder
 import android.os.Process
 import android.os.SystemClock
-import app.core.Charsets2
 import app.core.NotificationHelper3
 import app.core.LiveDatabaseHelper
 import androidx.core.app.NotificationCompat
@@ -346,7 +345,7 @@ class M3UIndexForegroundService : Service() {
                     val file = File(path)
                     // The file at the stored path is preferred. A blank path, a missing file or a
                     // read error falls back to the string held directly under legacyKey.
-                    if (file.exists() && file.isFile) return file.readText(Charsets2.UTF_8)
+                    if (file.exists() && file.isFile) return file.readText(Charsets.UTF_8)
                 }
             } catch (_: Exception) {
             }

@@ -27,6 +27,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.text.Charsets;
 import kotlin.text.Regex;
 
 import org.json.JSONArray;
@@ -35,7 +36,6 @@ import org.json.JSONObject;
 
 import app.core.ChatPost;
 import app.core.ComparatorFactory;
-import app.core.Charsets2;
 import app.core.InputPost;
 import app.core.ListUtils;
 import app.core.MathUtils;
@@ -235,7 +235,7 @@ public final class NetplayClient {
 
             client.socket = socket;
             client.connected.set(true);
-            client.writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), Charsets2.DEFAULT));
+            client.writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), Charsets.UTF_8));
             NetplayTask readyTask = new NetplayTask(client, 5);
             client.mainHandler.post(readyTask);
 
@@ -249,7 +249,7 @@ public final class NetplayClient {
             client.send(joinMessage);
             client.startTimers();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charsets2.DEFAULT));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charsets.UTF_8));
             while (client.connected.get()) {
                 String line = reader.readLine();
                 if (line == null) {

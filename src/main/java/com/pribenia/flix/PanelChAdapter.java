@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.core.Account;
-import app.core.CacheStrategies;
 import app.core.CategoryClickListener;
 import app.core.Channel;
 import app.core.ChannelViewHolder;
@@ -24,6 +23,7 @@ import app.core.EpgProgram;
 import androidx.recyclerview.widget.GridLayoutManager;
 import app.core.IptvHelper;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.core.PosterUrls;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.MathUtils;
@@ -171,7 +171,7 @@ public final class PanelChAdapter extends RecyclerView.Adapter {
         // A blank usable URL falls back to the default logo without starting a Glide request.
         if (!StringsKt.isBlank(usableUrl)) {
             try {
-                final RequestBuilder request = (RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(activity).load(usableUrl).dontAnimate()).skipMemoryCache(false)).diskCacheStrategy(CacheStrategies.LOGO)).override(activity.dp(40), activity.dp(40))).transform(new RoundedCorners(18));
+                final RequestBuilder request = (RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(activity).load(usableUrl).dontAnimate()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).override(activity.dp(40), activity.dp(40))).transform(new RoundedCorners(18));
                 request.listener(PosterUrls.createRequest(4, usableUrl, new PanelChLogoAction(channelViewHolder))).into(logo);
             }
             catch (final Exception ex) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,14 +22,12 @@ import java.util.concurrent.ExecutorService;
 import okhttp3.ResponseBody;
 
 import kotlin.Lazy;
-import app.core.CacheStrategies;
 import app.core.PosterUrls;
 import app.core.ArrayUtils;
 import app.core.PosterCacheTask;
 import app.core.PosterTarget;
 import app.core.IoUtils;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import app.core.Charsets2;
 import app.core.Checks;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -36,6 +35,7 @@ import app.core.MathUtils;
 import app.core.DispatchTask;
 import app.core.StringUtils;
 import kotlin.LazyKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,7 +68,7 @@ public abstract class PosterDiskCache {
             // The file name is the MD5 hex of the key; if hashing fails it falls back to hashCode,
             // which can collide between keys.
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            byte[] bytes = key.getBytes(Charsets2.UTF_8);
+            byte[] bytes = key.getBytes(Charsets.UTF_8);
             Checks.checkExpressionValue("getBytes(...)", bytes);
             str = ArrayUtils.joinToString(instance.digest(bytes), "", PosterByteHexFormatter.INSTANCE);
         } catch (Exception unused) {
@@ -97,7 +97,7 @@ public abstract class PosterDiskCache {
         if (dp < 12) {
             dp = 12;
         }
-        return (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(dp))).diskCacheStrategy(CacheStrategies.POSTER)).skipMemoryCache(false)).dontAnimate();
+        return (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(dp))).diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(false)).dontAnimate();
     }
 
     // ─── Load (ImageView) ──────────────────────────────────────────────

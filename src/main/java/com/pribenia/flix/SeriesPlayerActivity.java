@@ -30,7 +30,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.core.Closeables;
 import app.core.DataSourceFactories;
 import app.core.DispatchRunnable;
 import app.core.PlayerComponents;
@@ -41,6 +40,7 @@ import app.core.SeriesPlayerTask;
 import app.core.SeriesProgressTask;
 import app.core.TaskRunnable2;
 import app.core.UserDatabaseHelper;
+import kotlin.io.CloseableKt;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -359,7 +359,7 @@ public final class SeriesPlayerActivity extends Activity {
                     Request.Builder request = new Request.Builder();
                     request.url(ApiUrls.heartbeatUrl());
                     request.method("POST", form.build());
-                    Closeables.closeFinally(httpClient.getValue().newCall(request.build()).execute(), null);
+                    CloseableKt.closeFinally(httpClient.getValue().newCall(request.build()).execute(), null);
                 } catch (Exception ignored) {
                 }
             });

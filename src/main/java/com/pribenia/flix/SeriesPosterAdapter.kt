@@ -18,6 +18,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -27,7 +28,6 @@ import java.util.concurrent.Executors
 import kotlin.math.abs
 import kotlin.math.round
 
-import app.core.CacheStrategies
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.core.DelayedRunnable
 import app.core.DispatchRunnable
@@ -88,7 +88,7 @@ class SeriesPosterAdapter(
         RequestOptions()
             .format(DecodeFormat.PREFER_ARGB_8888)
             .override(190, 285)
-            .diskCacheStrategy(CacheStrategies.POSTER)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .skipMemoryCache(false)
             .dontAnimate()
             .transform(CenterCrop(), RoundedCorners(dpToPx(18)))
