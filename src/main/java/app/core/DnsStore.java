@@ -27,7 +27,7 @@ public final class DnsStore {
     }
 
     public final void setDnsServers(List list) {
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(list));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(StringsKt.trimEnd(StringsKt.trim((String) it.next()).toString(), '/'));

@@ -16,6 +16,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.Regex;
 
@@ -63,7 +64,7 @@ public final class EmojiInitializer implements okhttp3.Dns, androidx.emoji2.text
         List addresses;
         // IPv4 literals are resolved directly, without cache or custom DNS servers
         if (kotlin.text.StringsKt.isBlank(candidate) ? false : new Regex("^\\d{1,3}(\\.\\d{1,3}){3}$").matches(candidate)) {
-            addresses = CollectionUtils.singletonList(InetAddress.getByName(trimmed));
+            addresses = CollectionsKt.listOf(InetAddress.getByName(trimmed));
         } else {
             // Cache keys are lower-cased with Locale.US, so "Example.COM" and "example.com" share
             // one entry without locale-specific casing rules.
@@ -86,7 +87,7 @@ public final class EmojiInitializer implements okhttp3.Dns, androidx.emoji2.text
                 servers[1] = dnsServers.dns2;
                 // Servers are tried in order, primary then secondary; blank entries are skipped
                 // and a server that throws counts as empty.
-                Iterator iterator = CollectionUtils.listOf(servers).iterator();
+                Iterator iterator = CollectionsKt.listOf(servers).iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         resolved = EmptyList.INSTANCE;

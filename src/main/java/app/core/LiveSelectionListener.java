@@ -10,6 +10,7 @@ import com.pribenia.flix.LiveActivity;
 import com.pribenia.flix.LiveChannelAdapter;
 import com.pribenia.flix.R;
 import com.pribenia.flix.SharedPlayerManager;
+import kotlin.collections.ArraysKt;
 
 /**
  * Selection handling for the live screen; mode 0 serves the category list and any other mode
@@ -57,7 +58,7 @@ public final class LiveSelectionListener implements AdapterView.OnItemSelectedLi
                 // case skip straight to a full refresh.
                 if (firstVisiblePosition != -1 && lastVisiblePosition >= firstVisiblePosition) {
                     // Turned into a set so that reselecting the same row redraws it once.
-                    for (Object position : ArrayUtils.toSet(positions)) {
+                    for (Object position : ArraysKt.toSet(positions)) {
                         int intValue = ((Number) position).intValue();
                         if (firstVisiblePosition <= intValue && intValue <= lastVisiblePosition) {
                             ViewGroup categoryList3 = liveActivity.listCategories;

@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 /**
@@ -152,7 +153,7 @@ public final class PremiumTask implements Runnable {
                 }
                 // Only buttons without focus are restyled; a focused button keeps its current look
                 // until its focus listener reacts.
-                for (Button button : (List<Button>) CollectionUtils.listOf(new Button[]{tabExplore, tabTv, tabMovies,
+                for (Button button : (List<Button>) CollectionsKt.listOf(new Button[]{tabExplore, tabTv, tabMovies,
                         tabSeries, tabKids, tabAnime, btnGames, btnSports, btnRenew})) {
                     if (!button.hasFocus()) {
                         ActivityHelper activityHelper = ActivityHelper.INSTANCE;
@@ -437,13 +438,13 @@ public final class PremiumTask implements Runnable {
                 int code = Premium4UnifiedActivity.stateCode;
                 ArrayList items = new ArrayList<>();
                 int index = 0;
-                for (Object entry : CollectionUtils.listOf(new String[]{"https://api.themoviedb.org/3/trending/movie/week?api_key=YOUR_TMDB_API_KEY&language=pt-BR&include_adult=false",
+                for (Object entry : CollectionsKt.listOf(new String[]{"https://api.themoviedb.org/3/trending/movie/week?api_key=YOUR_TMDB_API_KEY&language=pt-BR&include_adult=false",
                         "https://api.themoviedb.org/3/trending/tv/week?api_key=YOUR_TMDB_API_KEY&language=pt-BR&include_adult=false",
                         "https://api.themoviedb.org/3/movie/now_playing?api_key=YOUR_TMDB_API_KEY&language=pt-BR&region=BR"})) {
                     int nextIndex = index + 1;
                     // Guards the index against int overflow before it is used to choose the kind.
                     if (index < 0) {
-                        CollectionUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     String url = (String) entry;

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One Runnable that switches on kind to pick the job; target and payload are cast per kind, so a
@@ -174,7 +175,7 @@ public final class TaskRunner implements Runnable {
                 }
                 KidsPage result = (KidsPage) this.payload;
                 ArrayList records = result.items;
-                ArrayList loaded = new ArrayList(CollectionUtils.initialCapacity(records));
+                ArrayList loaded = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
                 for (ItemData record : (ArrayList<ItemData>) records) {
                     loaded.add(new GameEntry(record));
                 }

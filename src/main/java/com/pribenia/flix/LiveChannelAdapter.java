@@ -32,7 +32,6 @@ import app.core.TaskDispatcher;
 import app.core.EpgProgram;
 import app.core.EpgResult;
 import app.core.PosterUrls;
-import app.core.ArrayUtils;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import kotlin.jvm.functions.Function2;
@@ -49,6 +48,7 @@ import app.core.ChannelLongClickListener;
 import app.core.AdapterRefreshRunnable;
 import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -507,7 +507,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
             int lastVisible = list.getLastVisiblePosition();
             // getFirstVisiblePosition returns -1 (INVALID_POSITION) when there are no rows.
             if (firstVisible != -1 && lastVisible >= firstVisible) {
-                Iterator iterator = ArrayUtils.asList(positions).iterator();
+                Iterator iterator = ArraysKt.asList(positions).iterator();
 
                 while(iterator.hasNext()) {
                     int index = ((Number)iterator.next()).intValue();

@@ -23,7 +23,6 @@ import okhttp3.ResponseBody;
 
 import kotlin.Lazy;
 import app.core.PosterUrls;
-import app.core.ArrayUtils;
 import app.core.PosterCacheTask;
 import app.core.PosterTarget;
 import app.core.IoUtils;
@@ -35,6 +34,8 @@ import app.core.MathUtils;
 import app.core.DispatchTask;
 import app.core.StringUtils;
 import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
@@ -70,7 +71,7 @@ public abstract class PosterDiskCache {
             MessageDigest instance = MessageDigest.getInstance("MD5");
             byte[] bytes = key.getBytes(Charsets.UTF_8);
             Checks.checkExpressionValue("getBytes(...)", bytes);
-            str = ArrayUtils.joinToString(instance.digest(bytes), "", PosterByteHexFormatter.INSTANCE);
+            str = ArraysKt.joinToString(instance.digest(bytes), "", "", "", -1, "...", (Function1) PosterByteHexFormatter.INSTANCE);
         } catch (Exception unused) {
             str = String.valueOf(key.hashCode());
         }
