@@ -14,7 +14,6 @@ import androidx.cardview.widget.CardView;
 
 import app.core.BitmapPoolHolder;
 import app.core.CardElevationUpdater;
-import app.core.Checks;
 import app.core.ComparatorFactory;
 import app.core.ClassificacaoItem;
 import app.core.ComponentFactory;
@@ -64,6 +63,7 @@ import javax.net.ssl.SSLSocket;
 
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -193,9 +193,9 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
     }
 
     public static ByteString utf8ToByteString(final String str) {
-        Checks.notNullParameter("<this>", (Object)str);
+        Intrinsics.checkNotNullParameter((Object)str, "<this>");
         final byte[] getBytes = str.getBytes(Charsets.UTF_8);
-        Checks.notNullValue("this as java.lang.String).getBytes(charset)", (Object)getBytes);
+        Intrinsics.checkNotNullExpressionValue((Object)getBytes, "this as java.lang.String).getBytes(charset)");
         final ByteString byteString = new ByteString(getBytes);
         byteString.setUtf8$okio(str);
         return byteString;
@@ -280,7 +280,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
 
             String section = StringsKt.trim(str).toString().toLowerCase(Locale.ROOT);
 
-            Checks.notNullValue("toLowerCase(...)", section);
+            Intrinsics.checkNotNullExpressionValue(section, "toLowerCase(...)");
 
             // A blank or null-trimmed section falls back to "home", so the extras below are never
             // empty.
@@ -405,7 +405,7 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
     // Synchronized because the shared map is read and then written here. Without the lock, two
     // threads could create separate entries for the same name.
     public synchronized CipherEntry getCipherSuite(String name) {
-        Checks.notNullParameter("javaName", (Object)name);
+        Intrinsics.checkNotNullParameter((Object)name, "javaName");
         LinkedHashMap cache = CipherEntry.byJavaName;
         CipherEntry cached = (CipherEntry)cache.get(name);
         if (cached != null) {
@@ -414,11 +414,11 @@ public class AppHelpers implements CardElevationUpdater, ComponentFactory, Conve
         String nameAlt;
         if (StringsKt.startsWith(name, "TLS_", false)) {
             String suffix = name.substring(4);
-            Checks.notNullValue("this as java.lang.String).substring(startIndex)", (Object)suffix);
+            Intrinsics.checkNotNullExpressionValue((Object)suffix, "this as java.lang.String).substring(startIndex)");
             nameAlt = "SSL_".concat(suffix);
         } else if(StringsKt.startsWith(name, "SSL_", false)) {
             String suffix = name.substring(4);
-            Checks.notNullValue("this as java.lang.String).substring(startIndex)", (Object)suffix);
+            Intrinsics.checkNotNullExpressionValue((Object)suffix, "this as java.lang.String).substring(startIndex)");
             nameAlt = "TLS_".concat(suffix);
         } else {
             nameAlt = name;

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only List base. Every index-based mutator here throws UnsupportedOperationException. equals
@@ -42,7 +43,7 @@ public abstract class AbstractReadOnlyList extends kotlin.collections.AbstractCo
         while (thisIterator.hasNext()) {
             Object thisElement = thisIterator.next();
             Object otherElement = otherIterator.next();
-            if (!Checks.areEqual(thisElement, otherElement)) {
+            if (!Intrinsics.areEqual(thisElement, otherElement)) {
                 return false;
             }
         }
@@ -74,7 +75,7 @@ public abstract class AbstractReadOnlyList extends kotlin.collections.AbstractCo
                 return -1;
             }
             Object next = it.next();
-            if (Checks.areEqual(next, element)) {
+            if (Intrinsics.areEqual(next, element)) {
                 return i;
             } else {
                 i++;
@@ -101,7 +102,7 @@ public abstract class AbstractReadOnlyList extends kotlin.collections.AbstractCo
                 break;
             }
             Object prev = it.previous();
-            if (Checks.areEqual(prev, element)) {
+            if (Intrinsics.areEqual(prev, element)) {
                 index = it.nextIndex();
                 break;
             }

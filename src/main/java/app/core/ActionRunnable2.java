@@ -8,6 +8,7 @@ import com.pribenia.flix.NativeRetroCore;
 import com.pribenia.flix.StatusPost;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable type for several activity actions; the action chosen at construction picks the
@@ -30,22 +31,22 @@ public final class ActionRunnable2 implements Runnable {
                 View statusView = activity.statusView;
                 // Throws when the status view has not been created yet, so these actions may only
                 // run after the layout is built.
-                if (statusView == null) Checks.throwUninitializedProperty("status");
+                if (statusView == null) Intrinsics.throwUninitializedPropertyAccessException("status");
                 // 8 is View.GONE.
                 statusView.setVisibility(8);
                 return;
             }
             case 1: {
                 View statusView = activity.statusView;
-                if (statusView == null) Checks.throwUninitializedProperty("status");
+                if (statusView == null) Intrinsics.throwUninitializedPropertyAccessException("status");
                 statusView.setVisibility(8);
                 return;
             }
             case 2: {
                 boolean[] states = activity.buttonStates;
-                Checks.checkNotNullParameter("<this>", states);
+                Intrinsics.checkNotNullParameter(states, "<this>");
                 // Bounds check first: arrays with fewer than seven entries count as not pressed.
-                if (Checks.areEqual(6 <= states.length - 1 ? Boolean.valueOf(states[6]) : null, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(6 <= states.length - 1 ? Boolean.valueOf(states[6]) : null, Boolean.TRUE)) {
                     // Releases input 6 before opening the menu, so the press is not seen as still
                     // held once the menu closes.
                     activity.setInput(6, false);
@@ -86,13 +87,13 @@ public final class ActionRunnable2 implements Runnable {
             }
             case 4: {
                 View tutorialView = activity.tutorialView;
-                if (tutorialView == null) Checks.throwUninitializedProperty("tutorial");
+                if (tutorialView == null) Intrinsics.throwUninitializedPropertyAccessException("tutorial");
                 tutorialView.setVisibility(8);
                 return;
             }
             case 5: {
                 View statusView = activity.statusView;
-                if (statusView == null) Checks.throwUninitializedProperty("status");
+                if (statusView == null) Intrinsics.throwUninitializedPropertyAccessException("status");
                 statusView.setVisibility(8);
                 return;
             }
@@ -100,12 +101,12 @@ public final class ActionRunnable2 implements Runnable {
                 int zeroValue = NativeGameActivity.zeroValue;
                 try {
                     LinearLayout topHud = activity.topHud;
-                    if (topHud == null) Checks.throwUninitializedProperty("topHud");
+                    if (topHud == null) Intrinsics.throwUninitializedPropertyAccessException("topHud");
                     // 0 is View.VISIBLE; the HUD is shown before searching it for something to
                     // focus.
                     topHud.setVisibility(0);
                     LinearLayout hud = activity.topHud;
-                    if (hud == null) Checks.throwUninitializedProperty("topHud");
+                    if (hud == null) Intrinsics.throwUninitializedPropertyAccessException("topHud");
                     View findFocusable = activity.findFocusable(hud);
                     if (findFocusable != null) findFocusable.requestFocus();
                     return;
@@ -115,31 +116,31 @@ public final class ActionRunnable2 implements Runnable {
             }
             case 7: {
                 View statusView = activity.statusView;
-                if (statusView == null) Checks.throwUninitializedProperty("status");
+                if (statusView == null) Intrinsics.throwUninitializedPropertyAccessException("status");
                 statusView.setVisibility(8);
                 return;
             }
             case 8: {
                 View tutorialView = activity.tutorialView;
-                if (tutorialView == null) Checks.throwUninitializedProperty("tutorial");
+                if (tutorialView == null) Intrinsics.throwUninitializedPropertyAccessException("tutorial");
                 tutorialView.setVisibility(8);
                 return;
             }
             case 9: {
                 View statusView = activity.statusView;
-                if (statusView == null) Checks.throwUninitializedProperty("status");
+                if (statusView == null) Intrinsics.throwUninitializedPropertyAccessException("status");
                 statusView.setVisibility(8);
                 return;
             }
             case 10: {
                 View statusView = activity.statusView;
-                if (statusView == null) Checks.throwUninitializedProperty("status");
+                if (statusView == null) Intrinsics.throwUninitializedPropertyAccessException("status");
                 statusView.setVisibility(8);
                 return;
             }
             default: {
                 View statusView = activity.statusView;
-                if (statusView == null) Checks.throwUninitializedProperty("status");
+                if (statusView == null) Intrinsics.throwUninitializedPropertyAccessException("status");
                 statusView.setVisibility(8);
                 return;
             }

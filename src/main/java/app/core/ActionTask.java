@@ -11,6 +11,7 @@ import com.pribenia.flix.RecordingPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The mode picks one of three jobs: notify init listeners, refresh recording playback time, or
@@ -91,7 +92,7 @@ public final class ActionTask implements Runnable {
                             if (recordingPlayerActivity.timeTxt != null) {
                                 textView.setText(timeStr);
                             } else {
-                                Checks.throwUninitialized("timeTxt");
+                                Intrinsics.throwUninitializedPropertyAccessException("timeTxt");
                             }
 
                             if (durationMs > 0L) {
@@ -105,7 +106,7 @@ public final class ActionTask implements Runnable {
                                 if (recordingPlayerActivity.progress != null) {
                                     progressBar.setProgress(Math.min(1000, Math.max(0, v3)));
                                 } else {
-                                    Checks.throwUninitialized("progress");
+                                    Intrinsics.throwUninitializedPropertyAccessException("progress");
                                 }
                             } else {
                                 ProgressBar progressBar = recordingPlayerActivity.progress;
@@ -113,11 +114,11 @@ public final class ActionTask implements Runnable {
                                 if (recordingPlayerActivity.progress != null) {
                                     progressBar.setProgress(0);
                                 } else {
-                                    Checks.throwUninitialized("progress");
+                                    Intrinsics.throwUninitializedPropertyAccessException("progress");
                                 }
                             }
                         } else {
-                            Checks.throwUninitialized("player");
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
                         }
                     }
                     catch (Exception v0) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder whose equals and hashCode both cover all four fields. Null strings are allowed and
  * compare equal to each other.
@@ -25,7 +27,7 @@ public final class ActivationResult {
             return false;
         }
         ActivationResult activationResult = (ActivationResult) obj;
-        return this.active == activationResult.active && Checks.areEqual(this.username, activationResult.username) && Checks.areEqual(this.password, activationResult.password) && Checks.areEqual(this.dns, activationResult.dns);
+        return this.active == activationResult.active && Intrinsics.areEqual(this.username, activationResult.username) && Intrinsics.areEqual(this.password, activationResult.password) && Intrinsics.areEqual(this.dns, activationResult.dns);
     }
 
     public final int hashCode() {

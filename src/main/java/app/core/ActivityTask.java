@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable serves three screens. The constructor fixes mode: 0 for search results, 1 for
@@ -72,7 +73,7 @@ public final class ActivityTask implements Runnable {
                     // The adapter and views must be set before results arrive. Otherwise this
                     // throws.
                     if (searchResultAdapter == null) {
-                        Checks.throwUninitialized("searchAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                         throw null;
                     }
                     // The old selection index would point into the replaced list, so it is reset.
@@ -80,7 +81,7 @@ public final class ActivityTask implements Runnable {
                     searchResultAdapter.notifyDataSetChanged();
                     SearchResultAdapter searchResultAdapter2 = googleTvSearchActivity.searchAdapter;
                     if (searchResultAdapter2 == null) {
-                        Checks.throwUninitialized("searchAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                         throw null;
                     }
                     searchResultAdapter2.items.clear();
@@ -88,18 +89,18 @@ public final class ActivityTask implements Runnable {
                     searchResultAdapter2.notifyDataSetChanged();
                     GridView gridView = googleTvSearchActivity.resultsGrid;
                     if (gridView == null) {
-                        Checks.throwUninitialized("gridResultados");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridResultados");
                         throw null;
                     }
                     SearchResultAdapter searchResultAdapter3 = googleTvSearchActivity.searchAdapter;
                     if (searchResultAdapter3 == null) {
-                        Checks.throwUninitialized("searchAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                         throw null;
                     }
                     gridView.setAdapter(searchResultAdapter3);
                     TextView textView = googleTvSearchActivity.hintText;
                     if (textView == null) {
-                        Checks.throwUninitialized("txtHint");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtHint");
                         throw null;
                     }
                     // An empty list shows the "no results" hint instead of a count, for example
@@ -111,7 +112,7 @@ public final class ActivityTask implements Runnable {
                         view.post(new SearchViewTask(googleTvSearchActivity, 2));
                         return;
                     } else {
-                        Checks.throwUninitialized("gridResultados");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridResultados");
                         throw null;
                     }
                 }
@@ -136,7 +137,7 @@ public final class ActivityTask implements Runnable {
                             // Lowercasing uses the device's default locale, so matches can differ
                             // by locale.
                             String lowerCase = ((Channel) next).name.toLowerCase(Locale.getDefault());
-                            Checks.checkExpressionValue("toLowerCase(...)", lowerCase);
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                             if (kotlin.text.StringsKt.contains(lowerCase, str2, false)) {
                                 arrayList.add(next);
                             }
@@ -151,7 +152,7 @@ public final class ActivityTask implements Runnable {
                         while (it2.hasNext()) {
                             Object next2 = it2.next();
                             String lowerCase2 = ((Channel) next2).name.toLowerCase(Locale.getDefault());
-                            Checks.checkExpressionValue("toLowerCase(...)", lowerCase2);
+                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                             if (kotlin.text.StringsKt.contains(lowerCase2, str2, false)) {
                                 arrayList2.add(next2);
                             }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entrada de cache de endereços com o instante em que foi salva.
@@ -21,7 +22,7 @@ public final class AddressCacheEntry {
         if (!(o instanceof AddressCacheEntry)) return false;
         AddressCacheEntry that = (AddressCacheEntry) o;
         // Two entries are equal only if both the list and the time stamp match.
-        if (!Checks.areEqual(this.addresses, that.addresses)) return false;
+        if (!Intrinsics.areEqual(this.addresses, that.addresses)) return false;
         if (this.savedAt != that.savedAt) return false;
         return true;
     }

@@ -19,6 +19,6 @@ public final class AutoReconnectListener implements CompoundButton.OnCheckedChan
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Checks.prefs(controller.activity).edit().putBoolean("auto_reconnect", isChecked).apply();
+        DnsVpnPrefs.prefs(controller.activity).edit().putBoolean("auto_reconnect", isChecked).apply();
     }
 }

@@ -8,6 +8,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.pribenia.flix.Premium4UnifiedActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the banner logo for one requested URL.
@@ -31,7 +32,7 @@ public final class BannerLogoRequestListener implements RequestListener<Drawable
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 bannerLogo.setVisibility(8);
             } else {
-                Checks.throwUninitialized("bannerLogo");
+                Intrinsics.throwUninitializedPropertyAccessException("bannerLogo");
                 throw null;
             }
         }
@@ -46,7 +47,7 @@ public final class BannerLogoRequestListener implements RequestListener<Drawable
             if (bannerLogo != null) {
                 bannerLogo.setVisibility(0);
             } else {
-                Checks.throwUninitialized("bannerLogo");
+                Intrinsics.throwUninitializedPropertyAccessException("bannerLogo");
                 throw null;
             }
         }

@@ -27,6 +27,7 @@ import com.bumptech.glide.load.PreferredColorSpace;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayDeque;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decoder with four modes chosen by mode: wrapping into a BitmapResource, ImageDecoder sources,
@@ -140,7 +141,7 @@ public final class BitmapDecoderWrapper implements ResourceDecoder {
                 return ((ResourceDecoder) this.field1).handles(model, options);
             case 1:
                 // Any failure surfaces from the check; otherwise every source is accepted.
-                Checks.checkNotNull(model);
+                Intrinsics.checkNotNull(model);
                 return true;
             case 2:
                 // Accepts only android.resource URIs.

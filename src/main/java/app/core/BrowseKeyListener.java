@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.pribenia.flix.StreamingBrowseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key handler for the browse screen: variant 0 serves the category list, and any other value
@@ -34,7 +35,7 @@ public final class BrowseKeyListener implements View.OnKeyListener {
                 if (keyEvent.getAction() == 0) {
                     AdapterView adapterView = streamingBrowseActivity.categoryList;
                     if (adapterView == null) {
-                        Checks.throwUninitialized("categoryList");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                         throw null;
                     }
                     int selectedItemPosition = adapterView.getSelectedItemPosition();
@@ -68,7 +69,7 @@ public final class BrowseKeyListener implements View.OnKeyListener {
                     if (i == 19) {
                         AdapterView adapterView2 = streamingBrowseActivity.grid;
                         if (adapterView2 == null) {
-                            Checks.throwUninitialized("grid");
+                            Intrinsics.throwUninitializedPropertyAccessException("grid");
                             throw null;
                         }
                         int selectedItemPosition2 = adapterView2.getSelectedItemPosition();
@@ -76,7 +77,7 @@ public final class BrowseKeyListener implements View.OnKeyListener {
                         int iIntValue = num != null ? num.intValue() : 0;
                         GridView grid = streamingBrowseActivity.grid;
                         if (grid == null) {
-                            Checks.throwUninitialized("grid");
+                            Intrinsics.throwUninitializedPropertyAccessException("grid");
                             throw null;
                         }
                         // For example, with 4 columns, position 6 moves to 2, while positions 0 to
@@ -91,7 +92,7 @@ public final class BrowseKeyListener implements View.OnKeyListener {
                             streamingBrowseActivity.clearGridFocus();
                             View view2 = streamingBrowseActivity.edtSearch;
                             if (view2 == null) {
-                                Checks.throwUninitialized("edtSearch");
+                                Intrinsics.throwUninitializedPropertyAccessException("edtSearch");
                                 throw null;
                             }
                             view2.requestFocus();
@@ -100,14 +101,14 @@ public final class BrowseKeyListener implements View.OnKeyListener {
                     } else if (i == 20) {
                         GridView grid = streamingBrowseActivity.grid;
                         if (grid == null) {
-                            Checks.throwUninitialized("grid");
+                            Intrinsics.throwUninitializedPropertyAccessException("grid");
                             throw null;
                         }
                         Adapter adapter = grid.getAdapter();
                         int count = adapter != null ? adapter.getCount() : 0;
                         GridView grid2 = streamingBrowseActivity.grid;
                         if (grid2 == null) {
-                            Checks.throwUninitialized("grid");
+                            Intrinsics.throwUninitializedPropertyAccessException("grid");
                             throw null;
                         }
                         int selectedItemPosition3 = grid2.getSelectedItemPosition();
@@ -136,7 +137,7 @@ public final class BrowseKeyListener implements View.OnKeyListener {
                         if (i == 23 || i == 66) {
                             AdapterView adapterView3 = streamingBrowseActivity.grid;
                             if (adapterView3 == null) {
-                                Checks.throwUninitialized("grid");
+                                Intrinsics.throwUninitializedPropertyAccessException("grid");
                                 throw null;
                             }
                             int selectedItemPosition4 = adapterView3.getSelectedItemPosition();

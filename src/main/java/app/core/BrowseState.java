@@ -3,6 +3,7 @@ package app.core;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paging state for one category and normalized query; seen records items already returned,
@@ -35,22 +36,22 @@ public final class BrowseState {
             return false;
         }
         BrowseState browseState = (BrowseState) obj;
-        if (!Checks.areEqual(this.category, browseState.category)) {
+        if (!Intrinsics.areEqual(this.category, browseState.category)) {
             return false;
         }
-        if (!Checks.areEqual(this.queryNorm, browseState.queryNorm)) {
+        if (!Intrinsics.areEqual(this.queryNorm, browseState.queryNorm)) {
             return false;
         }
-        if (!Checks.areEqual(this.sources, browseState.sources)) {
+        if (!Intrinsics.areEqual(this.sources, browseState.sources)) {
             return false;
         }
         // Equality includes the mutable seen set, prefetched list and end flag, so a state's
         // equality and hash change as it pages; do not keep one as a key in a hash-based
         // collection.
-        if (!Checks.areEqual(this.seen, browseState.seen)) {
+        if (!Intrinsics.areEqual(this.seen, browseState.seen)) {
             return false;
         }
-        if (!Checks.areEqual(this.prefetched, browseState.prefetched)) {
+        if (!Intrinsics.areEqual(this.prefetched, browseState.prefetched)) {
             return false;
         }
         if (this.endReached != browseState.endReached) {

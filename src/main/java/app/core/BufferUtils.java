@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 public abstract class BufferUtils {
@@ -10,13 +11,13 @@ public abstract class BufferUtils {
 
     static {
         byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
-        Checks.checkNotNullExpressionValue("this as java.lang.String).getBytes(charset)", bytes);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         HEX_DIGITS = bytes;
     }
 
     // Reads up to the newline at the given index, dropping a preceding '\r' if present.
     public static final String readUtf8Line(okio.Buffer buffer, long newline) throws java.io.EOFException {
-        Checks.checkNotNullParameter("<this>", buffer);
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
         // newline is the buffer index of '\n'. For "ab\r\n" with newline 3, byte 2 is '\r', so
         // "ab" is read and 2 bytes are skipped. With newline 0 the result is "" and 1 byte is
         // skipped.
@@ -35,8 +36,8 @@ public abstract class BufferUtils {
 
     // Walks the options trie over the buffer's segments and returns the matched option index.
     public static final int select(okio.Buffer buffer, okio.Options options, boolean selectTruncated) {
-        Checks.checkNotNullParameter("<this>", buffer);
-        Checks.checkNotNullParameter("options", options);
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(options, "options");
         okio.Segment head = buffer.head;
         // -2 means the input ended partway through an option. It is returned only when
         // selectTruncated is true.
@@ -80,9 +81,9 @@ public abstract class BufferUtils {
                     }
                     boolean scanComplete = nextTrieIndex == trieLimit;
                     if (nextPos == limit) {
-                        Checks.checkNotNull(segment);
+                        Intrinsics.checkNotNull(segment);
                         segment = segment.next;
-                        Checks.checkNotNull(segment);
+                        Intrinsics.checkNotNull(segment);
                         nextPos = segment.pos;
                         limit = segment.limit;
                         data = segment.data;
@@ -117,7 +118,7 @@ public abstract class BufferUtils {
                         nextStep = trie[trieIndex + scanOrSelect];
                         if (nextPos == limit) {
                             segment = segment.next;
-                            Checks.checkNotNull(segment);
+                            Intrinsics.checkNotNull(segment);
                             nextPos = segment.pos;
                             limit = segment.limit;
                             data = segment.data;

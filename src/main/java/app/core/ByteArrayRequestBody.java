@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -31,7 +32,7 @@ public final class ByteArrayRequestBody extends RequestBody {
 
     @Override
     public final void writeTo(okio.BufferedSink sink) throws java.io.IOException {
-        Checks.checkParameter("sink", sink);
+        Intrinsics.checkNotNullParameter(sink, "sink");
         // The array is written as it stands at send time, so changes made after construction are
         // sent.
         sink.write(this.bytes, this.offset, this.byteCount);

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type pairing an item with the time it was added; equality and hash use both fields.
  */
@@ -17,7 +19,7 @@ public final class Candidate {
         if (!(obj instanceof Candidate)) return false;
         Candidate other = (Candidate) obj;
         if (this.addedAt != other.addedAt) return false;
-        return Checks.areEqual(this.item, other.item);
+        return Intrinsics.areEqual(this.item, other.item);
     }
 
     @Override public final int hashCode() {

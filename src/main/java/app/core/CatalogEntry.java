@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for one catalog item. Equality, hashing and toString all use the thirteen fields.
  */
@@ -49,43 +51,43 @@ public final class CatalogEntry {
         }
         CatalogEntry retroCatalogGameItem = (CatalogEntry) obj;
         // Fields are compared in constructor order, and the first mismatch returns false.
-        if (!Checks.equal(this.platformSlug, retroCatalogGameItem.platformSlug)) {
+        if (!Intrinsics.areEqual(this.platformSlug, retroCatalogGameItem.platformSlug)) {
             return false;
         }
-        if (!Checks.equal(this.title, retroCatalogGameItem.title)) {
+        if (!Intrinsics.areEqual(this.title, retroCatalogGameItem.title)) {
             return false;
         }
-        if (!Checks.equal(this.slug, retroCatalogGameItem.slug)) {
+        if (!Intrinsics.areEqual(this.slug, retroCatalogGameItem.slug)) {
             return false;
         }
-        if (!Checks.equal(this.description, retroCatalogGameItem.description)) {
+        if (!Intrinsics.areEqual(this.description, retroCatalogGameItem.description)) {
             return false;
         }
-        if (!Checks.equal(this.cover, retroCatalogGameItem.cover)) {
+        if (!Intrinsics.areEqual(this.cover, retroCatalogGameItem.cover)) {
             return false;
         }
-        if (!Checks.equal(this.platform, retroCatalogGameItem.platform)) {
+        if (!Intrinsics.areEqual(this.platform, retroCatalogGameItem.platform)) {
             return false;
         }
-        if (!Checks.equal(this.genre, retroCatalogGameItem.genre)) {
+        if (!Intrinsics.areEqual(this.genre, retroCatalogGameItem.genre)) {
             return false;
         }
-        if (!Checks.equal(this.year, retroCatalogGameItem.year)) {
+        if (!Intrinsics.areEqual(this.year, retroCatalogGameItem.year)) {
             return false;
         }
-        if (!Checks.equal(this.size, retroCatalogGameItem.size)) {
+        if (!Intrinsics.areEqual(this.size, retroCatalogGameItem.size)) {
             return false;
         }
-        if (!Checks.equal(this.rating, retroCatalogGameItem.rating)) {
+        if (!Intrinsics.areEqual(this.rating, retroCatalogGameItem.rating)) {
             return false;
         }
-        if (!Checks.equal(this.downloads, retroCatalogGameItem.downloads)) {
+        if (!Intrinsics.areEqual(this.downloads, retroCatalogGameItem.downloads)) {
             return false;
         }
         if (this.page != retroCatalogGameItem.page) {
             return false;
         }
-        if (!Checks.equal(this.query, retroCatalogGameItem.query)) {
+        if (!Intrinsics.areEqual(this.query, retroCatalogGameItem.query)) {
             return false;
         }
         return true;

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.pribenia.flix.Premium4UnifiedActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted focus and background work for the catalog screen. Mode 0 focuses a grid item, 1 only
@@ -43,7 +44,7 @@ public final class CatalogFocusTask implements Runnable {
                 try {
                     GridView gridView2 = activity.gridCatalog;
                     if (gridView2 == null) {
-                        Checks.throwUninitialized("gridCatalog");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                         throw null;
                     }
                     Adapter adapter = gridView2.getAdapter();
@@ -54,13 +55,13 @@ public final class CatalogFocusTask implements Runnable {
                         int coerceIn = MathUtils.coerceIn(position, 0, count - 1);
                         GridView gridView = activity.gridCatalog;
                         if (gridView == null) {
-                            Checks.throwUninitialized("gridCatalog");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                             throw null;
                         }
                         gridView.requestFocus();
                         GridView gridView3 = activity.gridCatalog;
                         if (gridView3 == null) {
-                            Checks.throwUninitialized("gridCatalog");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                             throw null;
                         }
                         gridView3.setSelection(coerceIn);
@@ -72,7 +73,7 @@ public final class CatalogFocusTask implements Runnable {
                         if (view != null) {
                             view.requestFocus();
                         } else {
-                            Checks.throwUninitialized("listCatalogCategories");
+                            Intrinsics.throwUninitializedPropertyAccessException("listCatalogCategories");
                             throw null;
                         }
                     }
@@ -82,7 +83,7 @@ public final class CatalogFocusTask implements Runnable {
                         if (view2 != null) {
                             view2.requestFocus();
                         } else {
-                            Checks.throwUninitialized("listCatalogCategories");
+                            Intrinsics.throwUninitializedPropertyAccessException("listCatalogCategories");
                             throw null;
                         }
                     } catch (Exception ignored) {
@@ -98,7 +99,7 @@ public final class CatalogFocusTask implements Runnable {
                         // a no-op.
                         gridView4.setSelection(position);
                     } else {
-                        Checks.throwUninitialized("gridCatalog");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                         throw null;
                     }
                 } catch (Exception ignored) {
@@ -113,7 +114,7 @@ public final class CatalogFocusTask implements Runnable {
                         if (imageView != null) {
                             ImageView imageView2 = activity.bgRootNext;
                             if (imageView2 == null) {
-                                Checks.throwUninitialized("bgRootNext");
+                                Intrinsics.throwUninitializedPropertyAccessException("bgRootNext");
                                 throw null;
                             }
                             // Moves the incoming image to the root view, then resets both views'
@@ -136,27 +137,27 @@ public final class CatalogFocusTask implements Runnable {
                                             if (imageView3 != null) {
                                                 imageView3.setImageDrawable(null);
                                             } else {
-                                                Checks.throwUninitialized("bgRootNext");
+                                                Intrinsics.throwUninitializedPropertyAccessException("bgRootNext");
                                                 throw null;
                                             }
                                         } else {
-                                            Checks.throwUninitialized("bgRootNext");
+                                            Intrinsics.throwUninitializedPropertyAccessException("bgRootNext");
                                             throw null;
                                         }
                                     } else {
-                                        Checks.throwUninitialized("bgRootNext");
+                                        Intrinsics.throwUninitializedPropertyAccessException("bgRootNext");
                                         throw null;
                                     }
                                 } else {
-                                    Checks.throwUninitialized("bgRoot");
+                                    Intrinsics.throwUninitializedPropertyAccessException("bgRoot");
                                     throw null;
                                 }
                             } else {
-                                Checks.throwUninitialized("bgRoot");
+                                Intrinsics.throwUninitializedPropertyAccessException("bgRoot");
                                 throw null;
                             }
                         } else {
-                            Checks.throwUninitialized("bgRoot");
+                            Intrinsics.throwUninitializedPropertyAccessException("bgRoot");
                             throw null;
                         }
                     }

@@ -14,6 +14,7 @@ import com.pribenia.flix.PlayerActivityTv;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -52,29 +53,29 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         String prefix;
         // The built-in labels for adult, all and favorites get no icon, even if they would match
         // the keyword checks below.
-        if (Checks.areEqual(item, activity.adultCategoryName)
-                || Checks.areEqual(item, activity.allCategoryLabel)
-                || Checks.areEqual(item, activity.favoritesLabel)) {
+        if (Intrinsics.areEqual(item, activity.adultCategoryName)
+                || Intrinsics.areEqual(item, activity.allCategoryLabel)
+                || Intrinsics.areEqual(item, activity.favoritesLabel)) {
             prefix = "";
         } else {
             // Matching uses trimmed text lowercased with Locale.ROOT, so the result does not
             // depend on the device locale.
             String lowerItem = StringsKt.trim((CharSequence) item).toString().toLowerCase(Locale.ROOT);
-            Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerItem);
+            Intrinsics.checkNotNullExpressionValue(lowerItem, "toLowerCase(...)");
             // These are substring checks, so "Adultos VIP" or "Canal +18" gets the 18+ icon.
             if (StringsKt.contains(lowerItem, "adult", false) || StringsKt.contains(lowerItem, "adulto", false)
                     || StringsKt.contains(lowerItem, "18+", false) || StringsKt.contains(lowerItem, "+18", false)) {
                 prefix = "🔞 ";
             } else {
                 String lowerItem2 = StringsKt.trim((CharSequence) item).toString().toLowerCase(Locale.ROOT);
-                Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerItem2);
+                Intrinsics.checkNotNullExpressionValue(lowerItem2, "toLowerCase(...)");
                 // Matches "24h" anywhere, or 24 as a separate word. "Canais 24" matches, while
                 // "2024" does not.
                 if (StringsKt.contains(lowerItem2, "24h", false) || new Regex("(^|\\s)24($|\\s)").containsMatchIn(lowerItem2)) {
                     prefix = "🕐 ";
                 } else {
                     String lowerItem3 = StringsKt.trim((CharSequence) item).toString().toLowerCase(Locale.ROOT);
-                    Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerItem3);
+                    Intrinsics.checkNotNullExpressionValue(lowerItem3, "toLowerCase(...)");
                     // Both spellings are checked. A category that matches nothing gets the TV
                     // icon.
                     if (StringsKt.contains(lowerItem3, "radio", false) || StringsKt.contains(lowerItem3, "rádio", false)) {

@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import com.pribenia.flix.Premium4UnifiedActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted UI update for one activity; mode 0 rebuilds the channel categories from items and any
@@ -28,7 +29,7 @@ public final class CategoryListUpdater implements Runnable {
                 activity.channelCategories = categories;
                 ArrayAdapter arrayAdapter = activity.channelCategoriesAdapter;
                 if (arrayAdapter == null) {
-                    Checks.throwUninitialized("channelCategoriesAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelCategoriesAdapter");
                     throw null;
                 }
                 arrayAdapter.clear();
@@ -37,7 +38,7 @@ public final class CategoryListUpdater implements Runnable {
                     arrayAdapter2.addAll(categories);
                     ArrayAdapter arrayAdapter3 = activity.channelCategoriesAdapter;
                     if (arrayAdapter3 == null) {
-                        Checks.throwUninitialized("channelCategoriesAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelCategoriesAdapter");
                         throw null;
                     }
                     arrayAdapter3.notifyDataSetChanged();
@@ -51,7 +52,7 @@ public final class CategoryListUpdater implements Runnable {
                         if (listView != null) {
                             listView.setItemChecked(0, true);
                         } else {
-                            Checks.throwUninitialized("listChannelCategories");
+                            Intrinsics.throwUninitializedPropertyAccessException("listChannelCategories");
                             throw null;
                         }
                     }
@@ -60,7 +61,7 @@ public final class CategoryListUpdater implements Runnable {
                     activity.refreshChannels();
                     return;
                 }
-                Checks.throwUninitialized("channelCategoriesAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("channelCategoriesAdapter");
                 throw null;
             default:
                 Premium4UnifiedActivity activity2 = this.activity;

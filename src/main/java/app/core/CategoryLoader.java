@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs off the main thread and posts the results to the main handler tagged with requestId, so the
@@ -53,7 +54,7 @@ implements Runnable {
                        case "\u2b50 Favoritos": {
                            CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
-                               Checks.throwUninitializedProperty("repo");
+                               Intrinsics.throwUninitializedPropertyAccessException("repo");
                                throw null;
                            }
                            total = helper.getFavorites().size();
@@ -62,7 +63,7 @@ implements Runnable {
                        case "Adultos +18": {
                            CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
-                               Checks.throwUninitializedProperty("repo");
+                               Intrinsics.throwUninitializedPropertyAccessException("repo");
                                throw null;
                            }
                            total = helper.getByType("adult").size();
@@ -71,7 +72,7 @@ implements Runnable {
                        case "Continuar assistindo": {
                            CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
-                               Checks.throwUninitializedProperty("repo");
+                               Intrinsics.throwUninitializedPropertyAccessException("repo");
                                throw null;
                            }
                            total = helper.getContinueWatching().size();
@@ -80,7 +81,7 @@ implements Runnable {
                        case "Todos": {
                            CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
-                               Checks.throwUninitializedProperty("repo");
+                               Intrinsics.throwUninitializedPropertyAccessException("repo");
                                throw null;
                            }
                            total = (int) CatalogDatabase.countRows(helper.openHelper.getReadableDatabase(), "movies");
@@ -94,7 +95,7 @@ implements Runnable {
                            } else {
                                CatalogDatabase helper = activity.dbHelper;
                                if (helper == null) {
-                                   Checks.throwUninitializedProperty("repo");
+                                   Intrinsics.throwUninitializedPropertyAccessException("repo");
                                    throw null;
                                }
                                total = helper.countByCategory(category);
@@ -109,7 +110,7 @@ implements Runnable {
                        case "\u2b50 Favoritos": {
                            CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
-                               Checks.throwUninitializedProperty("repo");
+                               Intrinsics.throwUninitializedPropertyAccessException("repo");
                                throw null;
                            }
                            // a0 takes only the first pageSize entries of the full list, so the
@@ -120,7 +121,7 @@ implements Runnable {
                        case "Adultos +18": {
                            CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
-                               Checks.throwUninitializedProperty("repo");
+                               Intrinsics.throwUninitializedPropertyAccessException("repo");
                                throw null;
                            }
                            items_raw = kotlin.collections.CollectionsKt.take(helper.getByType("adult"), activity.pageSize);
@@ -129,7 +130,7 @@ implements Runnable {
                        case "Continuar assistindo": {
                            CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
-                               Checks.throwUninitializedProperty("repo");
+                               Intrinsics.throwUninitializedPropertyAccessException("repo");
                                throw null;
                            }
                            items_raw = kotlin.collections.CollectionsKt.take(helper.getContinueWatching(), activity.pageSize);
@@ -138,7 +139,7 @@ implements Runnable {
                        case "Todos": {
                            CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
-                               Checks.throwUninitializedProperty("repo");
+                               Intrinsics.throwUninitializedPropertyAccessException("repo");
                                throw null;
                            }
                            items_raw = helper.getMoviesPage(0, activity.pageSize);
@@ -147,7 +148,7 @@ implements Runnable {
                        default: {
                            CatalogDatabase helper = activity.dbHelper;
                            if (helper == null) {
-                               Checks.throwUninitializedProperty("repo");
+                               Intrinsics.throwUninitializedPropertyAccessException("repo");
                                throw null;
                            }
                            items_raw = helper.getMoviesByCategory(0, activity.pageSize, category);
@@ -186,7 +187,7 @@ implements Runnable {
                String q = selected != null ? (String)selected : "";
                // While the active search matches the selected category and items are loaded,
                // filtering is done in memory and the database is not queried.
-               boolean useSearch = Checks.areEqual(activity.activeSearch, q) && !activity.movieItems.isEmpty();
+               boolean useSearch = Intrinsics.areEqual(activity.activeSearch, q) && !activity.movieItems.isEmpty();
                String category = this.category;
                int pageSize = activity.pageSize;
                int resultCount = 0;
@@ -214,7 +215,7 @@ implements Runnable {
                    try {
                        CatalogDatabase helper = activity.dbHelper;
                        if (helper == null) {
-                           Checks.throwUninitializedProperty("repo");
+                           Intrinsics.throwUninitializedPropertyAccessException("repo");
                            throw null;
                        }
                        // A failed count leaves resultCount at 0 while items may still load.
@@ -225,7 +226,7 @@ implements Runnable {
                    try {
                        CatalogDatabase helper = activity.dbHelper;
                        if (helper == null) {
-                           Checks.throwUninitializedProperty("repo");
+                           Intrinsics.throwUninitializedPropertyAccessException("repo");
                            throw null;
                        }
 

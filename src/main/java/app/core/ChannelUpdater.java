@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -91,20 +92,20 @@ public final class ChannelUpdater implements Runnable {
                 try {
                     // The favorites page category is checked before the favorites category, so a
                     // group equal to both takes the paged query.
-                    if (Checks.areEqual(group, liveActivity.favoritesPageCategory)) {
+                    if (Intrinsics.areEqual(group, liveActivity.favoritesPageCategory)) {
                         CatalogDatabase catalogDatabase = liveActivity.repo;
                         if (catalogDatabase != null) {
                             list = catalogDatabase.getFavoriteLiveChannelsPage(offset, liveActivity.pageSize());
                         } else {
-                            Checks.throwUninitialized("repo");
+                            Intrinsics.throwUninitializedPropertyAccessException("repo");
                             throw null;
                         }
-                    } else if (Checks.areEqual(group, liveActivity.favoritesCategory)) {
+                    } else if (Intrinsics.areEqual(group, liveActivity.favoritesCategory)) {
                         CatalogDatabase catalogDatabase = liveActivity.repo;
                         if (catalogDatabase != null) {
                             list = catalogDatabase.getFavoriteLiveChannels(offset, liveActivity.pageSize());
                         } else {
-                            Checks.throwUninitialized("repo");
+                            Intrinsics.throwUninitializedPropertyAccessException("repo");
                             throw null;
                         }
                     } else if (search) {
@@ -113,7 +114,7 @@ public final class ChannelUpdater implements Runnable {
                             // A search ignores the group and filters by the query alone.
                             list = CatalogDatabase.searchLiveChannels(catalogDatabase, (String) null, query, offset, liveActivity.pageSize(), 1);
                         } else {
-                            Checks.throwUninitialized("repo");
+                            Intrinsics.throwUninitializedPropertyAccessException("repo");
                             throw null;
                         }
                     } else {
@@ -121,7 +122,7 @@ public final class ChannelUpdater implements Runnable {
                         if (catalogDatabase != null) {
                             list = CatalogDatabase.searchLiveChannels(catalogDatabase, group, (String) null, offset, liveActivity.pageSize(), 2);
                         } else {
-                            Checks.throwUninitialized("repo");
+                            Intrinsics.throwUninitializedPropertyAccessException("repo");
                             throw null;
                         }
                     }
@@ -221,7 +222,7 @@ public final class ChannelUpdater implements Runnable {
                                     if (otherUrl == null) {
                                         otherUrl = "";
                                     }
-                                    if (Checks.areEqual(StringsKt.trim(otherUrl).toString(),
+                                    if (Intrinsics.areEqual(StringsKt.trim(otherUrl).toString(),
                                             StringsKt.trim(url == null ? "" : url).toString())) {
                                         knownVariant = true;
                                         break;
@@ -241,7 +242,7 @@ public final class ChannelUpdater implements Runnable {
                                     if (otherUrl == null) {
                                         otherUrl = "";
                                     }
-                                    if (Checks.areEqual(StringsKt.trim(otherUrl).toString(),
+                                    if (Intrinsics.areEqual(StringsKt.trim(otherUrl).toString(),
                                             StringsKt.trim(url == null ? "" : url).toString())) {
                                         // This URL is already in the group for this page, so the
                                         // channel is skipped.
@@ -299,7 +300,7 @@ public final class ChannelUpdater implements Runnable {
                         String key = merge ? LiveActivity.canonicalName(channel.name) : StringsKt.trim(channel.name).toString();
                         if (!StringsKt.isBlank(key)) {
                             String lower = key.toLowerCase(Locale.ROOT);
-                            Checks.checkNotNullValue("toLowerCase(...)", lower);
+                            Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
                             seen.add(lower);
                         }
                     }
@@ -308,7 +309,7 @@ public final class ChannelUpdater implements Runnable {
                         String key = merge ? LiveActivity.canonicalName(channel.name) : StringsKt.trim(channel.name).toString();
                         if (!StringsKt.isBlank(key)) {
                             String lower = key.toLowerCase(Locale.ROOT);
-                            Checks.checkNotNullValue("toLowerCase(...)", lower);
+                            Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
                             if (seen.add(lower)) {
                                 arrayList.add(channel);
                             }
@@ -351,7 +352,7 @@ public final class ChannelUpdater implements Runnable {
                                             liveActivity.focusChannels();
                                         }
                                     } else {
-                                        Checks.throwUninitialized("channelsAdapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("channelsAdapter");
                                         throw null;
                                     }
                                 }
@@ -359,16 +360,16 @@ public final class ChannelUpdater implements Runnable {
                                 liveActivity.refreshSelection();
                                 return;
                             }
-                            Checks.throwUninitialized("txtContentEmpty");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtContentEmpty");
                             throw null;
                         }
-                        Checks.throwUninitialized("txtContentEmpty");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtContentEmpty");
                         throw null;
                     }
-                    Checks.throwUninitialized("channelsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsAdapter");
                     throw null;
                 }
-                Checks.throwUninitialized("channelsAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("channelsAdapter");
                 throw null;
             }
         }

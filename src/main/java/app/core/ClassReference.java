@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a Java class; two references are equal when they hold equal classes.
  */
@@ -8,7 +10,7 @@ public final class ClassReference implements JClassHolder {
 
     public ClassReference(Class cls) {
         // Rejects a null class up front, so hashCode and toString never meet null.
-        Checks.checkNotNullParameter("jClass", cls);
+        Intrinsics.checkNotNullParameter(cls, "jClass");
         this.jClass = cls;
     }
 
@@ -18,7 +20,7 @@ public final class ClassReference implements JClassHolder {
     }
 
     public final boolean equals(Object obj) {
-        return (obj instanceof ClassReference) && Checks.areEqual(this.jClass, ((ClassReference) obj).jClass);
+        return (obj instanceof ClassReference) && Intrinsics.areEqual(this.jClass, ((ClassReference) obj).jClass);
     }
 
     public final int hashCode() {

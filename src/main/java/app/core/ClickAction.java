@@ -7,6 +7,7 @@ import com.pribenia.flix.CatalogDatabase;
 import com.pribenia.flix.LiveActivity;
 import com.pribenia.flix.MovieDetailsActivity;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -31,7 +32,7 @@ public final class ClickAction implements android.view.View.OnClickListener {
                 try {
                     CatalogDatabase database = movieDetailsActivity.repo;
                     if (database == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     movieItem = database.getMovieByName(movieDetailsActivity.title);
@@ -49,7 +50,7 @@ public final class ClickAction implements android.view.View.OnClickListener {
                 try {
                     CatalogDatabase database2 = movieDetailsActivity.repo;
                     if (database2 == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     String name;
@@ -69,7 +70,7 @@ public final class ClickAction implements android.view.View.OnClickListener {
                     database2.toggleFavorite("movie", name, logo, url, category);
                     // Keeps the URL of the activity in step with the URL just saved in the
                     // favorite.
-                    if (StringsKt.isBlank(movieDetailsActivity.url) || !Checks.areEqual(movieDetailsActivity.url, url)) {
+                    if (StringsKt.isBlank(movieDetailsActivity.url) || !Intrinsics.areEqual(movieDetailsActivity.url, url)) {
                         movieDetailsActivity.url = url;
                     }
                 } catch (Exception exception2) {

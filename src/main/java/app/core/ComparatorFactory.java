@@ -6,6 +6,7 @@ import java.util.Locale;
 
 import kotlin.Pair;
 import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 /**
@@ -31,7 +32,7 @@ public final class ComparatorFactory implements Comparator {
 					char leftChar = left.charAt(index);
 					char rightChar = right.charAt(index);
 					if (leftChar != rightChar) {
-						return Checks.compare(leftChar, rightChar) >= 0 ? 1 : -1;
+						return Intrinsics.compare(leftChar, rightChar) >= 0 ? 1 : -1;
 					}
 				}
 				int leftLength = left.length();

@@ -1,12 +1,14 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ConnectionListener {
     /**
      * Default only checks that both arguments are non-null; subclasses may override.
      */
     public void onConnected(okhttp3.internal.http2.Http2Connection connection, okhttp3.internal.http2.Settings connectionSettings) {
-        Checks.checkParameterNotNull("connection", connection);
-        Checks.checkParameterNotNull("settings", connectionSettings);
+        Intrinsics.checkNotNullParameter(connection, "connection");
+        Intrinsics.checkNotNullParameter(connectionSettings, "settings");
     }
 
     public abstract void onFrame(okhttp3.internal.http2.Http2Stream frame) throws java.io.IOException;

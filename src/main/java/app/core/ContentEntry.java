@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps one item; equality and hash depend only on that item, which must be non-null for hashCode.
  */
@@ -14,7 +16,7 @@ public final class ContentEntry extends MediaItem2 {
         if (this == obj) return true;
         if (!(obj instanceof ContentEntry)) return false;
         ContentEntry other = (ContentEntry) obj;
-        return Checks.areEqual(this.item, other.item);
+        return Intrinsics.areEqual(this.item, other.item);
     }
 
     @Override public final int hashCode() {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for a game to create; equality compares all four fields.
  */
@@ -25,16 +27,16 @@ public final class CreateGameParams {
             return false;
         }
         CreateGameParams createGameParams = (CreateGameParams) obj;
-        if (!Checks.areEqual(this.title, createGameParams.title)) {
+        if (!Intrinsics.areEqual(this.title, createGameParams.title)) {
             return false;
         }
-        if (!Checks.areEqual(this.slug, createGameParams.slug)) {
+        if (!Intrinsics.areEqual(this.slug, createGameParams.slug)) {
             return false;
         }
-        if (!Checks.areEqual(this.platform, createGameParams.platform)) {
+        if (!Intrinsics.areEqual(this.platform, createGameParams.platform)) {
             return false;
         }
-        if (!Checks.areEqual(this.cover, createGameParams.cover)) {
+        if (!Intrinsics.areEqual(this.cover, createGameParams.cover)) {
             return false;
         }
         return true;

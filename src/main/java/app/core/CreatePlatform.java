@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type of a name and a slug; equality and hash use both fields.
  */
@@ -21,8 +23,8 @@ public final class CreatePlatform {
             return false;
         }
         CreatePlatform createPlatform = (CreatePlatform) obj;
-        if (Checks.areEqual(this.name, createPlatform.name)) {
-            return Checks.areEqual(this.slug, createPlatform.slug);
+        if (Intrinsics.areEqual(this.name, createPlatform.name)) {
+            return Intrinsics.areEqual(this.slug, createPlatform.slug);
         }
         return false;
     }

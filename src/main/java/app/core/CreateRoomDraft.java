@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for a room-creation request; equality covers all three fields.
  */
@@ -24,12 +26,12 @@ public final class CreateRoomDraft {
         }
         CreateRoomDraft createRoomDraft = (CreateRoomDraft) o;
         String otherRoomName = createRoomDraft.roomName;
-        if (!Checks.areEqual(this.roomName, otherRoomName)) {
+        if (!Intrinsics.areEqual(this.roomName, otherRoomName)) {
             return false;
         }
-        // Checks.areEqual is used for the password, so a null password compares as a value rather
+        // Intrinsics.areEqual is used for the password, so a null password compares as a value rather
         // than failing here.
-        if (!Checks.areEqual(password, createRoomDraft.password)) {
+        if (!Intrinsics.areEqual(password, createRoomDraft.password)) {
             return false;
         }
         return maxPlayers == createRoomDraft.maxPlayers;

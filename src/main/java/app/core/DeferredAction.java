@@ -10,6 +10,7 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener;
 import com.pribenia.flix.LoginActivity;
 import com.pribenia.flix.NativeGameActivity;
 import com.pribenia.flix.NativeRetroSurfaceView;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -80,7 +81,7 @@ public final class DeferredAction implements Runnable {
                     if (baseClass.equals("ps1")) {
                         NativeRetroSurfaceView coreSurfaceView = activity.coreSurfaceView;
                         if (coreSurfaceView == null) {
-                            Checks.throwUninitialized("surface");
+                            Intrinsics.throwUninitializedPropertyAccessException("surface");
                             throw null;
                         }
                         coreSurfaceView.lowRamMode = false;
@@ -96,13 +97,13 @@ public final class DeferredAction implements Runnable {
                     }
                     View errorBox = activity.errorBox;
                     if (errorBox == null) {
-                        Checks.throwUninitialized("errorBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("errorBox");
                         throw null;
                     }
                     errorBox.setVisibility(8);
                     TextView status = activity.statusView;
                     if (status == null) {
-                        Checks.throwUninitialized("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                     status.setText(activity.romTitle);
@@ -112,14 +113,14 @@ public final class DeferredAction implements Runnable {
                     try {
                         View view2 = activity.tutorialView;
                         if (view2 == null) {
-                            Checks.throwUninitialized("tutorial");
+                            Intrinsics.throwUninitializedPropertyAccessException("tutorial");
                             throw null;
                         }
                         view2.animate().alpha(0.0F).setDuration(220L).withEndAction(new ActionRunnable2(activity, 4)).start();
                     } catch (Exception unused) {
                         View view3 = activity.tutorialView;
                         if (view3 == null) {
-                            Checks.throwUninitialized("tutorial");
+                            Intrinsics.throwUninitializedPropertyAccessException("tutorial");
                             throw null;
                         }
                         view3.setVisibility(8);
@@ -133,13 +134,13 @@ public final class DeferredAction implements Runnable {
                         activity.startNetplayIfNeeded();
                         NativeRetroSurfaceView coreSurfaceView2 = activity.coreSurfaceView;
                         if (coreSurfaceView2 == null) {
-                            Checks.throwUninitialized("surface");
+                            Intrinsics.throwUninitializedPropertyAccessException("surface");
                             throw null;
                         }
                         coreSurfaceView2.startCore(position);
                         View view4 = activity.coreSurfaceView;
                         if (view4 == null) {
-                            Checks.throwUninitialized("surface");
+                            Intrinsics.throwUninitializedPropertyAccessException("surface");
                             throw null;
                         }
                         view4.requestFocus();

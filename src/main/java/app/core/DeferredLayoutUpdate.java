@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import com.pribenia.flix.SeriesDetailsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable whose action depends on mode: 0 resizes a ResizableItem, any other value updates a
@@ -41,7 +42,7 @@ public final class DeferredLayoutUpdate implements Runnable {
 			default: {
 				final RatingBar ratingBar = ((SeriesDetailsActivity) target).ratingBar;
 				if (ratingBar == null) {
-					Checks.throwUninitialized("ratingBar");
+					Intrinsics.throwUninitializedPropertyAccessException("ratingBar");
 					// Not reached when throwUninitialized throws.
 					throw null;
 				}

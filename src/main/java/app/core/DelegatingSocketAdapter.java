@@ -5,6 +5,7 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.internal.platform.android.DeferredSocketAdapter;
 import okhttp3.internal.platform.android.SocketAdapter;
 
@@ -46,7 +47,7 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
 
     @Override
     public final void configureTlsExtensions(SSLSocket sslSocket, String hostname, List list) {
-        Checks.checkParameterNotNull("protocols", list);
+        Intrinsics.checkNotNullParameter(list, "protocols");
         SocketAdapter find = findDelegate(sslSocket);
         // Without a matching delegate the socket is left unconfigured and no error is raised.
         if (find != null) {

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * State of the DNS "VPN" (DnsVpnService) and its status listeners. The switches and the chosen
- * profile live in Checks.prefs: vpn_enabled, auto_reconnect and selected_profile (by name).
+ * profile live in DnsVpnPrefs.prefs: vpn_enabled, auto_reconnect and selected_profile (by name).
  */
 public final class DnsVpnController {
 
@@ -62,7 +62,7 @@ public final class DnsVpnController {
      */
     public static void connect(Activity activity, DnsVpnProfile profile) {
         final Context context = activity.getApplicationContext();
-        Checks.prefs(context).edit()
+        DnsVpnPrefs.prefs(context).edit()
                 .putBoolean("vpn_enabled", true)
                 .putString("selected_profile", profile.name)
                 .apply();

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DnsVpnProfile {
     public static final DnsVpnProfile CLOUDFLARE;
     public static final DnsVpnProfile DEFAULT;
@@ -31,13 +33,13 @@ public final class DnsVpnProfile {
         if (!(other instanceof DnsVpnProfile)) {
             return false;
         }
-        if (!Checks.areEqual(this.name, ((DnsVpnProfile) other).name)) {
+        if (!Intrinsics.areEqual(this.name, ((DnsVpnProfile) other).name)) {
             return false;
         }
-        if (!Checks.areEqual(this.dns1, ((DnsVpnProfile) other).dns1)) {
+        if (!Intrinsics.areEqual(this.dns1, ((DnsVpnProfile) other).dns1)) {
             return false;
         }
-        if (!Checks.areEqual(this.dns2, ((DnsVpnProfile) other).dns2)) {
+        if (!Intrinsics.areEqual(this.dns2, ((DnsVpnProfile) other).dns2)) {
             return false;
         }
         return true;

@@ -80,9 +80,9 @@ public final class EmojiInitializer implements okhttp3.Dns, androidx.emoji2.text
             final Context context = this.context;
             List resolved;
             // With the VPN option on, the configured DNS servers are tried first
-            if (Checks.getPreferences(context.getApplicationContext()).getBoolean("vpn_enabled", false)) {
+            if (DnsVpnPrefs.getPreferences(context.getApplicationContext()).getBoolean("vpn_enabled", false)) {
                 String[] servers = new String[2];
-                DnsVpnProfile dnsServers = Checks.selectedProfile(context.getApplicationContext());
+                DnsVpnProfile dnsServers = DnsVpnPrefs.selectedProfile(context.getApplicationContext());
                 servers[0] = dnsServers.dns1;
                 servers[1] = dnsServers.dns2;
                 // Servers are tried in order, primary then secondary; blank entries are skipped

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 import okio.Buffer;
 
@@ -28,7 +29,7 @@ public final class EofTrackingSource extends ExchangeSource {
 
     @Override
     public final long read(Buffer buffer2, long j) throws IOException {
-        Checks.checkParameter("sink", buffer2);
+        Intrinsics.checkNotNullParameter(buffer2, "sink");
         if (j < 0) {
             throw new IllegalArgumentException(StringUtils.concatLong("byteCount < 0: ", j).toString());
         }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type wrapping one ScheduledAlarm; equality and hashing follow the alarm alone.
  */
@@ -18,7 +20,7 @@ public final class EpgValue extends EpgBase {
         if (!(obj instanceof EpgValue)) {
             return false;
         }
-        if (!Checks.equal(this.alarm, ((EpgValue) obj).alarm)) {
+        if (!Intrinsics.areEqual(this.alarm, ((EpgValue) obj).alarm)) {
             return false;
         }
         return true;

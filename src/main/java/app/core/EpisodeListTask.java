@@ -19,6 +19,7 @@ import com.pribenia.flix.SafeImageView;
 import com.pribenia.flix.SeriesDetailsActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable with two jobs chosen by mode. Mode 0 restyles a button for its focus state. Mode 1
@@ -60,7 +61,7 @@ public final class EpisodeListTask implements Runnable {
                 try {
                     ViewGroup container = seriesDetailsActivity.episodesContainer;
                     if (container == null) {
-                        Checks.throwUninitialized("episodesContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("episodesContainer");
                         throw null;
                     }
                     // Existing cards are cleared first, so repeated runs replace the row instead
@@ -138,7 +139,7 @@ public final class EpisodeListTask implements Runnable {
                         watchedBadge.setVisibility(watched ? 0 : 8);
                         SharedPreferences prefs = seriesDetailsActivity.prefs;
                         if (prefs == null) {
-                            Checks.throwUninitialized("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         String lastEpisodeUrl = prefs.getString(SeriesDetailsActivity.lastEpisodeKey(seriesDetailsActivity, seriesId), "");
@@ -149,7 +150,7 @@ public final class EpisodeListTask implements Runnable {
                         }
                         prefs = seriesDetailsActivity.prefs;
                         if (prefs == null) {
-                            Checks.throwUninitialized("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         String seriesLastUrl = prefs.getString("series_last_url_" + seriesDetailsActivity.seriesKey(), "");
@@ -158,7 +159,7 @@ public final class EpisodeListTask implements Runnable {
                         }
                         prefs = seriesDetailsActivity.prefs;
                         if (prefs == null) {
-                            Checks.throwUninitialized("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         int lastSeason = prefs.getInt(seriesDetailsActivity.lastSeasonKey(), -1);
@@ -167,7 +168,7 @@ public final class EpisodeListTask implements Runnable {
                         // its normalized URL matches the per-series last episode. It also resumes
                         // when it matches the series-wide last URL, but only while the stored
                         // lastSeason equals seriesId.
-                        boolean resume = !watched && (Checks.areEqual(episodeUrl, lastEpisodeUrl) || Checks.areEqual(episodeUrl, seriesLastUrl) && lastSeason == seriesId);
+                        boolean resume = !watched && (Intrinsics.areEqual(episodeUrl, lastEpisodeUrl) || Intrinsics.areEqual(episodeUrl, seriesLastUrl) && lastSeason == seriesId);
                         TextView resumeBadge = new TextView(seriesDetailsActivity);
                         FrameLayout.LayoutParams resumeParams = new FrameLayout.LayoutParams(-2, -2);
                         resumeParams.leftMargin = seriesDetailsActivity.dp(10);
@@ -233,7 +234,7 @@ public final class EpisodeListTask implements Runnable {
                         }
                         ViewGroup episodesRow = seriesDetailsActivity.episodesContainer;
                         if (episodesRow == null) {
-                            Checks.throwUninitialized("episodesContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("episodesContainer");
                             throw null;
                         }
                         episodesRow.addView(card);
@@ -241,7 +242,7 @@ public final class EpisodeListTask implements Runnable {
                     }
                     ViewGroup loadedContainer = seriesDetailsActivity.episodesContainer;
                     if (loadedContainer == null) {
-                        Checks.throwUninitialized("episodesContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("episodesContainer");
                         throw null;
                     }
                     // If no cards were built, focus goes back to the season button. Otherwise,
@@ -255,7 +256,7 @@ public final class EpisodeListTask implements Runnable {
                     } else {
                         ViewGroup focusContainer = seriesDetailsActivity.episodesContainer;
                         if (focusContainer == null) {
-                            Checks.throwUninitialized("episodesContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("episodesContainer");
                             throw null;
                         }
                         View child = focusContainer.getChildAt(targetIndex);

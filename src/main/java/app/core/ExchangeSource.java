@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -46,7 +47,7 @@ public abstract class ExchangeSource implements Source {
 
     @Override // okio.Source
     public long read(Buffer sink, long byteCount) throws IOException {
-        Checks.checkParameterNotNull("sink", sink);
+        Intrinsics.checkNotNullParameter(sink, "sink");
         try {
             return ((BufferedSource) this.codec.source).read(sink, byteCount);
         } catch (Exception e) {

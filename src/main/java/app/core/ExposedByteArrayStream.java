@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.ByteArrayOutputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExposedByteArrayStream extends ByteArrayOutputStream {
     public ExposedByteArrayStream(int size) {
@@ -12,7 +13,7 @@ public final class ExposedByteArrayStream extends ByteArrayOutputStream {
      */
     public final byte[] getBuffer() {
         byte[] buffer = this.buf;
-        Checks.checkNotNull("buf", buffer);
+        Intrinsics.checkNotNull(buffer, "buf");
         return buffer;
     }
 }

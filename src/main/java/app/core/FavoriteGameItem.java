@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FavoriteGameItem {
     public final String title;
     public final String cover;
@@ -25,16 +27,16 @@ public final class FavoriteGameItem {
             return false;
         }
         FavoriteGameItem item = (FavoriteGameItem) other;
-        if (!Checks.areEqual(this.title, item.title)) {
+        if (!Intrinsics.areEqual(this.title, item.title)) {
             return false;
         }
-        if (!Checks.areEqual(this.cover, item.cover)) {
+        if (!Intrinsics.areEqual(this.cover, item.cover)) {
             return false;
         }
-        if (!Checks.areEqual(this.slug, item.slug)) {
+        if (!Intrinsics.areEqual(this.slug, item.slug)) {
             return false;
         }
-        if (!Checks.areEqual(this.platform, item.platform)) {
+        if (!Intrinsics.areEqual(this.platform, item.platform)) {
             return false;
         }
         return true;

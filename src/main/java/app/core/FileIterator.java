@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Yields the directory's direct entries first, then the directory itself, then null.
@@ -33,7 +34,7 @@ public final class FileIterator extends FileSource {
         }
         File[] fileArr2 = this.children;
         if (fileArr2 != null && this.childIndex < fileArr2.length) {
-            Checks.checkNotNull(fileArr2);
+            Intrinsics.checkNotNull(fileArr2);
             File[] fileArr3 = this.children;
             int i = this.childIndex;
             this.childIndex = i + 1;

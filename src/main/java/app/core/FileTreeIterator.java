@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Visits the root first, then its direct children in listFiles order, without going deeper.
@@ -52,7 +53,7 @@ public final class FileTreeIterator extends FileSource {
         }
 
         childrenTmp = this.children;
-        Checks.checkNotNull(childrenTmp);
+        Intrinsics.checkNotNull(childrenTmp);
         int index;
         index = this.index;
         // Advances the index after reading, so each child is returned once.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pribenia.flix.RetroRomCatalogActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 // D-pad navigation between the catalog's buttons and its grid; the variant selects which view this listener serves.
 public final class FocusKeyListener implements View.OnKeyListener {
@@ -45,7 +46,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                         // A null field is reported as an uninitialized property, so a listener
                         // attached before the activity binds its views fails loudly instead of
                         // ignoring the key.
-                        Checks.throwUninitializedPropertyAccessException("controlsButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("controlsButton");
                         throw null;
                     }
                     view.requestFocus();
@@ -56,7 +57,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 if (keyCode == 19) {
                     View view = this.activity.controlsButton;
                     if (view == null) {
-                        Checks.throwUninitializedPropertyAccessException("controlsButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("controlsButton");
                         throw null;
                     }
                     view.requestFocus();
@@ -65,7 +66,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 if (keyCode == 20) {
                     View view = this.activity.detailDownloadButton;
                     if (view == null) {
-                        Checks.throwUninitializedPropertyAccessException("detailDownloadButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("detailDownloadButton");
                         throw null;
                     }
                     view.requestFocus();
@@ -80,7 +81,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 if (keyCode == 19) {
                     View view = this.activity.detailFavoriteButton;
                     if (view == null) {
-                        Checks.throwUninitializedPropertyAccessException("detailFavoriteButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("detailFavoriteButton");
                         throw null;
                     }
                     view.requestFocus();
@@ -99,7 +100,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 if (keyCode == 19) {
                     AdapterView<?> adapterView = this.activity.grid;
                     if (adapterView == null) {
-                        Checks.throwUninitializedPropertyAccessException("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     // Position -1 (nothing selected) is treated as 0.
@@ -111,7 +112,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                     if (selectedItemPosition == 0) {
                         View view2 = this.activity.searchButton;
                         if (view2 == null) {
-                            Checks.throwUninitializedPropertyAccessException("searchButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("searchButton");
                             throw null;
                         }
                         view2.requestFocus();
@@ -124,7 +125,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 if (keyCode == 21) {
                     View view3 = this.activity.detailFavoriteButton;
                     if (view3 == null) {
-                        Checks.throwUninitializedPropertyAccessException("detailFavoriteButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("detailFavoriteButton");
                         throw null;
                     }
                     view3.requestFocus();
@@ -135,7 +136,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 if (keyCode == 23 || keyCode == 66) {
                     AdapterView<?> adapterView2 = this.activity.grid;
                     if (adapterView2 == null) {
-                        Checks.throwUninitializedPropertyAccessException("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     int selectedItemPosition2 = adapterView2.getSelectedItemPosition();
@@ -154,7 +155,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 if (keyCode == 22) {
                     View view4 = this.activity.controlsButton;
                     if (view4 == null) {
-                        Checks.throwUninitializedPropertyAccessException("controlsButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("controlsButton");
                         throw null;
                     }
                     view4.requestFocus();
@@ -167,7 +168,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 if (keyCode == 22) {
                     View view5 = this.activity.searchButton;
                     if (view5 == null) {
-                        Checks.throwUninitializedPropertyAccessException("searchButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchButton");
                         throw null;
                     }
                     view5.requestFocus();
@@ -175,7 +176,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 } else if (keyCode == 21) {
                     View view6 = this.activity.backButton;
                     if (view6 == null) {
-                        Checks.throwUninitializedPropertyAccessException("backButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("backButton");
                         throw null;
                     }
                     view6.requestFocus();
@@ -183,7 +184,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 } else if (keyCode == 20) {
                     View view7 = this.activity.detailFavoriteButton;
                     if (view7 == null) {
-                        Checks.throwUninitializedPropertyAccessException("detailFavoriteButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("detailFavoriteButton");
                         throw null;
                     }
                     view7.requestFocus();

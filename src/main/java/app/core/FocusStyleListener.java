@@ -12,6 +12,7 @@ import com.pribenia.flix.ActivityHelper;
 import com.pribenia.flix.IptvHelpers;
 import com.pribenia.flix.Premium4UnifiedActivity;
 import com.pribenia.flix.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several focus behaviours; the kind passed at construction picks the
@@ -61,7 +62,7 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
                     // Throws when the catalog grid has not been set up yet, so this branch must
                     // only run after the activity initialises it.
                     AdapterView adapterView = activity.gridCatalog;
-                    if (adapterView == null) Checks.throwUninitializedProperty("gridCatalog");
+                    if (adapterView == null) Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                     int selectedItemPosition = adapterView.getSelectedItemPosition();
                     // A negative position means no selection, so the highlight falls back to item
                     // 0 rather than passing a negative index.
@@ -84,10 +85,10 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
                     // When the container gains focus it passes focus on to its first child; with
                     // no children nothing is focused.
                     ViewGroup viewGroup = activity.recyclerPremium4JogosAmanha;
-                    if (viewGroup == null) Checks.throwUninitializedProperty("recyclerPremium4JogosAmanha");
+                    if (viewGroup == null) Intrinsics.throwUninitializedPropertyAccessException("recyclerPremium4JogosAmanha");
                     if (viewGroup.getChildCount() > 0) {
                         viewGroup = activity.recyclerPremium4JogosAmanha;
-                        if (viewGroup == null) Checks.throwUninitializedProperty("recyclerPremium4JogosAmanha");
+                        if (viewGroup == null) Intrinsics.throwUninitializedPropertyAccessException("recyclerPremium4JogosAmanha");
                         firstChild = viewGroup.getChildAt(0);
                     } else {
                         firstChild = null;

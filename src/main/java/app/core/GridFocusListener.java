@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.pribenia.flix.StreamingBrowseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three focus behaviours, chosen by mode at construction.
@@ -33,7 +34,7 @@ public final class GridFocusListener implements View.OnFocusChangeListener {
                     // Re-highlight the selected grid cell if it is currently on screen.
                     AdapterView grid = activity.grid;
                     if (grid == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     int selectedItemPosition = grid.getSelectedItemPosition();
@@ -41,7 +42,7 @@ public final class GridFocusListener implements View.OnFocusChangeListener {
                     if (selectedItemPosition >= 0) {
                         AdapterView visibleGrid = activity.grid;
                         if (visibleGrid == null) {
-                            Checks.throwUninitialized("grid");
+                            Intrinsics.throwUninitializedPropertyAccessException("grid");
                             throw null;
                         }
                         // Child views exist only for visible rows, so the index is relative to the
@@ -51,14 +52,14 @@ public final class GridFocusListener implements View.OnFocusChangeListener {
                         if (childIndex >= 0) {
                             ViewGroup gridGroup = activity.grid;
                             if (gridGroup == null) {
-                                Checks.throwUninitialized("grid");
+                                Intrinsics.throwUninitializedPropertyAccessException("grid");
                                 throw null;
                             }
                             // A selection scrolled past the last child has no view to highlight.
                             if (childIndex < gridGroup.getChildCount()) {
                                 ViewGroup childGroup = activity.grid;
                                 if (childGroup == null) {
-                                    Checks.throwUninitialized("grid");
+                                    Intrinsics.throwUninitializedPropertyAccessException("grid");
                                     throw null;
                                 }
                                 activity.setTileFocusStyle(childGroup.getChildAt(childIndex), true);

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Headers;
 
@@ -19,8 +20,8 @@ public final class HeaderBuilder {
      * Adiciona um par nome-valor, validando ambos.
      */
     public final void add(String name, String value) {
-        Checks.checkParameterNotNull("name", name);
-        Checks.checkParameterNotNull("value", value);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         Headers.Companion.getClass();
         new Headers.Builder().add(name, value);
         this.addLenient(name, value);
@@ -30,8 +31,8 @@ public final class HeaderBuilder {
      * Skips name and value checks; the value is trimmed before it is stored.
      */
     public final void addLenient(String name, String value) {
-        Checks.checkParameterNotNull("name", name);
-        Checks.checkParameterNotNull("value", value);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.namesAndValues.add(name);
         this.namesAndValues.add(kotlin.text.StringsKt.trim((CharSequence) value).toString());
     }
@@ -45,7 +46,7 @@ public final class HeaderBuilder {
     }
 
     public final void removeAll(String name) {
-        Checks.checkParameterNotNull("name", name);
+        Intrinsics.checkNotNullParameter(name, "name");
         int i = 0;
         while (i < this.namesAndValues.size()) {
             // Names match ignoring case; removing at i twice drops the pair, and the i -= 2 keeps

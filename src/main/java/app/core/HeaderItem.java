@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Classe: HeaderItem
  * Descrição: Item de cabeçalho com título.
@@ -17,7 +19,7 @@ public final class HeaderItem extends ClassificationRow {
         if (!(other instanceof HeaderItem)) return false;
         HeaderItem that = (HeaderItem) other;
         // Equality depends on the title alone, which matches hashCode.
-        if (!Checks.areEqual(this.title, that.title)) return false;
+        if (!Intrinsics.areEqual(this.title, that.title)) return false;
         return true;
     }
 

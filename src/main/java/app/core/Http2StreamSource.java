@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Headers;
 import okhttp3.internal.http2.ErrorCode;
@@ -50,7 +51,7 @@ public final class Http2StreamSource implements okio.Source {
     @Override // okio.Source
     public final long read(okio.Buffer buffer2, long j) {
         try {
-            Checks.requireParam("sink", buffer2);
+            Intrinsics.checkNotNullParameter(buffer2, "sink");
             // A byteCount of 0 is allowed.
             if (j < 0) {
                 throw new IllegalArgumentException(StringUtils.joinLong("byteCount < 0: ", j).toString());
@@ -69,7 +70,7 @@ public final class Http2StreamSource implements okio.Source {
                             failure = frame.getErrorException$okhttp();
                             if (failure == null) {
                                 ErrorCode code = frame.getErrorCode$okhttp();
-                                Checks.requireNotNull(code);
+                                Intrinsics.checkNotNull(code);
                                 failure = new StreamResetException(code);
                             }
                         } else {

@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps PosterUrls.failedUrls current for one URL, then runs the optional failure or success
@@ -36,7 +37,7 @@ public final class ImageRequest implements RequestListener<Drawable> {
         if (!kotlin.text.StringsKt.isBlank(key)) {
             // Locale.ROOT keeps the lowercasing independent of the device locale.
             String lowerKey = key.toLowerCase(Locale.ROOT);
-            Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerKey);
+            Intrinsics.checkNotNullExpressionValue(lowerKey, "toLowerCase(...)");
             // TMDB image hosts are never remembered as failed.
             if (!kotlin.text.StringsKt.contains(lowerKey, "image.tmdb.org", false) && !kotlin.text.StringsKt.contains(lowerKey, "themoviedb.org/t/p", false)) {
                 // The value is the failure time in epoch milliseconds; a repeat failure overwrites

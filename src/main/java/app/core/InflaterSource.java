@@ -4,6 +4,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * bytesInBuffer is how many bytes of the source's head segment the inflater was given and has not
@@ -33,7 +34,7 @@ public final class InflaterSource implements okio.Source {
     @Override
     public final long read(okio.Buffer sink, long byteCount) {
         try {
-            Checks.checkNotNullParameter("sink", sink);
+            Intrinsics.checkNotNullParameter(sink, "sink");
             // A negative byteCount skips the loop and throws IllegalArgumentException.
             while (byteCount >= 0) {
                 if (this.closed) {
@@ -52,7 +53,7 @@ public final class InflaterSource implements okio.Source {
                         // only after inflate shows how much it used.
                         if (inflater.needsInput() && !bufferedSource.exhausted()) {
                             okio.Segment segment = bufferedSource.getBuffer().head;
-                            Checks.checkNotNull(segment);
+                            Intrinsics.checkNotNull(segment);
                             int i = segment.pos;
                             int i2 = segment.limit;
                             int i3 = i2 - i;

@@ -16,6 +16,7 @@ import android.os.Build
 import android.os.StrictMode
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.util.Preconditions
 import com.bumptech.glide.Glide
 import com.pribenia.flix.EPGCacheService
 import com.pribenia.flix.EpgNodeCacheReceiver
@@ -168,7 +169,7 @@ fun copyStreamToFile(file: File, inputStream: InputStream): Boolean {
 
 fun loadEmojiFontProvider(context: Context): FontRequestEmojiCompatConfig? {
     val packageManager = context.packageManager
-    Checks.checkNotNull("Package manager required to locate emoji font provider", packageManager)
+    Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
     var providerInfo: ProviderInfo? = null
     // The first provider that belongs to a system app wins.
     for (resolveInfo in packageManager.queryIntentContentProviders(

@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -103,7 +104,7 @@ public class IptvHelper {
         for (final Object next : loadRecordings) {
             // A null or blank uri removes nothing. Otherwise every recording with an equal uri is
             // dropped, not just the first.
-            if (anObject != null && !StringsKt.isBlank((CharSequence)anObject) && Checks.areEqual(((RecordingEntry)next).uri, anObject)) {
+            if (anObject != null && !StringsKt.isBlank((CharSequence)anObject) && Intrinsics.areEqual(((RecordingEntry)next).uri, anObject)) {
                 continue;
             }
             list.add(next);
@@ -202,7 +203,7 @@ public class IptvHelper {
                 }
                 final int optInt = optJSONObject.optInt("auth", 0);
                 final String lowerCase = StringsKt.trim(optJSONObject.optString("status", "")).toString().toLowerCase(Locale.US);
-                Checks.notNullValue("toLowerCase(...)", lowerCase);
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 final Long expSeconds = StringsKt.toLongOrNull(StringsKt.trim(optJSONObject.optString("exp_date", "")).toString());
                 long n;
                 if (expSeconds != null) {

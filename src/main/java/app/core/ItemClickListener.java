@@ -12,6 +12,7 @@ import com.pribenia.flix.MoviesActivity;
 import com.pribenia.flix.RecordingsActivity;
 import com.pribenia.flix.RetroRomCatalogActivity;
 import com.pribenia.flix.SeriesActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     for (int i2 = 0; i2 < length; i2++) {
                         JSONObject optJSONObject = jSONArray.optJSONObject(i2);
                         if (optJSONObject != null) {
-                            if (Checks.areEqual(episodesJsonViewerActivity.itemLabel(optJSONObject, i2), str)) {
+                            if (Intrinsics.areEqual(episodesJsonViewerActivity.itemLabel(optJSONObject, i2), str)) {
                                 jSONArray2.put(optJSONObject);
                             }
                         } else {
@@ -75,7 +76,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         textView.setText(jSONArray2.length() > 0 ? jSONArray2.toString(2) : "Nada encontrado");
                         return;
                     } else {
-                        Checks.throwUninitializedProperty("jsonBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("jsonBox");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -84,7 +85,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         textView2.setText("Erro: " + e.getMessage());
                         return;
                     }
-                    Checks.throwUninitializedProperty("jsonBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("jsonBox");
                     throw null;
                 }
             case 1:

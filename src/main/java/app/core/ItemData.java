@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value holder for one catalogue entry. Equality and hashing cover all twelve fields, so
  * two instances that differ in any field are distinct keys.
@@ -48,7 +50,7 @@ public final class ItemData {
         String str2 = this.id;
         // Compares rating with Double.compare, so NaN equals NaN and 0.0 differs from -0.0, which
         // keeps equals consistent with the bit-based rating hash below.
-        return Checks.areEqual(str2, str) && Checks.areEqual(this.title, itemData.title) && Checks.areEqual(this.slug, itemData.slug) && Checks.areEqual(this.shortDescription, itemData.shortDescription) && Checks.areEqual(this.coverImage, itemData.coverImage) && Checks.areEqual(this.platform, itemData.platform) && Checks.areEqual(this.platformSlug, itemData.platformSlug) && Checks.areEqual(this.genre, itemData.genre) && this.releaseYear == itemData.releaseYear && Checks.areEqual(this.developer, itemData.developer) && Checks.areEqual(this.fileSize, itemData.fileSize) && Double.compare(this.rating, itemData.rating) == 0;
+        return Intrinsics.areEqual(str2, str) && Intrinsics.areEqual(this.title, itemData.title) && Intrinsics.areEqual(this.slug, itemData.slug) && Intrinsics.areEqual(this.shortDescription, itemData.shortDescription) && Intrinsics.areEqual(this.coverImage, itemData.coverImage) && Intrinsics.areEqual(this.platform, itemData.platform) && Intrinsics.areEqual(this.platformSlug, itemData.platformSlug) && Intrinsics.areEqual(this.genre, itemData.genre) && this.releaseYear == itemData.releaseYear && Intrinsics.areEqual(this.developer, itemData.developer) && Intrinsics.areEqual(this.fileSize, itemData.fileSize) && Double.compare(this.rating, itemData.rating) == 0;
     }
 
     public final int hashCode() {

@@ -12,6 +12,7 @@ import com.pribenia.flix.ConfigActivity;
 import com.pribenia.flix.GameListAdapter;
 import com.pribenia.flix.Premium4UnifiedActivity;
 import com.pribenia.flix.StreamingBrowseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind selects the screen and the meaning of first and second; the casts assume the matching pair
@@ -103,13 +104,13 @@ public final class KeyListener implements View.OnKeyListener {
                             if (grid == null) {
                                 // The grid is a late-initialized property; using it before it is
                                 // set throws instead of returning null.
-                                Checks.throwUninitializedProperty("grid");
+                                Intrinsics.throwUninitializedPropertyAccessException("grid");
                                 throw null;
                             }
                             if (grid.getCount() > 0) {
                                 View gridView = ((StreamingBrowseActivity) first).grid;
                                 if (gridView == null) {
-                                    Checks.throwUninitializedProperty("grid");
+                                    Intrinsics.throwUninitializedPropertyAccessException("grid");
                                     throw null;
                                 }
                                 gridView.requestFocus();

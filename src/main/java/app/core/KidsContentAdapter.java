@@ -15,6 +15,7 @@ import com.pribenia.flix.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid adapter for kids posters; rows hold MediaItem2 entries in list order and the item id is the
@@ -137,19 +138,19 @@ public final class KidsContentAdapter extends BaseAdapter {
         try {
             View grid = activity.grid;
             if (grid == null) {
-                Checks.throwUninitializedProperty("grid");
+                Intrinsics.throwUninitializedPropertyAccessException("grid");
                 throw null;
             }
             int width = grid.getWidth();
             View gridForPaddingLeft = activity.grid;
             if (gridForPaddingLeft == null) {
-                Checks.throwUninitializedProperty("grid");
+                Intrinsics.throwUninitializedPropertyAccessException("grid");
                 throw null;
             }
             int widthWithoutLeftPadding = width - gridForPaddingLeft.getPaddingLeft();
             View gridForPaddingRight = activity.grid;
             if (gridForPaddingRight == null) {
-                Checks.throwUninitializedProperty("grid");
+                Intrinsics.throwUninitializedPropertyAccessException("grid");
                 throw null;
             }
             int widthWithoutPadding = widthWithoutLeftPadding - gridForPaddingRight.getPaddingRight();

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.pribenia.flix.GoogleTvSearchActivity;
 import com.pribenia.flix.KidsContentActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes D-pad and remote keys for one activity; mode picks which view this listener serves: 0
@@ -94,11 +95,11 @@ public final class KidsContentKeyListener implements View.OnKeyListener {
                                                     if (listView2 != null) {
                                                         listView2.requestFocus();
                                                     } else {
-                                                        Checks.throwUninitializedProperty("listCategorias");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    Checks.throwUninitializedProperty("listCategorias");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
                                                     throw null;
                                                 }
                                             } else {
@@ -118,7 +119,7 @@ public final class KidsContentKeyListener implements View.OnKeyListener {
                                             if (adapterView2 != null) {
                                                 adapterView2.setSelection(belowPosition);
                                             } else {
-                                                Checks.throwUninitializedProperty("grid");
+                                                Intrinsics.throwUninitializedPropertyAccessException("grid");
                                                 throw null;
                                             }
                                         } else {
@@ -129,12 +130,12 @@ public final class KidsContentKeyListener implements View.OnKeyListener {
                                             if (view2 != null) {
                                                 view2.requestFocus();
                                             } else {
-                                                Checks.throwUninitializedProperty("grid");
+                                                Intrinsics.throwUninitializedPropertyAccessException("grid");
                                                 throw null;
                                             }
                                         }
                                     } else {
-                                        Checks.throwUninitializedProperty("adapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                         throw null;
                                     }
                                 }
@@ -148,7 +149,7 @@ public final class KidsContentKeyListener implements View.OnKeyListener {
                                     if (view3 != null) {
                                         view3.requestFocus();
                                     } else {
-                                        Checks.throwUninitializedProperty("grid");
+                                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                                         throw null;
                                     }
                                 } else {
@@ -156,7 +157,7 @@ public final class KidsContentKeyListener implements View.OnKeyListener {
                                     if (adapterView3 != null) {
                                         adapterView3.setSelection(abovePosition);
                                     } else {
-                                        Checks.throwUninitializedProperty("grid");
+                                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                                         throw null;
                                     }
                                 }
@@ -165,7 +166,7 @@ public final class KidsContentKeyListener implements View.OnKeyListener {
                             handled = false;
                         }
                     } else {
-                        Checks.throwUninitializedProperty("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                 } else {
@@ -241,14 +242,14 @@ public final class KidsContentKeyListener implements View.OnKeyListener {
                                     // posted loader runs.
                                     topHost.handler.postDelayed(new KidsContentLoader(topHost, 5), 20);
                                 } else {
-                                    Checks.throwUninitializedProperty("grid");
+                                    Intrinsics.throwUninitializedPropertyAccessException("grid");
                                     throw null;
                                 }
                             } else {
                                 handled = false;
                             }
                         } else {
-                            Checks.throwUninitializedProperty("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                     } else {
@@ -260,7 +261,7 @@ public final class KidsContentKeyListener implements View.OnKeyListener {
                                 if (adapterView5 != null) {
                                     adapterView5.requestFocus();
                                 } else {
-                                    Checks.throwUninitializedProperty("grid");
+                                    Intrinsics.throwUninitializedPropertyAccessException("grid");
                                     throw null;
                                 }
                             } catch (Exception ignored) {
@@ -299,16 +300,16 @@ public final class KidsContentKeyListener implements View.OnKeyListener {
                                         adapterView6.setSelection(0);
                                         categoryHost.handler.postDelayed(new KidsContentLoader(categoryHost, 3), 20);
                                     } else {
-                                        Checks.throwUninitializedProperty("grid");
+                                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                                         throw null;
                                     }
                                 }
                             } else {
-                                Checks.throwUninitializedProperty("adapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                 throw null;
                             }
                         } else {
-                            Checks.throwUninitializedProperty("listCategorias");
+                            Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
                             throw null;
                         }
                     } else {

@@ -10,6 +10,7 @@ import com.pribenia.flix.KidsContentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several UI or loading steps for the kids screen, chosen by taskId; unknown ids fall
@@ -38,7 +39,7 @@ public final class KidsContentLoader implements Runnable {
                     // An uninitialized grid throws here and is swallowed by the catch below, so
                     // the focus request silently does nothing.
                     if (view == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     view.requestFocus();
@@ -82,7 +83,7 @@ public final class KidsContentLoader implements Runnable {
                     if (gridAdapter2 != null) {
                         gridAdapter = gridAdapter2;
                     } else {
-                        Checks.throwUninitialized("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     gridAdapter.addItems(subList);
@@ -105,7 +106,7 @@ public final class KidsContentLoader implements Runnable {
                 try {
                     View view2 = kidsContentActivity.grid;
                     if (view2 == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     view2.requestFocus();
@@ -121,7 +122,7 @@ public final class KidsContentLoader implements Runnable {
                 try {
                     com.pribenia.flix.CatalogDatabase repository = kidsContentActivity.repo;
                     if (repository == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     str = repository.getKidsHomeCache();
@@ -133,7 +134,7 @@ public final class KidsContentLoader implements Runnable {
                     if (repository2 != null) {
                         z = repository2.isKidsHomeCacheFresh();
                     } else {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                 } catch (Exception e4) {
@@ -153,7 +154,7 @@ public final class KidsContentLoader implements Runnable {
                 try {
                     View view3 = kidsContentActivity.grid;
                     if (view3 == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     view3.requestFocus();
@@ -166,13 +167,13 @@ public final class KidsContentLoader implements Runnable {
                 try {
                     GridView gridView = kidsContentActivity.grid;
                     if (gridView == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     gridView.setSelection(0);
                     AdapterView adapterView = kidsContentActivity.grid;
                     if (adapterView == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     // Works out the on-screen cells (first visible 0 with 12 children gives 0 to
@@ -181,7 +182,7 @@ public final class KidsContentLoader implements Runnable {
                     int max = Math.max(0, adapterView.getFirstVisiblePosition());
                     ViewGroup viewGroup = kidsContentActivity.grid;
                     if (viewGroup == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     int max2 = Math.max(0, (max + viewGroup.getChildCount()) - 1);
@@ -190,7 +191,7 @@ public final class KidsContentLoader implements Runnable {
                         gridAdapter3.notifyDataSetChanged();
                         return;
                     } else {
-                        Checks.throwUninitialized("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 } catch (Exception e7) {
@@ -204,7 +205,7 @@ public final class KidsContentLoader implements Runnable {
                         textView.setText("Games indisponíveis");
                         return;
                     } else {
-                        Checks.throwUninitialized("txtStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtStatus");
                         throw null;
                     }
                 }
@@ -214,19 +215,19 @@ public final class KidsContentLoader implements Runnable {
                 try {
                     GridView gridView2 = kidsContentActivity.grid;
                     if (gridView2 == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     gridView2.setSelection(0);
                     AdapterView adapterView2 = kidsContentActivity.grid;
                     if (adapterView2 == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     int max3 = Math.max(0, adapterView2.getFirstVisiblePosition());
                     ViewGroup viewGroup2 = kidsContentActivity.grid;
                     if (viewGroup2 == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     int max4 = Math.max(0, (max3 + viewGroup2.getChildCount()) - 1);
@@ -235,7 +236,7 @@ public final class KidsContentLoader implements Runnable {
                         gridAdapter4.notifyDataSetChanged();
                         return;
                     } else {
-                        Checks.throwUninitialized("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 } catch (Exception e8) {

@@ -3,6 +3,7 @@ package app.core;
 import com.pribenia.flix.KidsContentActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one loaded page of items to the activity. Both modes do the same work.
@@ -43,7 +44,7 @@ public final class KidsContentLoader2 implements Runnable {
                         } else {
                             // A missing adapter throws, but only after allItems and loadedCount
                             // have already been updated.
-                            Checks.throwUninitializedProperty("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                     }
@@ -66,7 +67,7 @@ public final class KidsContentLoader2 implements Runnable {
                             adapter.addItems(items);
                             activity.refreshLoadingState();
                         } else {
-                            Checks.throwUninitializedProperty("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.pribenia.flix.KidsContentActivity;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KidsFocusListener implements View.OnFocusChangeListener {
 
@@ -13,11 +14,11 @@ public final class KidsFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         int i = KidsContentActivity.stateFlag;
         ItemInfo itemInfo = item;
-        boolean b = Checks.areEqual(itemInfo.id, activity.selectedSystem);
+        boolean b = Intrinsics.areEqual(itemInfo.id, activity.selectedSystem);
         boolean z2 = isFeatured;
-        view.setBackground(activity.buildItemBackground(b || (z2 && Checks.areEqual(activity.selectedSystem, "Todos")), z));
+        view.setBackground(activity.buildItemBackground(b || (z2 && Intrinsics.areEqual(activity.selectedSystem, "Todos")), z));
         // Focused or highlighted items are fully opaque; all others are dimmed to 0.86.
-        view.setAlpha((z || b || (z2 && Checks.areEqual(activity.selectedSystem, "Todos"))) ? 1.0f : 0.86f);
+        view.setAlpha((z || b || (z2 && Intrinsics.areEqual(activity.selectedSystem, "Todos"))) ? 1.0f : 0.86f);
         // Title and subtitle change only on gaining focus; losing focus just updates background
         // and alpha.
         if (z) {
@@ -27,7 +28,7 @@ public final class KidsFocusListener implements View.OnFocusChangeListener {
                 // Locale.ROOT keeps the uppercased title the same whatever the device language is.
                 Locale locale = Locale.ROOT;
                 String upperCase = str.toUpperCase(locale);
-                Checks.checkNotNullValue("toUpperCase(...)", upperCase);
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
 
                 textView.setText(upperCase);
             }

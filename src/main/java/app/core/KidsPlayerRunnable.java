@@ -3,6 +3,7 @@ package app.core;
 import android.view.View;
 
 import com.pribenia.flix.KidsLivePlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of two actions on the player activity, picked by $id: 0 hides the title, any other
@@ -23,7 +24,7 @@ public final class KidsPlayerRunnable implements Runnable {
         View view = kidsLivePlayerActivity.txtTitle;
         if (view == null) {
             // The helper is expected to throw, so the following throw null is never reached.
-            Checks.throwUninitializedProperty("txtTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("txtTitle");
             throw null;
         }
         // 8 is View.GONE, so the title also stops taking layout space.

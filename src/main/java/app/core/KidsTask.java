@@ -5,6 +5,7 @@ import com.pribenia.flix.KidsContentActivity;
 import com.pribenia.flix.TodosPageTask;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 builds the first page plus the total item count. Any other kind loads the page at
@@ -26,13 +27,13 @@ public final class KidsTask implements Runnable {
                 try {
                     CatalogDatabase catalogDatabase = activity.repo;
                     if (catalogDatabase == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     int primaryCount = catalogDatabase.getPrimaryCount();
                     CatalogDatabase catalogDatabase2 = activity.repo;
                     if (catalogDatabase2 == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     // Total is primary plus secondary counts. On any failure it stays 0, and the

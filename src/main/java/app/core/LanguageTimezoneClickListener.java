@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.pribenia.flix.ConfigActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 saves the language and restarts the app; any other type saves the timezone and recreates
@@ -38,7 +39,7 @@ public final class LanguageTimezoneClickListener implements DialogInterface.OnCl
                 // n is the chosen index into arr and must be within its bounds.
                 s = arr[n];
                 // Choosing the value that is already set only shows a toast and writes nothing.
-                if (Checks.areEqual(s, current)) {
+                if (Intrinsics.areEqual(s, current)) {
                     Toast.makeText(configActivity, "Idioma já está selecionado", Toast.LENGTH_SHORT).show();
                 } else {
                     // The preference is saved before saveSettings and before the restart, so the
@@ -53,7 +54,7 @@ public final class LanguageTimezoneClickListener implements DialogInterface.OnCl
             default: {
                 dialogInterface.dismiss();
                 s = arr[n];
-                if (Checks.areEqual(s, current)) {
+                if (Intrinsics.areEqual(s, current)) {
                     Toast.makeText(configActivity, "Fuso já está selecionado", Toast.LENGTH_SHORT).show();
                 } else {
                     prefs.edit().putString("app_timezone", s).apply();

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LicenseValidationResult {
     public final String domain;
     public final String message;
@@ -28,13 +30,13 @@ public final class LicenseValidationResult {
         if (this.ok != licenseValidationResult.ok) {
             return false;
         }
-        if (!Checks.areEqual(this.message, licenseValidationResult.message)) {
+        if (!Intrinsics.areEqual(this.message, licenseValidationResult.message)) {
             return false;
         }
-        if (!Checks.areEqual(this.domain, licenseValidationResult.domain)) {
+        if (!Intrinsics.areEqual(this.domain, licenseValidationResult.domain)) {
             return false;
         }
-        if (!Checks.areEqual(this.rawStatus, licenseValidationResult.rawStatus)) {
+        if (!Intrinsics.areEqual(this.rawStatus, licenseValidationResult.rawStatus)) {
             return false;
         }
         if (this.httpCode != licenseValidationResult.httpCode) {

@@ -14,6 +14,7 @@ import com.pribenia.flix.LiveActivity;
 import com.pribenia.flix.LiveChannelAdapter;
 import com.pribenia.flix.R;
 import com.pribenia.flix.SharedPlayerManager;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that performs one of several LiveActivity UI or playback steps, chosen by action, so a
@@ -56,19 +57,19 @@ public final class LiveActivityTask implements Runnable {
                 try {
                     ImageView imageView = liveActivity.bgFundo;
                     if (imageView == null) {
-                        Checks.throwUninitialized("bgFundo");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgFundo");
                         throw null;
                     }
                     imageView.setVisibility(View.VISIBLE);
                     View background = liveActivity.bgFundo;
                     if (background == null) {
-                        Checks.throwUninitialized("bgFundo");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgFundo");
                         throw null;
                     }
                     background.setAlpha(1f);
                     View background2 = liveActivity.bgFundo;
                     if (background2 == null) {
-                        Checks.throwUninitialized("bgFundo");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgFundo");
                         throw null;
                     }
                     background2.setBackgroundColor(0x00000000);
@@ -80,7 +81,7 @@ public final class LiveActivityTask implements Runnable {
                             .dontAnimate();
                     ImageView target = liveActivity.bgFundo;
                     if (target == null) {
-                        Checks.throwUninitialized("bgFundo");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgFundo");
                         throw null;
                     }
                     request.into(target);
@@ -88,14 +89,14 @@ public final class LiveActivityTask implements Runnable {
                     try {
                         ImageView placeholderView = liveActivity.bgFundo;
                         if (placeholderView == null) {
-                            Checks.throwUninitialized("bgFundo");
+                            Intrinsics.throwUninitializedPropertyAccessException("bgFundo");
                             throw null;
                         }
                         placeholderView.setImageResource(R.drawable.tmdb_placeholder);
                     } catch (Exception e2) {
                         ImageView emptyView = liveActivity.bgFundo;
                         if (emptyView == null) {
-                            Checks.throwUninitialized("bgFundo");
+                            Intrinsics.throwUninitializedPropertyAccessException("bgFundo");
                             throw null;
                         }
                         emptyView.setImageDrawable(null);
@@ -105,7 +106,7 @@ public final class LiveActivityTask implements Runnable {
                 try {
                     ImageView tintedButton = liveActivity.btnConfigHome;
                     if (tintedButton == null) {
-                        Checks.throwUninitialized("btnConfigHome");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnConfigHome");
                         throw null;
                     }
                     tintedButton.setImageTintList(null);
@@ -113,7 +114,7 @@ public final class LiveActivityTask implements Runnable {
                 }
                 ImageView configButton = liveActivity.btnConfigHome;
                 if (configButton == null) {
-                    Checks.throwUninitialized("btnConfigHome");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnConfigHome");
                     throw null;
                 }
                 // If the cached drawable path throws, the logo is set directly as a fallback.
@@ -141,7 +142,7 @@ public final class LiveActivityTask implements Runnable {
                     SharedPlayerManager.resetState();
                     PlayerView playerView = liveActivity.playerView;
                     if (playerView == null) {
-                        Checks.throwUninitialized("playerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
                     playerView.setPlayer(null);
@@ -166,7 +167,7 @@ public final class LiveActivityTask implements Runnable {
                 try {
                     PlayerView playerView = liveActivity.playerView;
                     if (playerView == null) {
-                        Checks.throwUninitialized("playerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
                     // Reattaches the shared player without starting a new stream; any failure
@@ -202,7 +203,7 @@ public final class LiveActivityTask implements Runnable {
                 }
                 PlayerView playerView = liveActivity.playerView;
                 if (playerView == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 com.pribenia.flix.SharedPlayerManager.attachPlayerViewKeepState(liveActivity, playerView);
@@ -219,25 +220,25 @@ public final class LiveActivityTask implements Runnable {
             {
                 View view = liveActivity.contentPanel;
                 if (view == null) {
-                    Checks.throwUninitialized("contentPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentPanel");
                     throw null;
                 }
                 view.setVisibility(View.GONE);
                 View view2 = liveActivity.contentPanel;
                 if (view2 == null) {
-                    Checks.throwUninitialized("contentPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentPanel");
                     throw null;
                 }
                 view2.setTranslationX(0f);
                 View view3 = liveActivity.contentPanel;
                 if (view3 == null) {
-                    Checks.throwUninitialized("contentPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentPanel");
                     throw null;
                 }
                 view3.setAlpha(1f);
                 View view4 = liveActivity.categoriesPanel;
                 if (view4 == null) {
-                    Checks.throwUninitialized("categoriesPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesPanel");
                     throw null;
                 }
                 // When the slide-in ends, action 14 moves focus to the category list.
@@ -255,13 +256,13 @@ public final class LiveActivityTask implements Runnable {
             {
                 View view = liveActivity.playerView;
                 if (view == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 view.requestLayout();
                 View view5 = liveActivity.playerView;
                 if (view5 == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 view5.invalidate();
@@ -308,7 +309,7 @@ public final class LiveActivityTask implements Runnable {
                 if (liveActivity.isScreenActive) {
                     View listView = liveActivity.listContents;
                     if (listView == null) {
-                        Checks.throwUninitialized("listContents");
+                        Intrinsics.throwUninitializedPropertyAccessException("listContents");
                         throw null;
                     }
                     boolean inLayout = false;
@@ -323,7 +324,7 @@ public final class LiveActivityTask implements Runnable {
                         // Retry once the current layout pass has finished
                         View listView3 = liveActivity.listContents;
                         if (listView3 == null) {
-                            Checks.throwUninitialized("listContents");
+                            Intrinsics.throwUninitializedPropertyAccessException("listContents");
                             throw null;
                         }
                         listView3.postDelayed(new LiveActivityTask(liveActivity, 13), 48L);
@@ -331,7 +332,7 @@ public final class LiveActivityTask implements Runnable {
                     }
                     ListView list = liveActivity.listContents;
                     if (list == null) {
-                        Checks.throwUninitialized("listContents");
+                        Intrinsics.throwUninitializedPropertyAccessException("listContents");
                         throw null;
                     }
                     // Uses the list's own selection when it has one (not -1), else the stored
@@ -344,13 +345,13 @@ public final class LiveActivityTask implements Runnable {
                     liveActivity.selectedChannelIndex = listPos;
                     LiveChannelAdapter adapter = liveActivity.channelsAdapter;
                     if (adapter == null) {
-                        Checks.throwUninitialized("channelsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelsAdapter");
                         throw null;
                     }
                     adapter.setSelectedPosition(listPos);
                     ListView listContents = liveActivity.listContents;
                     if (listContents == null) {
-                        Checks.throwUninitialized("listContents");
+                        Intrinsics.throwUninitializedPropertyAccessException("listContents");
                         throw null;
                     }
                     // setSelection is only called when the position differs, which avoids needless
@@ -358,20 +359,20 @@ public final class LiveActivityTask implements Runnable {
                     if (listContents.getSelectedItemPosition() != listPos) {
                         ListView list2 = liveActivity.listContents;
                         if (list2 == null) {
-                            Checks.throwUninitialized("listContents");
+                            Intrinsics.throwUninitializedPropertyAccessException("listContents");
                             throw null;
                         }
                         list2.setSelection(listPos);
                     }
                     ListView listContents2 = liveActivity.listContents;
                     if (listContents2 == null) {
-                        Checks.throwUninitialized("listContents");
+                        Intrinsics.throwUninitializedPropertyAccessException("listContents");
                         throw null;
                     }
                     if (!listContents2.hasFocus()) {
                         ListView list3 = liveActivity.listContents;
                         if (list3 == null) {
-                            Checks.throwUninitialized("listContents");
+                            Intrinsics.throwUninitializedPropertyAccessException("listContents");
                             throw null;
                         }
                         list3.requestFocus();
@@ -409,7 +410,7 @@ public final class LiveActivityTask implements Runnable {
             {
                 FrameLayout frameLayout = liveActivity.playerFrame;
                 if (frameLayout == null) {
-                    Checks.throwUninitialized("playerFrame");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerFrame");
                     throw null;
                 }
                 // The radius 22 is reapplied at about 120 ms (action 21) and 600 ms (action 22),
@@ -417,7 +418,7 @@ public final class LiveActivityTask implements Runnable {
                 liveActivity.roundCorners(frameLayout, 22);
                 PlayerView playerView = liveActivity.playerView;
                 if (playerView == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 liveActivity.roundCorners(playerView, 22);
@@ -425,25 +426,25 @@ public final class LiveActivityTask implements Runnable {
                 try {
                     PlayerView playerView2 = liveActivity.playerView;
                     if (playerView2 == null) {
-                        Checks.throwUninitialized("playerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
                     playerView2.requestLayout();
                     View view = liveActivity.playerView;
                     if (view == null) {
-                        Checks.throwUninitialized("playerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
                     view.invalidate();
                     View view6 = liveActivity.playerFrame;
                     if (view6 == null) {
-                        Checks.throwUninitialized("playerFrame");
+                        Intrinsics.throwUninitializedPropertyAccessException("playerFrame");
                         throw null;
                     }
                     view6.requestLayout();
                     View view7 = liveActivity.playerFrame;
                     if (view7 == null) {
-                        Checks.throwUninitialized("playerFrame");
+                        Intrinsics.throwUninitializedPropertyAccessException("playerFrame");
                         throw null;
                     }
                     view7.invalidate();
@@ -452,13 +453,13 @@ public final class LiveActivityTask implements Runnable {
                 }
                 View view = liveActivity.playerView;
                 if (view == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 view.postDelayed(new LiveActivityTask(liveActivity, 21), 120L);
                 View view8 = liveActivity.playerView;
                 if (view8 == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 view8.postDelayed(new LiveActivityTask(liveActivity, 22), 600L);
@@ -469,25 +470,25 @@ public final class LiveActivityTask implements Runnable {
             {
                 View view = liveActivity.categoriesPanel;
                 if (view == null) {
-                    Checks.throwUninitialized("categoriesPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesPanel");
                     throw null;
                 }
                 view.setVisibility(View.GONE);
                 View view9 = liveActivity.categoriesPanel;
                 if (view9 == null) {
-                    Checks.throwUninitialized("categoriesPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesPanel");
                     throw null;
                 }
                 view9.setTranslationX(0f);
                 View view10 = liveActivity.categoriesPanel;
                 if (view10 == null) {
-                    Checks.throwUninitialized("categoriesPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesPanel");
                     throw null;
                 }
                 view10.setAlpha(1f);
                 View view11 = liveActivity.contentPanel;
                 if (view11 == null) {
-                    Checks.throwUninitialized("contentPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentPanel");
                     throw null;
                 }
                 // When the slide-in ends, action 20 moves focus to the channel list.
@@ -505,7 +506,7 @@ public final class LiveActivityTask implements Runnable {
             {
                 ListView listView = liveActivity.listCategories;
                 if (listView == null) {
-                    Checks.throwUninitialized("listCategories");
+                    Intrinsics.throwUninitializedPropertyAccessException("listCategories");
                     throw null;
                 }
                 // Clamping keeps the category index within range after the list has shrunk.
@@ -523,13 +524,13 @@ public final class LiveActivityTask implements Runnable {
             {
                 FrameLayout frameLayout = liveActivity.playerFrame;
                 if (frameLayout == null) {
-                    Checks.throwUninitialized("playerFrame");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerFrame");
                     throw null;
                 }
                 liveActivity.roundCorners(frameLayout, 22);
                 PlayerView playerView = liveActivity.playerView;
                 if (playerView == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 liveActivity.roundCorners(playerView, 22);
@@ -541,13 +542,13 @@ public final class LiveActivityTask implements Runnable {
             {
                 FrameLayout frameLayout = liveActivity.playerFrame;
                 if (frameLayout == null) {
-                    Checks.throwUninitialized("playerFrame");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerFrame");
                     throw null;
                 }
                 liveActivity.roundCorners(frameLayout, 22);
                 PlayerView playerView = liveActivity.playerView;
                 if (playerView == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 liveActivity.roundCorners(playerView, 22);

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.pribenia.flix.LiveActivity;
 import com.pribenia.flix.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 loads the channel logo from value into the player logo view. Any other kind shows value
@@ -39,7 +40,7 @@ public final class LiveActivityTask2 implements Runnable {
                             request.into(imageView);
                             return;
                         } else {
-                            Checks.throwUninitialized("imgPlayerChannelLogo");
+                            Intrinsics.throwUninitializedPropertyAccessException("imgPlayerChannelLogo");
                             throw null;
                         }
                     } catch (Exception unused) {
@@ -51,7 +52,7 @@ public final class LiveActivityTask2 implements Runnable {
                                 imageView2.setImageResource(R.drawable.tmdb_placeholder);
                                 return;
                             } else {
-                                Checks.throwUninitialized("imgPlayerChannelLogo");
+                                Intrinsics.throwUninitializedPropertyAccessException("imgPlayerChannelLogo");
                                 throw null;
                             }
                         } catch (Exception unused2) {

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each mode is a separate self-reposting loop. Low-power mode lengthens every interval.
@@ -216,7 +217,7 @@ public final class LiveActivityTicker implements Runnable {
                         textView3.setText(String.format("%s • %02d:%02d", Arrays.copyOf(new Object[]{str2, Integer.valueOf(i7), Integer.valueOf(i8)}, 3)));
                     } else {
                         // The throw is caught just below, so the clock still reposts.
-                        Checks.throwUninitialized("txtHoraSaudacao");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtHoraSaudacao");
                         throw null;
                     }
                 } catch (Exception unused5) {
@@ -240,7 +241,7 @@ public final class LiveActivityTicker implements Runnable {
                     if (progressBar != null) {
                         progressBar.setProgress(0);
                     } else {
-                        Checks.throwUninitialized("progressEpgNow");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressEpgNow");
                         throw null;
                     }
                 } else {
@@ -251,7 +252,7 @@ public final class LiveActivityTicker implements Runnable {
                         if (progressBar2 != null) {
                             progressBar2.setProgress(0);
                         } else {
-                            Checks.throwUninitialized("progressEpgNow");
+                            Intrinsics.throwUninitializedPropertyAccessException("progressEpgNow");
                             throw null;
                         }
                     } else {
@@ -267,11 +268,11 @@ public final class LiveActivityTicker implements Runnable {
                             if (progressBar4 != null) {
                                 progressBar4.setProgress(MathUtils.clamp((int) (EpgManager.currentProgress(freshProgram2) * 1000.0F), 0, 1000));
                             } else {
-                                Checks.throwUninitialized("progressEpgNow");
+                                Intrinsics.throwUninitializedPropertyAccessException("progressEpgNow");
                                 throw null;
                             }
                         } else {
-                            Checks.throwUninitialized("progressEpgNow");
+                            Intrinsics.throwUninitializedPropertyAccessException("progressEpgNow");
                             throw null;
                         }
                     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pribenia.flix.LiveActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * D-pad handler whose behaviour depends on kind: 0 record, 1 schedule guide, 2 favorite, 3
@@ -42,7 +43,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                         handled = true;
                                         scheduleGuideTarget.requestFocus();
                                     } else {
-                                        Checks.throwUninitializedProperty("btnPlayerScheduleGuide");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnPlayerScheduleGuide");
                                         throw null;
                                     }
                                 } else {
@@ -50,7 +51,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                     handled = true;
                                 }
                             } else {
-                                Checks.throwUninitializedProperty("btnPlayerScheduleGuide");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerScheduleGuide");
                                 throw null;
                             }
                             break;
@@ -62,7 +63,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                 activity.btnPlayerFavorite.requestFocus();
                                 handled = true;
                             } else {
-                                Checks.throwUninitializedProperty("btnPlayerFavorite");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerFavorite");
                                 throw null;
                             }
                             break;
@@ -91,7 +92,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                         handled = true;
                                         qualityTarget.requestFocus();
                                     } else {
-                                        Checks.throwUninitializedProperty("btnPlayerQuality");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnPlayerQuality");
                                         throw null;
                                     }
                                 } else {
@@ -99,7 +100,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                     handled = true;
                                 }
                             } else {
-                                Checks.throwUninitializedProperty("btnPlayerQuality");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerQuality");
                                 throw null;
                             }
                             break;
@@ -112,20 +113,20 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                 if (record.getVisibility() == 0) {
                                     target = activity.btnPlayerRecord;
                                     if (target == null) {
-                                        Checks.throwUninitializedProperty("btnPlayerRecord");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnPlayerRecord");
                                         throw null;
                                     }
                                 } else {
                                     target = activity.btnPlayerFavorite;
                                     if (target == null) {
-                                        Checks.throwUninitializedProperty("btnPlayerFavorite");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnPlayerFavorite");
                                         throw null;
                                     }
                                 }
                                 target.requestFocus();
                                 handled = true;
                             } else {
-                                Checks.throwUninitializedProperty("btnPlayerRecord");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerRecord");
                                 throw null;
                             }
                             break;
@@ -161,7 +162,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                         handled = true;
                                         scheduleGuideTarget.requestFocus();
                                     } else {
-                                        Checks.throwUninitializedProperty("btnPlayerScheduleGuide");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnPlayerScheduleGuide");
                                         throw null;
                                     }
                                 } else {
@@ -175,17 +176,17 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                                 handled = true;
                                                 favoriteTarget.requestFocus();
                                             } else {
-                                                Checks.throwUninitializedProperty("btnPlayerFavorite");
+                                                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerFavorite");
                                                 throw null;
                                             }
                                         }
                                     } else {
-                                        Checks.throwUninitializedProperty("btnPlayerFavorite");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnPlayerFavorite");
                                         throw null;
                                     }
                                 }
                             } else {
-                                Checks.throwUninitializedProperty("btnPlayerScheduleGuide");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerScheduleGuide");
                                 throw null;
                             }
                             break;
@@ -215,7 +216,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                         handled = true;
                                         scheduleGuideTarget.requestFocus();
                                     } else {
-                                        Checks.throwUninitializedProperty("btnPlayerScheduleGuide");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnPlayerScheduleGuide");
                                         throw null;
                                     }
                                 } else {
@@ -229,7 +230,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                                 handled = true;
                                                 qualityTarget.requestFocus();
                                             } else {
-                                                Checks.throwUninitializedProperty("btnPlayerQuality");
+                                                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerQuality");
                                                 throw null;
                                             }
                                         } else {
@@ -237,12 +238,12 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                             handled = true;
                                         }
                                     } else {
-                                        Checks.throwUninitializedProperty("btnPlayerQuality");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnPlayerQuality");
                                         throw null;
                                     }
                                 }
                             } else {
-                                Checks.throwUninitializedProperty("btnPlayerScheduleGuide");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnPlayerScheduleGuide");
                                 throw null;
                             }
                             break;
@@ -263,7 +264,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                         case 66: {
                             AdapterView categories = activity.listCategories;
                             if (categories == null) {
-                                Checks.throwUninitializedProperty("listCategories");
+                                Intrinsics.throwUninitializedPropertyAccessException("listCategories");
                                 throw null;
                             }
                             // A negative position means no selection; the category then opens at
@@ -317,7 +318,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                                 break;
                             }
                             else {
-                                Checks.throwUninitializedProperty("listContents");
+                                Intrinsics.throwUninitializedPropertyAccessException("listContents");
                                 throw null;
                             }
                     }

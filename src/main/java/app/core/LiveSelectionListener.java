@@ -11,6 +11,7 @@ import com.pribenia.flix.LiveChannelAdapter;
 import com.pribenia.flix.R;
 import com.pribenia.flix.SharedPlayerManager;
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selection handling for the live screen; mode 0 serves the category list and any other mode
@@ -43,13 +44,13 @@ public final class LiveSelectionListener implements AdapterView.OnItemSelectedLi
                 liveActivity.selectedCategoryPosition = i;
                 AdapterView categoryList = liveActivity.listCategories;
                 if (categoryList == null) {
-                    Checks.throwUninitialized("listCategories");
+                    Intrinsics.throwUninitializedPropertyAccessException("listCategories");
                     throw null;
                 }
                 int firstVisiblePosition = categoryList.getFirstVisiblePosition();
                 AdapterView categoryList2 = liveActivity.listCategories;
                 if (categoryList2 == null) {
-                    Checks.throwUninitialized("listCategories");
+                    Intrinsics.throwUninitializedPropertyAccessException("listCategories");
                     throw null;
                 }
                 int lastVisiblePosition = categoryList2.getLastVisiblePosition();
@@ -63,7 +64,7 @@ public final class LiveSelectionListener implements AdapterView.OnItemSelectedLi
                         if (firstVisiblePosition <= intValue && intValue <= lastVisiblePosition) {
                             ViewGroup categoryList3 = liveActivity.listCategories;
                             if (categoryList3 == null) {
-                                Checks.throwUninitialized("listCategories");
+                                Intrinsics.throwUninitializedPropertyAccessException("listCategories");
                                 throw null;
                             }
                             // Child views are indexed from the first visible row. With first
@@ -90,7 +91,7 @@ public final class LiveSelectionListener implements AdapterView.OnItemSelectedLi
                             arrayAdapter.notifyDataSetChanged();
                             return;
                         }
-                        Checks.throwUninitialized("categoriesAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoriesAdapter");
                         throw null;
                     } catch (Exception ignored) {
                         return;
@@ -116,7 +117,7 @@ public final class LiveSelectionListener implements AdapterView.OnItemSelectedLi
                     LiveActivity.onChannelSelected(liveActivity, i);
                     return;
                 }
-                Checks.throwUninitialized("channelsAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("channelsAdapter");
                 throw null;
         }
     }

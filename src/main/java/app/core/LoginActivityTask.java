@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pribenia.flix.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delayed login step bound to one login attempt. Each mode acts only while sessionId is still the
@@ -58,11 +59,11 @@ public final class LoginActivityTask implements Runnable {
                         } else {
                             // rootContent and textStatus must be initialized. Otherwise the run
                             // throws.
-                            Checks.throwUninitializedProperty("rootContent");
+                            Intrinsics.throwUninitializedPropertyAccessException("rootContent");
                             throw null;
                         }
                     } else {
-                        Checks.throwUninitializedProperty("textStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("textStatus");
                         throw null;
                     }
                 } else {

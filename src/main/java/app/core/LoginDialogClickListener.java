@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.pribenia.flix.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 closes the dialog and posts a task on the login button; any other type moves focus to the
@@ -34,7 +35,7 @@ public final class LoginDialogClickListener implements View.OnClickListener {
                 // The views are set later than construction, so a null view throws instead of
                 // being used.
                 if (loginBtn == null) {
-                    Checks.throwUninitialized(btnLogin);
+                    Intrinsics.throwUninitializedPropertyAccessException(btnLogin);
                     throw null;
                 }
                 Runnable scheduledTask = new LoginRunnable(loginActivity, the_constant);
@@ -46,7 +47,7 @@ public final class LoginDialogClickListener implements View.OnClickListener {
                 the_dialog.dismiss();
                 View loginSupportText = loginActivity.txtSuporteLogin;
                 if (loginSupportText == null) {
-                    Checks.throwUninitialized("txtSuporteLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtSuporteLogin");
                     throw null;
                 }
                 loginSupportText.requestFocus();

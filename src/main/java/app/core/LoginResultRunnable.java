@@ -3,6 +3,7 @@ package app.core;
 import android.widget.TextView;
 
 import com.pribenia.flix.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginResultRunnable implements Runnable {
     public final int kind;
@@ -34,7 +35,7 @@ public final class LoginResultRunnable implements Runnable {
                 if (textView == null) {
                     // Throws for an uninitialized view; the following throw is never reached and
                     // only ends the branch.
-                    Checks.throwUninitializedPropertyAccessException("textStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("textStatus");
                     throw null;
                 }
                 textView.setText(isManual ? "Teste gerado, mas retornou dados incompletos. Aguardando liberação no painel." : "Teste gerado, mas retornou dados incompletos.");
@@ -49,7 +50,7 @@ public final class LoginResultRunnable implements Runnable {
                 activity.setLoginInProgress(null, false);
                 TextView textView2 = activity.textStatus;
                 if (textView2 == null) {
-                    Checks.throwUninitializedPropertyAccessException("textStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("textStatus");
                     throw null;
                 }
                 textView2.setText(isManual ? "Não foi possível gerar o teste agora. Aguardando liberação no painel." : "Não foi possível gerar o teste agora");
@@ -57,7 +58,7 @@ public final class LoginResultRunnable implements Runnable {
                 if (isManual) {
                     TextView textView3 = activity.txtMacStatus;
                     if (textView3 == null) {
-                        Checks.throwUninitializedPropertyAccessException("txtMacStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtMacStatus");
                         throw null;
                     }
                     textView3.setText("");

@@ -3,6 +3,7 @@ package app.core;
 import android.widget.TextView;
 
 import com.pribenia.flix.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -95,7 +96,7 @@ public final class LoginResultTask implements Runnable {
         TextView textView = loginActivity.textStatus;
         // An uninitialized textStatus ends in an exception, and no message is shown.
         if (textView == null) {
-            Checks.throwUninitialized("textStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("textStatus");
             throw null;
         }
         String str3 = str;
@@ -111,7 +112,7 @@ public final class LoginResultTask implements Runnable {
             if (textView2 != null) {
                 textView2.setText("");
             } else {
-                Checks.throwUninitialized("txtMacStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("txtMacStatus");
                 throw null;
             }
         }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -71,7 +72,7 @@ public final class LookupResult {
             return false;
 
         // Para Strings, null == null é verdade
-        if (!Checks.areEqual(dns, o.dns))
+        if (!Intrinsics.areEqual(dns, o.dns))
             return false;
 
         // Compara a lista de DNS direto com o .equals() do Java
@@ -79,31 +80,31 @@ public final class LookupResult {
             return false;
 
         // Para o resto, usamos a verificação segura de nulos
-        if (!Checks.areEqual(username, o.username))
+        if (!Intrinsics.areEqual(username, o.username))
             return false;
-        if (!Checks.areEqual(password, o.password))
+        if (!Intrinsics.areEqual(password, o.password))
             return false;
-        if (!Checks.areEqual(vencimento, o.vencimento))
+        if (!Intrinsics.areEqual(vencimento, o.vencimento))
             return false;
-        if (!Checks.areEqual(nome, o.nome))
+        if (!Intrinsics.areEqual(nome, o.nome))
             return false;
-        if (!Checks.areEqual(whatsapp, o.whatsapp))
+        if (!Intrinsics.areEqual(whatsapp, o.whatsapp))
             return false;
 
         if (blocked != o.blocked)
             return false;
 
-        if (!Checks.areEqual(blockReason, o.blockReason))
+        if (!Intrinsics.areEqual(blockReason, o.blockReason))
             return false;
-        if (!Checks.areEqual(blockTitle, o.blockTitle))
+        if (!Intrinsics.areEqual(blockTitle, o.blockTitle))
             return false;
-        if (!Checks.areEqual(blockMessage, o.blockMessage))
+        if (!Intrinsics.areEqual(blockMessage, o.blockMessage))
             return false;
 
         if (blockShowQr != o.blockShowQr)
             return false;
 
-        if (!Checks.areEqual(blockQrUrl, o.blockQrUrl))
+        if (!Intrinsics.areEqual(blockQrUrl, o.blockQrUrl))
             return false;
 
         // Compara o objeto JSON direto com o .equals() do Java

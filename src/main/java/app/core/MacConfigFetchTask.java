@@ -10,6 +10,7 @@ import com.pribenia.flix.SplashActivity;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -158,7 +159,7 @@ public final class MacConfigFetchTask implements Runnable {
 					dnsList.add(0, signleDns);
 				}
 				String loginType = StringsKt.trim(jsonObject.optString("login_type", "MAC")).toString().toUpperCase(Locale.US);
-				Checks.checkExpressionNotNull("toUpperCase(...)", loginType);
+				Intrinsics.checkNotNullExpressionValue(loginType, "toUpperCase(...)");
 				// Only "USER" in any letter case selects user login; everything else, including a
 				// missing field, falls back to "MAC".
 				String resolvedLoginType = !loginType.equals("USER") ? "MAC" : "USER";

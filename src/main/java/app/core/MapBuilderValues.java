@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import kotlin.collections.builders.MapBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Live view of a MapBuilder's values. Reads and removals go to the backing map, and add is
@@ -14,7 +15,7 @@ public final class MapBuilderValues extends AbstractCollection implements Collec
     public final MapBuilder backing;
 
     public MapBuilderValues(MapBuilder mapBuilder) {
-        Checks.checkNotNullParameter("backing", mapBuilder);
+        Intrinsics.checkNotNullParameter(mapBuilder, "backing");
         this.backing = mapBuilder;
     }
 
@@ -25,7 +26,7 @@ public final class MapBuilderValues extends AbstractCollection implements Collec
 
     @Override
     public final boolean addAll(Collection collection) {
-        Checks.checkNotNullParameter("elements", collection);
+        Intrinsics.checkNotNullParameter(collection, "elements");
         throw new UnsupportedOperationException();
     }
 
@@ -63,7 +64,7 @@ public final class MapBuilderValues extends AbstractCollection implements Collec
 
     @Override
     public final boolean removeAll(Collection collection) {
-        Checks.checkNotNullParameter("elements", collection);
+        Intrinsics.checkNotNullParameter(collection, "elements");
         // backing.b() runs before each removal, as in remove. The inherited loop then removes
         // through this view's iterator.
         this.backing.checkIsMutable$kotlin_stdlib();
@@ -72,7 +73,7 @@ public final class MapBuilderValues extends AbstractCollection implements Collec
 
     @Override
     public final boolean retainAll(Collection collection) {
-        Checks.checkNotNullParameter("elements", collection);
+        Intrinsics.checkNotNullParameter(collection, "elements");
         this.backing.checkIsMutable$kotlin_stdlib();
         return super.retainAll(collection);
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A movie in the kids grid. Value wrapper: equality and hash depend only on the wrapped item.
  */
@@ -15,7 +17,7 @@ public final class MovieEntry extends SeriesBase {
 
     @Override
     public final boolean equals(Object other) {
-        return this == other || (other instanceof MovieEntry && Checks.areEqual(this.item, ((MovieEntry) other).item));
+        return this == other || (other instanceof MovieEntry && Intrinsics.areEqual(this.item, ((MovieEntry) other).item));
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.pribenia.flix.MoviesActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a finished movie load to the activity on the UI thread. Mode 0 handles a category load;
@@ -57,7 +58,7 @@ public final class MovieListUpdater implements Runnable {
                 ItemGridAdapter adapter = activity.moviesAdapter;
                 if (adapter != null) {
                     // Watch progress is shown only for the "Continuar assistindo" category.
-                    adapter.setShowWatchProgress(Checks.areEqual(activity.currentCategoryName, "Continuar assistindo"));
+                    adapter.setShowWatchProgress(Intrinsics.areEqual(activity.currentCategoryName, "Continuar assistindo"));
                     adapter = activity.moviesAdapter;
                     if (adapter != null) {
                         adapter.replaceItems(activity.movieItems);
@@ -67,7 +68,7 @@ public final class MovieListUpdater implements Runnable {
                             if (view != null) {
                                 view.post(new MoviesActivityTask(activity, 9));
                             } else {
-                                Checks.throwUninitialized("gridFilmes");
+                                Intrinsics.throwUninitializedPropertyAccessException("gridFilmes");
                                 throw null;
                             }
                         } else {
@@ -101,16 +102,16 @@ public final class MovieListUpdater implements Runnable {
                         }
                         return;
                     }
-                    Checks.throwUninitialized("filmesAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("filmesAdapter");
                     throw null;
                 }
-                Checks.throwUninitialized("filmesAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("filmesAdapter");
                 throw null;
             default:
                 MoviesActivity activity2 = this.activity;
                 // The activity must still show this exact search and the same request; otherwise
                 // the result is dropped and nothing changes.
-                if (this.token == activity2.preloadSequence.get() && Checks.areEqual(activity2.currentCategoryName, "__BUSCA__".concat(this.search))) {
+                if (this.token == activity2.preloadSequence.get() && Intrinsics.areEqual(activity2.currentCategoryName, "__BUSCA__".concat(this.search))) {
                     int total2 = this.total;
                     activity2.totalMovies = total2;
                     ArrayList movies = activity2.movieItems;
@@ -119,7 +120,7 @@ public final class MovieListUpdater implements Runnable {
                     activity2.renderedCount = movies.size();
                     ItemGridAdapter adapter2 = activity2.moviesAdapter;
                     if (adapter2 != null) {
-                        adapter2.setShowWatchProgress(Checks.areEqual(activity2.currentCategoryName, "Continuar assistindo"));
+                        adapter2.setShowWatchProgress(Intrinsics.areEqual(activity2.currentCategoryName, "Continuar assistindo"));
                         ItemGridAdapter adapter3 = activity2.moviesAdapter;
                         if (adapter3 != null) {
                             adapter3.replaceItems(movies);
@@ -138,19 +139,19 @@ public final class MovieListUpdater implements Runnable {
                                         view2.post(new MoviesActivityTask(activity2, 10));
                                         return;
                                     } else {
-                                        Checks.throwUninitialized("gridFilmes");
+                                        Intrinsics.throwUninitializedPropertyAccessException("gridFilmes");
                                         throw null;
                                     }
                                 }
                                 return;
                             }
-                            Checks.throwUninitialized("txtBuscarHint");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtBuscarHint");
                             throw null;
                         }
-                        Checks.throwUninitialized("filmesAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("filmesAdapter");
                         throw null;
                     }
-                    Checks.throwUninitialized("filmesAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("filmesAdapter");
                     throw null;
                 }
                 return;

@@ -7,6 +7,7 @@ import com.pribenia.flix.MoviesActivity;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The mode chooses the query. The constructor that takes the activity first sets mode 1, a text
@@ -42,7 +43,7 @@ public final class MoviesLoadTask implements Runnable {
                      if (catalog == null) {
                         // A catalog that was never set up is thrown as an error and caught below,
                         // so the page comes back empty and the screen is not crashed.
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                      }
                      list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalog.favorites(), page), activity.pageSize);
@@ -51,7 +52,7 @@ public final class MoviesLoadTask implements Runnable {
                   case "Adultos +18": {
                      CatalogDatabase catalog = activity.dbHelper;
                      if (catalog == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                      }
                      list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalog.listByKind("adult"), page), activity.pageSize);
@@ -60,7 +61,7 @@ public final class MoviesLoadTask implements Runnable {
                   case "Continuar assistindo": {
                      CatalogDatabase catalog = activity.dbHelper;
                      if (catalog == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                      }
                      list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalog.continueWatching(), page), activity.pageSize);
@@ -69,7 +70,7 @@ public final class MoviesLoadTask implements Runnable {
                   case "Todos": {
                      CatalogDatabase catalog = activity.dbHelper;
                      if (catalog == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                      }
                      list = catalog.allPaged(page, activity.pageSize);
@@ -78,7 +79,7 @@ public final class MoviesLoadTask implements Runnable {
                   default: {
                      CatalogDatabase catalog = activity.dbHelper;
                      if (catalog == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                      }
                      list = catalog.byCategoryPaged(page, activity.pageSize, category);
@@ -104,7 +105,7 @@ public final class MoviesLoadTask implements Runnable {
             try {
                CatalogDatabase catalog = activity.dbHelper;
                if (catalog == null) {
-                  Checks.throwUninitialized("repo");
+                  Intrinsics.throwUninitializedPropertyAccessException("repo");
                   throw null;
                }
                // For searches the access filter is applied inside the try, so a failing filter

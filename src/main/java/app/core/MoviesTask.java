@@ -10,6 +10,7 @@ import com.pribenia.flix.MoviesActivity;
 import java.util.ArrayList;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable carrying three jobs chosen by variant: 0 refreshes the category list, 1 prefetches
@@ -44,20 +45,20 @@ public final class MoviesTask implements Runnable {
             case 0:
                 TextView textView = moviesActivity.searchHintText;
                 if (textView == null) {
-                    Checks.throwUninitialized("txtBuscarHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtBuscarHint");
                     throw null;
                 }
                 textView.setText("");
                 BaseAdapter baseAdapter = moviesActivity.categoriesAdapter;
                 if (baseAdapter == null) {
-                    Checks.throwUninitialized("categoriasAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriasAdapter");
                     throw null;
                 }
                 baseAdapter.notifyDataSetChanged();
                 int i = moviesActivity.selectedCategoryIndex;
                 // Reloads only if the selected index still names this category; Q returns null for
                 // an index out of range, which never equals the text.
-                if (i >= 0 && Checks.areEqual(kotlin.collections.CollectionsKt.getOrNull(moviesActivity.categories, i), str3)) {
+                if (i >= 0 && Intrinsics.areEqual(kotlin.collections.CollectionsKt.getOrNull(moviesActivity.categories, i), str3)) {
                     moviesActivity.loadCategory(str3);
                 }
                 break;
@@ -68,14 +69,14 @@ public final class MoviesTask implements Runnable {
                     if (str3.equals("Adultos +18")) {
                         CatalogDatabase catalogDatabase = moviesActivity.dbHelper;
                         if (catalogDatabase == null) {
-                            Checks.throwUninitialized("repo");
+                            Intrinsics.throwUninitializedPropertyAccessException("repo");
                             throw null;
                         }
                         size = catalogDatabase.listByType("adult").size();
                     } else {
                         CatalogDatabase catalogDatabase2 = moviesActivity.dbHelper;
                         if (catalogDatabase2 == null) {
-                            Checks.throwUninitialized("repo");
+                            Intrinsics.throwUninitializedPropertyAccessException("repo");
                             throw null;
                         }
                         size = catalogDatabase2.countByCategory(str3);
@@ -107,7 +108,7 @@ public final class MoviesTask implements Runnable {
                     if (textView2 != null) {
                         textView2.setText(moviesActivity.decorateHint(""));
                     } else {
-                        Checks.throwUninitialized("txtBuscarHint");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtBuscarHint");
                         throw null;
                     }
                 } else if (string.length() < 2) {
@@ -118,7 +119,7 @@ public final class MoviesTask implements Runnable {
                             textView4.setText(moviesActivity.decorateHint(""));
                             moviesActivity.loadCategory(str6);
                         } else {
-                            Checks.throwUninitialized("txtBuscarHint");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtBuscarHint");
                             throw null;
                         }
                     }
@@ -136,13 +137,13 @@ public final class MoviesTask implements Runnable {
                         moviesActivity.clearMovies();
                         ItemGridAdapter itemGridAdapter6 = moviesActivity.moviesAdapter;
                         if (itemGridAdapter6 == null) {
-                            Checks.throwUninitialized("filmesAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("filmesAdapter");
                             throw null;
                         }
                         itemGridAdapter6.setShowWatchProgress(false);
                         ItemGridAdapter itemGridAdapter7 = moviesActivity.moviesAdapter;
                         if (itemGridAdapter7 == null) {
-                            Checks.throwUninitialized("filmesAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("filmesAdapter");
                             throw null;
                         }
                         // Clears the grid before the background search so results from the old
@@ -150,7 +151,7 @@ public final class MoviesTask implements Runnable {
                         itemGridAdapter7.replaceItems(EmptyList.INSTANCE);
                         TextView textView3 = moviesActivity.searchHintText;
                         if (textView3 == null) {
-                            Checks.throwUninitialized("txtBuscarHint");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtBuscarHint");
                             throw null;
                         }
                         textView3.setText("Buscando...");

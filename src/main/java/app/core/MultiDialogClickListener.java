@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A dialog button handler. The mode picks the action and how target, secondary, tertiary and extra
@@ -59,7 +60,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     SharedPreferences sharedPreferences = configActivity.prefs;
                     // If prefs is uninitialized this throws and nothing is saved.
                     if (sharedPreferences == null) {
-                        Checks.throwUninitialized("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     // apply() writes asynchronously, so the callback runs without waiting for the
@@ -131,7 +132,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                         int i5 = 0;
                         while (true) {
                             if (it.hasNext()) {
-                                if (Checks.areEqual(kotlin.text.StringsKt.trim(((ChannelEntry) it.next()).url).toString(), kotlin.text.StringsKt.trim(str7).toString())) {
+                                if (Intrinsics.areEqual(kotlin.text.StringsKt.trim(((ChannelEntry) it.next()).url).toString(), kotlin.text.StringsKt.trim(str7).toString())) {
                                     break;
                                 }
                                 i5++;
@@ -158,7 +159,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                         Object lock = SharedPlayerManager.playerLock;
                         PlayerView playerView = playerActivityTv.playerView;
                         if (playerView == null) {
-                            Checks.throwUninitialized("playerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("playerView");
                             throw null;
                         }
                         SharedPlayerManager.attachPlayerView(playerActivityTv, playerView, true);
@@ -182,7 +183,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                             // The follow-up task runs 450 ms later through the root view.
                             view.postDelayed(new TaskRunner2(playerActivityTv, previous, copy$default, 23), 450L);
                         } else {
-                            Checks.throwUninitialized("root");
+                            Intrinsics.throwUninitializedPropertyAccessException("root");
                             throw null;
                         }
                     } catch (Exception unused2) {

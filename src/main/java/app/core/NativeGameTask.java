@@ -3,6 +3,7 @@ package app.core;
 import android.view.View;
 
 import com.pribenia.flix.NativeGameActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The (handle, activity) constructor runs the audio loop; the (activity, handle) constructor hides
@@ -34,7 +35,7 @@ public final class NativeGameTask implements Runnable {
                     View view = nativeGameActivity.statusView;
                     if (view == null) {
                         // A missing status view ends in an exception rather than being skipped.
-                        Checks.throwUninitialized("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                     // 8 is View.GONE.

@@ -3,6 +3,7 @@ package app.core;
 import android.widget.TextView;
 
 import com.pribenia.flix.NetplayRoomsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,7 +73,7 @@ public final class NetplayRoomsTask implements Runnable {
             activity.noticeText = "";
             TextView announcementView = activity.announcementView;
             if (announcementView == null) {
-               Checks.throwUninitialized("announcementView");
+               Intrinsics.throwUninitializedPropertyAccessException("announcementView");
                throw null;
             }
             announcementView.setText("ANUNCIO DO SERVIDOR   Sala online pronta para jogar.");

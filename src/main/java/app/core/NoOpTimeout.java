@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A timeout that never expires: settings are ignored and checkDeadline never throws.
@@ -8,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 public final class NoOpTimeout extends okio.Timeout {
     @Override // okio.Timeout
     public final okio.Timeout timeout(long j, TimeUnit timeUnit) {
-        Checks.requireParam("unit", timeUnit);
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
         return this;
     }
 

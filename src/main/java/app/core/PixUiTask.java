@@ -18,6 +18,7 @@ import com.pribenia.flix.R;
 
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable class serves several UI actions of PixActivity, chosen by taskId; any id above 7
@@ -45,38 +46,38 @@ public final class PixUiTask implements Runnable {
                     if (attempts != 3) {
                         TextView subPixText = activity.subPixText;
                         if (subPixText == null) {
-                            Checks.throwUninitializedProperty("txtSubPix");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtSubPix");
                             throw null;
                         }
                         subPixText.setText("Ativação automática após o pagamento");
                         TextView helpTitle = activity.helpTitle;
                         if (helpTitle == null) {
-                            Checks.throwUninitializedProperty("txtTituloAjuda");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtTituloAjuda");
                             throw null;
                         }
                         helpTitle.setText("Como pagar");
                         TextView helpText = activity.helpText;
                         if (helpText == null) {
-                            Checks.throwUninitializedProperty("txtAjudaPagamento");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtAjudaPagamento");
                             throw null;
                         }
                         helpText.setText("1. Siga as instruções da tela\n\n2. Conclua o pagamento\n\n3. Aguarde a confirmação automática");
                     } else {
                         TextView subPixText = activity.subPixText;
                         if (subPixText == null) {
-                            Checks.throwUninitializedProperty("txtSubPix");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtSubPix");
                             throw null;
                         }
                         subPixText.setText("Pagamento via PayPal com ativação automática");
                         TextView helpTitle = activity.helpTitle;
                         if (helpTitle == null) {
-                            Checks.throwUninitializedProperty("txtTituloAjuda");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtTituloAjuda");
                             throw null;
                         }
                         helpTitle.setText("Como pagar com PayPal");
                         TextView helpText = activity.helpText;
                         if (helpText == null) {
-                            Checks.throwUninitializedProperty("txtAjudaPagamento");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtAjudaPagamento");
                             throw null;
                         }
                         helpText.setText("1. Toque no botão para abrir o PayPal\n\n2. Faça login na sua conta\n\n3. Aprove o pagamento\n\n4. Volte para o app e aguarde a confirmação");
@@ -84,19 +85,19 @@ public final class PixUiTask implements Runnable {
                 } else {
                     TextView subPixText = activity.subPixText;
                     if (subPixText == null) {
-                        Checks.throwUninitializedProperty("txtSubPix");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtSubPix");
                         throw null;
                     }
                     subPixText.setText("Ativação automática após a confirmação do pagamento");
                     TextView helpTitle = activity.helpTitle;
                     if (helpTitle == null) {
-                        Checks.throwUninitializedProperty("txtTituloAjuda");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtTituloAjuda");
                         throw null;
                     }
                     helpTitle.setText("Como pagar");
                     TextView helpText = activity.helpText;
                     if (helpText == null) {
-                        Checks.throwUninitializedProperty("txtAjudaPagamento");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtAjudaPagamento");
                         throw null;
                     }
                     helpText.setText("1. Abra o app do seu banco\n\n2. Escolha PIX → Pagar com QR Code\n\n3. Escaneie o QR ao lado\n\n4. Aguarde a confirmação automática");
@@ -111,7 +112,7 @@ public final class PixUiTask implements Runnable {
                 } else {
                     TextView timerText = activity.timerText;
                     if (timerText == null) {
-                        Checks.throwUninitializedProperty("txtTimer");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtTimer");
                         throw null;
                     }
                     timerText.setText("--:--");
@@ -167,19 +168,19 @@ public final class PixUiTask implements Runnable {
             case 2:
                 View progressBar = activity.progressBar;
                 if (progressBar == null) {
-                    Checks.throwUninitializedProperty("progress");
+                    Intrinsics.throwUninitializedPropertyAccessException("progress");
                     throw null;
                 }
                 progressBar.setVisibility(8);
                 ImageView qrImage = activity.qrImage;
                 if (qrImage == null) {
-                    Checks.throwUninitializedProperty("imgQR");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgQR");
                     throw null;
                 }
                 qrImage.setVisibility(0);
                 ImageView qrImageTarget = activity.qrImage;
                 if (qrImageTarget == null) {
-                    Checks.throwUninitializedProperty("imgQR");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgQR");
                     throw null;
                 }
                 // A 600x600 placeholder picture takes the place of a QR code, because this path
@@ -207,19 +208,19 @@ public final class PixUiTask implements Runnable {
                 qrImageTarget.setImageBitmap(qrBitmap);
                 TextView statusText = activity.statusText;
                 if (statusText == null) {
-                    Checks.throwUninitializedProperty("txtStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtStatus");
                     throw null;
                 }
                 statusText.setText("Toque no botão abaixo para abrir o PayPal");
                 TextView timerText = activity.timerText;
                 if (timerText == null) {
-                    Checks.throwUninitializedProperty("txtTimer");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtTimer");
                     throw null;
                 }
                 timerText.setText("--:--");
                 View actionView = activity.actionButton;
                 if (actionView == null) {
-                    Checks.throwUninitializedProperty("btnAcaoPagamento");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnAcaoPagamento");
                     throw null;
                 }
                 actionView.setVisibility(0);
@@ -227,14 +228,14 @@ public final class PixUiTask implements Runnable {
                 // must be a TextView subtype such as a Button.
                 TextView actionText = activity.actionButton;
                 if (actionText == null) {
-                    Checks.throwUninitializedProperty("btnAcaoPagamento");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnAcaoPagamento");
                     throw null;
                 }
                 actionText.setText("Abrir PayPal");
                 String lastResponse = activity.lastResponse;
                 // lastResponse is passed as the checkout URL, so it must be set before this task
                 // runs; a null value throws here before the activity starts.
-                Checks.checkNotNull(lastResponse);
+                Intrinsics.checkNotNull(lastResponse);
                 Intent intent = new Intent(activity, PayPalWebCheckoutActivity.class);
                 intent.putExtra("checkout_url", lastResponse);
                 intent.putExtra("payment_id", activity.paymentId);

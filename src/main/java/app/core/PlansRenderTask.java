@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public final class PlansRenderTask implements Runnable {
                if (!activity.plans.isEmpty()) {
                   ViewGroup container = activity.containerPlanos;
                   if (container == null) {
-                     Checks.throwUninitialized("containerPlanos");
+                     Intrinsics.throwUninitializedPropertyAccessException("containerPlanos");
                      throw null;
                   }
                   container.removeAllViews();
@@ -186,7 +187,7 @@ public final class PlansRenderTask implements Runnable {
                      cards.add(card);
                      ViewGroup target = activity.containerPlanos;
                      if (target == null) {
-                        Checks.throwUninitialized("containerPlanos");
+                        Intrinsics.throwUninitializedPropertyAccessException("containerPlanos");
                         throw null;
                      }
                      target.addView(cardLayout);
@@ -195,7 +196,7 @@ public final class PlansRenderTask implements Runnable {
 
                   ViewGroup target = activity.containerPlanos;
                   if (target == null) {
-                     Checks.throwUninitialized("containerPlanos");
+                     Intrinsics.throwUninitializedPropertyAccessException("containerPlanos");
                      throw null;
                   }
                   int accent = ActivityHelper.accentInkColor();

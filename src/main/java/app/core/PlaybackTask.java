@@ -10,6 +10,7 @@ import com.pribenia.flix.SharedPlayerManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 // Tarefas de reprodução em background
@@ -123,7 +124,7 @@ public final class PlaybackTask implements Runnable {
                                             String targetQ = qualities.get(idxVal.intValue());
                                             // lastPlayedProgramTitle holds the quality tried first,
                                             // so the loop never returns to it.
-                                            if (Checks.areEqual(targetQ, SharedPlayerManager.lastPlayedProgramTitle))
+                                            if (Intrinsics.areEqual(targetQ, SharedPlayerManager.lastPlayedProgramTitle))
                                                 continue;
                                             for (int i = 0; i < list.size(); i++) {
                                                 ChannelEntry candidate = list.get(i);

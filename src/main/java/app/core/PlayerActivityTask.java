@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.pribenia.flix.PlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that performs one PlayerActivity UI step chosen by action; code 4 and any unknown code
@@ -38,7 +39,7 @@ public final class PlayerActivityTask implements Runnable {
                     try {
                         View view = playerActivity.btnPlayPause;
                         if (view == null) {
-                            Checks.throwUninitialized("btnPlayPause");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnPlayPause");
                             throw null;
                         }
                         view.requestFocus();
@@ -65,25 +66,25 @@ public final class PlayerActivityTask implements Runnable {
                 try {
                     View view = playerActivity.controlBar;
                     if (view == null) {
-                        Checks.throwUninitialized("barraPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("barraPlayer");
                         throw null;
                     }
                     view.setVisibility(View.INVISIBLE);
                     View barView = playerActivity.controlBar;
                     if (barView == null) {
-                        Checks.throwUninitialized("barraPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("barraPlayer");
                         throw null;
                     }
                     barView.setAlpha(1f);
                     View barView2 = playerActivity.controlBar;
                     if (barView2 == null) {
-                        Checks.throwUninitialized("barraPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("barraPlayer");
                         throw null;
                     }
                     barView2.clearFocus();
                     View playerView = playerActivity.playerView;
                     if (playerView == null) {
-                        Checks.throwUninitialized("playerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
                     playerView.requestFocus();
@@ -97,7 +98,7 @@ public final class PlayerActivityTask implements Runnable {
             case 3: {
                 View view = playerActivity.screenModeButton;
                 if (view == null) {
-                    Checks.throwUninitialized("btnScreenMode");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnScreenMode");
                     throw null;
                 }
                 view.requestFocus();

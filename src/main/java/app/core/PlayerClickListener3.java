@@ -7,6 +7,7 @@ import androidx.media3.common.Player;
 
 import com.pribenia.flix.CatalogDatabase;
 import com.pribenia.flix.PlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The action picks the control: 0 subtitles, 1 full screen, 2 close, 3 play/pause, 4 rewind, 5
@@ -117,7 +118,7 @@ public final class PlayerClickListener3 implements View.OnClickListener {
                 try {
                     CatalogDatabase catalogDatabase = playerActivity.iptvRepo;
                     if (catalogDatabase == null) {
-                        Checks.throwUninitialized("iptvRepo");
+                        Intrinsics.throwUninitializedPropertyAccessException("iptvRepo");
                         throw null;
                     }
                     // The returned state picks the star icon. Any exception, including an unset
@@ -127,7 +128,7 @@ public final class PlayerClickListener3 implements View.OnClickListener {
                     if (imageView != null) {
                         imageView.setImageResource(isFavorite ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
                     } else {
-                        Checks.throwUninitialized("btnFavorite");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnFavorite");
                         throw null;
                     }
                 } catch (Exception unused4) {

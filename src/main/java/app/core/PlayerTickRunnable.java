@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pribenia.flix.EpgManager;
 import com.pribenia.flix.PlayerActivityTv;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * mode selects the loop: 0 status banner, 1 overlay EPG, 2 stream stats, 3 EPG progress, others
@@ -94,7 +95,7 @@ public final class PlayerTickRunnable implements Runnable {
                 if (channelId <= 0) {
                     ProgressBar progressBar = playerActivityTv.epgProgress;
                     if (progressBar == null) {
-                        Checks.throwUninitialized("epgProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("epgProgress");
                         throw null;
                     }
                     progressBar.setProgress(0);
@@ -107,13 +108,13 @@ public final class PlayerTickRunnable implements Runnable {
                         playerActivityTv.epgNowEnd = freshProgram.endSeconds * 1000L;
                         ProgressBar progressBar2 = playerActivityTv.epgProgress;
                         if (progressBar2 == null) {
-                            Checks.throwUninitialized("epgProgress");
+                            Intrinsics.throwUninitializedPropertyAccessException("epgProgress");
                             throw null;
                         }
                         progressBar2.setMax(1000);
                         ProgressBar progressBar3 = playerActivityTv.epgProgress;
                         if (progressBar3 == null) {
-                            Checks.throwUninitialized("epgProgress");
+                            Intrinsics.throwUninitializedPropertyAccessException("epgProgress");
                             throw null;
                         }
                         // Progress is a 0-1 fraction scaled to 1000 steps and clamped, so
@@ -122,7 +123,7 @@ public final class PlayerTickRunnable implements Runnable {
                     } else {
                         ProgressBar progressBar4 = playerActivityTv.epgProgress;
                         if (progressBar4 == null) {
-                            Checks.throwUninitialized("epgProgress");
+                            Intrinsics.throwUninitializedPropertyAccessException("epgProgress");
                             throw null;
                         }
                         progressBar4.setProgress(0);

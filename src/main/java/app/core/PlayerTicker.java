@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.media3.common.Player;
 
 import com.pribenia.flix.PlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 sends a status report every 10 s, mode 1 updates the position every 1 s, and any other
@@ -64,12 +65,12 @@ public final class PlayerTicker implements Runnable {
                                                 // gives 25.
                                                 seekBarView.setProgress(MathUtils.coerceIn((int) ((position * ((long) 100)) / duration), 0, 100));
                                             } else {
-                                                Checks.throwUninitialized("seekBar");
+                                                Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                                                 throw null;
                                             }
                                         }
                                     } else {
-                                        Checks.throwUninitialized("txtTotalTime");
+                                        Intrinsics.throwUninitializedPropertyAccessException("txtTotalTime");
                                         throw null;
                                     }
                                 } else {
@@ -81,19 +82,19 @@ public final class PlayerTicker implements Runnable {
                                             if (seekBarView != null) {
                                                 seekBarView.setProgress(0);
                                             } else {
-                                                Checks.throwUninitialized("seekBar");
+                                                Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                                                 throw null;
                                             }
                                         }
                                     } else {
-                                        Checks.throwUninitialized("txtTotalTime");
+                                        Intrinsics.throwUninitializedPropertyAccessException("txtTotalTime");
                                         throw null;
                                     }
                                 }
                                 // A negative duration is saved as 0.
                                 PlayerActivity.savePlaybackPosition(playerActivity, position, MathUtils.coerceAtLeast(duration, 0));
                             } else {
-                                Checks.throwUninitialized("txtCurrentTime");
+                                Intrinsics.throwUninitializedPropertyAccessException("txtCurrentTime");
                                 throw null;
                             }
                         }

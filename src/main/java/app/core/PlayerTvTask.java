@@ -7,6 +7,7 @@ import androidx.media3.ui.PlayerView;
 
 import com.pribenia.flix.PlayerActivityTv;
 import com.pribenia.flix.SharedPlayerManager;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that performs one of several UI actions on the TV player screen, chosen by the action
@@ -39,7 +40,7 @@ public final class PlayerTvTask implements Runnable {
                 Object lock = SharedPlayerManager.playerLock;
                 PlayerView playerView = host.playerView;
                 if (playerView == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 // Attaching and starting playback sit in their own try so a failure there still
@@ -57,7 +58,7 @@ public final class PlayerTvTask implements Runnable {
                     playerView2.requestFocus();
                     return;
                 } else {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
             } catch (Exception ignored2) {
@@ -82,7 +83,7 @@ public final class PlayerTvTask implements Runnable {
                 view.setVisibility(8);
                 return;
             } else {
-                Checks.throwUninitialized("overlayCard");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayCard");
                 throw null;
             }
         case 3:
@@ -96,7 +97,7 @@ public final class PlayerTvTask implements Runnable {
                 Object lock = SharedPlayerManager.playerLock;
                 PlayerView playerView3 = host.playerView;
                 if (playerView3 == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 SharedPlayerManager.attachPlayerView(host, playerView3, true);
@@ -129,13 +130,13 @@ public final class PlayerTvTask implements Runnable {
                 // The button is made focusable in both modes before requestFocus, since
                 // requestFocus on a non-focusable view does nothing.
                 if (view3 == null) {
-                    Checks.throwUninitialized("overlayQualityButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("overlayQualityButton");
                     throw null;
                 }
                 view3.setFocusable(true);
                 View view4 = host.overlayQualityButton;
                 if (view4 == null) {
-                    Checks.throwUninitialized("overlayQualityButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("overlayQualityButton");
                     throw null;
                 }
                 view4.setFocusableInTouchMode(true);
@@ -144,7 +145,7 @@ public final class PlayerTvTask implements Runnable {
                     view5.requestFocus();
                     return;
                 } else {
-                    Checks.throwUninitialized("overlayQualityButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("overlayQualityButton");
                     throw null;
                 }
             } catch (Exception ignored5) {

@@ -12,6 +12,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds at most one prepared, paused player so playback of a known URL can start without setup
@@ -43,7 +44,7 @@ public final class PlayerWarmup {
     // MIME type from the URL's file extension, or null when the extension is not known.
     public static String mimeTypeFor(String str) {
         String lowerCase = str.toLowerCase(Locale.ROOT);
-        Checks.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         if (kotlin.text.StringsKt.contains(lowerCase, ".m3u8", false)) return "application/x-mpegURL";
         if (kotlin.text.StringsKt.contains(lowerCase, ".mpd", false)) return "application/dash+xml";
         if (kotlin.text.StringsKt.contains(lowerCase, ".ism", false) || kotlin.text.StringsKt.contains(lowerCase, ".isml", false)) return "application/vnd.ms-sstr+xml";
@@ -61,7 +62,7 @@ public final class PlayerWarmup {
     }
 
     public static boolean isWarmedFor(String url) {
-        return !kotlin.text.StringsKt.isBlank(warmedUrl) && Checks.areEqual(warmedUrl, url);
+        return !kotlin.text.StringsKt.isBlank(warmedUrl) && Intrinsics.areEqual(warmedUrl, url);
     }
 
     /**
@@ -86,8 +87,8 @@ public final class PlayerWarmup {
         synchronized (this) {
             // A second request for the URL already preparing or prepared does nothing, so repeated
             // calls cost no extra player.
-            if (isPreparing && Checks.areEqual(warmedUrl, url)) return;
-            if (warmedPlayer != null && Checks.areEqual(warmedUrl, url)) return;
+            if (isPreparing && Intrinsics.areEqual(warmedUrl, url)) return;
+            if (warmedPlayer != null && Intrinsics.areEqual(warmedUrl, url)) return;
             // Any player held for a different URL is released before a new one is built.
             releaseWarmed();
             isPreparing = true;
@@ -140,7 +141,7 @@ public final class PlayerWarmup {
         synchronized (this) {
             // Returns null when a different URL is warmed or the player is gone, leaving the held
             // one untouched.
-            if (!Checks.areEqual(warmedUrl, url)) return null;
+            if (!Intrinsics.areEqual(warmedUrl, url)) return null;
             ExoPlayer p = warmedPlayer;
             if (p == null) return null;
             warmedPlayer = null;

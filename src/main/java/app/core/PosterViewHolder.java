@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of one poster cell. ratingPill, txtRating and progress may be null; hashCode
@@ -37,7 +38,7 @@ public final class PosterViewHolder {
     }
 
     /**
-     * Fields are compared with Checks.areEqual, so two holders are equal only when all seven
+     * Fields are compared with Intrinsics.areEqual, so two holders are equal only when all seven
      * match, null fields included.
      */
     @Override
@@ -51,25 +52,25 @@ public final class PosterViewHolder {
         PosterViewHolder lo = (PosterViewHolder) obj;
         FrameLayout frameLayout = lo.root;
         FrameLayout frameLayout2 = this.root;
-        if (!Checks.areEqual(frameLayout2, frameLayout)) {
+        if (!Intrinsics.areEqual(frameLayout2, frameLayout)) {
             return false;
         }
-        if (!Checks.areEqual(this.posterFrame, lo.posterFrame)) {
+        if (!Intrinsics.areEqual(this.posterFrame, lo.posterFrame)) {
             return false;
         }
-        if (!Checks.areEqual(this.img, lo.img)) {
+        if (!Intrinsics.areEqual(this.img, lo.img)) {
             return false;
         }
-        if (!Checks.areEqual(this.title, lo.title)) {
+        if (!Intrinsics.areEqual(this.title, lo.title)) {
             return false;
         }
-        if (!Checks.areEqual(this.ratingPill, lo.ratingPill)) {
+        if (!Intrinsics.areEqual(this.ratingPill, lo.ratingPill)) {
             return false;
         }
-        if (!Checks.areEqual(this.txtRating, lo.txtRating)) {
+        if (!Intrinsics.areEqual(this.txtRating, lo.txtRating)) {
             return false;
         }
-        if (!Checks.areEqual(this.progress, lo.progress)) {
+        if (!Intrinsics.areEqual(this.progress, lo.progress)) {
             return false;
         }
         return true;

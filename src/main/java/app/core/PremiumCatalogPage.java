@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page of catalog items plus the paged flag; value-equal on both fields.
@@ -23,7 +24,7 @@ public final class PremiumCatalogPage {
             return false;
         }
         PremiumCatalogPage other = (PremiumCatalogPage) obj;
-        if (!Checks.areEqual(this.items, other.items)) {
+        if (!Intrinsics.areEqual(this.items, other.items)) {
             return false;
         }
         return this.paged == other.paged;

@@ -7,6 +7,7 @@ import com.pribenia.flix.ChannelListAdapter2;
 import com.pribenia.flix.Premium4UnifiedActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 selects a category by position; any other value plays the channel at that position.
@@ -34,7 +35,7 @@ public final class PremiumItemClickListener implements AdapterView.OnItemClickLi
                 if (channel != null) {
                     ChannelListAdapter2 channelListAdapter2 = premium4UnifiedActivity.channelAdapter;
                     if (channelListAdapter2 == null) {
-                        Checks.throwUninitialized("channelAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                         throw null;
                     }
                     // The highlight moves before playback starts, and every row is rebound so the

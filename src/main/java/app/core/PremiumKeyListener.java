@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.pribenia.flix.Premium4UnifiedActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key listener for the catalog screen; the action id picks which view's handling applies, and only
@@ -54,7 +55,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
                 }
                 AdapterView<?> adapterView = this.activity.listCatalogCategories;
                 if (adapterView == null) {
-                    Checks.throwUninitialized("listCatalogCategories");
+                    Intrinsics.throwUninitializedPropertyAccessException("listCatalogCategories");
                     throw null;
                 }
                 int selectedItemPosition = adapterView.getSelectedItemPosition();
@@ -64,7 +65,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
                 if (num == null) {
                     AbsListView absListView = this.activity.listCatalogCategories;
                     if (absListView == null) {
-                        Checks.throwUninitialized("listCatalogCategories");
+                        Intrinsics.throwUninitializedPropertyAccessException("listCatalogCategories");
                         throw null;
                     }
                     int checkedItemPosition = absListView.getCheckedItemPosition();
@@ -84,7 +85,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
             if (event.getAction() == 0) {
                 AdapterView<?> adapterView2 = this.activity.gridCatalog;
                 if (adapterView2 == null) {
-                    Checks.throwUninitialized("gridCatalog");
+                    Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                     throw null;
                 }
                 int selectedItemPosition2 = adapterView2.getSelectedItemPosition();
@@ -101,7 +102,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
                                         view.requestFocus();
                                         break;
                                     } else {
-                                        Checks.throwUninitialized("tabMovies");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tabMovies");
                                         throw null;
                                     }
                                 case 3:
@@ -110,7 +111,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
                                         view2.requestFocus();
                                         break;
                                     } else {
-                                        Checks.throwUninitialized("tabSeries");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tabSeries");
                                         throw null;
                                     }
                                 case 4:
@@ -119,7 +120,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
                                         view3.requestFocus();
                                         break;
                                     } else {
-                                        Checks.throwUninitialized("tabKids");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tabKids");
                                         throw null;
                                     }
                                 case 5:
@@ -128,7 +129,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
                                         view4.requestFocus();
                                         break;
                                     } else {
-                                        Checks.throwUninitialized("tabAnime");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tabAnime");
                                         throw null;
                                     }
                                 default:
@@ -137,7 +138,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
                                         view5.requestFocus();
                                         break;
                                     } else {
-                                        Checks.throwUninitialized("tabExplore");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tabExplore");
                                         throw null;
                                     }
                             }
@@ -150,7 +151,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
                             }
                             GridView gridView = this.activity.gridCatalog;
                             if (gridView == null) {
-                                Checks.throwUninitialized("gridCatalog");
+                                Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                                 throw null;
                             }
                             gridView.setSelection(i5);
@@ -163,7 +164,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
 
                         final GridView gridView2 = this.activity.gridCatalog;
                         if (gridView2 == null) {
-                            Checks.throwUninitialized("gridCatalog");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                             throw null;
                         }
                         Adapter adapter = gridView2.getAdapter();
@@ -191,11 +192,11 @@ public final class PremiumKeyListener implements View.OnKeyListener {
                                     // passed so an empty layout still asks for something.
                                     premium4unifiedactivity2.loadVisibleRange(firstVisiblePosition, childCount < 1 ? 1 : childCount, count);
                                 } else {
-                                    Checks.throwUninitialized("gridCatalog");
+                                    Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                                     throw null;
                                 }
                             } else {
-                                Checks.throwUninitialized("gridCatalog");
+                                Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                                 throw null;
                             }
                         } else {
@@ -253,7 +254,7 @@ public final class PremiumKeyListener implements View.OnKeyListener {
                             view6.requestFocus();
                             return true;
                         }
-                        Checks.throwUninitialized("listCatalogCategories");
+                        Intrinsics.throwUninitializedPropertyAccessException("listCatalogCategories");
                         throw null;
                     default:
                         return false;

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that dispatches on taskId to one of many activity actions; some cases do background
@@ -79,7 +80,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity.repo;
                     if (repo == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     items = repo.loadRetroHomeCache();
@@ -108,47 +109,47 @@ public final class PremiumTask implements Runnable {
                 Premium4UnifiedActivity activity2 = this.activity;
                 Button tabExplore = activity2.tabExplore;
                 if (tabExplore == null) {
-                    Checks.throwUninitialized("tabExplore");
+                    Intrinsics.throwUninitializedPropertyAccessException("tabExplore");
                     throw null;
                 }
                 Button tabTv = activity2.tabTv;
                 if (tabTv == null) {
-                    Checks.throwUninitialized("tabTv");
+                    Intrinsics.throwUninitializedPropertyAccessException("tabTv");
                     throw null;
                 }
                 Button tabMovies = activity2.tabMovies;
                 if (tabMovies == null) {
-                    Checks.throwUninitialized("tabMovies");
+                    Intrinsics.throwUninitializedPropertyAccessException("tabMovies");
                     throw null;
                 }
                 Button tabSeries = activity2.tabSeries;
                 if (tabSeries == null) {
-                    Checks.throwUninitialized("tabSeries");
+                    Intrinsics.throwUninitializedPropertyAccessException("tabSeries");
                     throw null;
                 }
                 Button tabKids = activity2.tabKids;
                 if (tabKids == null) {
-                    Checks.throwUninitialized("tabKids");
+                    Intrinsics.throwUninitializedPropertyAccessException("tabKids");
                     throw null;
                 }
                 Button tabAnime = activity2.tabAnime;
                 if (tabAnime == null) {
-                    Checks.throwUninitialized("tabAnime");
+                    Intrinsics.throwUninitializedPropertyAccessException("tabAnime");
                     throw null;
                 }
                 Button btnGames = activity2.btnGames;
                 if (btnGames == null) {
-                    Checks.throwUninitialized("btnGames");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnGames");
                     throw null;
                 }
                 Button btnSports = activity2.btnSports;
                 if (btnSports == null) {
-                    Checks.throwUninitialized("btnSports");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSports");
                     throw null;
                 }
                 Button btnRenew = activity2.btnRenew;
                 if (btnRenew == null) {
-                    Checks.throwUninitialized("btnRenew");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnRenew");
                     throw null;
                 }
                 // Only buttons without focus are restyled; a focused button keeps its current look
@@ -187,7 +188,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     // A failed or uninitialized repository leaves an empty list, so every later
@@ -200,7 +201,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     seriesCategories = repo.getSeriesCategories();
@@ -234,7 +235,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     movieCounts = repo.getMovieCategoryCounts();
@@ -245,7 +246,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     seriesCounts = repo.getSeriesCategoryCounts();
@@ -259,7 +260,7 @@ public final class PremiumTask implements Runnable {
                     movieCategoryCounts = new LinkedHashMap<>();
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     movieCategoryCounts.put(allKey, repo.getMovieCount());
@@ -279,7 +280,7 @@ public final class PremiumTask implements Runnable {
                     seriesCategoryCounts = new LinkedHashMap<>();
                     CatalogDatabase repo = activity2.repo;
                     if (repo == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     seriesCategoryCounts.put(allKey, repo.getSeriesCount());
@@ -312,7 +313,7 @@ public final class PremiumTask implements Runnable {
                             try {
                                 CatalogDatabase repo = activity2.repo;
                                 if (repo == null) {
-                                    Checks.throwUninitialized("repo");
+                                    Intrinsics.throwUninitializedPropertyAccessException("repo");
                                     throw null;
                                 }
                                 count = repo.countMovies(category);
@@ -339,7 +340,7 @@ public final class PremiumTask implements Runnable {
                             try {
                                 CatalogDatabase repo = activity2.repo;
                                 if (repo == null) {
-                                    Checks.throwUninitialized("repo");
+                                    Intrinsics.throwUninitializedPropertyAccessException("repo");
                                     throw null;
                                 }
                                 count = repo.countSeries(category);
@@ -390,7 +391,7 @@ public final class PremiumTask implements Runnable {
                             try {
                                 CatalogDatabase repo = activity2.repo;
                                 if (repo == null) {
-                                    Checks.throwUninitialized("repo");
+                                    Intrinsics.throwUninitializedPropertyAccessException("repo");
                                     throw null;
                                 }
                                 count = repo.countSeries(category);
@@ -475,7 +476,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity.repo;
                     if (repo == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     // Each favorites list is capped at 30 entries, movies first, so the shelf
@@ -489,7 +490,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     CatalogDatabase repo = activity.repo;
                     if (repo == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     Iterator iterator = kotlin.collections.CollectionsKt.take(repo.getFavoriteSeries(), 30).iterator();
@@ -518,7 +519,7 @@ public final class PremiumTask implements Runnable {
                     try {
                         CatalogDatabase repo = activity.repo;
                         if (repo == null) {
-                            Checks.throwUninitialized("repo");
+                            Intrinsics.throwUninitializedPropertyAccessException("repo");
                             throw null;
                         }
                         // Save and cache store are tried independently, so a failed save still
@@ -570,7 +571,7 @@ public final class PremiumTask implements Runnable {
                 try {
                     RecyclerView recycler = activity.recyclerPremium4JogosAmanha;
                     if (recycler == null) {
-                        Checks.throwUninitialized("recyclerPremium4JogosAmanha");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerPremium4JogosAmanha");
                         throw null;
                     }
                     recycler.scrollToPosition(0);

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A ROM file ready to launch, with its title, platform and core name; equality compares all four.
@@ -27,16 +28,16 @@ public final class PreparedRom {
             return false;
         }
         PreparedRom preparedRom = (PreparedRom) obj;
-        if (!Checks.areEqual(this.file, preparedRom.file)) {
+        if (!Intrinsics.areEqual(this.file, preparedRom.file)) {
             return false;
         }
-        if (!Checks.areEqual(this.title, preparedRom.title)) {
+        if (!Intrinsics.areEqual(this.title, preparedRom.title)) {
             return false;
         }
-        if (!Checks.areEqual(this.platform, preparedRom.platform)) {
+        if (!Intrinsics.areEqual(this.platform, preparedRom.platform)) {
             return false;
         }
-        if (!Checks.areEqual(this.core, preparedRom.core)) {
+        if (!Intrinsics.areEqual(this.core, preparedRom.core)) {
             return false;
         }
         return true;

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Random;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RandomProvider extends kotlin.random.AbstractPlatformRandom {
 
@@ -17,7 +18,7 @@ public final class RandomProvider extends kotlin.random.AbstractPlatformRandom {
     @Override
     public final Random getImpl() {
         Object result = store.get();
-        Checks.checkNotNull("get(...)", result);
+        Intrinsics.checkNotNull(result, "get(...)");
         return (Random) result;
     }
 }

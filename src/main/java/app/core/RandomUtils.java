@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.XorWowRandom;
 import kotlin.text.Charsets;
 
@@ -345,7 +346,7 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
     }
 
     public static TlsVersion tlsVersionForName(String javaName) {
-        Checks.checkNotNullParameter("javaName", javaName);
+        Intrinsics.checkNotNullParameter(javaName, "javaName");
         // Maps JSSE protocol names; any other name throws IllegalArgumentException.
         switch (javaName) {
             case "TLSv1.1":
@@ -438,7 +439,7 @@ public abstract class RandomUtils implements TransitionCallbacks, ServiceControl
     }
 
     public static final void clearRange(Object[] array, int fromIndex, int toIndex) {
-        Checks.checkNotNullParameter("<this>", array);
+        Intrinsics.checkNotNullParameter(array, "<this>");
         // Clears the half-open range [fromIndex, toIndex); if fromIndex >= toIndex, nothing
         // changes.
         for (; fromIndex < toIndex; fromIndex++) {

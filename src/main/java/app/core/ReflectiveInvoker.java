@@ -4,6 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import com.google.gson.internal.UnsafeAllocator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReflectiveInvoker extends UnsafeAllocator {
     public final Method method;
@@ -14,7 +15,7 @@ public final class ReflectiveInvoker extends UnsafeAllocator {
 
     @Override
     public final Object newInstance(Class cls) throws IllegalAccessException, InvocationTargetException {
-        Checks.checkNotNull(cls);
+        Intrinsics.checkNotNull(cls);
         Object[] objArr = {cls, Object.class};
         // A null receiver means the method must be static and accept a Class and a Class.
         return this.method.invoke(null, objArr);

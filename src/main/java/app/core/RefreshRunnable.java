@@ -6,6 +6,7 @@ import android.os.Build;
 import com.pribenia.flix.ContentAccessRules;
 import com.pribenia.flix.GameScheduleHelper;
 import com.pribenia.flix.HomeActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -51,7 +52,7 @@ public final class RefreshRunnable implements Runnable {
                     response.close();
                     if (!kotlin.text.StringsKt.isBlank(text)) {
                         JSONObject object = new JSONObject(text);
-                        if (Checks.areEqual(object.optString("status"), "ok")) {
+                        if (Intrinsics.areEqual(object.optString("status"), "ok")) {
                             // If version_code is missing, latestVersion is 0, and 0 never exceeds
                             // an installed version of 0 or more.
                             int latestVersion = object.optInt("version_code", 0);

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A value type whose equality covers name, slug and count.
  */
@@ -23,7 +25,7 @@ public final class RemotePlatform {
             return false;
         }
         RemotePlatform remotePlatform = (RemotePlatform) obj;
-        if (!Checks.areEqual(this.name, remotePlatform.name) || !Checks.areEqual(this.slug, remotePlatform.slug) || this.count != remotePlatform.count) {
+        if (!Intrinsics.areEqual(this.name, remotePlatform.name) || !Intrinsics.areEqual(this.slug, remotePlatform.slug) || this.count != remotePlatform.count) {
             return false;
         }
         return true;

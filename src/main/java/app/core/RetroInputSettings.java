@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 /**
@@ -78,7 +79,7 @@ public abstract class RetroInputSettings {
      */
     public static final String normalizeProfile(String profile) {
         String normalized = kotlin.text.StringsKt.trim((CharSequence) profile).toString().toLowerCase(Locale.ROOT);
-        Checks.requireExpression("toLowerCase(...)", normalized);
+        Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
         // Locale.ROOT keeps the lowercase step independent of the device language, so saved keys
         // stay stable.
         String normalized2 = new Regex("[^a-z0-9_-]").replace(normalized, "_");

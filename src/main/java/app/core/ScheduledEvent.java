@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value type. equals, hashCode and toString all cover the same ten fields, so a new
  * field must go into all three.
@@ -30,7 +32,7 @@ public final class ScheduledEvent {
     }
 
     /**
-     * Strings are compared through Checks.areEqual and numbers directly; every field must match.
+     * Strings are compared through Intrinsics.areEqual and numbers directly; every field must match.
      */
     @Override
     public final boolean equals(Object o) {
@@ -38,14 +40,14 @@ public final class ScheduledEvent {
         if (!(o instanceof ScheduledEvent)) return false;
         ScheduledEvent event = (ScheduledEvent) o;
         if (channelId != event.channelId) return false;
-        if (!Checks.areEqual(channelName, event.channelName)) return false;
-        if (!Checks.areEqual(channelLogo, event.channelLogo)) return false;
-        if (!Checks.areEqual(programTitle, event.programTitle)) return false;
-        if (!Checks.areEqual(startTime, event.startTime)) return false;
-        if (!Checks.areEqual(endTime, event.endTime)) return false;
+        if (!Intrinsics.areEqual(channelName, event.channelName)) return false;
+        if (!Intrinsics.areEqual(channelLogo, event.channelLogo)) return false;
+        if (!Intrinsics.areEqual(programTitle, event.programTitle)) return false;
+        if (!Intrinsics.areEqual(startTime, event.startTime)) return false;
+        if (!Intrinsics.areEqual(endTime, event.endTime)) return false;
         if (startTimestamp != event.startTimestamp) return false;
         if (scheduledAt != event.scheduledAt) return false;
-        if (!Checks.areEqual(channelUrl, event.channelUrl)) return false;
+        if (!Intrinsics.areEqual(channelUrl, event.channelUrl)) return false;
         return endTimestamp == event.endTimestamp;
     }
 

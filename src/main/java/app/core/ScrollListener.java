@@ -15,6 +15,7 @@ import com.pribenia.flix.StreamingBrowseActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * mode chooses the target type: 0 KidsContentActivity, 1 PopupHost (state changes only), 2
@@ -51,7 +52,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                         return;
                     }
                     // Scrolling before the adapter is assigned fails here.
-                    Checks.throwNotInitialized("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 return;
@@ -122,7 +123,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     }
                     return;
                 }
-                Checks.throwNotInitialized("filmesAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("filmesAdapter");
                 throw null;
             case 4:
                 int initialIndex = RetroRomCatalogActivity.initialIndex;
@@ -193,7 +194,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     }
                     return;
                 }
-                Checks.throwNotInitialized("seriesAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("seriesAdapter");
                 throw null;
             default:
                 if (totalCount > 0 && visibleCount > 0) {
@@ -230,7 +231,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     if (position < 0) {
                         AdapterView grid = kidsContentActivity.grid;
                         if (grid == null) {
-                            Checks.throwNotInitialized("grid");
+                            Intrinsics.throwUninitializedPropertyAccessException("grid");
                             throw null;
                         }
                         position = grid.getSelectedItemPosition();
@@ -271,7 +272,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     if (focusIndex < 0) {
                         AdapterView moviesGrid = moviesActivity.moviesGrid;
                         if (moviesGrid == null) {
-                            Checks.throwNotInitialized("gridFilmes");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridFilmes");
                             throw null;
                         }
                         focusIndex = moviesGrid.getSelectedItemPosition();
@@ -295,7 +296,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     if (focus < 0) {
                         AdapterView seriesGrid = seriesActivity.gridSeries;
                         if (seriesGrid == null) {
-                            Checks.throwNotInitialized("gridSeries");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                             throw null;
                         }
                         focus = seriesGrid.getSelectedItemPosition();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 
 import com.pribenia.flix.SeriesDetailsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scrolls a horizontal strip so the target sits 40 px from its left edge. Mode 0 scrolls the
@@ -39,7 +40,7 @@ public final class ScrollToChildTask implements Runnable {
                     horizontalScrollView.smoothScrollTo(left, 0);
                     return;
                 } else {
-                    Checks.throwUninitialized("seasonScroll");
+                    Intrinsics.throwUninitializedPropertyAccessException("seasonScroll");
                     throw null;
                 }
             default:
@@ -51,7 +52,7 @@ public final class ScrollToChildTask implements Runnable {
                     horizontalScrollView2.smoothScrollTo(i3, 0);
                     return;
                 } else {
-                    Checks.throwUninitialized("episodesScroll");
+                    Intrinsics.throwUninitializedPropertyAccessException("episodesScroll");
                     throw null;
                 }
         }

@@ -6,6 +6,7 @@ import android.widget.Adapter;
 import android.widget.GridView;
 
 import com.pribenia.flix.GoogleTvSearchActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key handling for the TV search screen; mode 0 serves the search input and any other mode serves
@@ -33,7 +34,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                 } else {
                     GridView gridView = activity.resultsGrid;
                     if (gridView == null) {
-                        Checks.throwUninitialized("gridResultados");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridResultados");
                         throw null;
                     }
                     Adapter adapter = gridView.getAdapter();
@@ -44,13 +45,13 @@ public final class SearchKeyListener implements View.OnKeyListener {
                     }
                     GridView gridView2 = activity.resultsGrid;
                     if (gridView2 == null) {
-                        Checks.throwUninitialized("gridResultados");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridResultados");
                         throw null;
                     }
                     gridView2.requestFocus();
                     GridView gridView3 = activity.resultsGrid;
                     if (gridView3 == null) {
-                        Checks.throwUninitialized("gridResultados");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridResultados");
                         throw null;
                     }
                     gridView3.setSelection(0);
@@ -66,7 +67,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                 } else {
                     GridView gridView4 = activity.resultsGrid;
                     if (gridView4 == null) {
-                        Checks.throwUninitialized("gridResultados");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridResultados");
                         throw null;
                     }
                     Integer selectedPosition = Integer.valueOf(gridView4.getSelectedItemPosition());
@@ -94,7 +95,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                             searchInput.requestFocus();
                             return true;
                         }
-                        Checks.throwUninitialized("inputBuscar");
+                        Intrinsics.throwUninitializedPropertyAccessException("inputBuscar");
                         throw null;
                     }
                 }

@@ -21,6 +21,7 @@ import com.pribenia.flix.R;
 import com.pribenia.flix.SafeImageView;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchResultAdapter extends BaseAdapter {
     public final GoogleTvSearchActivity activity;
@@ -129,7 +130,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             type = null;
         }
         // Any type other than series or live, including null, is labelled as a film.
-        cardSubtitle.setText(Checks.areEqual(type, "series") ? "S\u00e9rie" : Checks.areEqual(type, "live") ? "Canal" : "Filme");
+        cardSubtitle.setText(Intrinsics.areEqual(type, "series") ? "S\u00e9rie" : Intrinsics.areEqual(type, "live") ? "Canal" : "Filme");
         container.addView(posterView);
         container.addView(cardTitle);
         container.addView(cardSubtitle);

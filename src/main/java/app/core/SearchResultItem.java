@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Single search result entry.
  */
@@ -31,16 +33,16 @@ public final class SearchResultItem {
             return false;
         }
         SearchResultItem other = (SearchResultItem) o;
-        return Checks.areEqual(type, other.type)
-            && Checks.areEqual(title, other.title)
-            && Checks.areEqual(logo, other.logo)
-            && Checks.areEqual(category, other.category)
-            && Checks.areEqual(id, other.id)
-            && Checks.areEqual(url, other.url)
+        return Intrinsics.areEqual(type, other.type)
+            && Intrinsics.areEqual(title, other.title)
+            && Intrinsics.areEqual(logo, other.logo)
+            && Intrinsics.areEqual(category, other.category)
+            && Intrinsics.areEqual(id, other.id)
+            && Intrinsics.areEqual(url, other.url)
             && Float.compare(rating, other.rating) == 0
-            && Checks.areEqual(epg, other.epg)
-            && Checks.areEqual(epgChannelId, other.epgChannelId)
-            && Checks.areEqual(categoryId, other.categoryId);
+            && Intrinsics.areEqual(epg, other.epg)
+            && Intrinsics.areEqual(epgChannelId, other.epgChannelId)
+            && Intrinsics.areEqual(categoryId, other.categoryId);
     }
 
     @Override

@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -173,7 +174,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     arrayAdapter.notifyDataSetChanged();
                     return;
                 } else {
-                    Checks.throwUninitialized("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             case 1:
@@ -188,7 +189,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 String normalized = streamingBrowseActivity.normalizeText(s != null ? s.toString() : null);
                 // areEqual accepts nulls. Both query and lastQuery take the new value before the
                 // 220 ms search is queued.
-                if (Checks.areEqual(normalized, streamingBrowseActivity.query)) {
+                if (Intrinsics.areEqual(normalized, streamingBrowseActivity.query)) {
                     return;
                 }
                 streamingBrowseActivity.query = normalized;

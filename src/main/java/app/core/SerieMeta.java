@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Logo e categoria de uma série.
  */
@@ -21,8 +23,8 @@ public final class SerieMeta {
 
         SerieMeta serieMeta = (SerieMeta) o;
 
-        if (!Checks.areEqual(logo, serieMeta.logo)) return false;
-        return Checks.areEqual(category, serieMeta.category);
+        if (!Intrinsics.areEqual(logo, serieMeta.logo)) return false;
+        return Intrinsics.areEqual(category, serieMeta.category);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.pribenia.flix.SeriesActivity;
 import com.pribenia.flix.SeriesPosterAdapter;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Deferred UI step posted by SeriesActivity; {@code action} selects which step runs. */
 public final class SeriesActivityRunnable implements Runnable {
@@ -53,13 +54,13 @@ public final class SeriesActivityRunnable implements Runnable {
                     } else {
                         GridView gridView = seriesActivity.gridSeries;
                         if (gridView == null) {
-                            Checks.throwUninitialized("gridSeries");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                             throw null;
                         }
                         gridView.setSelection(0);
                         View view = seriesActivity.gridSeries;
                         if (view == null) {
-                            Checks.throwUninitialized("gridSeries");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                             throw null;
                         }
                         view.requestFocus();
@@ -88,7 +89,7 @@ public final class SeriesActivityRunnable implements Runnable {
                     if (!categoryList.isEmpty()) {
                         ListView listView = seriesActivity.listCategorias;
                         if (listView == null) {
-                            Checks.throwUninitialized("listCategorias");
+                            Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
                             throw null;
                         }
                         listView.setSelection(k2);
@@ -98,7 +99,7 @@ public final class SeriesActivityRunnable implements Runnable {
                         view2.requestFocus();
                         return;
                     } else {
-                        Checks.throwUninitialized("listCategorias");
+                        Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
                         throw null;
                     }
                 } catch (Exception unused2) {
@@ -110,7 +111,7 @@ public final class SeriesActivityRunnable implements Runnable {
                             view3.requestFocus();
                             return;
                         } else {
-                            Checks.throwUninitialized("listCategorias");
+                            Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
                             throw null;
                         }
                     } catch (Exception unused3) {
@@ -123,7 +124,7 @@ public final class SeriesActivityRunnable implements Runnable {
                     baseAdapter.notifyDataSetChanged();
                     return;
                 } else {
-                    Checks.throwUninitialized("categoriasAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriasAdapter");
                     throw null;
                 }
             case 6:
@@ -132,13 +133,13 @@ public final class SeriesActivityRunnable implements Runnable {
                     try {
                         GridView gridView2 = seriesActivity.gridSeries;
                         if (gridView2 == null) {
-                            Checks.throwUninitialized("gridSeries");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                             throw null;
                         }
                         gridView2.setSelection(0);
                         GridView gridView3 = seriesActivity.gridSeries;
                         if (gridView3 == null) {
-                            Checks.throwUninitialized("gridSeries");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                             throw null;
                         }
                         // Positions here are adapter positions. Last visible = first + childCount
@@ -155,7 +156,7 @@ public final class SeriesActivityRunnable implements Runnable {
                             }
                             SeriesPosterAdapter seriesPosterAdapter2 = seriesActivity.seriesAdapter;
                             if (seriesPosterAdapter2 == null) {
-                                Checks.throwUninitialized("seriesAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("seriesAdapter");
                                 throw null;
                             }
                             // Prefetch runs only when last >= first. With first 0 and no children,
@@ -169,7 +170,7 @@ public final class SeriesActivityRunnable implements Runnable {
                             if (!seriesActivity.hasMore) {
                                 GridView gridView5 = seriesActivity.gridSeries;
                                 if (gridView5 == null) {
-                                    Checks.throwUninitialized("gridSeries");
+                                    Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                                     throw null;
                                 }
                                 if (!gridView5.hasFocus()) {
@@ -181,11 +182,11 @@ public final class SeriesActivityRunnable implements Runnable {
                                 gridView6.requestFocus();
                                 return;
                             } else {
-                                Checks.throwUninitialized("gridSeries");
+                                Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                                 throw null;
                             }
                         }
-                        Checks.throwUninitialized("gridSeries");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                         throw null;
                     } finally {
                         seriesActivity.hasMore = false;
@@ -217,7 +218,7 @@ public final class SeriesActivityRunnable implements Runnable {
                         gridView7.setSelection(0);
                         GridView gridView8 = seriesActivity.gridSeries;
                         if (gridView8 == null) {
-                            Checks.throwUninitialized("gridSeries");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                             throw null;
                         }
                         firstVisiblePosition2 = gridView8.getFirstVisiblePosition();
@@ -230,7 +231,7 @@ public final class SeriesActivityRunnable implements Runnable {
                             int i10 = childCount2 >= 0 ? childCount2 : 0;
                             seriesPosterAdapter = seriesActivity.seriesAdapter;
                             if (seriesPosterAdapter == null) {
-                                Checks.throwUninitialized("seriesAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("seriesAdapter");
                                 throw null;
                             }
                             // Same visible range as step 6, but this step only prefetches; it
@@ -239,11 +240,11 @@ public final class SeriesActivityRunnable implements Runnable {
                                 return;
                             }
                         } else {
-                            Checks.throwUninitialized("gridSeries");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                             throw null;
                         }
                     } else {
-                        Checks.throwUninitialized("gridSeries");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                         throw null;
                     }
                     seriesPosterAdapter.prefetchAround(firstVisiblePosition2);
@@ -258,7 +259,7 @@ public final class SeriesActivityRunnable implements Runnable {
                     baseAdapter2.notifyDataSetChanged();
                     return;
                 } else {
-                    Checks.throwUninitialized("categoriasAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriasAdapter");
                     throw null;
                 }
         }

@@ -10,6 +10,7 @@ import com.pribenia.flix.CatalogDatabase;
 import com.pribenia.flix.SeriesPlayerActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for all player buttons. Action 0 closes, 1 plays or pauses, 2 rewinds, 3
@@ -41,7 +42,7 @@ public final class SeriesControlListener implements View.OnClickListener {
                         player.pause();
                         ImageView imageView = seriesPlayerActivity.btnPlayPause;
                         if (imageView == null) {
-                            Checks.throwUninitialized("btnPlayPause");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnPlayPause");
                             throw null;
                         }
                         imageView.setImageResource(android.R.drawable.ic_media_play);
@@ -51,7 +52,7 @@ public final class SeriesControlListener implements View.OnClickListener {
                         player.play();
                         ImageView imageView2 = seriesPlayerActivity.btnPlayPause;
                         if (imageView2 == null) {
-                            Checks.throwUninitialized("btnPlayPause");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnPlayPause");
                             throw null;
                         }
                         imageView2.setImageResource(android.R.drawable.ic_media_pause);
@@ -72,7 +73,7 @@ public final class SeriesControlListener implements View.OnClickListener {
             case 4:
                 ArrayList arrayList2 = seriesPlayerActivity.playlist;
                 if (arrayList2 == null) {
-                    Checks.throwUninitialized("playlist");
+                    Intrinsics.throwUninitializedPropertyAccessException("playlist");
                     throw null;
                 }
                 // An empty playlist skips both branches but still shows the controls.
@@ -90,14 +91,14 @@ public final class SeriesControlListener implements View.OnClickListener {
                     } else {
                         ArrayList arrayList3 = seriesPlayerActivity.playlist;
                         if (arrayList3 == null) {
-                            Checks.throwUninitialized("playlist");
+                            Intrinsics.throwUninitializedPropertyAccessException("playlist");
                             throw null;
                         }
                         String str2 = (String) kotlin.collections.CollectionsKt.getOrNull(arrayList3, seriesPlayerActivity.currentIndex);
                         if (str2 != null) {
                             SharedPreferences sharedPreferences = seriesPlayerActivity.prefs;
                             if (sharedPreferences == null) {
-                                Checks.throwUninitialized("prefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                 throw null;
                             }
                             // The current episode's saved position is reset to 0 before moving
@@ -127,7 +128,7 @@ public final class SeriesControlListener implements View.OnClickListener {
             case 6:
                 ArrayList arrayList4 = seriesPlayerActivity.playlist;
                 if (arrayList4 == null) {
-                    Checks.throwUninitialized("playlist");
+                    Intrinsics.throwUninitializedPropertyAccessException("playlist");
                     throw null;
                 }
                 // currentIndex must be a valid playlist index here, since get has no fallback.
@@ -138,7 +139,7 @@ public final class SeriesControlListener implements View.OnClickListener {
                 if (kotlin.text.StringsKt.isBlank(episodeName)) {
                     ArrayList titles = seriesPlayerActivity.titles;
                     if (titles == null) {
-                        Checks.throwUninitialized("titles");
+                        Intrinsics.throwUninitializedPropertyAccessException("titles");
                         throw null;
                     }
                     episodeName = (String) kotlin.collections.CollectionsKt.getOrNull(titles, seriesPlayerActivity.currentIndex);
@@ -148,14 +149,14 @@ public final class SeriesControlListener implements View.OnClickListener {
                 }
                 CatalogDatabase iptvRepo = seriesPlayerActivity.iptvRepo;
                 if (iptvRepo == null) {
-                    Checks.throwUninitialized("iptvRepo");
+                    Intrinsics.throwUninitializedPropertyAccessException("iptvRepo");
                     throw null;
                 }
                 // The returned flag picks the star icon: on when true, off when false.
                 boolean isFavorite = iptvRepo.toggleFavorite("series", episodeName, seriesPlayerActivity.serieCover, str3, "Séries");
                 ImageView imageView3 = seriesPlayerActivity.btnFavorite;
                 if (imageView3 == null) {
-                    Checks.throwUninitialized("btnFavorite");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnFavorite");
                     throw null;
                 }
                 imageView3.setImageResource(isFavorite ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
@@ -177,7 +178,7 @@ public final class SeriesControlListener implements View.OnClickListener {
                 } else {
                     // A missing subtitle button throws after the setting has already been toggled
                     // and applied.
-                    Checks.throwUninitialized("btnSubtitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSubtitle");
                     throw null;
                 }
             default:

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.pribenia.flix.SeriesDetailsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable bound to one SeriesDetailsActivity. Mode 0 restores the saved season, and every other
@@ -28,7 +29,7 @@ public final class SeriesDetailsTask implements Runnable {
 				if (!focusHandled && !focusHandled) {
 					SharedPreferences preferences = activity.prefs;
 					if (preferences == null) {
-						Checks.throwUninitialized("prefs");
+						Intrinsics.throwUninitializedPropertyAccessException("prefs");
 						throw null;
 					}
 					int lastSeason = preferences.getInt("series_last_season_" + activity.seriesKey(), -1);
@@ -37,7 +38,7 @@ public final class SeriesDetailsTask implements Runnable {
 					if (lastSeason <= 0) {
 						View heartButton = activity.btnFavHeartSerie;
 						if (heartButton == null) {
-							Checks.throwUninitialized("btnFavHeartSerie");
+							Intrinsics.throwUninitializedPropertyAccessException("btnFavHeartSerie");
 							throw null;
 						}
 						heartButton.requestFocus();
@@ -53,7 +54,7 @@ public final class SeriesDetailsTask implements Runnable {
 			case 1:
 				View loadingView = this.activity.loadingMeta;
 				if (loadingView == null) {
-					Checks.throwUninitialized("loadingMeta");
+					Intrinsics.throwUninitializedPropertyAccessException("loadingMeta");
 					throw null;
 				}
 				// 8 is View.GONE.
@@ -62,7 +63,7 @@ public final class SeriesDetailsTask implements Runnable {
 			case 2:
 				View loadingView2 = this.activity.loadingMeta;
 				if (loadingView2 == null) {
-					Checks.throwUninitialized("loadingMeta");
+					Intrinsics.throwUninitializedPropertyAccessException("loadingMeta");
 					throw null;
 				}
 				loadingView2.setVisibility(8);
@@ -70,7 +71,7 @@ public final class SeriesDetailsTask implements Runnable {
 			default:
 				View loadingView3 = this.activity.loadingMeta;
 				if (loadingView3 == null) {
-					Checks.throwUninitialized("loadingMeta");
+					Intrinsics.throwUninitializedPropertyAccessException("loadingMeta");
 					throw null;
 				}
 				loadingView3.setVisibility(8);

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A series in a grid or result list. Value wrapper: equality and hash depend only on the wrapped
  * item.
@@ -18,7 +20,7 @@ public final class SeriesEntry extends SeriesBase {
 
     @Override
     public final boolean equals(Object other) {
-        return this == other || (other instanceof SeriesEntry && Checks.areEqual(this.series, ((SeriesEntry) other).series));
+        return this == other || (other instanceof SeriesEntry && Intrinsics.areEqual(this.series, ((SeriesEntry) other).series));
     }
 
     @Override

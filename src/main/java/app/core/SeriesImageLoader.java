@@ -3,6 +3,7 @@ package app.core;
 import android.widget.ImageView;
 
 import com.pribenia.flix.SeriesDetailsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SeriesImageLoader implements Runnable {
     public final int kind;
@@ -35,7 +36,7 @@ public final class SeriesImageLoader implements Runnable {
                     request.into(imageView);
                     return;
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("imgBackdrop");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgBackdrop");
                     throw null;
                 }
             }
@@ -46,7 +47,7 @@ public final class SeriesImageLoader implements Runnable {
                     request2.into(imageView2);
                     return;
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("imgSeriePoster");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgSeriePoster");
                     throw null;
                 }
             }
@@ -61,7 +62,7 @@ public final class SeriesImageLoader implements Runnable {
                             request3.into(imageView3);
                             return;
                         } else {
-                            Checks.throwUninitializedPropertyAccessException("imgSeriePoster");
+                            Intrinsics.throwUninitializedPropertyAccessException("imgSeriePoster");
                             throw null;
                         }
                     } catch (Exception e3) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value wrapper: equality and hash depend only on the wrapped item, so two wrappers around equal
  * items are equal.
@@ -19,7 +21,7 @@ public final class SeriesItem2 extends SeriesBase {
         if (!(other instanceof SeriesItem2)) {
             return false;
         }
-        if (!Checks.areEqual(this.item, ((SeriesItem2) other).item)) {
+        if (!Intrinsics.areEqual(this.item, ((SeriesItem2) other).item)) {
             return false;
         }
         return true;

@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.pribenia.flix.GoogleTvSearchActivity;
 import com.pribenia.flix.SeriesActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key listener for series navigation.
@@ -48,10 +49,10 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                     }
                     // Kotlin lateinit access on an unset grid: throws, so the throw null is never
                     // reached.
-                    Checks.throwUninitialized("gridSeries");
+                    Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                     throw null;
                 }
-                Checks.throwUninitialized("gridSeries");
+                Intrinsics.throwUninitializedPropertyAccessException("gridSeries");
                 throw null;
             }
             default: {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 loads the first page and count for category. Any other mode runs a name search with
@@ -52,7 +53,7 @@ public final class SeriesLoadRunnable implements Runnable {
                             case "Todos": {
                                 CatalogDatabase repo = seriesActivity.repo;
                                 if (repo == null) {
-                                    Checks.throwUninitializedProperty("repo");
+                                    Intrinsics.throwUninitializedPropertyAccessException("repo");
                                     throw null;
                                 }
                                 i = (int) CatalogDatabase.countRows(repo.dbHelper.getReadableDatabase(), "series");
@@ -61,7 +62,7 @@ public final class SeriesLoadRunnable implements Runnable {
                             case "Continuar assistindo": {
                                 CatalogDatabase repo = seriesActivity.repo;
                                 if (repo == null) {
-                                    Checks.throwUninitializedProperty("repo");
+                                    Intrinsics.throwUninitializedPropertyAccessException("repo");
                                     throw null;
                                 }
                                 i = repo.getContinueWatchingSeries().size();
@@ -70,7 +71,7 @@ public final class SeriesLoadRunnable implements Runnable {
                             case "⭐ Favoritos": {
                                 CatalogDatabase repo = seriesActivity.repo;
                                 if (repo == null) {
-                                    Checks.throwUninitializedProperty("repo");
+                                    Intrinsics.throwUninitializedPropertyAccessException("repo");
                                     throw null;
                                 }
                                 i = repo.getFavoriteSeries().size();
@@ -79,7 +80,7 @@ public final class SeriesLoadRunnable implements Runnable {
                             case "Adultos +18": {
                                 CatalogDatabase repo = seriesActivity.repo;
                                 if (repo == null) {
-                                    Checks.throwUninitializedProperty("repo");
+                                    Intrinsics.throwUninitializedPropertyAccessException("repo");
                                     throw null;
                                 }
                                 i = repo.searchSeries("adult").size();
@@ -88,7 +89,7 @@ public final class SeriesLoadRunnable implements Runnable {
                             default: {
                                 CatalogDatabase repo = seriesActivity.repo;
                                 if (repo == null) {
-                                    Checks.throwUninitializedProperty("repo");
+                                    Intrinsics.throwUninitializedPropertyAccessException("repo");
                                     throw null;
                                 }
                                 i = repo.countSeriesByCategory(str);
@@ -106,7 +107,7 @@ public final class SeriesLoadRunnable implements Runnable {
                         case "Todos": {
                             CatalogDatabase repo = seriesActivity.repo;
                             if (repo == null) {
-                                Checks.throwUninitializedProperty("repo");
+                                Intrinsics.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
                             list = repo.loadSeriesPage2(0, seriesActivity.pageSize);
@@ -115,7 +116,7 @@ public final class SeriesLoadRunnable implements Runnable {
                         case "Continuar assistindo": {
                             CatalogDatabase repo = seriesActivity.repo;
                             if (repo == null) {
-                                Checks.throwUninitializedProperty("repo");
+                                Intrinsics.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
                             list = kotlin.collections.CollectionsKt.take(repo.getContinueWatchingSeries(), seriesActivity.pageSize);
@@ -124,7 +125,7 @@ public final class SeriesLoadRunnable implements Runnable {
                         case "⭐ Favoritos": {
                             CatalogDatabase repo = seriesActivity.repo;
                             if (repo == null) {
-                                Checks.throwUninitializedProperty("repo");
+                                Intrinsics.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
                             list = kotlin.collections.CollectionsKt.take(repo.getFavoriteSeries(), seriesActivity.pageSize);
@@ -133,7 +134,7 @@ public final class SeriesLoadRunnable implements Runnable {
                         case "Adultos +18": {
                             CatalogDatabase repo = seriesActivity.repo;
                             if (repo == null) {
-                                Checks.throwUninitializedProperty("repo");
+                                Intrinsics.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
                             list = kotlin.collections.CollectionsKt.take(repo.searchSeries("adult"), seriesActivity.pageSize);
@@ -142,7 +143,7 @@ public final class SeriesLoadRunnable implements Runnable {
                         default: {
                             CatalogDatabase repo = seriesActivity.repo;
                             if (repo == null) {
-                                Checks.throwUninitializedProperty("repo");
+                                Intrinsics.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
                             list = repo.getSeriesPageOrFallback(0, seriesActivity.pageSize, str);
@@ -181,7 +182,7 @@ public final class SeriesLoadRunnable implements Runnable {
                 if (selected == null) {
                     selected = "";
                 }
-                boolean sameCategory = Checks.areEqual(seriesActivity.activeCategory, selected);
+                boolean sameCategory = Intrinsics.areEqual(seriesActivity.activeCategory, selected);
                 ArrayList<SeriesItem> loaded = seriesActivity.seriesList;
                 // Search stays local only when the selected category is the active one and its
                 // series are already loaded; otherwise the database is queried.
@@ -216,7 +217,7 @@ public final class SeriesLoadRunnable implements Runnable {
                     try {
                         CatalogDatabase repo = seriesActivity.repo;
                         if (repo == null) {
-                            Checks.throwUninitializedProperty("repo");
+                            Intrinsics.throwUninitializedPropertyAccessException("repo");
                             throw null;
                         }
                         total = repo.countSeriesByName(str2);
@@ -225,7 +226,7 @@ public final class SeriesLoadRunnable implements Runnable {
                     try {
                         CatalogDatabase repo = seriesActivity.repo;
                         if (repo == null) {
-                            Checks.throwUninitializedProperty("repo");
+                            Intrinsics.throwUninitializedPropertyAccessException("repo");
                             throw null;
                         }
                         page = ContentAccessRules.filterAllowedSeries(seriesActivity, repo.searchSeriesWithFallback(0, pageSize, str2));

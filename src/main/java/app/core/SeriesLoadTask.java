@@ -7,6 +7,7 @@ import com.pribenia.flix.SeriesActivity;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
 
 /**
@@ -49,7 +50,7 @@ public final class SeriesLoadTask implements Runnable {
                     OkHttpClient httpClient = ContentAccessRules.HTTP;
                     CatalogDatabase catalogDatabase = activity.repo;
                     if (catalogDatabase == null) {
-                        Checks.throwUninitializedPropertyAccessException("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     // Here filterAllowedSeries runs inside the try, so a filtering failure also
@@ -78,7 +79,7 @@ public final class SeriesLoadTask implements Runnable {
                         case "\u2b50 Favoritos": {
                             CatalogDatabase catalogDatabase2 = activity.repo;
                             if (catalogDatabase2 == null) {
-                                Checks.throwUninitializedPropertyAccessException("repo");
+                                Intrinsics.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
                             list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalogDatabase2.getFavoriteSeries(), generation), activity.pageSize);
@@ -87,7 +88,7 @@ public final class SeriesLoadTask implements Runnable {
                         case "Todos": {
                             CatalogDatabase catalogDatabase3 = activity.repo;
                             if (catalogDatabase3 == null) {
-                                Checks.throwUninitializedPropertyAccessException("repo");
+                                Intrinsics.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
                             list = catalogDatabase3.loadSeriesPage2(generation, activity.pageSize);
@@ -96,7 +97,7 @@ public final class SeriesLoadTask implements Runnable {
                         case "Continuar assistindo": {
                             CatalogDatabase catalogDatabase4 = activity.repo;
                             if (catalogDatabase4 == null) {
-                                Checks.throwUninitializedPropertyAccessException("repo");
+                                Intrinsics.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
                             list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalogDatabase4.getContinueWatchingSeries(), generation), activity.pageSize);
@@ -105,7 +106,7 @@ public final class SeriesLoadTask implements Runnable {
                         case "Adultos +18": {
                             CatalogDatabase catalogDatabase5 = activity.repo;
                             if (catalogDatabase5 == null) {
-                                Checks.throwUninitializedPropertyAccessException("repo");
+                                Intrinsics.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
                             list = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.drop(catalogDatabase5.searchSeries("adult"), generation), activity.pageSize);
@@ -114,7 +115,7 @@ public final class SeriesLoadTask implements Runnable {
                         default: {
                             CatalogDatabase catalogDatabase6 = activity.repo;
                             if (catalogDatabase6 == null) {
-                                Checks.throwUninitializedPropertyAccessException("repo");
+                                Intrinsics.throwUninitializedPropertyAccessException("repo");
                                 throw null;
                             }
                             list = catalogDatabase6.getSeriesPageOrFallback(generation, activity.pageSize, catId);

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.pribenia.flix.SeriesPlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable with actions for the series player screen, chosen by the action id; ids above 3 fall to
@@ -53,21 +54,21 @@ public final class SeriesPlayerTask implements Runnable {
                                 pv.requestFocus();
                                 host.onControlsHidden();
                             } else {
-                                Checks.throwUninitialized("playerView");
+                                Intrinsics.throwUninitializedPropertyAccessException("playerView");
                                 throw null;
                             }
                         } catch (Exception ignored) {
                         }
 
                     } else {
-                        Checks.throwUninitialized("barraPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("barraPlayer");
                         throw null;
                     }
                 } else {
                     // Still locked or restoring: check again shortly.
                     android.os.Handler handler = host.hideHandler;
                     SeriesPlayerTask task = host.hideControlsTask;
-                    Checks.checkNotNull(task);
+                    Intrinsics.checkNotNull(task);
                     // Re-posts the same hide task every 350 ms until the lock ends or a restore
                     // finishes.
                     handler.postDelayed(task, 350L);
@@ -96,7 +97,7 @@ public final class SeriesPlayerTask implements Runnable {
                 view2.requestFocus();
                 return;
             } else {
-                Checks.throwUninitialized("btnSubtitle");
+                Intrinsics.throwUninitializedPropertyAccessException("btnSubtitle");
                 throw null;
             }
         default:
@@ -106,7 +107,7 @@ public final class SeriesPlayerTask implements Runnable {
                 view3.requestFocus();
                 return;
             } else {
-                Checks.throwUninitialized("btnScreenMode");
+                Intrinsics.throwUninitializedPropertyAccessException("btnScreenMode");
                 throw null;
             }
         }

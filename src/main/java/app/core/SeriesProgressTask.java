@@ -10,6 +10,7 @@ import androidx.media3.common.Player;
 import com.pribenia.flix.SeriesPlayerActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Periodic player work for the series screen. Mode 0 sends a heartbeat, 1 refreshes progress and
@@ -52,7 +53,7 @@ public final class SeriesProgressTask implements Runnable {
                                 // e.g. 45 000 of 60 000 ms gives 75.
                                 seekBar.setProgress(MathUtils.coerceIn((int) ((100 * position) / duration), 0, 100));
                             } else {
-                                Checks.throwUninitialized("seekBar");
+                                Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                                 throw null;
                             }
                         }
@@ -64,7 +65,7 @@ public final class SeriesProgressTask implements Runnable {
                                 textView2.setText(SeriesPlayerActivity.formatTime(activity, duration));
                                 ArrayList arrayList = activity.playlist;
                                 if (arrayList == null) {
-                                    Checks.throwUninitialized("playlist");
+                                    Intrinsics.throwUninitializedPropertyAccessException("playlist");
                                     throw null;
                                 }
                                 // currentIndex must be a valid playlist index. The URL at that
@@ -73,7 +74,7 @@ public final class SeriesProgressTask implements Runnable {
                                 long realtime = SystemClock.elapsedRealtime();
                                 SharedPreferences sharedPreferences = activity.prefs;
                                 if (sharedPreferences == null) {
-                                    Checks.throwUninitialized("prefs");
+                                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                     throw null;
                                 }
                                 // Once an episode is marked done, its position and duration are no
@@ -82,7 +83,7 @@ public final class SeriesProgressTask implements Runnable {
                                     if (duration > 0) {
                                         SharedPreferences sharedPreferences2 = activity.prefs;
                                         if (sharedPreferences2 == null) {
-                                            Checks.throwUninitialized("prefs");
+                                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                             throw null;
                                         }
                                         sharedPreferences2.edit().putLong("series_dur_" + originalUrl, duration).apply();
@@ -103,7 +104,7 @@ public final class SeriesProgressTask implements Runnable {
                                             activity.lastSavedPosition = realtime;
                                             SharedPreferences sharedPreferences2 = activity.prefs;
                                             if (sharedPreferences2 == null) {
-                                                Checks.throwUninitialized("prefs");
+                                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                                 throw null;
                                             }
                                             sharedPreferences2.edit().putLong("series_pos_" + originalUrl, position).putLong(StringUtils.concat("series_dur_", originalUrl), MathUtils.coerceAtLeast(duration, 0)).apply();
@@ -115,11 +116,11 @@ public final class SeriesProgressTask implements Runnable {
                                     }
                                 }
                             } else {
-                                Checks.throwUninitialized("txtTotalTime");
+                                Intrinsics.throwUninitializedPropertyAccessException("txtTotalTime");
                                 throw null;
                             }
                         } else {
-                            Checks.throwUninitialized("txtCurrentTime");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtCurrentTime");
                             throw null;
                         }
                     } else {
@@ -130,11 +131,11 @@ public final class SeriesProgressTask implements Runnable {
                             if (textView2 != null) {
                                 textView2.setText("--:--");
                             } else {
-                                Checks.throwUninitialized("txtTotalTime");
+                                Intrinsics.throwUninitializedPropertyAccessException("txtTotalTime");
                                 throw null;
                             }
                         } else {
-                            Checks.throwUninitialized("txtCurrentTime");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtCurrentTime");
                             throw null;
                         }
                     }

@@ -2,6 +2,7 @@ package app.core;
 
 import java.io.IOException;
 import java.io.InputStream;
+import kotlin.jvm.internal.Intrinsics;
 import okio.Buffer;
 import okio.BufferedSource;
 import okio.RealBufferedSource;
@@ -91,10 +92,10 @@ public final class SourceInputStream extends InputStream {
         int read;
         switch (this.kind) {
             case 0:
-                Checks.checkParameterNotNull("sink", bArr);
+                Intrinsics.checkNotNullParameter(bArr, "sink");
                 return ((Buffer) this.source).read(bArr, i, i2);
             default:
-                Checks.checkParameterNotNull("data", bArr);
+                Intrinsics.checkNotNullParameter(bArr, "data");
                 RealBufferedSource bufferedSource = (RealBufferedSource) this.source;
                 if (bufferedSource.closed) {
                     throw new IOException("closed");

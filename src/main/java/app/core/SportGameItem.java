@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SportGameItem {
 
@@ -58,43 +59,43 @@ public final class SportGameItem {
             return false;
         }
         SportGameItem other = (SportGameItem)o;
-        if(!Checks.areEqual(this.competicao, other.competicao)) {
+        if(!Intrinsics.areEqual(this.competicao, other.competicao)) {
             return false;
         }
-        if(!Checks.areEqual(this.horario, other.horario)) {
+        if(!Intrinsics.areEqual(this.horario, other.horario)) {
             return false;
         }
-        if(!Checks.areEqual(this.dataJogo, other.dataJogo)) {
+        if(!Intrinsics.areEqual(this.dataJogo, other.dataJogo)) {
             return false;
         }
-        if(!Checks.areEqual(this.status, other.status)) {
+        if(!Intrinsics.areEqual(this.status, other.status)) {
             return false;
         }
-        if(!Checks.areEqual(this.time1, other.time1)) {
+        if(!Intrinsics.areEqual(this.time1, other.time1)) {
             return false;
         }
-        if(!Checks.areEqual(this.time2, other.time2)) {
+        if(!Intrinsics.areEqual(this.time2, other.time2)) {
             return false;
         }
-        if(!Checks.areEqual(this.imgTime1Url, other.imgTime1Url)) {
+        if(!Intrinsics.areEqual(this.imgTime1Url, other.imgTime1Url)) {
             return false;
         }
-        if(!Checks.areEqual(this.imgTime2Url, other.imgTime2Url)) {
+        if(!Intrinsics.areEqual(this.imgTime2Url, other.imgTime2Url)) {
             return false;
         }
-        if(!Checks.areEqual(this.imgCompeticaoUrl, other.imgCompeticaoUrl)) {
+        if(!Intrinsics.areEqual(this.imgCompeticaoUrl, other.imgCompeticaoUrl)) {
             return false;
         }
-        if(!Checks.areEqual(this.canais, other.canais)) {
+        if(!Intrinsics.areEqual(this.canais, other.canais)) {
             return false;
         }
-        if(!Checks.areEqual(this.placarTime1, other.placarTime1)) {
+        if(!Intrinsics.areEqual(this.placarTime1, other.placarTime1)) {
             return false;
         }
-        if(!Checks.areEqual(this.placarTime2, other.placarTime2)) {
+        if(!Intrinsics.areEqual(this.placarTime2, other.placarTime2)) {
             return false;
         }
-        if(!Checks.areEqual(this.rotaOrigem, other.rotaOrigem)) {
+        if(!Intrinsics.areEqual(this.rotaOrigem, other.rotaOrigem)) {
             return false;
         }
         return true;

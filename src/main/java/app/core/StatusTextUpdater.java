@@ -3,6 +3,7 @@ package app.core;
 import android.widget.TextView;
 
 import com.pribenia.flix.PixActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts a status message to the screen; runs on the UI thread because it touches a TextView.
@@ -42,7 +43,7 @@ public final class StatusTextUpdater implements Runnable {
                 }
                 TextView statusText = pixActivity.statusText;
                 if (statusText == null) {
-                    Checks.throwUninitialized("txtStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtStatus");
                     throw null;
                 }
                 statusText.setText(PixActivity.statusMessage(str));
@@ -54,7 +55,7 @@ public final class StatusTextUpdater implements Runnable {
                 }
                 TextView statusText2 = pixActivity.statusText;
                 if (statusText2 == null) {
-                    Checks.throwUninitialized("txtStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtStatus");
                     throw null;
                 }
                 statusText2.setText(PixActivity.statusMessage(str));
@@ -62,7 +63,7 @@ public final class StatusTextUpdater implements Runnable {
             default:
                 TextView statusText3 = pixActivity.statusText;
                 if (statusText3 == null) {
-                    Checks.throwUninitialized("txtStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtStatus");
                     throw null;
                 }
                 statusText3.setText(PixActivity.statusMessage(str));

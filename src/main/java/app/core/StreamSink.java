@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingTimeout;
@@ -15,7 +16,7 @@ public final class StreamSink implements ByteSink {
 
     @Override
     public final void write(Buffer source, long byteCount) throws java.io.IOException {
-        Checks.checkNotNull("source", source);
+        Intrinsics.checkNotNull(source, "source");
         if (!this.closed) {
             long size = source.size();
             byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;

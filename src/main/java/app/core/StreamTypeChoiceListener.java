@@ -26,6 +26,7 @@ import com.pribenia.flix.RetroRomCatalogActivity;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 /**
@@ -74,7 +75,7 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 SharedPreferences sharedPreferences = configActivity.prefs;
                 // prefs is set late. Clicking before it is set throws instead of writing.
                 if (sharedPreferences == null) {
-                    Checks.throwUninitializedProperty("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 sharedPreferences.edit().putString("player_stream_type", str).apply();
@@ -102,7 +103,7 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 }
                 SharedPreferences sharedPreferences2 = configActivity2.prefs;
                 if (sharedPreferences2 == null) {
-                    Checks.throwUninitializedProperty("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // Saving a new PIN also relocks. It clears the session unlock flag and the last
@@ -206,7 +207,7 @@ public final class StreamTypeChoiceListener implements DialogInterface.OnClickLi
                 netplayRoomsActivity.getPrefs().edit().putString("nickname", netplayRoomsActivity.nickname).putBoolean("nickname_prompted", true).apply();
                 TextView textView = netplayRoomsActivity.nicknameView;
                 if (textView == null) {
-                    Checks.throwUninitializedProperty("nicknameView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nicknameView");
                     throw null;
                 }
                 textView.setText("Nickname: " + netplayRoomsActivity.nickname);

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.pribenia.flix.StreamingBrowseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Selection listener for StreamingBrowseActivity: action 0 serves the grid, any other the category list. */
 public final class StreamingBrowseListener implements AdapterView.OnItemSelectedListener {
@@ -28,7 +29,7 @@ public final class StreamingBrowseListener implements AdapterView.OnItemSelected
             case 0:
                 View view2 = streamingBrowseActivity.grid;
                 if (view2 == null) {
-                    Checks.throwUninitialized("grid");
+                    Intrinsics.throwUninitializedPropertyAccessException("grid");
                     throw null;
                 }
                 // Captured once before the loop. Tiles are styled focused only while the grid
@@ -37,20 +38,20 @@ public final class StreamingBrowseListener implements AdapterView.OnItemSelected
                 boolean z = view2.hasFocus();
                 ViewGroup viewGroup = streamingBrowseActivity.grid;
                 if (viewGroup == null) {
-                    Checks.throwUninitialized("grid");
+                    Intrinsics.throwUninitializedPropertyAccessException("grid");
                     throw null;
                 }
                 int childCount = viewGroup.getChildCount();
                 while (i3 < childCount) {
                     ViewGroup viewGroup2 = streamingBrowseActivity.grid;
                     if (viewGroup2 == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     View childAt = viewGroup2.getChildAt(i3);
                     AdapterView adapterView2 = streamingBrowseActivity.grid;
                     if (adapterView2 == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     // Child i sits at adapter position firstVisible + i. With first visible 12,

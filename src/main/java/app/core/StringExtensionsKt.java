@@ -1,12 +1,14 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class StringExtensionsKt {
     /**
      * Returns null instead of throwing when the text is not a number.
      */
     public static final Double parseDouble(String str) {
         Double dc;
-        Checks.checkNotNullParameter("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             // The pattern check runs first so text that parseDouble would accept but the pattern
             // rejects also yields null.
@@ -23,7 +25,7 @@ public abstract class StringExtensionsKt {
 
     public static final Float parseFloat(String str) {
         Float fc;
-        Checks.checkNotNullParameter("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             // Same rule as parseDouble; values beyond float range become infinity rather than
             // null.

@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /** String building, hashing and regex helpers the compiled code calls (outlined Kotlin string code). */
 public final class StringUtils {
@@ -98,7 +99,7 @@ public final class StringUtils {
     /** Kotlin's lowercase(): Locale.ROOT, checked as the expression named. */
     public static String lowercase(String value, String expression) {
         String lower = value.toLowerCase(Locale.ROOT);
-        Checks.checkNotNullExpressionValue(expression, lower);
+        Intrinsics.checkNotNullExpressionValue(lower, expression);
         return lower;
     }
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.RandomAccess;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only view of a range of another list, with no copy made; reads go to the backing list
@@ -16,7 +17,7 @@ public final class SubList extends AbstractReadOnlyList implements RandomAccess 
      * reads backing index 2.
      */
     public SubList(AbstractReadOnlyList list, int fromIndex, int toIndex) {
-        Checks.checkNotNullParameter("list", list);
+        Intrinsics.checkNotNullParameter(list, "list");
         this.list = list;
         this.offset = fromIndex;
         // The range is checked against the backing list's size at construction only; the length is

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Serialises acquire and release of the pool on one private lock so threads can share it.
  */
@@ -23,7 +25,7 @@ public final class SynchronizedPool extends BitmapTranscoder {
     @Override
     public final boolean release(Object obj) {
         boolean zRelease;
-        Checks.checkParameter("instance", obj);
+        Intrinsics.checkNotNullParameter(obj, "instance");
         synchronized (this.lock) {
             zRelease = super.release(obj);
         }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaggedWeakReference extends WeakReference<okhttp3.internal.connection.RealCall> {
     public final Object tag;
@@ -10,7 +11,7 @@ public final class TaggedWeakReference extends WeakReference<okhttp3.internal.co
 
         // Rejects a null referent; the check follows super() because Java requires the super call
         // first.
-        Checks.checkNotNull("referent", referent);
+        Intrinsics.checkNotNull(referent, "referent");
 
         this.tag = obj;
     }

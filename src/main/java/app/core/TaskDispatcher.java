@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.WeakHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for many posted jobs: taskType picks the branch and decides which type target is
@@ -340,7 +341,7 @@ public final class TaskDispatcher implements Runnable {
                      String str = 5 <= hour && hour < 12 ? "Bom dia" : 12 <= hour && hour < 18 ? "Boa tarde" : "Boa noite";
                      TextView textView = moviesActivity.greetingView;
                      if (textView == null) {
-                         Checks.throwUninitialized("txtHoraSaudacao");
+                         Intrinsics.throwUninitializedPropertyAccessException("txtHoraSaudacao");
                          throw null;
                      }
                      textView.setText(str + " \u2022 " + String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour), Integer.valueOf(minute)}, 2)));

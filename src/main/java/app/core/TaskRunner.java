@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable that switches on kind to pick the job; target and payload are cast per kind, so a
@@ -92,7 +93,7 @@ public final class TaskRunner implements Runnable {
         }
         BaseAdapter adapter = activity.categoriasAdapter;
         if (adapter == null) {
-            Checks.throwUninitialized("categoriasAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("categoriasAdapter");
             throw null;
         }
         adapter.notifyDataSetChanged();
@@ -106,14 +107,14 @@ public final class TaskRunner implements Runnable {
         activity.lastCategory = first;
         ListView list = activity.listCategorias;
         if (list == null) {
-            Checks.throwUninitialized("listCategorias");
+            Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
             throw null;
         }
         list.setSelection(0);
         activity.selectCategory(0);
         View listView = activity.listCategorias;
         if (listView == null) {
-            Checks.throwUninitialized("listCategorias");
+            Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
             throw null;
         }
         listView.requestFocus();
@@ -146,13 +147,13 @@ public final class TaskRunner implements Runnable {
                 try {
                     CatalogDatabase repo = activity.repo;
                     if (repo == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     int m = repo.countSearchKidsMovies(originalQuery);
                     CatalogDatabase repo2 = activity.repo;
                     if (repo2 == null) {
-                        Checks.throwUninitialized("repo");
+                        Intrinsics.throwUninitializedPropertyAccessException("repo");
                         throw null;
                     }
                     // The total is movies plus series matching the same query.
@@ -189,7 +190,7 @@ public final class TaskRunner implements Runnable {
                 activity.items.addAll(loaded);
                 KidsContentAdapter adapter = activity.adapter;
                 if (adapter == null) {
-                    Checks.throwUninitialized("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 adapter.replaceItems(loaded);
@@ -198,13 +199,13 @@ public final class TaskRunner implements Runnable {
                 try {
                     GridView grid = activity.grid;
                     if (grid == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     grid.setSelection(0);
                     View gridView = activity.grid;
                     if (gridView == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     gridView.requestFocus();
@@ -277,7 +278,7 @@ public final class TaskRunner implements Runnable {
                 }
                 BaseAdapter adapter2 = activity2.categoriesAdapter;
                 if (adapter2 == null) {
-                    Checks.throwUninitialized("categoriasAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriasAdapter");
                     throw null;
                 }
                 adapter2.notifyDataSetChanged();
@@ -289,14 +290,14 @@ public final class TaskRunner implements Runnable {
                 activity2.currentCategoryName = first2;
                 ListView list2 = activity2.categoriesList;
                 if (list2 == null) {
-                    Checks.throwUninitialized("listCategorias");
+                    Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
                     throw null;
                 }
                 list2.setSelection(0);
                 activity2.selectCategory(0);
                 View listView2 = activity2.categoriesList;
                 if (listView2 == null) {
-                    Checks.throwUninitialized("listCategorias");
+                    Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
                     throw null;
                 }
                 listView2.requestFocus();
@@ -337,25 +338,25 @@ public final class TaskRunner implements Runnable {
                 try {
                     View view = activity4.bgRootNext;
                     if (view == null) {
-                        Checks.throwUninitialized("bgRootNext");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgRootNext");
                         throw null;
                     }
                     view.animate().cancel();
                     View view2 = activity4.bgRoot;
                     if (view2 == null) {
-                        Checks.throwUninitialized("bgRoot");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgRoot");
                         throw null;
                     }
                     view2.animate().cancel();
                     View view3 = activity4.bgRootNext;
                     if (view3 == null) {
-                        Checks.throwUninitialized("bgRootNext");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgRootNext");
                         throw null;
                     }
                     view3.setAlpha(1.0f);
                     View view4 = activity4.bgRootNext;
                     if (view4 == null) {
-                        Checks.throwUninitialized("bgRootNext");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgRootNext");
                         throw null;
                     }
                     // The next layer starts fully opaque, shifted 72dp right, and slides in over
@@ -363,7 +364,7 @@ public final class TaskRunner implements Runnable {
                     view4.setTranslationX(activity4.dp(72));
                     View view5 = activity4.bgRootNext;
                     if (view5 == null) {
-                        Checks.throwUninitialized("bgRootNext");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgRootNext");
                         throw null;
                     }
                     view5.animate().translationX(0.0f).setDuration(520L).withEndAction(new CatalogFocusTask(i9, activity4)).start();
@@ -374,19 +375,19 @@ public final class TaskRunner implements Runnable {
                     try {
                         ImageView view6 = activity4.bgRoot;
                         if (view6 == null) {
-                            Checks.throwUninitialized("bgRoot");
+                            Intrinsics.throwUninitializedPropertyAccessException("bgRoot");
                             throw null;
                         }
                         view6.setImageDrawable(drawable);
                         View view7 = activity4.bgRoot;
                         if (view7 == null) {
-                            Checks.throwUninitialized("bgRoot");
+                            Intrinsics.throwUninitializedPropertyAccessException("bgRoot");
                             throw null;
                         }
                         view7.setAlpha(1.0f);
                         View view8 = activity4.bgRoot;
                         if (view8 == null) {
-                            Checks.throwUninitialized("bgRoot");
+                            Intrinsics.throwUninitializedPropertyAccessException("bgRoot");
                             throw null;
                         }
                         view8.setTranslationX(0.0f);
@@ -395,7 +396,7 @@ public final class TaskRunner implements Runnable {
                             view9.setAlpha(0.0f);
                             return;
                         } else {
-                            Checks.throwUninitialized("bgRootNext");
+                            Intrinsics.throwUninitializedPropertyAccessException("bgRootNext");
                             throw null;
                         }
                     } catch (Exception e5) {
@@ -424,7 +425,7 @@ public final class TaskRunner implements Runnable {
                             ConcurrentHashMap posterUrls = adapter3.posterUrls;
                             String current = (String) posterUrls.get(posterUrl);
                             if (kotlin.text.StringsKt.isBlank(PosterUrls.normalizeUrl(current))) {
-                                boolean same = Checks.areEqual(posterUrls.get(posterUrl), resolved);
+                                boolean same = Intrinsics.areEqual(posterUrls.get(posterUrl), resolved);
                                 posterUrls.put(posterUrl, resolved);
                                 // The main thread is notified only when the stored value actually
                                 // changed.

@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pribenia.flix.NativeGameActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A two-step removal: mode 0 fades the text out over 180 ms, then schedules mode 1 to remove it
@@ -49,7 +50,7 @@ public final class TextFadeRunnable implements Runnable {
                     } else {
                         // A missing root or a failed removal is swallowed, which leaves the view
                         // in place.
-                        Checks.throwUninitialized("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                 } catch (Exception unused) {

@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -75,7 +76,7 @@ public final class ThemeCache {
         }
         if (lowerCase != null) {
             lowerCase = lowerCase.toLowerCase(Locale.ROOT);
-            Checks.checkNotNull("toLowerCase(...)", lowerCase);
+            Intrinsics.checkNotNull(lowerCase, "toLowerCase(...)");
         } else {
             lowerCase = null;
         }

@@ -2,12 +2,13 @@ package app.core;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadLocalRandomSource extends kotlin.random.AbstractPlatformRandom {
    @Override
    public final Random getImpl() {
       ThreadLocalRandom random = ThreadLocalRandom.current();
-      Checks.checkNotNullExpression("current(...)", random);
+      Intrinsics.checkNotNullExpressionValue(random, "current(...)");
       return random;
    }
 

@@ -13,6 +13,7 @@ import com.pribenia.flix.StreamingBrowseActivity;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of four jobs chosen by mode: 0 updates the login loading UI, 1 attaches a player view,
@@ -71,7 +72,7 @@ public final class ViewAttachTask implements Runnable {
             // instead of propagating.
             try {
                if (activity.loadingOverlay == null) {
-                  Checks.throwUninitializedProperty("loadingOverlay");
+                  Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                   throw null;
                }
 
@@ -82,7 +83,7 @@ public final class ViewAttachTask implements Runnable {
                }
 
                if (activity.loadingProgress == null) {
-                  Checks.throwUninitializedProperty("loadingProgress");
+                  Intrinsics.throwUninitializedPropertyAccessException("loadingProgress");
                   throw null;
                }
 
@@ -92,7 +93,7 @@ public final class ViewAttachTask implements Runnable {
                if (current != value) {
                   try {
                      if (activity.loadingProgress == null) {
-                        Checks.throwUninitializedProperty("loadingProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingProgress");
                         throw null;
                      }
 
@@ -102,7 +103,7 @@ public final class ViewAttachTask implements Runnable {
                      animator.start();
                   } catch (Exception ignored) {
                      if (activity.loadingProgress == null) {
-                        Checks.throwUninitializedProperty("loadingProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingProgress");
                         throw null;
                      }
 
@@ -111,7 +112,7 @@ public final class ViewAttachTask implements Runnable {
                }
 
                if (activity.loadingText == null) {
-                  Checks.throwUninitializedProperty("loadingText");
+                  Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                   throw null;
                }
 
@@ -125,7 +126,7 @@ public final class ViewAttachTask implements Runnable {
 
                activity.loadingText.setText(label);
                if (activity.loadingPercent == null) {
-                  Checks.throwUninitializedProperty("loadingPercent");
+                  Intrinsics.throwUninitializedPropertyAccessException("loadingPercent");
                   throw null;
                }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.core.CatalogSnapshot;
-import app.core.Checks;
 import app.core.MathUtils;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable serving two jobs chosen by kind: 0 applies a cached CatalogSnapshot to a
@@ -85,10 +85,10 @@ public final class CatalogUpdateTask implements Runnable {
                         }
                         // Reached only if the view field was never set; throwUninitialized is
                         // expected to throw, and throw null keeps the compiler satisfied.
-                        Checks.throwUninitialized("txtStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtStatus");
                         throw null;
                     }
-                    Checks.throwUninitialized("categoriasAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriasAdapter");
                     throw null;
                 }
                 int i2 = KidsContentActivity.staticState;
@@ -105,7 +105,7 @@ public final class CatalogUpdateTask implements Runnable {
                 if (i4 >= 0) {
                     GridView gridView = premium4UnifiedActivity.gridCatalog;
                     if (gridView == null) {
-                        Checks.throwUninitialized("gridCatalog");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                         throw null;
                     }
                     if (gridView.hasFocus()) {
@@ -132,7 +132,7 @@ public final class CatalogUpdateTask implements Runnable {
                     } else {
                         GridView gridView = premium4UnifiedActivity.gridCatalog;
                         if (gridView == null) {
-                            Checks.throwUninitialized("gridCatalog");
+                            Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                             throw null;
                         }
                         int position;
@@ -149,7 +149,7 @@ public final class CatalogUpdateTask implements Runnable {
                 }
                 GridView grid = premium4UnifiedActivity.gridCatalog;
                 if (grid == null) {
-                    Checks.throwUninitialized("gridCatalog");
+                    Intrinsics.throwUninitializedPropertyAccessException("gridCatalog");
                     throw null;
                 }
                 // Runs after 90 ms, giving the grid time to lay out the new section before the

@@ -2,8 +2,8 @@ package com.pribenia.flix;
 
 import java.util.ArrayList;
 
-import app.core.Checks;
 import app.core.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for a device authorization check, with equals and hashCode over every field.
@@ -75,15 +75,15 @@ public final class DeviceAuthorizationResult {
         if (!(other instanceof DeviceAuthorizationResult)) return false;
         DeviceAuthorizationResult that = (DeviceAuthorizationResult) other;
         if (this.kind != that.kind) return false;
-        if (!Checks.areEqual(this.dns, that.dns)) return false;
-        if (!Checks.areEqual(this.user, that.user)) return false;
-        if (!Checks.areEqual(this.pass, that.pass)) return false;
-        if (!Checks.areEqual(this.nome, that.nome)) return false;
-        if (!Checks.areEqual(this.whatsapp, that.whatsapp)) return false;
-        if (!Checks.areEqual(this.vencimento, that.vencimento)) return false;
-        if (!Checks.areEqual(this.dnsList, that.dnsList)) return false;
-        if (!Checks.areEqual(this.blockMessage, that.blockMessage)) return false;
-        if (!Checks.areEqual(this.blockCode, that.blockCode)) return false;
-        return Checks.areEqual(this.rawStatus, that.rawStatus);
+        if (!Intrinsics.areEqual(this.dns, that.dns)) return false;
+        if (!Intrinsics.areEqual(this.user, that.user)) return false;
+        if (!Intrinsics.areEqual(this.pass, that.pass)) return false;
+        if (!Intrinsics.areEqual(this.nome, that.nome)) return false;
+        if (!Intrinsics.areEqual(this.whatsapp, that.whatsapp)) return false;
+        if (!Intrinsics.areEqual(this.vencimento, that.vencimento)) return false;
+        if (!Intrinsics.areEqual(this.dnsList, that.dnsList)) return false;
+        if (!Intrinsics.areEqual(this.blockMessage, that.blockMessage)) return false;
+        if (!Intrinsics.areEqual(this.blockCode, that.blockCode)) return false;
+        return Intrinsics.areEqual(this.rawStatus, that.rawStatus);
     }
 }

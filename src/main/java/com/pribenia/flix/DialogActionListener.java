@@ -10,8 +10,8 @@ import java.util.Locale;
 
 import app.core.RecordingItem;
 import app.core.ListUtils;
-import app.core.Checks;
 import app.core.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -57,7 +57,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         // trimmed again so a cut never leaves trailing blanks.
                         if(nome.length() > 60) {
                             String s = nome.substring(0, 60);
-                            Checks.checkNotNullValue("substring(...)", ((Object)s));
+                            Intrinsics.checkNotNullExpressionValue(((Object)s), "substring(...)");
                             nome = StringsKt.trim(s).toString();
                         }
                         nome = StringUtils.regexReplace("\\s+", nome, "_");
@@ -73,13 +73,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         // "clip.ts" keeps ".ts" while "clip." keeps nothing.
                         if(dot >= 0 && dot < currentName.length() - 1) {
                             extension = currentName.substring(dot);
-                            Checks.checkNotNullValue("substring(...)", ((Object)extension));
+                            Intrinsics.checkNotNullExpressionValue(((Object)extension), "substring(...)");
                         }
                         Locale locale = Locale.ROOT;
                         String lowerName = nome.toLowerCase(locale);
-                        Checks.checkNotNullValue("toLowerCase(...)", ((Object)lowerName));
+                        Intrinsics.checkNotNullExpressionValue(((Object)lowerName), "toLowerCase(...)");
                         String lowerExtension = extension.toLowerCase(locale);
-                        Checks.checkNotNullValue("toLowerCase(...)", ((Object)lowerExtension));
+                        Intrinsics.checkNotNullExpressionValue(((Object)lowerExtension), "toLowerCase(...)");
                         // Keep the original extension unless the new name already ends with it
                         if(!StringsKt.endsWith(lowerName, lowerExtension, false)) {
                             nome = nome.concat(extension);
@@ -87,7 +87,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         File file = new File(parent, nome);
                         // Comparing absolute paths stops a rename onto the file itself, which
                         // would otherwise report success with no change.
-                        if(Checks.areEqual(file.getAbsolutePath(), current.getAbsolutePath())) {
+                        if(Intrinsics.areEqual(file.getAbsolutePath(), current.getAbsolutePath())) {
                             activity.showMessage("Mesmo nome");
                             return;
                         }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
 import app.core.AndroidApiHelper;
-import app.core.Checks;
+import app.core.DnsVpnPrefs;
 import app.core.CompatHelpers;
 import app.core.CompatUtils;
 import app.core.DnsVpnController;
@@ -25,7 +25,7 @@ public final class DnsVpnService extends VpnService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final DnsVpnProfile profile = Checks.selectedProfile(this);
+        final DnsVpnProfile profile = DnsVpnPrefs.selectedProfile(this);
         startForegroundNotification(profile);
         closeInterface();
         try {

@@ -37,7 +37,7 @@ import app.core.HomeItem;
 import app.core.ListUtils;
 import app.core.StringExtensionsKt;
 import app.core.ContentCache;
-import app.core.Checks;
+import app.core.DnsVpnPrefs;
 import app.core.MathUtils;
 import app.core.ContentStore;
 import app.core.ThemeCache;

@@ -20,7 +20,6 @@ import java.util.concurrent.Executors;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.core.Checks;
 import app.core.DispatchRunnable2;
 import app.core.FutureHelper;
 import app.core.IoUtils;
@@ -35,6 +34,7 @@ import app.core.SeriesItem;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -229,7 +229,7 @@ public final class KidsContentAdapter extends BaseAdapter {
                     // putIfAbsent makes the check and the mark one atomic step, so two scrolls
                     // over the same range never queue the same URL twice; URLs stay marked even if
                     // the fetch later fails.
-                    if (!Checks.areEqual(this.prefetchedUrls.putIfAbsent(usableUrl, Boolean.TRUE), Boolean.TRUE)) {
+                    if (!Intrinsics.areEqual(this.prefetchedUrls.putIfAbsent(usableUrl, Boolean.TRUE), Boolean.TRUE)) {
                         this.prefetchExecutor.execute(new DispatchRunnable2(24, this, usableUrl));
                     }
                 }

@@ -37,7 +37,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import kotlin.jvm.functions.Function2;
 import app.core.ListUtils;
 import app.core.CategoryClickListener;
-import app.core.Checks;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.MathUtils;
@@ -51,6 +50,7 @@ import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -238,7 +238,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         String currentLogoUrl = logoTag instanceof String ? (String)logoTag : null;
         // The logo is loaded only when the URL is non-blank and differs from the one tagged on the
         // view, so rebinding the same channel does not reload it.
-        if (StringsKt.isBlank(usableLogoUrl) || Checks.areEqual(currentLogoUrl, usableLogoUrl)) {
+        if (StringsKt.isBlank(usableLogoUrl) || Intrinsics.areEqual(currentLogoUrl, usableLogoUrl)) {
             if (StringsKt.isBlank(usableLogoUrl)) {
                 try {
                     // Clearing the pending load stops an earlier request from filling the view
@@ -411,7 +411,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         // position.
         boolean isKeyFocused = position == this.selectedPosition || list != null && position == list.getSelectedItemPosition();
         // Playing means either the matched position or a trimmed stream URL equal to the query.
-        boolean isPlaying = position == this.matchedPosition || Checks.areEqual(StringsKt.trim(item.streamUrl).toString(), this.query);
+        boolean isPlaying = position == this.matchedPosition || Intrinsics.areEqual(StringsKt.trim(item.streamUrl).toString(), this.query);
         row.setSelected(isKeyFocused);
         row.setActivated(isKeyFocused);
         row.setAlpha(1.0F);
@@ -439,7 +439,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
                     int index = iterator.nextInt();
                     Channel oldItem = (Channel)this.items.get(index);
                     Channel newItem = (Channel)channels.get(index);
-                    if (!Checks.areEqual(oldItem.streamUrl, newItem.streamUrl) || !Checks.areEqual(oldItem.name, newItem.name) || !Checks.areEqual(oldItem.logoUrl, newItem.logoUrl) || !Checks.areEqual(oldItem.groupTitle, newItem.groupTitle) || oldItem.number != newItem.number || !Checks.areEqual(oldItem.tvgId, newItem.tvgId)) {
+                    if (!Intrinsics.areEqual(oldItem.streamUrl, newItem.streamUrl) || !Intrinsics.areEqual(oldItem.name, newItem.name) || !Intrinsics.areEqual(oldItem.logoUrl, newItem.logoUrl) || !Intrinsics.areEqual(oldItem.groupTitle, newItem.groupTitle) || oldItem.number != newItem.number || !Intrinsics.areEqual(oldItem.tvgId, newItem.tvgId)) {
                         this.items = channels;
                         this.matchedPosition = this.indexOfChannel(this.query);
                         this.notifyDataSetChanged();
@@ -471,7 +471,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
 
     public final void setQuery(String newQuery) {
         String normalized = StringsKt.trim(newQuery).toString();
-        if (!Checks.areEqual(this.query, normalized)) {
+        if (!Intrinsics.areEqual(this.query, normalized)) {
             // The previous match is included so its row loses its playing style.
             int oldPosition = this.matchedPosition;
             this.query = normalized;
@@ -545,7 +545,7 @@ public final class LiveChannelAdapter extends ArrayAdapter {
         while (iterator.hasNext()) {
             // Returns the first channel whose trimmed stream URL equals the query. Duplicate URLs
             // resolve to the earliest one.
-            if (Checks.areEqual(StringsKt.trim(((Channel)iterator.next()).streamUrl).toString(), query)) {
+            if (Intrinsics.areEqual(StringsKt.trim(((Channel)iterator.next()).streamUrl).toString(), query)) {
                 return index;
             }
             index++;

@@ -5,8 +5,8 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.core.Checks;
 import app.core.PagingState;
 import app.core.PremiumCatalogPage;
 import app.core.SeriesBase;
@@ -65,14 +65,14 @@ public final class PageLoadRunnable implements Runnable {
                 adapter2.prefetchPosters(first);
             }
         }
-        boolean isSearch = Checks.areEqual(query, activity.activeCategoryKey) || (activity.primaryCategoryKeys.contains(query) && activity.secondaryCategoryKeys.contains(query));
+        boolean isSearch = Intrinsics.areEqual(query, activity.activeCategoryKey) || (activity.primaryCategoryKeys.contains(query) && activity.secondaryCategoryKeys.contains(query));
         int requestSize = isSearch ? Math.max(1, this.pageSize / 2) : this.pageSize;
         int consumed = offset + requestSize;
         state.nextOffset = consumed;
         boolean hasMore = false;
         if (result.paged && !pageItems.isEmpty()) {
             int fetched = pageItems.size();
-            if (Checks.areEqual(query, activity.activeCategoryKey) || (activity.primaryCategoryKeys.contains(query) && activity.secondaryCategoryKeys.contains(query))) {
+            if (Intrinsics.areEqual(query, activity.activeCategoryKey) || (activity.primaryCategoryKeys.contains(query) && activity.secondaryCategoryKeys.contains(query))) {
                 requestSize = Math.max(1, this.pageSize / 2);
             }
             hasMore = fetched >= requestSize;

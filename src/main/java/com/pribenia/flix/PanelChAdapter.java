@@ -27,8 +27,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.core.PosterUrls;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.MathUtils;
-import app.core.Checks;
 import app.core.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -70,7 +70,7 @@ public final class PanelChAdapter extends RecyclerView.Adapter {
         final PlayerActivityTv activity = this.activity;
         // The channel key is trimmed before the comparison, so stray whitespace in the key still
         // marks the playing channel.
-        final boolean isCurrent = Checks.isSameName(StringsKt.trim(channel.key).toString(), this.currentName);
+        final boolean isCurrent = Intrinsics.areEqual(StringsKt.trim(channel.key).toString(), this.currentName);
         final boolean selected = pos == this.selectedPosition;
         // Focus styling needs both states, so a selected row in an unfocused panel keeps only the
         // lighter selected look.
@@ -79,7 +79,7 @@ public final class PanelChAdapter extends RecyclerView.Adapter {
         final TextView txtEpgNow = channelViewHolder.txtEpgNow;
         final ImageView logo = channelViewHolder.imgLogo;
         final String upperCase = channel.name.toUpperCase(Locale.getDefault());
-        Checks.checkExpressionValue("toUpperCase(...)", (Object)upperCase);
+        Intrinsics.checkNotNullExpressionValue((Object)upperCase, "toUpperCase(...)");
         txtName.setText((CharSequence)upperCase);
         txtName.setTextSize(12.8f);
         if (txtEpgNow != null) {
@@ -202,7 +202,7 @@ public final class PanelChAdapter extends RecyclerView.Adapter {
                     sb.append(" \u2022 ");
                 }
                 final String text = sb.append(title).toString();
-                Checks.checkExpressionValue("toString(...)", (Object)text);
+                Intrinsics.checkNotNullExpressionValue((Object)text, "toString(...)");
                 txtEpgNow.setText((CharSequence)text);
             }
             if (txtEpgNow != null) {

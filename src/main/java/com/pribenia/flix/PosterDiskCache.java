@@ -27,7 +27,6 @@ import app.core.PosterCacheTask;
 import app.core.PosterTarget;
 import app.core.IoUtils;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import app.core.Checks;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.MathUtils;
@@ -36,6 +35,7 @@ import app.core.StringUtils;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
@@ -70,7 +70,7 @@ public abstract class PosterDiskCache {
             // which can collide between keys.
             MessageDigest instance = MessageDigest.getInstance("MD5");
             byte[] bytes = key.getBytes(Charsets.UTF_8);
-            Checks.checkExpressionValue("getBytes(...)", bytes);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             str = ArraysKt.joinToString(instance.digest(bytes), "", "", "", -1, "...", (Function1) PosterByteHexFormatter.INSTANCE);
         } catch (Exception unused) {
             str = String.valueOf(key.hashCode());

@@ -18,6 +18,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.LongRange;
 import kotlin.text.StringsKt;
 
@@ -28,7 +29,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.Checks;
 import com.pribenia.flix.HubItem;
 import app.core.IoUtils;
 import app.core.MathUtils;
@@ -132,7 +132,7 @@ public abstract class Premium4CatalogHubCache {
                         int tmdbId = obj.optInt("id", 0);
                         String overview = obj.optString("overview");
                         // The "kids" subtitle forces the kids section regardless of media type.
-                        String targetSection = Checks.areEqual(subtitle, "kids") ? "kids" : mediaType.equals("tv") ? "series" : "movies";
+                        String targetSection = Intrinsics.areEqual(subtitle, "kids") ? "kids" : mediaType.equals("tv") ? "series" : "movies";
                         cards.add(new HubItem(title2, subtitle, posterUrl, backdropUrl, overview, mediaType, targetSection, tmdbId, (String) null, categoryLabel, year, voteAverage, 0L, 0L, 12544));
                         // Stops after 8 accepted cards.
                         if (cards.size() >= 8) {

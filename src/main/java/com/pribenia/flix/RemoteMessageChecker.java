@@ -18,9 +18,9 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import app.core.IoUtils;
-import app.core.Checks;
 import app.core.MathUtils;
 import app.core.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -89,7 +89,7 @@ public abstract class RemoteMessageChecker {
                             // Messages marked shown_once are suppressed when their token equals
                             // the last one stored; repeating messages are throttled to one per 60
                             // s per token.
-                            boolean alreadyShown = shownOnce && Checks.areEqual(prefs.getString("last_message_token", ""), messageToken);
+                            boolean alreadyShown = shownOnce && Intrinsics.areEqual(prefs.getString("last_message_token", ""), messageToken);
                             boolean repeatedTooSoon = !shownOnce && now - prefs.getLong("last_repeat_at_" + messageToken, 0L) < 60000L;
                             if(!alreadyShown && !repeatedTooSoon) {
                                 String title = StringsKt.trim(json.optString("title", json.optString("titulo", "Mensagem do servidor"))).toString();

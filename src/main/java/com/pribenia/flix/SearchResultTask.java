@@ -4,7 +4,7 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-import app.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -34,13 +34,13 @@ public final class SearchResultTask implements Runnable {
         List list = this.result;
         // Dropped when a newer request bumped the generation or the trimmed query text changed, so
         // slower older searches cannot overwrite newer results.
-        if (i == kidsContentActivity.requestGeneration.get() && Checks.areEqual(StringsKt.trim(kidsContentActivity.searchQuery).toString(), str)) {
+        if (i == kidsContentActivity.requestGeneration.get() && Intrinsics.areEqual(StringsKt.trim(kidsContentActivity.searchQuery).toString(), str)) {
             kidsContentActivity.showPage(list, i2, KidsContentActivity.LoadMode.SEARCH_PAGED);
             BaseAdapter baseAdapter = kidsContentActivity.categoriasAdapter;
             if (baseAdapter != null) {
                 baseAdapter.notifyDataSetChanged();
             } else {
-                Checks.throwUninitialized("categoriasAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("categoriasAdapter");
                 throw null;
             }
         }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 import app.core.SeriesHoldTask;
 import app.core.SeriesActivityRunnable;
-import app.core.Checks;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key handling for the series screen: kind 0 is the category list, any other kind is the poster
@@ -39,7 +39,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                 }
                 AdapterView listCategorias = seriesActivity.listCategorias;
                 if(listCategorias == null) {
-                    Checks.throwUninitialized("listCategorias");
+                    Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
                     throw null;
                 }
                 int selected = listCategorias.getSelectedItemPosition();
@@ -171,7 +171,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                         int below = position + seriesActivity.columnCount;
                         SeriesPosterAdapter seriesPosterAdapter = seriesActivity.seriesAdapter;
                         if(seriesPosterAdapter == null) {
-                            Checks.throwUninitialized("seriesAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("seriesAdapter");
                             throw null;
                         }
                         if(below < seriesPosterAdapter.items.size()) {
@@ -192,7 +192,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
                     case 22: {
                         SeriesPosterAdapter seriesPosterAdapter = seriesActivity.seriesAdapter;
                         if(seriesPosterAdapter == null) {
-                            Checks.throwUninitialized("seriesAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("seriesAdapter");
                             throw null;
                         }
                         // Right stops at the last item; returning false at the end lets the system

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.ListUtils;
-import app.core.Checks;
 import app.core.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -120,13 +120,13 @@ public final class StatusPollRunnable implements Runnable {
                         loginActivity.restoreLoginUi();
                         TextView tvStatus = loginActivity.textStatus;
                         if(tvStatus == null) {
-                            Checks.throwUninitialized("textStatus");
+                            Intrinsics.throwUninitializedPropertyAccessException("textStatus");
                             throw null;
                         }
                         tvStatus.setText("Erro ao carregar catálogo. Tente novamente.");
                         View btnLogin = loginActivity.btnLogin;
                         if(btnLogin == null) {
-                            Checks.throwUninitialized("btnLogin");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
                             throw null;
                         }
                         btnLogin.post(new ActivityTask(loginActivity, 15));

@@ -18,6 +18,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.PagingState;
 import okhttp3.MediaType;
 import app.core.AppConstants;
@@ -28,7 +29,6 @@ import app.core.IoUtils;
 import app.core.PixUiTask;
 import app.core.BufferTimeoutTask;
 import app.core.RefreshRunnable;
-import app.core.Checks;
 import app.core.TaskRunner2;
 import app.core.ThemeCache;
 import app.core.TaskRunnable3;
@@ -185,7 +185,7 @@ public final class TaskRunnable implements Runnable {
                     if (query.length() < 2) {
                         TextView textView = liveActivity.txtBuscarHint;
                         if (textView == null) {
-                            Checks.throwUninitialized("txtBuscarHint");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtBuscarHint");
                             throw null;
                         }
                         textView.setText("");
@@ -204,19 +204,19 @@ public final class TaskRunnable implements Runnable {
                             liveActivity.searchPending = true;
                             TextView textView2 = liveActivity.txtContentTitle;
                             if (textView2 == null) {
-                                Checks.throwUninitialized("txtContentTitle");
+                                Intrinsics.throwUninitializedPropertyAccessException("txtContentTitle");
                                 throw null;
                             }
                             textView2.setText("Resultados");
                             TextView textView3 = liveActivity.txtContentEmpty;
                             if (textView3 == null) {
-                                Checks.throwUninitialized("txtContentEmpty");
+                                Intrinsics.throwUninitializedPropertyAccessException("txtContentEmpty");
                                 throw null;
                             }
                             textView3.setText("Buscando...");
                             TextView textView4 = liveActivity.txtContentEmpty;
                             if (textView4 == null) {
-                                Checks.throwUninitialized("txtContentEmpty");
+                                Intrinsics.throwUninitializedPropertyAccessException("txtContentEmpty");
                                 throw null;
                             }
                             textView4.setVisibility(0);

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import app.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TodosPageTask implements Runnable {
     public final KidsContentActivity activity;
@@ -47,17 +47,17 @@ public final class TodosPageTask implements Runnable {
                         if (view != null) {
                             view.requestFocus();
                         } else {
-                            Checks.throwUninitialized("grid");
+                            Intrinsics.throwUninitializedPropertyAccessException("grid");
                             throw null;
                         }
                     } else {
-                        Checks.throwUninitialized("listCategorias");
+                        Intrinsics.throwUninitializedPropertyAccessException("listCategorias");
                         throw null;
                     }
                 } catch (Exception unused) {
                 }
             } else {
-                Checks.throwUninitialized("categoriasAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("categoriasAdapter");
                 throw null;
             }
         }

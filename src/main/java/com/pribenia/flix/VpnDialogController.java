@@ -21,7 +21,7 @@ import kotlin.Pair;
 
 import app.core.AutoReconnectListener;
 import app.core.CategoryMoveClickListener;
-import app.core.Checks;
+import app.core.DnsVpnPrefs;
 import app.core.DialogDismissClickListener;
 import app.core.DialogDismissListener;
 import app.core.DialogShowListener;
@@ -96,11 +96,11 @@ public final class VpnDialogController {
         DnsVpnController.addListener(activityObserver);
 
         final Activity requestedActivity = activity;
-        final SharedPreferences prefs = Checks.prefs(requestedActivity);
+        final SharedPreferences prefs = DnsVpnPrefs.prefs(requestedActivity);
         if (!prefs.getBoolean("vpn_enabled", false)) {
             return;
         }
-        if (!Checks.prefs(requestedActivity).getBoolean("auto_reconnect", false)) {
+        if (!DnsVpnPrefs.prefs(requestedActivity).getBoolean("auto_reconnect", false)) {
             return;
         }
         // No reconnect happens if already connected or connecting, to avoid a second connect
@@ -112,7 +112,7 @@ public final class VpnDialogController {
         if (status == DnsVpnController.Status.CONNECTING) {
             return;
         }
-        final DnsVpnProfile selectedProfile = Checks.selectedProfile(requestedActivity);
+        final DnsVpnProfile selectedProfile = DnsVpnPrefs.selectedProfile(requestedActivity);
         DnsVpnController.connect(requestedActivity, selectedProfile);
     }
 
@@ -159,8 +159,8 @@ public final class VpnDialogController {
         final TextView txtStatus = dialog.findViewById(R.id.txtDnsVpnStatus);
 
         final Activity outerActivity = activity;
-        final DnsVpnProfile defaultProfile = Checks.selectedProfile(outerActivity);
-        switchAutoReconnect.setChecked(Checks.prefs(outerActivity).getBoolean("auto_reconnect", false));
+        final DnsVpnProfile defaultProfile = DnsVpnPrefs.selectedProfile(outerActivity);
+        switchAutoReconnect.setChecked(DnsVpnPrefs.prefs(outerActivity).getBoolean("auto_reconnect", false));
 
         // LinkedHashMap keeps the Default, Cloudflare, OpenDNS order for iteration.
         final LinkedHashMap<DnsVpnProfile, Button> buttonMap = MapsKt.linkedMapOf(new Pair<>(DnsVpnProfile.DEFAULT, btnDefault), new Pair<>(DnsVpnProfile.CLOUDFLARE, btnCloudflare), new Pair<>(DnsVpnProfile.OPEN_DNS, btnOpenDns));

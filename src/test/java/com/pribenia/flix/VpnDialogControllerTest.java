@@ -16,7 +16,7 @@ import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.Checks;
+import app.core.DnsVpnPrefs;
 import app.core.DnsVpnController;
 
 import java.io.IOException;
@@ -127,7 +127,7 @@ public class VpnDialogControllerTest {
         dialog.findViewById(R.id.btnDnsVpnCloudflare).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Conectando...", status.getText().toString());
-        assertEquals("Cloudflare", Checks.prefs(app).getString("selected_profile", ""));
+        assertEquals("Cloudflare", DnsVpnPrefs.prefs(app).getString("selected_profile", ""));
         runService(shadowOf(app).getNextStartedService());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DnsVpnController.Status.CONNECTED, DnsVpnController.status());
@@ -137,17 +137,17 @@ public class VpnDialogControllerTest {
 
     @Test
     public void resumeReconnectsOnlyWhenBothSwitchesAreOn() {
-        Checks.prefs(app).edit().putBoolean("vpn_enabled", true).putBoolean("auto_reconnect", false)
+        DnsVpnPrefs.prefs(app).edit().putBoolean("vpn_enabled", true).putBoolean("auto_reconnect", false)
                 .putString("selected_profile", "OpenDNS").commit();
         openHome();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(DnsVpnController.Status.DISCONNECTED, DnsVpnController.status());
 
-        Checks.prefs(app).edit().putBoolean("vpn_enabled", false).putBoolean("auto_reconnect", true).commit();
+        DnsVpnPrefs.prefs(app).edit().putBoolean("vpn_enabled", false).putBoolean("auto_reconnect", true).commit();
         openHome();
         assertNull(shadowOf(app).getNextStartedService());
 
-        Checks.prefs(app).edit().putBoolean("vpn_enabled", true).commit();
+        DnsVpnPrefs.prefs(app).edit().putBoolean("vpn_enabled", true).commit();
         openHome();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
