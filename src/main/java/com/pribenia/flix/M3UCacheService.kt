@@ -7,6 +7,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Build
 import android.os.IBinder
 import android.os.SystemClock
@@ -1094,7 +1095,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        encodeQuery(user)
+                        Uri.encode(user)
                     )
 
                     append(
@@ -1102,7 +1103,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        encodeQuery(pass)
+                        Uri.encode(pass)
                     )
 
                     append(
@@ -1184,7 +1185,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        encodeQuery(user)
+                        Uri.encode(user)
                     )
 
                     append(
@@ -1192,7 +1193,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        encodeQuery(pass)
+                        Uri.encode(pass)
                     )
 
                     append(
@@ -1372,7 +1373,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        encodeQuery(user)
+                        Uri.encode(user)
                     )
 
                     append(
@@ -1380,7 +1381,7 @@ class M3UCacheService : Service() {
                     )
 
                     append(
-                        encodeQuery(pass)
+                        Uri.encode(pass)
                     )
 
                     append(
@@ -1458,7 +1459,7 @@ class M3UCacheService : Service() {
                         )
 
                         append(
-                            encodeQuery(user)
+                            Uri.encode(user)
                         )
 
                         append(
@@ -1466,7 +1467,7 @@ class M3UCacheService : Service() {
                         )
 
                         append(
-                            encodeQuery(pass)
+                            Uri.encode(pass)
                         )
 
                         append(
@@ -1608,12 +1609,12 @@ class M3UCacheService : Service() {
         // output parameter at all. The first body that contains "#EXTM3U", in any case, is used.
         val candidateUrls =
             listOf(
-                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass) + "&type=m3u_plus&output=mpegts",
-                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass) + "&type=m3u_plus&output=ts",
-                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass) + "&type=m3u_plus&output=m3u8",
-                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass) + "&type=m3u&output=ts",
-                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass) + "&type=m3u&output=mpegts",
-                dns + "/get.php?username=" + encodeQuery(user) + "&password=" + encodeQuery(pass)
+                dns + "/get.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) + "&type=m3u_plus&output=mpegts",
+                dns + "/get.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) + "&type=m3u_plus&output=ts",
+                dns + "/get.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) + "&type=m3u_plus&output=m3u8",
+                dns + "/get.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) + "&type=m3u&output=ts",
+                dns + "/get.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) + "&type=m3u&output=mpegts",
+                dns + "/get.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass)
             )
 
         var m3uBody =
@@ -2838,14 +2839,6 @@ class M3UCacheService : Service() {
         }
 
     }
-
-    private fun encodeQuery(
-        value: String
-    ): String =
-        java.net.URLEncoder.encode(
-            value,
-            "UTF-8"
-        )
 
     /**
      * Returns the response body, or "" for a non-2xx status, a missing body or any exception. An
