@@ -42,6 +42,26 @@ class BackgroundTask(@JvmField val context: ContextWrapper, @JvmField val value:
                 var fileUri: Uri? = null
                 var fileName: String? = null
                 var bytesWritten = 0L
+                // Lists a kept file among the recordings.
+                fun listRecording(uri: Uri, name: String, size: Long, status: String) {
+                    val entry = RecordingEntry(
+                        startedMs = System.currentTimeMillis(),
+                        sizeBytes = size,
+                        id = recordingId,
+                        name = channelName,
+                        fileName = name,
+                        treeDocumentUri = uri.toString(),
+                        mimeType = "video/mp2t",
+                        status = status
+                    )
+                    val recordings = ArrayList(app.core.IptvHelper.loadRecordings(service))
+                    // Any stored entry that the filter matches for this entry is removed
+                    // first, so saving does not create a duplicate.
+                    recordings.removeAll { RecordingFilter(entry)(it) as Boolean }
+                    // The newest recording goes first.
+                    recordings.add(0, entry)
+                    app.core.IptvHelper.saveRecordings(service, recordings)
+                }
                 try {
                     val folder = Uri.parse(folderUri)
                     // The tree URI must be turned into a document URI before createDocument can
@@ -119,23 +139,7 @@ class BackgroundTask(@JvmField val context: ContextWrapper, @JvmField val value:
                         // A user stop is recorded as "stopped"; end of stream is recorded as
                         // "done".
                         val status = if (service.stopRequested.get()) "stopped" else "done"
-                        val entry = RecordingEntry(
-                            startedMs = System.currentTimeMillis(),
-                            sizeBytes = bytesWritten,
-                            id = recordingId,
-                            name = channelName,
-                            fileName = fileName,
-                            treeDocumentUri = fileUri.toString(),
-                            mimeType = "video/mp2t",
-                            status = status
-                        )
-                        val recordings = ArrayList(app.core.IptvHelper.loadRecordings(service))
-                        // Any stored entry that the filter matches for this entry is removed
-                        // first, so saving does not create a duplicate.
-                        recordings.removeAll { RecordingFilter(entry)(it) as Boolean }
-                        // The newest recording goes first.
-                        recordings.add(0, entry)
-                        app.core.IptvHelper.saveRecordings(service, recordings)
+                        listRecording(fileUri, fileName, bytesWritten, status)
                     } else {
                         try {
                             DocumentsContract.deleteDocument(service.contentResolver, fileUri)
@@ -152,20 +156,7 @@ class BackgroundTask(@JvmField val context: ContextWrapper, @JvmField val value:
                         }
                     } else if (fileUri != null && fileName != null) {
                         try {
-                            val entry = RecordingEntry(
-                                startedMs = System.currentTimeMillis(),
-                                sizeBytes = bytesWritten,
-                                id = recordingId,
-                                name = channelName,
-                                fileName = fileName,
-                                treeDocumentUri = fileUri.toString(),
-                                mimeType = "video/mp2t",
-                                status = "stopped"
-                            )
-                            val recordings = ArrayList(app.core.IptvHelper.loadRecordings(service))
-                            recordings.removeAll { RecordingFilter(entry)(it) as Boolean }
-                            recordings.add(0, entry)
-                            app.core.IptvHelper.saveRecordings(service, recordings)
+                            listRecording(fileUri, fileName, bytesWritten, "stopped")
                         } catch (_: Exception) {
                         }
                     }
