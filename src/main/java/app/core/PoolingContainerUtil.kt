@@ -2,6 +2,7 @@ package app.core
 
 import android.view.View
 import androidx.core.view.allViews
+import androidx.customview.poolingcontainer.PoolingContainerListener
 
 object PoolingContainerUtil {
     val poolingListenerTag = PoolingTags.pooling_container_listener_holder_tag
@@ -19,10 +20,9 @@ object PoolingContainerUtil {
 
             val listeners = holder.items
             val lastIndex = listeners.lastIndex
-            // The last listener goes to checkNotNull, then the walk stops with a NullPointerException.
-            if (-1 < lastIndex) {
-                checkNotNull(listeners[lastIndex])
-                throw NullPointerException()
+            // Each registered listener is released, the last one first.
+            for (i in lastIndex downTo 0) {
+                (listeners[i] as PoolingContainerListener).onRelease()
             }
         }
     }
