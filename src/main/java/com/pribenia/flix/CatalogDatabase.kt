@@ -1870,25 +1870,24 @@ class CatalogDatabase(context: Context) {
 
     fun saveMovieWithTmdbId(
         name: String,
-        category: String,
-        poster: String,
+        overview: String,
+        date: String,
         rating: Float,
-        year: Int,
-        synopsis: String,
-        type: String
+        tmdbId: Int,
+        logoUrl: String,
+        backdropUrl: String
     ) {
-        saveTmdbDetails("movie", name, category, poster, rating, year, synopsis, type)
+        saveTmdbDetails("movie", name, overview, date, rating, tmdbId, logoUrl, backdropUrl)
 
-        // The details row above is always saved. The movies table is only updated when the year is
-        // positive and the name is not blank.
-        if (year <= 0) return
+        // The details row above is always saved. The movies table is only updated when the tmdb id
+        // is positive and the name is not blank.
+        if (tmdbId <= 0) return
         val cleanName = name.trim()
         if (cleanName.isBlank()) return
 
         try {
             val values = ContentValues().apply {
-                // The year argument is what gets written into tmdb_id, not a separate id.
-                put("tmdb_id", year)
+                put("tmdb_id", tmdbId)
             }
             // Matches rows either by case-insensitive name or by a movie_id equal to the name, so
             // several rows may be updated.
