@@ -259,7 +259,7 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
                 if (instance.screenWakeEnabled) {
                     try {
                         val powerService = instance.getSystemService(Context.POWER_SERVICE) as PowerManager
-                        val wakeLock = powerService.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "exemploapp:descanso")
+                        val wakeLock = powerService.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, "exemploapp:descanso")
                         // The 2 s timeout releases the lock even if the explicit release is never
                         // reached.
                         wakeLock.acquire(2000L)

@@ -7,8 +7,8 @@ import android.os.Looper
 import app.core.TaskRunnable
 
 /**
- * Rest screen. Only the flag TaskRunnable's wake-lock branch reads is known: when true it holds a
- * partial wake lock ("exemploapp:descanso") for up to 2 s. The screen posts that branch (id 29,
+ * Rest screen. Only the flag TaskRunnable's wake-lock branch reads is known: when true it wakes
+ * the screen with a wake lock ("exemploapp:descanso") for up to 2 s. The screen posts that branch (id 29,
  * the first past the ids TaskRunnable names) when it is created.
  */
 class TelaDescansoActivity : Activity() {
